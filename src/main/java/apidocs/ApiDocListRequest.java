@@ -1,0 +1,68 @@
+package apidocs;
+
+import common.Intrinsics;
+
+import util.JsonUtils;
+
+import java.io.IOException;
+import java.util.List;
+
+import app.download.BaseCallback;
+
+import app.config.Logger;
+
+import app.loading2.LoadFailedType;
+
+import http.Call;
+import http.HttpResponse;
+
+import net.ErrorType;
+
+/**
+ * Parses the document list response, refills the shared list cache and reports the result to the
+ * callback.
+ */
+public final class ApiDocListRequest extends BaseCallback {
+    public final ApiDocLoader.ApiDocCallback callback;
+
+    public ApiDocListRequest(ApiDocLoader.ApiDocCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void handleFailed2(Call call, HttpResponse response, ErrorType errorType, IOException e) {
+        Intrinsics.checkNotNullParameter("errorType", errorType);
+        Intrinsics.checkNotNullParameter("e", e);
+        super.handleFailed2(call, response, errorType, e);
+        callback.onError(Intrinsics.toLoadFailedType(errorType));
+    }
+
+    @Override
+    public void handleRealResponse2(Call call, HttpResponse response) {
+        Intrinsics.checkNotNullParameter("call", call);
+        Intrinsics.checkNotNullParameter("response", response);
+        super.handleRealResponse2(call, response);
+        String string = Intrinsics.getResponseBody(response);
+
+        try {
+            new ApiDocList();
+
+            // Parsed before the cache is cleared, so a parse failure leaves the old cache intact.
+            ApiDocList apiDocList = JsonUtils.fromJson(ApiDocList.class, string);
+            List<ApiDocItem> cache = ApiDocLoader.apiDocListCache;
+            cache.clear();
+
+            // The cache is already cleared here, so an empty or null list leaves it empty.
+            if (apiDocList == null || apiDocList.isEmpty()) {
+                callback.onError(LoadFailedType.EMPTY_DATA);
+                return;
+            }
+
+            cache.addAll(apiDocList);
+            callback.onSuccess(apiDocList);
+        } catch (Throwable t) {
+            Logger.logError(t);
+            callback.onError(LoadFailedType.DATA_ERROR);
+        }
+    }
+}

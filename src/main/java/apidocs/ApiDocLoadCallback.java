@@ -1,0 +1,32 @@
+package apidocs;
+
+import common.Intrinsics;
+
+import app.loading2.LoadFailedType;
+
+import app.compile.Language;
+
+/**
+ * Refreshes the language's loader once the list request ends, whether it succeeded or failed; with
+ * no matching entry in the list cache nothing happens.
+ */
+public final class ApiDocLoadCallback implements ApiDocLoader.ApiDocCallback {
+    public final Language language;
+    public final boolean forceReload;
+
+    public ApiDocLoadCallback(Language language, boolean forceReload) {
+        this.language = language;
+        this.forceReload = forceReload;
+    }
+
+    @Override
+    public void onError(LoadFailedType loadFailedType) {
+        ApiDocLoader.ApiDocLoaderHelper.refreshLanguage(language, forceReload);
+    }
+
+    @Override
+    public void onSuccess(ApiDocList apiDocList) {
+        Intrinsics.checkNotNullParameter("apiDocListItem", apiDocList);
+        ApiDocLoader.ApiDocLoaderHelper.refreshLanguage(language, forceReload);
+    }
+}

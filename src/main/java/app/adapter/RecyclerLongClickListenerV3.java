@@ -1,0 +1,34 @@
+package app.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.view.BaseLongClickListener;
+
+/**
+ * Forwards a long click on a SimpleRecyclerAdapter row to that adapter's itemLongClickListener.
+ */
+public final class RecyclerLongClickListenerV3 extends BaseLongClickListener {
+    public final SimpleRecyclerAdapter adapter;
+    public final SimpleRecyclerAdapter.BoundViewHolder holder;
+
+    public RecyclerLongClickListenerV3(SimpleRecyclerAdapter adapter,
+                                SimpleRecyclerAdapter.BoundViewHolder holder) {
+        super();
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        SimpleRecyclerAdapter adapter = this.adapter;
+        RecyclerView.ViewHolder holder = this.holder;
+        int position = holder.d();
+        ItemLongClickListener<Object> itemLongClickListener = adapter.itemLongClickListener;
+        // Returns false, leaving the long click unconsumed, when no listener is set. Position and
+        // item are looked up at click time.
+        return itemLongClickListener != null &&
+                itemLongClickListener.onItemLongClick(view, position, adapter.getItem(position));
+    }
+}

@@ -1,0 +1,57 @@
+package app.autocomplete.core;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import app.autocomplete.providers.ClassNameCompleter;
+import app.autocomplete.providers.CompletionProvider;
+import app.autocomplete.providers.ExpressionCompleter;
+import app.autocomplete.providers.ImportCompleter;
+import app.autocomplete.providers.KeywordCompleter;
+import app.autocomplete.providers.MemberCompleter;
+import app.autocomplete.providers.NewExpressionCompleter;
+import app.autocomplete.providers.TypeCompleter;
+
+import app.writer.BufferWriter;
+
+import app.classinfo.ClassCache;
+import app.classinfo.ClassIndex;
+import app.classinfo.ClassInfo;
+
+import app.buffer.BufferPair;
+
+/**
+ * Builds one class cache, shares it with the index and the providers, and registers the completion
+ * providers.
+ */
+public final class AutoCompleteManager {
+    public final ClassCache classPool;
+    public final ClassIndex classReader;
+    public final BufferPair sharedBuffer = new BufferPair(2, 0);
+    public final ArrayList<CompletionProvider> providers = new ArrayList<>();
+
+    public AutoCompleteManager() {
+        ClassCache classCache = new ClassCache();
+        this.classPool = classCache;
+        this.classReader = new ClassIndex(classCache);
+
+        Log.d("AutoCompletePackage", "init() called with: classReader = [" + this.classPool + "]");
+
+        // Every cached class name is written into sharedBuffer before the providers are created,
+        // so ClassNameCompleter receives a buffer that is already filled.
+        for (ClassInfo info : classCache.classes) {
+            ((BufferWriter) this.sharedBuffer.writer).addClassName(info.getName());
+        }
+
+        // List order is registration order. Changing it changes the order in which any caller
+        // iterating providers reaches each one.
+        this.providers.add(new ExpressionCompleter(this.classPool));
+        this.providers.add(new NewExpressionCompleter(this.classPool));
+        this.providers.add(new ClassNameCompleter(this.sharedBuffer));
+        this.providers.add(new MemberCompleter(this.classPool));
+        this.providers.add(new ImportCompleter(this.classPool));
+        this.providers.add(new KeywordCompleter());
+        this.providers.add(new TypeCompleter(this.classPool));
+    }
+}

@@ -1,0 +1,22 @@
+package app.classindex;
+
+import java.io.File;
+
+/**
+ * Shared default registry.
+ */
+public final class RootRegistry extends ClassRegistry {
+
+    public static volatile boolean initialized;
+
+    public static File cacheDir;
+    /**
+     * While DEFAULT is being constructed this field is still null, so DEFAULT's own parent is null
+     * and ends the lookup chain.
+     */
+    public final static RootRegistry DEFAULT = new RootRegistry();
+    public RootRegistry() {
+        super();
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.compile;
+
+import util.ListenerList;
+
+/**
+ * Single callback fired when work on a language begins.
+ */
+public interface CompileCallback extends ListenerList.Listener {
+
+    void onBegin(Language language);
+}

@@ -1,0 +1,46 @@
+package app.compile;
+
+import defaults.EmptyValues;
+import java.io.OutputStream;
+import symbols.LanguageSymbolsKt;
+import util.FileUtils;
+import util.ProcessExecutor;
+
+/**
+ * Finishes a compile task from process events. Success needs exit code 0 and a non-empty result
+ * file; anything else, including a thrown error, fails with COMPILER_ERROR.
+ */
+public final class CompilerProcessCallback extends ProcessExecutor.OutputCallback {
+
+    public final String resultPath;
+    public final String tempPath;
+    public final CompileTask<Object> task;
+
+    public CompilerProcessCallback(String resultPath, CompileTask<Object> task, String tempPath, OutputStream out, OutputStream err) {
+        super(null, out, err);
+        this.resultPath = resultPath;
+        this.task = task;
+        this.tempPath = tempPath;
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        super.onError(e);
+        CompileInterpretTask.failCompile(task, CompileResult.COMPILER_ERROR);
+    }
+
+    @Override
+    public final void onExit(int exit) {
+        super.onExit(exit);
+        if (exit == 0) {
+            if (FileUtils.isNonEmptyFilePath(this.resultPath)) {
+                this.task.onChanged(resultPath != null ? LanguageSymbolsKt.listOf(resultPath) : EmptyValues.EMPTY);
+                // The temp file is removed only on success and kept otherwise.
+                FileUtils.deleteFile(tempPath);
+                return;
+            }
+        }
+        CompileInterpretTask.failCompile(this.task, CompileResult.COMPILER_ERROR);
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.compile;
+
+/**
+ * Task listener that ignores every status change.
+ */
+public class NoOpCompileListener <T extends CompileTask<T>> implements EnvListener<T> {
+
+    @Override
+    public void onChanged(T taskBean) {
+
+    }
+
+}

@@ -1,0 +1,60 @@
+package app.config;
+
+import java.util.ArrayList;
+
+import app.compile.Language;
+import app.compile.LanguageProvider;
+import app.render.RenderBase;
+
+import languages.LanguageProviders;
+
+/**
+ * 用于初始化非主工程整个生命周期内不会变化的东西 ( 例如静态变量 )
+ */
+public final class GlobalConfig {
+
+    // 服务器地址配置
+    public volatile static ServerConfig serverConfig = null;
+
+    // APK 信息
+    public volatile static ApkInfo apkInfo = null;
+
+    // 隐私管理
+    public volatile static PrivacyConsent privacyHandler = null;
+
+    public volatile static DefaultHomeConfig pluginFactory = null;
+
+    public volatile static b3.e_2 serviceRegistry = null;
+
+    public volatile static c9.m_2 logger = null;
+
+    public volatile static RenderBase typefaceProvider = null;
+
+    /* 静态初始化代码块 */
+    static {
+        // Defaults are set at class load. AppConfigs copies these fields once, so later
+        // assignments here are not seen through AppConfigs.
+        serverConfig = EmptyServerConfig.INSTANCE;      // 服务配置
+        apkInfo = DisplayUtils.INSTANCE.apkInfo;      // APK 信息
+        privacyHandler = PrivacyDialogGate.INSTANCE; // 隐私权限管理
+        pluginFactory = DefaultHomeConfig.INSTANCE;
+        serviceRegistry = b3.e_2.l; // 服务注册表
+        logger = c9.m_2.H; // 日志
+        typefaceProvider = NullPluginProvider.INSTANCE;
+
+        // Language 类静态初始化
+        Language.languageProvider = LanguageProviders.defaultProvider;
+        ArrayList<Language> languageList = new ArrayList<>();
+        // 获取并尝试加载语言插件
+        LanguageProvider pvr = Language.languageProvider;
+        // Without a provider, languageList stays empty and defaultLanguage keeps its previous
+        // value.
+        if (pvr != null) {
+            languageList.addAll(pvr.getLanguages());
+            Language.defaultLanguage = pvr.getDefaultLanguage();
+        }
+        // Assigned only after it is filled, so readers never see a partial list.
+        Language.languageList = languageList;
+    }
+
+}

@@ -1,0 +1,131 @@
+package app.console;
+
+import android.text.Layout;
+
+import app.adapter.SimpleRecyclerAdapter;
+
+import app.compile.Language;
+import app.editor2.CodeExamplesFragment;
+import app.loading2.LoadingLayout;
+import app.config.Logger;
+
+import c9.m_2;
+
+import com.pelvimex.vide_terminal.java.JavaConsoleView;
+import com.prinovik.vide.problem_judge.problem.Problem;
+import com.prinovik.vide.view.code_editor.CodeLineShowView;
+import com.prinovik.vide.view.code_editor.CodesEditor;
+import com.prinovik.vide.view.code_editor.floating_menu.CodeEditorMenuLayout;
+
+import java.util.WeakHashMap;
+import java.util.regex.Pattern;
+
+import problem.ui.ProblemSolveFragment;
+import problem.ui.ProblemSolveRunnable;
+
+import util.ThreadUtils;
+
+/**
+ * One runnable for several UI actions. kind picks the action and target must be of the matching
+ * type, or the cast fails.
+ */
+public final class DispatchRunnable implements Runnable {
+
+    public final int kind;
+
+    public final Object target;
+
+    public DispatchRunnable(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                JavaConsoleView.CursorToEndWatcher cursorToEndWatcher = (JavaConsoleView.CursorToEndWatcher) this.target;
+                Layout layout = cursorToEndWatcher.view.getLayout();
+                if (layout != null) {
+                    // Saves the content height for scroll limits. Before the first layout there is
+                    // none and the old value stays.
+                    cursorToEndWatcher.view.visibleLineCount = layout.getHeight();
+                    return;
+                }
+                return;
+
+            case 1:
+                CodeExamplesFragment codeExamplesFragment = (CodeExamplesFragment) this.target;
+                m_2.x("this$0", codeExamplesFragment);
+                codeExamplesFragment.finishLoading();
+                codeExamplesFragment.isLoading = false;
+                v0.e_2 refreshLayout = codeExamplesFragment.refreshLayout;
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
+                return;
+
+            case 2:
+                ProblemSolveFragment problemSolveFragment = (ProblemSolveFragment) this.target;
+                int defaultFlag = ProblemSolveFragment.defaultFlag;
+                m_2.x("this$0", problemSolveFragment);
+                problemSolveFragment.new SetupRunnable().run();
+                Problem problem = problemSolveFragment.problem;
+                if (problem != null) {
+                    // Starter code per language comes from extraText5 to extraText8 in this fixed
+                    // order.
+                    problemSolveFragment.languageCodes.put(Language.C, ProblemSolveFragment.FileTextReader.readFileText(problem.extraText5));
+                    problemSolveFragment.languageCodes.put(Language.CPP, ProblemSolveFragment.FileTextReader.readFileText(problem.extraText6));
+                    problemSolveFragment.languageCodes.put(Language.JAVA, ProblemSolveFragment.FileTextReader.readFileText(problem.extraText7));
+                    problemSolveFragment.languageCodes.put(Language.PYTHON, ProblemSolveFragment.FileTextReader.readFileText(problem.extraText8));
+                }
+                // Zero delay still defers the follow-up until after the current message, so setup
+                // and the code map are in place first.
+                ThreadUtils.postDelayed(new ProblemSolveRunnable(problemSolveFragment, 0), 0L);
+                return;
+
+            case 3:
+                CodesEditor editor2 = (CodesEditor) this.target;
+                // Align the line number view vertically with the code text.
+                CodeLineShowView lineNumberView = editor2.lineNumberView;
+                int scrollX = lineNumberView.getScrollX();
+                int scrollY = editor2.codeEditText.getScrollY();
+                // syncingScroll is true only for the duration of this scrollTo.
+                lineNumberView.syncingScroll = true;
+                lineNumberView.scrollTo(scrollX, scrollY);
+                lineNumberView.syncingScroll = false;
+                return;
+
+            case 4:
+                CodeEditorMenuLayout codeEditorMenuFragment = (CodeEditorMenuLayout) this.target;
+                int i2 = CodeEditorMenuLayout.DEFAULT_STATE;
+                codeEditorMenuFragment.setCodeFileListBtnVisible(false);
+                return;
+
+            case 5:
+                LoadingLayout loadingLayout = (LoadingLayout) this.target;
+                int i3 = LoadingLayout.NO_TYPE;
+                m_2.x("this$0", loadingLayout);
+                loadingLayout.updateContentVisibility();
+                loadingLayout.loadingComponent.refresh();
+                return;
+
+            case 6:
+                ((SimpleRecyclerAdapter) this.target).update();
+                return;
+
+            default:
+                // Any other kind expects a Runnable. Its throwables are logged and swallowed so
+                // they do not escape the posting thread.
+                Runnable task = (Runnable) this.target;
+                WeakHashMap<String, Pattern> warmPatternCache = ThreadUtils.patternCache;
+                try {
+                    task.run();
+                } catch (Throwable th) {
+                    Logger.logThrowable(th);
+                }
+                return;
+        }
+    }
+}

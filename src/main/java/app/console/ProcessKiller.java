@@ -1,0 +1,62 @@
+package app.console;
+
+import android.app.ActivityManager;
+
+import c9.m_2;
+
+import com.pelvimex.vide_terminal.java.DexRunServer;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+import runner.TaskRunner;
+
+import terminal.ui.ProcessNames;
+
+import util.ClipboardUtil;
+
+/**
+ * On error, ends this process unless the program-run process is still alive.
+ */
+public final class ProcessKiller extends jd.c_2 implements id.b_2 {
+
+    public final DexRunServer server;
+
+    public ProcessKiller(DexRunServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        Throwable th = (Throwable) obj;
+        m_2.x("it", th);
+        String str = ProcessNames.programRunProcess;
+        boolean z = false;
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ClipboardUtil.getActivityManager().getRunningAppProcesses();
+        // A null process list counts as "not running", so the process is killed.
+        if (runningAppProcesses != null) {
+            String str2 = ProcessNames.programRunProcess;
+            Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                if (m_2.g(it.next().processName, str2)) {
+                    z = true;
+                    break;
+                }
+            }
+        }
+        if (!z) {
+            DexRunServer server = this.server;
+            TaskRunner taskRunner = server.runner;
+            // Running tasks are interrupted before the process is killed.
+            if (taskRunner != null && !((ExecutorService) taskRunner.executor).isShutdown()) {
+                ((ExecutorService) taskRunner.executor).shutdownNow();
+            }
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+        return dd.n.a;
+    }
+}

@@ -1,0 +1,131 @@
+package app.course;
+
+import android.widget.TextView;
+
+import app.compile.CompileInterpretTask;
+import app.compiler.CompileEnvironment;
+import app.compiler.CompileRequest;
+import app.compiler.ExprContext;
+import app.compiler.ExprVisitor;
+import app.course.content.ProgramProblemClickListener;
+import app.course.content.ProgramProblemContentView;
+import app.course.problem.ProblemItemView;
+import app.expr.ExprNode;
+import app.fs.FileObject;
+import app.loading2.LoadFailedType;
+import app.loading2.LoadingUiType;
+import app.project.ProjectFile;
+import app.run.RunPanel;
+
+import com.prinovik.vide.learn.course.CourseInfo;
+import com.prinovik.vide.learn.course.metadata.ProgramProblem;
+import com.prinovik.vide.problem_judge.problem.Problem;
+import com.tencent.mmkv.MMKV;
+
+import java.util.List;
+
+import refresh.RefreshLayout;
+
+/**
+ * 由type区分的多种回调任务. <br />
+ */
+public final class DispatchRunnable implements Runnable {
+
+  /**
+   * type selects a branch in run(), and what first, second and third hold depends on it. A
+   * mismatched object makes the cast throw.
+   */
+  public final int    type;
+  public final Object first;
+  public final Object second;
+  public final Object third;
+
+  public DispatchRunnable(
+    Object first,
+    Object second,
+    Object third,
+    int type
+  ) {
+    this.type = type;
+    this.first = first;
+    this.second = second;
+    this.third = third;
+  }
+
+  @Override
+  public void run() {
+    switch (type) {
+      case 0: {
+        CourseFragment fragment = (CourseFragment) second;
+        CourseInfo courseInfo = (CourseInfo) third;
+        // 停止刷新动画.
+        RefreshLayout refreshLayout = fragment.refreshLayout;
+        if (refreshLayout != null) {
+          refreshLayout.setRefreshing(false);
+        }
+        // 只有当Fragment对应的Activity还存活的才需要进一步处理.
+        if (fragment.isActivityAlive()) {
+          fragment.courseInfo = courseInfo;
+          // 隐藏加载提示.
+          fragment.hideLoadingTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE);
+          // 显示标题.
+          TextView titleView = fragment.titleView;
+          if (titleView != null) {
+            titleView.setText(courseInfo.name);
+          }
+          // 刷新课程视图.
+          CourseFragment.bindCourseInfo(fragment);
+          // 记录最近一次学习的课程id.
+          MMKV kvStore = CourseManager.kvStore;
+          if (kvStore != null) {
+            // Stores this course as the one learned most recently.
+            kvStore.h(courseInfo.id, "last_learn_course_id");
+          }
+        }
+        return;
+      }
+      case 1: {
+        List<?> problemList = (List<?>) first;
+        ProgramProblemContentView contentView = (ProgramProblemContentView) second;
+        ProgramProblem data = (ProgramProblem) third;
+        // An empty list is shown as a data error. Otherwise only the first problem is displayed.
+        if (problemList.isEmpty()) {
+          contentView.showLoadFailed(LoadFailedType.DATA_ERROR);
+        } else {
+          contentView.showContent();
+          Problem problem = (Problem) problemList.get(0);
+          ProblemItemView problemView = contentView.problemView;
+          problemView.titleView.setText(problem.title);
+          contentView.problemView.setOnClickListener(
+            new ProgramProblemClickListener(contentView, problem, data)
+          );
+        }
+        return;
+      }
+      case 2: {
+        RunPanel panel = (RunPanel) first;
+        CompileInterpretTask task = (CompileInterpretTask) second;
+        ProjectFile file = (ProjectFile) third;
+        // The console is cleared first so output from an earlier run is not mixed in.
+        panel.console.clear();
+        panel.console.show(file, task.output);
+        return;
+      }
+      // Any type other than 0, 1 or 2 lands here.
+      default: {
+        CompileEnvironment environment = (CompileEnvironment) first;
+        CompileRequest request = (CompileRequest) second;
+        ExprNode.Block node = (ExprNode.Block) third;
+        // 临时切换当前文件, 结束后恢复.
+        FileObject previous = environment.scope.swap(request.source.file);
+        try {
+          ExprContext exprContext = environment.exprContext;
+          node.accept(new ExprVisitor(exprContext));
+        } finally {
+          environment.scope.swap(previous);
+        }
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package app.course;
+
+import android.content.Context;
+import android.view.View;
+
+import app.base.AppUtils;
+import app.dialog2.BaseDialog;
+
+import com.prinovik.pycoding.R;
+
+import dialog.ButtonDialogView;
+import dialog.OnButtonClickListener;
+
+/**
+ * Cancelable dialog telling the user a course is locked. Its only button dismisses it.
+ */
+public final class LockedCourseDialog extends BaseDialog<LockedCourseDialog> {
+    public LockedCourseDialog(Context context) {
+        super(context);
+        setCancelable(true);
+    }
+
+    @Override
+    public final View createContent() {
+        Context context = getContext();
+        ButtonDialogView lockedCourseDialogContent = new LockedCourseDialogContent(context);
+        lockedCourseDialogContent.setBtnClickListener(new OnButtonClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AppUtils.checkNotNullParameter("btn", view);
+                LockedCourseDialog.this.dismiss();
+            }
+        });
+        return lockedCourseDialogContent;
+    }
+
+    @Override
+    public final CharSequence getTitleText() {
+        return AppUtils.getString(R.string.course_locked_dialog_title);
+    }
+
+    @Override
+    public final int getContentPadding() {
+        // No outer padding, because the content view pads its own text.
+        return 0;
+    }
+}

@@ -1,0 +1,39 @@
+package app.course.content;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.prinovik.vide.framework.SingleCodeEditorActivity;
+import com.prinovik.vide.learn.course.metadata.CodeBlock;
+
+import c9.m_2;
+
+public final class OpenEditorAction extends jd.c_2 implements id.a_2 {
+
+    public final CodeBlock block;
+
+    public final CodeCardView card;
+
+    public OpenEditorAction(CodeBlock codeBlock, CodeCardView codeCardView) {
+        super();
+        block = codeBlock;
+        card = codeCardView;
+    }
+
+    /**
+     * Starts SingleCodeEditorActivity with only the block's language code. File contents do not
+     * travel in the intent.
+     */
+    @Override
+    public final Object a() {
+        int defaultCode = SingleCodeEditorActivity.DEFAULT_CODE;
+        Context context = card.getContext();
+        m_2.w("context", context);
+        int languageCode = block.getLanguage().languageCode;
+        Intent intent = new Intent(context, SingleCodeEditorActivity.class);
+        intent.putExtra("temp_code_project_language", languageCode);
+        m_2.G0(context, intent);
+        return dd.n.a;
+    }
+
+}

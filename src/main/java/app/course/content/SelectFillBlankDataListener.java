@@ -1,0 +1,117 @@
+package app.course.content;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.Spanned;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prinovik.vide.learn.course.metadata.SelectFillBlankProblem;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import app.collection.EmptyItems;
+import app.config.Logger;
+import app.error.ErrorType;
+import app.fillblank.FillBlankLayout;
+import app.fillblank.SelectBlankSpanFactory;
+import app.pair.Pair2;
+import app.text.TextCallback;
+import app.ui2.DisplayUtils;
+import common.CommonUtils;
+
+/**
+ * Puts loaded text into a FillBlankLayout and matches its choice views to the problem's item list.
+ */
+public final class SelectFillBlankDataListener implements TextCallback {
+
+    public final SelectFillBlankContentView owner;
+    public final SelectFillBlankProblem problem;
+
+    public SelectFillBlankDataListener(SelectFillBlankContentView owner, SelectFillBlankProblem problem) {
+        this.owner = owner;
+        this.problem = problem;
+    }
+
+    @Override
+    public final void onBindData(String text) {
+        FillBlankLayout layout = owner.selectFillBlankView;
+        SelectFillBlankProblem problem = this.problem;
+
+        Logger.debug("SelectFillBlankView", "bindData() called with: text = " + text + ", data = " + problem);
+        // The blank size passed is twice blankSize, e.g. 5 gives 10.
+        Pair2 pair = problem.buildBlankText(text, layout.blankSize * 2, SelectBlankSpanFactory.INSTANCE);
+        // Cleared first so blanks from an earlier bind don't remain.
+        layout.blanks.clear();
+        layout.blanks.addAll((Collection) pair.first);
+        // EDITABLE so that getEditableText() below is non-null and the watcher can attach.
+        layout.textView.setText((CharSequence) pair.second, TextView.BufferType.EDITABLE);
+        Spannable editableText = layout.textView.getEditableText();
+        if (editableText != null) {
+            // Covers the whole text so edits anywhere are observed
+            editableText.setSpan(layout.textWatcher, 0, Math.max(layout.textView.length(), 0),
+                    Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }
+
+        // A missing map, missing key or non-list value give no items.
+        Map metadataMap = problem.data;
+        List selectFillItems = null;
+        Object itemList;
+        if (metadataMap == null) {
+            itemList = null;
+        } else {
+            itemList = metadataMap.get("selectFillItemList");
+        }
+        if (itemList instanceof List) {
+            selectFillItems = (List) itemList;
+        }
+        if (selectFillItems == null) {
+            selectFillItems = EmptyItems.INSTANCE;
+        }
+        int selectFillItemSize = selectFillItems.size();
+
+        // Existing views are reused for the first min(views, items) entries. For example, 3 views
+        // and 5 items reuse 3 views and create 2.
+        int count = Math.min(layout.blankViews.size(), selectFillItemSize);
+        for (int i = 0; i < count; i++) {
+            // Every item is cast to CharSequence, so a non-text item throws ClassCastException.
+            FillBlankLayout.BlankView blankView = layout.blankViews.get(i);
+            blankView.setText((CharSequence) selectFillItems.get(i));
+            // Clears translation left from earlier use, so reused views start at their laid-out
+            // position.
+            blankView.setTranslationX(0f);
+            blankView.setTranslationY(0f);
+        }
+
+        int blankViewSize = layout.blankViews.size();
+        // Surplus views leave the layout only; blankViews keeps its size.
+        if (count < blankViewSize) {
+            for (int i = count; i < blankViewSize; i++) {
+                layout.removeView(layout.blankViews.get(i));
+            }
+        } else if (count < selectFillItemSize) {
+            for (int i = count; i < selectFillItemSize; i++) {
+                Context context = layout.getContext();
+                // Inner-class instance tied to this layout.
+                FillBlankLayout.BlankView blankView = layout.new BlankView(context);
+                layout.blankViews.add(blankView);
+                blankView.setText((CharSequence) selectFillItems.get(i));
+                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
+                // 20dp of space to the right of and above each new choice.
+                params.rightMargin = params.topMargin = DisplayUtils.dpSize20;
+                layout.addView(blankView, params);
+            }
+        }
+        // Shown only after the text and choices are both in place.
+        owner.showContent();
+
+    }
+
+    @Override
+    public final void onError(ErrorType errorType) {
+        owner.showLoadFailed(CommonUtils.toLoadFailedType(errorType));
+    }
+
+}

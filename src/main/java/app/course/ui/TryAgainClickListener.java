@@ -1,0 +1,35 @@
+package app.course.ui;
+
+import android.view.View;
+
+import app.view.BasicClickListener;
+import app.util.CommonUtils;
+import com.prinovik.vide.learn.course.show.SectionProblemCheckView;
+
+/**
+ * Handles a try-again click. It reports onRetry, then animates the button away and restores the
+ * submit state.
+ */
+public final class TryAgainClickListener extends BasicClickListener {
+    public final SectionProblemCheckView checkView;
+
+    public TryAgainClickListener(SectionProblemCheckView sectionProblemCheckView) {
+        super(null);
+        this.checkView = sectionProblemCheckView;
+    }
+
+    @Override
+    public final void handleClick(View view) {
+        CommonUtils.checkNotNull("v", view);
+        super.handleClick(view);
+        SectionProblemCheckView.ProblemCheckListener operateBtnClickListener = this.checkView.getOperateBtnClickListener();
+        if (operateBtnClickListener != null) {
+            operateBtnClickListener.onRetry(view);
+        }
+        // The submit state returns only after the 200 ms dismiss animation ends. The animation
+        // runs even when no listener is set.
+        SectionProblemCheckView sectionProblemCheckView = this.checkView;
+        SubmitAnimationListener submitAnimationListener = new SubmitAnimationListener(sectionProblemCheckView);
+        sectionProblemCheckView.animationWrapper.dismissWithBottomToTopAnimation(200L, submitAnimationListener);
+    }
+}

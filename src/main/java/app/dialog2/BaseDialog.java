@@ -1,0 +1,36 @@
+package app.dialog2;
+
+import android.content.Context;
+
+import app.codeview.DialogSizes;
+import app.dialog.BaseCardDialog;
+import app.ui2.DisplayUtils;
+
+/**
+ * Card dialog with a fixed 10dp corner radius and the shared dialog width.
+ */
+public class BaseDialog<T extends BaseDialog<T>> extends BaseCardDialog<T> {
+
+    public BaseDialog(Context context) {
+        super(context);
+        c9.m_2.x("context", context);
+    }
+
+    /**
+     * Final, so every subclass keeps the same 10dp rounding.
+     */
+    @Override
+    public final int getCornerRadius() {
+        return DisplayUtils.dpToPx(10.0F);
+    }
+
+    @Override
+    public int getWindowWidth() {
+        return DialogSizes.getDialogWidth();
+    }
+
+    @Override
+    public int getContentPadding() {
+        return DisplayUtils.dpSize5;
+    }
+}

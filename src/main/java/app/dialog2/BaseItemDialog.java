@@ -1,0 +1,32 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.view.View;
+
+import app.codeview.DialogSizes;
+import app.dialog.BaseListDialog;
+import app.dialog.BaseCardDialog;
+import app.ui2.DisplayUtils;
+
+/**
+ * List dialog variant with the same 10dp corners and shared dialog width; content padding is left
+ * to the parent class.
+ */
+public abstract class BaseItemDialog<ITEM_VIEW extends View, D, T extends BaseCardDialog<T>>
+        extends BaseListDialog<ITEM_VIEW, D, T> {
+
+    public BaseItemDialog(Context context) {
+        super(context);
+        c9.m_2.x("context", context);
+    }
+
+    @Override
+    public final int getCornerRadius() {
+        return DisplayUtils.dpToPx(10.0F);
+    }
+
+    @Override
+    public int getWindowWidth() {
+        return DialogSizes.getDialogWidth();
+    }
+}

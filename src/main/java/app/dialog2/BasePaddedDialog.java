@@ -1,0 +1,28 @@
+package app.dialog2;
+
+import android.content.Context;
+
+import app.codeview.DialogSizes;
+import app.dialog.BaseCallbackDialog;
+import app.ui2.DisplayUtils;
+
+/**
+ * Callback dialog variant with the same 10dp corners and shared width as the other dialog2 bases.
+ */
+public abstract class BasePaddedDialog<T extends BasePaddedDialog<T>> extends BaseCallbackDialog<T> {
+
+    public BasePaddedDialog(Context context) {
+        super(context);
+        c9.m_2.x("context", context);
+    }
+
+    @Override
+    public final int getCornerRadius() {
+        return DisplayUtils.dpToPx(10.0F);
+    }
+
+    @Override
+    public int getWindowWidth() {
+        return DialogSizes.getDialogWidth();
+    }
+}

@@ -1,0 +1,28 @@
+package app.dialog2;
+
+import android.content.Context;
+
+import app.codeview.DialogSizes;
+import app.dialog.BaseConfirmDialog;
+import app.ui2.DisplayUtils;
+
+/**
+ * Confirm dialog base with fixed 10dp corners and the shared dialog width.
+ */
+public abstract class BaseViewDialog<T extends BaseViewDialog<T>> extends BaseConfirmDialog<T> {
+
+    public BaseViewDialog(Context context) {
+        super(context);
+        c9.m_2.x("context", context);
+    }
+
+    @Override
+    public final int getCornerRadius() {
+        return DisplayUtils.dpToPx(10.0F);
+    }
+
+    @Override
+    public int getWindowWidth() {
+        return DialogSizes.getDialogWidth();
+    }
+}

@@ -1,0 +1,28 @@
+package app.dialog2;
+
+import android.view.View;
+
+import app.view.BasicClickListener;
+
+/**
+ * <p>
+ * 取消按钮的监听，关闭分享对话框
+ */
+public final class CancelClickListener extends BasicClickListener {
+    public final ShareDialog dialog;
+
+    public CancelClickListener(ShareDialog dialog) {
+        super(null);
+        this.dialog = dialog;
+    }
+
+    /**
+     * super runs first, then the share dialog's Y0(false, false) is called.
+     */
+    @Override
+    public final void handleClick2(View v) {
+        c9.m_2.x("v", v);
+        super.handleClick2(v);
+        dialog.Y0(false, false);
+    }
+}

@@ -1,0 +1,56 @@
+package app.dialog2;
+
+import android.view.View;
+
+import app.dialog.BaseCardDialog;
+import app.editor.menu.LocalCodeFileSearchPanel;
+import app.judge.view.ProblemCaseDialog;
+
+/**
+ * kind selects both the target class and the action; a target of the wrong class throws
+ * ClassCastException.
+ */
+public final class ClickRouter implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickRouter(final int kind, final Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            // Kind 0 dismisses the compiler install dialog.
+            case 0: {
+                BaseCardDialog compilerInstallDialog = (CompilerInstallDialog) target;
+                c9.m_2.x("this$0", compilerInstallDialog);
+                compilerInstallDialog.dismiss();
+                return;
+            }
+            // Kind 1 calls Y0(false, false) on the problem case dialog.
+            case 1: {
+                ProblemCaseDialog problemCaseDialog = (ProblemCaseDialog) target;
+                int DEFAULT_FLAGS = ProblemCaseDialog.DEFAULT_FLAGS;
+                c9.m_2.x("this$0", problemCaseDialog);
+                problemCaseDialog.Y0(false, false);
+                return;
+            }
+            // Any other kind calls onCancel on the search panel's bottom-button listener, or does
+            // nothing when no listener is set.
+            default: {
+                LocalCodeFileSearchPanel codeFileSearchPanel = (LocalCodeFileSearchPanel) target;
+                int DEFAULT_STATE = LocalCodeFileSearchPanel.DEFAULT_STATE;
+                c9.m_2.x("this$0", codeFileSearchPanel);
+                LocalCodeFileSearchPanel.SearchActionListener bottomBtnClickListener = codeFileSearchPanel.getBottomBtnClickListener();
+                if (bottomBtnClickListener != null) {
+                    bottomBtnClickListener.onCancel();
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

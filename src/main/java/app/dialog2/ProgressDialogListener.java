@@ -1,0 +1,56 @@
+package app.dialog2;
+
+import android.content.Context;
+
+import com.prinovik.pycoding.R;
+
+import app.garvira.DispatchRunnable;
+import app.codeview.StatusView;
+import app.dialog.BaseCardDialog;
+import app.dialog.BaseConfirmDialog;
+import app.dialog.ConfirmCallback;
+import app.loading2.LoadingTip;
+import app.loading2.LoadingUiType;
+import util.BackgroundExecutor;
+
+/**
+ * Confirm handler for CompilerInstallDialog. Negative dismisses; positive swaps the body for a
+ * progress view and starts the work through BackgroundExecutor.
+ */
+public final class ProgressDialogListener implements ConfirmCallback {
+    public final CompilerInstallDialog dialog;
+
+    public ProgressDialogListener(CompilerInstallDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onNegative(BaseCardDialog dialog) {
+        ((CompilerInstallDialog) dialog).dismiss();
+    }
+
+    @Override
+    public final void onPositive(BaseCardDialog dialog) {
+        BaseConfirmDialog baseConfirmDialog = (CompilerInstallDialog) dialog;
+        CompilerInstallDialog compilerInstallDialog = this.dialog;
+
+        Context context = compilerInstallDialog.getContext();
+        c9.m_2.w("context", context);
+        StatusView statusView = new StatusView(context);
+        LoadingTip loadingTip = new LoadingTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, c9.m_2.d0(R.string.compiler_action_doing_tips));
+        statusView.showLoadingTip(loadingTip);
+
+
+        // Stored so the result step can stop it; that step throws if this field is unset.
+        compilerInstallDialog.progressView = statusView;
+
+        baseConfirmDialog.contentLayout.removeAllViews();
+        baseConfirmDialog.contentLayout.addView(statusView);
+        // All buttons are removed, so nothing can be confirmed or cancelled while the work runs.
+        baseConfirmDialog.buttonLayout.removeAllViews();
+
+        // Kind 1, carrying both the dialog and its owner.
+        Runnable dispatchRunnable = new DispatchRunnable(1, baseConfirmDialog, compilerInstallDialog);
+        BackgroundExecutor.execute(dispatchRunnable);
+    }
+}

@@ -1,0 +1,143 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.FrameLayout;
+
+import java.io.IOException;
+
+import app.codeview.OperateSucceedView;
+import app.codeview.StatusView;
+import app.compiler.CompileErrors;
+import app.compiler.CompileTask;
+import app.dialog.BaseConfirmDialog;
+import app.download.BaseCallback;
+import app.download.FailureNotifier;
+import app.expr.ExprNode;
+import app.iter.Box;
+import app.iter.BooleanBox;
+import app.net.Call;
+import app.net.HttpResponse;
+import app.net.error.ErrorType;
+import app.parser.ParserDiagnostics;
+import app.rx.RxNode;
+
+/**
+ * One Runnable covering three jobs selected by kind. The five object slots are cast per branch, so
+ * what each slot holds depends on kind.
+ */
+public final class ResultUpdater implements Runnable {
+    public final Object owner;
+    public final Object target;
+    public final Object image;
+    public final Object tips;
+    public final Object result;
+    public final int kind;
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            // Kind 0 replaces the install progress UI with the result view and reports success or
+            // failure to the callback.
+            case 0: {
+                CompilerInstallDialog compilerInstallDialog = (CompilerInstallDialog) owner;
+                BaseConfirmDialog dialog = (CompilerInstallDialog) target;
+                Box operateResultImage = (Box) image;
+                Box operateResultTips = (Box) tips;
+                BooleanBox operateResult = (BooleanBox) result;
+
+                c9.m_2.x("this$0", compilerInstallDialog);
+                c9.m_2.x("$dialog", dialog);
+                c9.m_2.x("$operateResultImage", operateResultImage);
+                c9.m_2.x("$operateResultTips", operateResultTips);
+                c9.m_2.x("$operateResult", operateResult);
+                StatusView statusView = compilerInstallDialog.progressView;
+                // progressView is set when the install starts; if it is unset here, the branch
+                // ends in an exception.
+                if (statusView == null) {
+                    c9.m_2.K0("operationLoadingView");
+                    throw null;
+                }
+                statusView.stopLoading();
+
+                // The boxes are read at this point, so they must already be filled when this runs.
+                Drawable value = (Drawable) operateResultImage.value;
+                Object tipsValue = operateResultTips.value;
+                c9.m_2.w("operateResultTips", tipsValue);
+                String tipsText = (String) tipsValue;
+
+                Context context = compilerInstallDialog.getContext();
+                OperateSucceedView operateSucceedView = new OperateSucceedView(context);
+                c9.m_2.x("drawable", value);
+                operateSucceedView.imageView.setImageDrawable(value);
+                operateSucceedView.tipsView.setText(tipsText);
+
+                // Content and buttons are swapped for the result view and a single close button.
+                dialog.contentLayout.removeAllViews();
+                dialog.contentLayout.addView(operateSucceedView);
+
+                // 点击结果区域的按钮布局即关闭对话框
+                FrameLayout frameLayout = new FrameLayout(compilerInstallDialog.getContext());
+                frameLayout.addView(compilerInstallDialog.createPositiveButton());
+                frameLayout.setOnClickListener(new ClickRouter(0, compilerInstallDialog));
+
+                dialog.buttonLayout.removeAllViews();
+                dialog.buttonLayout.addView(frameLayout);
+
+                // The callback fires after the UI swap; a null callback means no notification.
+                CompilerInstallDialog.InstallCallback installCallback = compilerInstallDialog.callback;
+                if (operateResult.value) {
+                    if (installCallback != null) {
+                        installCallback.onSuccess();
+                    }
+                } else if (installCallback != null) {
+                    installCallback.onFailure();
+                }
+                return;
+            }
+            // Kind 1 attaches a result callback built from the errors, the file and the diagnostic
+            // listener to the expression.
+            case 1: {
+                CompileTask compileTask = (CompileTask) owner;
+                ExprNode e = (ExprNode) target;
+                CompileErrors errors = (CompileErrors) image;
+                RxNode javaFile = (RxNode) tips;
+                ParserDiagnostics.DiagnosticListener pendingError = (ParserDiagnostics.DiagnosticListener) result;
+
+                e.attach(compileTask.new ResultCallback(errors, javaFile, pendingError));
+                return;
+            }
+            // Any other kind handles a failed call. The owner's handleFailed2 runs first, then a
+            // FailureNotifier of kind 1 is dispatched through the owner.
+            default: {
+                BaseCallback outer = (BaseCallback) owner;
+                Call call = (Call) target;
+                HttpResponse response = (HttpResponse) image;
+                ErrorType errorType = (ErrorType) tips;
+                IOException ex = (IOException) result;
+
+                outer.handleFailed2(call, response, errorType, ex);
+                FailureNotifier failureNotifier = new FailureNotifier(
+                        call,
+                        response,
+                        errorType,
+                        ex,
+                        1
+                );
+
+                Runnable r2 = failureNotifier;
+                outer.dispatch(r2);
+                return;
+            }
+        }
+    }
+
+    public ResultUpdater(final Object owner, final Object target, final Object image, final Object tips, final Object result, final int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
+        this.image = image;
+        this.tips = tips;
+        this.result = result;
+    }
+}

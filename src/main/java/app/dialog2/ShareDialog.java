@@ -1,0 +1,48 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import app.share.task.ShareChannelItem2;
+import share.SharePanelView;
+
+/**
+ * <p>
+ * 分享的菜单
+ */
+public final class ShareDialog extends TitleDialogFragment {
+    /**
+     * Channels set before the panel exists are held here, applied once the panel is created, then
+     * cleared.
+     */
+    public List<? extends ShareChannelItem2> pendingChannels;
+    public SharePanelView shareView;
+    public static final int DEFAULT_REQUEST_ID = 0;
+
+    @Override
+    public final View createContent(final LayoutInflater inflater, final ViewGroup container) {
+        c9.m_2.x("inflater", inflater);
+        Context context = T0();
+        SharePanelView sharePanelView = new SharePanelView(context);
+        ShareDialog shareDialog = this;
+        shareDialog.shareView = sharePanelView;
+        List<? extends ShareChannelItem2> list = shareDialog.pendingChannels;
+        // Applied only once; later creations see null unless channels are set again.
+        if (list != null) {
+            c9.m_2.u(list);
+            sharePanelView.setShareChannelItems(list);
+            shareDialog.pendingChannels = null;
+        }
+        SharePanelView shareView = shareDialog.shareView;
+        c9.m_2.u(shareView);
+        CancelClickListener cancelClickListener = new CancelClickListener(this);
+        shareView.setCancelViewClickListener(cancelClickListener);
+        // Type 0 routes item clicks to this dialog's request-id callback handling.
+        sharePanelView.setShareItemClickListener(new ClickDispatcher(0, this));
+        return sharePanelView;
+    }
+}

@@ -1,0 +1,16 @@
+package app.editor.menu;
+
+import com.prinovik.pycoding.R;
+
+import core.CommonUtils;
+
+/**
+ * Menu labels, resolved once when the class loads. CodesEditorMenuDialog matches clicks against
+ * these same strings, so they must stay distinct.
+ */
+public final class CodeEditorMenuItems {
+    public static final String settingsLabel = CommonUtils.getResString(R.string.code_editor_file_menu_code_editor_setting);
+    public static final String saveAsTemplateLabel = CommonUtils.getResText(R.string.code_editor_file_menu_save_as_code_template);
+    public static final String importTemplateLabel = CommonUtils.getResText(R.string.code_editor_file_menu_import_code_template);
+    public static final String fileListLabel = CommonUtils.getResText(R.string.code_editor_file_menu_code_file_list);
+}

@@ -1,0 +1,53 @@
+package app.editor.ui;
+
+import android.content.Context;
+
+import com.prinovik.pycoding.R;
+
+import app.dialog2.InputDialog;
+import collections.CollectionsKt;
+import common.KotlinSupport;
+import util.ToastUtils;
+
+import java.util.Arrays;
+
+/**
+ * Input dialog for a file name, capped at 50 characters and checked by FileNameValidator.
+ */
+public final class FileNameInputDialog extends InputDialog<FileNameInputDialog> {
+    @Override
+    public final int getMaxLength() {
+        return 50;
+    }
+
+    @Override
+    public final boolean isValid(String str) {
+        return FileNameValidator.isValidFileName(str);
+    }
+
+    public FileNameInputDialog(Context context, String str) {
+        super(context, str);
+    }
+
+    @Override
+    public final String getHint() {
+        String stringRes = KotlinSupport.getStringRes(R.string.code_file_item_name_input_hint);
+        KotlinSupport.checkNotNullExpressionValue("getString(R.string.code_file_item_name_input_hint)", stringRes);
+        return stringRes;
+    }
+
+    @Override
+    public final void onEmpty() {
+        ToastUtils.showToastResId(R.string.input_file_name_can_not_empty_tips);
+    }
+
+    @Override
+    public final void onInvalid() {
+        String stringRes = KotlinSupport.getStringRes(R.string.input_file_name_not_valid_tips);
+        KotlinSupport.checkNotNullExpressionValue("getString(R.string.input_file_name_not_valid_tips)", stringRes);
+        // Lists every illegal string, separated by two spaces, inside the invalid-name message.
+        String format = String.format(stringRes, Arrays.copyOf(new Object[]{CollectionsKt.joinToString(FileNameValidator.illegalStrings, "  ", null, null, null, 62)}, 1));
+        KotlinSupport.checkNotNullExpressionValue("java.lang.String.format(this, *args)", format);
+        ToastUtils.showToast(0, format);
+    }
+}

@@ -1,0 +1,16 @@
+package app.editor.ui;
+
+import android.view.View;
+
+import com.prinovik.pycoding.R;
+
+import util.ToastUtils;
+
+public final class LocationLongClickListener implements View.OnLongClickListener {
+    @Override
+    public final boolean onLongClick(View v) {
+        ToastUtils.showToastResId(R.string.code_location_icon_tips);
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+}

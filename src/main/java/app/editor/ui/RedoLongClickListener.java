@@ -1,0 +1,16 @@
+package app.editor.ui;
+
+import android.view.View;
+
+import com.prinovik.pycoding.R;
+
+import util.ToastUtils;
+
+public final class RedoLongClickListener implements View.OnLongClickListener {
+    @Override
+    public final boolean onLongClick(View v) {
+        ToastUtils.showToastResId(R.string.code_redo_tips);
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+}

@@ -1,0 +1,213 @@
+package app.editor2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.prinovik.pycoding.R;
+import com.prinovik.vide.framework.home.MainActivity;
+import com.prinovik.vide.view.code_editor.CodesEditor;
+import com.prinovik.vide.view.code_editor.EditorDataSaver;
+
+import app.codeproject.CodeProjectManager;
+
+import app.codetemplate.CodeTemplate;
+import app.codetemplate.TemplateEventSource;
+
+import app.compile.Language;
+
+import app.editor.ui.CodeEditorEventHandler;
+import app.editor.ui.ProjectCreateResultTask;
+
+import app.editor3.CodeEditorView2;
+
+import app.editor4.TaggedValue;
+
+import app.titlebar.BasicFragment;
+
+import c9.m_2;
+
+import editor.settings.CodeEditorSettings;
+
+import util.ClipboardUtil;
+import util.ThreadUtils;
+
+public final class CodeEditorFragment extends BasicFragment implements TemplateEventSource.TemplateListener, HomeTabListener {
+
+    public CodesEditor codesEditor;
+
+    public final CodeEditorEventHandler focusHolder = new CodeEditorEventHandler();
+
+    public static final int TAB_POSITION;
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m_2.x("inflater", inflater);
+        return inflater.inflate(R.layout.fragment_code_editor, container, false);
+    }
+
+    /**
+     * Wires the editor to saved state and settings. Every registration made here must stay paired
+     * with a removal in v0.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        m_2.x("view", view);
+        super.onViewCreated(view, savedInstanceState);
+        View rootView = (ViewGroup) view;
+        View contentLayout = rootView.findViewById(R.id.content_layout);
+        m_2.u(contentLayout);
+        // Each layout change of content_layout pulls focus back to the editor.
+        contentLayout.addOnLayoutChangeListener(new EditorLayoutListener(this));
+        View editorView = rootView.findViewById(R.id.code_editor);
+        m_2.w("rootView.findViewById(R.id.code_editor)", editorView);
+        codesEditor = (CodesEditor) editorView;
+        codesEditor.setNeedDefaultMenuView(true);
+        String separator = EditorDataSaver.LIST_SEPARATOR;
+        EditorDataSaver dataSaver = EditorDataSaver.InstanceHolder.INSTANCE;
+        int lastTextSize = dataSaver.getLastEditorTextSize();
+        // A stored size of zero or less means none was saved, so the editor keeps its default
+        // size.
+        if (lastTextSize > 0) {
+            CodesEditor editor = this.codesEditor;
+            if (editor == null) {
+                m_2.K0("codesEditor");
+            }
+
+            editor.setCodeTextSizePx(lastTextSize);
+        }
+
+        CodesEditor editor = this.codesEditor;
+        if (editor == null) {
+            m_2.K0("codesEditor");
+        }
+
+        // The data saver receives the editor's scroll changes.
+        editor.scrollChangedEvent.addListener(dataSaver);
+        editor = this.codesEditor;
+        if (editor == null) {
+            m_2.K0("codesEditor");
+        }
+
+        EditorSettingsListener settingsListener = new EditorSettingsListener();
+        // Line changes are stored as the last-opening file index.
+        editor.lineChangedEvent.addListener(settingsListener);
+        editor = this.codesEditor;
+        if (editor == null) {
+            m_2.K0("codesEditor");
+        }
+
+        // Shows the symbol panel only when the setting is true. It is off when the setting is
+        // unset.
+        editor.setNeedSymbolBoardView(CodeEditorSettings.INSTANCE.getBooleanValue("need_show_symbol_panel", false));
+        CodeEditorEventHandler focusHolder = this.focusHolder;
+        editor = this.codesEditor;
+        if (editor == null) {
+            m_2.K0("codesEditor");
+        }
+
+        // A0 and D0 read this field and do nothing while it is null, which is the case until this
+        // line runs.
+        focusHolder.editor = editor;
+        // Removed again in v0.
+        TemplateEventSource.DEFAULT.addListener(this);
+    }
+
+    @Override
+    public void onTemplateSelected(CodeTemplate codeTemplate) {
+        m_2.x("codeTemplate", codeTemplate);
+        CodesEditor editor = this.codesEditor;
+        if (editor == null) {
+            m_2.K0("codesEditor");
+        }
+
+        String codes = codeTemplate.codes;
+        Language language = codeTemplate.language;
+        String scriptName = CodeProjectManager.nextProjectDirName(language);
+        // A template without code still creates a project, with an empty script.
+        if (codes == null) {
+            codes = "";
+        }
+
+        // The name from nextProjectDirName is passed twice, as both name arguments.
+        TaggedValue taggedValue = CodeProjectManager.codeProjectStore.createTaggedValue(language, scriptName, scriptName, codes);
+        boolean zeroOffset = taggedValue.offset == 0;
+        // Whether the offset is zero is captured here. The editor update is posted to the main
+        // thread.
+        ThreadUtils.runOnMainThread(new ProjectCreateResultTask(editor, zeroOffset, taggedValue, true));
+    }
+
+    @Override
+    public void A0() {
+        super.A0();
+        View editorView = this.focusHolder.editor;
+        if (editorView != null) {
+            editorView.requestFocus();
+        }
+
+    }
+
+    @Override
+    public void onTabShown(TabLayout tabLayout) {
+        m_2.x("tabLayout", tabLayout);
+    }
+
+    @Override
+    public void onTabHidden(TabLayout tabLayout) {
+        m_2.x("tabLayout", tabLayout);
+        CodesEditor editor = this.codesEditor;
+        if (editor == null) {
+            m_2.K0("codesEditor");
+        }
+
+        // Scrolls so the current selection range stays in view.
+        CodeEditorView2 editText = editor.codeEditText;
+        int selectionStart = editText.getSelectionStart();
+        editText.scrollToSelection(selectionStart, editText.getSelectionEnd());
+    }
+
+    @Override
+    public void t0(Bundle savedInstanceState) {
+        super.t0(savedInstanceState);
+        FragmentActivity activity = f0();
+        // Page-change callbacks are registered only when hosted by MainActivity. v0 removes them
+        // under the same check.
+        if (activity instanceof MainActivity) {
+            ((MainActivity) activity).pageChangeCallbacks.addListener(this);
+        }
+
+    }
+
+    @Override
+    public void v0() {
+        FragmentActivity activity = f0();
+        if (activity instanceof MainActivity) {
+            ((MainActivity) activity).pageChangeCallbacks.removeListener(this);
+        }
+
+        // Listeners are released before super.v0().
+        this.focusHolder.release();
+        TemplateEventSource.DEFAULT.removeListener(this);
+        super.v0();
+    }
+
+    @Override
+    public void D0() {
+        // Drops focus and hides the soft keyboard before super.D0().
+        View editorView = this.focusHolder.editor;
+        if (editorView != null) {
+            editorView.clearFocus();
+            ClipboardUtil.hideSoftInput(editorView);
+        }
+
+        super.D0();
+    }
+
+    static {
+        TAB_POSITION = 0;
+    }
+}

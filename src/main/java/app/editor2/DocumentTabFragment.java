@@ -1,0 +1,73 @@
+package app.editor2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v0_2;
+
+import com.prinovik.pycoding.R;
+
+import apidocs.ApiDocListFragment;
+
+import app.titlebar.BasicFragment;
+import app.titlebar.ForwardingListener;
+
+import c9.m_2;
+
+public final class DocumentTabFragment extends BasicFragment {
+
+    public v0.e_2 contentWrapper;
+
+    public ApiDocListFragment documentFragment;
+
+    public static final int TAB_POSITION;
+
+    /**
+     * Places the API document list inside the wrapper view found in createContentView. The
+     * container id must exist in fragment_api_document_tab.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        m_2.x("view", view);
+        super.onViewCreated(view, savedInstanceState);
+        FragmentManager fragmentManager = this.g0();
+        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        ApiDocListFragment fragment = new ApiDocListFragment();
+        fragment.listView = new v0_2();
+        this.documentFragment = fragment;
+        // Registers the list fragment under the tag "StandardDocumentListFra".
+        fragmentTransaction.h(R.id.fragment_api_show_wrapper, fragment, "StandardDocumentListFra", 2);
+        fragmentTransaction.c();
+        fragmentTransaction.p.y(fragmentTransaction, true);
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m_2.x("inflater", inflater);
+        View result = inflater.inflate(R.layout.fragment_api_document_tab, container, false);
+        View wrapperView = result.findViewById(R.id.fragment_api_show_wrapper);
+        m_2.w("result.findViewById(R.id\u2026ragment_api_show_wrapper)", wrapperView);
+        // The layout must declare a v0.e_2 at this id, or the cast throws ClassCastException.
+        contentWrapper = (v0.e_2) wrapperView;
+        contentWrapper.setOnRefreshListener(new ForwardingListener(this));
+        return result;
+    }
+
+    @Override
+    public View wrapContentView(View view) {
+        v0.e_2 contentWrapper = this.contentWrapper;
+        if (contentWrapper == null) {
+            m_2.K0("contentFragmentWrapper");
+        }
+
+        return contentWrapper;
+    }
+
+    static {
+        TAB_POSITION = 0;
+    }
+}

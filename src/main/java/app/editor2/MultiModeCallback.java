@@ -1,0 +1,59 @@
+package app.editor2;
+
+import app.config.HomePageTopTabGetter;
+import checks.SymbolChecks;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.prinovik.vide.view.code_editor.CodesEditor;
+import filters.ItemFilter;
+import symbols.SymbolEntry;
+import symbols.SymbolKinds;
+import util.ListenerList;
+
+/** Shared callback whose behaviour is chosen by its kind. */
+public final class MultiModeCallback implements ListenerList.ListenerAction, TabLayoutMediator.TabConfigurationStrategy, ItemFilter {
+
+    /**
+     * Chooses the rule in test and is the state passed to each listener in onAction.
+     */
+    public final int kind;
+
+    public MultiModeCallback(int kind) {
+        this.kind = kind;
+    }
+
+    public MultiModeCallback(int unused, int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        // Each pager position needs a matching entry in the tab titles.
+        tab.a((CharSequence) HomePageTopTabGetter.Companion.getTabTitles().get(position));
+    }
+
+    @Override
+    public boolean test(Object obj) {
+        // Kinds 1 and 2 keep type symbols, and kind 3 keeps methods with neither flag bit set. Any
+        // other kind keeps symbols that are not hidden. Every kind casts the object to
+        // SymbolEntry.
+        switch (this.kind) {
+            case 1:
+                return ((SymbolEntry) obj).kind == SymbolKinds.KindType.TYP;
+            case 2:
+                return ((SymbolEntry) obj).kind == SymbolKinds.KindType.TYP;
+            case 3: {
+                SymbolEntry symbol = (SymbolEntry) obj;
+                return symbol.kind == SymbolKinds.KindType.MTH && (symbol.flags() & 0x1000L) == 0L
+                        && (symbol.flags() & 0x200000000000L) == 0L;
+            }
+            default:
+                return !SymbolChecks.isHidden((SymbolEntry) obj);
+        }
+    }
+
+    @Override
+    public void onAction(ListenerList.Listener listener) {
+        ((CodesEditor.StateListener) listener).onStateChanged(this.kind);
+    }
+}

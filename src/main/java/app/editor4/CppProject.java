@@ -1,0 +1,50 @@
+package app.editor4;
+
+import app.garvira.CppCodeProjectB;
+import app.garvira.LspClient;
+import app.compile.CompileTask;
+import app.compile.CppCompileTask;
+import app.compile.EnvListener;
+import app.compile.Language;
+
+import c9.m_2;
+
+import java.io.File;
+import java.util.LinkedList;
+
+public final class CppProject extends NativeProject {
+    public CppProject(String str) {
+        super(str);
+    }
+
+    /**
+     * Needs initDirs to have set outputDir first. The source list is read from src on each call,
+     * and the compiler log file fills both log arguments.
+     */
+    @Override
+    public final <T extends CompileTask<?>> T createCompileTask(EnvListener<?> listener) {
+        LinkedList files = this.listSourceFiles();
+        File file = outputDir;
+        if (file != null) {
+            CppCompileTask task = new CppCompileTask(files, file.getAbsolutePath(), getCompilerLogFile(),
+                    getCompilerLogFile(), projectDir, listener);
+            task.project = this;
+            return (T) task;
+        }
+        m_2.K0("outputFile");
+        throw null;
+    }
+
+    @Override
+    public final Language getLanguage() {
+        return Language.LANGUAGE_CPP;
+    }
+
+    /**
+     * Called from initLanguageServer during initDirs.
+     */
+    @Override
+    public final LspClient createLanguageServer() {
+        return new CppCodeProjectB();
+    }
+}

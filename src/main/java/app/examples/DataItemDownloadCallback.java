@@ -1,0 +1,60 @@
+package app.examples;
+
+import c9.m_2;
+
+import app.download.FileDownloadCallback2;
+
+import data.resource.DataItemInfo;
+import data.resource.LoadedDataItem;
+
+import dc.ErrorType;
+
+import java.io.File;
+import java.io.IOException;
+
+import rd.z_2;
+
+/**
+ * Callback of downloading a single data item file.
+ */
+public final class DataItemDownloadCallback extends FileDownloadCallback2 {
+    public final jd.d booleanBox;
+    public final DataItemInfo dataItemInfo;
+    public final DataItemLoadListener<LoadedDataItem, DataItemInfo> loadListener;
+    public final int dataItemIndex;
+
+    @Override
+    public final void onFailure2(rd.d call, z_2 response, ErrorType errorType, IOException e) {
+        m_2.x("errorType", errorType);
+        m_2.x("e", e);
+        super.onFailure2(call, response, errorType, e);
+        this.booleanBox.c = false;
+        if (loadListener != null) {
+            loadListener.onDownloadSingleDataItemFileFailed2(this.dataItemIndex, this.dataItemInfo, errorType, e);
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+        // The flag is set before the path and listener so the task sees success even if the
+        // listener throws.
+        this.booleanBox.c = true;
+        DataItemInfo dataItemInfo = this.dataItemInfo;
+        String absolutePath = outputFile.getAbsolutePath();
+        m_2.w("outputFile.absolutePath", absolutePath);
+        // The local path of the finished file is stored on the item for the later load step.
+        dataItemInfo.dataFileLocalPath = absolutePath;
+        if (loadListener != null) {
+            loadListener.onDownloadSingleDataItemFileSucceed2(this.dataItemIndex, this.dataItemInfo);
+        }
+    }
+
+    public DataItemDownloadCallback(jd.d booleanBox, DataItemInfo dataItemInfo, DataItemLoadListener<LoadedDataItem, DataItemInfo> loadListener, int dataItemIndex, File outputFile) {
+        // The output file goes to the superclass, which supplies it again in onComplete.
+        super(outputFile);
+        this.booleanBox = booleanBox;
+        this.dataItemInfo = dataItemInfo;
+        this.loadListener = loadListener;
+        this.dataItemIndex = dataItemIndex;
+    }
+}

@@ -1,0 +1,25 @@
+package app.feedback.ui;
+
+import com.prinovik.vide.feedback.FeedbackActivity;
+
+import app.dialog.CommonDialog;
+import app.dialog.DialogActionListener;
+import app.dialog2.FeedbackDialog;
+
+/**
+ * Closes the feedback dialog and the activity together.
+ */
+public final class DialogDismissListener implements DialogActionListener {
+    public final FeedbackActivity activity;
+
+    public DialogDismissListener(FeedbackActivity feedbackActivity) {
+        this.activity = feedbackActivity;
+    }
+
+    @Override
+    public final void onAction(CommonDialog commonDialog) {
+        ((FeedbackDialog) commonDialog).dismiss();
+        // Finishing comes after the dialog is dismissed.
+        activity.finish();
+    }
+}

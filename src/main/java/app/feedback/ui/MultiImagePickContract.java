@@ -1,0 +1,41 @@
+package app.feedback.ui;
+
+import android.content.Intent;
+
+import androidx.activity.ComponentActivity;
+
+import com.eldatia.basic.activity.MultiImageSelectActivity;
+
+import image.select.SelectedImage;
+
+import java.util.List;
+
+/**
+ * Input is the largest number of images that may be picked. Output is the list of selected images.
+ */
+public final class MultiImagePickContract extends c.a_2<Integer, List<? extends SelectedImage>> {
+    @Override
+    public final Intent a(ComponentActivity context, Object maxSelectedImageCount) {
+        // The input is cast to Number, so a non-number value fails here.
+        int maxCount = ((Number) maxSelectedImageCount).intValue();
+        c9.m_2.x("context", context);
+        Intent intent = new Intent(context, MultiImageSelectActivity.class);
+        intent.putExtra("max_selected_image_count", maxCount);
+        // The camera option is turned off, so only existing images can be chosen.
+        intent.putExtra("offer_camera_entry", false);
+        return intent;
+    }
+
+    @Override
+    public final Object c(Intent intent, int i) {
+        // -1 is Activity.RESULT_OK.
+        if (i == -1) {
+            List<? extends SelectedImage> selectedImagePathList = intent != null ? intent.getParcelableArrayListExtra("selected_image_path_list") : null;
+            if (selectedImagePathList != null) {
+                return selectedImagePathList;
+            }
+        }
+        // A cancelled pick, a null intent or a missing extra all return ed.l_2.c.
+        return ed.l_2.c;
+    }
+}

@@ -1,0 +1,214 @@
+package app.garvira;
+
+import android.text.Spannable;
+
+import com.pelvimex.lspclient.bean.DidCloseTextDocumentParams;
+import com.pelvimex.lspclient.bean.TextDocumentIdentifier;
+import com.prinovik.pycoding.R;
+import com.prinovik.vide.view.code_editor.CodesEditor;
+
+import common.AppResources;
+
+import app.course.CourseListFragment;
+
+import app.editor.diagnostics.LspDiagnosticHandler;
+
+import app.editor.ui.CodeEditorEventHandler;
+
+import app.fillblank.FillBlankLayout;
+
+import app.highlight.BasicCodeHighlighter;
+import highlight.OnCodeHighlightListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.judge.view.ProblemSolveResultView;
+
+import app.loading2.LoadFailedType;
+import app.loading2.LoadingLayout;
+import app.loading2.LoadingUiType;
+
+import loadstate.LoadStateView;
+
+import app.lsp.client.DidCloseTextDocumentNotification;
+import lsp.LspMessage;
+
+import refresh.RefreshLayout;
+
+import result.LoadResult;
+
+import app.selfupdate.SelfUpdateDialog;
+
+import app.span.SpanRange;
+
+import textload.TextCallback;
+
+import app.config.Logger;
+
+/**
+ * Runs one of several deferred UI callbacks; {@code kind} selects the callback
+ * and the two objects carry its captured values.
+ */
+public final class EditorCallbackRunnable implements Runnable {
+    /**
+     * Kinds 0–7 each select a callback. Any other value delivers loaded text.
+     */
+    public final int kind;
+    public final Object target;
+    public final Object data;
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                // Sends didClose for an opened document and forgets its version
+                LspClient client = (LspClient) this.target;
+                String fileAbsolutePath = (String) this.data;
+                // A close is sent only for an opened document, and only after initialization.
+                if (client.isOpened(fileAbsolutePath) && client.initialized) {
+                    TextDocumentIdentifier identifier =
+                            new TextDocumentIdentifier(LspClient.toFileUri(fileAbsolutePath));
+                    DidCloseTextDocumentParams params = new DidCloseTextDocumentParams();
+                    params.setTextDocument(identifier);
+                    LspMessage<DidCloseTextDocumentParams> notification = new DidCloseTextDocumentNotification();
+                    notification.setParams(params);
+                    if (client.send(notification)) {
+                        // The version is forgotten only if the send succeeds. After a failed send
+                        // the document keeps its entry, so didChange still goes out for it.
+                        client.documentVersions.remove(LspClient.toFileUri(fileAbsolutePath));
+                    }
+                }
+                return;
+            }
+            case 1: {
+                CourseListFragment fragment = (CourseListFragment) this.target;
+                LoadResult loadResult = (LoadResult) this.data;
+                LoadingUiType uiType = LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE;
+                RefreshLayout refreshLayout = fragment.refreshLayout;
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
+                // Success needs both no error and a non-empty map. An empty map with no error
+                // shows DATA_ERROR.
+                if (loadResult.error == null && !((Map) loadResult.data).isEmpty()) {
+                    fragment.hideLoading(uiType);
+                    ArrayList list = new ArrayList<>();
+                    // Items follow the map's iteration order.
+                    list.addAll(((Map) loadResult.data).values());
+                    fragment.courseAdapter.setItems(true, list);
+                } else {
+                    LoadFailedType failedType = (LoadFailedType) loadResult.error;
+                    fragment.showLoadFailed(uiType, failedType == null ? LoadFailedType.DATA_ERROR : failedType);
+                }
+                return;
+            }
+            case 2: {
+                Runnable callback = (Runnable) this.target;
+                FillBlankLayout.BlankView view = (FillBlankLayout.BlankView) this.data;
+                if (callback != null) {
+                    // The optional callback runs before the blank's look is restored.
+                    callback.run();
+                }
+                if (view.filledAnswer != null) {
+                    view.setBackground(null);
+                    // A filled blank loses its background and gets colour 0, which is transparent.
+                    // An unfilled one gets back its own colour and background.
+                    view.setTextColor(0);
+                } else {
+                    view.setTextColor(view.textColor);
+                    view.setBackground(AppResources.getDrawable(R.drawable.course_select_fill_problem_item_background));
+                }
+                view.highlighted = false;
+                return;
+            }
+            case 3: {
+                ProblemSolveResultView resultView = (ProblemSolveResultView) this.target;
+                ProblemSolveResultView.CaseItemData caseItemData = (ProblemSolveResultView.CaseItemData) this.data;
+                resultView.caseAdapter.addItems(true, new ProblemSolveResultView.CaseItemData[]{caseItemData});
+                return;
+            }
+            case 4: {
+                SelfUpdateDialog dialog = (SelfUpdateDialog) this.target;
+                LoadFailedType loadFailedType = (LoadFailedType) this.data;
+                // The dialog can be dismissed once loading has failed.
+                dialog.setCancelable(true);
+                LoadStateView loadFailedView = dialog.loadFailedView;
+                if (loadFailedView != null) {
+                    loadFailedView.showLoadFailed(loadFailedType);
+                }
+                return;
+            }
+            case 5: {
+                Object newValue = this.target;
+                CodeEditorEventHandler handler = (CodeEditorEventHandler) this.data;
+                // Values that are not Boolean are ignored.
+                if (newValue instanceof Boolean) {
+                    CodesEditor editor = handler.editor;
+                    if (editor != null) {
+                        editor.setNeedSymbolBoardView((Boolean) newValue);
+                    }
+                }
+                return;
+            }
+            case 6: {
+                // Applies finished highlight spans unless a newer highlight pass has started
+                BasicCodeHighlighter.HighlightTask task = (BasicCodeHighlighter.HighlightTask) this.target;
+                List spans = (List) this.data;
+                // A result from an older pass is dropped. Old spans are cleared before the new
+                // ones are applied.
+                if (task.generation == task.this$0.currentGeneration) {
+                    task.this$0.clearSpans(task.range);
+                    task.this$0.applySpans(task.range, spans);
+                    BasicCodeHighlighter highlighter = task.this$0;
+                    OnCodeHighlightListener listener = highlighter.highlightListener;
+                    if (listener != null) {
+                        CodesEditor.HighlightCallback highlightCallback = (CodesEditor.HighlightCallback) listener;
+                        Logger.debug("CodesEditor",
+                                "onCodeHighlightFinish() called with: codeHighlighter = [" + highlighter + "]");
+                        CodesEditor editor = highlightCallback.this$0;
+                        // Diagnostics are restored only when the finishing highlighter is the
+                        // editor's current one.
+                        if (highlighter == editor.codeHighlighter) {
+                            LspDiagnosticHandler diagnosticHandler = editor.diagnosticHandler;
+                            Logger.debug("LSPDiagnosticHandler", "reSetDiagnosticSpan() called");
+                            Spannable editable = diagnosticHandler.codeEditor.getRealCodeEditorView().getEditable();
+                            if (editable != null) {
+                                for (SpanRange spanRange : diagnosticHandler.diagnosticSpans) {
+                                    // Each diagnostic span is removed and set again with its
+                                    // recorded range and flags after the highlight spans were
+                                    // replaced.
+                                    editable.removeSpan(spanRange.span);
+                                    editable.setSpan(spanRange.span, spanRange.start, spanRange.end, spanRange.flags);
+                                }
+                            }
+                            highlightCallback.this$0.refreshHandler.refresh();
+                        }
+                    }
+                }
+                return;
+            }
+            case 7: {
+                LoadingLayout layout = (LoadingLayout) this.target;
+                LoadFailedType failedType = (LoadFailedType) this.data;
+                // Progress is hidden before the failure listener runs.
+                layout.hideProgress();
+                layout.failedListener.onLoadFailed(failedType);
+                return;
+            }
+            default: {
+                TextCallback textLoadListener = (TextCallback) this.target;
+                String text = (String) this.data;
+                textLoadListener.onTextLoaded(text);
+                return;
+            }
+        }
+    }
+
+    public EditorCallbackRunnable(int kind, Object target, Object data) {
+        this.kind = kind;
+        this.target = target;
+        this.data = data;
+    }
+}

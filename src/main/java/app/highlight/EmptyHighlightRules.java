@@ -1,0 +1,36 @@
+package app.highlight;
+
+import android.util.Pair;
+
+import c9.m_2;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Highlighter rules with no keywords, bracket pairs or symbols. Each getter returns the shared
+ * immutable Collections.emptyList(), so callers must not add to it.
+ */
+public final class EmptyHighlightRules extends BasicCodeHighlighter {
+
+    @Override
+    public List<String> getKeywords() {
+        List<String> emptyList = Collections.emptyList();
+        m_2.w("emptyList()", emptyList);
+        return emptyList;
+    }
+
+    @Override
+    public List<Pair<Character, Character>> getBracketPairs() {
+        List<Pair<Character, Character>> emptyList = Collections.emptyList();
+        m_2.w("emptyList()", emptyList);
+        return emptyList;
+    }
+
+    @Override
+    public List<Character> getSymbols() {
+        List<Character> emptyList = Collections.emptyList();
+        m_2.w("emptyList()", emptyList);
+        return emptyList;
+    }
+}

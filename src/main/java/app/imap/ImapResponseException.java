@@ -1,0 +1,13 @@
+package app.imap;
+
+import app.core.ImapResponse;
+
+/** Thrown when the server answers with a final response instead of accepting a literal. */
+public final class ImapResponseException extends ImapException {
+    
+    public ImapResponseException(ImapResponse response) {
+        // The message is the response's toString; the response itself stays in the response field.
+        super(response.toString());
+        this.response = response;
+    }
+}

@@ -1,0 +1,115 @@
+package app.installer;
+
+import common.Checks;
+
+import com.prinovik.pycoding.R;
+import com.prinovik.vide.service.CompilerDownloadingForegroundService;
+
+import java.util.Arrays;
+
+import app.compile.CompileListener;
+import app.compile.InstallStatus;
+import app.compile.Language;
+import app.compile.NoOpInstallListener;
+
+import app.config.Logger;
+
+import app.loading2.LoadingCallback;
+
+/**
+ * Forwards environment install events to a listener and updates the loading UI.
+ */
+public final class DownloadEnvCallback extends NoOpInstallListener {
+    public final CompileListener listener;
+    public final LoadingCallback uiCallback;
+    public final boolean isUpdate;
+
+    /**
+     * isUpdate receives hasInstalled from installEnv, not forceInstall.
+     */
+    public DownloadEnvCallback(CompileListener listener, LoadingCallback uiCallback, boolean isUpdate) {
+        this.listener = listener;
+        this.uiCallback = uiCallback;
+        this.isUpdate = isUpdate;
+    }
+
+    @Override
+    public void onSucceed(Language language, InstallStatus installType) {
+        Checks.checkParameter("language", language);
+        Checks.checkParameter("installType", installType);
+        // The listener hears of success before the service shows the result.
+        if (listener != null) {
+            listener.onSucceed(language, installType);
+        }
+
+        CompilerDownloadingForegroundService.Companion.showInstallResult(language);
+    }
+
+    @Override
+    public void onStart(Language language) {
+        Checks.checkParameter("language", language);
+        if (this.listener != null) {
+            this.listener.onStart(language);
+        }
+    }
+
+    @Override
+    public void onProgress(Language language, long completed, long total) {
+        Checks.checkParameter("language", language);
+        // Gives an integer percent, truncated toward zero; for example, 999 of 1000 gives 99. The
+        // product is computed in long.
+        long progressValue = (100 * completed) / total;
+        if (this.uiCallback != null) {
+            this.uiCallback.showErrorTip((int) progressValue);
+        }
+
+        if (this.listener != null) {
+            this.listener.onProgress(language, completed, total);
+        }
+    }
+
+    @Override
+    public void onCancel(Language language) {
+        Checks.checkParameter("language", language);
+        if (this.uiCallback != null) {
+            String tips;
+            // On cancel, the loading text goes back to the install wording. Python uses the
+            // interpret text.
+            tips = (language == Language.LANGUAGE_PYTHON) ? Checks.getString(R.string.install_interpret_env_tips) :
+                    Checks.getString(R.string.install_compile_env_tips);
+            Checks.checkExpression(
+                    "if (language.isInterpret\u2026mpile_env_tips)\n        }",
+                    tips);
+            tips = String.format(tips, Arrays
+                    .copyOf(new Object[]{language.languageString}, 1));
+            Checks.checkExpression("java.lang.String.format(this, *args)", tips);
+
+            this.uiCallback.showLoadingText(tips);
+        }
+
+        if (this.listener != null) {
+            this.listener.onCancel(language);
+        }
+    }
+
+    @Override
+    public void onFailed(Language language, InstallStatus envInstallResult, Throwable e) {
+        Checks.checkParameter("language", language);
+        Checks.checkParameter("envInstallResult", envInstallResult);
+        Checks.checkParameter("e", e);
+        // For an update, a failure is turned into success with HAS_INSTALLED. listener.onFailed is
+        // therefore reached only when installing for the first time.
+        if (this.isUpdate) { // update
+            // treat a failed update as installed
+            onSucceed(language, InstallStatus.HAS_INSTALLED);
+        } else {
+            Logger.info("CodeCompileHelper", "resCode, exception: " + envInstallResult + ", " + e);
+            // Notify the outside world of the failed installation
+            if (this.listener != null) {
+                this.listener.onFailed(language, envInstallResult, e);
+            }
+        }
+
+        CompilerDownloadingForegroundService.Companion.showInstallResult(language);
+    }
+}

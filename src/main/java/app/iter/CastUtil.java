@@ -1,0 +1,28 @@
+package app.iter;
+
+import c9.m_2;
+
+import diagnostics.DiagnosticSupport;
+
+public final class CastUtil {
+
+    /**
+     * This never returns. For an Integer value the message reads "java.lang.Integer cannot be cast
+     * to " followed by expectedClass.
+     */
+    static public void throwCannotCast(String expectedClass, Object value) {
+        String message = DiagnosticSupport.concatThree(
+            value == null ? "null" : value.getClass().getName(),
+            " cannot be cast to ",
+            expectedClass
+        );
+        ClassCastException exception = new ClassCastException(message);
+        m_2.C0(CastUtil.class.getName(), exception);
+        throw exception;
+    }
+
+    public CastUtil() {
+        // throw null raises NullPointerException, so no instance can ever be created.
+        throw null;
+    }
+}

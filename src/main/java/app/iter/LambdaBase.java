@@ -1,0 +1,23 @@
+package app.iter;
+
+import c9.m_2;
+
+import java.io.Serializable;
+
+public abstract class LambdaBase<R> implements Serializable {
+
+    @Override
+    public final String toString() {
+        jd.g_2.a.getClass();
+        // This needs at least one generic interface on the subclass, otherwise indexing [0] throws
+        // ArrayIndexOutOfBoundsException.
+        String ifaceName = getClass().getGenericInterfaces()[0].toString();
+        if (ifaceName.startsWith("kotlin.jvm.functions.")) {
+            // drop the "kotlin.jvm.functions." prefix
+            ifaceName = ifaceName.substring(21);
+        }
+
+        m_2.w("Reflection.renderLambdaToString(this)", ifaceName);
+        return ifaceName;
+    }
+}

@@ -1,0 +1,19 @@
+package app.menu;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.widget.x0_2;
+
+import c9.m_2;
+
+/**
+ * Popup anchored to the given view; the anchor goes straight to the superclass.
+ */
+public final class MenuPopup extends x0_2 {
+
+    public MenuPopup(Context activity, View anchor) {
+        super(activity, anchor);
+        m_2.x("anchor", anchor);
+    }
+}

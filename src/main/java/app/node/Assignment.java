@@ -1,0 +1,6 @@
+package app.node;
+
+/**
+ * Marker for assignment nodes; NodeVisitor.visitAssignment receives it and returns R.
+ */
+public interface Assignment extends Node {}

@@ -1,0 +1,16 @@
+package app.node;
+
+import java.util.List;
+
+import text.Text;
+
+/**
+ * A node with a name, attribute nodes and a flag for static.
+ */
+public interface Element extends Node {
+  boolean isStatic();
+
+  List<? extends Node> getAttributes();
+
+  Text getName();
+}

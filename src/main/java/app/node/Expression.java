@@ -1,0 +1,6 @@
+package app.node;
+
+/**
+ * Marker for expression nodes; NodeVisitor.visitTextNode takes this type, not TextNode.
+ */
+public interface Expression extends Node {}

@@ -1,0 +1,6 @@
+package app.node;
+
+/**
+ * Marker for literal nodes; NodeVisitor.visitLiteral receives it and returns R.
+ */
+public interface Literal extends Node {}

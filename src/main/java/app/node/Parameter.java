@@ -1,0 +1,6 @@
+package app.node;
+
+/**
+ * Marker for parameter nodes; NodeVisitor.visitParameter receives it and returns R.
+ */
+public interface Parameter extends Node {}

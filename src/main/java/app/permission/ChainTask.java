@@ -1,0 +1,12 @@
+package app.permission;
+
+import java.util.List;
+
+/**
+ * One step of a permission request chain, driven by PermissionFragment's result handlers.
+ */
+public interface ChainTask {
+    void finish();
+    void forwardToSettings();
+    void requestAgain(List<String> permissions);
+}

@@ -1,0 +1,111 @@
+package app.permission;
+
+import androidx.fragment.app.x;
+
+import java.util.ArrayList;
+
+import c9.m_2;
+
+/**
+ * Kind 0 handles the background-location grant result; any other kind re-requests pending
+ * permissions after the settings screen returns.
+ */
+public final class GrantResultHandler implements androidx.activity.result.b_2 {
+
+    public final int kind;
+    public final PermissionFragment host;
+
+    public GrantResultHandler(PermissionFragment host, int kind) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public final void a(Object result) {
+        switch (this.kind) {
+            case 0: {
+                PermissionFragment this$0 = this.host;
+                Boolean turnOnBackgroundLocationPermission = (Boolean) result;
+                int zeroId = PermissionFragment.ZERO_ID;
+                m_2.x("this$0", this$0);
+                m_2.w("granted", turnOnBackgroundLocationPermission);
+                if (!this$0.hasBuilderAndTask()) return;
+                // On grant the permission is recorded, cleared from both denied sets, and the
+                // chain finishes.
+                if (turnOnBackgroundLocationPermission.booleanValue()) {
+                    PermissionBuilder permissionBuilder = this$0.permissionBuilder;
+                    if (permissionBuilder == null) {
+                        m_2.K0("pb");
+                        throw null;
+                    } else {
+                        permissionBuilder.grantedPermissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
+                        PermissionBuilder permissionBuilder2 = this$0.permissionBuilder;
+                        if (permissionBuilder2 == null) {
+                            m_2.K0("pb");
+                            throw null;
+                        } else {
+                            permissionBuilder2.deniedPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+                            PermissionBuilder permissionBuilder3 = this$0.permissionBuilder;
+                            if (permissionBuilder3 == null) {
+                                m_2.K0("pb");
+                                throw null;
+                            } else {
+                                permissionBuilder3.permanentDeniedPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+                                ChainTask chainTask = this$0.chainTask;
+                                if (chainTask != null) {
+                                    chainTask.finish();
+                                } else {
+                                    m_2.K0("task");
+                                    throw null;
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // On denial the return value of G is discarded and no denied set changes
+                    // before the chain finishes.
+                    x fragmentManager = this$0.u_3;
+                    if (fragmentManager != null) {
+                        fragmentManager.G("android.permission.ACCESS_BACKGROUND_LOCATION");
+                    }
+                    PermissionBuilder permissionBuilder4 = this$0.permissionBuilder;
+                    if (permissionBuilder4 != null) {
+                        ChainTask chainTask2 = this$0.chainTask;
+                        if (chainTask2 != null) {
+                            chainTask2.finish();
+                            return;
+                        } else {
+                            m_2.K0("task");
+                            throw null;
+                        }
+                    } else {
+                        m_2.K0("pb");
+                        throw null;
+                    }
+                }
+                break;
+            }
+            default: {
+                PermissionFragment _this = this.host;
+                androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
+                int zeroId1 = PermissionFragment.ZERO_ID;
+                m_2.x("this$0", _this);
+                if (!_this.hasBuilderAndTask()) return;
+                // The chain task is checked before the builder; a missing one ends in a throw.
+                ChainTask chainTask3 = _this.chainTask;
+                if (chainTask3 == null) {
+                    m_2.K0("task");
+                    throw null;
+                }
+                PermissionBuilder permissionBuilder6 = _this.permissionBuilder;
+                if (permissionBuilder6 == null) {
+                    m_2.K0("pb");
+                    throw null;
+                }
+                // requestAgain receives a copy, not pendingPermissions itself.
+                chainTask3.requestAgain(new ArrayList<>(permissionBuilder6.pendingPermissions));
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.permission;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.appcompat.widget.x;
+
+import java.util.List;
+
+import c9.m_2;
+
+/**
+ * Chain step for REQUEST_INSTALL_PACKAGES.
+ */
+public final class InstallPackagesTask extends PermissionTask {
+    public InstallPackagesTask(PermissionBuilder pb) {
+        super(pb);
+        m_2.x("permissionBuilder", pb);
+    }
+
+    @Override
+    public final void requestAgain(List<String> permissions) {
+        PermissionBuilder pb = this.permissionBuilder;
+        PermissionFragment fragment = pb.getPermissionFragment();
+        fragment.permissionBuilder = pb;
+        fragment.chainTask = this;
+        // Opens this app's unknown-sources screen with data "package:" plus the package name; the
+        // result comes back through unknownSourcesLauncher.
+        if (Build.VERSION.SDK_INT >= 26) {
+            Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
+            intent.setData(Uri.parse(m_2.I0("package:", fragment.R0().getPackageName())));
+            fragment.unknownSourcesLauncher.a(intent);
+        } else {
+            // Before API 26 the state is checked directly, which finishes the chain.
+            fragment.requestInstallPackages();
+        }
+    }
+
+    @Override
+    public final void forwardToSettings() {
+        // Every path ends in one finish call; the check only decides whether it returns early.
+        if (this.permissionBuilder.specialPermissions.contains("android.permission.REQUEST_INSTALL_PACKAGES")
+                && Build.VERSION.SDK_INT >= 26 && this.permissionBuilder.getTargetSdkVersion() >= 26) {
+            PackageManager packageManager =
+                    this.permissionBuilder.getActivity().getPackageManager();
+
+            if (x.f(packageManager)) {
+                finish();
+                return;
+            }
+        }
+        finish();
+    }
+}

@@ -1,0 +1,25 @@
+package app.permission;
+
+import c9.m_2;
+
+/**
+ * Returning from the overlay settings screen re-checks the permission; the activity result is
+ * ignored.
+ */
+public final class OverlayResultHandler implements androidx.activity.result.b_2 {
+
+    public final PermissionFragment host;
+
+    public OverlayResultHandler(PermissionFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void a(Object result) {
+        PermissionFragment this$0 = this.host;
+        androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
+        int zeroId = PermissionFragment.ZERO_ID;
+        m_2.x("this$0", this$0);
+        this$0.requestOverlay();
+    }
+}

@@ -1,0 +1,54 @@
+package app.permission;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import java.util.List;
+
+public final class WriteSettingsPermission extends PermissionTask {
+
+    public WriteSettingsPermission(PermissionBuilder permissionBuilder) {
+        super(permissionBuilder);
+        c9.m_2.x("permissionBuilder", permissionBuilder);
+    }
+
+    @Override
+    public final void checkPermissions() {
+        // Only acts when WRITE_SETTINGS is pending. Every path ends in proceed(), even when
+        // writing is not allowed.
+        if (this.permissionBuilder.pendingPermissions.contains("android.permission.WRITE_SETTINGS")) {
+            if (this.permissionBuilder.getSdkInt() >= 23) {
+                if (Settings.System.canWrite(this.permissionBuilder.getContext())) {
+                    proceed();
+                    return;
+                } else {
+                    this.permissionBuilder.getClass();
+                    this.permissionBuilder.getClass();
+                }
+            } else {
+                this.permissionBuilder.grantedPermissions.add("android.permission.WRITE_SETTINGS");
+                this.permissionBuilder.pendingPermissions.remove("android.permission.WRITE_SETTINGS");
+            }
+        }
+        proceed();
+    }
+
+    @Override
+    public final void requestPermissions(List<String> list) {
+        PermissionBuilder permissionBuilder = this.permissionBuilder;
+        permissionBuilder.getClass();
+        PermissionFragment createFragment = permissionBuilder.createFragment();
+        createFragment.permissionBuilder = permissionBuilder;
+        createFragment.chainTask = this;
+        // When writing is already allowed, the settings screen is skipped.
+        if (!Settings.System.canWrite(createFragment.h0())) {
+            Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+            // The package: data URI points the settings screen at this app's own entry.
+            intent.setData(Uri.parse(c9.m_2.I0("package:", createFragment.R0().getPackageName())));
+            createFragment.writeSettingsLauncher.a(intent);
+        } else {
+            createFragment.requestWriteSettings();
+        }
+    }
+}

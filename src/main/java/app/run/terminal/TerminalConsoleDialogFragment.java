@@ -1,0 +1,70 @@
+package app.run.terminal;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import common.CommonUtils;
+
+import app.dialog2.TitleDialogFragment;
+
+import com.prinovik.pycoding.R;
+
+import dialog.OnButtonClickListener;
+
+/**
+ * Hosts a single TerminalConsoleView built once in the constructor, so the same console and its
+ * content are reused every time the dialog content is created.
+ */
+public final class TerminalConsoleDialogFragment extends TitleDialogFragment {
+   public final TerminalConsoleView consoleView;
+
+   public TerminalConsoleDialogFragment(Context context) {
+      super();
+      CommonUtils.checkNotNullParameter("context", context);
+      TerminalConsoleView consoleView = new TerminalConsoleView(context);
+      consoleView.init();
+      consoleView.setBtnClickListener(new OnButtonClickListener() {
+         @Override
+         public final void onClick(View btn) {
+            CommonUtils.checkNotNullParameter("btn", btn);
+            // The console's bottom button closes the dialog, with both flags passed as false.
+            TerminalConsoleDialogFragment.this.dismissInternal(false, false);
+         }
+      });
+      this.consoleView = consoleView;
+   }
+
+   @Override
+   public final int getStyleResId() {
+      return R.style.TerminalConsoleDialogFragment;
+   }
+
+   @Override
+   public final View createContent(LayoutInflater inflater, ViewGroup container) {
+      CommonUtils.checkNotNullParameter("inflater", inflater);
+      // createContent can run more than once for the same view. A View may have only one parent,
+      // so it is detached from any earlier parent first; otherwise adding it again would throw
+      // IllegalStateException.
+      ViewParent parent = this.consoleView.getParent();
+      ViewGroup parentGroup;
+      if (parent instanceof ViewGroup) {
+         parentGroup = (ViewGroup) parent;
+      } else {
+         parentGroup = null;
+      }
+
+      if (parentGroup != null) {
+         parentGroup.removeView(this.consoleView);
+      }
+
+      return this.consoleView;
+   }
+
+   @Override
+   public final String getDialogTitle() {
+      return CommonUtils.getResString(R.string.terminal_console_dialog_title);
+   }
+}

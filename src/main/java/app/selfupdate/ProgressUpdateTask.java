@@ -1,0 +1,25 @@
+package app.selfupdate;
+
+import app.codeview.StatusView;
+import c9.Intrinsics;
+
+public final class ProgressUpdateTask implements Runnable {
+  public final SelfUpdateDialog dialog;
+  public final float progress;
+
+  public ProgressUpdateTask(SelfUpdateDialog selfUpdateDialog, float percent) {
+    this.dialog = selfUpdateDialog;
+    this.progress = percent;
+  }
+
+  @Override
+  public final void run() {
+    SelfUpdateDialog dialog = this.dialog;
+    float progress = this.progress;
+    Intrinsics.checkNotNullParameter("this$0", dialog);
+    StatusView statusView = dialog.progressView;
+    if (statusView != null) {
+      statusView.updateProgress((int) (progress * 100));
+    }
+  }
+}

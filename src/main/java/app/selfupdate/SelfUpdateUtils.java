@@ -1,0 +1,59 @@
+package app.selfupdate;
+
+import app.iter.Box;
+import app.loading2.LoadFailedType;
+import c9.Intrinsics;
+import com.prinovik.vide.selfupdate.VersionUpdateInfo;
+import dd.Pair2;
+import qd.StringUtils;
+import util.FileUtils;
+
+import java.io.File;
+
+public final class SelfUpdateUtils {
+  public static Pair2 findLocalPackage() {
+    String str = null;
+    if (Intrinsics.isExternalStorageAvailable()) {
+      str = Intrinsics.externalFilesDir.getAbsolutePath();
+    }
+    var dir = new File(str);
+    var found = new Box<File>();
+    FileUtils.anyFileMatches(dir, new CcppLspClient(found));
+    var packageFile = found.value;
+    Integer version = -1;
+    if (packageFile != null) {
+      String path = packageFile.getAbsolutePath();
+      Intrinsics.checkNotNullExpressionValue("localPackageDownloadFilePath", path);
+      int lastIndex = StringUtils.lastIndexOf(path, '_');
+      if (lastIndex > -1) {
+        int start = lastIndex + 1;
+        int endIndex = StringUtils.indexOf(path, '.', start, false, 4);
+        if (endIndex > 0 && start < endIndex) {
+          String code = path.substring(start, endIndex);
+          Intrinsics.checkNotNullExpressionValue("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", code);
+          try {
+            Integer num = Integer.valueOf(code);
+            version = num;
+          } catch (Throwable unused2) {
+            version = -1;
+          }
+        }
+      }
+    }
+    return new Pair2(version, packageFile);
+  }
+
+  public interface UpdateListener {
+    void onCancel();
+
+    void onNewVersion(VersionUpdateInfo versionUpdateInfo);
+  }
+
+  public interface DownloadCallback {
+    void onFailed2(LoadFailedType loadFailedType);
+
+    void onSucceed2(String path);
+
+    void onProgress2(long current, long total, float percent);
+  }
+}

@@ -1,0 +1,46 @@
+package app.selfupdate;
+
+import app.garvira.TaskRunnable;
+import app.download.BaseCallback;
+import app.download.HttpHelper;
+import app.launch.UiTaskRunnable;
+import c9.Intrinsics;
+import com.prinovik.vide.selfupdate.VersionUpdateInfo;
+import dc.ErrorType;
+import rd.Call;
+import rd.HttpResponse;
+import util.JsonUtils;
+import util.ThreadUtils;
+
+import java.io.IOException;
+
+public final class VersionCheckCallback extends BaseCallback {
+  public final SelfUpdateUtils.UpdateListener listener;
+
+  public VersionCheckCallback(SelfUpdateUtils.UpdateListener owner) {
+    this.listener = owner;
+  }
+
+  @Override
+  public final void handleFailed2(Call call, HttpResponse httpResponse, ErrorType errorType, IOException iOException) {
+    Intrinsics.checkNotNullParameter("errorType", errorType);
+    Intrinsics.checkNotNullParameter("e", iOException);
+    super.handleFailed2(call, httpResponse, errorType, iOException);
+    SelfUpdateUtils.UpdateListener listener = this.listener;
+    ThreadUtils.postDelayed(new TaskRunnable(5, listener), 0);
+  }
+
+  @Override
+  public final void handleRealResponse2(Call call, HttpResponse response) {
+    Intrinsics.checkNotNullParameter("call", call);
+    Intrinsics.checkNotNullParameter("response", response);
+    super.handleRealResponse2(call, response);
+    var responseBody = HttpHelper.readBody(response);
+    VersionUpdateInfo versionUpdateInfo = null;
+    if (!(responseBody.length() == 0)) {
+      versionUpdateInfo = (VersionUpdateInfo) JsonUtils.fromJson(VersionUpdateInfo.class, responseBody);
+    }
+    SelfUpdateUtils.UpdateListener listener = this.listener;
+    ThreadUtils.postDelayed(new UiTaskRunnable(5, versionUpdateInfo, listener), 0);
+  }
+}

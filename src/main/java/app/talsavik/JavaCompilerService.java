@@ -1,0 +1,54 @@
+package app.talsavik;
+
+import c9.m_2;
+
+import app.config.Logger;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Holds one compiler setup; each instance starts with an empty diagnostics list.
+ */
+public final class JavaCompilerService {
+    public final k9.h_2 fileManager = new k9.h_2();
+    public final ArrayList diagnostics = new ArrayList();
+    /**
+     * Declared after diagnostics, so the list already exists if reports arrive while the compiler
+     * is built.
+     */
+    public final cd.k_2 compiler = k9.h_2.a(new OwnerDiagnosticSink(this), Charset.defaultCharset());
+    public final Set<String> sourcePath;
+    public final Set<String> classPath;
+
+    public JavaCompilerService(HashSet set, Set set2) {
+        Logger.d("JavaCompilerService", "Source path:");
+        Iterator it = set.iterator();
+        while (true) {
+            if (it.hasNext()) {
+                String str = (String) it.next();
+                Logger.d("JavaCompilerService", m_2.I0("  ", str));
+            } else {
+                System.err.println("Class path:");
+                Iterator it2 = set2.iterator();
+                while (it2.hasNext()) {
+                    String str2 = (String) it2.next();
+                    Logger.d("JavaCompilerService", m_2.I0("  ", str2));
+                }
+                // These are read-only views: the fields cannot change the sets, but later changes
+                // to the caller's sets still show through.
+                Set unmodifiableSet = Collections.unmodifiableSet(set);
+                m_2.w("unmodifiableSet(sourcePath)", unmodifiableSet);
+                this.sourcePath = unmodifiableSet;
+                Set unmodifiableSet2 = Collections.unmodifiableSet(set2);
+                m_2.w("unmodifiableSet(classPath)", unmodifiableSet2);
+                this.classPath = unmodifiableSet2;
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,623 @@
+package app.talsavik;
+
+import android.net.Uri;
+import android.os.SystemClock;
+import android.util.Log;
+
+import autocomplete.AutoCompleter;
+
+import c9.m_2;
+
+import cache.PackageCache;
+
+import app.classindex.ClassRegistry;
+import app.classindex.RootRegistry;
+import classindex.SourceParser;
+import app.classindex.UriSource;
+
+import com.pelvimex.java_lsp.lsp.CompletionItem;
+import com.pelvimex.java_lsp.lsp.CompletionList;
+import com.pelvimex.java_lsp.lsp.Diagnostic;
+import com.pelvimex.java_lsp.lsp.DidChangeConfigurationParams;
+import com.pelvimex.java_lsp.lsp.DidChangeTextDocumentParams;
+import com.pelvimex.java_lsp.lsp.DidChangeWorkspaceFoldersParams;
+import com.pelvimex.java_lsp.lsp.DidCloseTextDocumentParams;
+import com.pelvimex.java_lsp.lsp.DidOpenTextDocumentParams;
+import com.pelvimex.java_lsp.lsp.DidSaveTextDocumentParams;
+import com.pelvimex.java_lsp.lsp.InitializeParams;
+import com.pelvimex.java_lsp.lsp.InitializeResult;
+import com.pelvimex.java_lsp.lsp.Position;
+import com.pelvimex.java_lsp.lsp.PublishDiagnosticsParams;
+import com.pelvimex.java_lsp.lsp.Range;
+import com.pelvimex.java_lsp.lsp.TextDocumentContentChangeEvent;
+import com.pelvimex.java_lsp.lsp.TextDocumentItem;
+import com.pelvimex.java_lsp.lsp.TextDocumentPositionParams;
+import com.pelvimex.java_lsp.lsp.TextEdit;
+import com.pelvimex.java_lsp.lsp.VersionedTextDocumentIdentifier;
+
+import compilation.CompileTask;
+
+import app.config.Logger;
+
+import dalvik.system.DexClassLoader;
+
+import expression.CompleteExpression;
+import expression.ExpressionFinder;
+import expression.ResolverRegistry;
+
+import util.n;
+
+import app.completion3.ClassItem;
+import app.completion3.PackageItem;
+import app.completion3.TypeItem;
+
+import j3.p_2;
+import j3.r_2;
+
+import observer.AppConfig;
+
+import lsp.range.TokenRangeProvider;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Optional;
+import java.util.Set;
+import java.util.UUID;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+import v9.o_2;
+
+import w9.b0_2;
+
+/**
+ * Keeps open Java documents by uri with their versions, answers completion from the cached text
+ * and publishes compiler diagnostics after each open or accepted change.
+ */
+public final class JavaLanguageServer extends LanguageServerBase {
+    public final ImageSelectAdapter client;
+    public final HashMap documents;
+    public final ClassRegistry classReader;
+    public final ResolverRegistry completionEngine;
+
+    public JavaLanguageServer(ImageSelectAdapter imageSelectAdapter) {
+        m_2.x("client", imageSelectAdapter);
+        this.client = imageSelectAdapter;
+        new HashSet();
+        new HashSet();
+        this.documents = new HashMap();
+        this.classReader = new ClassRegistry();
+        this.completionEngine = new ResolverRegistry(this.classReader);
+    }
+
+    /**
+     * Any scheme other than "file" returns false before the path is checked.
+     */
+    public static boolean isJavaFile(URI uri) {
+        if (m_2.g(uri.getScheme(), "file")) {
+            String path = uri.getPath();
+            m_2.w("uri.path", path);
+            if (qd.g_2.x(path, ".java")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final Optional<CompletionList> completion2(TextDocumentPositionParams textDocumentPositionParams) {
+        m_2.x("params", textDocumentPositionParams);
+        Logger.d("JavaLanguageServer", m_2.I0("completion() called with: params = ", textDocumentPositionParams));
+        URI uri = textDocumentPositionParams.textDocument.uri;
+        m_2.w("params.textDocument.uri", uri);
+        if (!isJavaFile(uri)) {
+            Optional<CompletionList> empty = Optional.empty();
+            m_2.w("empty()", empty);
+            return empty;
+        }
+        String str2 = contents2(uri).content;
+        m_2.w("contents(uri).content", str2);
+        Position position = textDocumentPositionParams.position;
+        int i = position.line;
+        int i2 = position.character;
+        ResolverRegistry resolverRegistry = this.completionEngine;
+        resolverRegistry.getClass();
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        ArrayList arrayList = new ArrayList();
+        String str = "";
+        boolean z2 = false;
+        try {
+            SourceParser sourceParser = resolverRegistry.parser;
+            sourceParser.getClass();
+            System.currentTimeMillis();
+            UriSource source = new UriSource(URI.create("source"), cd.h_2.a_2.SOURCE, str2);
+            b0_2.t(sourceParser.context).i(source);
+            v9.f_2.n compilationUnit = sourceParser.parserFactory.b(str2, true, true, true).b0();
+            compilationUnit.f = source;
+            int cursor = compilationUnit.l.a(i + 1, i2 + 1);
+            ArrayList types = resolverRegistry.parser.extractTypes(compilationUnit);
+            ClassRegistry context = resolverRegistry.context;
+            context.getClass();
+            // Types declared in this file are registered first so handlers can resolve them.
+            if (!hc.g_2.a(types)) {
+                for (TypeItem typeItem : (ArrayList<TypeItem>) types) {
+                    context.register(typeItem);
+                }
+            }
+            CompleteExpression completeExpression = new ExpressionFinder(compilationUnit, cursor).find();
+            // With no expression at the cursor, the list stays empty and the trigger text stays
+            // "".
+            if (completeExpression != null) {
+                v9.f_2.v expression = completeExpression.expression;
+                expression.getClass();
+                // The trigger text runs from the expression's start to the cursor; it is passed to
+                // every handler and later to getRange.
+                str = str2.substring(o_2.j(expression), cursor);
+                Iterator<AutoCompleter> it = resolverRegistry.handlers.iterator();
+                while (it.hasNext()) {
+                    AutoCompleter autoCompleter = it.next();
+                    // Each handler fills its own list, so one that throws adds nothing and the
+                    // next still runs.
+                    ArrayList arrayList2 = new ArrayList();
+                    try {
+                        autoCompleter.prepare2(compilationUnit, cursor);
+                        boolean handled = autoCompleter.process2(compilationUnit, completeExpression, str, arrayList2);
+                        Logger.d("JavaAutoComplete", "process() called with: autoCompleter = [" + autoCompleter + "], handled = [" + handled + "], statement = [" + str + "], result = [" + arrayList + "]");
+                        // Example: with 90 kept and 25 new, 115 exceeds 100, so only the first 10
+                        // new ones are added below and later handlers are skipped.
+                        if (arrayList.size() + arrayList2.size() <= 100) {
+                            arrayList.addAll(arrayList2);
+                            continue;
+                        }
+                    } catch (Throwable th) {
+                        Logger.e(th);
+                        continue;
+                    }
+                    // more than 100 suggestions: keep the first 100 and mark the list incomplete
+                    try {
+                        arrayList.addAll(arrayList2.subList(0, 100 - arrayList.size()));
+                        z2 = true;
+                        break;
+                    } catch (Throwable th) {
+                        z2 = true;
+                        Logger.e(th);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger.e(e);
+        }
+        m_2.C("JavaAutoComplete", androidx.activity.b_2.h("getSuggestions: time = ").append(SystemClock.elapsedRealtime() - elapsedRealtime).toString());
+        m_2.x("triggerWords", str);
+        ArrayList<CompletionItem> arrayList3 = new ArrayList<>();
+        Iterator it2 = arrayList.iterator();
+        while (it2.hasNext()) {
+            TokenRangeProvider tokenRangeProvider = (TokenRangeProvider) it2.next();
+            CompletionItem completionItem = new CompletionItem();
+            // Every item gets a fresh random id; class items then replace that data with package
+            // and class names, so they carry no id.
+            String uuid = UUID.randomUUID().toString();
+            m_2.w("randomUUID().toString()", uuid);
+            p_2 jsonObject = new p_2();
+            jsonObject.d("id", new r_2(uuid));
+            String b = tokenRangeProvider.getText();
+            completionItem.data = jsonObject;
+            completionItem.kind = tokenRangeProvider.getKind();
+            completionItem.textEdit = new TextEdit(tokenRangeProvider.getRange(i, i2, str), b);
+            completionItem.label = tokenRangeProvider.getLabel();
+            completionItem.detail = tokenRangeProvider.getDetail();
+            if (tokenRangeProvider instanceof ClassItem) {
+                p_2 jsonObject2 = new p_2();
+                String o = ((ClassItem) tokenRangeProvider).getPackageName();
+                jsonObject2.d("packageName", o == null ? j3.o_2.c : new r_2(o));
+                jsonObject2.d("className", b == null ? j3.o_2.c : new r_2(b));
+                completionItem.data = jsonObject2;
+            }
+            arrayList3.add(completionItem);
+        }
+        // An incomplete list tells the client to ask again as typing continues instead of
+        // filtering this one.
+        Optional<CompletionList> of = Optional.of(new CompletionList(z2, arrayList3));
+        m_2.w("of(CompletionList(comple\u2026lt.isIncomplete, result))", of);
+        return of;
+    }
+
+    @Override
+    public final void didChangeConfiguration2(DidChangeConfigurationParams didChangeConfigurationParams) {
+        j3.m_2 jsonElement;
+        m_2.x("params", didChangeConfigurationParams);
+        Logger.d("JavaLanguageServer", m_2.I0("didChangeConfiguration() called with: params = ", didChangeConfigurationParams));
+        j3.m_2 jsonElement2 = didChangeConfigurationParams.settings;
+        String str = "";
+        // Missing settings, key or value leave the path empty, and the method returns without
+        // changing anything.
+        if (jsonElement2 != null && (jsonElement = jsonElement2.a().c.get("bootstrap_jar_path")) != null) {
+            String asString = jsonElement.c();
+            if (asString != null) {
+                str = asString;
+            }
+        }
+        if ((str.length() == 0 ? 1 : 0) != 0) {
+            return;
+        }
+        ResolverRegistry resolverRegistry = this.completionEngine;
+        resolverRegistry.getClass();
+        if (n.l(str)) {
+            ClassRegistry classRegistry = RootRegistry.DEFAULT;
+            File file = new File(str);
+            classRegistry.getClass();
+            // Stored statically before any check, so the class path used by publishDiagnostics2
+            // follows the latest setting even when loading is skipped.
+            RootRegistry.cacheDir = file;
+            Logger.d("BootstrapClassManager", "loadBootstrapClasses() called, loadedBootstrapClasses = [" + RootRegistry.initialized + "], mBootClasspath=[" + RootRegistry.cacheDir + ']');
+            File file2 = RootRegistry.cacheDir;
+            // Once initialized is set, later calls skip loading; a different path updates cacheDir
+            // but loads no classes.
+            if (n.i(file2) && !RootRegistry.initialized) {
+                ArrayList arrayList = new ArrayList();
+                File file3 = RootRegistry.cacheDir;
+                if (file3 != null) {
+                    ArrayList arrayList2 = new ArrayList();
+                    int i = 0;
+                    int i2 = 0;
+                    try {
+                        // Optimized output goes next to the jar, and lookups fall back to the
+                        // system class loader.
+                        ClassLoader dexClassLoader = new DexClassLoader(file3.getPath(), file3.getParent(), null, ClassLoader.getSystemClassLoader());
+                        JarFile jarFile = new JarFile(file3);
+                        for (Enumeration<JarEntry> entries = jarFile.entries(); entries.hasMoreElements(); ) {
+                            try {
+                                JarEntry nextElement = entries.nextElement();
+                                if (!nextElement.isDirectory() && nextElement.getName().endsWith(".class")) {
+                                    // Example: "java/util/List.class" loses its last 6 characters
+                                    // and becomes "java.util.List".
+                                    String replace = nextElement.getName().substring(0, nextElement.getName().length() - 6).replace('/', '.');
+                                    // Every name beginning with "android", including "androidx",
+                                    // is skipped.
+                                    if (!replace.startsWith("android")) {
+                                        arrayList2.add(dexClassLoader.loadClass(replace));
+                                        i2++;
+                                    }
+                                }
+                            } catch (Throwable unused) {
+                                i++;
+                            }
+                        }
+                    } catch (IOException e2) {
+                        // Classes loaded before the error are still registered and initialized is
+                        // still set, so the jar is not tried again.
+                        Logger.e(e2);
+                    }
+                    Logger.d("JavaUtil", "getAllClassesFromJar() called with: android = [false], path = [" + file3 + "], load succeed class size = [" + i2 + "], load failed class size = [" + i + "]");
+                    arrayList.addAll(arrayList2);
+                }
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    classRegistry.createInfo((Class) it.next());
+                }
+                RootRegistry.initialized = true;
+            }
+            // Runs on every accepted setting, even when loading was skipped, adding each type name
+            // registered in the completion context to the package tree.
+            PackageCache packageCache = resolverRegistry.cache;
+            ClassRegistry classRegistry2 = resolverRegistry.context;
+            packageCache.getClass();
+            Log.d("AutoCompletePackage", "init() called with: classReader = [" + classRegistry2 + "]");
+            Iterator it2 = classRegistry2.classes.iterator();
+            while (it2.hasNext()) {
+                ((PackageItem) packageCache.root).addPath(((TypeItem) it2.next()).getName());
+            }
+        }
+    }
+
+    @Override
+    public final void didChangeTextDocument2(DidChangeTextDocumentParams didChangeTextDocumentParams) {
+        String str;
+        m_2.x("params", didChangeTextDocumentParams);
+        Logger.d("JavaLanguageServer", m_2.I0("didChangeTextDocument() called with: params = ", didChangeTextDocumentParams));
+        VersionedTextDocumentIdentifier versionedTextDocumentIdentifier = didChangeTextDocumentParams.textDocument;
+        m_2.w("params.textDocument", versionedTextDocumentIdentifier);
+        VersionedTextDocumentIdentifier versionedTextDocumentIdentifier2 = versionedTextDocumentIdentifier;
+        URI uri = versionedTextDocumentIdentifier2.uri;
+        m_2.w("document.uri", uri);
+        URI uri2 = uri;
+        if (isJavaFile(uri2)) {
+            CachedDocument cachedDocument = (CachedDocument) this.documents.get(uri2);
+            // Only a strictly newer version is applied; an equal or older one is logged and
+            // dropped. An uncached document accepts any version.
+            if (cachedDocument == null || versionedTextDocumentIdentifier2.version > cachedDocument.version) {
+                if (cachedDocument == null || (str = cachedDocument.content) == null) {
+                    str = "";
+                }
+                // Changes apply in order, each to the text produced by the previous one.
+                for (TextDocumentContentChangeEvent textDocumentContentChangeEvent : didChangeTextDocumentParams.contentChanges) {
+                    Range range = textDocumentContentChangeEvent.range;
+                    // A change without a range replaces the whole text.
+                    if (range == null) {
+                        str = textDocumentContentChangeEvent.text;
+                        m_2.w("change.text", str);
+                    } else {
+                        try {
+                            BufferedReader bufferedReader = new BufferedReader(new StringReader(str));
+                            StringWriter stringWriter = new StringWriter();
+                            int i = 0;
+                            Position position;
+                            // Lines above the start line are copied first; the edit point is then
+                            // reached by counting characters on the start line.
+                            while (true) {
+                                position = range.start;
+                                if (i >= position.line) {
+                                    break;
+                                }
+                                stringWriter.write(qd.c_2.v("\n                    " + bufferedReader.readLine() + "\n                    \n                    "));
+                                i++;
+                            }
+                            // The character offset counts UTF-16 units, which matches one read()
+                            // per Java char.
+                            int i2 = position.character;
+                            int i3 = 0;
+                            if (i2 > 0) {
+                                do {
+                                    i3++;
+                                    stringWriter.write(bufferedReader.read());
+                                } while (i3 < i2);
+                            }
+                            // Example: "hello" with start (0, 1), rangeLength 3 and text "EY"
+                            // becomes "h", "EY", then "o": "hEYo".
+                            stringWriter.write(textDocumentContentChangeEvent.text);
+                            // Only rangeLength decides how much old text is removed; the range end
+                            // is not read, and a null rangeLength throws here.
+                            bufferedReader.skip(textDocumentContentChangeEvent.rangeLength.intValue());
+                            while (true) {
+                                int read = bufferedReader.read();
+                                if (read == -1) {
+                                    break;
+                                }
+                                stringWriter.write(read);
+                            }
+                            str = stringWriter.toString();
+                            m_2.w("writer.toString()", str);
+                        } catch (IOException e) {
+                            // StringReader only throws once closed, so this is rethrown unchecked.
+                            throw new RuntimeException(e);
+                        }
+                    }
+                }
+                // The new text and version are cached before diagnostics are computed, since
+                // publishing reads the cache.
+                this.documents.put(uri2, new CachedDocument(str, versionedTextDocumentIdentifier2.version));
+                publishDiagnostics2(uri2);
+                return;
+            }
+            Logger.d("JavaLanguageServer", "Ignored change with version " + versionedTextDocumentIdentifier2.version + " <= " + cachedDocument.version);
+        }
+    }
+
+    @Override
+    public final void didChangeWorkspaceFolders2(DidChangeWorkspaceFoldersParams didChangeWorkspaceFoldersParams) {
+        m_2.x("params", didChangeWorkspaceFoldersParams);
+        Logger.d("JavaLanguageServer", m_2.I0("didChangeWorkspaceFolders() called with: params = ", didChangeWorkspaceFoldersParams));
+    }
+
+    /**
+     * The cached document is kept, so a later open of the same uri keeps the old text and is not
+     * republished.
+     */
+    @Override
+    public final void didCloseTextDocument2(DidCloseTextDocumentParams didCloseTextDocumentParams) {
+        m_2.x("params", didCloseTextDocumentParams);
+        Logger.d("JavaLanguageServer", m_2.I0("didCloseTextDocument() called with: params = ", didCloseTextDocumentParams));
+    }
+
+    @Override
+    public final void didOpenTextDocument2(DidOpenTextDocumentParams didOpenTextDocumentParams) {
+        m_2.x("params", didOpenTextDocumentParams);
+        Logger.d("JavaLanguageServer", m_2.I0("didOpenTextDocument() called with: params = ", didOpenTextDocumentParams));
+        TextDocumentItem textDocumentItem = didOpenTextDocumentParams.textDocument;
+        if (textDocumentItem == null) {
+            Logger.w("JavaLanguageServer", "didOpenTextDocument() called with: illegal params!");
+            return;
+        }
+        URI uri = textDocumentItem.uri;
+        if (uri == null) {
+            Logger.w("JavaLanguageServer", "didOpenTextDocument() called with: illegal params!");
+            return;
+        }
+        // An open for a uri already cached is ignored, keeping the cached text and version.
+        if (isJavaFile(uri) && this.documents.get(uri) == null) {
+            this.documents.put(uri, new CachedDocument(didOpenTextDocumentParams.textDocument.text, didOpenTextDocumentParams.textDocument.version));
+            publishDiagnostics2(uri);
+        }
+    }
+
+    @Override
+    public final void didSaveTextDocument2(DidSaveTextDocumentParams didSaveTextDocumentParams) {
+        m_2.x("params", didSaveTextDocumentParams);
+        Logger.d("JavaLanguageServer", m_2.I0("didSaveTextDocument() called with: params = ", didSaveTextDocumentParams));
+    }
+
+    @Override
+    public final InitializeResult initialize2(InitializeParams initializeParams) {
+        m_2.x("params", initializeParams);
+        if (m_2.g(initializeParams.rootUri.getScheme(), "file")) {
+            String uri = initializeParams.rootUri.toString();
+            m_2.w("params.rootUri.toString()", uri);
+            String substring = uri.substring(4);
+            m_2.w("(this as java.lang.String).substring(startIndex)", substring);
+            new File(substring);
+        } else {
+            Logger.w("JavaLanguageServer", "initialize() called, workspaceRoot is not file:// scheme uri");
+        }
+        p_2 jsonObject = new p_2();
+        // Sync kind 2 is incremental, so changes arrive as ranged edits handled in
+        // didChangeTextDocument2.
+        Integer num = 2;
+        jsonObject.d("textDocumentSync", num == null ? j3.o_2.c : new r_2(num));
+        Boolean bool = Boolean.TRUE;
+        jsonObject.e("hoverProvider", bool);
+        p_2 jsonObject2 = new p_2();
+        jsonObject2.e("resolveProvider", bool);
+        j3.k_2 jsonArray = new j3.k_2();
+        // Typing "." requests completion; "(" and "," request signature help.
+        jsonArray.d(".");
+        jsonObject2.d("triggerCharacters", jsonArray);
+        jsonObject.d("completionProvider", jsonObject2);
+        p_2 jsonObject3 = new p_2();
+        j3.k_2 jsonArray2 = new j3.k_2();
+        jsonArray2.d("(");
+        jsonArray2.d(",");
+        jsonObject3.d("triggerCharacters", jsonArray2);
+        jsonObject.d("signatureHelpProvider", jsonObject3);
+        jsonObject.e("referencesProvider", bool);
+        jsonObject.e("definitionProvider", bool);
+        jsonObject.e("workspaceSymbolProvider", bool);
+        jsonObject.e("documentSymbolProvider", bool);
+        jsonObject.e("documentFormattingProvider", bool);
+        p_2 jsonObject4 = new p_2();
+        jsonObject4.e("resolveProvider", bool);
+        jsonObject.d("codeLensProvider", jsonObject4);
+        return new InitializeResult(jsonObject);
+    }
+
+    @Override
+    public final void initialized2() {
+        Logger.d("JavaLanguageServer", "initialized() called");
+    }
+
+    @Override
+    public final void shutdown2() {
+        Logger.d("JavaLanguageServer", "shutdown() called");
+    }
+
+    public final CachedDocument contents2(URI uri) {
+        if (!isJavaFile(uri)) {
+            Logger.w("JavaLanguageServer", m_2.I0("Ignoring non-java file ", uri));
+            return CachedDocument.EMPTY;
+        }
+        // An uncached file is read from disk with version -1 and not added to the map, so each
+        // call rereads it; a read error gives the empty document.
+        if (!this.documents.containsKey(uri)) {
+            try {
+                // the file read can throw IOException without declaring it
+                if (false) {
+                    throw (IOException) null;
+                }
+                return new CachedDocument(n.x(Logger.toPath(uri)), -1);
+            } catch (IOException e) {
+                Logger.e(e);
+                return CachedDocument.EMPTY;
+            }
+        }
+        Object obj = this.documents.get(uri);
+        m_2.u(obj);
+        return (CachedDocument) obj;
+    }
+
+    public final void publishDiagnostics2(URI uri) {
+        // The source path is the set of all cached documents' paths.
+        HashSet hashSet = new HashSet();
+        Iterator it = this.documents.keySet().iterator();
+        while (it.hasNext()) {
+            hashSet.add(Logger.toPath((URI) it.next()));
+        }
+        ClassRegistry classRegistry = this.classReader;
+        classRegistry.getClass();
+        ClassRegistry classRegistry2 = RootRegistry.DEFAULT;
+        classRegistry2.getClass();
+        File file = RootRegistry.cacheDir;
+        // The class path holds the bootstrap jar path, or "" before one is configured.
+        String str = "";
+        if (file != null) {
+            String absolutePath = file.getAbsolutePath();
+            if (absolutePath != null) {
+                str = absolutePath;
+            }
+        }
+        Set singleton = Collections.singleton(str);
+        m_2.w("java.util.Collections.singleton(element)", singleton);
+        // A new service per call keeps diagnostics from earlier compiles out of this result.
+        JavaCompilerService javaCompilerService = new JavaCompilerService(hashSet, singleton);
+        // Only the given uri is compiled and published.
+        Collection singleton2 = Collections.singleton(uri);
+        m_2.w("java.util.Collections.singleton(element)", singleton2);
+        Collection singleton3 = Collections.singleton(uri);
+        m_2.w("java.util.Collections.singleton(element)", singleton3);
+        Logger.d("JavaCompilerService", m_2.I0("compileBatch() called with: uris = ", singleton3));
+        ArrayList arrayList = new ArrayList();
+        Iterator it2 = singleton3.iterator();
+        while (it2.hasNext()) {
+            arrayList.add(new File((URI) it2.next()));
+        }
+        Iterable javaFileObjects = javaCompilerService.compiler.m(arrayList);
+        ArrayList arrayList2 = new ArrayList();
+        for (Object obj : javaFileObjects) {
+            arrayList2.add((cd.h_2) obj);
+        }
+        ArrayList arrayList3 = ((JavaCompilerService) new CompileTask(javaCompilerService, arrayList2).result).diagnostics;
+        Iterable arrayList4 = new ArrayList(arrayList3);
+        for (URI uri2 : (Collection<URI>) singleton2) {
+            StringBuilder append = new StringBuilder().append("publishDiagnostics() called with: file = ").append(uri2).append(", content = ");
+            CachedDocument cachedDocument = (CachedDocument) this.documents.get(uri2);
+            Log.d("JavaLanguageServer", append.append((Object) (cachedDocument != null ? cachedDocument.content : null)).toString());
+            ArrayList<Diagnostic> arrayList5 = new ArrayList<>();
+            Iterator it3 = arrayList4.iterator();
+            while (it3.hasNext()) {
+                cd.a_2 compilerDiagnostic = (cd.a_2) it3.next();
+                // A diagnostic with no source file cannot be placed and is only logged.
+                if (compilerDiagnostic.w() == null) {
+                    Logger.w("JavaLanguageServer", m_2.I0("No source in warning ", compilerDiagnostic.u()));
+                } else {
+                    Object source = compilerDiagnostic.w();
+                    m_2.u(source);
+                    // Both sides are decoded before comparing, so "a%20b.java" and "a b.java"
+                    // match.
+                    String decodedUri = Uri.decode(((cd.h_2) source).toUri().toString());
+                    if (m_2.g(decodedUri, Uri.decode(uri2.toString()))) {
+                        URI create = URI.create(decodedUri);
+                        m_2.w("create(decodedUri)", create);
+                        String str2 = contents2(create).content;
+                        m_2.w("content", str2);
+                        String str3 = str2;
+                        // Offsets are turned into positions against the text from contents2: the
+                        // cached text when open, otherwise the file on disk.
+                        Position position = AppConfig.toPosition(str3, compilerDiagnostic.s());
+                        Position position2 = AppConfig.toPosition(str3, compilerDiagnostic.t());
+                        Diagnostic diagnostic = new Diagnostic();
+                        cd.a_2.a_3 kind = compilerDiagnostic.b();
+                        m_2.w("j.kind", kind);
+                        int ordinal = kind.ordinal();
+                        // first kind maps to severity 1, the next two to 2, all others to 3
+                        int severity = 2;
+                        if (ordinal == 0) {
+                            severity = 1;
+                        } else if (ordinal != 1 && ordinal != 2) {
+                            severity = 3;
+                        }
+                        // In the protocol 1 is Error, 2 Warning and 3 Information; Hint is never
+                        // sent.
+                        diagnostic.severity = severity;
+                        diagnostic.range = new Range(position, position2);
+                        diagnostic.code = compilerDiagnostic.v();
+                        diagnostic.message = compilerDiagnostic.u();
+                        arrayList5.add(diagnostic);
+                    }
+                }
+            }
+            ImageSelectAdapter imageSelectAdapter = this.client;
+            CachedDocument cachedDocument2 = (CachedDocument) this.documents.get(uri2);
+            // Version -1 is reported when the document is not cached.
+            imageSelectAdapter.publishDiagnostics(new PublishDiagnosticsParams(uri2, arrayList5, cachedDocument2 != null ? cachedDocument2.version : -1));
+        }
+    }
+}

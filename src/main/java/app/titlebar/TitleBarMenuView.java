@@ -1,0 +1,45 @@
+package app.titlebar;
+
+import android.content.Context;
+import android.view.View;
+
+import com.prinovik.pycoding.R;
+import com.eldatia.basic.view.BasicImageView;
+import com.eldatia.basic.view.BasicTextView;
+
+import app.view.MenuRow;
+
+import common.KtUtils;
+
+public final
+class TitleBarMenuView
+extends MenuRow {
+
+    public TitleBarMenuView(Context context) {
+        super(context);
+    }
+
+    /**
+     * Returns a new text view on each call.
+     */
+    @Override
+    public BasicTextView getMenuTextView() {
+        return new BasicTextView(getContext());
+    }
+
+    @Override
+    public View getMenuRightView() {
+        final var context = getContext();
+        KtUtils.checkValueNotNull("context", context);
+        final var image = new BasicImageView(context);
+        // The arrow is set as the background, not as the image source.
+        image.setBackground(KtUtils.getDrawable(R.drawable.icon_go_ahead_black));
+        return image;
+    }
+
+    @Override
+    public BasicImageView getMenuIconView() {
+        return null;
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.ui.settings;
+
+import app.compile.Language;
+import collection.CollectionUtilsKt;
+import java.util.List;
+import settings.item.SwitchItem;
+
+public final class LanguageListItem extends SwitchItem {
+    public final List<Language> languages;
+
+    public LanguageListItem(
+            boolean checked,
+            List<Language> languages) {
+        // The title joins the language names with "/", so Python and C give "Python/C".
+        super(CollectionUtilsKt.joinToString(languages, "/", null, null, LanguageNameMapper.INSTANCE, 30), checked);
+        this.languages = languages;
+    }
+}

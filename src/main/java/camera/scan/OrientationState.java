@@ -1,0 +1,13 @@
+package camera.scan;
+
+import android.view.WindowManager;
+
+/**
+ * Mutable state shared with RotationListener; rotation holds the last display rotation it saw.
+ */
+public final class OrientationState {
+    public RotationListener rotationListener;
+    public CodeCompleter callback;
+    public WindowManager windowManager;
+    public int rotation;
+}

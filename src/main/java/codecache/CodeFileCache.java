@@ -1,0 +1,62 @@
+package codecache;
+
+import android.util.LruCache;
+
+import androidx.annotation.NonNull;
+
+import com.prinovik.vide.view.code_editor.CodesEditor;
+import editor.CodeFileEntry;
+
+/**
+ * Single shared cache. The listeners below keep it in step with editor edits, removals and
+ * renames.
+ */
+public final class CodeFileCache extends BaseCodeFileCache {
+
+        public static final CodeFileCache INSTANCE = new CodeFileCache();
+
+        public final static class ContentChangeListener implements CodesEditor.OnContentChangedListener {
+
+            public static final ContentChangeListener INSTANCE = new ContentChangeListener();
+
+            @Override
+            public void onContentChanged(@NonNull final String fileAbsolutePath, @NonNull final String beforeContent, @NonNull final String newContent) {
+                // Stores edits at once, so later loads return unsaved text rather than disk
+                // contents.
+                CodeFileCache.INSTANCE.contentCache.put(fileAbsolutePath, newContent);
+            }
+        }
+
+        public final static class FileRemovedListener implements CodesEditor.OnFileRemovedListener {
+
+            public static final FileRemovedListener INSTANCE = new FileRemovedListener();
+
+            @Override
+            public void onFileRemoved(@NonNull final CodeFileEntry codeFileItem) {
+                // Dropping the entry makes the next load of that path read the disk.
+                CodeFileCache.INSTANCE.contentCache.remove(codeFileItem.path);
+            }
+        }
+
+        public final static class FileRenamedListener implements CodesEditor.OnFileRenamedListener {
+
+            public static final FileRenamedListener INSTANCE = new FileRenamedListener();
+
+            /**
+             * Moves the cached text from key name to key path. If nothing was cached under name,
+             * "" is stored under path, so a later load of that path returns "" without reading the
+             * disk.
+             */
+            @Override
+            public void onFileRenamed(@NonNull final CodeFileEntry codeFileItem) {
+                final BaseCodeFileCache cache = CodeFileCache.INSTANCE;
+                final LruCache<String, String> contentCache = cache.contentCache;
+                final String prePath = codeFileItem.path;
+                final String codes = contentCache.get(codeFileItem.name);
+                contentCache.put(prePath, codes != null ? codes : "");
+                cache.contentCache.remove(codeFileItem.name);
+            }
+        }
+
+
+    }

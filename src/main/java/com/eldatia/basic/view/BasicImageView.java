@@ -1,0 +1,26 @@
+package com.eldatia.basic.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import common.AppUtils;
+
+@SuppressWarnings("unused")
+public class BasicImageView extends AppCompatImageView {
+
+    /**
+     * Java requires super to run first, so the context check happens only after the superclass
+     * constructor returns.
+     */
+    public BasicImageView(Context context) {
+        super(context, null);
+        AppUtils.checkNotNullParameter("context", context);
+    }
+
+    public BasicImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        AppUtils.checkNotNullParameter("context", context);
+    }
+}

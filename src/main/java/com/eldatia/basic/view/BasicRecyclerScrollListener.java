@@ -1,0 +1,35 @@
+package com.eldatia.basic.view;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.Logger;
+
+/**
+ * Scroll listener tied to one BasicRecyclerView. The dx/dy callback only logs and has no other
+ * effect.
+ */
+public final class BasicRecyclerScrollListener extends RecyclerView.r_2 {
+
+    public final BasicRecyclerView recyclerView;
+
+    public BasicRecyclerScrollListener(BasicRecyclerView recyclerView) {
+        super();
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public final void b(RecyclerView recyclerView, int dx, int dy) {
+       Logger.debug("BasicRecyclerView", "onScrolled: dx: " + dx + ", dy: " + dy);
+        if (this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+            this.recyclerView.getClass();
+        }
+    }
+
+    /**
+     * State changes are ignored.
+     */
+    @Override
+    public final void a(int newState, RecyclerView recyclerView) { /* ignore */ }
+
+}

@@ -1,0 +1,22 @@
+package com.eldatia.compile_task.c_cpp;
+
+import androidx.annotation.Keep;
+
+import json.JsonFieldName;
+
+/**
+ * Keep stops shrinking from dropping or renaming the JSON-mapped abi field.
+ */
+@Keep
+public final class CompilerInfo {
+    @JsonFieldName("abi")
+    private final String abi;
+
+    public CompilerInfo() {
+        abi = "";
+    }
+
+    public final String getAbi() {
+        return abi;
+    }
+}

@@ -1,0 +1,21 @@
+package com.pelvimex.java_lsp.lsp;
+
+import j3.m_2;
+
+import java.net.URI;
+import java.util.List;
+
+/**
+ * Parameters of the initialize request. processId defaults to 0 when never set.
+ */
+public class InitializeParams {
+
+    public int processId;
+    public String rootPath;
+    public URI rootUri;
+    public m_2 initializationOptions;
+
+    public String trace;
+    public List<WorkspaceFolder> workspaceFolders;
+
+}

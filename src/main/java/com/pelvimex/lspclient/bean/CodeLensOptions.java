@@ -1,0 +1,22 @@
+package com.pelvimex.lspclient.bean;
+
+import androidx.annotation.Keep;
+
+import k3.b_2;
+
+/**
+ * resolveProvider is boxed, so null stays distinct from an explicit false.
+ */
+@Keep
+public final class CodeLensOptions extends WorkDoneProgressOptions {
+    @b_2("resolveProvider")
+    private Boolean resolveProvider;
+
+    public final Boolean getResolveProvider() {
+        return this.resolveProvider;
+    }
+
+    public final void setResolveProvider(Boolean bool) {
+        this.resolveProvider = bool;
+    }
+}

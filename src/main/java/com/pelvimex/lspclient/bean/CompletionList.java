@@ -1,0 +1,59 @@
+package com.pelvimex.lspclient.bean;
+
+import androidx.annotation.Keep;
+
+import c9.Intrinsics;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import k3.b_2;
+
+/**
+ * Items start as an empty list, and itemDefaults stays null until set.
+ */
+@Keep
+public final class CompletionList {
+    /**
+     * True tells the client to ask again as the user keeps typing.
+     */
+    @b_2("isIncomplete")
+    private boolean isIncomplete;
+    @b_2("itemDefaults")
+    private Map<String, ? extends Object> itemDefaults;
+    @b_2("items")
+    private List<CompletionItem> items;
+
+    public CompletionList() {
+        this.items = new LinkedList();
+    }
+
+    /**
+     * Unchecked cast of the stored map, which is not copied.
+     */
+    public final Map<String, Object> getItemDefaults() {
+        return (Map<String, Object>) this.itemDefaults;
+    }
+
+    public final List<CompletionItem> getItems() {
+        return this.items;
+    }
+
+    public final boolean isIncomplete() {
+        return this.isIncomplete;
+    }
+
+    public final void setIncomplete(boolean z9) {
+        this.isIncomplete = z9;
+    }
+
+    public final void setItemDefaults(Map<String, ? extends Object> map) {
+        this.itemDefaults = map;
+    }
+
+    public final void setItems(List<CompletionItem> list) {
+        Intrinsics.x("<set-?>", list);
+        this.items = list;
+    }
+}

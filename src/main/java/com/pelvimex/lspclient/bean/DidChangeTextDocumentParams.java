@@ -1,0 +1,61 @@
+package com.pelvimex.lspclient.bean;
+
+import androidx.annotation.Keep;
+
+import c9.Intrinsics;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import k3.b_2;
+
+/**
+ * Changes accumulate in call order and are never cleared, so build a new instance for each
+ * notification.
+ */
+@Keep
+public final class DidChangeTextDocumentParams {
+    @b_2("textDocument")
+    private VersionedTextDocumentIdentifier textDocument;
+    @b_2("contentChanges")
+    private final List<Map<String, Object>> contentChanges;
+
+    public DidChangeTextDocumentParams(VersionedTextDocumentIdentifier versionedTextDocumentIdentifier) {
+        Intrinsics.x("versionedTextDocumentIdentifier", versionedTextDocumentIdentifier);
+        this.contentChanges = new LinkedList();
+        this.textDocument = versionedTextDocumentIdentifier;
+    }
+
+    /**
+     * A change with only "text" replaces the whole document.
+     */
+    public final void fullChange(String str) {
+        Intrinsics.x("newWholeText", str);
+        HashMap hashMap = new HashMap();
+        hashMap.put("text", str);
+        this.contentChanges.add(hashMap);
+    }
+
+    public final VersionedTextDocumentIdentifier getTextDocument() {
+        return this.textDocument;
+    }
+
+    /**
+     * Adds {"range": range, "text": str}, replacing just that range. Later changes apply to the
+     * document as left by earlier ones.
+     */
+    public final void increatalChange(Range range, String str) {
+        Intrinsics.x("changeRange", range);
+        Intrinsics.x("rangeNewText", str);
+        HashMap hashMap = new HashMap();
+        hashMap.put("range", range);
+        hashMap.put("text", str);
+        this.contentChanges.add(hashMap);
+    }
+
+    public final void setTextDocument(VersionedTextDocumentIdentifier versionedTextDocumentIdentifier) {
+        this.textDocument = versionedTextDocumentIdentifier;
+    }
+}

@@ -1,0 +1,21 @@
+package com.prinovik.vide.learn.course;
+
+import java.util.ArrayList;
+
+import json.JsonFieldName;
+
+/**
+ * 课程中的一个章节
+ */
+public final class ChapterInfo {
+
+    public int id = -1;
+    public int index;
+
+    /**
+     * Filled from JSON key "sectionInfo". id stays -1 until something sets it.
+     */
+    @JsonFieldName(value = "sectionInfo")
+    public final ArrayList<SectionInfo> sections = new ArrayList<>();
+
+}

@@ -1,0 +1,37 @@
+package com.prinovik.vide.learn.course;
+
+import androidx.annotation.NonNull;
+
+import json.JsonFieldName;
+
+public final class SectionInfo extends BasicCourseModel {
+
+    public int courseId = -1;
+
+    public int withChapterIndex;
+
+    public int sectionIndex;
+
+    @JsonFieldName(value = "sectionName")
+    @NonNull
+    public final String sectionName;
+
+    @JsonFieldName(value = "sectionContentUrl")
+    @NonNull
+    public String sectionContentUrl = "";
+
+    /**
+     * sectionName is final and set to "" here, so this constructor never gives it another value.
+     */
+    public SectionInfo() {
+        sectionName = "";
+    }
+
+    @NonNull
+    @Override
+    public final String toString() {
+        // sectionType is always printed as 0, because this class has no type field.
+        return "{courseId=" + this.courseId + ", withChapterIndex=" + this.withChapterIndex + ", sectionIndex=" + this.sectionIndex + ", sectionType=" + 0 + ", sectionName=" + this.sectionName + ", sectionContentUrl=" + this.sectionContentUrl + '}';
+    }
+
+}

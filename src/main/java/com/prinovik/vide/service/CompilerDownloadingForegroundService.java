@@ -1,0 +1,138 @@
+package com.prinovik.vide.service;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BaseBundle;
+
+import basic.AppContext;
+import basic.BasicApplication;
+
+import c9.m_2;
+
+import com.prinovik.pycoding.R;
+import com.prinovik.vide.framework.DeeplinkActivity;
+
+import compile.Language;
+
+import foreground.ForegroundServiceBase;
+
+import notification.NotificationIds;
+
+import y.g_2;
+import y.h_2;
+import y.j_2;
+
+/**
+ * Foreground service that runs while a compiler installs. It posts its progress notification as
+ * soon as it is created.
+ */
+public final class CompilerDownloadingForegroundService extends ForegroundServiceBase {
+    public static final int DEFAULT_START_ID = 0;
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+
+        Notification notification = NotificationHelper.buildNotification(this, m_2.b0(R.string.installing_compiler_common_tips));
+        int notificationId;
+        // Every notification shares lastId. The lock keeps the increment and the read together, so
+        // two callers never get the same id.
+        synchronized (NotificationIds.INSTANCE) {
+            NotificationIds.lastId++;
+            notificationId = NotificationIds.lastId;
+        }
+        startForeground(notificationId, notification);
+    }
+
+    public static final class NotificationHelper {
+        public static Notification buildNotification(Context context, String notificationText) {
+            g_2 builder = new g_2(context);
+            builder.l.icon = AppContext.instance.getApplicationInfo().icon;
+            // Text is capped at 5 * 1024 = 5120 characters. A 6000-character message keeps only
+            // its first 5120.
+            builder.e = notificationText.length() > 5 * 1024 ? notificationText.subSequence(0, 5 * 1024) : notificationText;
+
+            // Android 12 and later require a mutability flag on PendingIntents.
+            // FLAG_UPDATE_CURRENT reuses the one existing intent, because every call passes
+            // request code 0 and the same target.
+            int intentFlag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+            PendingIntent contentIntent = PendingIntent.getActivity(
+                    context,
+                    DEFAULT_START_ID,
+                    new Intent(context, DeeplinkActivity.class),
+                    intentFlag
+            );
+
+            builder.f = contentIntent;
+            builder.g = 0;
+            // The notification is removed when the user taps it.
+            builder.l.flags |= Notification.FLAG_AUTO_CANCEL;
+            h_2 notificationWrapper = new h_2(builder);
+            Notification notification = notificationWrapper.a.build();
+
+            return notification;
+        }
+
+        public static void showInstallResult(Language finishLanguage) {
+            Context appContext = BasicApplication.instance;
+            // Stopping the service first removes its ongoing progress notification before the
+            // result is posted.
+            appContext.stopService(new Intent(appContext, CompilerDownloadingForegroundService.class));
+
+            final String finishContentText;
+            // A null language gives the generic completion message.
+            if (finishLanguage != null) {
+                finishContentText = String.format(
+                        m_2.b0(R.string.language_compiler_installed_finish_common_tips)
+                        , finishLanguage.languageString
+                );
+            } else {
+                finishContentText = m_2.b0(R.string.compiler_installed_finish_common_tips);
+            }
+
+            Notification installResultNotification = buildNotification(appContext, finishContentText);
+
+            BasicApplication basicApplication = BasicApplication.instance;
+            j_2 notificationManager = new j_2(basicApplication);
+            int get;
+            // The result takes a fresh id, so it never replaces the progress notification or any
+            // other one.
+            synchronized (NotificationIds.INSTANCE) {
+                NotificationIds.lastId++;
+                get = NotificationIds.lastId;
+            }
+
+            String notificationActiveIdentification = "android.support.useSideChannel";
+            String packageNameActiveIdentification = basicApplication.getPackageName();
+            BaseBundle notificationExtras;
+            boolean notificationExtrasSideChannelActive =
+                    (notificationExtras = installResultNotification.extras) != null
+                            && notificationExtras.getBoolean(notificationActiveIdentification);
+
+            // When the extras set this flag, the notification is handed to j_2.f as a message
+            // instead of being posted. Any notification under the same id is then cancelled, so
+            // only one copy stays.
+            if (notificationExtrasSideChannelActive) {
+                j_2.a_2 pendingNotification =
+                        new j_2.a_2(packageNameActiveIdentification, get, installResultNotification);
+
+                // The lock on j_2.e ensures j_2.f is created only once, even with concurrent
+                // callers.
+                synchronized (j_2.e) {
+                    if (j_2.f == null) {
+                        j_2.f = new j_2.c_2(
+                                basicApplication.getApplicationContext());
+                    }
+
+                    j_2.f.b.obtainMessage(0, pendingNotification).sendToTarget();
+                }
+
+                notificationManager.a_5.cancel((String) null, get);
+            } else {
+                notificationManager.a_5.notify((String) null, get, installResultNotification);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package completion;
+
+import style.DefaultHighlightStyle;
+
+/**
+ * Uses the default highlight style unchanged. It is the style type that PythonCompletionConfig
+ * returns.
+ */
+public final class CompletionSupport extends DefaultHighlightStyle {
+}

@@ -1,0 +1,84 @@
+package data.resource;
+
+import json.JsonFieldName;
+
+import runtime.Checks;
+
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Describes one downloadable data file and its version. Gson stores it as JSON under
+ * "local_data_item_info_json".
+ */
+public abstract class DataItemInfo{
+    /**
+     * Transient, so it is never written to JSON. Volatile because the download task sets it and
+     * the load task later reads and clears it.
+     */
+    public transient volatile boolean loading;
+    @JsonFieldName("needUnpackageOriginFile")
+    public boolean needUnpackageOriginFile;
+    @JsonFieldName("dataId")
+    public final int dataId;
+    @JsonFieldName("dataFileUrl")
+    public final String dataFileUrl;
+    @JsonFieldName("dataFileLength")
+    public final long dataFileLength;
+    @JsonFieldName("versionCode")
+    public final int versionCode;
+    @JsonFieldName("versionName")
+    public final String versionName;
+    @JsonFieldName("maxAppVersionCode")
+    public final int maxAppVersionCode;
+    @JsonFieldName("dataFileLocalPath")
+    public String dataFileLocalPath;
+    @JsonFieldName("extraData")
+    public final ConcurrentHashMap<String,Object> extraData;
+
+    public DataItemInfo(){
+        dataId = -1;
+        dataFileUrl = "";
+        dataFileLength = -1;
+        versionCode = -1;
+        versionName = "";
+        // Holds the largest int, so every app version code compares at or below it unless JSON
+        // supplies a value.
+        maxAppVersionCode = Integer.MAX_VALUE;
+        dataFileLocalPath = "";
+        extraData = new ConcurrentHashMap<String,Object>();
+    }
+    
+    public final Object getExtra(String key){
+        return extraData.get(key);
+    }
+
+    /**
+     * Compares only dataId, URL, local path, version code, version name and extras. The loading
+     * flags, length and maxAppVersionCode are ignored. Keep this list in step with hashCode.
+     */
+    @Override
+    public final boolean equals(Object a){
+        boolean b;
+        if(this != a){
+            if(a instanceof DataItemInfo){
+                DataItemInfo info = (DataItemInfo)a;
+                if(dataId == info.dataId && Checks.areEqual(dataFileUrl, info.dataFileUrl) && Checks.areEqual(dataFileLocalPath, info.dataFileLocalPath) && versionCode == info.versionCode && Checks.areEqual(versionName, info.versionName) && Checks.areEqual(extraData, info.extraData)){
+                    b = true;
+                } else{
+                    b = false;
+                }
+            } else{
+                b = false;
+            }
+        } else{
+            b = true;
+        }
+        return b;
+    }
+
+    @Override
+    public final int hashCode(){
+        return Objects.hash(dataId, dataFileUrl, dataFileLocalPath, versionCode, versionName, extraData);
+    }
+}

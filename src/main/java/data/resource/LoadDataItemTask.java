@@ -1,0 +1,127 @@
+package data.resource;
+
+import runtime.Checks;
+
+import com.tencent.mmkv.MMKV;
+
+import util.FileUtils;
+import util.JsonUtils;
+
+import java.util.concurrent.CountDownLatch;
+
+import app.rx.CodeSymbol;
+import app.rx.LintPositionHandler;
+
+import app.compiler.AnnotationEnter;
+import app.compiler.AttrEnvironment;
+
+import app.iter.Box;
+
+import syntax.ExprNode;
+
+import support.Diagnostics;
+
+import source.SourceFile;
+
+import app.config.Logger;
+
+// Runs one of two posted tasks, selected by kind.
+public final class LoadDataItemTask implements Runnable{
+    /**
+     * Kind 0 loads a data item for SingleStaticResourceManager. Any other kind sets an annotation
+     * method's default value. The field names fit kind 0; the other kind stores different types in
+     * them.
+     */
+    public final int kind;
+    public final Object loadedItem;
+    public final Object owner;
+    public final Object dataItemInfo;
+    public final Object loadListener;
+    public final Object latch;
+
+    @Override
+    public void run(){
+        switch(kind){
+            case 0:
+            LoadedDataItem loadedDataItem;
+            Box box = (Box)loadedItem;
+            SingleStaticResourceManager singleStaticResourceManager = (SingleStaticResourceManager)owner;
+            DataItemInfo dataItemInfo = (DataItemInfo)this.dataItemInfo;
+            ResourceLoadListener resourceLoadListener = (ResourceLoadListener)loadListener;
+            CountDownLatch countDownLatch = (CountDownLatch)latch;
+            Checks.checkParameterNotNull("$loadedDataItem", (Object)box);
+            Checks.checkParameterNotNull("this$0", (Object)singleStaticResourceManager);
+            Checks.checkParameterNotNull("$dataItemInfo", (Object)dataItemInfo);
+            Checks.checkParameterNotNull("$dataLoadCountDownLatch", (Object)countDownLatch);
+            Logger.info("SingleStaticResourceManager", "syncLoadSingleDataItem() called with: dataItemInfo = " + dataItemInfo + ", loadListener = " + resourceLoadListener);
+            try{
+                // Validity is rechecked only for a freshly downloaded file or one already flagged
+                // for unpacking. An invalid file leaves needUnpackageOriginFile true.
+                if(dataItemInfo.loading || dataItemInfo.needUnpackageOriginFile){
+                    dataItemInfo.needUnpackageOriginFile = !singleStaticResourceManager.isDataValid(dataItemInfo);
+                }
+                loadedDataItem = singleStaticResourceManager.createData(dataItemInfo);
+                if(loadedDataItem != null){
+                    loadedDataItem.dataId = dataItemInfo.dataId;
+                }
+            } catch(Throwable th){
+                if(resourceLoadListener != null){
+                    resourceLoadListener.onLoadError(dataItemInfo, th);
+                }
+                loadedDataItem = null;
+            }
+            box.value = loadedDataItem;
+            // Only after a freshly downloaded item loads is the previous local file deleted and
+            // onDataUpdated called. This must happen before localInfo is replaced below.
+            if(loadedDataItem != null && dataItemInfo.loading && singleStaticResourceManager.localInfo != null){
+                DataItemInfo dataItemInfo2 = singleStaticResourceManager.localInfo;
+                Checks.checkNotNull(dataItemInfo2);
+                FileUtils.delete(dataItemInfo2.dataFileLocalPath);
+                DataItemInfo dataItemInfo3 = singleStaticResourceManager.localInfo;
+                Checks.checkNotNull(dataItemInfo3);
+                singleStaticResourceManager.onDataUpdated(dataItemInfo3, dataItemInfo);
+            }
+            // Reached even after a failed load, in which case currentData becomes null.
+            dataItemInfo.loading = false;
+            singleStaticResourceManager.localInfo = dataItemInfo;
+            singleStaticResourceManager.currentData = (LoadedDataItem)box.value;
+            singleStaticResourceManager.setNeedUpdate(false);
+            MMKV kvStore = singleStaticResourceManager.kvStore;
+            if(kvStore != null){
+                kvStore.putString("local_data_item_info_json", JsonUtils.GSON.toJson(dataItemInfo));
+            }
+            // Counted down last, so a thread waiting on the latch sees the updated manager state.
+            countDownLatch.countDown();
+            return;
+            default:
+            AnnotationEnter annotationEnter = (AnnotationEnter)loadedItem;
+            AttrEnvironment environment = (AttrEnvironment)owner;
+            Diagnostics.Position position = (Diagnostics.Position)this.dataItemInfo;
+            ExprNode.ExprNodeBase expression = (ExprNode.ExprNodeBase)loadListener;
+            CodeSymbol.Method method = (CodeSymbol.Method)latch;
+            // Switches the log source and lint position for this evaluation. The finally block
+            // restores both even when evaluation throws.
+            SourceFile previousSource = annotationEnter.log.switchSource(environment.unit.sourceFile);
+            LintPositionHandler lintHandler = annotationEnter.lintHandler;
+            Diagnostics.Position previousPosition = lintHandler.position;
+            lintHandler.position = position;
+            try{
+                method.defaultValue = annotationEnter.attributeValue(method.type.returnType(), environment, expression);
+            } finally{
+                LintPositionHandler restoredHandler = annotationEnter.lintHandler;
+                restoredHandler.position = previousPosition;
+                annotationEnter.log.switchSource(previousSource);
+            }
+            return;
+        }
+    }
+
+    public LoadDataItemTask(Object loadedItem, Object owner, Object dataItemInfo, Object loadListener, Object latch, int kind){
+        this.kind = kind;
+        this.loadedItem = loadedItem;
+        this.owner = owner;
+        this.dataItemInfo = dataItemInfo;
+        this.loadListener = loadListener;
+        this.latch = latch;
+    }
+}

@@ -1,0 +1,16 @@
+package http.header;
+
+import collection.SizedList;
+
+public final class EmptyValue extends SizedList {
+
+    /**
+     * Shared instance built with size 0; the constructor passes its argument straight to
+     * SizedList.
+     */
+    public static final EmptyValue EMPTY = new EmptyValue(0);
+
+    public EmptyValue(int dummy) {
+        super(dummy);
+    }
+}

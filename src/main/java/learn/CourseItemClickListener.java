@@ -1,0 +1,49 @@
+package learn;
+
+import android.view.View;
+
+import androidx.fragment.app.a0_2;
+
+import app.adapter.ItemClickListener;
+import app.course.CourseListFragment;
+
+import c9.m_2;
+
+import com.prinovik.vide.learn.course.BasicCourseModel;
+import com.prinovik.vide.learn.course.CourseInfo;
+
+import java.util.Objects;
+
+/**
+ * Handles a pick from the course list. It first shows the chosen course, then commits a separate
+ * transaction on the list fragment.
+ */
+public final class CourseItemClickListener implements ItemClickListener {
+    public final LearnFragment fragment;
+    public final CourseListFragment courseListFragment;
+
+    public CourseItemClickListener(LearnFragment learnFragment, CourseListFragment courseListFragment) {
+        this.fragment = learnFragment;
+        this.courseListFragment = courseListFragment;
+    }
+
+    @Override
+    public final void onItemClick(View view, int i, Object courseInfo) {
+        LearnFragment learnFragment = this.fragment;
+        CourseListFragment courseListFragment = this.courseListFragment;
+        // The item data must be a CourseInfo, or this cast throws ClassCastException.
+        BasicCourseModel course = (CourseInfo) courseInfo;
+        int defaultIndex = LearnFragment.DEFAULT_COURSE_INDEX;
+        m_2.x("this$0", learnFragment);
+        m_2.x("$courseListFragment", courseListFragment);
+        m_2.x("v", view);
+        m_2.x("data", course);
+        learnFragment.showCourse(course.id);
+        a0_2 manager = learnFragment.g0();
+        // Throws NullPointerException if g0() returns null.
+        Objects.requireNonNull(manager);
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+        transaction.l(courseListFragment);
+        transaction.e();
+    }
+}

@@ -1,0 +1,98 @@
+package learn;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.a0_2;
+
+import app.course.CourseFragment;
+import app.course.CourseListFragment;
+import app.course.CourseManager;
+import app.titlebar.BasicFragment;
+
+import c9.m_2;
+
+import com.prinovik.pycoding.R;
+import com.tencent.mmkv.MMKV;
+
+import java.util.Objects;
+
+/**
+ * Hosts either the course list or one course in course_view_fragment_container.
+ */
+public final class LearnFragment extends BasicFragment {
+    public static final int DEFAULT_COURSE_INDEX = 0;
+    public CourseFragment courseViewFragment;
+
+    @Override
+    public final void E0(View view, Bundle bundle) {
+        m_2.x("view", view);
+        super.E0(view, bundle);
+        // Both a missing MMKV and a missing "last_learn_course_id" yield -1. Then the list is
+        // shown so a course can be picked; otherwise the last course reopens.
+        MMKV mmkv = CourseManager.mmkv;
+        int lastLearnedCourseId;
+        if (mmkv == null) {
+            lastLearnedCourseId = -1;
+        } else {
+            lastLearnedCourseId = mmkv.getInt("last_learn_course_id", -1);
+        }
+        if (lastLearnedCourseId == -1) {
+            final CourseListFragment courseListFragment = new CourseListFragment();
+            // Reuses arguments the fragment already has; need_quit_view is false here.
+            Bundle arguments = courseListFragment.h;
+            if (arguments == null) {
+                arguments = new Bundle();
+            }
+            arguments.putBoolean("need_quit_view", false);
+            courseListFragment.X0(arguments);
+            courseListFragment.adapter.itemClickListener = new CourseItemClickListener(this, courseListFragment);
+            a0_2 manager = g0();
+            Objects.requireNonNull(manager);
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            transaction.h(R.id.course_view_fragment_container, courseListFragment, "CourseListFragment", 1);
+            transaction.e();
+        } else {
+            showCourse(lastLearnedCourseId);
+        }
+    }
+
+    @Override
+    public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        m_2.x("inflater", layoutInflater);
+        return layoutInflater.inflate(R.layout.fragment_learn, viewGroup, false);
+    }
+
+    /**
+     * Each call creates a new CourseFragment, remembers it in courseViewFragment, and adds it
+     * under the tag "CourseViewFragment" with the id stored as "course_id".
+     */
+    public final void showCourse(int i) {
+        CourseFragment newFragment = new CourseFragment();
+        this.courseViewFragment = newFragment;
+        Bundle bundle = newFragment.h;
+        CourseFragment courseFragment = null;
+        // A new bundle is attached only when none exists. Otherwise "course_id" is written into
+        // the existing one.
+        if (bundle == null) {
+            bundle = new Bundle();
+            newFragment.X0(bundle);
+        }
+        bundle.putInt("course_id", i);
+        a0_2 manager = g0();
+        Objects.requireNonNull(manager);
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+        int containerId = R.id.course_view_fragment_container;
+        CourseFragment current = this.courseViewFragment;
+        if (current != null) {
+            courseFragment = current;
+        } else {
+            m_2.K0("courseViewFragment");
+            throw null;
+        }
+        transaction.h(containerId, courseFragment, "CourseViewFragment", 1);
+        transaction.e();
+    }
+}

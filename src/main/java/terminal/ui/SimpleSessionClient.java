@@ -1,0 +1,202 @@
+package terminal.ui;
+
+import aa.h_2;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import c9.m_2;
+
+import com.termux.terminal.TerminalSession;
+
+import diagnostics.DiagnosticSupport;
+
+import util.ClipboardUtil;
+
+import java.util.Map;
+import java.util.Properties;
+
+import app.config.Logger;
+
+/**
+ * Session callbacks. Most only log; the others redraw the view, copy and paste through the
+ * clipboard, and sync the container background.
+ */
+public final class SimpleSessionClient implements h_2 {
+
+    @Override
+    public final void j(TerminalSession session) {
+        m_2.x("changedSession", session);
+        Logger.d("TerminalSessionClient", m_2.I0("onTextChanged() called with: changedSession = ", session));
+        // Only TerminalSessionView sessions carry a view. Other sessions are ignored, and a
+        // session whose view is not yet set is skipped.
+        if (session instanceof TerminalSessionView) {
+            ba.d terminalView = ((TerminalSessionView) session).terminalView;
+            if (terminalView == null) {
+                return;
+            }
+            terminalView.h();
+        }
+    }
+
+    @Override
+    public final void k(TerminalSession session) {
+        m_2.x("changedSession", session);
+        Logger.d("TerminalSessionClient", m_2.I0("onTitleChanged() called with: changedSession = ", session));
+    }
+
+    @Override
+    public final void i(TerminalSession session) {
+        m_2.x("finishedSession", session);
+        Logger.d("TerminalSessionClient", m_2.I0("onSessionFinished() called with: finishedSession = ", session));
+    }
+
+    @Override
+    public final void l(TerminalSession session, String str) {
+        m_2.x("session", session);
+        Logger.d("TerminalSessionClient", "onCopyTextToClipboard() called with: session = " + session + ", text = " + ((Object)str));
+        // Null or empty text is dropped, so the clipboard is never overwritten with nothing.
+        if (str == null || str.length() == 0) {
+            return;
+        }
+        if (str == null) {
+            Context context = ClipboardUtil.appContext;
+        } else {
+            // Single plain-text item. Paste reads item 0 of the primary clip back.
+            ClipData myClip = new ClipData("TerminalSessionClient", new String[]{"text/plain"}, new ClipData.Item(str));
+            ClipboardUtil.getClipboardManager().setPrimaryClip(myClip);
+        }
+    }
+
+    @Override
+    public final void b(TerminalSession session) {
+        Logger.d("TerminalSessionClient", m_2.I0("onPasteTextFromClipboard() called with: session = ", session));
+        ClipboardManager manager = ClipboardUtil.getClipboardManager();
+        // With no clipboard manager, paste treats the clipboard as empty.
+        ClipData primaryClip = manager == null ? null : manager.getPrimaryClip();
+        String pastedText = "";
+        // Only the first item is read. An item without text leaves pastedText empty.
+        if (!(primaryClip == null || primaryClip.getItemCount() <= 0)) {
+            CharSequence charSequence = primaryClip.getItemAt(0).getText();
+            if (charSequence != null) {
+                pastedText = charSequence.toString();
+            }
+        }
+        m_2.w("getNewestCopiedText()", pastedText);
+        // Nothing is written to the session when there is no text.
+        if (pastedText.length() == 0) {
+            return;
+        }
+        session.b.r(pastedText);
+    }
+
+    @Override
+    public final void e(TerminalSession session) {
+        m_2.x("session", session);
+        Logger.d("TerminalSessionClient", m_2.I0("onBell() called with: session = ", session));
+    }
+
+    @Override
+    public final void c(TerminalSession session, aa.e_2 currentColors) {
+        m_2.x("session", session);
+        m_2.x("currentColors", currentColors);
+        Logger.d("TerminalSessionClient", "onColorsChanged() called with: session = " + session + ", currentColors = " + currentColors);
+        if (session instanceof TerminalSessionView) {
+            View view = ((TerminalSessionView) session).terminalView;
+            if (view == null) {
+                return;
+            }
+            ViewParent parent = view.getParent();
+            // Slot 257 is the background slot, the same index the constructor assigns for
+            // "background". Painting the parent keeps the area around the terminal the same color.
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).setBackgroundColor(currentColors.a[257]);
+            }
+        }
+    }
+
+    @Override
+    public final void f(boolean state) {
+        Logger.d("TerminalSessionClient", m_2.I0("onTerminalCursorStateChange() called with: state = ", state));
+    }
+
+    @Override
+    public final Integer a() {
+        Logger.d("TerminalSessionClient", "getTerminalCursorStyle() called");
+        // Always reports cursor style 0.
+        return 0;
+    }
+
+    @Override
+    public final void g(String str) {
+        Logger.e("TerminalSessionClient", "logError() called with: tag = TerminalEmulator, message = " + ((Object)str));
+    }
+
+    @Override
+    public final void h(String str, String str2) {
+        Logger.w("TerminalSessionClient", "logWarn() called with: tag = " + ((Object)str) + ", message = " + ((Object)str2));
+    }
+
+    @Override
+    public final void d(Exception exc) {
+        Logger.w("TerminalSessionClient", "logStackTraceWithMessage() called with: tag = TerminalSession, message = Error accessing FileDescriptor#descriptor private field, e = " + exc);
+    }
+
+    /**
+     * Resets the static palette aa.e_2.b to the defaults, then overrides foreground, background
+     * and cursor from the current TerminalTheme scheme. This runs on every construction, so the
+     * last client built decides the colors.
+     */
+    public SimpleSessionClient() {
+        Properties properties = new Properties();
+        properties.put("foreground", TerminalTheme.getCurrentScheme()[0]);
+        properties.put("background", TerminalTheme.getCurrentScheme()[1]);
+        properties.put("cursor", TerminalTheme.getCurrentScheme()[2]);
+        aa.d colorScheme = aa.e_2.b;
+        int[] defaultColors = aa.d.b;
+        int[] colors = colorScheme.a;
+        // 259 slots: 0-255 are indexed colors, and 256, 257 and 258 are foreground, background and
+        // cursor, as assigned below.
+        System.arraycopy(defaultColors, 0, colors, 0, 259);
+        for (Map.Entry<Object, Object> entry : properties.entrySet()) {
+            String key = (String) entry.getKey();
+            Object value = entry.getValue();
+            // 256 is kept only for the "foreground" key.
+            int colorIndex = 256;
+            if (!key.equals("foreground")) {
+                if (!key.equals("background")) {
+                    if (!key.equals("cursor")) {
+                        if (!key.startsWith("color")) {
+                            throw new IllegalArgumentException(DiagnosticSupport.concatThree("Invalid property: '", key, "'"));
+                        }
+                        try {
+                            // For "colorN" keys, N becomes the palette index directly. For
+                            // example, "color4" writes slot 4.
+                            colorIndex = Integer.parseInt(key.substring(5));
+                        } catch (NumberFormatException unused) {
+                            throw new IllegalArgumentException(DiagnosticSupport.concatThree("Invalid property: '", key, "'"));
+                        }
+                    } else {
+                        colorIndex = 258;
+                    }
+                } else {
+                    colorIndex = 257;
+                }
+            }
+            // Integer values are stored as they are; anything else goes through aa.e_2.a on its
+            // string form.
+            int color = value instanceof Integer ? ((Number)value).intValue() : aa.e_2.a(value.toString());
+            // A result of 0 is rejected, including an Integer 0 passed directly.
+            if (color == 0) {
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("Property '").append(key).append("' has invalid color: '").append(value).append('\'');
+                throw new IllegalArgumentException(stringBuilder.toString());
+            }
+            colors[colorIndex] = color;
+        }
+    }
+}
