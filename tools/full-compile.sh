@@ -1,19 +1,26 @@
 #!/usr/bin/env bash
 # The full compile: every file of src/main/java (none left out) with stubs/ and the generated R classes,
 # Kotlin first, then javac. It never fails the build; it prints how many errors remain.
-#   tools/full-compile.sh [output dir]      (default target/full; run `mvn compile` once before, for the
-#                                            class path files, the AARs and R)
+#   tools/full-compile.sh [output dir]      (default <target>/full; run `mvn compile` once before)
+# TARGET=<dir> builds the class path lists, the AARs and R in another build dir than target/ (so that
+# several full compiles can run at once beside a Maven build).
 # SRC=<dir> compiles another copy of the sources in place of src/main/java (tools/left-out.py uses it).
 # Logs: <out>/kotlin.log, <out>/javac.log; <out>/error-files.txt lists each file with its error count.
 set -uo pipefail
 BASE=$(cd "$(dirname "$0")/.." && pwd)
-T=$BASE/target
+T=${TARGET:-$BASE/target}
 OUT=${1:-$T/full}
 REPO=${MAVEN_REPO:-$HOME/.m2/repository}
 KV=2.1.21
-for f in "$T/jars.txt" "$T/aars.txt" "$T/generated-sources/r"; do
-  [ -e "$f" ] || { echo "full-compile: $f missing: run mvn compile first" >&2; exit 0; }
-done
+if [ ! -f "$T/jars.txt" ] || [ "$BASE/pom.xml" -nt "$T/jars.txt" ]; then
+  mkdir -p "$T"
+  for t in jar aar; do
+    (cd "$BASE" && mvn -q dependency:build-classpath -DincludeTypes=$t -Dmdep.outputFile="$T/${t}s.txt" > /dev/null) \
+      || { echo "full-compile: mvn dependency:build-classpath failed" >&2; exit 0; }
+  done
+fi
+bash "$BASE/tools/android-res.sh" "$BASE" "$T" > "$T/android-res.log" 2>&1 \
+  || { echo "full-compile: tools/android-res.sh failed:"; tail -20 "$T/android-res.log"; exit 0; }
 rm -rf "$OUT"; mkdir -p "$OUT/kotlin" "$OUT/classes"
 cp=$(cat "$T/jars.txt")
 for d in "$T"/aar/*/; do
@@ -28,12 +35,12 @@ kcp=$kcp:$REPO/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-c
 srcs=("${SRC:-$BASE/src/main/java}" "$T/generated-sources/r")
 [ -d "$BASE/stubs" ] && srcs+=("$BASE/stubs")
 
-java -Xmx4g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 \
+java -Xmx3g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 \
   -nowarn -classpath "$cp" -d "$OUT/kotlin" "${srcs[@]}" > "$OUT/kotlin.log" 2>&1
 find "${srcs[@]}" -name '*.java' > "$OUT/sources.txt"
 exports=()
 for p in api code comp file main parser tree util; do exports+=("--add-exports=jdk.compiler/com.sun.tools.javac.$p=ALL-UNNAMED"); done
-javac -J-Xmx4g -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -source 17 -target 17 "${exports[@]}" \
+javac -J-Xmx3g -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -source 17 -target 17 "${exports[@]}" \
   -cp "$OUT/kotlin:$cp" -d "$OUT/classes" @"$OUT/sources.txt" > "$OUT/javac.log" 2>&1
 
 ke=$(grep -cE '^(error|e):|: error:' "$OUT/kotlin.log")
