@@ -21,6 +21,8 @@ def errors(files):
     out = subprocess.run(["bash", os.path.join(base, "tools/full-compile.sh"), os.path.join(work, "out")],
                          env=dict(os.environ, SRC=tree), capture_output=True, text=True).stdout
     print(out.strip(), file=sys.stderr)
+    if not os.path.exists(os.path.join(work, "out/error-files.txt")):
+        sys.exit("the full compile did not run (see its message above)")
     bad = set()
     for line in open(os.path.join(work, "out/error-files.txt")):
         path = line.split(None, 1)[1].strip()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.Intrinsics;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.learn.resource.api_doc.ApiDocumentItemInfo;
@@ -25,9 +25,9 @@ import app.titlebar.BasicFragment;
 
 import app.ui2.DisplayUtils;
 
-import listener.BackKeyEventListener;
+import com.eldatia.basic.view.BackKeyEventListener;
 
-import net.ErrorType;
+import network.ErrorType;
 
 import data.resource.DataItemInfo;
 import data.resource.LoadedDataItem;
@@ -55,7 +55,7 @@ public final class ApiDocFragment extends BasicFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
-        Intrinsics.checkNotNullParameter("view", view);
+        m_2.x("view", view);
         super.onViewCreated(view, bundle);
         // Content loads once the view exists, and again on reload.
         loadContent();
@@ -63,17 +63,17 @@ public final class ApiDocFragment extends BasicFragment {
 
     @Override
     public View createContentView(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle bundle) {
-        Intrinsics.checkNotNullParameter("inflater", inflater);
+        m_2.x("inflater", inflater);
 
         final View resultView = inflater.inflate(R.layout.fragment_api_document_webview_show, viewGroup, false);
         final View apiDocumentShowWebView = resultView.findViewById(R.id.api_document_show_webview);
-        Intrinsics.checkNotNullExpressionValue("resultView.findViewById(\u2026pi_document_show_webview)", apiDocumentShowWebView);
+        m_2.w("resultView.findViewById(\u2026pi_document_show_webview)", apiDocumentShowWebView);
 
         webView = (ApiDocumentShowWebView) apiDocumentShowWebView;
         webView.setBackKeyEventListener(new BackKeyEventListener() {
             @Override
-            public void onBackKeyEvent(KeyEvent keyEvent) {
-                Intrinsics.checkNotNullParameter("keyEvent", keyEvent);
+            public void onKeyEvent(KeyEvent keyEvent) {
+                m_2.x("keyEvent", keyEvent);
                 ApiDocFragment.this.getClass();
             }
         });
@@ -97,7 +97,7 @@ public final class ApiDocFragment extends BasicFragment {
         }
 
         showLoadingTip(new LoadingTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
-                Intrinsics.getString(R.string.loading_api_document_content_tips)));
+                m_2.d0(R.string.loading_api_document_content_tips)));
 
         final ApiDocLoader apiDocLoader = ApiDocLoader.ApiDocLoaderHelper.getOrCreate(item);
 
@@ -115,9 +115,9 @@ public final class ApiDocFragment extends BasicFragment {
 
             @Override
             public void onRefreshError(String itemUrl, ErrorType errorType, Throwable e) {
-                Intrinsics.checkNotNullParameter("dataItemInfoUrl", itemUrl);
-                Intrinsics.checkNotNullParameter("errorType", errorType);
-                Intrinsics.checkNotNullParameter("exception", e);
+                m_2.x("dataItemInfoUrl", itemUrl);
+                m_2.x("errorType", errorType);
+                m_2.x("exception", e);
                 super.onRefreshError(itemUrl, errorType, e);
                 // Every refresh, download and load failure is shown as the same data error.
                 ApiDocFragment.this.loadFailed(LoadFailedType.DATA_ERROR);
@@ -128,15 +128,15 @@ public final class ApiDocFragment extends BasicFragment {
                 super.onDownloadProgress(downloadLen, totalSize);
                 // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives
                 // 51200 / 2048 = 25 percent, where 512 / 2048 would be 0.
-                ApiDocFragment.this.updateProgress((int) (downloadLen * 100 / totalSize));
+                ApiDocFragment.this.showErrorTip((int) (downloadLen * 100 / totalSize));
             }
 
             @Override
             public void onDownloadError(DataItemInfo itemInfo, ErrorType errorType, Throwable e) {
                 ApiDocumentItemInfo apiDocumentItemInfo = (ApiDocumentItemInfo) itemInfo;
-                Intrinsics.checkNotNullParameter("dataItemInfo", apiDocumentItemInfo);
-                Intrinsics.checkNotNullParameter("errorType", errorType);
-                Intrinsics.checkNotNullParameter("e", e);
+                m_2.x("dataItemInfo", apiDocumentItemInfo);
+                m_2.x("errorType", errorType);
+                m_2.x("e", e);
                 super.onDownloadError(apiDocumentItemInfo, errorType, e);
                 ApiDocFragment.this.loadFailed(LoadFailedType.DATA_ERROR);
             }
@@ -155,7 +155,7 @@ public final class ApiDocFragment extends BasicFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        Bundle arguments = this.arguments;
+        Bundle arguments = getArguments();
 
         // Null when no arguments were set; loadContent then reports a data error.
         item = (ApiDocItem) (arguments == null ? null : arguments.getParcelable("api_document_item"));
@@ -166,7 +166,7 @@ public final class ApiDocFragment extends BasicFragment {
         BasicWebView basicWebView = webView;
         // The web view is assigned in createContentView; reaching here without it throws.
         if (basicWebView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("apiDocumentShowWebView");
+            m_2.K0("apiDocumentShowWebView");
             throw null;
         }
         // Web view resources are released before the base class tears down the view.

@@ -3,25 +3,25 @@ package apidocs;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.Intrinsics;
+import c9.m_2;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 文档条目.
  */
 public final class ApiDocItem implements Parcelable {
 
-    @JsonFieldName("doc_id")
+    @SerializedName("doc_id")
     public int docId = -1;
 
-    @JsonFieldName("doc_name")
+    @SerializedName("doc_name")
     public String docName = "";
 
-    @JsonFieldName("doc_language")
+    @SerializedName("doc_language")
     public String docLanguage = "";
 
-    @JsonFieldName("doc_zip_file_info_url")
+    @SerializedName("doc_zip_file_info_url")
     public String zipFileInfoUrl = "";
 
     @Override
@@ -31,7 +31,7 @@ public final class ApiDocItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.checkNotNullParameter("parcel", parcel);
+        m_2.x("parcel", parcel);
         // Write order must match the read order in createFromParcel: id, name, language, zip info
         // URL.
         parcel.writeInt(docId);
@@ -45,7 +45,7 @@ public final class ApiDocItem implements Parcelable {
     public static final class ApiDocItemCreator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel parcel) {
-            Intrinsics.checkNotNullParameter("parcel", parcel);
+            m_2.x("parcel", parcel);
             ApiDocItem item = new ApiDocItem();
             item.docId = parcel.readInt();
             item.docName = parcel.readString();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicTextView;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import util.ThreadUtils;
 
@@ -35,9 +35,9 @@ import app.download.HttpHelper;
 
 import app.ui2.DisplayUtils;
 
-import common.Intrinsics;
+import c9.m_2;
 
-import function.Consumer2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 开发文档列表页面.
@@ -68,10 +68,10 @@ public final class ApiDocListFragment extends BasicListFragment<ApiDocItem> {
         return listAdapter;
     }
 
-    public void loadList(boolean showLoading, Consumer2<? super Boolean, Unit> onComplete) {
+    public void loadList(boolean showLoading, Function1<? super Boolean, Unit> onComplete) {
         if (showLoading) {
             showLoadingTip(new LoadingTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
-                    Intrinsics.getString(R.string.loading_api_document_content_tips)));
+                    m_2.d0(R.string.loading_api_document_content_tips)));
         }
 
         // Both results are posted to the main thread together with onComplete.
@@ -83,7 +83,7 @@ public final class ApiDocListFragment extends BasicListFragment<ApiDocItem> {
 
             @Override
             public void onSuccess(ApiDocList apiDocList) {
-                Intrinsics.checkNotNullParameter("apiDocListItem", apiDocList);
+                m_2.x("apiDocListItem", apiDocList);
                 ThreadUtils.runOnMainThread(new DispatchRunnable(apiDocList, ApiDocListFragment.this, onComplete, 2));
             }
         };
@@ -96,9 +96,9 @@ public final class ApiDocListFragment extends BasicListFragment<ApiDocItem> {
     public static final class ApiDocAdapter extends SimpleRecyclerAdapter<ApiDocItem> {
         @Override
         public ViewBinder createViewHolder(int viewType, RecyclerView parent) {
-            Intrinsics.checkNotNullParameter("parent", parent);
+            m_2.x("parent", parent);
             final Context context = parent.getContext();
-            Intrinsics.checkNotNullExpressionValue("parent.context", context);
+            m_2.w("parent.context", context);
             return new ApiDocViewHolder(context);
         }
     }
@@ -111,14 +111,14 @@ public final class ApiDocListFragment extends BasicListFragment<ApiDocItem> {
 
         public ApiDocViewHolder(Context context) {
             super(context);
-            setBackgroundColor(Intrinsics.getColor(R.color.white));
+            setBackgroundColor(m_2.T(R.color.white));
             titleView = new BasicTextView(getContext());
             int paddingSize = DisplayUtils.dpSize10;
             // Vertical padding is twice dpSize10; if that is 30 px, 30 px sides and 60 px top and
             // bottom.
             titleView.setPadding(paddingSize, paddingSize * 2, paddingSize, paddingSize * 2);
-            titleView.setBackground(Intrinsics.getDrawable(R.drawable.ripple_background_without_border));
-            titleView.setTextColor(Intrinsics.getColor(R.color.black));
+            titleView.setBackground(m_2.X(R.drawable.ripple_background_without_border));
+            titleView.setTextColor(m_2.T(R.color.black));
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
             addView(titleView);
         }

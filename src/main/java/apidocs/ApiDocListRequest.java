@@ -1,6 +1,7 @@
 package apidocs;
 
-import common.Intrinsics;
+import app.download.HttpHelper;
+import c9.m_2;
 
 import util.JsonUtils;
 
@@ -13,10 +14,10 @@ import app.config.Logger;
 
 import app.loading2.LoadFailedType;
 
-import http.Call;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 
-import net.ErrorType;
+import network.ErrorType;
 
 /**
  * Parses the document list response, refills the shared list cache and reports the result to the
@@ -30,25 +31,25 @@ public final class ApiDocListRequest extends BaseCallback {
     }
 
     @Override
-    public void handleFailed2(Call call, HttpResponse response, ErrorType errorType, IOException e) {
-        Intrinsics.checkNotNullParameter("errorType", errorType);
-        Intrinsics.checkNotNullParameter("e", e);
+    public void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
+        m_2.x("errorType", errorType);
+        m_2.x("e", e);
         super.handleFailed2(call, response, errorType, e);
-        callback.onError(Intrinsics.toLoadFailedType(errorType));
+        callback.onError(m_2.P0(errorType));
     }
 
     @Override
-    public void handleRealResponse2(Call call, HttpResponse response) {
-        Intrinsics.checkNotNullParameter("call", call);
-        Intrinsics.checkNotNullParameter("response", response);
+    public void handleRealResponse2(Call call, Response response) {
+        m_2.x("call", call);
+        m_2.x("response", response);
         super.handleRealResponse2(call, response);
-        String string = Intrinsics.getResponseBody(response);
+        String string = HttpHelper.readBody(response);
 
         try {
             new ApiDocList();
 
             // Parsed before the cache is cleared, so a parse failure leaves the old cache intact.
-            ApiDocList apiDocList = JsonUtils.fromJson(ApiDocList.class, string);
+            ApiDocList apiDocList = (ApiDocList) JsonUtils.fromJson(ApiDocList.class, string);
             List<ApiDocItem> cache = ApiDocLoader.apiDocListCache;
             cache.clear();
 

@@ -1,6 +1,6 @@
 package apidocs;
 
-import common.Intrinsics;
+import c9.m_2;
 
 import app.loading2.LoadFailedType;
 
@@ -26,7 +26,7 @@ public final class ApiDocLoadCallback implements ApiDocLoader.ApiDocCallback {
 
     @Override
     public void onSuccess(ApiDocList apiDocList) {
-        Intrinsics.checkNotNullParameter("apiDocListItem", apiDocList);
+        m_2.x("apiDocListItem", apiDocList);
         ApiDocLoader.ApiDocLoaderHelper.refreshLanguage(language, forceReload);
     }
 }

@@ -1,10 +1,13 @@
 package apidocs;
 
-import common.Intrinsics;
+import c9.m_2;
 
 import com.prinovik.vide.learn.resource.api_doc.ApiDocumentItemInfo;
 
+import com.prinovik.vide.view.code_editor.code_completer.SymbolDocBean;
+
 import util.FileUtils;
+import util.JsonUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ public final class ApiDocLoader extends SingleStaticResourceManager {
      * If the app data directory is not initialized the parent is null and the path is a relative
      * api_docs.
      */
-    public static final File docsDir = new File(Intrinsics.isAppDataDirInitialized() ? Intrinsics.appDataDir : null, "api_docs");
+    public static final File docsDir = new File(m_2.hasCacheDir() ? m_2.cacheDir : null, "api_docs");
 
     /**
      * 文档列表缓存.
@@ -56,7 +59,7 @@ public final class ApiDocLoader extends SingleStaticResourceManager {
     }
 
     @Override
-    public void deleteItem(DataItemInfo itemInfo, DataItemInfo info) {
+    public void onDataUpdated(DataItemInfo itemInfo, DataItemInfo info) {
         ApiDocumentItemInfo item = (ApiDocumentItemInfo) itemInfo;
         ApiDocumentItemInfo newItem = (ApiDocumentItemInfo) info;
 
@@ -66,7 +69,7 @@ public final class ApiDocLoader extends SingleStaticResourceManager {
     }
 
     @Override
-    public LoadedDataItem resolveItem(DataItemInfo itemInfo) {
+    public LoadedDataItem createData(DataItemInfo itemInfo) {
         ApiDocumentItemInfo apiDocumentItemInfo = (ApiDocumentItemInfo) itemInfo;
 
         String apiDocDataDirPath = apiDocumentItemInfo.apiDocDataDirPath;
@@ -122,12 +125,12 @@ public final class ApiDocLoader extends SingleStaticResourceManager {
             // Cleared first so files from an earlier extraction do not mix with the new archive.
             FileUtils.deleteRecursively(outputDir);
             final File zipFile = new File(apiDocumentItemInfo.dataFileLocalPath);
-            Intrinsics.unzip(zipFile, outputDir);
+            m_2.unzip(zipFile, outputDir);
 
             // Records the extract directory so resolveItem reads from it.
-            if (!Intrinsics.areEqual(apiDocumentItemInfo.apiDocDataDirPath, outputDir.getAbsolutePath())) {
+            if (!m_2.g(apiDocumentItemInfo.apiDocDataDirPath, outputDir.getAbsolutePath())) {
                 String absolutePath = outputDir.getAbsolutePath();
-                Intrinsics.checkNotNullExpressionValue("outputDir.absolutePath", absolutePath);
+                m_2.w("outputDir.absolutePath", absolutePath);
                 apiDocumentItemInfo.apiDocDataDirPath = absolutePath;
             }
 
@@ -151,6 +154,33 @@ public final class ApiDocLoader extends SingleStaticResourceManager {
 
     public static final class ApiDocLoaderHelper {
 
+        /**
+         * The document of a symbol in the language's downloaded API docs, or null when the docs
+         * are not loaded or hold nothing for it. Each documented symbol has a file
+         * "<scope><symbol>.json" in the docs' symbol_doc_file_dir, holding {"documentUrl": page
+         * path relative to the docs root, with an optional "#anchor"}; scope is "" or a dotted
+         * prefix such as "os.path.".
+         */
+        public static SymbolDocBean findSymbolDoc(Language language, String symbol, String scope) {
+            ApiDocLoader loader = findByLanguage(language);
+            ApiDocumentItemInfo info = loader == null ? null : (ApiDocumentItemInfo) loader.localInfo;
+            if (info == null || info.apiDocDataDirPath.isEmpty()) {
+                return null;
+            }
+            File symbolDir = new File(info.apiDocDataDirPath, info.symbolDocFileDir);
+            File docFile = new File(symbolDir, scope + symbol + ".json");
+            if (!FileUtils.isNonEmptyFile(docFile)) {
+                return null;
+            }
+            SymbolDocBean doc = (SymbolDocBean) JsonUtils.fromJson(SymbolDocBean.class, FileUtils.readText(docFile));
+            if (doc == null) {
+                return null;
+            }
+            doc.setDocumentHtmlPrefix(info.apiDocDataDirPath);
+            doc.setSymbolName(symbol);
+            return doc;
+        }
+
         public static ApiDocLoader getOrCreate(ApiDocItem apiDocItem) {
             final int docId = apiDocItem.docId;
             final String zipFileInfoUrl = apiDocItem.zipFileInfoUrl;
@@ -167,11 +197,11 @@ public final class ApiDocLoader extends SingleStaticResourceManager {
         }
 
         public static ApiDocLoader findByLanguage(final Language language) {
-            Intrinsics.checkNotNullParameter("language", language);
+            m_2.x("language", language);
 
             final List<ApiDocItem> apiDocListCache = ApiDocLoader.apiDocListCache;
 
-            Intrinsics.checkNotNullExpressionValue("apiDocListCache", apiDocListCache);
+            m_2.w("apiDocListCache", apiDocListCache);
 
             // The first entry whose docId equals the language code wins; null when nothing
             // matches.
@@ -198,7 +228,7 @@ public final class ApiDocLoader extends SingleStaticResourceManager {
         }
 
         public static void fetchLanguage(Language language) {
-            Intrinsics.checkNotNullParameter("language", language);
+            m_2.x("language", language);
 
             final List<ApiDocItem> list = ApiDocLoader.apiDocListCache;
 

@@ -4,7 +4,7 @@ import android.util.LruCache;
 
 import androidx.annotation.NonNull;
 
-import codefile.CodeFileItem;
+import app.editor.ui.CodeFileItem;
 import util.FileUtils;
 import util.ListenerList;
 

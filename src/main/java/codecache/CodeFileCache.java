@@ -5,7 +5,7 @@ import android.util.LruCache;
 import androidx.annotation.NonNull;
 
 import com.prinovik.vide.view.code_editor.CodesEditor;
-import editor.CodeFileEntry;
+import app.editor.ui.CodeFileItem;
 
 /**
  * Single shared cache. The listeners below keep it in step with editor edits, removals and
@@ -32,7 +32,7 @@ public final class CodeFileCache extends BaseCodeFileCache {
             public static final FileRemovedListener INSTANCE = new FileRemovedListener();
 
             @Override
-            public void onFileRemoved(@NonNull final CodeFileEntry codeFileItem) {
+            public void onFileRemoved(@NonNull final CodeFileItem codeFileItem) {
                 // Dropping the entry makes the next load of that path read the disk.
                 CodeFileCache.INSTANCE.contentCache.remove(codeFileItem.path);
             }
@@ -48,7 +48,7 @@ public final class CodeFileCache extends BaseCodeFileCache {
              * disk.
              */
             @Override
-            public void onFileRenamed(@NonNull final CodeFileEntry codeFileItem) {
+            public void onFileRenamed(@NonNull final CodeFileItem codeFileItem) {
                 final BaseCodeFileCache cache = CodeFileCache.INSTANCE;
                 final LruCache<String, String> contentCache = cache.contentCache;
                 final String prePath = codeFileItem.path;

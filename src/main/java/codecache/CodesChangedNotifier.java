@@ -15,7 +15,7 @@ public final class CodesChangedNotifier implements ListenerList.ListenerAction {
     }
 
     @Override
-    public void notifyListener(final ListenerList.Listener l) {
+    public void call(final ListenerList.Listener l) {
         final AutoSaveCallback callback = (AutoSaveCallback) l;
         callback.onContentChanged(path, text);
     }

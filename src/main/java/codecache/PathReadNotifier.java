@@ -13,7 +13,7 @@ public final class PathReadNotifier implements ListenerList.ListenerAction {
     }
 
     @Override
-    public void notifyListener(final ListenerList.Listener l) {
+    public void call(final ListenerList.Listener l) {
         CacheCallback callback = (CacheCallback) l;
         callback.onLoadStarted(path);
     }

@@ -15,7 +15,7 @@ public final class TextLoadNotifier implements ListenerList.ListenerAction {
     }
 
     @Override
-    public void notifyListener(final ListenerList.Listener l) {
+    public void call(final ListenerList.Listener l) {
         CacheCallback callback = (CacheCallback) l;
         callback.onLoaded(path, text);
     }

@@ -17,7 +17,7 @@ public final class WriteFailedNotifier implements ListenerList.ListenerAction {
     }
 
     @Override
-    public void notifyListener(final ListenerList.Listener l) {
+    public void call(final ListenerList.Listener l) {
         final AutoSaveCallback callback = (AutoSaveCallback) l;
         callback.onWriteFailed2(path, text, error);
     }

@@ -8,7 +8,7 @@ import com.prinovik.vide.code_examples.CodeExampleInfo;
 import app.config.AppConfigs;
 import app.config.Logger;
 import app.examples.BasicStaticResourceManager;
-import core.CommonUtils;
+import c9.m_2;
 import data.resource.DataItemInfo;
 import util.FileUtils;
 import util.JsonUtils;
@@ -26,7 +26,7 @@ public final class CodeExampleLoader extends BasicStaticResourceManager {
      * With no data directory the parent is null, so the File constructor treats "code_examples" as
      * a relative path.
      */
-    public static final File codeExamplesDir = new File(CommonUtils.hasDataDir() ? CommonUtils.dataDir : null, "code_examples");
+    public static final File codeExamplesDir = new File(m_2.hasCacheDir() ? m_2.cacheDir : null, "code_examples");
 
     /**
      * Returns null when the path is empty, is not a directory, or the JSON cannot be read or
@@ -57,7 +57,7 @@ public final class CodeExampleLoader extends BasicStaticResourceManager {
     public final String getExampleListPath(int language) {
         // Language indices start at 0 but file names start at 1, so language 0 maps to
         // example_list_1.json.
-        return AppConfigs.serverConfig.getResourceRoot() + "example_list_" + (language + 1) + ".json";
+        return AppConfigs.serverConfig.getExamplesUrl() + "example_list_" + (language + 1) + ".json";
     }
 
     /**
@@ -70,12 +70,12 @@ public final class CodeExampleLoader extends BasicStaticResourceManager {
         File outputDir = new File(codeExamplesDir, exampleInfo.dataId + "_" + exampleInfo.versionCode);
         try {
             File fileToZip = new File(exampleInfo.dataFileLocalPath);
-            CommonUtils.extractArchive(fileToZip, outputDir);
+            m_2.unzip(fileToZip, outputDir);
             // The extras entry is written only when the stored path differs from the new one.
-            if (!CommonUtils.isEqual(exampleInfo.getCodeExampleDirPath(), outputDir.getAbsolutePath())) {
+            if (!m_2.g(exampleInfo.getCodeExampleDirPath(), outputDir.getAbsolutePath())) {
                 String absolutePath = outputDir.getAbsolutePath();
-                if (!CommonUtils.isEqual(exampleInfo.getExtra("code_example_dir_path"), absolutePath)) {
-                    exampleInfo.extras.put("code_example_dir_path", absolutePath);
+                if (!m_2.g(exampleInfo.getExtra("code_example_dir_path"), absolutePath)) {
+                    exampleInfo.extraData.put("code_example_dir_path", absolutePath);
                 }
             }
         } catch (Throwable e) {

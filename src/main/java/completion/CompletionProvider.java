@@ -8,8 +8,8 @@ import app.compile.Language;
 import app.completion2.BasicCodeCompleter;
 import app.completion2.BasicCompleteItem;
 import app.completion2.CompleteItem;
-import core.CommonUtils;
-import editor.completion.LspCompleteItem;
+import c9.m_2;
+import editor.completion.LspCompletionItem;
 
 /**
  * Python completion and symbol docs, built on LSP completion items.
@@ -20,15 +20,15 @@ public final class CompletionProvider extends BasicCodeCompleter {
      * Python API docs are loaded up front so the symbol lookups below can find them.
      */
     public CompletionProvider() {
-        ApiDocLoader.CacheRegistry.load(Language.LANGUAGE_PYTHON);
+        ApiDocLoader.ApiDocLoaderHelper.fetchLanguage(Language.LANGUAGE_PYTHON);
     }
 
     @Override
     public final CompleteItem createCompletionItem(String editingWords, CompletionItem completionItem) {
-        if (CommonUtils.isEqual(completionItem.getInsertText(), editingWords)) {
+        if (m_2.g(completionItem.getInsertText(), editingWords)) {
             return null;
         }
-        BasicCompleteItem completeItem = new LspCompleteItem(completionItem);
+        BasicCompleteItem completeItem = new LspCompletionItem(completionItem);
         completeItem.typedPrefix = editingWords;
         return completeItem;
     }
@@ -39,13 +39,13 @@ public final class CompletionProvider extends BasicCodeCompleter {
         if (scope == null) {
             scope = "";
         }
-        if (CommonUtils.isEqual(scope, "builtins") || CommonUtils.isEqual(scope, "builtins.object")) {
+        if (m_2.g(scope, "builtins") || m_2.g(scope, "builtins.object")) {
             scope = "object";
         }
-        SymbolDocBean symbolDoc = CommonUtils.findSymbolDoc(Language.LANGUAGE_PYTHON, wordsAtCursor, CommonUtils.appendSuffix(scope, "."));
+        SymbolDocBean symbolDoc = ApiDocLoader.ApiDocLoaderHelper.findSymbolDoc(Language.LANGUAGE_PYTHON, wordsAtCursor, scope.isEmpty() ? "" : scope + ".");
         // Fall back to a lookup without scope for top-level and object members
-        if (symbolDoc == null && (CommonUtils.isEqual(scope, "") || CommonUtils.isEqual(scope, "object"))) {
-            symbolDoc = CommonUtils.findSymbolDoc(Language.LANGUAGE_PYTHON, wordsAtCursor, "");
+        if (symbolDoc == null && (m_2.g(scope, "") || m_2.g(scope, "object"))) {
+            symbolDoc = ApiDocLoader.ApiDocLoaderHelper.findSymbolDoc(Language.LANGUAGE_PYTHON, wordsAtCursor, "");
         }
         return symbolDoc;
     }

@@ -1,6 +1,6 @@
 package completion;
 
-import style.DefaultHighlightStyle;
+import app.highlight.DefaultHighlightStyle;
 
 /**
  * Uses the default highlight style unchanged. It is the style type that PythonCompletionConfig

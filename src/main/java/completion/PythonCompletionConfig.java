@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.highlight.BasicCodeHighlighter;
-import style.HighlightStyle;
+import app.highlight.HighlightStyle;
 
 /**
  * Highlighting rules for Python source.

@@ -1,9 +1,9 @@
 package dex;
 
-import dex.b0_2;
-import dex.o_2;
+import com.android.dx.dex.file.ItemType;
+import com.android.dx.dex.file.DexFile;
 
-import yb.d;
+import com.android.dx.util.AnnotatedOutput;
 
 /**
  * Each item reports its alignment and type, then resolves and writes itself through the dex
@@ -13,9 +13,9 @@ public abstract class DexItem {
 
     public abstract int getAlignment();
 
-    public abstract b0_2 getItemType();
+    public abstract ItemType getItemType();
 
-    public abstract void resolve(o_2 dexWriter);
+    public abstract void resolve(DexFile dexWriter);
 
-    public abstract void writeTo(o_2 dexWriter, d dataWriter);
+    public abstract void writeTo(DexFile dexWriter, AnnotatedOutput dataWriter);
 }

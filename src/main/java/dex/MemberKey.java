@@ -1,27 +1,27 @@
 package dex;
 
-import dex.b_2;
+import com.android.dx.dex.file.AnnotationSetItem;
 
-import ub.t_2;
+import com.android.dx.rop.cst.CstMemberRef;
 
-import yb.o_2;
+import com.android.dx.util.ToHuman;
 
 /**
  * Equality, hashing and ordering use only reference; keys differing only in origin count as
  * duplicates.
  */
-public final class MemberKey implements o_2, Comparable {
-    public final t_2 reference;
-    public b_2 origin;
+public final class MemberKey implements ToHuman, Comparable {
+    public final CstMemberRef reference;
+    public AnnotationSetItem origin;
 
-    public MemberKey(t_2 reference, b_2 origin) {
+    public MemberKey(CstMemberRef reference, AnnotationSetItem origin) {
         this.reference = reference;
         this.origin = origin;
     }
 
     @Override
-    public String c() {
-        return reference.c() + ": " + origin;
+    public String toHuman() {
+        return reference.toHuman() + ": " + origin;
     }
 
     @Override

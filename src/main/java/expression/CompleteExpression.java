@@ -1,39 +1,39 @@
 package expression;
 
-import syntax.ExprContext;
-import syntax.ExprNode;
-import syntax.ExprNode.ExprAccess;
-import syntax.ExprNode.ExprBinary;
-import syntax.ExprNode.ExprBranch;
-import syntax.ExprNode.ExprCall;
-import syntax.ExprNode.ExprCast;
-import syntax.ExprNode.ExprChoice;
-import syntax.ExprNode.ExprClass;
-import syntax.ExprNode.ExprDot;
-import syntax.ExprNode.ExprEntry;
-import syntax.ExprNode.ExprGroup;
-import syntax.ExprNode.ExprIndex;
-import syntax.ExprNode.ExprInvoke;
-import syntax.ExprNode.ExprLiteral;
-import syntax.ExprNode.ExprLookup;
-import syntax.ExprNode.ExprMap;
-import syntax.ExprNode.ExprMember;
-import syntax.ExprNode.ExprName;
-import syntax.ExprNode.ExprNew;
-import syntax.ExprNode.ExprNodeBase;
-import syntax.ExprNode.ExprPair;
-import syntax.ExprNode.ExprPart;
-import syntax.ExprNode.ExprRoot;
-import syntax.ExprNode.ExprSwitch;
-import syntax.ExprNode.ExprSymbol;
-import syntax.ExprNode.ExprTernary;
-import syntax.ExprNode.ExprThis;
-import syntax.ExprNode.ExprUnary;
-import syntax.ExprNode.ExprVar;
-import syntax.ExprNode.ExprWrap;
-import syntax.ExprUtils;
+import com.sun.tools.javac.tree.EndPosTable;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.JCTree.JCTypeCast;
+import com.sun.tools.javac.tree.JCTree.JCIf;
+import com.sun.tools.javac.tree.JCTree.JCCatch;
+import com.sun.tools.javac.tree.JCTree.JCBlock;
+import com.sun.tools.javac.tree.JCTree.JCLabeledStatement;
+import com.sun.tools.javac.tree.JCTree.JCConditional;
+import com.sun.tools.javac.tree.JCTree.JCClassDecl;
+import com.sun.tools.javac.tree.JCTree.JCArrayAccess;
+import com.sun.tools.javac.tree.JCTree.JCCase;
+import com.sun.tools.javac.tree.JCTree.JCErroneous;
+import com.sun.tools.javac.tree.JCTree.JCDoWhileLoop;
+import com.sun.tools.javac.tree.JCTree.JCMethodDecl;
+import com.sun.tools.javac.tree.JCTree.JCExpressionStatement;
+import com.sun.tools.javac.tree.JCTree.JCEnhancedForLoop;
+import com.sun.tools.javac.tree.JCTree.JCSwitch;
+import com.sun.tools.javac.tree.JCTree.JCWhileLoop;
+import com.sun.tools.javac.tree.JCTree.JCReturn;
+import com.sun.tools.javac.tree.JCTree.JCSynchronized;
+import com.sun.tools.javac.tree.JCTree.JCExpression;
+import com.sun.tools.javac.tree.JCTree.JCBinary;
+import com.sun.tools.javac.tree.JCTree.JCStatement;
+import com.sun.tools.javac.tree.JCTree.JCCompilationUnit;
+import com.sun.tools.javac.tree.JCTree.JCTry;
+import com.sun.tools.javac.tree.JCTree.JCVariableDecl;
+import com.sun.tools.javac.tree.JCTree.JCForLoop;
+import com.sun.tools.javac.tree.JCTree.JCThrow;
+import com.sun.tools.javac.tree.JCTree.JCAssign;
 
-import lists.ExprList;
+import com.sun.tools.javac.tree.JCTree.JCParens;
+import com.sun.tools.javac.tree.TreeInfo;
+
+import com.sun.tools.javac.util.List;
 
 import app.config.Logger;
 
@@ -43,31 +43,31 @@ import app.config.Logger;
  */
 public final class CompleteExpression {
 
-    public final ExprRoot source;
+    public final JCCompilationUnit source;
     public final int depth;
-    public final ExprContext table;
+    public final EndPosTable table;
 
-    public CompleteExpression(ExprRoot source, int depth) {
+    public CompleteExpression(JCCompilationUnit source, int depth) {
         this.source = source;
         this.depth = depth;
-        this.table = source.context;
+        this.table = source.endPositions;
     }
 
     /**
      * Source nodes are tried in order and the first one that yields a chain wins. For a group, the
-     * first ExprVar child becomes the root with empty parts, whether or not that child covers the
+     * first JCExpression child becomes the root with empty parts, whether or not that child covers the
      * position.
      */
     public final ExpressionChain findCompleteExpression() {
-        for (ExprNode node : source.nodes()) {
+        for (JCTree node : source.getTypeDecls()) {
             if (isInDepthRange(node)) {
                 ExpressionChain chain = null;
-                if (node instanceof ExprClass) {
-                    chain = expressionFromClass((ExprClass) node);
-                } else if (node instanceof ExprGroup) {
-                    for (ExprNode child : ((ExprGroup) node).items) {
-                        if (child instanceof ExprVar) {
-                            ExprVar exprVar = (ExprVar) child;
+                if (node instanceof JCClassDecl) {
+                    chain = expressionFromClass((JCClassDecl) node);
+                } else if (node instanceof JCErroneous) {
+                    for (JCTree child : ((JCErroneous) node).errs) {
+                        if (child instanceof JCExpression) {
+                            JCExpression exprVar = (JCExpression) child;
                             chain = new ExpressionChain(exprVar);
                             break;
                         }
@@ -86,19 +86,19 @@ public final class CompleteExpression {
      * as its outermost part. A member of any other type leaves chain null, because an earlier
      * non-null chain would already have returned.
      */
-    public final ExpressionChain expressionFromClass(ExprClass klass) {
+    public final ExpressionChain expressionFromClass(JCClassDecl klass) {
         System.out.println("CompleteExpression.getExpressionFromClass");
         if (!isInDepthRange(klass)) {
             return null;
         }
         ExpressionChain chain = null;
-        for (ExprNode child : klass.members) {
-            if (child instanceof ExprInvoke) {
-                ExprInvoke invoke = (ExprInvoke) child;
+        for (JCTree child : klass.defs) {
+            if (child instanceof JCMethodDecl) {
+                JCMethodDecl invoke = (JCMethodDecl) child;
                 Logger.log(
                         "ExpressionResolver",
                         "CompleteExpression.getExpressionFromMethod");
-                for (ExprSymbol symbol : invoke.parameters) {
+                for (JCVariableDecl symbol : invoke.params) {
                     chain = expressionFromPart(symbol);
                     if (chain != null) {
                         // Same result as prepend: the invoke sits just inside the class.
@@ -110,10 +110,10 @@ public final class CompleteExpression {
                 if (chain == null) {
                     chain = prepend(invoke, expressionFromPart(invoke.body));
                 }
-            } else if (child instanceof ExprSymbol) {
-                chain = expressionFromPart((ExprSymbol) child);
-            } else if (child instanceof ExprClass) {
-                chain = expressionFromClass((ExprClass) child);
+            } else if (child instanceof JCVariableDecl) {
+                chain = expressionFromPart((JCVariableDecl) child);
+            } else if (child instanceof JCClassDecl) {
+                chain = expressionFromClass((JCClassDecl) child);
             }
             if (chain != null) {
                 return prepend(klass, chain);
@@ -127,71 +127,71 @@ public final class CompleteExpression {
      * when that is out of range. Literal, name, this and symbol parts have no body to fall back to
      * and give null.
      */
-    public final ExpressionChain expressionFromPart(ExprPart part) {
+    public final ExpressionChain expressionFromPart(JCStatement part) {
         if (!isInDepthRange(part)) {
             return null;
         }
         ExpressionChain chain;
 
-        if (part instanceof ExprCall) {
-            ExprCall exprCall = (ExprCall) part;
-            chain = expressionFromList(exprCall.arguments);
+        if (part instanceof JCBlock) {
+            JCBlock exprCall = (JCBlock) part;
+            chain = expressionFromList(exprCall.stats);
             return prepend(exprCall, chain);
-        } else if (part instanceof ExprClass) {
-            return expressionFromClass((ExprClass) part);
-        } else if (part instanceof ExprIndex) {
-            ExprIndex index = (ExprIndex) part;
-            ExprNodeBase nodeBase = index.condition;
+        } else if (part instanceof JCClassDecl) {
+            return expressionFromClass((JCClassDecl) part);
+        } else if (part instanceof JCDoWhileLoop) {
+            JCDoWhileLoop index = (JCDoWhileLoop) part;
+            JCExpression nodeBase = index.cond;
             if (isInDepthRange(nodeBase)) {
                 return expressionFromValue(nodeBase, part);
             } else {
                 chain = expressionFromPart(index.body);
                 return prepend(part, chain);
             }
-        } else if (part instanceof ExprMember) {
-            ExprMember exprMember = (ExprMember) part;
-            ExprNodeBase nodeBase = exprMember.condition;
+        } else if (part instanceof JCWhileLoop) {
+            JCWhileLoop exprMember = (JCWhileLoop) part;
+            JCExpression nodeBase = exprMember.cond;
             if (isInDepthRange(nodeBase)) {
                 return expressionFromValue(nodeBase, exprMember);
             } else {
                 chain = expressionFromPart(exprMember.body);
                 return prepend(exprMember, chain);
             }
-        } else if (part instanceof ExprLiteral) {
-            ExprLiteral literal = (ExprLiteral) part;
-            ExprNodeBase nodeBase = literal.value;
+        } else if (part instanceof JCExpressionStatement) {
+            JCExpressionStatement literal = (JCExpressionStatement) part;
+            JCExpression nodeBase = literal.expr;
             if (isInDepthRange(nodeBase)) {
                 return expressionFromValue(nodeBase, part);
             }
-        } else if (part instanceof ExprTernary) {
-            ExprTernary exprTernary = (ExprTernary) part;
+        } else if (part instanceof JCForLoop) {
+            JCForLoop exprTernary = (JCForLoop) part;
             chain = expressionFromList(exprTernary.init);
             if (chain != null) {
                 return prepend(exprTernary, chain);
             }
-            ExprNodeBase nodeBase = exprTernary.condition;
+            JCExpression nodeBase = exprTernary.cond;
             if (isInDepthRange(nodeBase)) {
                 return expressionFromValue(nodeBase, exprTernary);
             } else {
-                chain = expressionFromList(exprTernary.update);
+                chain = expressionFromList(exprTernary.step);
                 if (chain != null) {
                     return prepend(exprTernary, chain);
                 }
                 chain = expressionFromPart(exprTernary.body);
                 return prepend(exprTernary, chain);
             }
-        } else if (part instanceof ExprBinary) {
-            ExprBinary binary = (ExprBinary) part;
-            ExprNodeBase nodeBase = binary.condition;
+        } else if (part instanceof JCIf) {
+            JCIf binary = (JCIf) part;
+            JCExpression nodeBase = binary.cond;
             if (isInDepthRange(nodeBase)) {
                 return expressionFromValue(nodeBase, binary);
             } else {
-                ExprPart part1 = binary.thenPart;
+                JCStatement part1 = binary.thenpart;
                 chain = expressionFromPart(part1);
                 if (chain != null) {
                     return prepend(binary, chain);
                 } else {
-                    ExprPart part2 = binary.elsePart;
+                    JCStatement part2 = binary.elsepart;
                     // The else part is optional; a binary with no else and no hit in the then part
                     // gives null.
                     if (part2 != null) {
@@ -200,58 +200,58 @@ public final class CompleteExpression {
                     }
                 }
             }
-        } else if (part instanceof ExprCast) {
-            ExprCast castExpr = (ExprCast) part;
+        } else if (part instanceof JCLabeledStatement) {
+            JCLabeledStatement castExpr = (JCLabeledStatement) part;
             chain = expressionFromPart(castExpr.body);
             return prepend(castExpr, chain);
-        } else if (part instanceof ExprName) {
-            ExprName name = (ExprName) part;
-            ExprNodeBase nodeBase = name.value;
+        } else if (part instanceof JCReturn) {
+            JCReturn name = (JCReturn) part;
+            JCExpression nodeBase = name.expr;
             if (isInDepthRange(nodeBase)) {
                 return expressionFromValue(nodeBase, name);
             }
-        } else if (part instanceof ExprMap) {
-            ExprMap exprMap = (ExprMap) part;
-            ExprNodeBase nodeBase = exprMap.subject;
+        } else if (part instanceof JCSwitch) {
+            JCSwitch exprMap = (JCSwitch) part;
+            JCExpression nodeBase = exprMap.selector;
             if (isInDepthRange(nodeBase)) {
                 return expressionFromValue(nodeBase, exprMap);
             } else {
                 // An entry's label is checked before its statements. Chains from statements are
                 // returned as found, with no map or entry added to them.
-                for (ExprEntry exprEntry : exprMap.entries) {
-                    ExprNodeBase entry = exprEntry.label;
+                for (JCCase exprEntry : exprMap.cases) {
+                    JCExpression entry = exprEntry.getExpression();
                     if (isInDepthRange(entry)) {
                         return expressionFromValue(entry, exprEntry);
                     }
 
-                    chain = expressionFromList(exprEntry.statements);
+                    chain = expressionFromList(exprEntry.stats);
                     if (chain != null) {
                         return chain;
                     }
                 }
             }
-        } else if (part instanceof ExprLookup) {
-            ExprLookup lookup = (ExprLookup) part;
-            ExprNodeBase nodeBase = lookup.condition;
+        } else if (part instanceof JCEnhancedForLoop) {
+            JCEnhancedForLoop lookup = (JCEnhancedForLoop) part;
+            JCExpression nodeBase = lookup.expr;
             if (isInDepthRange(nodeBase)) {
                 return expressionFromValue(nodeBase, lookup);
             } else {
                 chain = expressionFromPart(lookup.body);
                 return prepend(lookup, chain);
             }
-        } else if (part instanceof ExprThis) {
-            ExprThis exprThis = (ExprThis) part;
-            if (isInDepthRange(exprThis.value)) {
-                return expressionFromValue(exprThis.value, exprThis);
+        } else if (part instanceof JCThrow) {
+            JCThrow exprThis = (JCThrow) part;
+            if (isInDepthRange(exprThis.expr)) {
+                return expressionFromValue(exprThis.expr, exprThis);
             }
-        } else if (part instanceof ExprSwitch) {
-            ExprSwitch switchExpr = (ExprSwitch) part;
+        } else if (part instanceof JCTry) {
+            JCTry switchExpr = (JCTry) part;
             chain = expressionFromPart(switchExpr.body);
             if (chain != null) {
                 return prepend(switchExpr, chain);
             } else {
-                for (ExprBranch branch : switchExpr.branches) {
-                    ExpressionChain chain1 = expressionFromPart(branch.parameter);
+                for (JCCatch branch : switchExpr.catchers) {
+                    ExpressionChain chain1 = expressionFromPart(branch.param);
                     if (chain1 == null) {
                         chain1 = expressionFromPart(branch.body);
                     }
@@ -264,28 +264,28 @@ public final class CompleteExpression {
                     }
                 }
 
-                ExpressionChain chain1 = expressionFromPart(switchExpr.finallyPart);
+                ExpressionChain chain1 = expressionFromPart(switchExpr.finalizer);
                 return prepend(switchExpr, chain1);
             }
-        } else if (part instanceof ExprSymbol) {
-            ExprSymbol symbol = (ExprSymbol) part;
-            ExprNodeBase nodeBase = symbol.initializer;
+        } else if (part instanceof JCVariableDecl) {
+            JCVariableDecl symbol = (JCVariableDecl) part;
+            JCExpression nodeBase = symbol.init;
             // The initializer wins over the declared type when both cover the position.
             if (isInDepthRange(nodeBase)) {
                 return expressionFromValue(nodeBase, symbol);
             } else {
-                ExprNodeBase base1 = symbol.type;
+                JCExpression base1 = symbol.vartype;
                 if (isInDepthRange(base1)) {
                     return expressionFromValue(base1, symbol);
                 }
             }
-        } else if (part instanceof ExprNew) {
-            ExprNew exprNew = (ExprNew) part;
-            ExprNodeBase nodeBase = exprNew.value;
+        } else if (part instanceof JCSynchronized) {
+            JCSynchronized exprNew = (JCSynchronized) part;
+            JCExpression nodeBase = exprNew.lock;
             if (isInDepthRange(nodeBase)) {
                 return expressionFromValue(nodeBase, exprNew);
             } else {
-                ExprPart body = exprNew.body;
+                JCStatement body = exprNew.body;
                 chain = expressionFromPart(body);
                 return prepend(exprNew, chain);
             }
@@ -295,12 +295,12 @@ public final class CompleteExpression {
     }
 
     // True when the node's range spans the target position.
-    public final boolean isInDepthRange(ExprNode node) {
+    public final boolean isInDepthRange(JCTree node) {
         if (node == null) {
             return false;
         }
-        int startDepth = ExprUtils.start(node);
-        int endDepth = ExprUtils.end(node, table);
+        int startDepth = TreeInfo.getStartPos(node);
+        int endDepth = TreeInfo.getEndPos(node, table);
         return startDepth <= depth && depth <= endDepth;
     }
 
@@ -310,14 +310,14 @@ public final class CompleteExpression {
      * becomes the root. Example: value a.b with the position inside b and caller P gives root b
      * and parts P, then the dot.
      */
-    public final ExpressionChain expressionFromValue(ExprNodeBase value, ExprNode prepend) {
-        ExprNodeBase nextLink = null;
-        ExprNodeBase currentNode = value;
+    public final ExpressionChain expressionFromValue(JCExpression value, JCTree prepend) {
+        JCExpression nextLink = null;
+        JCExpression currentNode = value;
 
-        if (value instanceof ExprPair) {
-            ExprPair pair = (ExprPair) value;
+        if (value instanceof JCBinary) {
+            JCBinary pair = (JCBinary) value;
             nextLink = pair;
-            currentNode = pair.first;
+            currentNode = pair.lhs;
 
             // Because range checks are inclusive, a position where two children meet goes to the
             // one checked first.
@@ -325,66 +325,66 @@ public final class CompleteExpression {
                 return prepend(prepend, expressionFromValue(currentNode, nextLink));
             }
 
-            currentNode = pair.second;
+            currentNode = pair.rhs;
             if (isInDepthRange(currentNode)) {
                 return prepend(prepend, expressionFromValue(currentNode, nextLink));
             }
-        } else if (value instanceof ExprUnary) {
-            ExprUnary unary = (ExprUnary) value;
+        } else if (value instanceof JCAssign) {
+            JCAssign unary = (JCAssign) value;
             nextLink = unary;
-            currentNode = unary.left;
+            currentNode = unary.lhs;
 
             if (isInDepthRange(currentNode)) {
                 return prepend(prepend, expressionFromValue(currentNode, nextLink));
             }
 
-            currentNode = unary.right;
+            currentNode = unary.rhs;
             if (isInDepthRange(currentNode)) {
                 return prepend(prepend, expressionFromValue(currentNode, nextLink));
             }
-        } else if (value instanceof ExprDot) {
-            ExprDot dot = (ExprDot) value;
+        } else if (value instanceof JCArrayAccess) {
+            JCArrayAccess dot = (JCArrayAccess) value;
             nextLink = dot;
-            currentNode = dot.target;
+            currentNode = dot.indexed;
 
             if (isInDepthRange(currentNode)) {
                 return prepend(prepend, expressionFromValue(currentNode, nextLink));
             }
 
-            currentNode = dot.member;
+            currentNode = dot.index;
             if (isInDepthRange(currentNode)) {
                 return prepend(prepend, expressionFromValue(currentNode, nextLink));
             }
-        } else if (value instanceof ExprChoice) {
-            ExprChoice call = (ExprChoice) value;
+        } else if (value instanceof JCConditional) {
+            JCConditional call = (JCConditional) value;
             nextLink = call;
-            currentNode = call.condition;
+            currentNode = call.cond;
 
             if (isInDepthRange(currentNode)) {
                 return prepend(prepend, expressionFromValue(currentNode, nextLink));
             }
 
-            currentNode = call.whenTrue;
+            currentNode = call.truepart;
             if (isInDepthRange(currentNode)) {
                 return prepend(prepend, expressionFromValue(currentNode, nextLink));
             }
 
-            currentNode = call.whenFalse;
+            currentNode = call.falsepart;
             if (isInDepthRange(currentNode)) {
                 return prepend(prepend, expressionFromValue(currentNode, nextLink));
             }
-        } else if (value instanceof ExprWrap) {
-            ExprWrap typeWrap = (ExprWrap) value;
+        } else if (value instanceof JCParens) {
+            JCParens typeWrap = (JCParens) value;
             nextLink = typeWrap;
-            currentNode = typeWrap.inner;
+            currentNode = typeWrap.expr;
 
             if (isInDepthRange(currentNode)) {
                 return prepend(prepend, expressionFromValue(currentNode, nextLink));
             }
-        } else if (value instanceof ExprAccess) {
-            ExprAccess typeVar = (ExprAccess) value;
+        } else if (value instanceof JCTypeCast) {
+            JCTypeCast typeVar = (JCTypeCast) value;
             nextLink = typeVar;
-            currentNode = typeVar.target;
+            currentNode = typeVar.expr;
 
             if (isInDepthRange(currentNode)) {
                 return prepend(prepend, expressionFromValue(currentNode, nextLink));
@@ -397,7 +397,7 @@ public final class CompleteExpression {
      * Adds to the given chain in place and returns the same object. A null chain stays null, so a
      * failed search passes up unchanged; a null node adds nothing.
      */
-    public static ExpressionChain prepend(ExprNode node, ExpressionChain chain) {
+    public static ExpressionChain prepend(JCTree node, ExpressionChain chain) {
         if (chain == null) {
             return null;
         }
@@ -409,10 +409,10 @@ public final class CompleteExpression {
 
     /**
      * Parts are searched in list order and the first hit is returned. The cast is unchecked, so
-     * every element must be an ExprPart or iteration throws ClassCastException.
+     * every element must be an JCStatement or iteration throws ClassCastException.
      */
-    public final ExpressionChain expressionFromList(ExprList list) {
-        for (ExprPart part : (ExprList<ExprPart>) list) {
+    public final ExpressionChain expressionFromList(List list) {
+        for (JCStatement part : (List<JCStatement>) list) {
             ExpressionChain expressionChain = expressionFromPart(part);
             if (expressionChain != null) {
                 return expressionChain;

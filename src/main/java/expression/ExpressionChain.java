@@ -2,33 +2,27 @@ package expression;
 
 import java.util.LinkedList;
 
-import syntax.ExprNode;
-import syntax.ExprNode.ExprGroup;
-import syntax.ExprNode.ExprNodeBase;
-import syntax.ExprNode.ExprVar;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.JCTree.JCErroneous;
+import com.sun.tools.javac.tree.JCTree.JCExpression;
 
 /**
  * Holds the node found at the position as root, with the nodes that enclose it in parts, outermost
  * first.
  */
 public final class ExpressionChain {
-    public final LinkedList<ExprNode> parts;
-    public ExprNodeBase root;
+    public final LinkedList<JCTree> parts;
+    public JCExpression root;
 
     public String toString() {
         // A group root prints only its items.
-        if (root instanceof ExprGroup) {
-            return ((ExprGroup) root).items.toString();
+        if (root instanceof JCErroneous) {
+            return ((JCErroneous) root).errs.toString();
         }
         return root.toString();
     }
 
-    public ExpressionChain(ExprVar root) {
-        this.parts = new LinkedList<>();
-        this.root = root;
-    }
-
-    public ExpressionChain(ExprNodeBase root) {
+    public ExpressionChain(JCExpression root) {
         this.parts = new LinkedList<>();
         this.root = root;
     }

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 import editor.keyword.BitmapLoader;
 import editor.keyword.CandidateProvider;
 import editor.keyword.ClassNameProvider;
-import editor.keyword.ImageSelectAdapter;
+import autocomplete.AutoCompleter;
 import editor.keyword.JavaKeywordProvider;
 import editor.keyword.MemberProvider;
 import editor.keyword.PackageProvider;
 import editor.keyword.ScopeProvider;
 import editor.keyword.TypeProvider;
 
-import candidates.CompletionCandidate;
+import cache.PackageCache;
 
 import app.classindex.ClassRegistry;
 import app.classindex.ProtoClassParser;
@@ -26,8 +26,8 @@ public final class ResolverRegistry {
    * The keyword provider is a shared instance, and each other handler is created for this
    * registry. The list is filled in a fixed order.
    */
-  public final ArrayList<ImageSelectAdapter> handlers = new ArrayList<>();
-  public final CompletionCandidate cache = new CompletionCandidate(4);
+  public final ArrayList<AutoCompleter> handlers = new ArrayList<>();
+  public final PackageCache cache = new PackageCache();
 
   public ResolverRegistry(ClassRegistry context) {
     this.context = context;

@@ -6,9 +6,9 @@ import app.download.FileDownloadCallback;
 
 import java.io.IOException;
 
-import errors.ErrorType;
-import http.Call;
-import http.HttpResponse;
+import network.ErrorType;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import util.ThreadUtils;
 
@@ -34,7 +34,7 @@ public final class DownloadTask extends FileDownloadCallback {
     }
 
     @Override
-    public final void handleFailed2(Call call, HttpResponse response, ErrorType errorType, IOException e) {
+    public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
         super.handleFailed2(call, response, errorType, e);
 
         // Only an ImageRequest whose callback is a LoadingImageView.ImageLoadListener works here;

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.v0_2;
 
 import app.config.Logger;
 import app.download.HttpHelper;
@@ -14,10 +13,9 @@ import app.download.HttpHelper;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import http.Call;
-import http.RealCall;
+import okhttp3.Call;
 
-import storage.AppStorage;
+import c9.m_2;
 
 import util.FileUtils;
 import util.ThreadUtils;
@@ -107,20 +105,20 @@ public final class LoadingImageView extends AppCompatImageView {
         ImageLoadListener callback = listener;
         Logger.E("f", urlOrPath + ", useMemoryCache: false, needMemoryCache: false, needDiskCache: false, " + callback);
 
-        RealCall call = null;
+        Call call = null;
         if (!ThreadUtils.allNonNull(urlOrPath, callback)) {
             Logger.I("f", "Argument urlOrPath and callback can not be null!");
         } else if (!ImageLoader.loadImageFromCache(urlOrPath, false, callback, 0)) {
             // Input that is neither an existing file nor a valid url fails at once on the calling
             // thread.
-            if (!ThreadUtils.isValidUrl(urlOrPath)) {
+            if (!ThreadUtils.isUrl(urlOrPath)) {
                 Logger.I("f", "loadImageFromInternet: url is invalid!");
-                String tip = v0_2.h("图片链接无效, url: ", urlOrPath);
+                String tip = "图片链接无效, url: " + urlOrPath;
                 callback.onFailed(new Exception(tip));
             } else {
                 // Download into a new timestamped file in the cache directory.
-                File file = FileUtils.createFile(new StringBuilder()
-                        .append(AppStorage.isCacheDirAvailable() ? AppStorage.cacheDir.getAbsolutePath() : null)
+                File file = FileUtils.createUniqueFile(new StringBuilder()
+                        .append(m_2.hasCacheDir() ? m_2.cacheDir.getAbsolutePath() : null)
                         .append("/").append(System.currentTimeMillis()).append(".jpg").toString());
                 // A null file gives an empty path, which skips the download; without a cache dir
                 // the path starts with "null/".
@@ -128,8 +126,8 @@ public final class LoadingImageView extends AppCompatImageView {
                 // cacheToDisk is false, so downloads from this view are never recorded in
                 // DiskCache.
                 ImageRequest request = new ImageRequest(false, callback, 0);
-                if (ThreadUtils.isValidUrl(urlOrPath) && !TextUtils.isEmpty(localPath)) {
-                    call = HttpHelper.download(urlOrPath, new DownloadTask(localPath, request, false, urlOrPath, localPath));
+                if (ThreadUtils.isUrl(urlOrPath) && !TextUtils.isEmpty(localPath)) {
+                    call = HttpHelper.startFileDownload2(urlOrPath, new DownloadTask(localPath, request, false, urlOrPath, localPath));
                 } else {
                     Logger.I("f", "Argument is invalid!");
                 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.pelvimex.lspclient.bean.CompletionItem;
 
-import base.BasicApplication;
+import app.core2.BasicApplication;
 
 import dalvik.system.DexClassLoader;
 
@@ -32,30 +32,29 @@ import app.completion2.CompleteItem;
 
 import app.editor3.EditorAccess;
 
-import editor.completion.LspCompleteItem;
+import editor.completion.LspCompletionItem;
 
 import app.autocomplete.core.AutoCompleteManager;
 import app.autocomplete.core.CompleteExpressionFinder;
 import app.autocomplete.core.ExpressionPath;
 
-import app.autocomplete.providers.AutoCompleter;
+import app.autocomplete.providers.CompletionBase;
 
 import app.config.Logger;
 
-import sourcefile.CodeFile;
+import javax.tools.JavaFileObject;
 
-import syntax.ExprUtils;
-import syntax.TreeNode;
+import com.sun.tools.javac.tree.TreeInfo;
+import com.sun.tools.javac.tree.JCTree;
 
-import javaclass.BootstrapClassManager;
-import javaclass.ClassCache;
-import javaclass.ClassInfo;
-import javaclass.SourceFileObject;
-import javaclass.SourceParser;
+import app.classindex.RootRegistry;
+import app.classindex.ClassRegistry;
+import app.completion3.TypeItem;
+import app.classindex.UriSource;
+import app.classindex.ProtoClassParser;
 
-import diagnostic.DiagnosticLog;
 
-import javacompiler.task.CompilerManager;
+import javacompiler.task.JavaCompiler;
 
 /**
  * Builds Java suggestions by reparsing the whole editor text on every request.
@@ -66,8 +65,8 @@ public final class JavaCodeCompleter extends BasicCodeCompleter {
 
     @Override
     public final CompleteItem createCompletionItem(String wordPrefix, CompletionItem completionItem) {
-        BasicCompleteItem item = new LspCompleteItem(completionItem);
-        item.typedWord = wordPrefix;
+        BasicCompleteItem item = new LspCompletionItem(completionItem);
+        item.typedPrefix = wordPrefix;
         return item;
     }
 
@@ -85,48 +84,48 @@ public final class JavaCodeCompleter extends BasicCodeCompleter {
         long startTime = SystemClock.elapsedRealtime();
         ArrayList result = new ArrayList<>();
         try {
-            SourceParser parser = manager.parser;
+            ProtoClassParser parser = manager.classReader;
             System.currentTimeMillis();
-            SourceFileObject sourceFile = new SourceFileObject(URI.create("source"), CodeFile.Kind.SOURCE, text);
-            DiagnosticLog.instance(parser.context).useSource(sourceFile);
-            TreeNode.CompilationUnit unit = parser.parserFactory.newParser(text, true, true, true).parseCompilationUnit();
-            unit.sourceFile = sourceFile;
+            UriSource sourceFile = new UriSource(URI.create("source"), JavaFileObject.Kind.SOURCE, text);
+            com.sun.tools.javac.util.Log.instance(parser.context).useSource(sourceFile);
+            JCTree.JCCompilationUnit unit = parser.parserFactory.newParser(text, true, true, true).parseCompilationUnit();
+            unit.sourcefile = sourceFile;
             // the line map counts lines and columns from 1
             int cursor = unit.lineMap.getPosition(line + 1, column + 1);
             // Classes declared in the edited text are cached so their members can be completed
             // before the file is saved.
-            ArrayList classes = manager.parser.collectClasses(unit);
-            ClassCache classCache = manager.classCache;
-            if (!CollectionUtils.isEmpty(classes)) {
-                for (ClassInfo classInfo : (ArrayList<ClassInfo>) classes) {
-                    classCache.putClassInfo(classInfo);
+            ArrayList classes = manager.classReader.extractTypes(unit);
+            ClassRegistry classCache = manager.classPool;
+            if (!CollectionUtils.isListEmpty(classes)) {
+                for (TypeItem classInfo : (ArrayList<TypeItem>) classes) {
+                    classCache.register(classInfo);
                 }
             }
             CompleteExpressionFinder finder = new CompleteExpressionFinder(unit, cursor);
             ExpressionPath path = null;
-            Iterator<TreeNode> iterator = unit.getTypeDecls().iterator();
+            Iterator<JCTree> iterator = unit.getTypeDecls().iterator();
             while (iterator.hasNext()) {
-                TreeNode node = iterator.next();
+                JCTree node = iterator.next();
                 // Only the first top-level class that contains the cursor and yields an expression
                 // is used.
-                if (finder.isInRange(node) && node instanceof TreeNode.ClassDecl) {
-                    path = finder.findExpression((TreeNode.ClassDecl) node);
+                if (finder.isInRange(node) && node instanceof JCTree.JCClassDecl) {
+                    path = finder.findInClass((JCTree.JCClassDecl) node);
                 }
                 if (path != null) {
                     break;
                 }
             }
             if (path != null) {
-                TreeNode.Expression expression = path.expression;
+                JCTree.JCExpression expression = path.root;
                 // Text from the start of the expression up to the cursor. For example, an
                 // expression starting at 120 with the cursor at 126 gives six characters.
-                String statement = text.substring(ExprUtils.getStartPosition(expression), cursor);
+                String statement = text.substring(TreeInfo.getStartPos(expression), cursor);
                 // Completers run in order and all append to the same list. A failing completer is
                 // logged and the rest still run.
-                for (AutoCompleter completer : manager.completers) {
+                for (CompletionBase completer : manager.providers) {
                     try {
-                        completer.prepare(unit, cursor);
-                        boolean handled = completer.process(unit, path, statement, result);
+                        completer.updatePosition(unit, cursor);
+                        boolean handled = completer.complete(unit, path, statement, result);
                         Logger.debug("JavaAutoComplete",
                                 "process() called with: autoCompleter = [" + completer + "], handled = [" + handled
                                 + "], statement = [" + statement + "], result = [" + result + "]");
@@ -154,18 +153,18 @@ public final class JavaCodeCompleter extends BasicCodeCompleter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (application != null) {
                 File optimizeDexOutputDir = application.getDir("dex", Context.MODE_PRIVATE);
-                ClassCache classCache = BootstrapClassManager.classCache;
-                File bootstrapClassFile = CompilerManager.Holder.INSTANCE.javaApiJar;
-                BootstrapClassManager.mBootClasspath = bootstrapClassFile;
-                BootstrapClassManager.mOptimizeDexOutputDir = optimizeDexOutputDir;
+                ClassRegistry classCache = RootRegistry.DEFAULT;
+                File bootstrapClassFile = JavaCompiler.InstanceHolder.INSTANCE.javaApiJar;
+                RootRegistry.cacheDir = bootstrapClassFile;
+                RootRegistry.optimizeDexOutputDir = optimizeDexOutputDir;
                 Logger.debug("BootstrapClassManager",
-                        "loadBootstrapClasses() called, loadedBootstrapClasses = [" + BootstrapClassManager.loadedBootstrapClasses
-                        + "], mBootClasspath=[" + BootstrapClassManager.mBootClasspath + "]");
+                        "loadBootstrapClasses() called, loadedBootstrapClasses = [" + RootRegistry.initialized
+                        + "], mBootClasspath=[" + RootRegistry.cacheDir + "]");
                 // The static flag makes the jar scan run once per process.
-                if (FileUtils.exists(BootstrapClassManager.mBootClasspath) && !BootstrapClassManager.loadedBootstrapClasses) {
+                if (FileUtils.isFile(RootRegistry.cacheDir) && !RootRegistry.initialized) {
                     ArrayList bootstrapClasses = new ArrayList<>();
-                    File jarPath = BootstrapClassManager.mBootClasspath;
-                    File dexOutputDir = BootstrapClassManager.mOptimizeDexOutputDir;
+                    File jarPath = RootRegistry.cacheDir;
+                    File dexOutputDir = RootRegistry.optimizeDexOutputDir;
                     ClassLoader loader = new DexClassLoader(jarPath.getPath(), dexOutputDir.getAbsolutePath(), null,
                             ClassLoader.getSystemClassLoader());
                     ArrayList jarClasses = new ArrayList<>();
@@ -196,11 +195,11 @@ public final class JavaCodeCompleter extends BasicCodeCompleter {
                             + jarClasses.size());
                     bootstrapClasses.addAll(jarClasses);
                     for (Class clazz : (ArrayList<Class>) bootstrapClasses) {
-                        classCache.putClass(clazz);
+                        classCache.createInfo(clazz);
                     }
                     // Set even when reading the jar failed, so classes already loaded are kept and
                     // the scan is not retried.
-                    BootstrapClassManager.loadedBootstrapClasses = true;
+                    RootRegistry.initialized = true;
                 }
             }
             // Created even when application is null or the jar is missing.

@@ -8,8 +8,8 @@ import java.util.List;
 
 import app.highlight.BasicCodeHighlighter;
 
-import style.HighlightSpec;
-import style.HighlightStyle;
+import app.highlight.DefaultHighlightStyle;
+import app.highlight.HighlightStyle;
 
 public final class JavaLanguage extends BasicCodeHighlighter {
 
@@ -63,7 +63,7 @@ public final class JavaLanguage extends BasicCodeHighlighter {
     /**
      * Empty subclass that keeps every HighlightSpec default.
      */
-    public static final class JavaLanguageSpec extends HighlightSpec {
+    public static final class JavaLanguageSpec extends DefaultHighlightStyle {
 
     }
 }

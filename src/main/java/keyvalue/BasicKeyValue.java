@@ -80,7 +80,7 @@ public abstract class BasicKeyValue {
 		Logger.debug("BasicKeyValue", "setValue() called with: key = " + kvKey + ", boolean = " + value);
 		// The old value is read before the write so listeners receive both values.
 		boolean oldValue = getBooleanValue2(key, false);
-		if (AppConfig.kvIns.l(kvKey, value)) {
+		if (AppConfig.kvIns.encode(kvKey, value)) {
 			// Passes the unprefixed key because notifyListeners adds the prefix itself; passing
 			// kvKey would prefix it twice.
 			notifyListeners(oldValue, value, key);
@@ -89,7 +89,7 @@ public abstract class BasicKeyValue {
 
 	public final boolean getBooleanValue2(String key, boolean defValue) {
 		key = buildKey(key);
-		boolean kvValue = AppConfig.kvIns.b(key, defValue);
+		boolean kvValue = AppConfig.kvIns.decodeBool(key, defValue);
 		Logger.debug("BasicKeyValue", "getBooleanValue() called with: key = " + key + ", value = " + kvValue);
 		return kvValue;
 	}
@@ -101,7 +101,7 @@ public abstract class BasicKeyValue {
 		// A missing key reports 0 as the old value. Returns the store call's result, and listeners
 		// fire only when it is true.
 		int oldValue = getIntValue2(0, key);
-		if (AppConfig.kvIns.h(value, kvKey)) {
+		if (AppConfig.kvIns.encode(kvKey, value)) {
 			notifyListeners(oldValue, value, key);
 			return true;
 		}
@@ -110,7 +110,7 @@ public abstract class BasicKeyValue {
 
 	public final int getIntValue2(int defaultValue, String key) {
 		key = buildKey(key);
-		int kvValue = AppConfig.kvIns.d(defaultValue, key);
+		int kvValue = AppConfig.kvIns.decodeInt(key, defaultValue);
 		Logger.debug("BasicKeyValue", "getIntValue() called with: key = " + key + ", value = " + kvValue);
 		return kvValue;
 	}
@@ -118,7 +118,7 @@ public abstract class BasicKeyValue {
 
 	public final String getStringValue2(String key) {
 		key = buildKey(key);
-		String ret = AppConfig.kvIns.f(key);
+		String ret = AppConfig.kvIns.decodeString(key);
 		Logger.debug("BasicKeyValue", "getStringValue() called with: key = " + key + ", value = " + ret);
 		return ret;
 	}
@@ -127,7 +127,7 @@ public abstract class BasicKeyValue {
         String kvKey = buildKey(key);
         Logger.debug("BasicKeyValue", "setValue() called with: key = " + kvKey + ", string = " + string);
         String oldValue = getStringValue2(key);
-        if (AppConfig.kvIns.k(kvKey, string)) {
+        if (AppConfig.kvIns.encode(kvKey, string)) {
             notifyListeners(oldValue, string, key);
         }
     }
@@ -166,9 +166,9 @@ public abstract class BasicKeyValue {
 					String kvKey = buildKey(key);
 					Logger.debug("BasicKeyValue", "setValue() called with: key = " + kvKey + ", float = " + floatValue);
 					String readKey = buildKey(key);
-					float oldValue = AppConfig.kvIns.c(readKey);
+					float oldValue = AppConfig.kvIns.decodeFloat(readKey);
 					Logger.debug("BasicKeyValue", "getFloatValue() called with: key = " + readKey + ", value = " + oldValue);
-					if (AppConfig.kvIns.i(kvKey, floatValue)) {
+					if (AppConfig.kvIns.encode(kvKey, floatValue)) {
 						notifyListeners(oldValue, floatValue, key);
 					}
 				} else if (value instanceof Long) {
@@ -176,9 +176,9 @@ public abstract class BasicKeyValue {
 					String kvKey = buildKey(key);
 					Logger.debug("BasicKeyValue", "setValue() called with: key = " + kvKey + ", long = " + longValue);
 					String readKey = buildKey(key);
-					long oldValue = AppConfig.kvIns.e(readKey);
+					long oldValue = AppConfig.kvIns.decodeLong(readKey);
 					Logger.debug("BasicKeyValue", "getLongValue() called with: key = " + readKey + ", value = " + oldValue);
-					if (AppConfig.kvIns.j(kvKey, longValue)) {
+					if (AppConfig.kvIns.encode(kvKey, longValue)) {
 						notifyListeners(oldValue, longValue, key);
 					}
 				} else if (value instanceof String) {

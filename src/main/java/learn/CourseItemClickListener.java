@@ -2,7 +2,7 @@ package learn;
 
 import android.view.View;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.adapter.ItemClickListener;
 import app.course.CourseListFragment;
@@ -39,11 +39,11 @@ public final class CourseItemClickListener implements ItemClickListener {
         m_2.x("v", view);
         m_2.x("data", course);
         learnFragment.showCourse(course.id);
-        a0_2 manager = learnFragment.g0();
-        // Throws NullPointerException if g0() returns null.
+        FragmentManager manager = learnFragment.getChildFragmentManager();
+        // Throws NullPointerException if getChildFragmentManager() returns null.
         Objects.requireNonNull(manager);
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-        transaction.l(courseListFragment);
-        transaction.e();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.remove(courseListFragment);
+        transaction.commit();
     }
 }

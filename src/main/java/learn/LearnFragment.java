@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.course.CourseFragment;
 import app.course.CourseListFragment;
@@ -27,12 +27,12 @@ public final class LearnFragment extends BasicFragment {
     public CourseFragment courseViewFragment;
 
     @Override
-    public final void E0(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         m_2.x("view", view);
-        super.E0(view, bundle);
+        super.onViewCreated(view, bundle);
         // Both a missing MMKV and a missing "last_learn_course_id" yield -1. Then the list is
         // shown so a course can be picked; otherwise the last course reopens.
-        MMKV mmkv = CourseManager.mmkv;
+        MMKV mmkv = CourseManager.kvStore;
         int lastLearnedCourseId;
         if (mmkv == null) {
             lastLearnedCourseId = -1;
@@ -42,18 +42,18 @@ public final class LearnFragment extends BasicFragment {
         if (lastLearnedCourseId == -1) {
             final CourseListFragment courseListFragment = new CourseListFragment();
             // Reuses arguments the fragment already has; need_quit_view is false here.
-            Bundle arguments = courseListFragment.h;
+            Bundle arguments = courseListFragment.getArguments();
             if (arguments == null) {
                 arguments = new Bundle();
             }
             arguments.putBoolean("need_quit_view", false);
-            courseListFragment.X0(arguments);
+            courseListFragment.setArguments(arguments);
             courseListFragment.adapter.itemClickListener = new CourseItemClickListener(this, courseListFragment);
-            a0_2 manager = g0();
+            FragmentManager manager = getChildFragmentManager();
             Objects.requireNonNull(manager);
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-            transaction.h(R.id.course_view_fragment_container, courseListFragment, "CourseListFragment", 1);
-            transaction.e();
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.course_view_fragment_container, courseListFragment, "CourseListFragment");
+            transaction.commit();
         } else {
             showCourse(lastLearnedCourseId);
         }
@@ -72,18 +72,18 @@ public final class LearnFragment extends BasicFragment {
     public final void showCourse(int i) {
         CourseFragment newFragment = new CourseFragment();
         this.courseViewFragment = newFragment;
-        Bundle bundle = newFragment.h;
+        Bundle bundle = newFragment.getArguments();
         CourseFragment courseFragment = null;
         // A new bundle is attached only when none exists. Otherwise "course_id" is written into
         // the existing one.
         if (bundle == null) {
             bundle = new Bundle();
-            newFragment.X0(bundle);
+            newFragment.setArguments(bundle);
         }
         bundle.putInt("course_id", i);
-        a0_2 manager = g0();
+        FragmentManager manager = getChildFragmentManager();
         Objects.requireNonNull(manager);
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         int containerId = R.id.course_view_fragment_container;
         CourseFragment current = this.courseViewFragment;
         if (current != null) {
@@ -92,7 +92,7 @@ public final class LearnFragment extends BasicFragment {
             m_2.K0("courseViewFragment");
             throw null;
         }
-        transaction.h(containerId, courseFragment, "CourseViewFragment", 1);
-        transaction.e();
+        transaction.add(containerId, courseFragment, "CourseViewFragment");
+        transaction.commit();
     }
 }

@@ -1,19 +1,19 @@
 package markdown;
 
-import androidx.fragment.app.t_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.core.CoreProps;
+import io.noties.markwon.core.spans.LinkSpan;
 
 import c9.m_2;
 
-import mc.e_2;
-import mc.l_2;
-
-import pc.g_2;
 
 /**
  * Supplies the image factory, passing the owning parser's imageLinkResolver so image links reach
  * its linkListener.
  */
-public final class ImageNodeFactory implements l_2 {
+public final class ImageNodeFactory implements SpanFactory {
     public final MarkdownParser parser;
 
     public ImageNodeFactory(MarkdownParser markdownParser) {
@@ -21,9 +21,9 @@ public final class ImageNodeFactory implements l_2 {
     }
 
     @Override
-    public final Object a(e_2 configuration, androidx.lifecycle.l_2 props) {
+    public final Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
         m_2.x("configuration", configuration);
         m_2.x("props", props);
-        return new g_2(configuration.a, (String) t_2.c.a(props), this.parser.imageLinkResolver);
+        return new LinkSpan(configuration.theme(), CoreProps.LINK_DESTINATION.require(props), this.parser.imageLinkResolver);
     }
 }

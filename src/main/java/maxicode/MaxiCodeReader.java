@@ -1,16 +1,16 @@
 package maxicode;
 
-import barcode.BarcodeFormat;
-import barcode.ChecksumException;
-import barcode.DecodeHintType;
-import barcode.FormatException;
-import barcode.NotFoundException;
-import barcode.Reader;
-import barcode.Result;
-import barcode.ResultMetadataType;
-import barcode.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import bitmap.BinaryBitmap;
+import com.google.zxing.BinaryBitmap;
 
 import bitstream.DecodedBitStreamParser;
 
@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Map;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import app.config.Logger;
 
@@ -37,19 +37,19 @@ public final class MaxiCodeReader implements Reader {
         BitMatrix bits = image.getBlackMatrix();
 
         // Bounding box of all set bits
-        int left = bits.width;
-        int top = bits.height;
+        int left = bits.getWidth();
+        int top = bits.getHeight();
         int right = -1;
         int bottom = -1;
-        for (int y = 0; y < bits.height; y++) {
+        for (int y = 0; y < bits.getHeight(); y++) {
             int x32 = 0;
             while (true) {
-                int rowSize = bits.rowSize;
+                int rowSize = bits.getRowSize();
                 if (x32 >= rowSize) {
                     break;
                 }
                 // Each int holds 32 pixels, and each row is rowSize ints.
-                int theBits = bits.bits[rowSize * y + x32];
+                int theBits = bits.getRow(y, null).getBitArray()[x32];
                 if (theBits != 0) {
                     if (y < top) {
                         top = y;
@@ -90,7 +90,7 @@ public final class MaxiCodeReader implements Reader {
             enclosingRectangle = null;
         }
         if (enclosingRectangle == null) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
         int rectLeft = enclosingRectangle[0];
         int rectTop = enclosingRectangle[1];
@@ -118,7 +118,7 @@ public final class MaxiCodeReader implements Reader {
         // Map the sampled modules to codeword bits
         byte[] codewords = new byte[144];
         for (int y = 0; y < 33; y++) {
-            int[] bitNrsRow = Logger.maxiCodeBitNumbers[y];
+            int[] bitNrsRow = DecodedBitStreamParser.bitNumbers[y];
             for (int x = 0; x < 30; x++) {
                 int bitNr = bitNrsRow[x];
                 // A negative entry in the bit-number table means the module feeds no codeword.
@@ -151,7 +151,7 @@ public final class MaxiCodeReader implements Reader {
                 dataLength = 78;
                 break;
             default:
-                throw FormatException.getInstance();
+                throw FormatException.getFormatInstance();
         }
 
         byte[] resultBytes = new byte[dataLength];

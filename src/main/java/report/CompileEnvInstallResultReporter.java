@@ -4,8 +4,8 @@ import app.compile.InstallStatus;
 import app.compile.Language;
 import app.compile.NoOpInstallListener;
 import app.config.Logger;
-import common.AppUtils;
-import format.StackTraces;
+import c9.m_2;
+import java.util.Arrays;
 
 import java.util.HashMap;
 
@@ -22,8 +22,8 @@ public final class CompileEnvInstallResultReporter extends NoOpInstallListener {
 
   @Override
   public final void onSucceed(Language language, InstallStatus installStatus) {
-    AppUtils.requireParam("language", language);
-    AppUtils.requireParam("installType", installStatus);
+    m_2.x("language", language);
+    m_2.x("installType", installStatus);
     Logger.log("CompileEnvInstallResultReporter", "envInstallSucceed() called with: language = " + language + ", installType = " + installStatus);
     // The event carries the numeric status code, not the text form of the status.
     int installType = installStatus.code;
@@ -31,27 +31,27 @@ public final class CompileEnvInstallResultReporter extends NoOpInstallListener {
     HashMap<String, Object> params2 = new HashMap();
     params2.put("language_env", language.languageCode);
     params2.put("install_succeed_type", Integer.valueOf(installType));
-    AppUtils.reportEvent("compile_env_install_succeed", "编译环境安装成功事件", params2);
+    m_2.A0("compile_env_install_succeed", "编译环境安装成功事件", params2);
   }
 
   @Override
   public final void onStart(Language language) {
-    AppUtils.requireParam("language", language);
-    Logger.log("CompileEnvInstallResultReporter", AppUtils.concat("envInstallStart() called with: language = ", language));
+    m_2.x("language", language);
+    Logger.log("CompileEnvInstallResultReporter", m_2.I0("envInstallStart() called with: language = ", language));
 
     HashMap<String, Object> params2 = new HashMap();
     params2.put("language_env", language.languageCode);
-    AppUtils.reportEvent("compile_env_install_start", "开始安装编译环境事件", params2);
+    m_2.A0("compile_env_install_start", "开始安装编译环境事件", params2);
   }
 
   @Override
   public final void onFailed(Language language, InstallStatus installStatus, Throwable cause) {
-    AppUtils.requireParam("language", language);
-    AppUtils.requireParam("envInstallResult", installStatus);
-    AppUtils.requireParam("e", cause);
+    m_2.x("language", language);
+    m_2.x("envInstallResult", installStatus);
+    m_2.x("e", cause);
     // Both the log line and the event use the trace frames only; the exception's own message and
     // type are not part of this text.
-    Logger.log("CompileEnvInstallResultReporter", "envInstallFailed() called with: language = " + language + ", errorCode = " + installStatus + ", e = " + StackTraces.toText(cause.getStackTrace()));
+    Logger.log("CompileEnvInstallResultReporter", "envInstallFailed() called with: language = " + language + ", errorCode = " + installStatus + ", e = " + Arrays.toString(cause.getStackTrace()));
     int errorCode = installStatus.code;
 
     HashMap<String, Object> params2 = new HashMap();
@@ -59,7 +59,7 @@ public final class CompileEnvInstallResultReporter extends NoOpInstallListener {
     params2.put("install_failed_error_code", Integer.valueOf(errorCode));
     // The failure event reports the same frame text that was logged above, alongside the numeric
     // error code.
-    params2.put("install_failed_describe", StackTraces.toText(cause.getStackTrace()));
-    AppUtils.reportEvent("compile_env_install_failed", "编译环境安装失败事件", params2);
+    params2.put("install_failed_describe", Arrays.toString(cause.getStackTrace()));
+    m_2.A0("compile_env_install_failed", "编译环境安装失败事件", params2);
   }
 }

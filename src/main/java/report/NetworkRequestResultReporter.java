@@ -1,8 +1,8 @@
 package report;
 
-import common.AppUtils;
-import dc.ErrorListener;
-import dc.ErrorType;
+import c9.m_2;
+import network.ErrorListener;
+import network.ErrorType;
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -22,10 +22,10 @@ public final class NetworkRequestResultReporter implements ErrorListener {
     if (call != null) {
       Request request = call.request();
       String url = request.url().toString();
-      AppUtils.requireValue("request.url().toString()", url);
+      m_2.w("request.url().toString()", url);
       String requestMethod = request.method();
       params.put("request_url", url);
-      AppUtils.requireValue("requestMethod", requestMethod);
+      m_2.w("requestMethod", requestMethod);
       params.put("request_method", requestMethod);
       // The success flag is recorded only when a call exists.
       params.put("request_is_succeed", Boolean.valueOf(requestIsSuc));
@@ -40,18 +40,18 @@ public final class NetworkRequestResultReporter implements ErrorListener {
   }
 
   @Override
-  public final void onRequestFailed(Call call, Response response, ErrorType errorType, IOException e) {
-    AppUtils.requireParam("errorType", errorType);
-    AppUtils.requireParam("e", e);
+  public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
+    m_2.x("errorType", errorType);
+    m_2.x("e", e);
     // call may be null here, unlike in onRequestSucceeded; the URL, method and success flag are
     // then left out.
-    AppUtils.reportEvent("network_request_result", "网络请求结果", buildParams(call, false, errorType, e));
+    m_2.A0("network_request_result", "网络请求结果", buildParams(call, false, errorType, e));
   }
 
   @Override
-  public final void onRequestSucceeded(Call call, Response response) {
-    AppUtils.requireParam("call", call);
-    AppUtils.requireParam("response", response);
-    AppUtils.reportEvent("network_request_result", "网络请求结果", buildParams(call, true, null, null));
+  public final void handleRealResponse2(Call call, Response response) {
+    m_2.x("call", call);
+    m_2.x("response", response);
+    m_2.A0("network_request_result", "网络请求结果", buildParams(call, true, null, null));
   }
 }

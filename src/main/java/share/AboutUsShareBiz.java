@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.ActivityTracker;
-import app.BasicApplication;
+import app.core2.ActivityTracker;
+import app.core2.BasicApplication;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.about_us.AboutUsActivity;
@@ -20,13 +20,13 @@ import app.config.FeatureFlags;
 import app.config.Logger;
 import app.config.ServerConfig;
 import app.dialog2.ContactFragment;
-import kit.AppUtils;
+import c9.m_2;
 import shareitem.CopyLinkItem;
 import shareitem.ShareChannelItem;
 import shareitem.ShareFileItem;
 import shareitem.ShareImageItem;
 import shareitem.ShareItem;
-import symbols.LanguageSymbolsKt;
+import kotlin.collections.CollectionsKt;
 import util.ToastUtils;
 import app.view.BasicClickListener;
 
@@ -47,14 +47,14 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
     @Override
     public final void onCopyLinkItem(CopyLinkItem shareItem) {
         int aboutUsAppDownloadPageUrl = R.string.about_us_share_message_with_download_page;
-        String template = AppUtils.getString(aboutUsAppDownloadPageUrl);
-        Object[] objArray = new Object[]{AppConfigs.serverConfig.getDownloadPageUrl()};
+        String template = m_2.d0(aboutUsAppDownloadPageUrl);
+        Object[] objArray = new Object[]{AppConfigs.serverConfig.getApkDownloadPageUrl()};
         // The template must consume exactly one argument. A second format specifier would throw
         // MissingFormatArgumentException.
         String shareMessage = String.format(template, Arrays.copyOf(objArray, objArray.length));
         BasicApplication basicApp = BasicApplication.instance;
         // The copy result only chooses the toast. The loading dialog is closed either way.
-        boolean copiedToClipboard = AppUtils.copyToClipboard(basicApp, shareMessage, null, 12);
+        boolean copiedToClipboard = m_2.copyToClipboard(basicApp, shareMessage, null, 12);
         int messageId = copiedToClipboard ? R.string.link_copy_to_clipboard_tips : R.string.link_copy_failed_tips;
         ToastUtils.showToastResId(messageId);
 
@@ -73,8 +73,8 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
 
     @Override
     public final void onShareImageItem(ShareImageItem shareItem) {
-        String template = AppUtils.getString(R.string.about_us_share_message_with_download_page);
-        Object[] objArray = new Object[]{AppConfigs.serverConfig.getDownloadPageUrl()};
+        String template = m_2.d0(R.string.about_us_share_message_with_download_page);
+        Object[] objArray = new Object[]{AppConfigs.serverConfig.getApkDownloadPageUrl()};
         String shareMessage = String.format(template, Arrays.copyOf(objArray, objArray.length));
         // The panel host is the tracker's current activity, read through a reference that may
         // already be cleared. A null tracker, reference or referent skips the panel.
@@ -92,13 +92,13 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
         FragmentManager fm = fragmentActivity != null ? fragmentActivity.getSupportFragmentManager() : null;
         if (fm != null) {
             BasicApplication basicApp = BasicApplication.instance;
-            boolean copiedToClipboard = AppUtils.copyToClipboard(basicApp, shareMessage, null, 12);
+            boolean copiedToClipboard = m_2.copyToClipboard(basicApp, shareMessage, null, 12);
             // The panel is shown only after a successful copy. On failure nothing appears, but the
             // loading dialog still closes below.
             if (copiedToClipboard) {
                 ContactFragment openWechatFragment = new ContactFragment();
-                String copyClipboardTips = AppUtils.getString(R.string.share_message_copy_to_clipboard_tips);
-                CcppLspClient contactView = openWechatFragment.contactView;
+                String copyClipboardTips = m_2.d0(R.string.share_message_copy_to_clipboard_tips);
+                OpenWechatBar contactView = openWechatFragment.contactView;
 
                 boolean hasContactView = contactView != null;
                 // the panel view may not exist yet; keep the value until it is created
@@ -111,7 +111,7 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
                 // The listener holds both the message and the fragment so it can dismiss the panel
                 // after the click.
                 OpenWechatAction openWechatListener = new OpenWechatAction(shareMessage, openWechatFragment);
-                CcppLspClient contactView2 = openWechatFragment.contactView;
+                OpenWechatBar contactView2 = openWechatFragment.contactView;
 
                 boolean hasContactView2 = contactView2 != null;
                 if (hasContactView2) {
@@ -138,7 +138,7 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
         boolean featureEnabled = FeatureFlags.featureEnabled;
         if (featureEnabled) {
             ShareItem copyLinkItem = new CopyLinkItem();
-            result = LanguageSymbolsKt.singletonList(copyLinkItem);
+            result = CollectionsKt.listOf(copyLinkItem);
         }
         else {
             ShareItem[] channels = {
@@ -147,7 +147,7 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
                     new ShareImageItem(),
                     new CopyLinkItem()
             };
-            result = LanguageSymbolsKt.listOf(channels);
+            result = CollectionsKt.listOf(channels);
         }
 
         return result;
@@ -167,11 +167,22 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
         }
 
         if (activity != null) {
-            String aboutUsShareTitle = AppUtils.getString(R.string.about_us_share_message_title);
-            String aboutUsShareContent = AppUtils.getString(R.string.about_us_share_message);
+            String aboutUsShareTitle = m_2.d0(R.string.about_us_share_message_title);
+            String aboutUsShareContent = m_2.d0(R.string.about_us_share_message);
             ServerConfig serverConfig = AppConfigs.serverConfig;
-            String clickUrl = serverConfig.getDownloadPageUrl();
-            String imageUrl = serverConfig.getShareImageUrl();
+            String clickUrl = serverConfig.getApkDownloadPageUrl();
+            String imageUrl = serverConfig.getAppIconUrl();
+            // The link goes to the system share sheet as text (the share SDK's link card with the
+            // icon at imageUrl is not part of the build).
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_SUBJECT, aboutUsShareTitle);
+            intent.putExtra(Intent.EXTRA_TEXT, aboutUsShareContent + "\n" + clickUrl);
+            try {
+                activity.startActivity(Intent.createChooser(intent, aboutUsShareTitle));
+            } catch (RuntimeException e) {
+                ToastUtils.showToastResId(R.string.normal_load_failed_tips);
+            }
         }
 
         dismissLoadingDialog();
@@ -192,8 +203,8 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
         }
 
         @Override
-        public final void handleClick(View v) {
-            super.handleClick(v);
+        public final void handleClick2(View v) {
+            super.handleClick2(v);
             BasicApplication basicApp = BasicApplication.instance;
             Intent intent = new Intent();
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -202,7 +213,7 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ComponentName launcherComponent = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
             intent.setComponent(launcherComponent);
-            boolean tryStartResult = AppUtils.tryStartActivity(basicApp, intent);
+            boolean tryStartResult = m_2.G0(basicApp, intent);
             // Only a log entry records the outcome. A failed start is logged with the
             // not-installed message.
             if (tryStartResult) {
@@ -210,7 +221,7 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
                 Logger.error("ShareResultCallback", "onShareSucceed() called with: shareResult = " + shareResult);
             }
             else {
-                ShareResult shareResult = new ShareResult(-6, AppUtils.getString(R.string.not_install_wechat_tips));
+                ShareResult shareResult = new ShareResult(-6, m_2.d0(R.string.not_install_wechat_tips));
                 Logger.error("ShareResultCallback", "onShareFailed() called with: shareResult = " + shareResult);
             }
 

@@ -10,14 +10,14 @@ import android.text.TextPaint;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.AppContext;
+import app.core2.AppContext;
 
 import com.prinovik.pycoding.R;
 
 import app.common.IdRegistry;
 import app.config.Logger;
 import app.dialog2.ShareDialog;
-import kit.AppUtils;
+import c9.m_2;
 import app.loading2.LoadingCallback;
 import app.loading2.LoadingTip;
 import app.loading2.LoadingUiType;
@@ -103,7 +103,7 @@ public abstract class BasicShareableBiz implements ShareItemClickListener {
         LoadingCallback loadingCallback = shareHost;
         // A null shareHost turns both show and dismiss into no-ops.
         if (loadingCallback != null) {
-            loadingCallback.hideLoadingUi(LoadingUiType.DIALOG_TYPE);
+            loadingCallback.showLoadingUi(LoadingUiType.DIALOG_TYPE);
         }
 
     }
@@ -113,7 +113,7 @@ public abstract class BasicShareableBiz implements ShareItemClickListener {
     public final void showLoadingDialog() {
         LoadingCallback loadingCallback = shareHost;
         if (loadingCallback != null) {
-            String messageContent = AppUtils.getString(R.string.normal_load_tips);
+            String messageContent = m_2.d0(R.string.normal_load_tips);
             LoadingTip messageData = new LoadingTip(LoadingUiType.DIALOG_TYPE, messageContent);
             loadingCallback.showLoadingTip(messageData);
         }
@@ -151,7 +151,7 @@ public abstract class BasicShareableBiz implements ShareItemClickListener {
         if (width > 0 && height > 0) {
             Bitmap bitmap;
             try {
-                float padding = AppUtils.getDimension(R.dimen.dp10);
+                float padding = m_2.W(R.dimen.dp10);
                 float widthF = width;
                 // Example: width 1080 gives a 270 px QR, and outputHeight is max(height, 2 *
                 // padding + 270).
@@ -174,7 +174,7 @@ public abstract class BasicShareableBiz implements ShareItemClickListener {
                 float qrTop = (outputHeight - qrSize) / two;
                 canvas.drawBitmap(qrBitmap, padding, qrTop, qrCodePaint);
                 TextPaint textPaint = new TextPaint();
-                textPaint.setTextSize(AppUtils.getDimension(R.dimen.dp16));
+                textPaint.setTextSize(m_2.W(R.dimen.dp16));
                 textPaint.setAntiAlias(true);
                 textPaint.setColor(-12303292);
                 float textLeft = qrSize + padding;
@@ -191,7 +191,7 @@ public abstract class BasicShareableBiz implements ShareItemClickListener {
                     canvas.restore();
                 }
 
-                Bitmap appIconBitmap = AppUtils.drawableToBitmap(AppUtils.getDrawable(AppContext.application.getApplicationInfo().icon), qrSizePx, qrSizePx, bitmapConfig);
+                Bitmap appIconBitmap = m_2.drawableToBitmap(m_2.X(AppContext.application.getApplicationInfo().icon), qrSizePx, qrSizePx, bitmapConfig);
                 canvas.drawBitmap(appIconBitmap, widthF - qrSize - padding, qrTop, qrCodePaint);
                 // The intermediate bitmaps are recycled after drawing. Only the composed bitmap is
                 // returned.

@@ -25,11 +25,11 @@ public final class BitmapSaver implements CodeShareBiz.CaptureImageCallback {
     /**
      * 回调，参数是文件，代表保存好的文件
      */
-    public final id.b_2<File, dd.n> callback;
+    public final kotlin.jvm.functions.Function1<File, kotlin.Unit> callback;
 
-    public BitmapSaver(int quality, @NonNull id.b_2<? super File, dd.n> callback) {
+    public BitmapSaver(int quality, @NonNull kotlin.jvm.functions.Function1<? super File, kotlin.Unit> callback) {
         this.quality = quality;
-        this.callback = (id.b_2<File, dd.n>) callback;
+        this.callback = (kotlin.jvm.functions.Function1<File, kotlin.Unit>) callback;
     }
 
     /**
@@ -56,12 +56,12 @@ public final class BitmapSaver implements CodeShareBiz.CaptureImageCallback {
     }
 
     public static final class SaveCallback implements BitmapUtils.SaveCallback {
-        public final id.b_2<File, dd.n> callback;
+        public final kotlin.jvm.functions.Function1<File, kotlin.Unit> callback;
         public final File file;
         public final Bitmap bitmap;
 
-        public SaveCallback(@NonNull id.b_2<? super File, dd.n> callback, File file, Bitmap bitmap) {
-            this.callback = (id.b_2<File, dd.n>) callback;
+        public SaveCallback(@NonNull kotlin.jvm.functions.Function1<? super File, kotlin.Unit> callback, File file, Bitmap bitmap) {
+            this.callback = (kotlin.jvm.functions.Function1<File, kotlin.Unit>) callback;
             this.file = file;
             this.bitmap = bitmap;
         }
@@ -79,7 +79,7 @@ public final class BitmapSaver implements CodeShareBiz.CaptureImageCallback {
         public void onSuccess(@NonNull Bitmap bitmap, File file) {
             // The callback receives the file given at construction, not the one reported here. The
             // captured bitmap is recycled only after the callback returns.
-            callback.c(this.file);
+            callback.invoke(this.file);
             BitmapUtils.recycleBitmap(this.bitmap);
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.config.AppConfigs;
 import app.config.Logger;
 import app.config.ServerConfig;
-import symbols.LanguageSymbolsKt;
+import kotlin.collections.CollectionsKt;
 import util.BitmapUtils;
 
 import java.util.List;
@@ -49,9 +49,9 @@ public final class CaptureBitmapTask implements Runnable {
                     // shorter. createQrCodeBitmap may still enlarge it to fit the QR.
                     int qrHeight = Math.min(450, codeOutputConverted.getHeight());
                     ServerConfig serverConfig = AppConfigs.serverConfig;
-                    List itemList = LanguageSymbolsKt.listOf(new Bitmap[]{codeOutputConverted,
+                    List itemList = CollectionsKt.listOf(new Bitmap[]{codeOutputConverted,
                             BasicShareableBiz.createQrCodeBitmap(outputWidth, qrHeight, backgroundColor,
-                                    serverConfig.getDownloadPageUrl(), serverConfig.getQrCodeText(), bitmapConfig)});
+                                    serverConfig.getApkDownloadPageUrl(), serverConfig.getCodeShareText(), bitmapConfig)});
                     bitmap = BitmapUtils.mergeVertical(itemList, backgroundColor, bitmapConfig);
                     // Both source bitmaps are recycled once merged. The merged result is kept.
                     BitmapUtils.recycleAll(itemList);

@@ -13,7 +13,7 @@ import app.config.Logger;
 
 import com.tencent.mmkv.MMKV;
 
-import dd.c_2;
+import kotlin.Pair;
 
 import observer.AppConfig;
 
@@ -34,7 +34,7 @@ public final class ClipboardReflowDetector {
          * @param codeReflowData null代表检测完毕，但是剪切板没有回流数据。否则Pair<Language, String> 代表检测到回流数据，其中Pair的first为语言，second代表代码。
          * @return 是否允许回流？true 代表允许回流，且不再在同样的剪切板内容下以回流数据调用{@link CodeReflowListener#onCodeReflow(c_2)}方法了。
          */
-        boolean onCodeReflow(@Nullable c_2<? extends Language, String> codeReflowData);
+        boolean onCodeReflow(@Nullable Pair<? extends Language, String> codeReflowData);
     }
 
     /**
@@ -86,8 +86,8 @@ public final class ClipboardReflowDetector {
         }
         // 检测是否符合回流格式
         String languageLabel = "Language:";
-        boolean isReflowCodeFormat = qd.k_2.N(clipText, AppConfigs.serverConfig.getReflowMarker(), 6) > -1;
-        int languageLabelOffsetIndex = qd.k_2.N(clipText, languageLabel, 6);
+        boolean isReflowCodeFormat = clipText.indexOf(AppConfigs.serverConfig.getReflowMarker()) > -1;
+        int languageLabelOffsetIndex = clipText.indexOf(languageLabel);
         int clipContentLength = clipText.length();
         int reflowLength = languageLabel.length();
 
@@ -110,7 +110,7 @@ public final class ClipboardReflowDetector {
                 if (language != null) {
                     // The pair carries the whole clipboard text, marker and label included, not
                     // just the code.
-                    boolean permitReflow = codeReflowListener.onCodeReflow(new c_2<>(language, clipText));
+                    boolean permitReflow = codeReflowListener.onCodeReflow(new Pair<>(language, clipText));
                     if (permitReflow) {
                         final String reflowKey = computeReflowKey(clipData);
                         MMKV $kvIns = AppConfig.kvIns;
@@ -118,7 +118,7 @@ public final class ClipboardReflowDetector {
                             m_2.K0("kvIns");
                             throw null;
                         }
-                        $kvIns.k("___share_code_last_reflow_data___", reflowKey);
+                        $kvIns.encode("___share_code_last_reflow_data___", reflowKey);
                     }
                     // This is set whether or not reflow is permitted, so a recognised clip never
                     // gets a second, null call.
@@ -144,9 +144,9 @@ public final class ClipboardReflowDetector {
             if ($timestamp > 0) {
                 $code = $timestamp;
             } else {
-                byte[] digest = MessageDigest.getInstance("MD5").digest(clipText.getBytes(Constants.UTF_8_CHARSET));
+                byte[] digest = MessageDigest.getInstance("MD5").digest(clipText.getBytes(Constants.UTF_8));
                 m_2.w("getInstance(\n           …Constants.UTF_8_CHARSET))", digest);
-                $code = new String(digest, qd.a_2.a);
+                $code = new String(digest, Constants.UTF_8);
             }
             return m_2.I0("ShareCodeReflowDetector-", $code);
         } catch (Throwable throwable) {
@@ -187,7 +187,7 @@ public final class ClipboardReflowDetector {
         }
 
         @Override
-        public boolean onCodeReflow(@Nullable c_2<? extends Language, String> codeReflowData) {
+        public boolean onCodeReflow(@Nullable Pair<? extends Language, String> codeReflowData) {
             boolean result = delegate.onCodeReflow(codeReflowData);
             return result;
         }

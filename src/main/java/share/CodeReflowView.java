@@ -21,7 +21,7 @@ import com.eldatia.basic.view.VerticalLinearLayout;
 
 import c9.m_2;
 
-import dd.c_2;
+import kotlin.Pair;
 
 /**
  * 代码回流弹窗的内容视图。
@@ -88,13 +88,13 @@ public final class CodeReflowView extends FrameLayout {
         addView(closeButton, layoutParams);
     }
 
-    public void setCodeReflowData(@NonNull c_2<? extends Language, String> codeReflowData) {
+    public void setCodeReflowData(@NonNull Pair<? extends Language, String> codeReflowData) {
         m_2.x("codeReflowData", codeReflowData);
-        codeImageView.setCodeAndLanguage(codeReflowData.c, codeReflowData.d);
+        codeImageView.setCodeAndLanguage(codeReflowData.getFirst(), codeReflowData.getSecond());
 
         // The format string must hold one placeholder that accepts a string, which is filled with
         // languageString.
-        String codeTips = String.format(m_2.b0(R.string.share_code_reflow_tips), codeReflowData.c.languageString);
+        String codeTips = String.format(m_2.b0(R.string.share_code_reflow_tips), codeReflowData.getFirst().languageString);
         setCodeBlockTips(codeTips);
     }
 

@@ -8,21 +8,21 @@ import com.prinovik.vide.view.code_editor.CodesEditor;
 import app.common.ShareResult;
 import app.config.FeatureFlags;
 import app.config.Logger;
-import core.VoidResult;
-import editor.CodeFileItem;
-import function.Invokable;
+import kotlin.Unit;
+import app.editor.ui.CodeFileItem;
+import kotlin.jvm.functions.Function1;
 import app.iter.LambdaBase;
-import kit.AppUtils;
+import c9.m_2;
 import app.loading2.LoadingCallback;
 import observer.AppConfig;
-import runnable.IndexedRunnable;
+import app.codetemplate.TaskRunner;
 import shareitem.CopyCodeItem;
 import shareitem.SaveImageItem;
 import shareitem.ShareChannelItem;
 import shareitem.ShareFileItem;
 import shareitem.ShareImageItem;
 import shareitem.ShareItem;
-import symbols.LanguageSymbolsKt;
+import kotlin.collections.CollectionsKt;
 import util.BackgroundExecutor;
 import util.ThreadUtils;
 import util.ToastUtils;
@@ -72,7 +72,7 @@ public final class CodeShareBiz extends BasicShareableBiz {
     public final void onSaveImageItem(SaveImageItem shareItem) {
         BackgroundExecutor.TaskCallback taskCallback = new BackgroundExecutor.TaskCallback() {
             @Override
-            public final void onFailure(Throwable e) {
+            public final void onError(Throwable e) {
                 Logger.logException(e);
                 ToastUtils.showToastResId(R.string.normal_load_failed_tips);
                 CodeShareBiz.this.dismissLoadingDialog();
@@ -92,14 +92,14 @@ public final class CodeShareBiz extends BasicShareableBiz {
     @Override
     public final void onShareFileItem(ShareFileItem shareItem) {
 
-        final class ShareFileConsumer extends LambdaBase implements Invokable {
+        final class ShareFileConsumer extends LambdaBase implements Function1 {
             @Override
             public final Object invoke(Object value) {
                 File argCopy = (File) value;
                 CodeShareBiz shareBiz = CodeShareBiz.this;
                 // Posted to the main thread because the task shows toasts and closes the dialog.
                 ThreadUtils.runOnMainThread(new SaveOutputFileTask(shareBiz, argCopy, false));
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 
@@ -111,13 +111,13 @@ public final class CodeShareBiz extends BasicShareableBiz {
     @Override
     public final void onShareChannelItem(ShareChannelItem shareChannelItem) {
 
-        final class ShareChannelFileConsumer extends LambdaBase implements Invokable {
+        final class ShareChannelFileConsumer extends LambdaBase implements Function1 {
             @Override
             public final Object invoke(Object value) {
                 File argCopy = (File) value;
                 CodeShareBiz shareBiz = CodeShareBiz.this;
                 ThreadUtils.runOnMainThread(new SaveOutputFileTask(shareBiz, argCopy, true));
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 
@@ -129,7 +129,7 @@ public final class CodeShareBiz extends BasicShareableBiz {
     public final void onShareImageItem(ShareImageItem shareItem) {
         BackgroundExecutor.TaskCallback taskCallback = new BackgroundExecutor.TaskCallback() {
             @Override
-            public final void onFailure(Throwable e) {
+            public final void onError(Throwable e) {
                 Logger.logException(e);
                 ToastUtils.showToastResId(R.string.normal_load_failed_tips);
                 CodeShareBiz.this.dismissLoadingDialog();
@@ -138,7 +138,7 @@ public final class CodeShareBiz extends BasicShareableBiz {
             @Override
             public final void onSuccess() {
                 CodeShareBiz shareBiz = CodeShareBiz.this;
-                ThreadUtils.runOnMainThread(new IndexedRunnable(3, shareBiz));
+                ThreadUtils.runOnMainThread(new TaskRunner(3, shareBiz));
                 CodeShareBiz.this.dismissLoadingDialog();
             }
         };
@@ -157,7 +157,7 @@ public final class CodeShareBiz extends BasicShareableBiz {
                     new CopyCodeItem()
             };
 
-            result = LanguageSymbolsKt.listOf(channels);
+            result = CollectionsKt.listOf(channels);
         }
         else {
             ShareItem[] channels = {
@@ -167,7 +167,7 @@ public final class CodeShareBiz extends BasicShareableBiz {
                     new SaveImageItem(),
                     new CopyCodeItem()
             };
-            result = LanguageSymbolsKt.listOf(channels);
+            result = CollectionsKt.listOf(channels);
         }
 
         return result;
@@ -183,7 +183,7 @@ public final class CodeShareBiz extends BasicShareableBiz {
         Bitmap.Config config = Bitmap.Config.RGB_565;
         // The current size is saved before being overridden and is passed to the task to restore.
         float codeTextSizePx = codeEditorView.getCodeTextSizePx();
-        codeEditorView.setCodeTextSizePx(AppUtils.getDimension(R.dimen.default_code_text_size));
+        codeEditorView.setCodeTextSizePx(m_2.W(R.dimen.default_code_text_size));
         CaptureBitmapTask captureTask = new CaptureBitmapTask(this, backgroundColor, config, codeTextSizePx, captureImageCallback);
         // post defers the capture until after this call returns, on the view's thread.
         codeEditorView.post(captureTask);

@@ -1,8 +1,12 @@
 package share;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
-import app.ActivityTracker;
+import androidx.core.content.FileProvider;
+
+import app.core2.ActivityTracker;
 
 import com.prinovik.pycoding.R;
 
@@ -39,6 +43,21 @@ public final class SaveOutputFileTask implements Runnable {
         // With no current activity, a failure toast is shown.
         if (activity == null) {
             ToastUtils.showToastResId(R.string.normal_load_failed_tips);
+        }
+
+        // The saved image goes to the system share sheet (the share SDK the flow was written for is
+        // not part of the build).
+        if (activity != null) {
+            try {
+                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".camera_provider", outputFile);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("image/jpeg");
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                activity.startActivity(Intent.createChooser(intent, null));
+            } catch (RuntimeException e) {
+                ToastUtils.showToastResId(R.string.normal_load_failed_tips);
+            }
         }
 
         // The loading dialog is closed on every path.

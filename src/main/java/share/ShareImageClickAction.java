@@ -22,9 +22,9 @@ public final class ShareImageClickAction extends BasicClickListener {
     }
 
     @Override
-    public final void handleClick(View v) {
-        super.handleClick(v);
-        Logger.postResult(new ImageOnlyShareResult(0), codeShareBiz.shareResultCallback);
+    public final void handleClick2(View v) {
+        super.handleClick2(v);
+        new ImageOnlyShareResult(0).post(codeShareBiz.shareResultCallback);
         // dismissAllowingStateLoss does not throw if the host's state was already saved.
         contactFragment.dismissAllowingStateLoss();
     }

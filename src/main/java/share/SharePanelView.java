@@ -21,7 +21,7 @@ import c9.m_2;
 
 import java.util.List;
 
-import sharechannel.ShareChannelItem2;
+import shareitem.ShareItem;
 import sharechannel.ShareChannelViewHolder;
 
 public final class SharePanelView extends FrameLayout {
@@ -54,18 +54,18 @@ public final class SharePanelView extends FrameLayout {
         cancelView.setOnClickListener(clickListener);
     }
 
-    public void setShareChannelItems(@NonNull List<? extends ShareChannelItem2> shareChannelItem) {
+    public void setShareChannelItems(@NonNull List<? extends ShareItem> shareChannelItem) {
         m_2.x("shareChannelItem", shareChannelItem);
         adapter.setItems(true, shareChannelItem);
     }
 
-    public void setShareItemClickListener(@NonNull ItemClickListener<ShareChannelItem2> shareItemClickListener) {
+    public void setShareItemClickListener(@NonNull ItemClickListener<ShareItem> shareItemClickListener) {
         m_2.x("shareItemClickListener", shareItemClickListener);
         // The listener is kept on the adapter, so a later call replaces it.
         adapter.itemClickListener = shareItemClickListener;
     }
 
-    public static final class SharePanelAdapter extends SimpleRecyclerAdapter<ShareChannelItem2> {
+    public static final class SharePanelAdapter extends SimpleRecyclerAdapter<ShareItem> {
         @NonNull
         @Override
         public ViewBinder createViewHolder(int viewType, @NonNull RecyclerView parent) {

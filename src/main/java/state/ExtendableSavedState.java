@@ -4,19 +4,19 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collection.IndexedArrayMap;
+import androidx.collection.SimpleArrayMap;
 
-import savedstate.SuperSavedState;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that keeps a {@link Bundle} per key next to the parent state.
  */
-public final class ExtendableSavedState extends SuperSavedState {
-    public final IndexedArrayMap<String, Bundle> states;
+public final class ExtendableSavedState extends AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> states;
 
     // Not supported: always throws.
     public ExtendableSavedState() {
-        super();
+        super(EMPTY_STATE);
         throw null;
     }
 
@@ -34,8 +34,8 @@ public final class ExtendableSavedState extends SuperSavedState {
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeParcelable(superState, flags);
-        int size = states.size;
+        out.writeParcelable(getSuperState(), flags);
+        int size = states.size();
         // The count goes first so the reader can size both arrays before reading. readStringArray
         // and readTypedArray expect arrays of the written length.
         out.writeInt(size);
@@ -77,7 +77,7 @@ public final class ExtendableSavedState extends SuperSavedState {
         source.readStringArray(keys);
         Bundle[] savedStates = new Bundle[size];
         source.readTypedArray(savedStates, Bundle.CREATOR);
-        states = new IndexedArrayMap<>(size);
+        states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; ++i) {
             states.put(keys[i], savedStates[i]);
         }

@@ -5,27 +5,25 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.a_2;
 
 /**
  * Moves the left and right edges of the tab indicator independently, one along
  * a sine curve and the other along a cosine curve, so that the indicator
  * stretches and shrinks while it travels between two tabs.
  */
-public final class TabIndicatorInterpolator extends a_2 {
+public final class TabIndicatorInterpolator {
     /**
      * At t = 0 the bounds equal the start tab's and at t = 1 the end tab's. Top and bottom stay as
      * they are.
      */
-    @Override
     public final void b(
             TabLayout tabLayout,
             View startTitle,
             View endTitle,
             float t,
             Drawable indicator) {
-        RectF startBounds = a_2.a(tabLayout, startTitle);
-        RectF endBounds = a_2.a(tabLayout, endTitle);
+        RectF startBounds = new RectF(startTitle.getLeft(), startTitle.getTop(), startTitle.getRight(), startTitle.getBottom());
+        RectF endBounds = new RectF(endTitle.getLeft(), endTitle.getTop(), endTitle.getRight(), endTitle.getBottom());
         float leftFraction;
         float rightFraction;
         // The leading edge follows sine and the trailing edge 1 − cos, so the indicator stretches

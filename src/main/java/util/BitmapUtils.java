@@ -19,9 +19,10 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ResourceUtils;
+import c9.m_2;
 
 import app.config.Logger;
+import app.task.DataReporter;
 
 /**
  * this class contains some of the method that can use with bitmap
@@ -116,7 +117,7 @@ public final class BitmapUtils {
             // reported and rethrown.
             return BitmapFactory.decodeFile(filePath, options);
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            DataReporter.reportException(e);
             throw e;
         }
     }
@@ -183,10 +184,10 @@ public final class BitmapUtils {
     public static Bitmap addStatusBarColor(Bitmap source, @ColorInt int color) {
         // When ResourceUtils is not initialised, -1 is passed as the resource id. A height of zero
         // or less returns source unchanged and not recycled.
-        int statusBarHeight = ResourceUtils.getDimensionPixelSize(
-                ResourceUtils.isInitialized() && !TextUtils.isEmpty("status_bar_height")
+        int statusBarHeight = m_2.getDimensionPixelSize(
+                m_2.isInitialized() && !TextUtils.isEmpty("status_bar_height")
                         && !TextUtils.isEmpty("dimen") && !TextUtils.isEmpty("android")
-                        ? ResourceUtils.appContext.getResources()
+                        ? m_2.appContext.getResources()
                         .getIdentifier("status_bar_height", "dimen", "android")
                         : -1);
 

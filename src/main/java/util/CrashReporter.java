@@ -8,7 +8,7 @@ import java.io.StringWriter;
 import java.util.Date;
 
 import app.config.Logger;
-import support.Util;
+import c9.m_2;
 
 @SuppressWarnings({"CallToPrintStackTrace", "ResultOfMethodCallIgnored", "unused"})
 public final class CrashReporter {
@@ -78,10 +78,10 @@ public final class CrashReporter {
             // without a base directory the path stays empty
             try {
                 String filePath2 = null;
-                if (Util.hasBaseDir()) {
-                    filePath2 = Util.baseDir.getAbsolutePath();
+                if (m_2.hasLogDir()) {
+                    filePath2 = m_2.logDir.getAbsolutePath();
                 }
-                File parentFile2 = Util.hasBaseDir() ? Util.baseDir : null;
+                File parentFile2 = m_2.hasLogDir() ? m_2.logDir : null;
                 filePath = filePath2 + "/log" + parentFile2.list().length + ".txt";
             } catch (Exception e) {
             }

@@ -13,7 +13,7 @@ public final class EnvironmentUtils {
      * Returns null when Os.environ() gives null. Each entry is split at its first '=', so "A=b=c"
      * gives key "A" and value "b=c". Entries without '=' or with an empty key are dropped.
      */
-    public static HashMap getEnvironment() {
+    public static HashMap<String, String> getEnvironment() {
         String[] arrEnviron = Os.environ();
         if (arrEnviron == null) {
             return null;

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import app.compile.OriginFileCallback;
 import app.config.Logger;
-import support.Util;
+import c9.m_2;
 import app.task.DispatchRunnable;
 import app.launch.UiTaskRunnable;
 
@@ -113,8 +113,8 @@ public final class FileUtils {
                     callback.onError(obj);
                 }
             } finally {
-                Util.closeQuietly(inputStream);
-                Util.closeQuietly(outputStream);
+                m_2.z(inputStream);
+                m_2.z(outputStream);
             }
         } else if (callback != null) {
             callback.onError(new IllegalArgumentException("Argument is and outputFile can not be null!"));
@@ -142,7 +142,7 @@ public final class FileUtils {
                         listener.onFailure(str, str2, new IllegalStateException("File create failed!"));
                     }
                     if (writer != null) {
-                        Util.closeQuietly(writer);
+                        m_2.z(writer);
                     }
                     return null;
                 }
@@ -161,18 +161,18 @@ public final class FileUtils {
                         listener.onFailure(str, str2, obj);
                     } catch (Throwable th) {
                         if (writer != null) {
-                            Util.closeQuietly(writer);
+                            m_2.z(writer);
                         }
                         throw th;
                     }
                 }
                 if (writer != null) {
-                    Util.closeQuietly(writer);
+                    m_2.z(writer);
                 }
                 return null;
             }
             if (writer != null) {
-                Util.closeQuietly(writer);
+                m_2.z(writer);
             }
             return outputFile;
         }

@@ -5,37 +5,40 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import exclusion.FieldExcluder;
-import json.JsonMapper;
-import json.LongPolicy;
-import json.NamingPolicy;
-import json.NumberPolicy;
-import json.NumberStrategy;
+import com.google.gson.internal.Excluder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.ToNumberStrategy;
 import app.config.Logger;
-import sql.SqlSupport;
-import stream.JsonInput;
-import support.Util;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.sql.SqlTypesSupport;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
 
 @SuppressWarnings({"unchecked", "UnusedReturnValue"})
 public final class JsonUtils {
 
     // Single shared mapper, built once when the class loads.
-    public static final JsonMapper GSON;
+    public static final Gson GSON;
 
     static {
-        FieldExcluder policy = FieldExcluder.DEFAULT;
-        LongPolicy uexcluder = LongPolicy.DEFAULT;
-        NamingPolicy bfNamingPolicy = NamingPolicy.IDENTITY;
+        Excluder policy = Excluder.DEFAULT;
+        LongSerializationPolicy uexcluder = LongSerializationPolicy.DEFAULT;
+        FieldNamingPolicy bfNamingPolicy = FieldNamingPolicy.IDENTITY;
         HashMap instanceCreators = new HashMap();
         ArrayList typeAdapterFactories = new ArrayList();
         ArrayList hierarchyFactories = new ArrayList();
-        NumberPolicy toNumberPolicy = NumberPolicy.LAZILY_PARSED_NUMBER;
+        ToNumberPolicy toNumberPolicy = ToNumberPolicy.LAZILY_PARSED_NUMBER;
         // reads numbers as Long or Double and narrows longs that fit into an int
-        NumberStrategy longNumberPolicy = new NumberStrategy() {
+        ToNumberStrategy longNumberPolicy = new ToNumberStrategy() {
             @Override
-            public final Number readNumber(JsonInput reader) {
+            public final Number readNumber(JsonReader reader) throws IOException {
                 // For example 5 becomes Integer 5, 3000000000 stays Long and 1.5 stays Double.
-                Number number = NumberPolicy.LONG_OR_DOUBLE.readNumber(reader);
+                Number number = ToNumberPolicy.LONG_OR_DOUBLE.readNumber(reader);
                 if (number instanceof Long) {
                     long longValue = number.longValue();
                     int intValue = number.intValue();
@@ -60,8 +63,8 @@ public final class JsonUtils {
         ArrayList hierarchyFactories2 = new ArrayList(hierarchyFactories);
         Collections.reverse(hierarchyFactories2);
         factories.addAll(hierarchyFactories2);
-        boolean disallowLooseTypeAdapterFactories = SqlSupport.SUPPORTED;
-        GSON = new JsonMapper(policy, bfNamingPolicy, instanceCreators, true, uexcluder, factories, longNumberPolicy, toNumberPolicy);
+        boolean disallowLooseTypeAdapterFactories = SqlTypesSupport.SUPPORTS_SQL_TYPES;
+        GSON = new GsonBuilder().setFieldNamingPolicy(bfNamingPolicy).setLongSerializationPolicy(uexcluder).setObjectToNumberStrategy(longNumberPolicy).setNumberToNumberStrategy(toNumberPolicy).create();
     }
 
     // Any exception, including a failed cast to the requested class, prints its stack trace and
@@ -69,7 +72,7 @@ public final class JsonUtils {
     public static Object fromJson(Class clazz, String msg) {
         try {
             Object parserObj = GSON.fromJson(msg, clazz);
-            Class c = Util.wrapperType(clazz);
+            Class c = Primitives.wrap(clazz);
             return c.cast(parserObj);
         } catch (Exception obj) {
             obj.printStackTrace();

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import support.Util;
+import c9.m_2;
 
 /**
  * Ordered set of listeners: an entry equal by Util.areEqual to one already held is not added
@@ -23,7 +23,7 @@ public class ListenerList<T extends ListenerList.Listener> {
      * is kept.
      */
     public final void addListener(T listener) {
-        Util.checkParameter("listener", listener);
+        m_2.x("listener", listener);
         synchronized (this) {
             Iterator<T> iterator = this.listeners.iterator();
             T next = null;
@@ -32,7 +32,7 @@ public class ListenerList<T extends ListenerList.Listener> {
                     break;
                 }
                 T next2 = iterator.next();
-                if (Util.areEqual(listener, next2)) {
+                if (m_2.g(listener, next2)) {
                     next = next2;
                     break;
                 }
@@ -48,7 +48,7 @@ public class ListenerList<T extends ListenerList.Listener> {
         List<T> list;
         if(flag){
             list = Collections.synchronizedList(new LinkedList<T>());
-            Util.checkExpression("{\n        Collections.sy\u2026dList(LinkedList())\n    }", list);
+            m_2.w("{\n        Collections.sy\u2026dList(LinkedList())\n    }", list);
         } else {
             list = new LinkedList<T>();
         }
@@ -59,7 +59,7 @@ public class ListenerList<T extends ListenerList.Listener> {
      * Calls the action once per listener, in the order they were added.
      */
     public final void dispatch(ListenerAction<T> action) {
-        Util.checkParameter("callable", action);
+        m_2.x("callable", action);
         for (T t : this.listeners) {
             action.call(t);
         }
@@ -69,7 +69,7 @@ public class ListenerList<T extends ListenerList.Listener> {
      * Removes the first equal entry. A listener that is not registered leaves the list unchanged.
      */
     public final void removeListener(T listener) {
-        Util.checkParameter("listener", listener);
+        m_2.x("listener", listener);
         synchronized (this) {
             this.listeners.remove(listener);
         }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 
-import share.SaveImageCallback;
+import share.BitmapSaver;
 
 public final class SaveBitmapTask implements Runnable {
 
@@ -13,7 +13,7 @@ public final class SaveBitmapTask implements Runnable {
     public final File file;
     public final BitmapUtils.SaveCallback callback;
 
-    public SaveBitmapTask(Bitmap bitmap, int quality, File file, SaveImageCallback callback) {
+    public SaveBitmapTask(Bitmap bitmap, int quality, File file, BitmapSaver.SaveCallback callback) {
         this.bitmap = bitmap;
         this.quality = quality;
         this.file = file;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import common.ResourceUtils;
+import c9.m_2;
 
 import app.config.Logger;
 
@@ -49,7 +49,7 @@ public final class ToastUtils {
      * Shows a short toast. A string that resolves to empty is dropped.
      */
     public static void showToastResId(int textId) {
-        showToast(Toast.LENGTH_SHORT, ResourceUtils.getString(textId));
+        showToast(Toast.LENGTH_SHORT, m_2.d0(textId));
     }
 
 }

@@ -2,14 +2,13 @@ package apk.signing;
 
 import diagnostics.DiagnosticSupport;
 
-import androidx.fragment.app.t_2;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import common.Pair2;
+import kotlin.Pair;
 
 /**
  * Static helpers for locating the APK Signing Block between the ZIP entries and the Central
@@ -17,7 +16,7 @@ import common.Pair2;
  */
 public final class ApkSigningUtils {
 
-    public static Pair2<ByteBuffer, Long> readSigningBlock(RandomAccessFile apkFile, long signingBlockOffset)
+    public static Pair<ByteBuffer, Long> readSigningBlock(RandomAccessFile apkFile, long signingBlockOffset)
         throws IOException, SigningBlockException {
 
         // The smallest possible block is 32 bytes: an 8-byte leading size field plus the 24-byte
@@ -60,18 +59,18 @@ public final class ApkSigningUtils {
         }
         // The buffer holds the whole block, both size fields included, paired with the file offset
         // of its first byte.
-        return new Pair2<>(sizeBuffer, Long.valueOf(signingBlockOffsetVar));
+        return new Pair<>(sizeBuffer, Long.valueOf(signingBlockOffsetVar));
     }
 
     public static long findCentralDirectoryOffset(ByteBuffer zipEndOfCentralDirectory, long zipEndOfCentralDirectoryOffset) throws SigningBlockException {
-        t_2.c(zipEndOfCentralDirectory);
+        if (zipEndOfCentralDirectory.order() != ByteOrder.LITTLE_ENDIAN) throw new IllegalArgumentException("ByteBuffer byte order must be little endian");
         // ZIP EOCD bytes 16..19 hold the Central Directory start offset. The mask reads it as
         // unsigned 32-bit, so values above 2^31 stay positive.
         long cdStartOffset = ((long) zipEndOfCentralDirectory.getInt(zipEndOfCentralDirectory.position() + 16)) & 4294967295L;
         if (cdStartOffset >= zipEndOfCentralDirectoryOffset) {
             throw new SigningBlockException("ZIP Central Directory offset out of range: " + cdStartOffset + ". ZIP End of Central Directory offset: " + zipEndOfCentralDirectoryOffset);
         }
-        t_2.c(zipEndOfCentralDirectory);
+        if (zipEndOfCentralDirectory.order() != ByteOrder.LITTLE_ENDIAN) throw new IllegalArgumentException("ByteBuffer byte order must be little endian");
         long cdSizeBytes = ((long) zipEndOfCentralDirectory.getInt(zipEndOfCentralDirectory.position() + 12)) & 4294967295L;
         // The Central Directory must end exactly where EOCD begins, so nothing may sit between
         // them.

@@ -2,6 +2,8 @@ package app.adapter;
 
 import android.view.View;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.garvira.TaskRunnable;
@@ -94,9 +96,9 @@ public abstract class BaseRecyclerAdapter<V extends BaseRecyclerAdapter.LegacyVi
      * fired, rebinding a holder needs no new listener.
      */
     @Override
-    public final RecyclerView.ViewHolder l(int v, RecyclerView parent)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int v)
     {
-        LegacyViewHolder holder = createItemHolder(v, parent);
+        LegacyViewHolder holder = createViewHolder(v, (RecyclerView) group);
         if (holder != null) {
             holder.view.setOnClickListener(new BasicClickListener(new RecyclerItemClickListener(this, holder)));
 
@@ -114,7 +116,7 @@ public abstract class BaseRecyclerAdapter<V extends BaseRecyclerAdapter.LegacyVi
         return new ArrayList<>();
     }
 
-    public abstract LegacyViewHolder createItemHolder(int type, RecyclerView parent);
+    public abstract LegacyViewHolder createViewHolder(int type, RecyclerView parent);
 
     /**
      * Inserts before position and shifts later items back. Position must lie in 0..size or addAll

@@ -2,6 +2,8 @@ package app.adapter;
 
 import android.view.View;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.garvira.TaskRunnable;
@@ -90,9 +92,9 @@ public abstract class BaseRecyclerAdapterV2<V extends BaseRecyclerAdapterV2.Item
     }
 
     @Override
-    public final RecyclerView.ViewHolder l(int v, RecyclerView parent)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int v)
     {
-        ItemViewHolder holder = createItemHolder(v, parent);
+        ItemViewHolder holder = createViewHolder(v, (RecyclerView) group);
         if (holder != null && clickable) {
             // Kind 0 makes RecyclerClickListener treat the owner as a BaseRecyclerAdapterV2.
             holder.itemView.setOnClickListener(new BasicClickListener(new RecyclerClickListener(this,
@@ -114,7 +116,7 @@ public abstract class BaseRecyclerAdapterV2<V extends BaseRecyclerAdapterV2.Item
         return new ArrayList<>();
     }
 
-    public abstract ItemViewHolder createItemHolder(int type, RecyclerView parent);
+    public abstract ItemViewHolder createViewHolder(int type, RecyclerView parent);
 
     /**
      * Inserts before position, which must lie in 0..size. The notification is sent on the main

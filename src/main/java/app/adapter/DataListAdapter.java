@@ -41,7 +41,7 @@ public abstract class DataListAdapter<D, T extends DataListAdapter.ViewHolder> e
 
     public abstract void bindView(int position, D data, T holder);
 
-    public abstract ui.ItemListAdapter.ItemHolder createViewHolder(View view);
+    public abstract T createViewHolder(View view);
 
     public final int getCount() {
         int customCount = 0;

@@ -25,7 +25,7 @@ public final class RecyclerClickListener implements View.OnClickListener {
                 ItemClickListener listener = adapterV2.itemClickListener;
                 // With no listener set, the click is dropped.
                 if(listener != null) {
-                    int position = itemHolder.d();
+                    int position = itemHolder.getAdapterPosition();
                     listener.onItemClick(view, position, adapterV2.getItem(position));
                 }
                 return;
@@ -34,7 +34,7 @@ public final class RecyclerClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder boundHolder = (SimpleRecyclerAdapter.BoundViewHolder) holder;
                 ItemClickListener simpleListener = simpleAdapter.itemClickListener;
                 if(simpleListener != null) {
-                    int boundPosition = ((RecyclerView.ViewHolder) boundHolder).d();
+                    int boundPosition = ((RecyclerView.ViewHolder) boundHolder).getAdapterPosition();
                     simpleListener.onItemClick(view, boundPosition, simpleAdapter.getItem(boundPosition));
                 }
         }

@@ -25,7 +25,7 @@ public final class RecyclerItemClickListener implements View.OnClickListener {
         if (itemClickListener != null) {
             // Position and item are looked up when clicked, not captured when the listener is
             // made.
-            int position = holder.d();
+            int position = holder.getAdapterPosition();
             itemClickListener.onItemClick(view, position, adapter.getItem(position));
         }
     }

@@ -24,7 +24,7 @@ public final class RecyclerLongClickListener extends BaseLongClickListener {
     public final boolean onLongClick(View view) {
         BaseRecyclerAdapter adapter = this.adapter;
         RecyclerView.ViewHolder holder = this.holder;
-        int position = holder.d();
+        int position = holder.getAdapterPosition();
         ItemLongClickListener<Object> itemLongClickListener = adapter.itemLongClickListener;
         // Without a listener the long click is not consumed. Position and item are looked up at
         // click time.

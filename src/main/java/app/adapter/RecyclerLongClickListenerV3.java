@@ -24,7 +24,7 @@ public final class RecyclerLongClickListenerV3 extends BaseLongClickListener {
     public final boolean onLongClick(View view) {
         SimpleRecyclerAdapter adapter = this.adapter;
         RecyclerView.ViewHolder holder = this.holder;
-        int position = holder.d();
+        int position = holder.getAdapterPosition();
         ItemLongClickListener<Object> itemLongClickListener = adapter.itemLongClickListener;
         // Returns false, leaving the long click unconsumed, when no listener is set. Position and
         // item are looked up at click time.

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.console.DispatchRunnable;
@@ -18,7 +20,7 @@ import java.util.List;
  */
 public abstract class SimpleRecyclerAdapter<D> extends RecyclerView.Adapter {
 
-    public ArrayList items = new ArrayList<>();
+    public ArrayList<D> items = new ArrayList<>();
 
     public ItemClickListener<D> itemClickListener;
     public ItemLongClickListener<D> itemLongClickListener;
@@ -76,10 +78,10 @@ public abstract class SimpleRecyclerAdapter<D> extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder l(int v, RecyclerView parent) {
-        // Every holder gets a new binder from createItemBinder. Kind 1 tells the click listener
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int v) {
+        // Every holder gets a new binder from createViewHolder. Kind 1 tells the click listener
         // that this adapter type owns it.
-        BoundViewHolder holder = new BoundViewHolder(createItemBinder(v, parent));
+        BoundViewHolder holder = new BoundViewHolder(createViewHolder(v, (RecyclerView) group));
         if (clickable) {
             holder.itemView.setOnClickListener(new BasicClickListener(new RecyclerClickListener(this, holder, 1)));
         }
@@ -95,7 +97,7 @@ public abstract class SimpleRecyclerAdapter<D> extends RecyclerView.Adapter {
         return items == null ? 0 : items.size();
     }
 
-    public abstract ViewBinder createItemBinder(int type, RecyclerView parent);
+    public abstract ViewBinder createViewHolder(int type, RecyclerView parent);
 
     public final void addItems(int position, List datas, boolean refresh) {
         if (CollectionUtils.isListEmpty(datas)) {

@@ -3,38 +3,38 @@ package app.aztec;
 import java.util.List;
 import java.util.Map;
 
-import s3.BarcodeFormat;
-import s3.DecodeHintType;
-import s3.FormatException;
-import s3.NotFoundException;
-import s3.Reader;
-import s3.Result;
-import s3.ResultMetadataType;
-import s3.ResultPoint;
-import s3.ResultPointCallback;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
-import y1.c_2;
+import com.google.zxing.BinaryBitmap;
 
-import z3.BitMatrix;
-import z3.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
-import v3.Detector;
+import com.google.zxing.aztec.detector.Detector;
 
-import u3.Decoder;
+import com.google.zxing.aztec.decoder.Decoder;
 
 public final class AztecReader implements Reader {
     @Override
-    public final Result decode(c_2 image, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException {
+    public final Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException {
         DecoderResult decoderResult;
-        BitMatrix blackMatrix = image.d();
+        BitMatrix blackMatrix = image.getBlackMatrix();
         Detector detector = new Detector(blackMatrix);
         NotFoundException notFoundException = null;
         FormatException formatException = null;
         ResultPoint[] resultPointArr = null;
         // The first attempt runs detection without mirroring.
         try {
-            AztecResult detect = detector.detect(false);
-            resultPointArr = (ResultPoint[]) detect.c;
+            com.google.zxing.aztec.AztecDetectorResult detect = detector.detect(false);
+            resultPointArr = detect.getPoints();
             decoderResult = new Decoder().decode(detect);
         } catch (NotFoundException firstNotFound) {
             notFoundException = firstNotFound;
@@ -47,8 +47,8 @@ public final class AztecReader implements Reader {
         if (decoderResult == null) {
             // Retry with mirrored detection
             try {
-                AztecResult detect2 = detector.detect(true);
-                resultPointArr = (ResultPoint[]) detect2.c;
+                com.google.zxing.aztec.AztecDetectorResult detect2 = detector.detect(true);
+                resultPointArr = detect2.getPoints();
                 decoderResult = new Decoder().decode(detect2);
             } catch (NotFoundException | FormatException retryException) {
                 // If both attempts fail, the first attempt's exception is thrown, so
@@ -73,18 +73,18 @@ public final class AztecReader implements Reader {
                 }
             }
         }
-        String text = decoderResult.text;
-        byte[] rawBytes = decoderResult.rawBytes;
+        String text = decoderResult.getText();
+        byte[] rawBytes = decoderResult.getRawBytes();
         BarcodeFormat barcodeFormat = BarcodeFormat.AZTEC;
         System.currentTimeMillis();
         Result result = new Result(text, rawBytes, resultPointArr, barcodeFormat, 0);
-        List<byte[]> list = decoderResult.byteSegments;
+        List<byte[]> list = decoderResult.getByteSegments();
         // Byte segments and error correction level become metadata only when the decoder returned
         // them.
         if (list != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, list);
         }
-        String ecLevel = decoderResult.ecLevel;
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
@@ -92,7 +92,7 @@ public final class AztecReader implements Reader {
     }
 
     @Override
-    public final Result decode(c_2 image) throws NotFoundException, FormatException {
+    public final Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
         // Without hints, no result point callback is invoked.
         return decode(image, (Map) null);
     }

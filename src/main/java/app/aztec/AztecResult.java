@@ -1,20 +1,20 @@
 package app.aztec;
 
-import s3.ResultPoint;
+import com.google.zxing.ResultPoint;
 
-import y1.c_2;
+import com.google.zxing.common.DetectorResult;
 
-import z3.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-public final class AztecResult extends c_2 {
+public final class AztecResult extends DetectorResult {
     public final boolean compact;
     public final int dataBlockCount;
     public final int layerCount;
 
     public AztecResult(BitMatrix bits, ResultPoint[] points, boolean compact, int dataBlockCount, int layerCount) {
-        // The base class gets a fixed 2; the compact flag and the block and layer counts stay
+        // The base class gets the bits and points; the compact flag and the block and layer counts stay
         // here.
-        super(bits, points, 2);
+        super(bits, points);
         this.compact = compact;
         this.dataBlockCount = dataBlockCount;
         this.layerCount = layerCount;

@@ -3,7 +3,7 @@ package app.classindex;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import logging.Logger;
+import app.config.Logger;
 
 import util.CollectionUtils;
 

@@ -4,15 +4,16 @@ import util.Constants;
 
 import java.util.ArrayList;
 
-import parser.ParserFactory;
+import com.sun.tools.javac.code.Flags;
+import com.sun.tools.javac.parser.ParserFactory;
 
-import compiler.CompilerContext;
-import compiler.ErrorReporter;
+import com.sun.tools.javac.util.Context;
+import com.sun.tools.javac.util.Options;
 
-import filemanager.FileManager;
+import com.sun.tools.javac.file.JavacFileManager;
 
-import files.FileService;
-import files.FileServiceImpl;
+import javax.tools.DiagnosticListener;
+import javax.tools.DiagnosticCollector;
 
 import app.completion3.ClassItem;
 import app.completion3.ConstructorItem;
@@ -20,11 +21,11 @@ import app.completion3.FieldItem;
 import app.completion3.MethodItem;
 import app.completion3.TypeItem;
 
-import tree.ExprNodeBase;
-import tree.ExprNodeBase.ClassDecl;
-import tree.ExprNodeBase.CompilationUnit;
-import tree.ExprNodeBase.MethodDecl;
-import tree.ExprNodeBase.VariableDecl;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.JCTree.JCClassDecl;
+import com.sun.tools.javac.tree.JCTree.JCCompilationUnit;
+import com.sun.tools.javac.tree.JCTree.JCMethodDecl;
+import com.sun.tools.javac.tree.JCTree.JCVariableDecl;
 
 /**
  * Parses class names, modifiers, method signatures and fields
@@ -35,25 +36,25 @@ public final class ProtoClassParser {
     /**
      * Build class items from the type declarations of a compilation unit.
      */
-    public final ArrayList parseClasses(final CompilationUnit node) {
+    public final ArrayList extractTypes(final JCCompilationUnit node) {
         // Only top-level ClassDecl entries become items. Nested types and members other than
         // methods and fields are skipped, and nothing is added to the registry.
         final ArrayList classes = new ArrayList();
 
-        for (ExprNodeBase def : node.getTypeDecls()) {
-            if (def instanceof ClassDecl) {
-                ClassDecl typeDef = (ClassDecl) def;
-                ExprNodeBase enclosing = node.getPackageName();
+        for (JCTree def : node.getTypeDecls()) {
+            if (def instanceof JCClassDecl) {
+                JCClassDecl typeDef = (JCClassDecl) def;
+                var enclosing = node.getPackageName();
                 // Without a package declaration the simple name is used as is.
                 String name = enclosing != null
                     ? enclosing.toString() + "." + typeDef.name
                     : typeDef.name.toString();
 
-                int modifiers = SignatureUtils.toModifierFlags(typeDef.modifiers.getFlags());
+                int modifiers = SignatureUtils.toModifierFlags(typeDef.mods.getFlags());
 
                 // Tag 101 is taken as an interface.
-                boolean isInterface = typeDef.getTag() == 101;
-                ClassItem type = new ClassItem(name, modifiers, isInterface, typeDef.getTag() == 100);
+                boolean isInterface = (typeDef.mods.flags & Flags.INTERFACE) != 0;
+                ClassItem type = new ClassItem(name, modifiers, isInterface, (typeDef.mods.flags & Flags.ENUM) != 0);
                 TypeItem superType = SignatureUtils.resolveType(node, typeDef.extending, registry);
                 // A missing or unresolved superclass becomes Object, which is itself null when
                 // Object is not registered.
@@ -62,21 +63,21 @@ public final class ProtoClassParser {
                 }
                 type.outer = superType;
 
-                for (ExprNodeBase def1 : typeDef.members) {
-                    if (def1 instanceof MethodDecl) {
-                        MethodDecl method = (MethodDecl) def1;
+                for (JCTree def1 : typeDef.defs) {
+                    if (def1 instanceof JCMethodDecl) {
+                        JCMethodDecl method = (JCMethodDecl) def1;
                         String methodName = method.name.toString();
-                        int methodModifiers = SignatureUtils.toModifierFlags(method.modifiers.getFlags());
+                        int methodModifiers = SignatureUtils.toModifierFlags(method.mods.getFlags());
                         
                         ArrayList paramTypes = new ArrayList();
-                        for (VariableDecl param : method.params) {
+                        for (JCVariableDecl param : method.params) {
                             // Unresolved parameter types stay in the list as null, so the
                             // parameter count is kept.
-                            TypeItem paramType = SignatureUtils.resolveType(node, param.type, registry);
+                            TypeItem paramType = SignatureUtils.resolveType(node, param.vartype, registry);
                             paramTypes.add(paramType);
                         }
 
-                        TypeItem returnType = SignatureUtils.resolveType(node, method.returnType, registry);
+                        TypeItem returnType = SignatureUtils.resolveType(node, method.restype, registry);
  
                         // A method named "<init>" becomes a constructor of this class, and its
                         // return type is not used.
@@ -84,14 +85,19 @@ public final class ProtoClassParser {
                             ConstructorItem ctor = new ConstructorItem(type.name, paramTypes);
                             ((ClassItem)type).constructors.add(ctor);
                         } else {
-                            MethodItem methodItem = new MethodItem(methodName, paramTypes, returnType);
+                            // MethodItem keeps its parameter types as type names.
+                            ArrayList paramNames = new ArrayList();
+                            for (JCVariableDecl param : method.params) {
+                                paramNames.add(param.vartype.toString());
+                            }
+                            MethodItem methodItem = new MethodItem(methodName, paramNames, returnType);
                             ((ClassItem)type).methods.add(methodItem);
                         }                        
-                    } else if (def1 instanceof VariableDecl) {
-                        VariableDecl field = (VariableDecl) def1;
+                    } else if (def1 instanceof JCVariableDecl) {
+                        JCVariableDecl field = (JCVariableDecl) def1;
                         String fieldName   = field.name.toString();
-                        int    fieldFlags  = SignatureUtils.toModifierFlags(field.modifiers.getFlags());
-                        TypeItem fieldType = SignatureUtils.resolveType(node, field.type, registry);
+                        int    fieldFlags  = SignatureUtils.toModifierFlags(field.mods.getFlags());
+                        TypeItem fieldType = SignatureUtils.resolveType(node, field.vartype, registry);
                         String defaultValue = field.init != null ? field.init.toString() : null;
                         FieldItem fieldItem = new FieldItem(fieldFlags, fieldType, fieldName);
                         type.fields.add(fieldItem);
@@ -110,13 +116,13 @@ public final class ProtoClassParser {
         
         // The options are filled before the FileManager and the parser factory are created from
         // them.
-        this.options = new CompilerContext();
-        options.put(FileService.class, new FileServiceImpl<>());
-        ErrorReporter.instance(options).put("allowStringFolding", "false");
-        new FileManager(options, Constants.UTF_8);
-        this.compiler = ParserFactory.instance(options);
+        this.context = new Context();
+        context.put(DiagnosticListener.class, new DiagnosticCollector<>());
+        Options.instance(context).put("allowStringFolding", "false");
+        new JavacFileManager(context, true, Constants.UTF_8);
+        this.parserFactory = ParserFactory.instance(context);
     }
 
-    public final ParserFactory compiler;
-    public final CompilerContext options;
+    public final ParserFactory parserFactory;
+    public final Context context;
 }

@@ -10,6 +10,9 @@ public final class RootRegistry extends ClassRegistry {
     public static volatile boolean initialized;
 
     public static File cacheDir;
+
+    /** Where the classes of the boot jar are optimized to when the jar is loaded on the device. */
+    public static File optimizeDexOutputDir;
     /**
      * While DEFAULT is being constructed this field is still null, so DEFAULT's own parent is null
      * and ends the lookup chain.

@@ -2,12 +2,12 @@ package app.classindex;
 
 import app.completion3.TypeItem;
 
-import model.ModifierKind;
+import javax.lang.model.element.Modifier;
 
-import tree.ExprNodeBase.CompilationUnit;
-import tree.ExprNodeBase.Import;
-import tree.ExprNodeBase.TypeExpression;
-import tree.ExprNodeBase.WrappedType;
+import com.sun.tools.javac.tree.JCTree.JCCompilationUnit;
+import com.sun.tools.javac.tree.JCTree.JCImport;
+import com.sun.tools.javac.tree.JCTree.JCExpression;
+import com.sun.tools.javac.tree.JCTree.JCTypeApply;
 
 import java.util.Set;
 
@@ -16,12 +16,12 @@ import java.util.Set;
  */
 public final class SignatureUtils {
     /** Resolve a type expression to a registered type, unwrapping wrapped types */
-    public static TypeItem resolveType(CompilationUnit node, TypeExpression type, ClassRegistry classes) {
+    public static TypeItem resolveType(JCCompilationUnit node, JCExpression type, ClassRegistry classes) {
         // A null type resolves to null, and wrapped types are unwrapped recursively.
         if (type == null)
             return null;
-        if (type instanceof WrappedType)
-            return resolveType(node, ((WrappedType) type).type, classes);
+        if (type instanceof JCTypeApply)
+            return resolveType(node, ((JCTypeApply) type).clazz, classes);
         String qualifiedName = resolveQualifiedName(
                 node,
                 type.toString());
@@ -41,12 +41,12 @@ public final class SignatureUtils {
     }
 
     /** Convert short name to fully qualified, using the imports of the unit */
-    public static String resolveQualifiedName(CompilationUnit unit, String shortName) {
+    public static String resolveQualifiedName(JCCompilationUnit unit, String shortName) {
         // The first import equal to the name or ending in "." plus the name wins. Wildcard imports
         // never match, and an unmatched name comes back unchanged for findByName to try under
         // java.lang.
-        for (Import imp : unit.getImports()) {
-            final String impName = imp.qualifiedName.toString();
+        for (JCImport imp : unit.getImports()) {
+            final String impName = imp.qualid.toString();
             if (impName.equals(shortName)) {
                 return impName;
             }
@@ -58,9 +58,9 @@ public final class SignatureUtils {
     }
 
     /** Convert modifier kinds, by ordinal, to flag bits */
-    public static int toModifierFlags(Set<ModifierKind> set) {
+    public static int toModifierFlags(Set<Modifier> set) {
         int modifiers = 0;
-        for (ModifierKind modifiersX : set) {
+        for (Modifier modifiersX : set) {
             // Keyed on the declaration order of ModifierKind, so reordering that enum changes the
             // flags. Cases 10, 0 and 5 fall through: ordinal 10 gives 0x189, 0 gives 0x89, 5 gives
             // 0x88, and 7 gives 0x80.

@@ -1,17 +1,17 @@
 package app.classindex;
 
-import files.FileObject;
-import files.SimpleFileObject;
+import javax.tools.JavaFileObject;
+import javax.tools.SimpleJavaFileObject;
 
 import java.net.URI;
 
 /**
  * A source file object whose content is a fixed string.
  */
-public final class UriSource extends SimpleFileObject {
+public final class UriSource extends SimpleJavaFileObject {
     public final String description;
 
-    public UriSource(URI uri, FileObject.Kind kind, String description) {
+    public UriSource(URI uri, JavaFileObject.Kind kind, String description) {
         super(uri, kind);
         this.description = description;
     }

@@ -2,7 +2,7 @@ package app.codeproject;
 
 import app.compile.Language;
 import app.editor4.Project;
-import callback.Callback;
+import kotlin.jvm.functions.Function0;
 import codecache.CodeFileCache;
 import java.io.File;
 import java.util.List;
@@ -16,10 +16,10 @@ public final class CodeItemWriteTask implements Runnable {
 
     public final Language language;
     public final List<CodeItem> codeItemList;
-    public final Callback finishCallback;
-    public final Callback exceptionCallback;
+    public final Function0 finishCallback;
+    public final Function0 exceptionCallback;
 
-    public CodeItemWriteTask(Language language, List<CodeItem> codeItemList, Callback finishCallback, Callback exceptionCallback) {
+    public CodeItemWriteTask(Language language, List<CodeItem> codeItemList, Function0 finishCallback, Function0 exceptionCallback) {
         this.language = language;
         this.codeItemList = codeItemList;
         this.finishCallback = finishCallback;
@@ -38,17 +38,17 @@ public final class CodeItemWriteTask implements Runnable {
             codeProject.initDirs();
 
             for (CodeItem item : codeItemList) {
-                final File codeFile = codeProject.createSourceFile(item.name, item.content);
-                CodeFileCache.INSTANCE.contentMap.put(
+                final File codeFile = codeProject.createSourceFile(item.path, item.content);
+                CodeFileCache.INSTANCE.contentCache.put(
                         codeFile.getAbsolutePath(),
                         item.content
                 );
             }
 
             // Anything thrown here, including by finishCallback, also ends in exceptionCallback.
-            finishCallback.call();
+            finishCallback.invoke();
         } catch (Throwable throwable) {
-            exceptionCallback.call();
+            exceptionCallback.invoke();
         }
     }
 }

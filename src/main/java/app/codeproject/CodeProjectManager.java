@@ -1,6 +1,6 @@
 package app.codeproject;
 
-import app.BasicApplication;
+import app.core2.BasicApplication;
 import app.compile.Language;
 import app.config.Logger;
 import app.editor.ui.CodeFileItem;
@@ -10,8 +10,6 @@ import java.io.File;
 import java.util.Objects;
 import java.util.PriorityQueue;
 import java.util.concurrent.atomic.AtomicInteger;
-import text.StringPrefixKt;
-import text.StringUtils;
 import util.BackgroundExecutor;
 
 /**
@@ -20,7 +18,7 @@ import util.BackgroundExecutor;
  */
 public final class CodeProjectManager implements CodesEditor.CodeFileChangeListener {
 
-    public static final CodeProjectManager instance = new CodeProjectManager();
+    public static final CodeProjectManager INSTANCE = new CodeProjectManager();
 
     public static final AtomicInteger nextIndex = new AtomicInteger(1);
     public static final File codeProjectDir;
@@ -29,7 +27,7 @@ public final class CodeProjectManager implements CodesEditor.CodeFileChangeListe
     public static final PriorityQueue<Integer> pendingIndexes;
 
     static {
-        File filesDir = BasicApplication.context.getFilesDir();
+        File filesDir = BasicApplication.instance.getFilesDir();
         codeProjectDir = new File(filesDir, "code_project");
         codeProjectStore = new ProjectManager(codeProjectDir.getAbsolutePath());
         tempCodeCache = TempCodeFileCache.instance;
@@ -41,7 +39,7 @@ public final class CodeProjectManager implements CodesEditor.CodeFileChangeListe
      * "file_3_cpp".
      */
     public static String buildProjectDirName(Language language, String dirName) {
-        return dirName + language.languageCodeFileNamePostfix.replace('.', '_');
+        return dirName + language.extension.replace('.', '_');
     }
 
     public static int parseFileIndex(String path) {
@@ -50,11 +48,11 @@ public final class CodeProjectManager implements CodesEditor.CodeFileChangeListe
         String filename = codeProjectFile.getName();
         int fileIndex = -1;
 
-        int underscoreIdx = StringUtils.findCharPosition(filename, '_');
+        int underscoreIdx = filename.indexOf('_');
         // Only files directly inside codeProjectDir whose name starts with "file_" are parsed;
         // anything else returns -1.
         if (Objects.equals(CodeProjectManager.codeProjectDir.getAbsolutePath(), (parentFile == null ? null : parentFile.getAbsolutePath()))
-                && StringPrefixKt.isPrefix(filename, "file_") && (underscoreIdx > 0)) {
+                && filename.startsWith("file_") && (underscoreIdx > 0)) {
 
             try {
                 // The index is read from after the 5-character "file_" prefix up to underscoreIdx;

@@ -1,11 +1,11 @@
 package app.codeproject;
 
-import app.BasicApplication;
+import app.core2.BasicApplication;
 import app.compile.Language;
 import app.editor4.Project;
 import app.editor4.ProjectManager;
 import app.editor4.TaggedValue;
-import callback.Callback;
+import kotlin.jvm.functions.Function0;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,7 +19,7 @@ public final class TempCodeFileCache extends ProjectManager {
 
     private static String tempDirPath() {
         File tempCodeFileDir = new File(
-                BasicApplication.context.getFilesDir(),
+                BasicApplication.instance.getFilesDir(),
                 "code_temp_file"
         );
         return tempCodeFileDir.getAbsolutePath();
@@ -28,7 +28,7 @@ public final class TempCodeFileCache extends ProjectManager {
     /**
      * All writes share one thread, so tasks run one at a time in submission order.
      */
-    public static void enqueueWrite(Language language, List<CodeItem> codeItemList, Callback finishCallback, Callback exceptionCallback) {
+    public static void enqueueWrite(Language language, List<CodeItem> codeItemList, Function0 finishCallback, Function0 exceptionCallback) {
         singleThreadExecutor.execute(new CodeItemWriteTask(language, codeItemList, finishCallback, exceptionCallback));
     }
 
@@ -69,13 +69,13 @@ public final class TempCodeFileCache extends ProjectManager {
         TaggedValue result = new TaggedValue(0);
         // The directory name is "single_temp_code_file" plus the converted language postfix, so
         // each language has exactly one temporary project.
-        File projectDir = new File(rootDirPath, projectDirName);
-        Project cachedProject = projectMap.get(projectDir.getName());
+        File projectDir = new File(rootDir, projectDirName);
+        Project cachedProject = projectsByName.get(projectDir.getName());
         // A project is reused only when its directory still exists and projectMap holds it under
         // the directory name. Otherwise it is created again.
         if (projectDir.exists() && cachedProject != null) {
-            result.value = cachedProject;
-            result.tag = 1;
+            result.data = cachedProject;
+            result.offset = 1;
         } else {
             result = createProject(
                     language,
@@ -84,6 +84,6 @@ public final class TempCodeFileCache extends ProjectManager {
                     ""
             );
         }
-        return (Project) result.value;
+        return (Project) result.data;
     }
 }

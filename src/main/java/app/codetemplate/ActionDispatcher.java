@@ -5,11 +5,11 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.prinovik.vide.code_template.CodeTemplateActivity;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
-import base.Helpers;
+import c9.m_2;
 
 import app.compile.CompileCallback;
 import app.compile.InterpretTask;
-import compile.Language;
+import app.compile.Language;
 import app.compile.ResultCallback;
 
 import compiler.Checker;
@@ -23,7 +23,7 @@ import app.course.CourseManager;
 
 import app.dialog2.ClickDispatcher;
 
-import editor.CodeFileItem;
+import app.editor.ui.CodeFileItem;
 import app.editor.ui.EditorStateListener;
 
 import parser.Filter;
@@ -31,14 +31,14 @@ import parser.Keys;
 import parser.ParserDiagnostics;
 import parser.Topic;
 
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import rx.Element;
 
 import util.ListenerList;
 
 // Shared callback implementation; the target object and the branch taken depend on kind.
-public final class ActionDispatcher implements TabLayoutMediator.TabConfigurationStrategy, RefreshLayout.OnRefreshListener, Filter, EventBus.Factory, ListenerList.ListenerAction {
+public final class ActionDispatcher implements TabLayoutMediator.TabConfigurationStrategy, SwipeRefreshLayout.OnRefreshListener, Filter, EventBus.Factory, ListenerList.ListenerAction {
 
     public final int kind;
     public final Object target;
@@ -80,11 +80,11 @@ public final class ActionDispatcher implements TabLayoutMediator.TabConfiguratio
         // null.
         CourseFragment outer = (CourseFragment) target;
         int courseId = CourseFragment.NO_FLAGS;
-        Helpers.requireParam("this$0", outer);
+        m_2.x("this$0", outer);
         String localPath = CourseManager.progressTextFormat;
         int pos = outer.getCourseId(null);
         CourseLoadListener listener = outer.loadListener;
-        Helpers.requireParam("loadListener", listener);
+        m_2.x("loadListener", listener);
         boolean loaded = CourseManager.ready;
         // Once CourseManager is ready the course loads straight away. Otherwise a CourseInitTask
         // for the same position and listener goes to loadExecutor.
@@ -99,10 +99,10 @@ public final class ActionDispatcher implements TabLayoutMediator.TabConfiguratio
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         CodeTemplateActivity outer = (CodeTemplateActivity) target;
         int resId = CodeTemplateActivity.DEFAULT_INDEX;
-        Helpers.requireParam("this$0", outer);
+        m_2.x("this$0", outer);
         // The tab title comes from languageList at the same position, so the list needs an entry
         // for every tab.
-        tab.a(((Language) outer.languageList.get(position)).languageString);
+        tab.setText(((Language) outer.languageList.get(position)).languageString);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class ActionDispatcher implements TabLayoutMediator.TabConfiguratio
     }
 
     @Override
-    public void invoke(ListenerList.Listener listener) {
+    public void call(ListenerList.Listener listener) {
         // Notifies one listener. The listener type and the object passed depend on kind: 0 file
         // changed, 1 editor state, 2 result, other values compile start.
         int branch = kind;

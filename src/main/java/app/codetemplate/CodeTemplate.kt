@@ -22,8 +22,8 @@ class CodeTemplate(val kind: Int, var title: String, var language: Language, var
      * language code, 4-byte code length, codes.
      */
     fun toBytes(): ByteArray {
-        val titleBytes = title.toByteArray(Constants.UTF_8_CHARSET)
-        val codeBytes = codes.toByteArray(Constants.UTF_8_CHARSET)
+        val titleBytes = title.toByteArray(Constants.UTF_8)
+        val codeBytes = codes.toByteArray(Constants.UTF_8)
         // Title bytes plus their 2-byte length, the 8-byte size/kind header and the language byte.
         // E.g. title "ab", code "x": 2+2+8+1 = 13, size = 1+4+13 = 18.
         val titleLength = titleBytes.size + 2 + 8 + 1

@@ -14,7 +14,7 @@ import app.compile.Language
 import app.highlight.BasicCodeHighlighter
 import app.highlight.CodeHighlighter
 import app.highlight.EmptyHighlightRules
-import app.codetemplate.TemplateCard
+import app.codetemplate.CodeTemplateFragment.TemplateCard
 import com.prinovik.pycoding.R
 import com.eldatia.basic.view.BasicTextView
 import completion.PythonCompletionConfig
@@ -59,10 +59,10 @@ class CodeTemplateCard(context: Context) : TemplateCard(context) {
         val language = codeTemplate.language
         editor.setText(codes)
         val rules: BasicCodeHighlighter = when (language) {
-            Language.C -> FirstLanguageHighlighter()
-            Language.CPP -> CppLanguage()
-            Language.JAVA -> JavaLanguage()
-            Language.PYTHON -> PythonCompletionConfig()
+            Language.LANGUAGE_C -> FirstLanguageHighlighter()
+            Language.LANGUAGE_CPP -> CppLanguage()
+            Language.LANGUAGE_JAVA -> JavaLanguage()
+            Language.LANGUAGE_PYTHON -> PythonCompletionConfig()
             else -> EmptyHighlightRules()
         }
         if (editor.highlighter != rules) {
@@ -79,9 +79,9 @@ class CodeTemplateCard(context: Context) : TemplateCard(context) {
         }
     }
 
-    private class CodeEditor(context: Context) : BasicTextView(context, null, android.R.attr.textViewStyle) {
+    class CodeEditor(context: Context) : BasicTextView(context, null, android.R.attr.textViewStyle) {
 
-        var highlighter: CodeHighlighter? = null
+        @JvmField var highlighter: CodeHighlighter? = null
 
         init {
             addTextChangedListener(CodeTextWatcher(this))

@@ -16,17 +16,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import base.Helpers;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
 import com.eldatia.basic.view.BasicRecyclerView;
 import com.eldatia.basic.view.BasicRippleTextView;
 
-import compile.Language;
+import app.compile.Language;
 
-import dialog.BaseDialog;
-import dialog.DialogCallback;
+import app.dialog.BaseDialog;
+import app.dialog.ButtonListener;
 
 import app.dialog2.BaseItemDialog;
 import app.dialog2.TipDialog;
@@ -37,7 +37,7 @@ import app.adapter.BaseRecyclerAdapter;
 import app.adapter.ItemClickListener;
 import app.adapter.ItemLongClickListener;
 
-import titlebar.BasicFragment;
+import app.titlebar.BasicFragment;
 
 import util.ListenerList;
 import util.ThreadUtils;
@@ -83,17 +83,17 @@ public final class CodeTemplateFragment
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        Helpers.requireParam("inflater", inflater);
+        m_2.x("inflater", inflater);
         View contentView = inflater.inflate(R.layout.fragment_code_template, parent, false);
         View recyclerView = contentView.findViewById(R.id.rv_code_template_fragment_list);
-        Helpers.requireValue("contentView.findViewById\u2026e_template_fragment_list)",
+        m_2.w("contentView.findViewById\u2026e_template_fragment_list)",
                 recyclerView);
         codeTemplateList = (BasicRecyclerView) recyclerView;
         codeTemplateList.setAdapter(this.adapter);
 
         RecyclerView rv = codeTemplateList;
         if (rv == null) {
-            Helpers.throwUninitialized("codeTemplateList");
+            m_2.K0("codeTemplateList");
             throw null;
         }
         // Two columns laid out vertically.
@@ -109,8 +109,8 @@ public final class CodeTemplateFragment
 
     @Override
     public final boolean onItemLongClick(View v, int viewType, Object data) {
-        Helpers.requireParam("v", v);
-        Helpers.requireParam("data", data);
+        m_2.x("v", v);
+        m_2.x("data", data);
 
         if (!(data instanceof CodeTemplate)) {
             showCreateDialog();
@@ -123,9 +123,9 @@ public final class CodeTemplateFragment
             if (!isActivityAlive()) return true;
 
             CodeTemplate codeTemplate = (CodeTemplate) data;
-            MenuItemAdapter menuListDialog = new MenuItemAdapter(R0());
+            MenuItemAdapter menuListDialog = new MenuItemAdapter(requireActivity());
             TemplateMenuClickListener listener = new TemplateMenuClickListener(this, codeTemplate, viewType, menuListDialog);
-            menuListDialog.listAdapter.itemClickListener = listener;
+            menuListDialog.adapter.itemClickListener = listener;
             menuListDialog.show();
             return true;
         }
@@ -135,19 +135,19 @@ public final class CodeTemplateFragment
         // Returns silently once the activity is no longer alive, here and in the other dialogs.
         if (!isActivityAlive()) return;
 
-        final TemplateEditView dialog = new TemplateEditView(R0());
-        dialog.listener = new DialogCallback() {
+        final TemplateEditView dialog = new TemplateEditView(requireActivity());
+        dialog.listener = new ButtonListener() {
             @Override
             public final void onPositive(BaseDialog baseDialog) {
                 TemplateEditView editDialog = (TemplateEditView) baseDialog;
-                String title = editDialog.titleView.getTextString();
-                Helpers.requireValue("titleView.textString", title);
+                String title = editDialog.titleInput.getTextString();
+                m_2.w("titleView.textString", title);
 
-                String code = editDialog.codesEditor.getCodes();
-                Helpers.requireValue("codesEditor.codes", code);
+                String code = editDialog.codeEditor.getCodes();
+                m_2.w("codesEditor.codes", code);
 
-                Language language = editDialog.codesEditor.getCurrentCodesLanguage();
-                Helpers.requireValue("codesEditor.currentCodesLanguage", language);
+                Language language = editDialog.codeEditor.getCurrentCodesLanguage();
+                m_2.w("codesEditor.currentCodesLanguage", language);
 
                 boolean emptyTitle = title.length() == 0;
                 boolean emptyCode = code.length() == 0;
@@ -159,7 +159,7 @@ public final class CodeTemplateFragment
                     CodeTemplate created = CodeTemplateManager.lock.addTemplate(language, title, code);
                     BaseRecyclerAdapter adapter = CodeTemplateFragment.this.adapter;
                     // Insert before the trailing "add" item.
-                    int lastIndex = adapter.c() - 1;
+                    int lastIndex = adapter.getItemCount() - 1;
                     // With 3 templates plus the add item, c() is 4, so the new template goes to
                     // index 3.
                     adapter.addItems(lastIndex, true, created);
@@ -178,7 +178,7 @@ public final class CodeTemplateFragment
         // language.
         Language lang = currentLanguage;
         if (lang == null) {
-            Helpers.throwUninitialized("currentLanguage");
+            m_2.K0("currentLanguage");
             throw null;
         }
         dialog.setCode(lang, "");
@@ -191,16 +191,16 @@ public final class CodeTemplateFragment
     public final void showEditDialog(int position, final CodeTemplate codeTemplate) {
         if (!isActivityAlive()) return;
 
-        final TemplateEditView dialog = new TemplateEditView(R0());
-        dialog.listener = new DialogCallback() {
+        final TemplateEditView dialog = new TemplateEditView(requireActivity());
+        dialog.listener = new ButtonListener() {
 
             @Override
             public final void onPositive(BaseDialog baseDialog) {
                 TemplateEditView editDialog = (TemplateEditView) baseDialog;
-                String title = editDialog.titleView.getTextString();
-                Helpers.requireValue("titleView.textString", title);
-                String code = editDialog.codesEditor.getCodes();
-                Helpers.requireValue("codesEditor.codes", code);
+                String title = editDialog.titleInput.getTextString();
+                m_2.w("titleView.textString", title);
+                String code = editDialog.codeEditor.getCodes();
+                m_2.w("codesEditor.codes", code);
 
                 boolean emptyTitle = title.length() == 0;
                 boolean emptyCode = code.length() == 0;
@@ -209,7 +209,7 @@ public final class CodeTemplateFragment
                     ToastUtils.showToastResId(R.string.template_title_content_is_empty_tips);
                 } else {
                     Language lang = codeTemplate.language;
-                    Helpers.requireParam("language", lang);
+                    m_2.x("language", lang);
                     CodeTemplateManager manager = CodeTemplateManager.lock;
                     synchronized (manager) {
                         // Only a template still in userTemplates is changed and saved. A deleted
@@ -224,7 +224,7 @@ public final class CodeTemplateFragment
                     }
 
                     // The row is redrawn even when nothing was stored.
-                    adapter.g(position);
+                    adapter.notifyItemChanged(position);
                     editDialog.dismiss();
                 }
             }
@@ -236,8 +236,8 @@ public final class CodeTemplateFragment
         };
 
         String title = codeTemplate.title;
-        Helpers.requireParam("title", title);
-        dialog.titleView.setText(title);
+        m_2.x("title", title);
+        dialog.titleInput.setText(title);
         String code = codeTemplate.codes;
         dialog.setCode(codeTemplate.language, code);
         dialog.show();
@@ -246,17 +246,17 @@ public final class CodeTemplateFragment
     public final void showPreviewDialog(CodeTemplate codeTemplate) {
         if (!isActivityAlive()) return;
 
-        TipDialog dialog = new TipDialog(R0());
+        TipDialog dialog = new TipDialog(requireActivity());
         String title = codeTemplate.title;
-        Helpers.requireParam("title", title);
+        m_2.x("title", title);
         dialog.titleView.setText(title);
 
         String codes = codeTemplate.codes;
         Language language = codeTemplate.language;
-        Helpers.requireParam("codes", codes);
-        Helpers.requireParam("language", language);
+        m_2.x("codes", codes);
+        m_2.x("language", language);
 
-        dialog.messageView.showCode(language, codes);
+        dialog.messageView.setCodeAndLanguage(language, codes);
         // A preview can be closed with back or an outside tap.
         boolean cancel = true;
         dialog.setCancelable(cancel);
@@ -266,15 +266,15 @@ public final class CodeTemplateFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = h;
+        Bundle args = getArguments();
         // The fragment must be created with arguments, or this check fails.
-        Helpers.requireNotNull(args);
+        m_2.u(args);
 
         Language language = (Language) args.getParcelable("single_template_page_language");
         // A missing language argument falls back to DEFAULT_LANGUAGE.
         if (language == null) {
-            language = Language.DEFAULT_LANGUAGE;
-            Helpers.requireValue("DEFAULT_LANGUAGE", language);
+            language = Language.defaultLanguage;
+            m_2.w("DEFAULT_LANGUAGE", language);
         }
         currentLanguage = language;
         // A missing key yields false, so the fragment is not in select mode by default.
@@ -283,8 +283,8 @@ public final class CodeTemplateFragment
 
     @Override
     public final void onItemClick(View v, int viewType, Object data) {
-        Helpers.requireParam("v", v);
-        Helpers.requireParam("data", data);
+        m_2.x("v", v);
+        m_2.x("data", data);
 
         if (data instanceof CodeTemplate) {
             if (!forTemplateSelect) {
@@ -298,14 +298,14 @@ public final class CodeTemplateFragment
                 // Every TemplateListener gets the chosen template before the activity finishes.
                 TemplateEventSource.DEFAULT.dispatch(new ListenerList.ListenerAction() {
                     @Override
-                    public final void invoke(ListenerList.Listener listener) {
+                    public final void call(ListenerList.Listener listener) {
                         TemplateEventSource.TemplateListener callback =
                                 (TemplateEventSource.TemplateListener) listener;
-                        Helpers.requireParam("callback", callback);
+                        m_2.x("callback", callback);
                         callback.onTemplateSelected((CodeTemplate) data);
                     }
                 });
-                Activity parentActivity = f0();
+                Activity parentActivity = getActivity();
                 // f0() can return null when the fragment is detached. Then nothing is finished.
                 if (parentActivity != null) {
                     parentActivity.finish();
@@ -327,10 +327,10 @@ public final class CodeTemplateFragment
         }
 
         @Override
-        public final void bindView(View view, int position, Object data) {
+        public final void bindItemView(View view, int position, Object data) {
             TextView textView = (TextView) view;
             String text = (String) data;
-            Helpers.requireParam("data", text);
+            m_2.x("data", text);
             textView.setText(text);
         }
 
@@ -346,7 +346,7 @@ public final class CodeTemplateFragment
 
         @Override
         public final View createItemView(int viewType, RecyclerView parent) {
-            Helpers.requireParam("parent", parent);
+            m_2.x("parent", parent);
             Context context = parent.getContext();
             BasicRippleTextView textView = new BasicRippleTextView(context);
 
@@ -354,8 +354,8 @@ public final class CodeTemplateFragment
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -2);
 
             // 10dp padding on the sides, 15dp above and below.
-            int hPadding = (int) Helpers.getDimension(R.dimen.dp10);
-            int vPadding = (int) Helpers.getDimension(R.dimen.dp15);
+            int hPadding = (int) m_2.W(R.dimen.dp10);
+            int vPadding = (int) m_2.W(R.dimen.dp15);
             textView.setPadding(hPadding, vPadding, hPadding, vPadding);
             textView.setLayoutParams(params);
             return textView;
@@ -382,8 +382,8 @@ public final class CodeTemplateFragment
         }
 
         @Override
-        public final void onBindViewHolder5(LegacyViewHolder<View> holder, int index, Object itemData) {
-            Helpers.requireParam("itemData", itemData);
+        public final void bindItem(LegacyViewHolder<View> holder, int index, Object itemData) {
+            m_2.x("itemData", itemData);
             // The add card needs no binding.
             if (holder instanceof TemplateItemHolder) {
                 View itemView = ((LegacyViewHolder<View>) holder).itemView;
@@ -404,16 +404,16 @@ public final class CodeTemplateFragment
 
         @Override
         public final LegacyViewHolder<View> createViewHolder(int viewType, RecyclerView parent) {
-            Helpers.requireParam("parent", parent);
+            m_2.x("parent", parent);
             // Type 0 gets a template card, and every other type gets the add card.
             if (viewType == 0) {
                 Context parentContext = parent.getContext();
-                Helpers.requireValue("parent.context", parentContext);
+                m_2.w("parent.context", parentContext);
                 CodeTemplateCard templateCard = new CodeTemplateCard(parentContext);
                 return new TemplateItemHolder(templateCard);
             } else {
                 Context parentContext = parent.getContext();
-                Helpers.requireValue("parent.context", parentContext);
+                m_2.w("parent.context", parentContext);
                 AddItemCard addItemCard = new AddItemCard(parentContext);
                 return new AddItemHolder(addItemCard);
             }
@@ -442,9 +442,9 @@ public final class CodeTemplateFragment
         public AddItemCard(Context context) {
             super(context);
             BasicImageView imageView = new BasicImageView(context);
-            Drawable addIcon = Helpers.getDrawable(R.drawable.ic_add_code_template);
+            Drawable addIcon = m_2.X(R.drawable.ic_add_code_template);
             imageView.setImageDrawable(addIcon);
-            Drawable background = Helpers.getDrawable(R.drawable.ripple_background_without_border);
+            Drawable background = m_2.X(R.drawable.ripple_background_without_border);
             imageView.setBackground(background);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // The icon fills the whole card.

@@ -3,9 +3,8 @@ package app.codetemplate;
 import android.content.Context;
 
 import app.compile.Language;
-import c9.Intrinsics;
-import ed.EmptyItems;
-import ed.IterableUtils;
+import c9.m_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -43,8 +42,8 @@ public final class CodeTemplateManager {
       LinkedList<CodeTemplate> presetTemplateList = presetTemplates;
       InputStream it = context.getAssets().open("preset_code_template");
       assetIs = it;
-      c9.Intrinsics.checkNotNullExpressionValue("context.assets.open(\n   \u2026  ).also { assetIs = it }", it);
-      IterableUtils.toCollection(new CodeTemplateReader(it), presetTemplateList);
+      c9.m_2.w("context.assets.open(\n   \u2026  ).also { assetIs = it }", it);
+      CollectionsKt.toCollection(new CodeTemplateReader(it), presetTemplateList);
       Iterator<CodeTemplate> it2 = presetTemplateList.iterator();
       while (it2.hasNext()) {
         it2.next().builtin = true;
@@ -55,7 +54,7 @@ public final class CodeTemplateManager {
       e.printStackTrace();
       return false;
     } finally {
-      Intrinsics.closeQuietly(assetIs);
+      m_2.z(assetIs);
     }
   }
 
@@ -84,7 +83,7 @@ public final class CodeTemplateManager {
   }
 
   public static CodeTemplate findDefaultTemplate(Language language) {
-    Intrinsics.checkNotNullParameter("language", language);
+    m_2.x("language", language);
     var existing = defaultTemplates.get(language);
     if (existing == null) {
       var templates = getTemplates(language);
@@ -94,9 +93,9 @@ public final class CodeTemplateManager {
   }
 
   public static List getTemplates(Language supportLanguage) {
-    Intrinsics.checkNotNullParameter("supportLanguage", supportLanguage);
+    m_2.x("supportLanguage", supportLanguage);
     var list = templatesByLanguage.get(supportLanguage);
-    return list == null ? EmptyItems.INSTANCE : list;
+    return list == null ? CollectionsKt.emptyList() : list;
   }
 
   public static void scheduleSave() {

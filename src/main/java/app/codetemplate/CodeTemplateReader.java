@@ -2,11 +2,11 @@ package app.codetemplate;
 
 import app.compile.Language;
 import app.config.Logger;
-import c9.Intrinsics;
-import ed.CodeCompleter;
-import ed.WordSource;
-import kd.ReadOnlyMarker;
-import qd.StringCharIterator;
+import c9.m_2;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.IndexingIterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.text.StringsKt;
 import util.Constants;
 import w9.ByteUtils;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 
-public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate>, ReadOnlyMarker {
+public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate>, KMappedMarker {
   public final boolean closeOnFinish;
   public InputStream stream;
   public volatile boolean finished;
@@ -29,7 +29,7 @@ public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate
   }
 
   public CodeTemplateReader(String codeTemplateFilePath) {
-    Intrinsics.checkNotNullParameter("codeTemplateFilePath", codeTemplateFilePath);
+    m_2.x("codeTemplateFilePath", codeTemplateFilePath);
     try {
       stream = new FileInputStream(new File(codeTemplateFilePath));
     } catch (IOException e) {
@@ -62,12 +62,12 @@ public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate
       var titleLength = ByteUtils.bytesToInt(titleLengthBytes);
       var titleBytes = new byte[titleLength];
       checkComplete(z && stream.read(titleBytes, 0, titleLength) == titleLength);
-      var title = new String(titleBytes, Constants.UTF_8_CHARSET);
+      var title = new String(titleBytes, Constants.UTF_8);
 
       var languageBytes = new byte[1];
       checkComplete(stream.read(languageBytes, 0, 1) == 1);
       Language language = Language.fromType(languageBytes[0]);
-      c9.Intrinsics.checkNotNullExpressionValue("fromLanguageCode(languageCode[0].toInt())", language);
+      c9.m_2.w("fromLanguageCode(languageCode[0].toInt())", language);
 
       var codes1LengthBytes = new byte[4];
       boolean z2 = stream.read(codes1LengthBytes, 0, 4) == 4;
@@ -75,7 +75,7 @@ public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate
       var codes1Length = ByteUtils.bytesToInt(codes1LengthBytes);
       var codes1Bytes = new byte[codes1Length];
       checkComplete(z2 && stream.read(codes1Bytes, 0, codes1Length) == codes1Length);
-      var codes1 = new String(codes1Bytes, Constants.UTF_8_CHARSET);
+      var codes1 = new String(codes1Bytes, Constants.UTF_8);
 
       return new CodeTemplate(templateIdInt, title, language, codes1);
     } catch (Throwable th) {
@@ -93,10 +93,10 @@ public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate
     }
     String expected = "videcodetemplate";
     boolean verified = true;
-    WordSource entries = new WordSource<>(new StringCharIterator(expected));
+    IndexingIterator entries = new IndexingIterator<>(StringsKt.iterator(expected));
     while (entries.hasNext()) {
-      CodeCompleter entry = (CodeCompleter) entries.next();
-      if ((byte) ((Character) entry.b).charValue() != signatureBytes[entry.a]) {
+      IndexedValue entry = (IndexedValue) entries.next();
+      if ((byte) ((Character) entry.getValue()).charValue() != signatureBytes[entry.getIndex()]) {
         verified = false;
         break;
       }
@@ -122,7 +122,7 @@ public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate
     if (!isValid && !finished) {
       finished = true;
       if (closeOnFinish) {
-        Intrinsics.closeQuietly(stream);
+        m_2.z(stream);
       }
     }
     return isValid;
@@ -140,7 +140,7 @@ public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate
     if (template == null) {
       template = readTemplate();
     }
-    c9.Intrinsics.checkNotNull(template);
+    c9.m_2.u(template);
     return template;
   }
 

@@ -5,7 +5,7 @@ import android.text.Editable;
 import app.highlight.BasicCodeHighlighter;
 import app.highlight.CodeHighlighter;
 
-import text.BaseTextWatcher;
+import app.text.BaseTextWatcher;
 
 public final class CodeTextWatcher extends BaseTextWatcher {
 

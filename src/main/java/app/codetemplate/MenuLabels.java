@@ -2,7 +2,7 @@ package app.codetemplate;
 
 import com.prinovik.pycoding.R;
 
-import base.Helpers;
+import c9.m_2;
 
 /**
  * Read once when the class loads. Menu clicks are matched by these exact strings, so they must
@@ -10,9 +10,9 @@ import base.Helpers;
  */
 public final class MenuLabels {
 
-    public static final String viewLabel = Helpers.loadString(R.string.code_template_menu_view);
+    public static final String viewLabel = m_2.d0(R.string.code_template_menu_view);
 
-    public static final String editLabel = Helpers.loadString(R.string.code_template_menu_edit);
+    public static final String editLabel = m_2.d0(R.string.code_template_menu_edit);
 
-    public static final String deleteLabel = Helpers.loadString(R.string.code_template_menu_delete);
+    public static final String deleteLabel = m_2.d0(R.string.code_template_menu_delete);
 }

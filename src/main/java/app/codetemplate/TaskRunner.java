@@ -8,10 +8,10 @@ import android.provider.MediaStore;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import application.ActivityTracker;
-import application.BasicApplication;
+import app.core2.ActivityTracker;
+import app.core2.BasicApplication;
 
-import base.Helpers;
+import c9.m_2;
 
 import app.garvira.BackgroundTask;
 import app.garvira.TaskRunnable;
@@ -40,7 +40,7 @@ import loader.PendingTask;
 import app.loading2.LoadablePageLoadHandler;
 import app.loading2.LoadingUiType;
 
-import result.ShareResult;
+import app.common.ShareResult;
 
 import share.CodeShareBiz;
 import share.OpenWechatBar;
@@ -72,7 +72,7 @@ public final class TaskRunner implements Runnable {
             case 0: {
                 CodeTemplateFragment thisFragment = (CodeTemplateFragment) target;
                 int defaultPos = CodeTemplateFragment.DEFAULT_POSITION;
-                Helpers.requireParam("this$0", thisFragment);
+                m_2.x("this$0", thisFragment);
 
                 // The loading state shows before the templates are available.
                 thisFragment.showDefaultStartLoading();
@@ -91,11 +91,11 @@ public final class TaskRunner implements Runnable {
             case 1: {
                 SingleCodeEditorActivity self = (SingleCodeEditorActivity) target;
                 int unused = SingleCodeEditorActivity.DEFAULT_CODE;
-                Helpers.requireParam("this$0", self);
+                m_2.x("this$0", self);
                 CodesEditor editor = self.singleCodeEditor;
                 if (editor == null) {
                     // Fails fast when the editor is not set up yet.
-                    Helpers.throwUninitialized("singleCodeEditor");
+                    m_2.K0("singleCodeEditor");
                     throw null;
                 }
                 // Clicks the float menu's reset button so its own click handler does the work.
@@ -105,7 +105,7 @@ public final class TaskRunner implements Runnable {
             case 2: {
                 SectionProblemCheckView thisView = (SectionProblemCheckView) target;
                 int unused = SectionProblemCheckView.DEFAULT_VALUE;
-                Helpers.requireParam("this$0", thisView);
+                m_2.x("this$0", thisView);
 
                 SubmitAnimationListener anim = new SubmitAnimationListener(thisView);
                 // Zero delay, so the dismiss animation starts at once. The listener runs when it
@@ -115,11 +115,11 @@ public final class TaskRunner implements Runnable {
             }
             case 3: {
                 CodeShareBiz biz = (CodeShareBiz) target;
-                Helpers.requireParam("this$0", biz);
+                m_2.x("this$0", biz);
 
                 // The tracked Activity is held by a Reference and may be gone, so every step may
                 // yield null.
-                ActivityTracker tracker = ActivityTracker.current;
+                ActivityTracker tracker = ActivityTracker.instance;
                 Activity activity = null;
                 if (tracker != null) {
                     Reference ref = tracker.activityRef;
@@ -142,7 +142,7 @@ public final class TaskRunner implements Runnable {
                 // ShareResult(0) goes to the share callback.
                 if (fm != null) {
                     ContactFragment panel = new ContactFragment();
-                    String tip = Helpers.getString(R.string.share_code_image_save_local_tips);
+                    String tip = m_2.d0(R.string.share_code_image_save_local_tips);
 
                     // The panel view may not exist yet; then the values are kept for later.
                     OpenWechatBar wechatBar = panel.contactView;
@@ -161,13 +161,12 @@ public final class TaskRunner implements Runnable {
                     }
 
                     // This tag identifies the panel within the FragmentManager.
-                    panel.g1(fm, "CodeItemShareBiz-OpenWechatPanelFragment");
+                    panel.show(fm, "CodeItemShareBiz-OpenWechatPanelFragment");
                 } else {
                     ToastUtils.showToastResId(R.string.send_image_to_wechat_tips);
 
-                    Logger.report(
-                        new ShareResult(0),
-                        biz.shareResultCallback
+                    biz.shareResultCallback.onShareSucceed(
+                        new ShareResult()
                     );
                 }
                 return;
@@ -186,7 +185,7 @@ public final class TaskRunner implements Runnable {
             }
             case 6: {
                 LocalCodeFilePickActivity self = (LocalCodeFilePickActivity) target;
-                Helpers.requireParam("this$0", self);
+                m_2.x("this$0", self);
                 self.hideLoading();
                 ToastUtils.showToastResId(R.string.local_code_file_preview_failed_tips);
                 return;
@@ -227,7 +226,7 @@ public final class TaskRunner implements Runnable {
             }
             case 9: {
                 LoadablePageLoadHandler handler = (LoadablePageLoadHandler) target;
-                Helpers.requireParam("this$0", handler);
+                m_2.x("this$0", handler);
                 LoadingUiType ui = handler.loadingUiType;
                 // Nothing to finish when no loading UI type is set.
                 if (ui != null) {

@@ -10,8 +10,8 @@ import app.compile.Language;
 import app.dialog2.BaseViewDialog;
 import app.ui2.DisplayUtils;
 import app.codeview.DialogSizes;
-import b3.LanguageSymbolsKt;
-import c9.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.view.code_editor.SingleTempCodeProjectEditor;
@@ -43,7 +43,7 @@ public final class TemplateEditView extends BaseViewDialog<TemplateEditView> {
     var titleParams = new LinearLayout.LayoutParams(-1, -2);
     titleInput.setLayoutParams(titleParams);
     titleInput.setBackground(null);
-    titleInput.setHint(Intrinsics.getString(R.string.template_title_input_tip));
+    titleInput.setHint(m_2.d0(R.string.template_title_input_tip));
     titleInput.setMaxLines(1);
     container.addView(titleInput);
 
@@ -61,10 +61,10 @@ public final class TemplateEditView extends BaseViewDialog<TemplateEditView> {
   }
 
   public final void setCode(Language language, String codes) {
-    Intrinsics.checkNotNullParameter("codes", codes);
-    Intrinsics.checkNotNullParameter("language", language);
+    m_2.x("codes", codes);
+    m_2.x("language", language);
     codeEditor.createProjectFromFiles(language,
-        LanguageSymbolsKt.toLines("file1" + language.extension),
-        LanguageSymbolsKt.toLines(codes));
+        CollectionsKt.listOf("file1" + language.extension),
+        CollectionsKt.listOf(codes));
   }
 }

@@ -2,9 +2,9 @@ package app.codetemplate;
 
 import android.view.View;
 
-import base.Helpers;
+import c9.m_2;
 
-import dialog.BaseDialog;
+import app.dialog.BaseDialog;
 
 import app.adapter.ItemClickListener;
 
@@ -40,19 +40,19 @@ public final class TemplateMenuClickListener implements ItemClickListener {
         String title = (String) data;
         int defaultPosition = CodeTemplateFragment.DEFAULT_POSITION;
 
-        Helpers.requireParam("this$0", fragment);
-        Helpers.requireParam("$codeTemplate", codeTemplate);
-        Helpers.requireParam("$menuListDialog", dialog);
-        Helpers.requireParam("$noName_0", view);
-        Helpers.requireParam("data", title);
+        m_2.x("this$0", fragment);
+        m_2.x("$codeTemplate", codeTemplate);
+        m_2.x("$menuListDialog", dialog);
+        m_2.x("$noName_0", view);
+        m_2.x("data", title);
 
         // The choice is matched by label text against MenuLabels. Any other string only closes the
         // dialog.
-        if (Helpers.areEqual(title, MenuLabels.viewLabel)) {
+        if (m_2.g(title, MenuLabels.viewLabel)) {
             fragment.showPreviewDialog(codeTemplate);
-        } else if (Helpers.areEqual(title, MenuLabels.editLabel)) {
+        } else if (m_2.g(title, MenuLabels.editLabel)) {
             fragment.showEditDialog(position, codeTemplate);
-        } else if (Helpers.areEqual(title, MenuLabels.deleteLabel)) {
+        } else if (m_2.g(title, MenuLabels.deleteLabel)) {
             CodeTemplateManager manager = CodeTemplateManager.lock;
             // One lock covers the three lists, nextId and freeIds, so removal and id bookkeeping
             // happen together.

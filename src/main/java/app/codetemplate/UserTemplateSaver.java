@@ -1,8 +1,8 @@
 package app.codetemplate;
 
 import app.config.Logger;
-import c9.Intrinsics;
-import da.BasicApplication;
+import c9.m_2;
+import app.core2.BasicApplication;
 import util.Constants;
 import util.FileUtils;
 
@@ -19,7 +19,7 @@ public final class UserTemplateSaver implements Runnable {
       if (!CodeTemplateManager.userTemplates.isEmpty()) {
         var byteArray = new ByteArrayOutputStream();
         try {
-          byteArray.write("videcodetemplate".getBytes(Constants.UTF_8_CHARSET));
+          byteArray.write("videcodetemplate".getBytes(Constants.UTF_8));
           for (CodeTemplate template : CodeTemplateManager.userTemplates) {
             byteArray.write(template.toBytes());
           }
@@ -42,7 +42,7 @@ public final class UserTemplateSaver implements Runnable {
         } catch (IOException e) {
           Logger.logException(e);
         } finally {
-          Intrinsics.closeQuietly(os);
+          m_2.z(os);
         }
       }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.res.ResUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.framework.home.MainActivity;
@@ -25,8 +25,8 @@ public final class BottomTabView extends FrameLayout {
     public final BasicImageView iconView;
     public final BasicTextView labelView;
 
-    public final int unselectedColor = ResUtils.getColor(R.color.tab_init_fill_color);
-    public final int selectedColor = ResUtils.getColor(R.color.tab_selected_fill_color);
+    public final int unselectedColor = m_2.T(R.color.tab_init_fill_color);
+    public final int selectedColor = m_2.T(R.color.tab_selected_fill_color);
 
     public long animationDuration = 400;
 
@@ -38,7 +38,7 @@ public final class BottomTabView extends FrameLayout {
         View labelChild = this.findViewById(R.id.tv_tab_name);
         this.labelView = (BasicTextView) labelChild;
         // Gap of 4dp between the icon and the label.
-        int topMargin = ResUtils.getDimensionPixelSize(R.dimen.dp4);
+        int topMargin = m_2.getDimensionPixelSize(R.dimen.dp4);
         this.setIconAndTextInterval(topMargin);
         this.labelView.setPadding(0, 0, 0, 0);
         this.labelView.setIncludeFontPadding(false);

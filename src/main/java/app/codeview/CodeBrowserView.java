@@ -14,7 +14,7 @@ import app.titlebar.ForwardingListener;
 import app.ui2.DisplayUtils;
 import codecache.CodeFileCache;
 import codecache.NoOpCacheCallback;
-import codefile.CodeFileItem;
+import app.editor.ui.CodeFileItem;
 
 /**
  * 将 CodeFileRecyclerView ：Tab风格展示 文件夹，将CodeExampleView显示代码
@@ -41,7 +41,7 @@ public final class CodeBrowserView extends VerticalLinearLayout {
         codeExampleView.setPadding(dpSize5, dpSize5, 0, 0);
 
         // Both handlers are set before setAdapter, so the adapter has them from its first use.
-        this.adapter.dispatcher = new ClickDispatcher(4, this);
+        this.adapter.itemClickListener = new ClickDispatcher(4, this);
         this.adapter.listener = new ForwardingListener(this);
         this.fileRecyclerView.setAdapter(this.adapter);
         this.addView(this.fileRecyclerView);
@@ -55,7 +55,7 @@ public final class CodeBrowserView extends VerticalLinearLayout {
     public static void onFileTabClick(CodeBrowserView view, int position) {
         m_2.x("this$0", view);
         // A null item clears the shown code instead of failing.
-        view.setCodeContent(view.adapter.getItemAt(position));
+        view.setCodeContent(view.adapter.getItem(position));
     }
 
     @Override

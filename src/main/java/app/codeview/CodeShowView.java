@@ -15,7 +15,7 @@ import app.highlight.CodeHighlighter;
 import app.highlight.EmptyHighlightRules;
 import completion.PythonCompletionConfig;
 import javacompletion.JavaLanguage;
-import highlightstyle.HighlightStyle;
+import app.highlight.HighlightStyle;
 
 /**
  * Read-only code view whose colouring is chosen from a Language; the highlighter field holds the
@@ -28,7 +28,7 @@ public final class CodeShowView extends CodeEditorView {
         super(context);
         this.setCanEdit(false);
         InputTextWatcher inputTextWatcher = new InputTextWatcher(this);
-        editorView.inputWatchers.addWatcher(inputTextWatcher);
+        editorView.textChangeListeners.addListener(inputTextWatcher);
     }
 
 
@@ -61,7 +61,7 @@ public final class CodeShowView extends CodeEditorView {
         if (settings != null) {
             settings.refresh();
             this.setBackgroundColor(-1);//背景色设为白色
-            this.setCodeColor(settings.getCodeColor());
+            this.setCodeColor(settings.getEditorTextColor());
         }
     }
 

@@ -1,6 +1,6 @@
 package app.codeview;
 
-import app.res.ResUtils;
+import c9.m_2;
 import app.ui2.DisplayUtils;
 
 import com.prinovik.pycoding.R;
@@ -15,9 +15,9 @@ public final class DialogSizes {
     }
 
     static {
-        ResUtils.getDimensionPixelSize(R.dimen.dialog_vertical_padding);
-        ResUtils.getDimensionPixelSize(R.dimen.dialog_horizontal_padding);
-        ResUtils.getDimensionPixelSize(R.dimen.dialog_title_view_margin_top);
-        ResUtils.getDimensionPixelSize(R.dimen.dialog_title_view_margin_bottom);
+        m_2.getDimensionPixelSize(R.dimen.dialog_vertical_padding);
+        m_2.getDimensionPixelSize(R.dimen.dialog_horizontal_padding);
+        m_2.getDimensionPixelSize(R.dimen.dialog_title_view_margin_top);
+        m_2.getDimensionPixelSize(R.dimen.dialog_title_view_margin_bottom);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 
-import app.res.ResUtils;
+import c9.m_2;
 import app.ui2.DisplayUtils;
 
 import com.prinovik.pycoding.R;
@@ -25,25 +25,25 @@ public final class OperateSucceedView extends VerticalLinearLayout {
         super(context);
         this.iconView = new BasicImageView(this.getContext());
         this.messageView = new BasicTextView(this.getContext());
-        int padding = DisplayUtils.contentPadding;
+        int padding = DisplayUtils.dpSize15;
         this.setPadding(padding, padding, padding, padding);
-        int iconSize = DisplayUtils.iconSize;
+        int iconSize = DisplayUtils.dpSize64;
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                 iconSize,
                 iconSize
         );
         // Centered in the vertical layout, with a gap below the icon equal to the content padding.
         iconParams.gravity = 17;
-        iconParams.bottomMargin = DisplayUtils.contentPadding;
+        iconParams.bottomMargin = DisplayUtils.dpSize15;
         this.addView(this.iconView, iconParams);
 
         this.messageView.setGravity(17);
         LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, -2);
         messageParams.gravity = 17;
         this.addView(this.messageView, messageParams);
-        String message = ResUtils.getString(R.string.operation_succeed_tips);
+        String message = m_2.d0(R.string.operation_succeed_tips);
         this.messageView.setText(message);
-        Drawable drawable = ResUtils.getDrawable(R.drawable.ic_operate_succeed);
+        Drawable drawable = m_2.X(R.drawable.ic_operate_succeed);
         this.iconView.setImageDrawable(drawable);
     }
 }

@@ -2,7 +2,7 @@ package app.codeview;
 
 import android.view.View;
 
-import app.loading2.OnReloadListener;
+import app.loading2.ReloadListener;
 import app.view.BasicClickListener;
 
 public final class ReloadClickListener extends BasicClickListener {
@@ -20,7 +20,7 @@ public final class ReloadClickListener extends BasicClickListener {
     @Override
     public final void handleClick2(View v) {
         super.handleClick2(v);
-        OnReloadListener reloadListener = this.statusView.reloadListener;
+        ReloadListener reloadListener = this.statusView.reloadListener;
         if (reloadListener != null) {
             reloadListener.onReload();
         }

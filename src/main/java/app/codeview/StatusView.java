@@ -11,8 +11,8 @@ import android.widget.TextView;
 import app.loading2.LoadFailedType;
 import app.loading2.LoadingTip;
 import app.loading2.LoadingViewComponent;
-import app.loading2.OnReloadListener;
-import app.res.ResUtils;
+import app.loading2.ReloadListener;
+import c9.m_2;
 import app.ui2.DisplayUtils;
 import app.view.BallLoadingView;
 
@@ -41,7 +41,7 @@ public final class StatusView extends LazyAttachLayout implements LoadingViewCom
     public final VerticalLinearLayout errorLayout;
     public final BasicImageView errorIcon;
     public final BasicTextView errorText;
-    public OnReloadListener reloadListener;
+    public ReloadListener reloadListener;
     public View.OnClickListener retryClickListener;
 
     public StatusView(Context context) {
@@ -80,15 +80,15 @@ public final class StatusView extends LazyAttachLayout implements LoadingViewCom
         // the generic failure icon. Reordering LoadFailedType changes what is shown.
         switch (loadFailedType.ordinal()) {
             case 0:
-                drawable = ResUtils.getDrawable(R.drawable.ic_network_disconnect);
+                drawable = m_2.X(R.drawable.ic_network_disconnect);
                 break;
             case 1:
             case 2:
             default:
-                drawable = ResUtils.getDrawable(R.drawable.ic_load_failed);
+                drawable = m_2.X(R.drawable.ic_load_failed);
                 break;
             case 3:
-                drawable = ResUtils.getBoundedDrawable(R.drawable.ic_data_empty);
+                drawable = m_2.a0(R.drawable.ic_data_empty);
                 break;
 
         }
@@ -97,15 +97,15 @@ public final class StatusView extends LazyAttachLayout implements LoadingViewCom
         // Uses the same ordinal mapping as the icon, so the text always matches the icon.
         switch (loadFailedType.ordinal()) {
             case 0:
-                text = ResUtils.getString(R.string.load_failed_network_not_available_tips);
+                text = m_2.d0(R.string.load_failed_network_not_available_tips);
                 break;
             case 1:
             case 2:
             default:
-                text = ResUtils.getString(R.string.load_failed_data_error_tips);
+                text = m_2.d0(R.string.load_failed_data_error_tips);
                 break;
             case 3:
-                text = ResUtils.getPlainString(R.string.load_failed_data_empty_tips);
+                text = m_2.d0(R.string.load_failed_data_empty_tips);
                 break;
 
         }
@@ -124,7 +124,7 @@ public final class StatusView extends LazyAttachLayout implements LoadingViewCom
     @Override
     public void updateProgress(int progress) {
         TextView progressTextView = this.progressView;
-        String format = ResUtils.getString(R.string.progress_percent_tip_text_format);
+        String format = m_2.d0(R.string.progress_percent_tip_text_format);
         Object[] formatArgs = new Object[]{progress};
         String text = String.format(format, Arrays.copyOf(formatArgs, 1));
         progressTextView.setText(text);
@@ -150,30 +150,30 @@ public final class StatusView extends LazyAttachLayout implements LoadingViewCom
         this.contentLayout.addView(this.loadingLayout, loadingParams);
         this.loadingView.setBallRadius(DisplayUtils.dpToPx(7.0F));
         this.loadingView
-                .setFirstBallColor(ResUtils.getColor(R.color.loading_first_ball_color));
+                .setFirstBallColor(m_2.T(R.color.loading_first_ball_color));
         this.loadingView
-                .setSecondBallColor(ResUtils.getColor(R.color.loading_second_ball_color));
+                .setSecondBallColor(m_2.T(R.color.loading_second_ball_color));
         this.loadingView
-                .setThirdBallColor(ResUtils.getColor(R.color.loading_third_ball_color));
+                .setThirdBallColor(m_2.T(R.color.loading_third_ball_color));
         this.loadingView
-                .setFourthBallColor(ResUtils.getColor(R.color.loading_fourth_ball_color));
+                .setFourthBallColor(m_2.T(R.color.loading_fourth_ball_color));
         this.loadingLayout.addView(this.loadingView, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(-1, -2);
-        tipsParams.topMargin = DisplayUtils.contentPadding;
+        tipsParams.topMargin = DisplayUtils.dpSize15;
         this.tipsView.setBackground(null);
         this.tipsView.setGravity(17);
         this.loadingLayout.addView(this.tipsView, tipsParams);
         LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(-1, -2);
-        progressParams.topMargin = DisplayUtils.contentPadding;
+        progressParams.topMargin = DisplayUtils.dpSize15;
         this.progressView.setBackground(null);
         this.progressView.setGravity(17);
         this.loadingLayout.addView(this.progressView, progressParams);
-        int buttonPadding = DisplayUtils.itemSpacing;
+        int buttonPadding = DisplayUtils.dpSize10;
         this.actionButton
                 .setPadding(0, buttonPadding, 0, buttonPadding);
         this.actionButton.setGravity(17);
         this.actionButton
-                .setTextColor(ResUtils.getColor(R.color.positive_btn_text_color));
+                .setTextColor(m_2.T(R.color.positive_btn_text_color));
         BasicRippleTextView button = this.actionButton;
         button
                 .setTextSize(0, button.getTextSize() * 1.2F);
@@ -185,7 +185,7 @@ public final class StatusView extends LazyAttachLayout implements LoadingViewCom
         ViewGroup.LayoutParams iconParams = new ViewGroup.LayoutParams(iconSize, iconSize);
         this.errorLayout.addView(this.errorIcon, iconParams);
         LinearLayout.LayoutParams errorTextParams = new LinearLayout.LayoutParams(-1, -2);
-        errorTextParams.topMargin = DisplayUtils.itemSpacing;
+        errorTextParams.topMargin = DisplayUtils.dpSize10;
         this.errorText.setGravity(17);
         this.errorLayout.addView(this.errorText, errorTextParams);
         // The error layout starts hidden. Only showLoadFailed makes it visible.
@@ -234,7 +234,7 @@ public final class StatusView extends LazyAttachLayout implements LoadingViewCom
         }
 
         // Padding is applied again on every call, to both layouts.
-        int padding = DisplayUtils.contentPadding;
+        int padding = DisplayUtils.dpSize15;
         this.loadingLayout.setPadding(padding, padding, padding, padding);
         this.errorLayout.setPadding(padding, padding, padding, padding);
     }
@@ -253,7 +253,7 @@ public final class StatusView extends LazyAttachLayout implements LoadingViewCom
     }
 
     @Override
-    public void setOnReloadListener(OnReloadListener reloadListener) {
+    public void setOnReloadListener(ReloadListener reloadListener) {
         this.reloadListener = reloadListener;
     }
 

@@ -1,8 +1,8 @@
 package app.common;
 
-import androidx.fragment.app.v0_2;
+import kotlin.TuplesKt;
 
-import app.base.AppUtils;
+import c9.m_2;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,9 +21,9 @@ public final class ShareResult {
      * resultMsg is checked for null before either field is assigned.
      */
     public ShareResult(int i, String str) {
-        v0_2.j("shareAPP", 2);
-        v0_2.j("shareType", 1);
-        AppUtils.checkNotNullParameter("resultMsg", str);
+        TuplesKt.to("shareAPP", 2);
+        TuplesKt.to("shareType", 1);
+        m_2.x("resultMsg", str);
         this.code = i;
         this.message = str;
         new ConcurrentHashMap<>();

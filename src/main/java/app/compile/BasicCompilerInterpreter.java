@@ -8,17 +8,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
+import app.codetemplate.ActionDispatcher;
 import app.compiler.CompileOrInterpretRunnable;
 import app.config.Logger;
 import app.iter.Box;
-import base.BasicApplication;
+import app.core2.BasicApplication;
 import com.eldatia.compile_task.CodeEnvOriginFileInfo;
 import data.resource.DataItemInfo;
 import data.resource.LoadedDataItem;
 import data.resource.SingleStaticResourceManager;
 import observer.AppConfig;
-import status.StatusEvent;
-import support.CommonUtils;
+import c9.m_2;
 import util.CollectionUtils;
 import util.FileUtils;
 import util.JsonUtils;
@@ -41,14 +41,14 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
      * Resolved when the object is built, so CompilerInterpreterManager must be usable before any
      * subclass is created.
      */
-    public final File rootDir = CompilerInterpreterManager.getInstance().getAllCompilerInterpretersRootDir();
+    public final File rootDir = CompilerInterpreterManager.Holder.INSTANCE.rootDir;
 
-    public final File downloadDir = CompilerInterpreterManager.getInstance().getCompilerInterpreterDownloadDir();
+    public final File downloadDir = CompilerInterpreterManager.Holder.INSTANCE.originDataDir;
 
     /**
      * 初始化存储、安装锁和安装目录，然后初始化环境
      */
-    public final void init2(@NonNull Context app) {
+    public final void init(@NonNull Context app) {
         // Order matters: submitTask, install and invalidateInstall synchronize on the lock, so it
         // must exist first. The install dir is set before initEnvironment so that getInstallDir is
         // ready by then.
@@ -74,7 +74,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
     /**
      * 检查任务后提交编译或运行，编译和结果处理在线程池中异步执行
      */
-    public final void submitTask(@NonNull T taskBean) {
+    public final void submit(@NonNull T taskBean) {
         // Checks and dispatch run under the same lock as install. The compile itself runs later on
         // executor2, outside the lock.
         synchronized (compilerInterpreterLock) {
@@ -85,9 +85,9 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
             // An empty list skips this check and is rejected below as SOURCE_CODES_SAVE_FAILED. A
             // non-empty list fails only if no path names a non-empty file: an empty a.c with a
             // non-empty b.c passes.
-            if (!taskBean.inputFiles.isEmpty()) {
+            if (!taskBean.outputFiles.isEmpty()) {
                 sourceFilesEmpty = true;
-                for (Object inputFile : taskBean.inputFiles) {
+                for (Object inputFile : taskBean.outputFiles) {
                     if (FileUtils.isNonEmptyFilePath((String) inputFile)) {
                         sourceFilesEmpty = false;
                         break;
@@ -113,7 +113,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
                 taskBean.errorMessage = getDefaultOutputDir();
             }
 
-            if (CollectionUtils.isListEmpty(taskBean.inputFiles)) {
+            if (CollectionUtils.isListEmpty(taskBean.outputFiles)) {
                 taskBean.onCompileFailed(CompileResult.SOURCE_CODES_SAVE_FAILED, "");
                 return;
             }
@@ -189,7 +189,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
         synchronized (compilerInterpreterLock) {
             boolean isNormal = isEnvironmentReady();
             if (isNormal) {
-                CompilerInterpreterManager.getInstance().getStatusDispatcher().setValue(new StatusEvent(3, this.getLanguage()));
+                CompilerInterpreterManager.Holder.INSTANCE.statusDispatcher.dispatch(new ActionDispatcher(3, this.getLanguage()));
                 AppConfig.kvIns.encode(getInstalledKey(), false);
             }
             return isNormal;
@@ -203,7 +203,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
     private String getInstalledKey() {
         // Keyed by origin file name, so "x.zip" gives "x.zip_rt_is_installed". Two interpreters
         // with the same origin file name share one flag.
-        return getCompilerOriginFileName() + "_rt_is_installed";
+        return getOriginFileName() + "_rt_is_installed";
     }
 
     /**
@@ -216,7 +216,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
         return installedValue && isCompilerReady();
     }
 
-    public void onInstallTypeChanged(@NonNull InstallType installType) {
+    public void onInstallTypeChanged(@NonNull InstallStatus installType) {
     }
 
     /**
@@ -226,11 +226,11 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
     public static final class EnvironmentInstallResult {
         public final boolean isSucceed;
         @NonNull
-        public final InstallType installResult;
+        public final InstallStatus installResult;
         @Nullable
         public final Throwable error;
 
-        public EnvironmentInstallResult(boolean isSucceed, @NonNull InstallType installResult, @Nullable Throwable error) {
+        public EnvironmentInstallResult(boolean isSucceed, @NonNull InstallStatus installResult, @Nullable Throwable error) {
             this.isSucceed = isSucceed;
             this.installResult = installResult;
             this.error = error;
@@ -269,7 +269,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
         }
     }
 
-    public abstract String getCompilerOriginFileName();
+    public abstract String getOriginFileName();
 
     public abstract String getCompilerFileName();
 
@@ -279,7 +279,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
         return compilerInterpreterInstallDir;
     }
 
-    public final void notifyInstallFinished(@Nullable CompilerInterpreterManager.CallbackRelay compilerInterpreterCallback, @NonNull InstallType installType) {
+    public final void notifyInstallFinished(@Nullable CompilerInterpreterManager.CallbackRelay compilerInterpreterCallback, @NonNull InstallStatus installType) {
         // The lock is reentrant, so the inner block cannot deadlock. Callbacks run while the lock
         // is held, so they must not wait on a thread that needs it.
         synchronized (compilerInterpreterLock) {
@@ -293,7 +293,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
         }
     }
 
-    public final void notifyInstallFailed(@NonNull InstallType errorCode, @NonNull Throwable throwable, @Nullable CompilerInterpreterManager.CallbackRelay compilerInterpreterCallback) {
+    public final void notifyInstallFailed(@NonNull InstallStatus errorCode, @NonNull Throwable throwable, @Nullable CompilerInterpreterManager.CallbackRelay compilerInterpreterCallback) {
         synchronized (compilerInterpreterLock) {
             synchronized (compilerInterpreterLock) {
                 installing = false;
@@ -321,7 +321,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
                 synchronized (compilerInterpreterLock) {
                     // While installing is true, a further request fails with IS_INSTALLING.
                     if (installing) {
-                        notifyInstallFailed(InstallType.IS_INSTALLING, new Throwable(), compilerInterpreterCallback);
+                        notifyInstallFailed(InstallStatus.IS_INSTALLING, new Throwable(), compilerInterpreterCallback);
                         return;
                     }
                 }
@@ -338,8 +338,8 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
 
                 // assets 中不可用时，使用本地已有的源文件
                 if (!FileUtils.isNonEmptyFile(compilerOriginFile)) {
-                    VersionedEntry localOriginFile = CompilerInterpreterManager.getInstance().getCompilerFileStore().getCachedOriginFile(this.getLanguage());
-                    compilerOriginFile = localOriginFile == null ? null : (File) localOriginFile.value;
+                    DoubleIntMap localOriginFile = CompilerInterpreterManager.Holder.INSTANCE.provider.createCompiler(this.getLanguage());
+                    compilerOriginFile = localOriginFile == null ? null : (File) localOriginFile.second;
                 }
 
                 // The cached entry's version, or -1 when there is no entry; MIN_VALUE marks a
@@ -347,8 +347,8 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
                 // stored but a download's version is not.
                 int compilerFileVersion;
                 if (FileUtils.isNonEmptyFile(compilerOriginFile)) {
-                    VersionedEntry localOriginFile = CompilerInterpreterManager.getInstance().getCompilerFileStore().getCachedOriginFile(this.getLanguage());
-                    compilerFileVersion = localOriginFile == null ? -1 : localOriginFile.version;
+                    DoubleIntMap localOriginFile = CompilerInterpreterManager.Holder.INSTANCE.provider.createCompiler(this.getLanguage());
+                    compilerFileVersion = localOriginFile == null ? -1 : localOriginFile.size;
                 } else {
                     // 都不可用，则重新下载
                     compilerOriginFile = downloadOriginFile(forceUpdate, compilerInterpreterCallback);
@@ -357,7 +357,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
 
                 // 重新下载后仍不可用，通知安装失败
                 if (compilerOriginFile == null || !FileUtils.isNonEmptyFile(compilerOriginFile)) {
-                    notifyInstallFailed(InstallType.ERROR_DOWNLOAD_COMPILER_ORIGIN_FILE, new Throwable(), compilerInterpreterCallback);
+                    notifyInstallFailed(InstallStatus.ERROR_DOWNLOAD_COMPILER_ORIGIN_FILE, new Throwable(), compilerInterpreterCallback);
                     return;
                 }
 
@@ -366,9 +366,9 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
                 CodeEnvOriginFileInfo compilerInterpreterInfo = (CodeEnvOriginFileInfo) this.localInfo;
                 if (compilerInterpreterInfo != null) {
                     String compilerPath = compilerOriginFile.getAbsolutePath();
-                    compilerInterpreterInfo.setDataFileLocalPath(compilerPath);
+                    compilerInterpreterInfo.dataFileLocalPath = compilerPath;
                     if (kvStore != null) {
-                        kvStore.putString("local_data_item_info_json", JsonUtils.getGSON().toJson(compilerInterpreterInfo));
+                        kvStore.putString("local_data_item_info_json", JsonUtils.GSON.toJson(compilerInterpreterInfo));
                     }
                 }
 
@@ -379,12 +379,12 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
 
                 // 重置安装状态并初始化环境
                 if (!invalidateInstall() || !this.initEnvironment(app)) {
-                    notifyInstallFailed(InstallType.ENVIRONMENT_INIT_ERROR, new Throwable(), compilerInterpreterCallback);
+                    notifyInstallFailed(InstallStatus.ENVIRONMENT_INIT_ERROR, new Throwable(), compilerInterpreterCallback);
                     return;
                 }
 
-                if (!isStorageAvailable()) {
-                    notifyInstallFailed(InstallType.IO_ERROR, new Throwable(), compilerInterpreterCallback);
+                if (!isInstallValid()) {
+                    notifyInstallFailed(InstallStatus.IO_ERROR, new Throwable(), compilerInterpreterCallback);
                 }
                 // 用源文件安装编译器或解释器
                 EnvironmentInstallResult environmentInstallResult = installCompiler(app, compilerOriginFile, compilerInterpreterCallback);
@@ -397,9 +397,9 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
                     }
                     // The flag is only set after installCompiler succeeds.
                     AppConfig.kvIns.encode(getInstalledKey(), true);
-                    notifyInstallFinished(compilerInterpreterCallback, forceUpdate ? InstallType.UPDATE_INSTALL : InstallType.NORMAL_INSTALL);
+                    notifyInstallFinished(compilerInterpreterCallback, forceUpdate ? InstallStatus.UPDATE_INSTALL : InstallStatus.NORMAL_INSTALL);
                 } else {
-                    InstallType installResult = environmentInstallResult.installResult;
+                    InstallStatus installResult = environmentInstallResult.installResult;
                     Throwable error = environmentInstallResult.error;
                     // Failure callbacks take a non-null Throwable.
                     if (error == null) {
@@ -408,7 +408,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
                     notifyInstallFailed(installResult, error, compilerInterpreterCallback);
                 }
             } else {
-                notifyInstallFinished(compilerInterpreterCallback, InstallType.HAS_INSTALLED);
+                notifyInstallFinished(compilerInterpreterCallback, InstallStatus.HAS_INSTALLED);
             }
         }
     }
@@ -419,13 +419,13 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
      * name.
      */
     public final File copyAssetCompiler() {
-        if (!CompilerInterpreterManager.getInstance().getCompilerFileStore().isAssetCompilerEnabled()) {
+        if (!CompilerInterpreterManager.Holder.INSTANCE.provider.isEnabled()) {
             return null;
         }
         InputStream is = null;
         Box<File> fileBox = new Box<>();
         try {
-            String compilerOriginFileName = getCompilerOriginFileName();
+            String compilerOriginFileName = getOriginFileName();
             is = BasicApplication.instance.getAssets().open(compilerOriginFileName);
             File outputFile = new File(getDataSaverDirectory(), compilerOriginFileName);
             fileBox.value = outputFile;
@@ -434,7 +434,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
             Logger.error(throwable);
             fileBox.value = null;
         } finally {
-            CommonUtils.closeQuietly(is);
+            m_2.z(is);
         }
         return fileBox.value;
     }
@@ -447,7 +447,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
         L:{
             if (originFileInfo != null) {
                 if (!forceDownload) {
-                    if (FileUtils.isNonEmptyFilePath(originFileInfo.getDataFileLocalPath())) {
+                    if (FileUtils.isNonEmptyFilePath(originFileInfo.dataFileLocalPath)) {
                         break L;
                     }
                 }
@@ -465,53 +465,53 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
         }
 
         CodeEnvOriginFileInfo interpreterInfo = compilerOriginFileBox.value;
-        String compilerOriginFilePath = interpreterInfo != null ? interpreterInfo.getDataFileLocalPath() : null;
+        String compilerOriginFilePath = interpreterInfo != null ? interpreterInfo.dataFileLocalPath : null;
         if (compilerOriginFilePath == null) {
             compilerOriginFilePath = "";
         }
         return FileUtils.isNonEmptyFilePath(compilerOriginFilePath) ? new File(compilerOriginFilePath) : null;
     }
 
-    public abstract boolean isStorageAvailable();
+    public abstract boolean isInstallValid();
 
     public abstract String getDefaultOutputDir();
 
     @Override
-    public final void onDataItemReplaced(DataItemInfo oldInfo, DataItemInfo newInfo) {
+    public final void onDataUpdated(DataItemInfo oldInfo, DataItemInfo newInfo) {
         // The replaced origin file is deleted, so only the newest stays on disk.
-        FileUtils.deleteFile(((CodeEnvOriginFileInfo) oldInfo).getDataFileLocalPath());
+        FileUtils.deleteFile(((CodeEnvOriginFileInfo) oldInfo).dataFileLocalPath);
     }
 
     @Override
-    public final String getDataFileSuffix() {
-        return FileUtils.getFileSuffix(getCompilerOriginFileName());
+    public final String getDataItemFileNameSuffix() {
+        return FileUtils.getExtensionFromName(getOriginFileName());
     }
 
     @Override
-    public final LoadedDataItem createDataItem(DataItemInfo dataItemInfo) {
+    public final LoadedDataItem createData(DataItemInfo dataItemInfo) {
         return new OriginFileDataItem((CodeEnvOriginFileInfo) dataItemInfo);
     }
 
     @Override
-    public final int getDataVersion() {
-        return CompilerInterpreterManager.getInstance().getCompilerFileStore().getDataVersion();
+    public final int getLocalVersion() {
+        return CompilerInterpreterManager.Holder.INSTANCE.provider.getPriority();
     }
 
     @Override
-    public final String getDataFileName() {
-        return FileUtils.getFileNameWithoutSuffix(getCompilerOriginFileName());
+    public final String getOriginDataName() {
+        return FileUtils.getFileNameWithoutExtension(getOriginFileName());
     }
 
     @Override
-    public final Class<CodeEnvOriginFileInfo> getDataItemInfoClass() {
+    public final Class<CodeEnvOriginFileInfo> getDataItemClass() {
         return CodeEnvOriginFileInfo.class;
     }
 
     @Override
-    public final String getDataItemInfoUrl() {
-        CompilerInterpreterManager manager = CompilerInterpreterManager.getInstance();
+    public final String getServerUrl() {
+        CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
         Language language = getLanguage();
-        String compilerFileInfoUrl = manager.getCompilerFileStore().getCompilerFileInfoUrl(language);
+        String compilerFileInfoUrl = manager.provider.getLabel(language);
         Logger.debug("CompilerInterpreterManager", "getCompilerFileInfoUrl() called with: language = [" + language + "], compilerFileInfoUrl = [" + compilerFileInfoUrl + "]");
         return compilerFileInfoUrl;
     }
@@ -522,22 +522,20 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
         return new File(downloadDir, getCompilerFileName());
     }
 
-    @Override
     public final long getUpdateInterval() {
         // 600000 ms is 10 minutes.
         return 600000L;
     }
 
-    @Override
     public final String getSaveFileName() {
         return getCompilerFileName();
     }
 
     @Override
-    public final boolean needDownload() {
+    public final boolean shouldCheckUpdate() {
         // True when no cached non-empty origin file exists for this language.
-        VersionedEntry localOriginFile = CompilerInterpreterManager.getInstance().getCompilerFileStore().getCachedOriginFile(getLanguage());
-        return !FileUtils.isNonEmptyFile(localOriginFile == null ? null : (File) localOriginFile.value);
+        DoubleIntMap localOriginFile = CompilerInterpreterManager.Holder.INSTANCE.provider.createCompiler(getLanguage());
+        return !FileUtils.isNonEmptyFile(localOriginFile == null ? null : (File) localOriginFile.second);
     }
 
     // 不声明受检异常地重新抛出

@@ -7,5 +7,6 @@ import util.ListenerList;
  */
 public interface CompileCallback extends ListenerList.Listener {
 
-    void onBegin(Language language);
+    default void onLanguageChanged(Language language) {
+    }
 }

@@ -23,14 +23,14 @@ public abstract class CompileInterpretTask {
     public static final AtomicInteger taskCounter = new AtomicInteger();
 
     public volatile Object lock;
-    public Project fileLock;
+    public Project project;
 
     public final File workDir;
     public final File sourceFile;
     public final File targetFile;
 
     public final Language language;
-    public final LinkedList outputFiles;
+    public final LinkedList<String> outputFiles;
 
     public volatile String errorMessage;
     public ChangeObserver<?> resultConverter;
@@ -222,7 +222,7 @@ public abstract class CompileInterpretTask {
             c9.m_2.x("compileInterpretResult", compileResult);
             c9.m_2.x("language", language);
             c9.m_2.x("extraInfo", extraInfo);
-            String messageFormat = compileResult.messageFormat;
+            String messageFormat = compileResult.message;
             String formatted;
             // An empty format adds no prefix. Otherwise languageString is the single format
             // argument, so "%s failed: " becomes "Java failed: ".

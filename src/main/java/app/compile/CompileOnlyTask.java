@@ -25,7 +25,7 @@ public final class CompileOnlyTask extends CompileTask<CompileOnlyTask> {
             File sourceFile,
             File targetFile,
             File workDir,
-            CompileTaskObserver resultCallback) {
+            EnvListener resultCallback) {
         super(
                 Language.LANGUAGE_JAVA,
                 files,

@@ -45,7 +45,7 @@ abstract class CompileTask<T : CompileTask<T>?>(
         run {
             // The task's own converter is always told before the pending environments are.
             val it: Iterator<EnvListener<CompileTask<*>>> =
-                TaskManager.Holder.instance.pendingEnvs.iterator()
+                CompilerInterpreterManager.Holder.INSTANCE.pendingEnvs.iterator()
             while (it.hasNext()) {
                 it.next().onRemoved(this)
             }
@@ -57,7 +57,7 @@ abstract class CompileTask<T : CompileTask<T>?>(
         (resultConverter as EnvListener<T>).onChanged(this as T)
         run {
             val it: Iterator<EnvListener<CompileTask<*>>> =
-                TaskManager.Holder.instance.pendingEnvs.iterator()
+                CompilerInterpreterManager.Holder.INSTANCE.pendingEnvs.iterator()
             while (it.hasNext()) {
                 it.next().onChanged(this)
             }
@@ -77,7 +77,7 @@ abstract class CompileTask<T : CompileTask<T>?>(
         (resultConverter as EnvListener<T>).onAdded(this as T)
         run {
             val it: Iterator<EnvListener<CompileTask<*>>> =
-                TaskManager.Holder.instance.pendingEnvs.iterator()
+                CompilerInterpreterManager.Holder.INSTANCE.pendingEnvs.iterator()
             while (it.hasNext()) {
                 it.next().onAdded(this)
             }

@@ -8,12 +8,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import archive.CompilerFileInstaller;
-import archive.InterpreterArchiveLoader;
+import compiler.clang.NativeToolchain;
+import javacompiler.task.JavaCompiler;
 import app.config.Logger;
-import events.TaggedDispatch;
 import app.installer.ForwardingInstallListener;
-import loader.CompilerArchiveLoader;
+import app.codetemplate.ActionDispatcher;
 import app.zalnozo.PythonInterpreter;
 import util.FileUtils;
 import util.ListenerList;
@@ -23,25 +22,25 @@ import util.ListenerList;
  */
 public final class CompilerInterpreterManager {
 
-    public LanguageInfo store;
-    public Application app;
-    public File compilerDir;
-    public File cacheDir;
+    public LanguageInfo provider;
+    public Application application;
+    public File rootDir;
+    public File originDataDir;
 
-    public InterpreterArchiveLoader interpreter;
-    public CompilerArchiveLoader loader;
-    public CompilerFileInstaller installer;
+    public NativeToolchain clangToolchain;
+    public NativeToolchain clangPlusPlusToolchain;
+    public JavaCompiler javaCompiler;
 
     public final LinkedHashMap envs = new LinkedHashMap();
-    public final ArrayList pendingEnvs = new ArrayList();
+    public final ArrayList<EnvListener<CompileTask<?>>> pendingEnvs = new ArrayList<>();
 
-    public PythonInterpreter compilerTracker;
+    public PythonInterpreter pythonInterpreter;
 
-    public volatile boolean ready;
+    public volatile boolean initialized;
 
-    public final ListenerList<EnvProgressListener<CompilerInterpreter<?>>> progressDispatcher = new ListenerList<>(false);
+    public final ListenerList<ResultCallback<?>> progressDispatcher = new ListenerList<>(false);
     public final ListenerList<CompileListener> installDispatcher = new ListenerList<>(false);
-    public final ListenerList<StatusListener> statusDispatcher = new ListenerList<>(false);
+    public final ListenerList<CompileCallback> statusDispatcher = new ListenerList<>(false);
 
     public CompilerInterpreterManager() {
     }
@@ -54,19 +53,19 @@ public final class CompilerInterpreterManager {
         if (env != null) {
             boolean needUpdate;
             if (env.isInstalled()) {
-                CompilerInterpreterManager manager = SingletonHolder.INSTANCE;
-                DoubleIntMap info = manager.store.createCompiler(env.getLanguage());
+                CompilerInterpreterManager manager = Holder.INSTANCE;
+                DoubleIntMap info = manager.provider.createCompiler(env.getLanguage());
                 // Without a non-empty compiler file there is nothing to compare, so the
                 // environment's own first update flag decides.
                 if (!FileUtils.isNonEmptyFile(info == null ? null : (File) info.second)) {
                     needUpdate = env.needUpdateFlags[0];
                 } else {
                     // Compares the installed compiler file version with the available one
-                    MMKV mmkv = env.mmkv;
+                    MMKV mmkv = env.kvStore;
                     // A missing stored version reads as -1, so any available version of 0 or more
                     // counts as newer.
                     int installedVersion = mmkv == null ? -1 : mmkv.getInt("installed_compiler_file_version", -1);
-                    DoubleIntMap latest = manager.store.createCompiler(env.getLanguage());
+                    DoubleIntMap latest = manager.provider.createCompiler(env.getLanguage());
                     // The size field holds the available version, e.g. 4 > 3 means an update is
                     // needed, while 3 against 3 means none.
                     needUpdate = (latest != null ? latest.size : -1) > installedVersion;
@@ -104,7 +103,7 @@ public final class CompilerInterpreterManager {
 
         @Override
         public final void onStart(Language language) {
-            CompilerInterpreterManager.this.installDispatcher.dispatch(new TaggedDispatch(1, language));
+            CompilerInterpreterManager.this.installDispatcher.dispatch(l -> l.onStart(language));
             CompileListener listener = this.delegate;
             if (listener != null) {
                 listener.onStart(language);
@@ -145,7 +144,7 @@ public final class CompilerInterpreterManager {
      * Returns at once; the install happens on a new thread. The language must already be in envs,
      * or the thread gets a null environment.
      */
-    public final void installSingleCompileEnv(Language language, boolean reinstall, ForwardingInstallListener envInstallCallback) {
+    public final void installSingleCompileEnv2(Language language, boolean reinstall, ForwardingInstallListener envInstallCallback) {
         long startTime = System.currentTimeMillis();
         Logger.log("CompilerInterpreterManager", "installSingleCompileEnv() called with: language = [" + language + "], envInstallCallback = [" + envInstallCallback + "]");
         CallbackRelay callback = new CallbackRelay(envInstallCallback);
@@ -164,7 +163,7 @@ public final class CompilerInterpreterManager {
      * INSTANCE is created when this holder class is first used, and class initialization makes
      * that happen once.
      */
-    public static final class SingletonHolder {
+    public static final class Holder {
         public static final CompilerInterpreterManager INSTANCE = new CompilerInterpreterManager();
     }
 }

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.BasicApplication;
+import app.core2.BasicApplication;
 import util.FileUtils;
 
 public final class CompilerPaths {
@@ -17,7 +17,7 @@ public final class CompilerPaths {
     public static final Character[] entryPointChars = {'m', 'a', 'i', 'n'};
 
     public static File getPBoxFile() {
-        Context context = BasicApplication.application;
+        Context context = BasicApplication.instance;
         c9.m_2.w("getBasicApplication()", context);
         // Resolved from the installed native library directory.
         String nativeLibraryDir = context.getApplicationInfo().nativeLibraryDir;
@@ -47,11 +47,11 @@ public final class CompilerPaths {
      * args. For example, usePBox false with ("/x/lib.so", "run", ["a"]) gives ["/x/lib.so", "run",
      * "a"].
      */
-    public static ArrayList buildRunLibArgs(String runLibPath, String runLibFunctionName, List runLibFunctionArgs, boolean usePBox) {
+    public static ArrayList<String> buildRunLibArgs(String runLibPath, String runLibFunctionName, List runLibFunctionArgs, boolean usePBox) {
         c9.m_2.x("runLibPath", runLibPath);
         c9.m_2.x("runLibFunctionName", runLibFunctionName);
         c9.m_2.x("runLibFunctionArgs", runLibFunctionArgs);
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
         if (usePBox) {
             String absolutePath = getPBoxFile().getAbsolutePath();
             c9.m_2.w("getPBoxFile().absolutePath", absolutePath);

@@ -1,22 +1,21 @@
 package app.compile;
 
-import defaults.EmptyValues;
 import java.io.OutputStream;
-import symbols.LanguageSymbolsKt;
+import java.util.Collections;
 import util.FileUtils;
-import util.ProcessExecutor;
+import util.ProcessRunner;
 
 /**
  * Finishes a compile task from process events. Success needs exit code 0 and a non-empty result
  * file; anything else, including a thrown error, fails with COMPILER_ERROR.
  */
-public final class CompilerProcessCallback extends ProcessExecutor.OutputCallback {
+public final class CompilerProcessCallback extends ProcessRunner.Callback {
 
     public final String resultPath;
     public final String tempPath;
     public final CompileTask<Object> task;
 
-    public CompilerProcessCallback(String resultPath, CompileTask<Object> task, String tempPath, OutputStream out, OutputStream err) {
+    public CompilerProcessCallback(String resultPath, CompileTask task, String tempPath, OutputStream out, OutputStream err) {
         super(null, out, err);
         this.resultPath = resultPath;
         this.task = task;
@@ -26,7 +25,7 @@ public final class CompilerProcessCallback extends ProcessExecutor.OutputCallbac
     @Override
     public final void onError(Throwable e) {
         super.onError(e);
-        CompileInterpretTask.failCompile(task, CompileResult.COMPILER_ERROR);
+        CompileInterpretTask.reportCompileFailed(task, CompileResult.COMPILER_ERROR);
     }
 
     @Override
@@ -34,13 +33,13 @@ public final class CompilerProcessCallback extends ProcessExecutor.OutputCallbac
         super.onExit(exit);
         if (exit == 0) {
             if (FileUtils.isNonEmptyFilePath(this.resultPath)) {
-                this.task.onChanged(resultPath != null ? LanguageSymbolsKt.listOf(resultPath) : EmptyValues.EMPTY);
+                this.task.onCompileSucceeded(Collections.singletonList(resultPath));
                 // The temp file is removed only on success and kept otherwise.
                 FileUtils.deleteFile(tempPath);
                 return;
             }
         }
-        CompileInterpretTask.failCompile(this.task, CompileResult.COMPILER_ERROR);
+        CompileInterpretTask.reportCompileFailed(this.task, CompileResult.COMPILER_ERROR);
     }
 
 }

@@ -17,7 +17,7 @@ public final class EnvInstallThread extends Thread {
         }
         // Install runs on this thread, not the caller's, so the callback methods are invoked from
         // here.
-        env.install(manager.app, reinstall, callback);
+        env.install(manager.application, reinstall, callback);
 
         // Waits for the manager's lock again before reporting.
         synchronized (manager) {

@@ -8,7 +8,7 @@ import app.ui2.DisplayUtils;
 import com.eldatia.compile_task.CodeEnvOriginFileInfo;
 import data.resource.DataItemInfo;
 import data.resource.LoadedDataItem;
-import download.ErrorType;
+import network.ErrorType;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -33,16 +33,16 @@ public final class EnvironmentInstallCallback extends DisplayUtils {
     }
 
     @Override
-    public final void onDataItemDownloaded(@NonNull LoadedDataItem dataItem, @NonNull DataItemInfo dataItemInfo) {
+    public final void onDataLoaded(@NonNull LoadedDataItem dataItem, @NonNull DataItemInfo dataItemInfo) {
         CodeEnvOriginFileInfo compilerInterpreterInfo = (CodeEnvOriginFileInfo) dataItemInfo;
-        super.onDataItemDownloaded(dataItem, compilerInterpreterInfo);
+        super.onDataLoaded(dataItem, compilerInterpreterInfo);
         compilerOriginFile.value = compilerInterpreterInfo;
         latch.countDown();
     }
 
     @Override
-    public final void onTaskFailed(@NonNull DataItemInfo dataItemInfo, @Nullable Throwable throwable) {
-        super.onTaskFailed(dataItemInfo, throwable);
+    public final void onLoadError(@NonNull DataItemInfo dataItemInfo, @Nullable Throwable throwable) {
+        super.onLoadError(dataItemInfo, throwable);
         latch.countDown();
     }
 
@@ -53,8 +53,8 @@ public final class EnvironmentInstallCallback extends DisplayUtils {
     }
 
     @Override
-    public final void onFailure(@NonNull DataItemInfo dataItemInfo, @NonNull ErrorType errorType, @NonNull Throwable e) {
-        super.onFailure(dataItemInfo, errorType, e);
+    public final void onDownloadError(@NonNull DataItemInfo dataItemInfo, @NonNull ErrorType errorType, @NonNull Throwable e) {
+        super.onDownloadError(dataItemInfo, errorType, e);
         latch.countDown();
     }
 

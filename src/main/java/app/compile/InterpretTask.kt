@@ -36,14 +36,14 @@ abstract class InterpretTask<T : InterpretTask<T>?>(
         // succeeded or failed.
         resultCallback.attachTask(this as T)
         // The end event goes through the dispatcher rather than being handled directly here.
-        TaskManager.Holder.instance.dispatcher.post(EditorCommand.onInterpretEnd(this as T))
+        CompilerInterpreterManager.Holder.INSTANCE.progressDispatcher.dispatch(EditorCommand(3, this))
     }
 
     final override fun startCompile() {
         super.startCompile()
         val resultCallback = resultConverter as ResultCallback<T>
         resultCallback.detachTask(this as T)
-        TaskManager.Holder.instance.dispatcher.post(ActionDispatcher.showLoadingUi(this as T))
+        CompilerInterpreterManager.Holder.INSTANCE.progressDispatcher.dispatch(ActionDispatcher(2, this))
     }
 
     final override fun onCompileSucceeded(outputFileDirList: List<String>) {
@@ -54,7 +54,7 @@ abstract class InterpretTask<T : InterpretTask<T>?>(
         status = 1
         val resultCallback = resultConverter as ResultCallback<T>
         resultCallback.attachTask(this as T)
-        TaskManager.Holder.instance.dispatcher.post(EditorCommand.onInterpretEnd(this as T))
+        CompilerInterpreterManager.Holder.INSTANCE.progressDispatcher.dispatch(EditorCommand(3, this))
     }
 
     final override fun prepareStreams() {

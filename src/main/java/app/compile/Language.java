@@ -170,7 +170,7 @@ public final class Language implements Parcelable {
     @Nullable
     public static Language fromExtension(@Nullable String path) {
         Language language = null;
-        String extension = FileUtils.getFileSuffix(path);
+        String extension = FileUtils.getExtensionFromName(path);
         if (!TextUtils.isEmpty(extension)) {
             if (extension.equalsIgnoreCase(".c")) {
                 language = LANGUAGE_C;

@@ -29,7 +29,7 @@ class LinkTask constructor(
 
     override fun onError(t: Throwable?) {
         super.onError(t)
-        CompileInterpretTask.failCompile(task, CompileResult.COMPILER_ERROR)
+        CompileInterpretTask.reportCompileFailed(task, CompileResult.COMPILER_ERROR)
     }
 
     override fun onExit(code: Int) {
@@ -84,16 +84,16 @@ class LinkTask constructor(
             args.add("-lc")
             args.add(compiler.sysrootDir + "/usr/lib" + "/crtend_so.o")
             // ld is started through the launcher, not run directly.
-            val command = ProcessLauncher.wrapCommand(ldPath, ProcessLauncher.launcherArgs(), args, false)
+            val command = ProcessRunner.wrapCommand(ldPath, ProcessRunner.launcherArgs(), args, false)
             ProcessRunner.run(
-                ProcessLauncher.launcherFile().absolutePath,
+                ProcessRunner.launcherFile().absolutePath,
                 command.toTypedArray(),
                 task.workDir,
                 compiler.buildEnvironment(null),
-                LinkResultCallback(outputPath, task, objFilePath, task.outputStream(), task.errorStream())
+                CompilerProcessCallback(outputPath, task, objFilePath, task.outputStream(), task.errorStream())
             )
         } else {
-            CompileInterpretTask.failCompile(task, CompileResult.COMPILER_ERROR)
+            CompileInterpretTask.reportCompileFailed(task, CompileResult.COMPILER_ERROR)
         }
     }
 

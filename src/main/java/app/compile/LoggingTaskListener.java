@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
  *
  * @param T The concrete subtype of the compilation task.
  */
-public class LoggingTaskListener <T extends InterpretTask<T>> implements ResultCallback<T> {
+public abstract class LoggingTaskListener <T extends InterpretTask<T>> implements ResultCallback<T> {
 
     /**
      * The body is empty: task changes are neither logged nor forwarded.

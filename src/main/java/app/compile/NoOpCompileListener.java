@@ -10,4 +10,12 @@ public class NoOpCompileListener <T extends CompileTask<T>> implements EnvListen
 
     }
 
+    @Override
+    public void onAdded(T taskBean) {
+    }
+
+    @Override
+    public void onRemoved(T taskBean) {
+    }
+
 }

@@ -16,7 +16,7 @@ public class NoOpInstallListener implements CompileListener {
     }
 
     @Override
-    public void onSucceed(@NonNull Language language, @NonNull InstallType installType) {
+    public void onSucceed(@NonNull Language language, @NonNull InstallStatus installType) {
     }
 
     @Override
@@ -24,6 +24,6 @@ public class NoOpInstallListener implements CompileListener {
     }
 
     @Override
-    public void onFailed(@NonNull Language language, @NonNull InstallType envInstallResult, @NonNull Throwable e) {
+    public void onFailed(@NonNull Language language, @NonNull InstallStatus envInstallResult, @NonNull Throwable e) {
     }
 }

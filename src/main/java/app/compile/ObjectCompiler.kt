@@ -6,7 +6,7 @@ import util.FileUtils
 import util.ProcessRunner
 import java.io.File
 
-abstract class ObjectCompiler<T : CompileTask<T>?> : ClangToolchain() {
+abstract class ObjectCompiler<T : CompileTask<T>> : ClangToolchain<T>() {
     /**
      * This returns null at once. The result arrives later through the LinkTask and
      * LinkResultCallback process callbacks.
@@ -20,7 +20,7 @@ abstract class ObjectCompiler<T : CompileTask<T>?> : ClangToolchain() {
         super.loadCompilerInfo(compileTaskBean)
         val task: CompileTask<*> = compileTaskBean
         val sources = task.outputFiles
-        val projectInfo = task.fileLock
+        val projectInfo = task.project
         // A millisecond timestamp keeps successive objects from colliding, as in
         // "compile_obj_<millis>.o".
         val outputFileName = StringBuilder("compile_obj_").append(System.currentTimeMillis()).append(".o").toString()
@@ -32,10 +32,10 @@ abstract class ObjectCompiler<T : CompileTask<T>?> : ClangToolchain() {
             val tempDir: File = compilerTempDir
             compileOutput = File(tempDir, outputFileName).absolutePath
         }
-        val clangPath: String = clangPath
+        val clangPath: String = getClangPath()
         val clang = File(clangPath)
         // The clang binary is marked executable before each run.
-        FileUtils.setExecutable(clang)
+        FileUtils.makeExecutable(clang)
 
         val cmpSettings: ArrayList<String> = arrayListOf("-o", compileOutput)
 

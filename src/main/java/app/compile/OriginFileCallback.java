@@ -16,11 +16,9 @@ public final class OriginFileCallback extends FileUtils.FileUtilsMarker {
         this.box = box;
     }
 
-    @Override
     public final void onOutputPath(String outputPath) {
     }
 
-    @Override
     public final void onError(Exception exception) {
         box.value = null;
     }

@@ -1,8 +1,8 @@
 package app.compile;
 
-import callbacks.ErrorListener;
-import http.Call;
-import http.HttpResponse;
+import network.ErrorListener;
+import okhttp3.Call;
+import okhttp3.Response;
 import util.ListenerList;
 
 /**
@@ -29,7 +29,7 @@ public final class ResultDispatch implements ListenerList.ListenerAction {
                 ((CompileListener) l).onSucceed((Language) first, (InstallStatus) second);
                 return;
             default:
-                ((ErrorListener) l).onResponse((Call) first, (HttpResponse) second);
+                ((ErrorListener) l).handleRealResponse2((Call) first, (Response) second);
                 return;
         }
     }

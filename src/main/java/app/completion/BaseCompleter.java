@@ -9,7 +9,7 @@ import app.completion2.BasicCodeCompleter;
 import app.completion2.BasicCompleteItem;
 import app.completion2.CompleteItem;
 import app.compile.Language;
-import app.core.Utils;
+import apidocs.ApiDocLoader.ApiDocLoaderHelper;
 import apidocs.ApiDocLoader;
 import editor.completion.LspCompletionItem;
 
@@ -27,7 +27,7 @@ abstract public class BaseCompleter extends BasicCodeCompleter {
         symbolTable = createSymbolTable();
         File docsDir = ApiDocLoader.docsDir;
         // Runs after createSymbolTable so the docs load into the chosen table.
-        ApiDocLoader.Companion.load(symbolTable);
+        ApiDocLoaderHelper.fetchLanguage(symbolTable);
     }
 
     abstract public Language createSymbolTable();
@@ -63,13 +63,13 @@ abstract public class BaseCompleter extends BasicCodeCompleter {
     public final SymbolDocBean createSymbolDoc(String symbolName, CompleteItem completeItem) {
         // Own table first; on a miss C falls back to C++ docs, and any other table falls back to
         // C.
-        SymbolDocBean doc = Utils.findSymbolDoc(symbolTable, symbolName, "");
+        SymbolDocBean doc = ApiDocLoaderHelper.findSymbolDoc(symbolTable, symbolName, "");
         if(doc == null) {
             Language table = symbolTable;
             if(Language.LANGUAGE_C.equals(table)) {
-                doc = Utils.findSymbolDoc(Language.LANGUAGE_CPP, symbolName, "");
+                doc = ApiDocLoaderHelper.findSymbolDoc(Language.LANGUAGE_CPP, symbolName, "");
             } else {
-                doc = Utils.findSymbolDoc(Language.LANGUAGE_C, symbolName, "");
+                doc = ApiDocLoaderHelper.findSymbolDoc(Language.LANGUAGE_C, symbolName, "");
             }
         }
         return doc;

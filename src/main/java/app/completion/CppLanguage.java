@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
+import app.highlight.DefaultHighlightStyle;
 import app.highlight.HighlightStyle;
 
 /**
@@ -51,7 +52,7 @@ public final class CppLanguage extends FirstLanguageHighlighter
 		return list;
 	}
 	
-	public static final class CppKeywordMatcher extends KeywordMatcherBase
+	public static final class CppKeywordMatcher extends DefaultHighlightStyle
 	{
 	}
 
@@ -59,7 +60,7 @@ public final class CppLanguage extends FirstLanguageHighlighter
 	 * Each call builds a new matcher instance.
 	 */
 	@Override
-	public final HighlightStyle createMatcher() {
+	public final HighlightStyle createSettings() {
 		return new CppKeywordMatcher();
 	}
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.BasicApplication;
+import app.core2.BasicApplication;
 import app.garvira.DispatchRunnable;
 import app.garvira.LspClient;
 import app.codetemplate.TaskRunner;
@@ -27,7 +27,8 @@ import app.editor3.EditorAccess;
 import app.editor4.Project;
 import editor.completion.SearchMatch;
 import javacompletion.JavaCodeCompleter;
-import kt.KtUtils;
+import c9.m_2;
+import completion.CompletionCallback;
 import util.CollectionUtils;
 import util.FileUtils;
 import util.ThreadUtils;
@@ -92,7 +93,7 @@ public abstract class BasicCodeCompleter implements CodeCompleter {
     }
 
     @Override
-    public final void setLanguage(String filePath) {
+    public final void onCodesChanged(String filePath) {
         Logger.d("BasicCodeCompleter", "onCodeChangedFromEditor() called");
         codeChanged = true;
         currentFilePath = filePath;
@@ -228,8 +229,8 @@ public abstract class BasicCodeCompleter implements CodeCompleter {
                         && end
                         <= editorText.length();
                 canComplete = canComplete && codeProject != null
-                        && FileUtils.exists(codeProject.getRootPath())
-                        && FileUtils.exists(codeProject.getSourcePath());
+                        && FileUtils.isExistingDirectory(codeProject.projectDir)
+                        && FileUtils.isExistingDirectory(codeProject.srcDir);
                 // Completion starts only when the character before the caret passes
                 // isCompletionTriggerAt.
                 canComplete = canComplete && isCompletionTriggerAt(end, editorText);
@@ -250,7 +251,7 @@ public abstract class BasicCodeCompleter implements CodeCompleter {
                 // Walks back to the nearest separator. If there is none, wordStart ends at -1 and
                 // headWord starts at 0. With ' ' as a separator, "x = fo" with the caret at 6
                 // gives headWord "fo".
-                for (wordStart = end - 1; wordStart >= 0 && !KtUtils.isSeparator(text.charAt(wordStart)); wordStart--) {
+                for (wordStart = end - 1; wordStart >= 0 && !m_2.isWordSeparator(text.charAt(wordStart)); wordStart--) {
                 }
                 String headWord = text.substring(Math.max(wordStart + 1, 0), end);
 
@@ -326,14 +327,14 @@ public abstract class BasicCodeCompleter implements CodeCompleter {
             String currentFilePath = this.filePath;
 
             LspCompletionCallback completionCallback = new LspCompletionCallback(this, completionLatch, headWord, completionItems1);
-            if (project.lspClient != null) {
+            if (project.languageServer != null) {
                 try {
-                    LspClient client = project.lspClient;
+                    LspClient client = project.languageServer;
                     // 文件尚未在语言服务器中打开时先打开
-                    if (!client.isFileOpened(currentFilePath)) {
-                        project.lspClient.openFile(currentFilePath, project.getOpenFileParam(), null);
+                    if (!client.isDocumentOpen(currentFilePath)) {
+                        client.didOpenDocument(currentFilePath, project.getLanguageId(), editorText);
                     }
-                    project.lspClient.requestCompletion(currentFilePath, line, column, completionCallback);
+                    client.requestCompletion(currentFilePath, line, column, completionCallback);
                 } catch (Throwable e) {
                     Logger.e(e);
                 }
@@ -377,7 +378,7 @@ public abstract class BasicCodeCompleter implements CodeCompleter {
                     LinkedList<SearchMatch> matchedWordItems = new LinkedList<>();
                     // 从最近使用的单词开始向前查找前缀匹配
                     for (WordCache.RecentWordList.WordNode node = recentWords.tail; node != null; node = node.prev) {
-                        if (KtUtils.startsWith(node.word.wordName, headWord)) {
+                        if (node.word.wordName.startsWith(headWord)) {
                             matchedWordItems.add(node.word);
                         }
                     }

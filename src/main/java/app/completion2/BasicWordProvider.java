@@ -3,9 +3,7 @@ package app.completion2;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.FileList;
 import editor.completion.WordItem;
-import kt.KtUtils;
 
 // 文件路径 app/completion2/BasicWordProvider.java
 
@@ -20,13 +18,12 @@ public abstract class BasicWordProvider implements WordProvider {
         Iterable<String> words = getAllWords();
         List<String> matchedWords = new ArrayList<>();
         for (String word : words) {
-            if (KtUtils.startsWith(word, s)) {
+            if (word.startsWith(s)) {
                 matchedWords.add(word);
             }
         }
 
-        ArrayList<CompleteItem> completeItems = new ArrayList<>(FileList.contentEquals(matchedWords)
-);
+        ArrayList<CompleteItem> completeItems = new ArrayList<>(matchedWords.size());
         for (String matchedWord : matchedWords) {
             completeItems.add(new WordItem(matchedWord));
         }

@@ -22,7 +22,7 @@ import util.FileUtils;
 import app.adapter.SimpleRecyclerAdapter;
 import app.adapter.ViewBinder;
 import editor.settings.CodeEditorSettings;
-import strings.StringUtils;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import app.ui2.DisplayUtils;
 import app.view.MaxSizeCardView;
 
@@ -146,7 +146,7 @@ public final class CompleteBoard extends MaxSizeCardView implements CompleteView
             if (selectedPosition >= 0 && selectedPosition < adapter.size()) {
                 if (action == KeyEvent.ACTION_UP) {
                     var layoutManager = wordsList.getLayoutManager();
-                    var selectedView = layoutManager == null ? null : layoutManager.s(selectedPosition);
+                    var selectedView = layoutManager == null ? null : layoutManager.findViewByPosition(selectedPosition);
                     if (selectedView != null) {
                         selectedView.performClick();
                     }
@@ -171,20 +171,20 @@ public final class CompleteBoard extends MaxSizeCardView implements CompleteView
         }
         //判断其是否可见
         var linearLayoutManager = wordsList.getLayoutManager();
-        var firstVisible = linearLayoutManager == null ? Integer.MAX_VALUE : linearLayoutManager.P0();
-        var lastVisible = linearLayoutManager == null ? Integer.MIN_VALUE : linearLayoutManager.P0();
+        var firstVisible = linearLayoutManager == null ? Integer.MAX_VALUE : ((LinearLayoutManager) linearLayoutManager).findFirstVisibleItemPosition();
+        var lastVisible = linearLayoutManager == null ? Integer.MIN_VALUE : ((LinearLayoutManager) linearLayoutManager).findLastVisibleItemPosition();
         var visible = firstVisible <= nextPosition && nextPosition <= lastVisible;
         if (!visible) {
-            wordsList.d0(nextPosition);
+            wordsList.scrollToPosition(nextPosition);
         }
         if (scroll) {
             var selectedPosition = this.selectedPosition;
             this.selectedPosition = nextPosition;
             //更新旧的选中项和新的选中项
             if (selectedPosition >= 0 && selectedPosition < adapter.size()) {
-                adapter.g(selectedPosition);
+                adapter.notifyItemChanged(selectedPosition);
             }
-            adapter.g(nextPosition);
+            adapter.notifyItemChanged(nextPosition);
         }
     }
 
@@ -319,7 +319,7 @@ public final class CompleteBoard extends MaxSizeCardView implements CompleteView
                         // again. For example "a/b.html#sec" is tested as "a/b.html". The condition
                         // hashIndex > 0 keeps a leading "#" from producing an empty path.
                         String prefix = "#";
-                        int hashIndex = StringUtils.indexOf(documentUrlOrFilePath, prefix, 6);
+                        int hashIndex = documentUrlOrFilePath.indexOf(prefix);
                         if (hashIndex > 0) {
                             String substring = documentUrlOrFilePath.substring(0, hashIndex);
                             c9.m_2.w("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", substring);

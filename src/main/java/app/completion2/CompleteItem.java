@@ -15,7 +15,7 @@ public interface CompleteItem {
      */
     SymbolDocBean getDocBean();
 
-    void setDocBean(SymbolDocBean symbolDocBean);
+    void attachDocBean(SymbolDocBean symbolDocBean);
 
     String getName();
     String getReturnType();

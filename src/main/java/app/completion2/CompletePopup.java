@@ -10,12 +10,12 @@ import android.widget.TextView;
 import app.editor3.CodeEditorView2;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 import app.ui2.DisplayUtils;
-import widget.BasicPopupWindow;
+import android.widget.PopupWindow;
 
 /**
  * Popup that hosts a CompleteBoard next to the editor and forwards navigation keys to it.
  */
-public final class CompletePopup extends BasicPopupWindow implements CompleteView {
+public final class CompletePopup extends PopupWindow implements CompleteView {
     public final TextView languageView;
     public final CodesEditor editor;
     public final CompleteBoard board;
@@ -34,7 +34,7 @@ public final class CompletePopup extends BasicPopupWindow implements CompleteVie
         completeBoard.setRadius(DisplayUtils.dpSize10);
         //设置背景为透明
         Drawable drawable = new ColorDrawable(Color.TRANSPARENT);
-        setContent(completeBoard);
+        setContentView(completeBoard);
         setElevation(DisplayUtils.dpSize3);
         // The popup never takes focus, so the editor keeps receiving input and must pass keys in
         // through handleKeyEvent.

@@ -2,13 +2,13 @@ package app.completion2
 
 import android.text.TextUtils
 import editor.completion.SearchMatch
-import kotlin.jvm.internal.Ref
+import app.iter.IntBox
 
 /**
  * Predicate over recent-word matches. Whether true or false, the check order decides which rule
  * wins.
  */
-internal class RecentWordFilter(private val startLimit: Int, private val sourceText: String, private val startBound: Ref.IntRef, private val endBound: Ref.IntRef, private val keyword: String) : (SearchMatch) -> Boolean {
+internal class RecentWordFilter(private val startLimit: Int, private val sourceText: String, private val startBound: IntBox, private val endBound: IntBox, private val keyword: String) : (SearchMatch) -> Boolean {
     override fun invoke(recentWordBean: SearchMatch): Boolean {
         if (recentWordBean.endIndex > startLimit) {
             return true
@@ -25,7 +25,7 @@ internal class RecentWordFilter(private val startLimit: Int, private val sourceT
         }
         // A match not fully inside startBound..endBound gives false, even if keyword contains the
         // word.
-        if (startBound.element > recentWordBean.startIndex || endBound.element < recentWordBean.endIndex) {
+        if (startBound.value > recentWordBean.startIndex || endBound.value < recentWordBean.endIndex) {
             return false
         }
         // Substring test: "abc" inside "xabcx" gives true.

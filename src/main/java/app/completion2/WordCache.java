@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.iter.IntBox;
 import editor.completion.SearchMatch;
-import func.Consumer2;
-import kt.KtUtils;
+import kotlin.jvm.functions.Function1;
+import c9.m_2;
 
 // 文件路径 app/completion2/WordCache.java
 public final class WordCache {
@@ -24,7 +24,7 @@ public final class WordCache {
      * ignored.
      */
     public final void recordWord(int position, String newestCodes) {
-        KtUtils.checkNotNullParameter("newestCodes", newestCodes);
+        m_2.x("newestCodes", newestCodes);
         boolean isEmpty = TextUtils.isEmpty(newestCodes);
         if (isEmpty) return;
 
@@ -40,7 +40,7 @@ public final class WordCache {
                 break;
             }
             char c = leftCodes.charAt(pos);
-            boolean breakLoop = KtUtils.isSeparator(c);
+            boolean breakLoop = m_2.isWordSeparator(c);
             if (breakLoop) {
                 break;
             }
@@ -63,7 +63,7 @@ public final class WordCache {
                 break;
             }
             char c = rightCodes.charAt(pos);
-            boolean breakLoop = KtUtils.isSeparator(c);
+            boolean breakLoop = m_2.isWordSeparator(c);
             if (breakLoop) {
                 break;
             }
@@ -84,7 +84,7 @@ public final class WordCache {
         }
 
         // 移除过滤器判定需要删除的旧单词
-        Consumer2<SearchMatch, Boolean> filter = new RecentWordFilter(length, newestCodes, startBox, endBox, match);
+        Function1<SearchMatch, Boolean> filter = new RecentWordFilter(length, newestCodes, startBox, endBox, match);
         synchronized (recentWords) {
             RecentWordList.WordNode nextNode;
             for (RecentWordList.WordNode node = recentWords.head; node != null; node = nextNode) {
@@ -155,7 +155,7 @@ public final class WordCache {
         public void addWord(SearchMatch match) {
             synchronized (this) {
                 for (WordNode node = this.head; node != null; node = node.next) {
-                    if (KtUtils.areEqual(node.word, match)) {
+                    if (m_2.g(node.word, match)) {
                         if (node != tail) {
                             if (node.prev != null) node.prev.next = node.next;
                             if (node.next != null) node.next.prev = node.prev;

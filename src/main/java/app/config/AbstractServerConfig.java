@@ -10,7 +10,7 @@ import app.compile.Language;
 
 import c9.m_2;
 
-import da.AppContext;
+import app.core2.AppContext;
 
 import keyvalue.BasicKeyValue;
 
@@ -154,6 +154,19 @@ public abstract class AbstractServerConfig extends BasicKeyValue implements Serv
             shareText = String.format(m_2.b0(R.string.share_code_code_publicity_tips), java.util.Arrays.copyOf(new Object[]{appName}, 1));
         }
         return shareText;
+    }
+
+    /**
+     * Text that marks shared code when it comes back through the clipboard (settings key
+     * "codeReflowMarker"); by default the download page link that shared texts carry.
+     */
+    @Override
+    public final String getReflowMarker() {
+        String marker = getStringValue2("codeReflowMarker");
+        if (marker.length() == 0) {
+            marker = getApkDownloadPageUrl();
+        }
+        return marker;
     }
 
     @Override

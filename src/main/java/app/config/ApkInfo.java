@@ -13,7 +13,8 @@ import java.util.Map;
 
 import c9.m_2;
 
-import da.AppContext;
+import app.core2.AppContext;
+import apk.signing.ApkSigningUtils;
 
 public interface ApkInfo {
 
@@ -40,7 +41,17 @@ public interface ApkInfo {
 
     boolean isTestBuild();
 
-    Character[] getAbiList();
+    Character[] getCharacters();
+
+    boolean isGoogleChannel();
+
+    int getAgreementVersion();
+
+    boolean isEnabled();
+
+    int getPriority();
+
+    boolean isCompilerDisabled();
 
     final class ChannelReader {
         /**
@@ -48,7 +59,7 @@ public interface ApkInfo {
          *
          * @return apk 渠道号
          */
-        public static String readChannel(ApkInfo apkInfo) {
+        public static String read(ApkInfo apkInfo) {
             String channelName = "";
             Context context = AppContext.application;
             if (m_2.l == null) {
@@ -75,10 +86,10 @@ public interface ApkInfo {
                             Map<Integer, ByteBuffer> idValueMap = null;
                             if (apkPath.exists() && apkPath.isFile()) {
                                 try {
-                                    idValueMap = y9.c_2.a(y9.c_2.b(apkPath));
+                                    idValueMap = readIdValues(apkPath);
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                } catch (z9.a_2.a_3 e) {
+                                } catch (ApkSigningUtils.SigningBlockException e) {
                                     System.out.println("APK : " + apkPath.getAbsolutePath() + " not have apk signature block");
                                 }
                             }
@@ -118,7 +129,7 @@ public interface ApkInfo {
                     }
                     File apkPathV1 = new File(sourceDirV1);
                     try {
-                        channelV2 = y9.b_2.a(apkPathV1);
+                        channelV2 = readZipComment(apkPathV1);
                     } catch (Exception e) {
                         System.out.println("APK : " + apkPathV1.getAbsolutePath() + " not have channel info from Zip Comment");
                     }
@@ -135,6 +146,62 @@ public interface ApkInfo {
                 channelName = apkChannel;
             }
             return channelName;
+        }
+            /** The zip's End of Central Directory record (22 bytes plus the comment) and its offset. */
+        private static ByteBuffer findEndOfCentralDirectory(java.io.RandomAccessFile apk, long[] offsetOut) throws IOException {
+            long length = apk.length();
+            int maxSearch = (int) Math.min(length, 22 + 0xFFFF);
+            byte[] tail = new byte[maxSearch];
+            apk.seek(length - maxSearch);
+            apk.readFully(tail);
+            for (int i = maxSearch - 22; i >= 0; i--) {
+                if (tail[i] == 0x50 && tail[i + 1] == 0x4b && tail[i + 2] == 0x05 && tail[i + 3] == 0x06) {
+                    int commentLength = (tail[i + 20] & 0xff) | ((tail[i + 21] & 0xff) << 8);
+                    if (i + 22 + commentLength == maxSearch) {
+                        offsetOut[0] = length - maxSearch + i;
+                        ByteBuffer eocd = ByteBuffer.wrap(tail, i, 22 + commentLength).slice();
+                        eocd.order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                        return eocd;
+                    }
+                }
+            }
+            throw new IOException("not a zip file: no End of Central Directory");
+        }
+
+        /** The id-value pairs of the APK Signing Block (values as buffers over the block). */
+        private static Map<Integer, ByteBuffer> readIdValues(File apkFile) throws IOException, ApkSigningUtils.SigningBlockException {
+            try (java.io.RandomAccessFile apk = new java.io.RandomAccessFile(apkFile, "r")) {
+                long[] eocdOffset = new long[1];
+                ByteBuffer eocd = findEndOfCentralDirectory(apk, eocdOffset);
+                long centralDirectoryOffset = ApkSigningUtils.findCentralDirectoryOffset(eocd, eocdOffset[0]);
+                ByteBuffer block = ApkSigningUtils.readSigningBlock(apk, centralDirectoryOffset).getFirst();
+                // The pairs lie between the leading size field and the 24-byte footer.
+                Map<Integer, ByteBuffer> values = new java.util.LinkedHashMap<>();
+                int position = 8;
+                int end = block.capacity() - 24;
+                while (position + 12 <= end) {
+                    long pairLength = block.getLong(position);
+                    if (pairLength < 4 || position + 8 + pairLength > end) {
+                        throw new ApkSigningUtils.SigningBlockException("APK Signing Block pair length out of range: " + pairLength);
+                    }
+                    int id = block.getInt(position + 8);
+                    values.put(id, ByteBuffer.wrap(block.array(), block.arrayOffset() + position + 12, (int) pairLength - 4).slice());
+                    position += 8 + (int) pairLength;
+                }
+                return values;
+            }
+        }
+
+        /** The zip file comment as UTF-8 text, or null when the APK has none. */
+        private static String readZipComment(File apkFile) throws IOException {
+            try (java.io.RandomAccessFile apk = new java.io.RandomAccessFile(apkFile, "r")) {
+                ByteBuffer eocd = findEndOfCentralDirectory(apk, new long[1]);
+                int commentLength = eocd.getShort(20) & 0xffff;
+                if (commentLength == 0) {
+                    return null;
+                }
+                return new String(eocd.array(), eocd.arrayOffset() + 22, commentLength, "UTF-8");
+            }
         }
     }
 }

@@ -22,9 +22,9 @@ public final class AppConfigs {
      */
     public static final DefaultHomeConfig pluginFactory = GlobalConfig.pluginFactory;
 
-    public static final b3.e_2 serviceRegistry = GlobalConfig.serviceRegistry;
+    public static final java.util.List<Object> serviceRegistry = GlobalConfig.serviceRegistry;
 
-    public static final c9.m_2 logger = GlobalConfig.logger;
+    public static final Logger logger = GlobalConfig.logger;
 
     public static final RenderBase typefaceProvider =
             GlobalConfig.typefaceProvider;

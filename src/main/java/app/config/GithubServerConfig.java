@@ -1,5 +1,9 @@
 package app.config;
 
+import kotlin.collections.MapsKt;
+
+import kotlin.Pair;
+
 import app.compile.Language;
 
 import java.util.Map;
@@ -36,23 +40,23 @@ public abstract class GithubServerConfig extends AbstractServerConfig {
      * C and C++ share one descriptor, and Java uses the same descriptor on both ABIs. Unlisted
      * languages map to null, which getCompilerFileInfoUrl turns into an empty URL.
      */
-    public final Map<Language, String> arm32CompilerUrls = ed.s_2.V(
-            new dd.c_2<>(Language.LANGUAGE_C,
+    public final Map<Language, String> arm32CompilerUrls = MapsKt.mapOf(
+            new Pair<>(Language.LANGUAGE_C,
                     "https://data.example/releases/download/compiler_v1.0/clang_compiler_file_info_arm32_google.json"),
-            new dd.c_2<>(Language.LANGUAGE_CPP,
+            new Pair<>(Language.LANGUAGE_CPP,
                     "https://data.example/releases/download/compiler_v1.0/clang_compiler_file_info_arm32_google.json"),
-            new dd.c_2<>(Language.LANGUAGE_JAVA,
+            new Pair<>(Language.LANGUAGE_JAVA,
                     "https://data.example/releases/download/compiler_v1.0/java_compiler_file_info_google.json"),
-            new dd.c_2<>(Language.LANGUAGE_PYTHON,
+            new Pair<>(Language.LANGUAGE_PYTHON,
                     "https://data.example/releases/download/compiler_v1.0/python_interpreter_file_info_arm32_google.json"));
-    public final Map<Language, String> aarch64CompilerUrls = ed.s_2.V(
-            new dd.c_2<>(Language.LANGUAGE_C,
+    public final Map<Language, String> aarch64CompilerUrls = MapsKt.mapOf(
+            new Pair<>(Language.LANGUAGE_C,
                     "https://data.example/releases/download/compiler_v1.0/clang_compiler_file_info_aarch64_google.json"),
-            new dd.c_2<>(Language.LANGUAGE_CPP,
+            new Pair<>(Language.LANGUAGE_CPP,
                     "https://data.example/releases/download/compiler_v1.0/clang_compiler_file_info_aarch64_google.json"),
-            new dd.c_2<>(Language.LANGUAGE_JAVA,
+            new Pair<>(Language.LANGUAGE_JAVA,
                     "https://data.example/releases/download/compiler_v1.0/java_compiler_file_info_google.json"),
-            new dd.c_2<>(Language.LANGUAGE_PYTHON,
+            new Pair<>(Language.LANGUAGE_PYTHON,
                     "https://data.example/releases/download/compiler_v1.0/python_interpreter_file_info_aarch64_google.json")
     );
 

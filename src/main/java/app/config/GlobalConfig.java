@@ -1,12 +1,13 @@
 package app.config;
 
+import app.ui2.DisplayUtils;
+
 import java.util.ArrayList;
 
 import app.compile.Language;
 import app.compile.LanguageProvider;
 import app.render.RenderBase;
 
-import languages.LanguageProviders;
 
 /**
  * 用于初始化非主工程整个生命周期内不会变化的东西 ( 例如静态变量 )
@@ -24,9 +25,9 @@ public final class GlobalConfig {
 
     public volatile static DefaultHomeConfig pluginFactory = null;
 
-    public volatile static b3.e_2 serviceRegistry = null;
+    public volatile static java.util.List<Object> serviceRegistry = null;
 
-    public volatile static c9.m_2 logger = null;
+    public volatile static Logger logger = null;
 
     public volatile static RenderBase typefaceProvider = null;
 
@@ -35,15 +36,15 @@ public final class GlobalConfig {
         // Defaults are set at class load. AppConfigs copies these fields once, so later
         // assignments here are not seen through AppConfigs.
         serverConfig = EmptyServerConfig.INSTANCE;      // 服务配置
-        apkInfo = DisplayUtils.INSTANCE.apkInfo;      // APK 信息
+        apkInfo = DisplayUtils.instance;      // APK 信息
         privacyHandler = PrivacyDialogGate.INSTANCE; // 隐私权限管理
         pluginFactory = DefaultHomeConfig.INSTANCE;
-        serviceRegistry = b3.e_2.l; // 服务注册表
-        logger = c9.m_2.H; // 日志
+        serviceRegistry = java.util.Collections.emptyList(); // 服务注册表
+        logger = Logger.instance; // 日志
         typefaceProvider = NullPluginProvider.INSTANCE;
 
         // Language 类静态初始化
-        Language.languageProvider = LanguageProviders.defaultProvider;
+        Language.languageProvider = DisplayUtils.instance;
         ArrayList<Language> languageList = new ArrayList<>();
         // 获取并尝试加载语言插件
         LanguageProvider pvr = Language.languageProvider;

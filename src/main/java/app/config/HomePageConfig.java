@@ -1,5 +1,7 @@
 package app.config;
 
+import kotlin.collections.CollectionsKt;
+
 import com.prinovik.pycoding.R;
 
 import java.util.List;
@@ -17,10 +19,10 @@ public class HomePageConfig {
     }
 
     public final List<Class<DocumentTabFragment>> apiDocumentPageClasses =
-            b3.e_2.F(DocumentTabFragment.class);
+            CollectionsKt.listOf(DocumentTabFragment.class);
 
     public final List<Class<? extends BasicFragment>> tabPluginClasses =
-            b3.e_2.G(new Class[]{DocumentTabFragment.class, CodeExamplesFragment.class});
+            CollectionsKt.listOf(new Class[]{DocumentTabFragment.class, CodeExamplesFragment.class});
 
     /**
      * Built on first call and then cached. Access is not synchronized, so concurrent first calls
@@ -31,8 +33,8 @@ public class HomePageConfig {
         List<String> homeTabTitles = this.homeTabTitles;
         if (homeTabTitles == null) {
             homeTabTitles = FeatureFlags.featureEnabled
-                    ? b3.e_2.F(m_2.b0(R.string.home_page_api_document_tab_title))
-                    : b3.e_2.G(new String[]{
+                    ? CollectionsKt.listOf(m_2.b0(R.string.home_page_api_document_tab_title))
+                    : CollectionsKt.listOf(new String[]{
                     m_2.b0(R.string.home_page_api_document_tab_title),
                     m_2.b0(R.string.home_page_code_example_tab_title)});
             this.homeTabTitles = homeTabTitles;

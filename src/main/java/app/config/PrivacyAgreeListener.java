@@ -2,26 +2,27 @@ package app.config;
 
 import app.titlebar.LoadCallback;
 
-import da.BasicApplication;
+import app.core2.BasicApplication;
 
-import dialog.DialogListener;
+import app.dialog.ButtonListener;
 
 import editor.settings.GlobalSettings;
 
 import privacy.PrivacyAgreementDialog;
+import privacy.PrivacyAgreementListener;
 
-public final class PrivacyAgreeListener implements DialogListener<PrivacyAgreementDialog> {
+public final class PrivacyAgreeListener implements ButtonListener<PrivacyAgreementDialog> {
 
     public final PrivacyGate privacyGate;
 
-    public final DialogListener<PrivacyAgreementDialog> userCallback;
+    public final ButtonListener<PrivacyAgreementDialog> userCallback;
 
     @Override
     public final void onPositive(PrivacyAgreementDialog privacyDialog) {
         privacyDialog.dismiss();
         GlobalSettings.INSTANCE.setBooleanValue("agree_user_privacy", true);
         this.privacyGate.dispatch(new ScannerAttrs());
-        DialogListener<PrivacyAgreementDialog> dialogListener = this.userCallback;
+        ButtonListener<PrivacyAgreementDialog> dialogListener = this.userCallback;
         if (dialogListener != null) {
             dialogListener.onPositive(privacyDialog);
         }
@@ -31,9 +32,9 @@ public final class PrivacyAgreeListener implements DialogListener<PrivacyAgreeme
     public final void onNegative(PrivacyAgreementDialog privacyDialog) {
         privacyDialog.dismiss();
         GlobalSettings.INSTANCE.setBooleanValue("agree_user_privacy", false);
-        this.privacyGate.dispatch(new b3.e_2());
-        BasicApplication.onPrivacyRejected(true);
-        DialogListener<PrivacyAgreementDialog> dialogListener = this.userCallback;
+        this.privacyGate.dispatch(listener -> ((PrivacyAgreementListener) listener).onRejected());
+        BasicApplication.finishAllActivities(true);
+        ButtonListener<PrivacyAgreementDialog> dialogListener = this.userCallback;
         if (dialogListener != null) {
             dialogListener.onNegative(privacyDialog);
         }

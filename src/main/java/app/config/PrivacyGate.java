@@ -10,7 +10,7 @@ import app.titlebar.LoadCallback;
 
 import c9.m_2;
 
-import da.AppContext;
+import app.core2.AppContext;
 
 import editor.settings.GlobalSettings;
 

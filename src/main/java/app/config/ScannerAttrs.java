@@ -37,7 +37,7 @@ public final class ScannerAttrs implements ListenerList.ListenerAction {
 
     // 通知监听者用户已同意隐私协议
     @Override
-    public void dispatch(ListenerList.Listener listener) {
+    public void call(ListenerList.Listener listener) {
         ((PrivacyAgreementListener) listener).onAgreed();
     }
 }

@@ -36,5 +36,7 @@ public interface ServerConfig {
 
     String getCodeShareText();
 
+    String getReflowMarker();
+
     AbstractServerConfig getConfig();
 }

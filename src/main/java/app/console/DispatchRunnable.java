@@ -73,12 +73,12 @@ public final class DispatchRunnable implements Runnable {
                 problemSolveFragment.new SetupRunnable().run();
                 Problem problem = problemSolveFragment.problem;
                 if (problem != null) {
-                    // Starter code per language comes from extraText5 to extraText8 in this fixed
+                    // Starter code per language comes from templateCFilePath to templatePythonFilePath in this fixed
                     // order.
-                    problemSolveFragment.languageCodes.put(Language.C, ProblemSolveFragment.FileTextReader.readFileText(problem.extraText5));
-                    problemSolveFragment.languageCodes.put(Language.CPP, ProblemSolveFragment.FileTextReader.readFileText(problem.extraText6));
-                    problemSolveFragment.languageCodes.put(Language.JAVA, ProblemSolveFragment.FileTextReader.readFileText(problem.extraText7));
-                    problemSolveFragment.languageCodes.put(Language.PYTHON, ProblemSolveFragment.FileTextReader.readFileText(problem.extraText8));
+                    problemSolveFragment.languageCodes.put(Language.C, ProblemSolveFragment.FileTextReader.readFileText(problem.templateCFilePath));
+                    problemSolveFragment.languageCodes.put(Language.CPP, ProblemSolveFragment.FileTextReader.readFileText(problem.templateCppFilePath));
+                    problemSolveFragment.languageCodes.put(Language.JAVA, ProblemSolveFragment.FileTextReader.readFileText(problem.templateJavaFilePath));
+                    problemSolveFragment.languageCodes.put(Language.PYTHON, ProblemSolveFragment.FileTextReader.readFileText(problem.templatePythonFilePath));
                 }
                 // Zero delay still defers the follow-up until after the current message, so setup
                 // and the code map are in place first.

@@ -13,7 +13,7 @@ import app.startup.MainProcessTask;
 import app.startup.NecessaryLaunchTask;
 import app.task.DataReporter;
 
-import base.BasicApplication;
+import app.core2.BasicApplication;
 
 import c9.m_2;
 
@@ -37,7 +37,7 @@ public abstract class BaseActivity extends BasicApplication {
     public static final int ZERO_ID = 0;
 
     @Override
-    public final String getAppLabel() {
+    public final String getAppName() {
         return m_2.d0(getApplicationInfo().labelRes);
     }
 
@@ -47,9 +47,9 @@ public abstract class BaseActivity extends BasicApplication {
         setupHooks(this);
 
         ApkInfo apkInfo = AppConfigs.apkInfo;
-        apkInfo.setup();
+        apkInfo.refresh();
         Logger.debug = false;
-        apkInfo.setup();
+        apkInfo.refresh();
 
         AppConfig.debug = false;
 
@@ -66,7 +66,7 @@ public abstract class BaseActivity extends BasicApplication {
     public abstract void setupHooks(BaseActivity base);
 
     @Override
-    public final void onApplicationCreate() {
+    public final void onAppCreated() {
         // Any throwable during creation is logged, shown, reported, and then ends the process two
         // seconds later.
         try {
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends BasicApplication {
 
             // Reached only when the root test passed and the after-root stage completed without
             // throwing.
-            AppConfigs.privacyHandler.execute(new BackgroundTask(
+            AppConfigs.privacyHandler.runIfPrivacyAgreed(new BackgroundTask(
                     2, this));
         } catch (Throwable throwable) {
             // The toast and report come before the delayed kill, so the toast has two seconds on

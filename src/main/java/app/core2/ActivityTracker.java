@@ -11,11 +11,11 @@ import java.util.Iterator;
 
 public final class ActivityTracker {
 
-    public WeakReference<Activity> currentActivity = new WeakReference<>(null);
+    public WeakReference<Activity> activityRef = new WeakReference<>(null);
     public final ArrayList<WeakReference<Activity>> activities = new ArrayList<>();
 
     /** Keeps {@link #activities} and {@link #currentActivity} up to date. */
-    public ActivityLifecycleAdapter lifecycleCallbacks = new ActivityLifecycleAdapter() {
+    public ActivityLifecycleAdapter callbacks = new ActivityLifecycleAdapter() {
         @Override
         public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             // Weak references keep tracking from holding a created activity in memory; an entry
@@ -35,7 +35,7 @@ public final class ActivityTracker {
         public final void onActivityResumed(Activity activity) {
             // Replaced on every resume and never cleared on pause, so it holds the last resumed
             // activity.
-            currentActivity = new WeakReference<>(activity);
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override

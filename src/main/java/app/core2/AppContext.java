@@ -4,6 +4,6 @@ package app.core2;
 public final class AppContext {
 
     /** The global {@link BasicApplication} instance. */
-    public static final BasicApplication basicApplication = BasicApplication.instance;
+    public static final BasicApplication application = BasicApplication.instance;
 
 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.b_2;
-import androidx.fragment.app.q;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.codetemplate.ActionDispatcher;
 import app.feedback.ui.FeedbackClickListener;
@@ -15,7 +15,7 @@ import app.filecontent.BackgroundTask;
 import app.loading2.LoadFailedType;
 import app.loading2.LoadingTip;
 import app.loading2.LoadingUiType;
-import app.res.ResUtils;
+import c9.m_2;
 import app.titlebar.BasicTitleFragment;
 import app.titlebar.TitleBarController;
 
@@ -25,7 +25,7 @@ import com.prinovik.vide.learn.course.view.CourseProgressView;
 import com.prinovik.vide.learn.course.view.CourseView;
 import com.eldatia.basic.view.BasicTextView;
 
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import util.ThreadUtils;
 
@@ -37,10 +37,12 @@ import util.ThreadUtils;
  */
 public final class CourseFragment extends BasicTitleFragment {
 
+  public static final int NO_FLAGS = 0;
+
   public BasicTextView titleView;
-  public RefreshLayout refreshLayout;
+  public SwipeRefreshLayout refreshLayout;
   public CourseView  courseView;
-  public q courseLauncher;
+  public ActivityResultLauncher courseLauncher;
 
   public CourseInfo courseInfo;
 
@@ -51,14 +53,14 @@ public final class CourseFragment extends BasicTitleFragment {
   public final CourseLoadListener loadListener = new CourseLoadListener() {
     @Override
     public void onLoadSucceeded(CourseInfo courseInfo) {
-      ThreadUtils.runOnUiThread(new DispatchRunnable(
+      ThreadUtils.postDelayed(new DispatchRunnable(
         this, CourseFragment.this, courseInfo, 0
       ), 0);
     }
 
     @Override
     public void onLoadFailed(LoadFailedType loadFailedType) {
-      ThreadUtils.runOnUiThread(new BackgroundTask(
+      ThreadUtils.postDelayed(new BackgroundTask(
         this, CourseFragment.this, loadFailedType, 1
       ), 0);
     }
@@ -70,7 +72,7 @@ public final class CourseFragment extends BasicTitleFragment {
   public CourseFragment() {
     // Every course update rebinds the views. This listener is registered once, when the fragment
     // is constructed.
-    CourseManager.courseUpdateListeners.addListener(new CourseUpdateListener() {
+    CourseManager.courseState.addListener(new CourseUpdateListener() {
       @Override
       public void onCourseUpdated() {
         bindCourseInfo(CourseFragment.this);
@@ -88,11 +90,11 @@ public final class CourseFragment extends BasicTitleFragment {
       CourseInfo courseInfo = self.courseInfo;
       if (courseInfo != null) {
         CourseProgressView progressView = courseView.progressView;
-        progressView.setCourseIconUrl(courseInfo.iconUrl);
+        progressView.setCourseIconUrl(courseInfo.coverIconUrl);
         // The index is shown one higher, so index 0 is displayed as 1 out of sections.size().
-        progressView.setCurrentSectionIndex(courseInfo.currentSectionIndex + 1);
-        progressView.setTotalSectionCounts(courseInfo.sections.size());
-        courseView.chapterListView.setData(true, courseInfo.chapters);
+        progressView.setCurrentSectionIndex(courseInfo.cachedSectionIndex + 1);
+        progressView.setTotalSectionCounts(courseInfo.flatSections.size());
+        courseView.adapter.setItems(true, courseInfo.modules);
       }
     }
   }
@@ -106,7 +108,7 @@ public final class CourseFragment extends BasicTitleFragment {
   @Override
   public final void onTitleBarCreated(TitleBarController titleBarController) {
     BasicTextView titleView = titleBarController.getTitleView();
-    Drawable drawable = ResUtils.getBoundedDrawable(R.drawable.ic_more_course_arrow);
+    Drawable drawable = m_2.a0(R.drawable.ic_more_course_arrow);
     // 设置右侧图标.
     titleView.setCompoundDrawables(null, null, drawable, null);
     // 设置点击事件.
@@ -118,7 +120,7 @@ public final class CourseFragment extends BasicTitleFragment {
   public final View createContentView(LayoutInflater inflater, ViewGroup container) {
     View contentView = inflater.inflate(R.layout.fragment_course_view, container, false);
     View refreshView = contentView.findViewById(R.id.course_view_refresh_layout);
-    RefreshLayout refreshLayout = (RefreshLayout) refreshView;
+    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) refreshView;
     this.refreshLayout = refreshLayout;
     refreshLayout.setOnRefreshListener(new ActionDispatcher(1, this));
     View courseView = contentView.findViewById(R.id.course_view);
@@ -132,7 +134,7 @@ public final class CourseFragment extends BasicTitleFragment {
    * @param savedInstanceState 可能已经保存的数据. <br />
    */
   public final int getCourseId(Bundle savedInstanceState) {
-    Bundle arguments = this.h;
+    Bundle arguments = getArguments();
     Integer courseId = arguments == null ? null : arguments.getInt("course_id");
     if (courseId == null) {
       courseId = savedInstanceState == null ? -1 : savedInstanceState.getInt("course_id");
@@ -149,37 +151,37 @@ public final class CourseFragment extends BasicTitleFragment {
     // 在view顶部显示加载提示.
     showLoadingTip(new LoadingTip(
       LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
-      ResUtils.getString(R.string.loading_course_data_tips)
+      m_2.d0(R.string.loading_course_data_tips)
     ));
     CourseLoadListener loadListener = this.loadListener;
     // Once the manager is initialized, the load goes through it directly. Before that, the load is
     // queued on its executor.
-    if (CourseManager.initialized) {
+    if (CourseManager.ready) {
       CourseManager.loadCourse(courseId, loadListener);
     } else {
       // 尚未初始化时在后台线程中加载.
-      CourseManager.executor.execute(new CourseLoadTask(courseId, loadListener));
+      CourseManager.loadExecutor.execute(new CourseInitTask(courseId, loadListener));
     }
   }
 
   @Override
-  public final void t0(Bundle savedInstanceState) {
+  public final void onCreate(Bundle savedInstanceState) {
     // Loads the course using the saved state, then registers the launcher for the course list
     // screen.
-    super.t0(savedInstanceState);
+    super.onCreate(savedInstanceState);
     loadCourse(savedInstanceState);
     // 注册课程选择页面, 选中课程后重新加载.
-    courseLauncher = (q) Q0(new CourseListContract(), new b_2() {
+    courseLauncher = registerForActivityResult(new CourseListContract(), new ActivityResultCallback() {
       @Override
-      public void a(Object result) {
+      public void onActivityResult(Object result) {
         // -1 means no course was selected, so nothing is reloaded.
         int courseId = ((Number) result).intValue();
         if (courseId != -1) {
-          Bundle bundle = CourseFragment.this.h;
+          Bundle bundle = CourseFragment.this.getArguments();
           if (bundle == null) {
             bundle = new Bundle();
             // 为当前Fragment设置参数.
-            CourseFragment.this.X0(bundle);
+            CourseFragment.this.setArguments(bundle);
           }
           // The id is written into the arguments so that reload() picks it up through
           // getCourseId(null).

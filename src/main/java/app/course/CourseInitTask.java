@@ -2,7 +2,7 @@ package app.course;
 
 import com.tencent.mmkv.MMKV;
 
-import app.base.AppUtils;
+import c9.m_2;
 import app.config.Logger;
 
 import java.io.File;
@@ -23,30 +23,30 @@ public final class CourseInitTask implements Runnable {
     public final void run() {
         int id = this.courseId;
         CourseLoadListener courseLoadListener = this.loadListener;
-        AppUtils.checkNotNullParameter("$loadListener", courseLoadListener);
+        m_2.x("$loadListener", courseLoadListener);
         String progressTextFormat = CourseManager.progressTextFormat;
         try {
             File file;
-            if (AppUtils.isCoursesDirReady()) {
-                file = AppUtils.coursesDir;
+            if (m_2.hasCoursesDir()) {
+                file = m_2.coursesDir;
             } else {
                 file = null;
             }
             // The directory is null when the courses dir is not ready. Any failure in this block
             // is caught and logged below.
-            AppUtils.checkNotNullValue("getCoursesFileSaveDir()", file);
+            m_2.w("getCoursesFileSaveDir()", file);
             CourseManager.courseFilesDir = file;
             // The store is opened once, under the courses directory, and reused afterwards.
             if (CourseManager.kvStore == null) {
                 File filesDir = CourseManager.courseFilesDir;
                 if (filesDir == null) {
-                    AppUtils.throwUninitialized("dataSaverFile");
+                    m_2.K0("dataSaverFile");
                     throw null;
                 }
-                CourseManager.kvStore = MMKV.n("CourseManager", filesDir.getAbsolutePath());
+                CourseManager.kvStore = MMKV.mmkvWithID("CourseManager", filesDir.getAbsolutePath());
             }
             // ready is true only when the URL list load recorded no failure.
-            CourseManager.ready = CourseManager.syncLoadCourseUrls().second == null;
+            CourseManager.ready = CourseManager.syncLoadCourseUrls().getSecond() == null;
         } catch (Throwable th) {
             Logger.error(th);
         }

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SimpleRecyclerAdapter;
 import app.adapter.ViewBinder;
-import app.base.AppUtils;
+import c9.m_2;
 import app.dialog2.ClickDispatcher;
 import app.task.ReportTask;
 import app.titlebar.BasicTitleFragment;
 import app.titlebar.TitleBarController;
-import app.widget.DividerDecoration;
+import app.decoration.DividerDecoration;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -61,16 +61,16 @@ public final class CourseListFragment extends BasicTitleFragment {
             // children. Each lookup must be non-null before it is cast.
             View.inflate(getContext(), R.layout.list_item_course_info, this);
             View findViewById = findViewById(R.id.course_icon_view);
-            AppUtils.checkNotNullValue("findViewById(R.id.course_icon_view)", findViewById);
+            m_2.w("findViewById(R.id.course_icon_view)", findViewById);
             courseIconView = (BasicImageView) findViewById;
             View findViewById2 = findViewById(R.id.course_name_view);
-            AppUtils.checkNotNullValue("findViewById(R.id.course_name_view)", findViewById2);
+            m_2.w("findViewById(R.id.course_name_view)", findViewById2);
             courseNameView = (BasicTextView) findViewById2;
             View findViewById3 = findViewById(R.id.course_learn_progress_bar);
-            AppUtils.checkNotNullValue("findViewById(R.id.course_learn_progress_bar)", findViewById3);
+            m_2.w("findViewById(R.id.course_learn_progress_bar)", findViewById3);
             progressBar = (ProgressBar) findViewById3;
             View findViewById4 = findViewById(R.id.course_learn_progress_text_view);
-            AppUtils.checkNotNullValue("findViewById(R.id.course_learn_progress_text_view)", findViewById4);
+            m_2.w("findViewById(R.id.course_learn_progress_text_view)", findViewById4);
             progressTextView = (BasicTextView) findViewById4;
         }
 
@@ -86,13 +86,11 @@ public final class CourseListFragment extends BasicTitleFragment {
                 // The section count must be non-zero, because the integer division below throws
                 // ArithmeticException on zero.
                 int size = courseInfo.flatSections.size();
-                RequestManager requestManager = Glide.getRetriever(courseListFragment.h0()).get(courseListFragment);
+                RequestManager requestManager = Glide.with(courseListFragment);
                 String str = courseInfo.coverIconUrl;
                 RequestBuilder<Drawable> requestBuilder =
-                        new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
+                        requestManager.load(str);
                 // The cover URL is the Glide model, and the image is loaded into the icon view.
-                requestBuilder.model = str;
-                requestBuilder.isModelSet = true;
                 requestBuilder.into(this.courseIconView);
                 this.courseNameView.setText(courseInfo.courseName);
                 this.progressBar.setMax(100);
@@ -103,7 +101,7 @@ public final class CourseListFragment extends BasicTitleFragment {
                 // The format receives the reached count first and the total second.
                 String format = String.format(CourseManager.progressTextFormat,
                         Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(size)}, 2));
-                AppUtils.checkNotNullValue("java.lang.String.format(this, *args)", format);
+                m_2.w("java.lang.String.format(this, *args)", format);
                 textView.setText(format);
             }
         }
@@ -115,7 +113,7 @@ public final class CourseListFragment extends BasicTitleFragment {
     public final class CourseListAdapter extends SimpleRecyclerAdapter<CourseInfo> {
         @Override
         public final ViewBinder createViewHolder(int i, RecyclerView recyclerView) {
-            AppUtils.checkNotNullParameter("parent", recyclerView);
+            m_2.x("parent", recyclerView);
             CourseItemViewHolder courseItemViewHolder = new CourseItemViewHolder(recyclerView.getContext());
             // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
             courseItemViewHolder.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -128,27 +126,27 @@ public final class CourseListFragment extends BasicTitleFragment {
      */
     @Override
     public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        AppUtils.checkNotNullParameter("inflater", layoutInflater);
+        m_2.x("inflater", layoutInflater);
         View inflate = layoutInflater.inflate(R.layout.fragment_course_list, viewGroup, false);
         View findViewById = inflate.findViewById(R.id.course_list_refresh_layout);
-        AppUtils.checkNotNullValue("contentView.findViewById\u2026urse_list_refresh_layout)", findViewById);
+        m_2.w("contentView.findViewById\u2026urse_list_refresh_layout)", findViewById);
         this.refreshLayout = (CommonSwipeRefreshLayout) findViewById;
         // Refresh gestures are routed to a ClickDispatcher bound to this fragment.
         this.refreshLayout.setOnRefreshListener(new ClickDispatcher(1, this));
         View findViewById2 = inflate.findViewById(R.id.course_list_recyclerview);
-        AppUtils.checkNotNullValue("contentView.findViewById\u2026course_list_recyclerview)", findViewById2);
+        m_2.w("contentView.findViewById\u2026course_list_recyclerview)", findViewById2);
         this.courseListView = (VerticalLinearLayoutRecyclerView) findViewById2;
         this.courseListView.setAdapter(this.adapter);
         VerticalLinearLayoutRecyclerView verticalLinearLayoutRecyclerView = this.courseListView;
         // courseListView is assigned just above. The null branch reports the field under the name
         // courseListRV.
         if (verticalLinearLayoutRecyclerView == null) {
-            AppUtils.throwUninitialized("courseListRV");
+            m_2.K0("courseListRV");
             throw null;
         }
         Context context = verticalLinearLayoutRecyclerView.getContext();
-        AppUtils.checkNotNullValue("courseListRV.context", context);
-        verticalLinearLayoutRecyclerView.g(new DividerDecoration(context, 1, 1, 0));
+        m_2.w("courseListRV.context", context);
+        verticalLinearLayoutRecyclerView.addItemDecoration(new DividerDecoration(context, 1, 1, 0));
         return inflate;
     }
 
@@ -163,7 +161,7 @@ public final class CourseListFragment extends BasicTitleFragment {
 
     @Override
     public final void onTitleBarCreated(TitleBarController titleBarController) {
-        titleBarController.setTitle(AppUtils.getResString(R.string.course_list_fragment_title));
+        titleBarController.setTitle(m_2.d0(R.string.course_list_fragment_title));
         // The title comes from resources, and the quit button is shown.
         titleBarController.showQuitView();
     }

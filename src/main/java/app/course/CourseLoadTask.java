@@ -1,7 +1,7 @@
 package app.course;
 
-import app.base.AppUtils;
-import app.data.Pair2;
+import c9.m_2;
+import kotlin.Pair;
 import app.loading2.LoadFailedType;
 
 import com.prinovik.vide.learn.course.CourseInfo;
@@ -23,12 +23,12 @@ public final class CourseLoadTask implements Runnable {
     @Override
     public final void run() {
         CourseLoadListener courseLoadListener = this.loadListener;
-        AppUtils.checkNotNullParameter("$loadListener", courseLoadListener);
-        Pair2 result = CourseManager.syncLoadSingleCourseInfo(this.courseId, this.courseUrl);
-        Object obj = result.first;
+        m_2.x("$loadListener", courseLoadListener);
+        Pair result = CourseManager.syncLoadSingleCourseInfo(this.courseId, this.courseUrl);
+        Object obj = result.getFirst();
         if (obj == null) {
             LoadFailedType loadFailedType;
-            LoadFailedType loadFailedType2 = (LoadFailedType) result.second;
+            LoadFailedType loadFailedType2 = (LoadFailedType) result.getSecond();
             // A missing course with no recorded network failure is reported as DATA_ERROR.
             if (loadFailedType2 == null) {
                 loadFailedType = LoadFailedType.DATA_ERROR;

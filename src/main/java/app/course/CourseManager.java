@@ -10,22 +10,21 @@ import com.prinovik.vide.learn.course.ModuleInfo;
 import com.prinovik.vide.learn.course.SectionInfo;
 import com.tencent.mmkv.MMKV;
 
-import app.base.AppUtils;
-import app.collection.CollectionUtilsKt;
-import app.collection.IndexedItem;
-import app.collection.IndexedIterator;
+import c9.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 import app.config.AppConfigs;
 import app.config.Logger;
-import app.data.Pair2;
+import kotlin.Pair;
 import app.download.DefaultCallback;
 import app.download.HttpHelper;
-import app.http.Call;
-import app.http.HttpClientHolder;
-import app.http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import app.iter.Box;
 import app.loading2.LoadFailedType;
-import app.net.ErrorType;
-import app.reflect.TypeFactory;
+import network.ErrorType;
+import com.google.gson.internal.$Gson$Types;
 
 import observer.AppConfig;
 
@@ -76,8 +75,8 @@ public final class CourseManager {
     public static final String progressTextFormat;
 
     static {
-        String string = AppUtils.getString(R.string.course_progress_text_tip_format);
-        AppUtils.checkNotNullValue("getString(R.string.cours\u2026progress_text_tip_format)", string);
+        String string = m_2.d0(R.string.course_progress_text_tip_format);
+        m_2.w("getString(R.string.cours\u2026progress_text_tip_format)", string);
         progressTextFormat = string;
         courseUrls = new ConcurrentHashMap<>();
         courseInfos = new ConcurrentHashMap<>();
@@ -93,39 +92,39 @@ public final class CourseManager {
      * null failure means the request did not fail. The map is empty when the request fails or the
      * list is empty.
      */
-    public static Pair2 syncLoadCourseUrls() {
+    public static Pair syncLoadCourseUrls() {
         final HashMap hashMap = new HashMap<>();
         final Box<LoadFailedType> box = new Box<>();
-        final String url = AppConfigs.serverConfig.getCourseListUrl();
-        HttpClientHolder client = HttpHelper.client;
+        final String url = AppConfigs.serverConfig.getCoursesUrl();
+        OkHttpClient client = HttpHelper.client;
         // The callback runs inside this synchronous call, so both boxes are filled by the time the
         // pair is built.
         HttpHelper.executeSyncWithHeaders(url, null, new DefaultCallback() {
             @Override
-            public final void handleFailed2(Call call, HttpResponse httpResponse, ErrorType errorType, IOException iOException) {
-                AppUtils.checkNotNullParameter("errorType", errorType);
-                AppUtils.checkNotNullParameter("e", iOException);
+            public final void handleFailed2(Call call, Response httpResponse, ErrorType errorType, IOException iOException) {
+                m_2.x("errorType", errorType);
+                m_2.x("e", iOException);
                 super.handleFailed2(call, httpResponse, errorType, iOException);
                 Box<LoadFailedType> failure = box;
                 Logger.debug("NetworkErrorToLoadFailed",
-                        AppUtils.concat("networkErrorToLoadFailed() called with: errorType = ", errorType));
-                failure.value = AppUtils.toLoadFailedType(errorType);
+                        m_2.I0("networkErrorToLoadFailed() called with: errorType = ", errorType));
+                failure.value = m_2.P0(errorType);
             }
 
             @Override
-            public final void handleRealResponse2(Call call, HttpResponse httpResponse) {
-                AppUtils.checkNotNullParameter("call", call);
-                AppUtils.checkNotNullParameter("response", httpResponse);
+            public final void handleRealResponse2(Call call, Response httpResponse) {
+                m_2.x("call", call);
+                m_2.x("response", httpResponse);
                 super.handleRealResponse2(call, httpResponse);
                 String body = HttpHelper.readBody(httpResponse);
                 Class<LinkedList> listClass = LinkedList.class;
                 Type[] types = {CourseUrlInfo.class};
-                Type type = TypeFactory.canonicalize(new TypeFactory.ParameterizedTypeInfo(null, listClass, types));
-                TypeFactory.getRawType(type);
+                Type type = $Gson$Types.canonicalize($Gson$Types.newParameterizedTypeWithOwner(null, listClass, types));
+                $Gson$Types.getRawType(type);
                 type.hashCode();
                 List list = (List) JsonUtils.fromJsonType(body, type);
                 String prefix = url;
-                int fileFlags = FileUtils.flags;
+                int fileFlags = FileUtils.DEFAULT_FLAG;
                 // Strip the file name to get the URL prefix
                 if (TextUtils.isEmpty(prefix)) {
                     prefix = "";
@@ -147,7 +146,7 @@ public final class CourseManager {
                             Integer valueOf = Integer.valueOf(i);
                             // Each course URL is resolved against the list URL's prefix.
                             String combined = AppConfig.tryCombineStaticResUrl(prefix, cir);
-                            AppUtils.checkNotNullValue("tryCombineStaticResUrl(\n\u2026                        )", combined);
+                            m_2.w("tryCombineStaticResUrl(\n\u2026                        )", combined);
                             map.put(valueOf, combined);
                         }
                     }
@@ -157,7 +156,7 @@ public final class CourseManager {
                 }
             }
         });
-        return new Pair2<>(hashMap, box.value);
+        return new Pair<>(hashMap, box.value);
     }
 
     public static CourseInfo getCourseInfo(int i) {
@@ -173,7 +172,7 @@ public final class CourseManager {
         if (store != null) {
             String format = String.format("course_%d_section_%d_max_learning_page_index",
                     Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
-            AppUtils.checkNotNullValue("java.lang.String.format(this, *args)", format);
+            m_2.w("java.lang.String.format(this, *args)", format);
             pageIndex = store.getInt(format, 0);
         }
         return pageIndex;
@@ -187,8 +186,8 @@ public final class CourseManager {
         if (store != null) {
             String format = String.format("course_%d_section_%d_last_learned_page_index",
                     Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
-            AppUtils.checkNotNullValue("java.lang.String.format(this, *args)", format);
-            store.h(i3, format);
+            m_2.w("java.lang.String.format(this, *args)", format);
+            store.encode(format, i3);
         }
     }
 
@@ -196,28 +195,28 @@ public final class CourseManager {
      * Blocking fetch and parse of one course. It returns (course, failure type). Ids, indexes and
      * URLs of every module, chapter and section are filled in before returning.
      */
-    public static Pair2 syncLoadSingleCourseInfo(final int courseId, final String courseInfoUrl) {
+    public static Pair syncLoadSingleCourseInfo(final int courseId, final String courseInfoUrl) {
         final Box<CourseInfo> box = new Box<>();
         final Box<LoadFailedType> box2 = new Box<>();
-        HttpClientHolder client = HttpHelper.client;
+        OkHttpClient client = HttpHelper.client;
         HttpHelper.executeSyncWithHeaders(courseInfoUrl, null, new DefaultCallback() {
             @Override
-            public final void handleFailed2(Call call, HttpResponse httpResponse, ErrorType errorType, IOException iOException) {
-                AppUtils.checkNotNullParameter("errorType", errorType);
-                AppUtils.checkNotNullParameter("e", iOException);
+            public final void handleFailed2(Call call, Response httpResponse, ErrorType errorType, IOException iOException) {
+                m_2.x("errorType", errorType);
+                m_2.x("e", iOException);
                 super.handleFailed2(call, httpResponse, errorType, iOException);
                 Box<LoadFailedType> failure = box2;
                 Logger.debug("NetworkErrorToLoadFailed",
-                        AppUtils.concat("networkErrorToLoadFailed() called with: errorType = ", errorType));
-                failure.value = AppUtils.toLoadFailedType(errorType);
+                        m_2.I0("networkErrorToLoadFailed() called with: errorType = ", errorType));
+                failure.value = m_2.P0(errorType);
             }
 
             @Override
-            public final void handleRealResponse2(Call call, HttpResponse httpResponse) {
-                AppUtils.checkNotNullParameter("call", call);
-                AppUtils.checkNotNullParameter("response", httpResponse);
+            public final void handleRealResponse2(Call call, Response httpResponse) {
+                m_2.x("call", call);
+                m_2.x("response", httpResponse);
                 super.handleRealResponse2(call, httpResponse);
-                box.value = JsonUtils.fromJson(CourseInfo.class, HttpHelper.readBody(httpResponse));
+                box.value = (CourseInfo) JsonUtils.fromJson(CourseInfo.class, HttpHelper.readBody(httpResponse));
                 CourseInfo courseInfo = box.value;
                 if (courseInfo != null) {
                     int id = courseId;
@@ -226,7 +225,7 @@ public final class CourseManager {
                     // Must be cached before the section loop, because each section looks its
                     // course up by id to resolve its content URL.
                     CourseManager.courseInfos.put(id, courseInfo);
-                    int fileFlags = FileUtils.flags;
+                    int fileFlags = FileUtils.DEFAULT_FLAG;
                     // Strip the file name to get the URL prefix
                     if (TextUtils.isEmpty(prefix)) {
                         prefix = "";
@@ -236,30 +235,30 @@ public final class CourseManager {
                             prefix = prefix.substring(0, lastIndexOf);
                         }
                     }
-                    AppUtils.checkNotNullValue("getFileUrlPrefix(courseInfoUrl)", prefix);
+                    m_2.w("getFileUrlPrefix(courseInfoUrl)", prefix);
                     // description holds the course URL prefix. Section content URLs below are
                     // resolved against it, so it must be set first.
                     courseInfo.description = prefix;
                     String iconUrl = AppConfig.tryCombineStaticResUrl(prefix, courseInfo.coverIconUrl);
-                    AppUtils.checkNotNullValue("tryCombineStaticResUrl(\n\u2026                        )", iconUrl);
+                    m_2.w("tryCombineStaticResUrl(\n\u2026                        )", iconUrl);
                     courseInfo.coverIconUrl = iconUrl;
                     // flatSections and each module's sections are rebuilt from scratch, so
                     // reloading the same course does not duplicate sections.
                     courseInfo.flatSections.clear();
-                    Iterator moduleIterator = CollectionUtilsKt.withIndex(courseInfo.modules).iterator();
+                    Iterator moduleIterator = CollectionsKt.withIndex(courseInfo.modules).iterator();
                     // Index of the first chapter of the current module within the course
                     int chapterOffset = 0;
                     while (true) {
-                        IndexedIterator moduleCursor = (IndexedIterator) moduleIterator;
+                        Iterator moduleCursor = moduleIterator;
                         if (!moduleCursor.hasNext()) {
                             break;
                         }
-                        IndexedItem moduleItem = (IndexedItem) moduleCursor.next();
-                        ModuleInfo moduleInfo = (ModuleInfo) moduleItem.value;
+                        IndexedValue moduleItem = (IndexedValue) moduleCursor.next();
+                        ModuleInfo moduleInfo = (ModuleInfo) moduleItem.getValue();
                         // The course id propagates downward: module.id, then chapter.id, then
                         // section.courseId.
                         moduleInfo.id = courseInfo.id;
-                        int moduleIndex = moduleItem.index;
+                        int moduleIndex = moduleItem.getIndex();
                         // module.index is the course-wide index of its first chapter, and each
                         // chapter's index adds its local position. For example, with modules of 3
                         // and 2 chapters, the second module gets 3 and its chapters get 3 and 4.
@@ -270,45 +269,45 @@ public final class CourseManager {
                             isLast = false;
                         }
                         // Only the last module is marked selected.
-                        moduleInfo.selected = isLast;
-                        ModuleInfo module = (ModuleInfo) moduleItem.value;
+                        moduleInfo.isSelected = isLast;
+                        ModuleInfo module = (ModuleInfo) moduleItem.getValue();
                         module.sections.clear();
-                        Iterator chapterIterator = CollectionUtilsKt.withIndex(module.chapters).iterator();
+                        Iterator chapterIterator = CollectionsKt.withIndex(module.chapters).iterator();
                         while (true) {
-                            IndexedIterator chapterCursor = (IndexedIterator) chapterIterator;
+                            Iterator chapterCursor = chapterIterator;
                             if (!chapterCursor.hasNext()) {
                                 break;
                             }
-                            IndexedItem chapterItem = (IndexedItem) chapterCursor.next();
-                            ChapterInfo chapterInfo = (ChapterInfo) chapterItem.value;
+                            IndexedValue chapterItem = (IndexedValue) chapterCursor.next();
+                            ChapterInfo chapterInfo = (ChapterInfo) chapterItem.getValue();
                             chapterInfo.id = module.id;
-                            ChapterInfo chapter = (ChapterInfo) chapterItem.value;
-                            chapter.index = module.index + chapterItem.index;
-                            Iterator sectionIterator = CollectionUtilsKt.withIndex(chapter.sections).iterator();
+                            ChapterInfo chapter = (ChapterInfo) chapterItem.getValue();
+                            chapter.index = module.index + chapterItem.getIndex();
+                            Iterator sectionIterator = CollectionsKt.withIndex(chapter.sections).iterator();
                             while (true) {
-                                IndexedIterator sectionCursor = (IndexedIterator) sectionIterator;
+                                Iterator sectionCursor = sectionIterator;
                                 if (!sectionCursor.hasNext()) {
                                     break;
                                 }
-                                IndexedItem sectionItem = (IndexedItem) sectionCursor.next();
-                                SectionInfo section = (SectionInfo) sectionItem.value;
+                                IndexedValue sectionItem = (IndexedValue) sectionCursor.next();
+                                SectionInfo section = (SectionInfo) sectionItem.getValue();
                                 int sectionCourseId = section.courseId = chapter.id;
                                 section.withChapterIndex = chapter.index;
                                 // sectionIndex is the section's position within its chapter.
-                                section.sectionIndex = sectionItem.index;
+                                section.sectionIndex = sectionItem.getIndex();
                                 CourseInfo ownerCourse = CourseManager.getCourseInfo(sectionCourseId);
                                 if (ownerCourse != null) {
                                     String contentUrl = AppConfig.tryCombineStaticResUrl(ownerCourse.description, section.sectionContentUrl);
-                                    AppUtils.checkNotNullValue("tryCombineStaticResUrl(\n\u2026nContentUrl\n            )", contentUrl);
+                                    m_2.w("tryCombineStaticResUrl(\n\u2026nContentUrl\n            )", contentUrl);
                                     section.sectionContentUrl = contentUrl;
                                 }
                             }
                             // Sections are appended in chapter order and then module order, so
                             // flatSections follows course order.
-                            module.sections.addAll(((ChapterInfo) chapterItem.value).sections);
+                            module.sections.addAll(((ChapterInfo) chapterItem.getValue()).sections);
                         }
-                        chapterOffset += ((ModuleInfo) moduleItem.value).chapters.size();
-                        courseInfo.flatSections.addAll(((ModuleInfo) moduleItem.value).sections);
+                        chapterOffset += ((ModuleInfo) moduleItem.getValue()).chapters.size();
+                        courseInfo.flatSections.addAll(((ModuleInfo) moduleItem.getValue()).sections);
                     }
                     String format = CourseManager.progressTextFormat;
                     int infoId = courseInfo.id;
@@ -330,10 +329,10 @@ public final class CourseManager {
                     // cachedSectionIndex only grows here; a load never lowers it.
                     courseInfo.cachedSectionIndex = Math.max(courseInfo.cachedSectionIndex, position);
                 }
-                Logger.debug("CourseManager", AppUtils.concat("syncLoadSingleCourseInfo courseInfo = ", box.value));
+                Logger.debug("CourseManager", m_2.I0("syncLoadSingleCourseInfo courseInfo = ", box.value));
             }
         });
-        return new Pair2<>(box.value, box2.value);
+        return new Pair<>(box.value, box2.value);
     }
 
     /**
@@ -343,7 +342,7 @@ public final class CourseManager {
      */
     public static CourseStatus getSectionStatus(SectionInfo sectionInfo) {
         CourseStatus notStart = CourseStatus.NOT_START;
-        AppUtils.checkNotNullParameter("sectionInfo", sectionInfo);
+        m_2.x("sectionInfo", sectionInfo);
         CourseInfo courseInfo = getCourseInfo(sectionInfo.courseId);
         if (courseInfo == null) {
             return notStart;
@@ -353,8 +352,8 @@ public final class CourseManager {
         if (store != null) {
             // The key uses the course id and section.index, not the per-chapter sectionIndex.
             String key = String.format("course_section_%d_%d_learned",
-                    Arrays.copyOf(new Object[]{Integer.valueOf(courseInfo.id), Integer.valueOf(sectionInfo.index)}, 2));
-            AppUtils.checkNotNullValue("java.lang.String.format(this, *args)", key);
+                    Arrays.copyOf(new Object[]{Integer.valueOf(courseInfo.id), Integer.valueOf(sectionInfo.id)}, 2));
+            m_2.w("java.lang.String.format(this, *args)", key);
             if (store.getBoolean(key, false)) {
                 learned = true;
             }
@@ -362,7 +361,7 @@ public final class CourseManager {
         if (learned) {
             return CourseStatus.FINISHED;
         }
-        int position = courseInfo.indexOfSection(sectionInfo.index);
+        int position = courseInfo.indexOfSection(sectionInfo.id);
         // For example, with cachedSectionIndex 4, positions 0 to 5 are LEARNING and 6 onward are
         // NOT_START.
         return position != -1 && courseInfo.cachedSectionIndex + 1 >= position ? CourseStatus.LEARNING : notStart;
@@ -374,7 +373,7 @@ public final class CourseManager {
      */
     public static CourseStatus getModuleStatus(ModuleInfo moduleInfo) {
         CourseStatus status = CourseStatus.FINISHED;
-        AppUtils.checkNotNullParameter("moduleInfo", moduleInfo);
+        m_2.x("moduleInfo", moduleInfo);
         boolean noSections = moduleInfo.sections.size() <= 0;
         SectionInfo lastSection = null;
         Object previous = null;
@@ -392,7 +391,7 @@ public final class CourseManager {
                         break;
                     }
                     ModuleInfo module = (ModuleInfo) iterator.next();
-                    if (AppUtils.areEqual(module, moduleInfo)) {
+                    if (m_2.g(module, moduleInfo)) {
                         break;
                     }
                     beforePrevious = candidate;
@@ -413,12 +412,12 @@ public final class CourseManager {
             } else {
                 firstSection = moduleInfo.sections.getFirst();
             }
-            AppUtils.checkNotNull(firstSection);
+            m_2.u(firstSection);
             if (!moduleInfo.sections.isEmpty()) {
                 lastSection = moduleInfo.sections.getLast();
                 candidate = lastSection;
             }
-            AppUtils.checkNotNull(candidate);
+            m_2.u(candidate);
             status = getSectionRangeStatus(firstSection, lastSection);
         }
         return status;
@@ -437,9 +436,9 @@ public final class CourseManager {
         }
         CourseInfo courseInfo = getCourseInfo(courseId);
         if (courseInfo != null) {
-            if (courseInfo.cachedSectionIndex >= courseInfo.indexOfSection(sectionInfo2.index)) {
+            if (courseInfo.cachedSectionIndex >= courseInfo.indexOfSection(sectionInfo2.id)) {
                 status = CourseStatus.FINISHED;
-            } else if (courseInfo.cachedSectionIndex + 1 >= courseInfo.indexOfSection(sectionInfo.index)) {
+            } else if (courseInfo.cachedSectionIndex + 1 >= courseInfo.indexOfSection(sectionInfo.id)) {
                 status = CourseStatus.LEARNING;
             }
         }

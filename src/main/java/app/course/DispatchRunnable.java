@@ -9,7 +9,7 @@ import app.compiler.ExprContext;
 import app.compiler.ExprVisitor;
 import app.course.content.ProgramProblemClickListener;
 import app.course.content.ProgramProblemContentView;
-import app.course.problem.ProblemItemView;
+import app.fillblank.AnswerEditorView;
 import app.expr.ExprNode;
 import app.fs.FileObject;
 import app.loading2.LoadFailedType;
@@ -24,7 +24,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.List;
 
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * 由type区分的多种回调任务. <br />
@@ -59,7 +59,7 @@ public final class DispatchRunnable implements Runnable {
         CourseFragment fragment = (CourseFragment) second;
         CourseInfo courseInfo = (CourseInfo) third;
         // 停止刷新动画.
-        RefreshLayout refreshLayout = fragment.refreshLayout;
+        SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
         if (refreshLayout != null) {
           refreshLayout.setRefreshing(false);
         }
@@ -71,7 +71,7 @@ public final class DispatchRunnable implements Runnable {
           // 显示标题.
           TextView titleView = fragment.titleView;
           if (titleView != null) {
-            titleView.setText(courseInfo.name);
+            titleView.setText(courseInfo.courseName);
           }
           // 刷新课程视图.
           CourseFragment.bindCourseInfo(fragment);
@@ -79,7 +79,7 @@ public final class DispatchRunnable implements Runnable {
           MMKV kvStore = CourseManager.kvStore;
           if (kvStore != null) {
             // Stores this course as the one learned most recently.
-            kvStore.h(courseInfo.id, "last_learn_course_id");
+            kvStore.encode("last_learn_course_id", courseInfo.id);
           }
         }
         return;
@@ -94,9 +94,9 @@ public final class DispatchRunnable implements Runnable {
         } else {
           contentView.showContent();
           Problem problem = (Problem) problemList.get(0);
-          ProblemItemView problemView = contentView.problemView;
+          AnswerEditorView problemView = contentView.answerView;
           problemView.titleView.setText(problem.title);
-          contentView.problemView.setOnClickListener(
+          contentView.answerView.setOnClickListener(
             new ProgramProblemClickListener(contentView, problem, data)
           );
         }

@@ -3,7 +3,7 @@ package app.course;
 import android.content.Context;
 import android.view.View;
 
-import app.base.AppUtils;
+import c9.m_2;
 import app.dialog2.BaseDialog;
 
 import com.prinovik.pycoding.R;
@@ -27,7 +27,7 @@ public final class LockedCourseDialog extends BaseDialog<LockedCourseDialog> {
         lockedCourseDialogContent.setBtnClickListener(new OnButtonClickListener() {
             @Override
             public final void onClick(View view) {
-                AppUtils.checkNotNullParameter("btn", view);
+                m_2.x("btn", view);
                 LockedCourseDialog.this.dismiss();
             }
         });
@@ -36,7 +36,7 @@ public final class LockedCourseDialog extends BaseDialog<LockedCourseDialog> {
 
     @Override
     public final CharSequence getTitleText() {
-        return AppUtils.getString(R.string.course_locked_dialog_title);
+        return m_2.d0(R.string.course_locked_dialog_title);
     }
 
     @Override

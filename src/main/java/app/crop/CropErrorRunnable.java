@@ -3,7 +3,7 @@ package app.crop;
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.activity.CropImageActivity;
 
-import r8.a_2;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 import util.CrashReporter;
 
 /**
@@ -11,10 +11,10 @@ import util.CrashReporter;
  * CropImageRunnable.
  */
 public final class CropErrorRunnable implements Runnable {
-    public final a_2 callback;
+    public final CropCallback callback;
     public final Throwable error;
 
-    public CropErrorRunnable(a_2 callback, Exception error) {
+    public CropErrorRunnable(CropCallback callback, Exception error) {
         this.callback = callback;
         this.error = error;
     }
@@ -23,7 +23,7 @@ public final class CropErrorRunnable implements Runnable {
     public final void run() {
         // Assumes the callback is a CropResultCallback.
         CropImageActivity.CropResultCallback resultCallback = (CropImageActivity.CropResultCallback) callback;
-        CrashReporter.reportError(error, 0, resultCallback.this$0.getResources().getString(R.string.crop_image_failed), true);
+        CrashReporter.dispatchException(error, 0, resultCallback.this$0.getResources().getString(R.string.crop_image_failed), true);
         resultCallback.this$0.finish();
     }
 }

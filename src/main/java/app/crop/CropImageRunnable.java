@@ -12,7 +12,7 @@ import app.loading.LoadablePageBase;
 import app.loading2.LoadingTip;
 import app.loading2.LoadingUiType;
 import data.resource.ActionRunnable;
-import r8.a_2;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 import util.BackgroundExecutor;
 import util.CrashReporter;
 
@@ -23,7 +23,7 @@ import util.CrashReporter;
 public final class CropImageRunnable implements Runnable {
     public final CropImageView cropImageView;
     public final Uri imageUri;
-    public final a_2 callback;
+    public final CropCallback callback;
 
     public CropImageRunnable(CropImageView view, CropImageActivity.CropResultCallback callback) {
         this.cropImageView = view;
@@ -37,29 +37,29 @@ public final class CropImageRunnable implements Runnable {
         try {
             // Set before any work and reset in the finally block, so it is cleared on success and
             // failure alike.
-            this.cropImageView.M.set(true);
+            this.cropImageView.isCropping.set(true);
             if (imageUri != null) {
 
-                this.cropImageView.x = this.imageUri;
+                this.cropImageView.sourceUri = this.imageUri;
             }
 
-            final Bitmap croppedBitmap = CropImageView.a(this.cropImageView);
+            final Bitmap croppedBitmap = this.cropImageView.getCroppedBitmap();
 
-            this.cropImageView.w.post(new Runnable() {
+            this.cropImageView.post(new Runnable() {
                 @Override
                 public final void run() {
-                    a_2 cb = CropImageRunnable.this.callback;
+                    CropCallback cb = CropImageRunnable.this.callback;
                     // With no callback the result is dropped and only the redraw below runs.
                     if (cb != null) {
                         // 裁剪成功:显示加载框,并在后台处理裁剪结果
                         LoadablePageBase activity = ((CropImageActivity.CropResultCallback) cb).this$0;
                         // The loading dialog is shown before the background job starts, so it is
                         // up while the bitmap is processed.
-                        activity.showLoading(new LoadingTip(LoadingUiType.DIALOG_TYPE, ""));
+                        activity.showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, ""));
                         BackgroundExecutor.execute(new ActionRunnable(7, activity, croppedBitmap));
                     }
 
-                    if (cropImageView.E) {
+                    if (cropImageView.cropEnabled) {
                         cropImageView.invalidate();
                     }
 
@@ -67,7 +67,7 @@ public final class CropImageRunnable implements Runnable {
             });
         } catch (Exception e) {
             CropImageView v = this.cropImageView;
-            a_2 cb = this.callback;
+            CropCallback cb = this.callback;
 
             if (cb != null) {
                 Looper currentLooper = Looper.myLooper();
@@ -78,14 +78,14 @@ public final class CropImageRunnable implements Runnable {
                     // Assumes the callback is a CropResultCallback; any other type throws
                     // ClassCastException.
                     CropImageActivity.CropResultCallback resultCallback = (CropImageActivity.CropResultCallback) cb;
-                    CrashReporter.reportError(e, 0, resultCallback.this$0.getResources().getString(R.string.crop_image_failed), true);
+                    CrashReporter.dispatchException(e, 0, resultCallback.this$0.getResources().getString(R.string.crop_image_failed), true);
                     resultCallback.this$0.finish();
                 } else {
-                    v.w.post(new CropErrorRunnable(cb, e));
+                    v.post(new CropErrorRunnable(cb, e));
                 }
             }
         } finally {
-            this.cropImageView.M.set(false);
+            this.cropImageView.isCropping.set(false);
         }
 
     }

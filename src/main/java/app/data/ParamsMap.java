@@ -2,10 +2,10 @@ package app.data;
 
 import java.util.HashMap;
 
-import base.MapBase;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A MapBase over a HashMap keyed by String with Object values.
  */
-public final class ParamsMap extends MapBase<HashMap<String,Object>>{
+public final class ParamsMap extends TypeToken<HashMap<String,Object>>{
 }

@@ -1,11 +1,11 @@
 package app.detector;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import support.Util;
+import com.google.zxing.common.detector.MathUtils;
 
-import zxing.NotFoundException;
-import zxing.ResultPoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
 public final class AztecCornerDetector {
    public final BitMatrix matrix;
@@ -19,7 +19,7 @@ public final class AztecCornerDetector {
    public AztecCornerDetector(BitMatrix matrix) throws NotFoundException {
       // Starts from a 10-pixel square at the image centre. Throws NotFoundException if that square
       // does not fit inside the image.
-      this(matrix, 10, matrix.width / 2, matrix.height / 2);
+      this(matrix, 10, matrix.getWidth() / 2, matrix.getHeight() / 2);
    }
 
    public final ResultPoint[] detectCornerPoints() throws NotFoundException {
@@ -108,7 +108,7 @@ public final class AztecCornerDetector {
       }
 
       if (outOfBounds) {
-         throw NotFoundException.INSTANCE;
+         throw NotFoundException.getNotFoundInstance();
       } else {
          // Width of the final box, which bounds the length of each corner diagonal.
          int distance = right - left;
@@ -125,35 +125,35 @@ public final class AztecCornerDetector {
             bottomLeftPoint = this.findBlackPointOnLine(left, bottom - i, left + i, bottom);
          }
          if (bottomLeftPoint == null) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
          }
          for (int i = 1; topLeftPoint == null && i < distance; i++) {
             topLeftPoint = this.findBlackPointOnLine(left, top + i, left + i, top);
          }
          if (topLeftPoint == null) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
          }
          for (int i = 1; topRightPoint == null && i < distance; i++) {
             topRightPoint = this.findBlackPointOnLine(right, top + i, right - i, top);
          }
          if (topRightPoint == null) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
          }
          for (int i = 1; bottomRightPoint == null && i < distance; i++) {
             bottomRightPoint = this.findBlackPointOnLine(right, bottom - i, right - i, bottom);
          }
          if (bottomRightPoint == null) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
          } else {
             // Shift each corner by one pixel
-            float brX = bottomRightPoint.x;
-            float brY = bottomRightPoint.y;
-            float blX = bottomLeftPoint.x;
-            float blY = bottomLeftPoint.y;
-            float trX = topRightPoint.x;
-            float trY = topRightPoint.y;
-            float tlX = topLeftPoint.x;
-            float tlY = topLeftPoint.y;
+            float brX = bottomRightPoint.getX();
+            float brY = bottomRightPoint.getY();
+            float blX = bottomLeftPoint.getX();
+            float blY = bottomLeftPoint.getY();
+            float trX = topRightPoint.getX();
+            float trY = topRightPoint.getY();
+            float tlX = topLeftPoint.getX();
+            float tlY = topLeftPoint.getY();
             // The returned order is top-left, bottom-left, top-right, bottom-right. The one-pixel
             // offsets depend on which half of the image the bottom-right point lies in. In the
             // else branch every point moves one pixel toward the box interior.
@@ -185,12 +185,12 @@ public final class AztecCornerDetector {
       double xDistance = startX - endX;
       double yDistance = startY - endY;
       double dist = Math.sqrt(yDistance * yDistance + xDistance * xDistance);
-      int steps = Util.round((float) dist);
+      int steps = MathUtils.round((float) dist);
       float dx = (endX - startX) / (float) steps;
       float dy = (endY - startY) / (float) steps;
       for (int i = 0; i < steps; i++) {
-         int x = Util.round((float) i * dx + startX);
-         int y = Util.round((float) i * dy + startY);
+         int x = MathUtils.round((float) i * dx + startX);
+         int y = MathUtils.round((float) i * dy + startY);
          if (this.matrix.get(x, y)) {
             return new ResultPoint(x, y);
          }
@@ -205,15 +205,15 @@ public final class AztecCornerDetector {
     */
    public AztecCornerDetector(BitMatrix matrix, int squareSize, int centerX, int centerY) throws NotFoundException {
       this.matrix = matrix;
-      this.height = matrix.height;
-      this.width = matrix.width;
+      this.height = matrix.getHeight();
+      this.width = matrix.getWidth();
       int halfSize = squareSize / 2;
       this.left = centerX - halfSize;
       this.right = centerX + halfSize;
       this.top = centerY - halfSize;
       this.bottom = centerY + halfSize;
       if (this.top < 0 || this.left < 0 || this.bottom >= this.height || this.right >= this.width) {
-         throw NotFoundException.INSTANCE;
+         throw NotFoundException.getNotFoundInstance();
       }
    }
 

@@ -16,7 +16,7 @@ import com.eldatia.basic.view.BasicTextView;
 import com.eldatia.basic.view.VerticalLinearLayout;
 
 import app.ui2.DisplayUtils;
-import common.ResUtils;
+import c9.m_2;
 
 /**
  * Dialog with a main view above a row of negative and positive buttons that share the width
@@ -33,10 +33,10 @@ public abstract class ButtonDialog<T extends ButtonDialog<T>> extends BaseDialog
     }
 
     @NonNull
-    public abstract View createMainView();
+    public abstract View createBody();
 
     public String getPositiveText() {
-        String string = ResUtils.getString(R.string.positve_btn_text);
+        String string = m_2.d0(R.string.positve_btn_text);
         return string;
     }
 
@@ -45,7 +45,7 @@ public abstract class ButtonDialog<T extends ButtonDialog<T>> extends BaseDialog
         ViewGroup container = new VerticalLinearLayout(getContext());
         int p = getPaddingValue();
         contentLayout.setPadding(p, p, p, p);
-        contentLayout.addView(createMainView());
+        contentLayout.addView(createBody());
 
         // 按钮区域的内容
         FrameLayout frameLayout = buttonLayout;
@@ -93,7 +93,7 @@ public abstract class ButtonDialog<T extends ButtonDialog<T>> extends BaseDialog
     public View createNegativeButton() {
         BasicTextView button = new BasicTextView(getContext());
         button.setGravity(Gravity.CENTER);
-        button.setText(ResUtils.getString(R.string.negative_btn_text));
+        button.setText(m_2.d0(R.string.negative_btn_text));
         button.setBackgroundResource(R.drawable.ripple_background_without_border);
         // The text becomes 1.2 times its default size, e.g. 40px to 48px.
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, button.getTextSize() * 1.2f);
@@ -113,7 +113,7 @@ public abstract class ButtonDialog<T extends ButtonDialog<T>> extends BaseDialog
         button.setText(getPositiveText());
         button.setBackgroundResource(R.drawable.ripple_background_without_border);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, button.getTextSize() * 1.2f);
-        button.setTextColor(ResUtils.getColor(R.color.positive_btn_text_color));
+        button.setTextColor(m_2.T(R.color.positive_btn_text_color));
         int padding = DisplayUtils.dpToPx(15f);
         button.setPadding(0, padding, 0, padding);
         return button;

@@ -64,7 +64,7 @@ public abstract class ListDialog<ITEM_VIEW extends View, D, T extends BaseDialog
         @NonNull
         @Override
         public final ItemHolder createViewHolder(int viewType, @NonNull RecyclerView parent) {
-            return new ItemHolder(createItemView(viewType, parent));
+            return new ItemHolder((ITEM_VIEW) createItemView(viewType, parent));
         }
 
         @Override

@@ -17,7 +17,7 @@ import java.lang.ref.Reference;
 
 import app.config.Logger;
 import imageloader.LoadingImageView;
-import request.ImageRequest;
+import okhttp3.Call;
 import ui.basic.BasicDialogFragment;
 
 /**
@@ -91,8 +91,8 @@ public class SingleImageShowDialogFragment extends BasicDialogFragment implement
         // a finished request is skipped.
         Reference futureRef = imageView.pendingRequest;
         if (futureRef != null) {
-            ImageRequest future = (ImageRequest) futureRef.get();
-            if (future != null && !future.isFinished()) {
+            Call future = (Call) futureRef.get();
+            if (future != null && !future.isCanceled()) {
                 future.cancel();
             }
         }

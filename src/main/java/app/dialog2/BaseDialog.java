@@ -3,13 +3,13 @@ package app.dialog2;
 import android.content.Context;
 
 import app.codeview.DialogSizes;
-import app.dialog.BaseCardDialog;
+
 import app.ui2.DisplayUtils;
 
 /**
  * Card dialog with a fixed 10dp corner radius and the shared dialog width.
  */
-public class BaseDialog<T extends BaseDialog<T>> extends BaseCardDialog<T> {
+public class BaseDialog<T extends BaseDialog<T>> extends app.dialog.BaseDialog<T> {
 
     public BaseDialog(Context context) {
         super(context);
@@ -25,7 +25,7 @@ public class BaseDialog<T extends BaseDialog<T>> extends BaseCardDialog<T> {
     }
 
     @Override
-    public int getWindowWidth() {
+    public int getDialogWidth() {
         return DialogSizes.getDialogWidth();
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.prinovik.pycoding.R;
 
-import app.base.BasicApplication;
+import app.core2.BasicApplication;
 import app.view.MaxSizeCardView;
 import ui.basic.BasicDialogFragment;
 
@@ -55,9 +55,9 @@ public abstract class BaseDialogFragment extends BasicDialogFragment {
 
     // 创建时设置对话框样式
     @Override
-    public final void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        b1(0, getStyleResId());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, getStyleResId());
     }
 
     @Override
@@ -68,14 +68,14 @@ public abstract class BaseDialogFragment extends BasicDialogFragment {
     ) {
         c9.m_2.x("inflater", inflater);
         super.onCreateView(inflater, container, savedInstanceState);
-        // Falls back from the container's context to h0() to the application instance, so the
+        // Falls back from the container's context to getContext() to the application instance, so the
         // views never get a null context.
         Context context = null;
         if (container != null) {
             context = container.getContext();
         }
         if (context == null) {
-            context = h0();
+            context = getContext();
             if (context == null) {
                 context = BasicApplication.instance;
             }

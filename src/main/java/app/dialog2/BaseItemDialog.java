@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.View;
 
 import app.codeview.DialogSizes;
-import app.dialog.BaseListDialog;
-import app.dialog.BaseCardDialog;
+import app.dialog.ListDialog;
+import app.dialog.BaseDialog;
 import app.ui2.DisplayUtils;
 
 /**
  * List dialog variant with the same 10dp corners and shared dialog width; content padding is left
  * to the parent class.
  */
-public abstract class BaseItemDialog<ITEM_VIEW extends View, D, T extends BaseCardDialog<T>>
-        extends BaseListDialog<ITEM_VIEW, D, T> {
+public abstract class BaseItemDialog<ITEM_VIEW extends View, D, T extends BaseDialog<T>>
+        extends ListDialog<ITEM_VIEW, D, T> {
 
     public BaseItemDialog(Context context) {
         super(context);
@@ -26,7 +26,7 @@ public abstract class BaseItemDialog<ITEM_VIEW extends View, D, T extends BaseCa
     }
 
     @Override
-    public int getWindowWidth() {
+    public int getDialogWidth() {
         return DialogSizes.getDialogWidth();
     }
 }

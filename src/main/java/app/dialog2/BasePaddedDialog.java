@@ -3,13 +3,13 @@ package app.dialog2;
 import android.content.Context;
 
 import app.codeview.DialogSizes;
-import app.dialog.BaseCallbackDialog;
+import app.dialog.CallbackDialog;
 import app.ui2.DisplayUtils;
 
 /**
  * Callback dialog variant with the same 10dp corners and shared width as the other dialog2 bases.
  */
-public abstract class BasePaddedDialog<T extends BasePaddedDialog<T>> extends BaseCallbackDialog<T> {
+public abstract class BasePaddedDialog<T extends BasePaddedDialog<T>> extends CallbackDialog<T> {
 
     public BasePaddedDialog(Context context) {
         super(context);
@@ -22,7 +22,7 @@ public abstract class BasePaddedDialog<T extends BasePaddedDialog<T>> extends Ba
     }
 
     @Override
-    public int getWindowWidth() {
+    public int getDialogWidth() {
         return DialogSizes.getDialogWidth();
     }
 }

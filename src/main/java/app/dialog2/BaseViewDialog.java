@@ -3,13 +3,13 @@ package app.dialog2;
 import android.content.Context;
 
 import app.codeview.DialogSizes;
-import app.dialog.BaseConfirmDialog;
+import app.dialog.ButtonDialog;
 import app.ui2.DisplayUtils;
 
 /**
  * Confirm dialog base with fixed 10dp corners and the shared dialog width.
  */
-public abstract class BaseViewDialog<T extends BaseViewDialog<T>> extends BaseConfirmDialog<T> {
+public abstract class BaseViewDialog<T extends BaseViewDialog<T>> extends ButtonDialog<T> {
 
     public BaseViewDialog(Context context) {
         super(context);
@@ -22,7 +22,7 @@ public abstract class BaseViewDialog<T extends BaseViewDialog<T>> extends BaseCo
     }
 
     @Override
-    public int getWindowWidth() {
+    public int getDialogWidth() {
         return DialogSizes.getDialogWidth();
     }
 }

@@ -17,12 +17,12 @@ public final class CancelClickListener extends BasicClickListener {
     }
 
     /**
-     * super runs first, then the share dialog's Y0(false, false) is called.
+     * super runs first, then the share dialog is dismissed.
      */
     @Override
     public final void handleClick2(View v) {
         c9.m_2.x("v", v);
         super.handleClick2(v);
-        dialog.Y0(false, false);
+        dialog.dismiss();
     }
 }

@@ -2,9 +2,11 @@ package app.dialog2;
 
 import android.content.Intent;
 import android.os.BaseBundle;
+import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.x0_2;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.ItemClickListener;
 import apidocs.ApiDocItem;
@@ -25,16 +27,16 @@ import settings.item.NightModeSelectListener;
 import settings.item.SettingItem;
 import settings.item.SymbolPanelFontSizeListener;
 import settings.item.SymbolPanelRowsListener;
-import app.share.task.ShareCallback;
-import app.share.task.ShareChannelItem2;
+import shareitem.ShareItemClickListener;
+import shareitem.ShareItem;
 import app.task.ReportTask;
 import app.ui.settings.ThemeItem;
 import app.ui.settings.CompleteFontSizeItem;
 import app.ui.settings.RowsCountItem;
 import app.ui.settings.SymbolFontSizeItem;
 import app.compiler.CompileOptions;
-import app.refresh.RefreshLayout;
-import app.codefile.CodeFileItem;
+import app.editor.ui.CodeFileItem;
+import app.menu.MenuEntry;
 import image.select.ImageDirPopup;
 import symbol.SelectableListAdapter;
 import util.BackgroundExecutor;
@@ -45,6 +47,7 @@ import com.prinovik.vide.setting.SettingsActivity;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -53,7 +56,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 根据 type 分发到不同目标的回调实现
  */
 public final class ClickDispatcher implements ItemClickListener,
-        x0_2.a_2, RefreshLayout.RefreshListener, ExprResolver, NodeFilter,
+        PopupMenu.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener, ExprResolver, NodeFilter,
         CompileOptions.OptionListener, CompilerBase.ErrorListener,
         ImageDirPopup.DirSelectListener {
 
@@ -81,25 +84,25 @@ public final class ClickDispatcher implements ItemClickListener,
                 int DEFAULT_REQUEST_ID = ShareDialog.DEFAULT_REQUEST_ID;
                 c9.m_2.x("this$0", owner);
                 c9.m_2.x("v", view);
-                c9.m_2.x("data", (ShareChannelItem2) data);
+                c9.m_2.x("data", (ShareItem) data);
                 // Without arguments the request id stays -1, and -1 is still looked up in the
                 // registry.
-                BaseBundle arguments = owner.h;
+                BaseBundle arguments = owner.getArguments();
                 int requestId = -1;
                 if (arguments != null) {
                     requestId = arguments.getInt("key_share_request_id", -1);
                 }
                 // The dialog is closed before the callback runs.
-                owner.Y0(false, false);
-                ShareChannelItem2 shareChannelItem2 = (ShareChannelItem2) data;
+                owner.dismiss();
+                ShareItem shareChannelItem2 = (ShareItem) data;
                 // The callback runs at most once and is then removed, so a second pick under the
                 // same id finds nothing.
-                ConcurrentHashMap callbacks = IdRegistry.callbacks;
-                ShareCallback shareCallback = (ShareCallback) callbacks.get(requestId);
+                ConcurrentHashMap callbacks = IdRegistry.registry;
+                ShareItemClickListener shareCallback = (ShareItemClickListener) callbacks.get(requestId);
                 if (shareCallback != null) {
-                    shareCallback.onSelected(shareChannelItem2);
+                    shareCallback.onShareItemClick(shareChannelItem2);
                 }
-                ShareCallback shareCallback2 = (ShareCallback) callbacks.remove(Integer.valueOf(requestId));
+                ShareItemClickListener shareCallback2 = (ShareItemClickListener) callbacks.remove(Integer.valueOf(requestId));
                 return;
             }
             case 1: {
@@ -118,7 +121,6 @@ public final class ClickDispatcher implements ItemClickListener,
             }
             case 2: {
                 ApiDocListFragment apiDocListFragment = (ApiDocListFragment) target;
-                int DEFAULT_FLAG = ApiDocListFragment.DEFAULT_FLAG;
                 c9.m_2.x("this$0", apiDocListFragment);
                 c9.m_2.x("v", view);
                 c9.m_2.x("data", (ApiDocItem) data);
@@ -133,7 +135,6 @@ public final class ClickDispatcher implements ItemClickListener,
             }
             case 3: {
                 SettingsActivity settingsActivity = (SettingsActivity) target;
-                int DEFAULT_ITEM_ID = SettingsActivity.DEFAULT_ITEM_ID;
                 c9.m_2.x("this$0", settingsActivity);
                 c9.m_2.x("v", view);
                 c9.m_2.x("data", (SettingItem) data);
@@ -193,13 +194,22 @@ public final class ClickDispatcher implements ItemClickListener,
             // Any type outside 0 to 4 lands here and expects a CodesEditor target.
             default: {
                 CodesEditor codesEditor = (CodesEditor) target;
-                int DEFAULT_MODE = CodesEditor.DEFAULT_MODE;
                 // Opens the item before dismissing the file list dialog.
                 codesEditor.openCodeItem(position);
                 codesEditor.fileListDialog.dismiss();
                 return;
             }
         }
+    }
+
+    /**
+     * Type 0 of the title bar's secondary menu: target maps each menu item id to its entry, whose
+     * listener handles the click.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        MenuEntry entry = ((Map<Integer, MenuEntry>) target).get(item.getItemId());
+        return entry != null && entry.clickListener != null && entry.clickListener.onMenuItemClick(item);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.dialog2;
 
 import android.view.View;
 
-import app.dialog.BaseCardDialog;
+import app.dialog.BaseDialog;
 import app.editor.menu.LocalCodeFileSearchPanel;
 import app.judge.view.ProblemCaseDialog;
 
@@ -25,17 +25,16 @@ public final class ClickRouter implements View.OnClickListener {
         switch (kind) {
             // Kind 0 dismisses the compiler install dialog.
             case 0: {
-                BaseCardDialog compilerInstallDialog = (CompilerInstallDialog) target;
+                BaseDialog compilerInstallDialog = (CompilerInstallDialog) target;
                 c9.m_2.x("this$0", compilerInstallDialog);
                 compilerInstallDialog.dismiss();
                 return;
             }
-            // Kind 1 calls Y0(false, false) on the problem case dialog.
+            // Kind 1 dismisses the problem case dialog.
             case 1: {
                 ProblemCaseDialog problemCaseDialog = (ProblemCaseDialog) target;
-                int DEFAULT_FLAGS = ProblemCaseDialog.DEFAULT_FLAGS;
                 c9.m_2.x("this$0", problemCaseDialog);
-                problemCaseDialog.Y0(false, false);
+                problemCaseDialog.dismiss();
                 return;
             }
             // Any other kind calls onCancel on the search panel's bottom-button listener, or does

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.view.BasicClickListener;
-import base.BasicApplication;
+import app.core2.BasicApplication;
 import share.OpenWechatBar;
 
 /**

@@ -1,9 +1,9 @@
 package app.dialog2;
 
-import app.dialog.DialogAction;
-import app.dialog.DialogBase;
+import app.dialog.ActionCallback;
+import app.dialog.BaseDialog;
 
-public final class DismissListener implements DialogAction {
+public final class DismissListener implements ActionCallback {
     public final FeedbackDialog dialog;
 
     public DismissListener(final FeedbackDialog dialog) {
@@ -11,7 +11,7 @@ public final class DismissListener implements DialogAction {
     }
 
     @Override
-    public final void onAction(final DialogBase dialog) {
+    public final void onAction(final BaseDialog dialog) {
         this.dialog.dismiss();
     }
 }

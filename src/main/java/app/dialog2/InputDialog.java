@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicEditText;
 
-import app.dialog.BaseCardDialog;
-import app.dialog.ConfirmCallback;
+import app.dialog.BaseDialog;
+import app.dialog.ButtonListener;
 import app.editor.ui.FileNameInputDialog;
 import app.ui2.DisplayUtils;
 import util.ToastUtils;
@@ -27,7 +27,7 @@ public class InputDialog<T extends InputDialog<T>> extends BaseViewDialog<T> {
     /**
      * Only reached after the internal listener's checks pass; may stay null.
      */
-    public ConfirmCallback<T> listener2;
+    public ButtonListener<T> listener2;
     public final BasicEditText editView;
 
     public InputDialog(Context context, String content) {
@@ -66,9 +66,9 @@ public class InputDialog<T extends InputDialog<T>> extends BaseViewDialog<T> {
         }
 
         // Wraps listener2 so validation runs before the caller sees a positive click.
-        listener = new ConfirmCallback<T>() {
+        listener = new ButtonListener() {
             @Override
-            public final void onNegative(BaseCardDialog dialog) {
+            public final void onNegative(BaseDialog dialog) {
                 T t = (T) dialog;
                 if (listener2 != null) {
                     listener2.onNegative(t);
@@ -76,7 +76,7 @@ public class InputDialog<T extends InputDialog<T>> extends BaseViewDialog<T> {
             }
 
             @Override
-            public final void onPositive(BaseCardDialog dialog) {
+            public final void onPositive(BaseDialog dialog) {
                 T t = (T) dialog;
                 // Checks run in this order: empty text (only for FileNameInputDialog), then
                 // isValid, then listener2. Empty or invalid text never reaches listener2. Other

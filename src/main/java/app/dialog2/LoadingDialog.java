@@ -7,7 +7,7 @@ import android.view.View;
 import app.codeview.StatusView;
 import app.loading2.LoadFailedType;
 import app.loading2.LoadingComponent;
-import app.loading2.LoadingReloadListener;
+import app.loading2.ReloadListener;
 import app.loading2.LoadingTip;
 
 /**
@@ -87,7 +87,7 @@ public final class LoadingDialog extends BaseDialog<LoadingDialog> implements Lo
     }
 
     @Override
-    public final void setOnReloadListener(LoadingReloadListener reloadListener) {
+    public final void setOnReloadListener(ReloadListener reloadListener) {
         loadingView.setOnReloadListener(reloadListener);
     }
 }

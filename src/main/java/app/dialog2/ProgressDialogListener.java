@@ -6,9 +6,9 @@ import com.prinovik.pycoding.R;
 
 import app.garvira.DispatchRunnable;
 import app.codeview.StatusView;
-import app.dialog.BaseCardDialog;
-import app.dialog.BaseConfirmDialog;
-import app.dialog.ConfirmCallback;
+import app.dialog.BaseDialog;
+import app.dialog.ButtonDialog;
+import app.dialog.ButtonListener;
 import app.loading2.LoadingTip;
 import app.loading2.LoadingUiType;
 import util.BackgroundExecutor;
@@ -17,7 +17,7 @@ import util.BackgroundExecutor;
  * Confirm handler for CompilerInstallDialog. Negative dismisses; positive swaps the body for a
  * progress view and starts the work through BackgroundExecutor.
  */
-public final class ProgressDialogListener implements ConfirmCallback {
+public final class ProgressDialogListener implements ButtonListener {
     public final CompilerInstallDialog dialog;
 
     public ProgressDialogListener(CompilerInstallDialog dialog) {
@@ -25,13 +25,13 @@ public final class ProgressDialogListener implements ConfirmCallback {
     }
 
     @Override
-    public final void onNegative(BaseCardDialog dialog) {
+    public final void onNegative(BaseDialog dialog) {
         ((CompilerInstallDialog) dialog).dismiss();
     }
 
     @Override
-    public final void onPositive(BaseCardDialog dialog) {
-        BaseConfirmDialog baseConfirmDialog = (CompilerInstallDialog) dialog;
+    public final void onPositive(BaseDialog dialog) {
+        ButtonDialog baseConfirmDialog = (CompilerInstallDialog) dialog;
         CompilerInstallDialog compilerInstallDialog = this.dialog;
 
         Context context = compilerInstallDialog.getContext();

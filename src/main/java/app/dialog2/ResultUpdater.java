@@ -10,15 +10,15 @@ import app.codeview.OperateSucceedView;
 import app.codeview.StatusView;
 import app.compiler.CompileErrors;
 import app.compiler.CompileTask;
-import app.dialog.BaseConfirmDialog;
+import app.dialog.ButtonDialog;
 import app.download.BaseCallback;
 import app.download.FailureNotifier;
 import app.expr.ExprNode;
 import app.iter.Box;
 import app.iter.BooleanBox;
-import app.net.Call;
-import app.net.HttpResponse;
-import app.net.error.ErrorType;
+import okhttp3.Call;
+import okhttp3.Response;
+import network.ErrorType;
 import app.parser.ParserDiagnostics;
 import app.rx.RxNode;
 
@@ -41,7 +41,7 @@ public final class ResultUpdater implements Runnable {
             // failure to the callback.
             case 0: {
                 CompilerInstallDialog compilerInstallDialog = (CompilerInstallDialog) owner;
-                BaseConfirmDialog dialog = (CompilerInstallDialog) target;
+                ButtonDialog dialog = (CompilerInstallDialog) target;
                 Box operateResultImage = (Box) image;
                 Box operateResultTips = (Box) tips;
                 BooleanBox operateResult = (BooleanBox) result;
@@ -112,7 +112,7 @@ public final class ResultUpdater implements Runnable {
             default: {
                 BaseCallback outer = (BaseCallback) owner;
                 Call call = (Call) target;
-                HttpResponse response = (HttpResponse) image;
+                Response response = (Response) image;
                 ErrorType errorType = (ErrorType) tips;
                 IOException ex = (IOException) result;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import app.share.task.ShareChannelItem2;
+import shareitem.ShareItem;
 import share.SharePanelView;
 
 /**
@@ -19,18 +19,18 @@ public final class ShareDialog extends TitleDialogFragment {
      * Channels set before the panel exists are held here, applied once the panel is created, then
      * cleared.
      */
-    public List<? extends ShareChannelItem2> pendingChannels;
+    public List<? extends ShareItem> pendingChannels;
     public SharePanelView shareView;
     public static final int DEFAULT_REQUEST_ID = 0;
 
     @Override
     public final View createContent(final LayoutInflater inflater, final ViewGroup container) {
         c9.m_2.x("inflater", inflater);
-        Context context = T0();
+        Context context = requireContext();
         SharePanelView sharePanelView = new SharePanelView(context);
         ShareDialog shareDialog = this;
         shareDialog.shareView = sharePanelView;
-        List<? extends ShareChannelItem2> list = shareDialog.pendingChannels;
+        List<? extends ShareItem> list = shareDialog.pendingChannels;
         // Applied only once; later creations see null unless channels are set again.
         if (list != null) {
             c9.m_2.u(list);

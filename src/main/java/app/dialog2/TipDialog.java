@@ -12,7 +12,7 @@ import app.codeview.DialogSizes;
 import app.ui2.DisplayUtils;
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicTextView;
-import ktx.Res;
+import c9.m_2;
 
 public final class TipDialog extends BasePaddedDialog<TipDialog> {
 
@@ -83,7 +83,7 @@ public final class TipDialog extends BasePaddedDialog<TipDialog> {
           BasicTextView button =
               super.createPositiveButton();
         // Only the label changes; everything else comes from the base button.
-        button.setText(Res.getStringRes(R.string.i_know));
+        button.setText(m_2.d0(R.string.i_know));
         return button;
     }
 

@@ -17,9 +17,9 @@ abstract class TitleDialogFragment : BaseBottomDialog() {
      */
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_common_title_dialog, container, false) as ViewGroup
-        val titleViewWrapper = view.findViewById<ViewGroup>(R.id.content_view_wrapper_layout)
+        val titleViewWrapper = view.findViewById<ViewGroup>(R.id.content_view_wrapper_layout)!!
         titleView = titleViewWrapper.findViewById<BasicTextView>(R.id.fragment_dialog_title_view)?.apply {
-            val padding = DialogSizes.defaultPadding
+            val padding = DisplayUtils.defaultPadding
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 1.2f)
         }
         val title = getDialogTitle()

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.dialog.DefaultDialogListener;
+import app.dialog.ButtonListener;
 import app.ui2.DisplayUtils;
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
 import com.eldatia.basic.view.BasicTextView;
 import com.eldatia.basic.view.VerticalLinearLayout;
-import ktx.Res;
+import c9.m_2;
 
 /**
  * The icon and text views are built once, in the constructor, so callers can fill textView before
@@ -42,7 +42,7 @@ public final class WarningDialog extends BaseViewDialog<WarningDialog> {
 
     @Override
     public final CharSequence getTitleText() {
-        return Res.getString(R.string.compiler_action_dialog_title);
+        return m_2.d0(R.string.compiler_action_dialog_title);
     }
 
     @Override
@@ -52,12 +52,12 @@ public final class WarningDialog extends BaseViewDialog<WarningDialog> {
         // The icon is a fixed 48dp square centred above the text, with the same 15dp gap below it
         // that the text uses.
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                Res.dimensionPixelSize(R.dimen.dp48),
-                Res.dimensionPixelSize(R.dimen.dp48)
+                m_2.getDimensionPixelSize(R.dimen.dp48),
+                m_2.getDimensionPixelSize(R.dimen.dp48)
         );
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams.bottomMargin = DisplayUtils.dpSize15;
-        iconView.setImageDrawable(Res.getDrawable(R.drawable.ic_operate_warning));
+        iconView.setImageDrawable(m_2.X(R.drawable.ic_operate_warning));
 
         rootLayout.addView(iconView, layoutParams);
 
@@ -78,7 +78,7 @@ public final class WarningDialog extends BaseViewDialog<WarningDialog> {
         super.onCreate(savedInstanceState);
         // The callback reads listener3 at click time, so the listener may be assigned after
         // onCreate. With no listener set, these clicks do nothing.
-        callback = new DefaultDialogListener<WarningDialog>() {
+        callback = new ButtonListener<WarningDialog>() {
 
             @Override
             public void onPositive(WarningDialog dialog) {

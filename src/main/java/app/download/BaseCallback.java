@@ -5,7 +5,7 @@ import app.dialog2.ResultUpdater;
 
 import com.prinovik.pycoding.R;
 
-import common.AppUtils;
+import c9.m_2;
 
 import app.config.Logger;
 
@@ -18,9 +18,9 @@ import network.ErrorType;
 import network.NotFoundException;
 import network.ServerException;
 
-import rd.e_2;
-import rd.w_2;
-import rd.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import util.BackgroundExecutor;
 import util.ListenerList;
@@ -30,26 +30,26 @@ import util.NetworkUtils;
  * Acts both as the network callback and as an ErrorListener: it handles each result itself, then
  * dispatches it to every listener added to this list.
  */
-public class BaseCallback extends ListenerList<ErrorListener> implements e_2, ErrorListener {
+public class BaseCallback extends ListenerList<ErrorListener> implements Callback, ErrorListener {
     @Override
-    public void handleFailed2(rd.d call, z_2 gotResponse, ErrorType errorType, IOException e) {
+    public void handleFailed2(Call call, Response gotResponse, ErrorType errorType, IOException e) {
         Logger.debug("NetworkCallback", "handleFailed() called with: call = [" + call + "], errorType = [" + errorType + "], e = [" + e + "]");
     }
 
     @Override
-    public final void R(final w_2 call, final IOException e) {
+    public final void onFailure(final Call call, final IOException e) {
         handleFailure(call, null, e);
     }
 
     @Override
-    public final void a(final w_2 call, final z_2 httpResponse) {
+    public final void onResponse(final Call call, final Response httpResponse) {
         // Any value outside 200–299, or a null i even with 2xx, is treated as a failure.
-        if (httpResponse.e < 200 || httpResponse.e >= 300 || httpResponse.i == null) {
+        if (httpResponse.code() < 200 || httpResponse.code() >= 300 || httpResponse.body() == null) {
             IOException realResponseException = null;
             String errorMessage;
             String unknownError = "未知错误!";
             errorMessage = unknownError;
-            int code = httpResponse.e;
+            int code = httpResponse.code();
             // Codes below 100 keep the unknown-error message and end as a plain IOException.
             if (code >= 100 && code < 200) {
                 errorMessage = "请继续发送请求数据!";
@@ -65,7 +65,7 @@ public class BaseCallback extends ListenerList<ErrorListener> implements e_2, Er
                 realResponseException = new ServerException();
             }
 
-            if (httpResponse.i == null) errorMessage += ", 响应体为空!";
+            if (httpResponse.body() == null) errorMessage += ", 响应体为空!";
             if (realResponseException == null) realResponseException = new IOException(errorMessage);
             handleFailure(call, httpResponse, realResponseException);
         } else {
@@ -82,7 +82,7 @@ public class BaseCallback extends ListenerList<ErrorListener> implements e_2, Er
     }
 
     @Override
-    public void handleRealResponse2(rd.d call, z_2 response) {
+    public void handleRealResponse2(Call call, Response response) {
         Logger.debug("NetworkCallback", "handleRealResponse() called with: call = [" + call + "], response = [" + response + "]");
     }
 
@@ -90,7 +90,7 @@ public class BaseCallback extends ListenerList<ErrorListener> implements e_2, Er
         return false;
     }
 
-    public final void handleFailure(final rd.d call, final z_2 gotResponse, final IOException e) {
+    public final void handleFailure(final Call call, final Response gotResponse, final IOException e) {
         Logger.debug("NetworkCallback", "onFailure() called with: call = [" + call + "], gotResponse = [" + gotResponse + "], e = [" + e + "]");
         int errorTipResId;
         ErrorType errorType;
@@ -116,7 +116,7 @@ public class BaseCallback extends ListenerList<ErrorListener> implements e_2, Er
             errorType = ErrorType.DATA_ERROR;
         }
         // The tip is shown before any handler runs, on both paths.
-        AppUtils.showTip(errorTipResId);
+        m_2.showTip(errorTipResId);
         if (isCallbackAsync()) {
             handleFailed2(call, gotResponse, errorType, e);
             dispatch(new FailureNotifier(call, gotResponse, errorType, e, 0));

@@ -5,7 +5,8 @@ import java.io.IOException;
 import network.ErrorListener;
 import network.ErrorType;
 
-import rd.z_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import util.ListenerList;
 
@@ -14,13 +15,13 @@ import util.ListenerList;
  * are final, so every listener sees the same values.
  */
 public final class FailureNotifier implements ListenerList.ListenerAction {
-    public final rd.d call;
-    public final z_2 response;
+    public final Call call;
+    public final Response response;
     public final ErrorType errorType;
     public final IOException exception;
     public final int kind;
 
-    public FailureNotifier(rd.d call, z_2 response, ErrorType errorType, IOException e, int kind) {
+    public FailureNotifier(Call call, Response response, ErrorType errorType, IOException e, int kind) {
         this.kind = kind;
         this.call = call;
         this.response = response;
@@ -35,8 +36,8 @@ public final class FailureNotifier implements ListenerList.ListenerAction {
         switch (this.kind) {
             case 0: {
                 ErrorListener firmwareFailed = (ErrorListener) listener;
-                rd.d call = this.call;
-                z_2 httpResponse = this.response;
+                Call call = this.call;
+                Response httpResponse = this.response;
                 ErrorType errorType = this.errorType;
                 IOException iOException = this.exception;
                 firmwareFailed.handleFailed2(call, httpResponse, errorType, iOException);
@@ -44,8 +45,8 @@ public final class FailureNotifier implements ListenerList.ListenerAction {
             }
             default: {
                 ErrorListener errorListener = (ErrorListener) listener;
-                rd.d call = this.call;
-                z_2 httpResponse = this.response;
+                Call call = this.call;
+                Response httpResponse = this.response;
                 ErrorType errorType = this.errorType;
                 IOException iOException = this.exception;
                 errorListener.handleFailed2(call, httpResponse, errorType, iOException);

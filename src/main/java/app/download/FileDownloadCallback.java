@@ -2,7 +2,7 @@ package app.download;
 
 import com.prinovik.pycoding.R;
 
-import common.AppUtils;
+import c9.m_2;
 
 import app.config.Logger;
 
@@ -16,8 +16,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
-import rd.b0_2;
-import rd.z_2;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public abstract class FileDownloadCallback extends BaseCallback {
     public final File file;
@@ -53,12 +54,12 @@ public abstract class FileDownloadCallback extends BaseCallback {
     }
 
     @Override
-    public final void handleRealResponse2(rd.d call, final z_2 response) {
+    public final void handleRealResponse2(Call call, final Response response) {
         super.handleRealResponse2(call, response);
-        b0_2 responseBody = response.i;
+        ResponseBody responseBody = response.body();
         if (responseBody != null) {
-            long totalLength = responseBody.d();
-            InputStream inputStream = new BufferedInputStream(responseBody.Q().P());
+            long totalLength = responseBody.contentLength();
+            InputStream inputStream = new BufferedInputStream(responseBody.source().inputStream());
             BufferedOutputStream outputStream = null;
             RandomAccessFile randomAccessFile = null;
             Logger.debug("FileDownloadCallback", "start file write: " + this.file.getAbsolutePath());
@@ -98,13 +99,13 @@ public abstract class FileDownloadCallback extends BaseCallback {
             } finally {
                 // All three handles are closed on every path, including the one the chosen branch
                 // never opened.
-                AppUtils.closeQuietly(inputStream);
-                AppUtils.closeQuietly(randomAccessFile);
-                AppUtils.closeQuietly(outputStream);
+                m_2.z(inputStream);
+                m_2.z(randomAccessFile);
+                m_2.z(outputStream);
             }
         } else {
             // A null body fails with the tip text as the exception message.
-            handleFailure(call, response, new IOException(AppUtils.showTip(R.string.get_empty_body_tip)));
+            handleFailure(call, response, new IOException(m_2.showTip(R.string.get_empty_body_tip)));
             Logger.error("FileDownloadCallback", "realResponse: body is null!");
         }
     }

@@ -1,25 +1,23 @@
 package app.download;
 
-import androidx.activity.b_2;
+import c9.m_2;
 import app.config.Logger;
 import kotlin.jvm.internal.Intrinsics;
-import listener.ErrorListener;
-import okhttp3.Dispatcher;
-import okhttp3.Headers;
+import network.ErrorListener;
+import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
 import okio.BufferedSource;
 import util.ListenerList;
-import yd.e_2;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -52,10 +50,7 @@ public final class HttpHelper {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
-                Headers.Builder headers = builder.headers;
-                Headers.checkName(key);
-                Headers.checkValue(value, key);
-                headers.addLenient(key, value);
+                builder.addHeader(key, value);
             }
         }
         return builder.build();
@@ -66,24 +61,11 @@ public final class HttpHelper {
      * The queue is changed under the dispatcher's lock, and the dispatcher's follow-up call runs
      * after that lock is released.
      */
-    public static final RealCall enqueueRequest(String url, Map map, BaseCallback baseCallback) {
-        Intrinsics.x("url", url);
+    public static final Call enqueueRequest(String url, Map map, BaseCallback baseCallback) {
+        m_2.x("url", url);
         Request request = newRequest(url, map, baseCallback);
-        RealCall newCall = RealCall.newRealCall(getClient(), request, false);
-        synchronized (newCall) {
-            if (newCall.executed) {
-                throw new IllegalStateException("Already Executed");
-            }
-            newCall.executed = true;
-        }
-        Object tag = e_2.a.j();
-        newCall.d.c = tag;
-        Dispatcher dispatcher = newCall.client.dispatcher;
-        RealCall.AsyncCall asyncCall = newCall.new AsyncCall(baseCallback);
-        synchronized (dispatcher) {
-            dispatcher.b.add(asyncCall);
-        }
-        dispatcher.b();
+        Call newCall = getClient().newCall(request);
+        newCall.enqueue(baseCallback);
         return newCall;
     }
 
@@ -92,9 +74,9 @@ public final class HttpHelper {
      * only when at least one listener is registered.
      */
     public static Request newRequest(String url, Map headers, BaseCallback callback) {
-        Intrinsics.x("url", url);
+        m_2.x("url", url);
         List<ErrorListener> list = listeners.listeners;
-        Intrinsics.x("listenerList", list);
+        m_2.x("listenerList", list);
         for (ErrorListener errorListener : list) {
             callback.addListener(errorListener);
         }
@@ -123,11 +105,9 @@ public final class HttpHelper {
             prefixLength = 4;
         }
         if (scheme != null) {
-            url = b_2.h(scheme).append(url.substring(prefixLength)).toString();
+            url = scheme + url.substring(prefixLength);
         }
-        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-        urlBuilder.parse(null, url);
-        requestBuilder.url(urlBuilder.build());
+        requestBuilder.url(HttpUrl.get(url));
         return requestBuilder;
     }
 
@@ -137,18 +117,18 @@ public final class HttpHelper {
      */
     public static final String readBody(Response httpResponse) {
         String body = "";
-        Intrinsics.x("response", httpResponse);
+        m_2.x("response", httpResponse);
         try {
-            ResponseBody responseBody = httpResponse.body;
+            ResponseBody responseBody = httpResponse.body();
             if (responseBody != null) {
                 BufferedSource source = responseBody.source();
                 String text;
                 try {
                     MediaType contentType = responseBody.contentType();
-                    Charset charset = Util.i;
+                    Charset charset = StandardCharsets.UTF_8;
                     if (contentType != null) {
                         try {
-                            String charsetName = contentType.b;
+                            String charsetName = contentType.charset() == null ? null : contentType.charset().name();
                             if (charsetName != null) {
                                 charset = Charset.forName(charsetName);
                             }
@@ -179,23 +159,23 @@ public final class HttpHelper {
      */
     public static final void initClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.s = Util.d(8L, TimeUnit.SECONDS);
-        builder.t = Util.d(8L, TimeUnit.SECONDS);
-        builder.u = Util.d(8L, TimeUnit.SECONDS);
+        builder.connectTimeout(8L, TimeUnit.SECONDS);
+        builder.readTimeout(8L, TimeUnit.SECONDS);
+        builder.writeTimeout(8L, TimeUnit.SECONDS);
         ParamsInterceptor paramsInterceptor = interceptor;
         if (paramsInterceptor == null) {
             throw new IllegalArgumentException("interceptor == null");
         }
-        builder.e.add(paramsInterceptor);
-        client = new OkHttpClient(builder);
+        builder.addInterceptor(paramsInterceptor);
+        client = builder.build();
     }
 
     /**
      * The log always shows null headers and postValue. The request is GET only, plus a Range
      * header when resuming.
      */
-    public static final RealCall startFileDownload2(String url, FileDownloadCallback fileDownloadCallback) {
-        Intrinsics.x("fileUrl", url);
+    public static final Call startFileDownload2(String url, FileDownloadCallback fileDownloadCallback) {
+        m_2.x("fileUrl", url);
         StringBuilder sb = new StringBuilder("startFileDownload() called with: fileUrl = [");
         sb.append(url);
         sb.append("], headers = [");
@@ -212,7 +192,7 @@ public final class HttpHelper {
             map = new HashMap();
             // Example: a 1024-byte partial file gives "bytes=1024-". An empty existing file gives
             // "bytes=0-".
-            StringBuilder range = b_2.h("bytes=");
+            StringBuilder range = new StringBuilder("bytes=");
             range.append(fileDownloadCallback.file.length());
             range.append('-');
             map.put("Range", range.toString());
@@ -225,10 +205,10 @@ public final class HttpHelper {
      * and must close it.
      */
     public static Response executeGet(String url) {
-        Intrinsics.x("url", url);
+        m_2.x("url", url);
         BaseCallback baseCallback = new BaseCallback();
         Request newRequest = newRequest(url, (Map) null, baseCallback);
-        RealCall newCall = RealCall.newRealCall(getClient(), newRequest, false);
+        Call newCall = getClient().newCall(newRequest);
         Response httpResponse = null;
         try {
             httpResponse = newCall.execute();
@@ -249,9 +229,9 @@ public final class HttpHelper {
      * completed.
      */
     public static Response executeSyncWithHeaders(String url, Map headers, BaseCallback callback) {
-        Intrinsics.x("url", url);
+        m_2.x("url", url);
         Request newRequest = newRequest(url, headers, callback);
-        RealCall newCall = RealCall.newRealCall(getClient(), newRequest, false);
+        Call newCall = getClient().newCall(newRequest);
         Response result = null;
         Response httpResponse = null;
         try {
@@ -268,7 +248,7 @@ public final class HttpHelper {
      * The response is discarded, so the outcome is visible only through the callback.
      */
     public static void startFileDownloadSync(String url, FileDownloadCallback2 fileDownloadCallback2) {
-        Intrinsics.x("fileUrl", url);
+        m_2.x("fileUrl", url);
         StringBuilder sb = new StringBuilder("startFileDownload() called with: fileUrl = [");
         sb.append(url);
         sb.append("], headers = [");
@@ -283,7 +263,7 @@ public final class HttpHelper {
         // resume from the end of the partial file
         if (fileDownloadCallback2.append && fileDownloadCallback2.file.exists()) {
             map = new HashMap();
-            StringBuilder range = b_2.h("bytes=");
+            StringBuilder range = new StringBuilder("bytes=");
             range.append(fileDownloadCallback2.file.length());
             range.append('-');
             map.put("Range", range.toString());
@@ -292,7 +272,7 @@ public final class HttpHelper {
     }
 
     public static final void get(String url, BaseCallback baseCallback) {
-        Intrinsics.x("url", url);
+        m_2.x("url", url);
         enqueueRequest(url, null, baseCallback);
     }
 

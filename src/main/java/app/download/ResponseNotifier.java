@@ -2,8 +2,8 @@ package app.download;
 
 import network.ErrorListener;
 
-import rd.w_2;
-import rd.z_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import util.ListenerList;
 
@@ -11,10 +11,10 @@ import util.ListenerList;
  * Replays one successful response to each registered ErrorListener through handleRealResponse2.
  */
 public final class ResponseNotifier implements ListenerList.ListenerAction {
-    public final rd.d call;
-    public final z_2 response;
+    public final Call call;
+    public final Response response;
 
-    public ResponseNotifier(w_2 call, z_2 response) {
+    public ResponseNotifier(Call call, Response response) {
         this.call = call;
         this.response = response;
     }
@@ -22,8 +22,8 @@ public final class ResponseNotifier implements ListenerList.ListenerAction {
     @Override
     public final void dispatch(ListenerList.Listener listener) {
         ErrorListener errorListener = (ErrorListener) listener;
-        rd.d call = this.call;
-        z_2 httpResponse = this.response;
+        Call call = this.call;
+        Response httpResponse = this.response;
         errorListener.handleRealResponse2(call, httpResponse);
     }
 }

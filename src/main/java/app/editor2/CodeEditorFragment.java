@@ -103,7 +103,7 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
 
         // Shows the symbol panel only when the setting is true. It is off when the setting is
         // unset.
-        editor.setNeedSymbolBoardView(CodeEditorSettings.INSTANCE.getBooleanValue("need_show_symbol_panel", false));
+        editor.setNeedSymbolBoardView(CodeEditorSettings.INSTANCE.getBooleanValue2("need_show_symbol_panel", false));
         CodeEditorEventHandler focusHolder = this.focusHolder;
         editor = this.codesEditor;
         if (editor == null) {
@@ -134,7 +134,7 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
         }
 
         // The name from nextProjectDirName is passed twice, as both name arguments.
-        TaggedValue taggedValue = CodeProjectManager.codeProjectStore.createTaggedValue(language, scriptName, scriptName, codes);
+        TaggedValue taggedValue = CodeProjectManager.codeProjectStore.createProject(language, scriptName, scriptName, codes);
         boolean zeroOffset = taggedValue.offset == 0;
         // Whether the offset is zero is captured here. The editor update is posted to the main
         // thread.
@@ -142,8 +142,8 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         View editorView = this.focusHolder.editor;
         if (editorView != null) {
             editorView.requestFocus();
@@ -171,9 +171,9 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        FragmentActivity activity = f0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         // Page-change callbacks are registered only when hosted by MainActivity. v0 removes them
         // under the same check.
         if (activity instanceof MainActivity) {
@@ -183,8 +183,8 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
     }
 
     @Override
-    public void v0() {
-        FragmentActivity activity = f0();
+    public void onDestroy() {
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).pageChangeCallbacks.removeListener(this);
         }
@@ -192,11 +192,11 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
         // Listeners are released before super.v0().
         this.focusHolder.release();
         TemplateEventSource.DEFAULT.removeListener(this);
-        super.v0();
+        super.onDestroy();
     }
 
     @Override
-    public void D0() {
+    public void onStop() {
         // Drops focus and hides the soft keyboard before super.D0().
         View editorView = this.focusHolder.editor;
         if (editorView != null) {
@@ -204,7 +204,7 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
             ClipboardUtil.hideSoftInput(editorView);
         }
 
-        super.D0();
+        super.onStop();
     }
 
     static {

@@ -30,7 +30,7 @@ public final class CodeExampleClickListener implements ItemClickListener {
         // The item data must be a CodeExample, or the cast throws ClassCastException.
         CodeExample example = (CodeExample) data;
         int defaultPosition = CodeExampleDetailActivity.DEFAULT_POSITION;
-        Context context = fragment.h0();
+        Context context = fragment.getContext();
         Intent intent = new Intent(context, CodeExampleDetailActivity.class);
         // The detail screen receives only the example's dataId under "code_example_id".
         intent.putExtra("code_example_id", example.dataId);

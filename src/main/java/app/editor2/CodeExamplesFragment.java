@@ -35,14 +35,13 @@ import com.prinovik.vide.view.offline_judge.CodeDifficultyTagView;
 import com.prinovik.vide.view.recyclerview.BasicLoadMoreLinearRecyclerView;
 import com.nex3z.flowlayout.FlowLayout;
 import com.eldatia.basic.view.BasicTextView;
-import common.AppUtils;
+import c9.m_2;
 import data.resource.ActionRunnable;
-import errors.ErrorType;
-import lists.EmptyItems;
+import network.ErrorType;
+import kotlin.collections.CollectionsKt;
 import loadmore.LoadMoreAdapter;
 import loadmore.LoadMoreEventListener;
-import refresh.RefreshLayout;
-import tasks.SwitchRunnable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import util.FileUtils;
 import util.ThreadUtils;
 
@@ -58,7 +57,7 @@ import java.util.Objects;
  */
 public final class CodeExamplesFragment extends BasicFragment {
     public static final int INITIAL_INDEX = 0;
-    public RefreshLayout refreshLayout;
+    public SwipeRefreshLayout refreshLayout;
     public BasicLoadMoreLinearRecyclerView codeExamplesRecyclerView;
     /**
      * Set true when a reload or load-more starts, and canLoadMore refuses while it is true, so
@@ -159,7 +158,7 @@ public final class CodeExamplesFragment extends BasicFragment {
             final LinkedList<String> tags = codeExample.tags;
             for (String tagName : tags) {
                 TagTextView tagView = new TagTextView(getContext());
-                tagView.setBackground(AppUtils.getDrawable(R.drawable.problem_difficulty_tag_view_background));
+                tagView.setBackground(m_2.X(R.drawable.problem_difficulty_tag_view_background));
                 tagView.setTag(tagName);
                 tagsWrapper.addView(tagView);
             }
@@ -174,7 +173,7 @@ public final class CodeExamplesFragment extends BasicFragment {
                 final Object flag = codeExampleInfo.getExtra("code_example_access_flag");
                 // A missing or non-String extra is looked up as "FREE".
                 final String flagName = flag instanceof String ? (String) flag : null;
-                accessFlag = androidx.activity.b_2.s(flagName == null ? "FREE" : flagName);
+                accessFlag = "FREE".equals(flagName == null ? "FREE" : flagName) ? 1 : 2;
             }
             // a missing info (0) is handled like the first access flag
             final AccessState accessState = (accessFlag == 0 ? 1 : accessFlag) == 1 ?
@@ -203,8 +202,8 @@ public final class CodeExamplesFragment extends BasicFragment {
         @Override
         public final void onLoadDataItemListFinish(List succeedDataInfoList, List failedDataInfoList, List loadedDataItemList) {
             super.onLoadDataItemListFinish(succeedDataInfoList, failedDataInfoList, loadedDataItemList);
-            ThreadUtils.postDelayed(new SwitchRunnable(1, CodeExamplesFragment.this), 0);
-            CodeExamplesFragment.this.adapter.updateItems(true, loadedDataItemList);
+            ThreadUtils.postDelayed(new app.console.DispatchRunnable(1, CodeExamplesFragment.this), 0);
+            CodeExamplesFragment.this.adapter.setItems(true, loadedDataItemList);
         }
     }
 
@@ -244,7 +243,7 @@ public final class CodeExamplesFragment extends BasicFragment {
             HashMap params = new HashMap<>();
             params.put("page_index", pageIndex);
             params.put("data_item_list_info_url", dataItemInfoListUrl);
-            AppUtils.reportEvent("start_request_code_example", "开始请求代码样例数据事件", params);
+            m_2.A0("start_request_code_example", "开始请求代码样例数据事件", params);
         }
 
         @Override
@@ -262,23 +261,36 @@ public final class CodeExamplesFragment extends BasicFragment {
             // reports 7. Reordering ErrorType changes these codes.
             switch (errorType.ordinal()) {
                 case 1:
-                    Logger.reportPageLoad(pageIndex, 2, EmptyItems.INSTANCE, EmptyItems.INSTANCE);
+                    reportPageLoad(pageIndex, 2, CollectionsKt.emptyList(), CollectionsKt.emptyList());
                     break;
                 case 2:
-                    Logger.reportPageLoad(pageIndex, 3, EmptyItems.INSTANCE, EmptyItems.INSTANCE);
+                    reportPageLoad(pageIndex, 3, CollectionsKt.emptyList(), CollectionsKt.emptyList());
                     break;
                 case 3:
-                    Logger.reportPageLoad(pageIndex, 4, EmptyItems.INSTANCE, EmptyItems.INSTANCE);
+                    reportPageLoad(pageIndex, 4, CollectionsKt.emptyList(), CollectionsKt.emptyList());
                     break;
                 case 4:
-                    Logger.reportPageLoad(pageIndex, 5, EmptyItems.INSTANCE, EmptyItems.INSTANCE);
+                    reportPageLoad(pageIndex, 5, CollectionsKt.emptyList(), CollectionsKt.emptyList());
                     break;
                 case 5:
-                    Logger.reportPageLoad(pageIndex, 6, EmptyItems.INSTANCE, EmptyItems.INSTANCE);
+                    reportPageLoad(pageIndex, 6, CollectionsKt.emptyList(), CollectionsKt.emptyList());
                     break;
                 default:
-                    Logger.reportPageLoad(pageIndex, 7, EmptyItems.INSTANCE, EmptyItems.INSTANCE);
+                    reportPageLoad(pageIndex, 7, CollectionsKt.emptyList(), CollectionsKt.emptyList());
             }
+        }
+
+        /**
+         * Analytics event of one finished page load: state 1 loaded, 2-7 the list request failed
+         * (by ErrorType), 8 some files failed to download, 9 some failed to load.
+         */
+        public static void reportPageLoad(int pageIndex, int state, List downloadFailedInfoList, List loadFailedInfoList) {
+            HashMap params = new HashMap<>();
+            params.put("page_index", pageIndex);
+            params.put("load_state", state);
+            params.put("download_failed_count", downloadFailedInfoList.size());
+            params.put("load_failed_count", loadFailedInfoList.size());
+            m_2.A0("load_code_example_page", "代码样例页面加载事件", params);
         }
 
         @Override
@@ -296,7 +308,7 @@ public final class CodeExamplesFragment extends BasicFragment {
             } else {
                 state = 1;
             }
-            Logger.reportPageLoad(pageIndex, state, this.downloadFailedInfoList, this.loadFailedInfoList);
+            reportPageLoad(pageIndex, state, this.downloadFailedInfoList, this.loadFailedInfoList);
         }
     }
 
@@ -310,7 +322,7 @@ public final class CodeExamplesFragment extends BasicFragment {
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View createdView = inflater.inflate(R.layout.fragment_code_example, container, false);
 
-        refreshLayout = (RefreshLayout) createdView.findViewById(R.id.code_examples_refresh_layout);
+        refreshLayout = (SwipeRefreshLayout) createdView.findViewById(R.id.code_examples_refresh_layout);
         refreshLayout.setOnRefreshListener(new DelegatingListener(0, this));
 
         codeExamplesRecyclerView = (BasicLoadMoreLinearRecyclerView) createdView.findViewById(R.id.code_examples_show_recyclerview);
@@ -339,7 +351,7 @@ public final class CodeExamplesFragment extends BasicFragment {
                         // footer row is reported.
                         adapter.showingLoadingFooter = true;
                         final int position = adapter.getItemCount() - 1;
-                        adapter.a.e(position, 1);
+                        adapter.notifyItemRangeInserted(position, 1);
                     }
                 }
                 BasicStaticResourceManager codeExampleLoader = CodeExampleLoader.manager;
@@ -366,8 +378,8 @@ public final class CodeExamplesFragment extends BasicFragment {
     }
 
     @Override
-    public final void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         showLoadingTip(new LoadingTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, ""));
         loadData();
     }
@@ -385,14 +397,14 @@ public final class CodeExamplesFragment extends BasicFragment {
     public final void loadData() {
         isLoading = true;
         final CodeExampleAdapter adapter = this.adapter;
-        adapter.prepareReload();
+        adapter.hideLoadingFooter();
         adapter.hideLoadFailedFooter();
         // remove the no-more-data footer before reloading
         if (adapter.showingNoMoreDataFooter) {
             // Cleared so that onLoadMore can show its loading footer again after the reload.
             adapter.showingNoMoreDataFooter = false;
             final int position = adapter.getItemCount();
-            adapter.a.f(position, 1);
+            adapter.notifyItemRangeRemoved(position, 1);
         }
         final BasicStaticResourceManager codeExampleLoader = CodeExampleLoader.manager;
         final ReloadListener reloadListener = this.reloadListener;

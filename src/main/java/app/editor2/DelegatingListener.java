@@ -1,5 +1,6 @@
 package app.editor2;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pelvimex.vide_terminal.java.JavaConsoleView;
 import com.prinovik.vide.program_run.JavaRunFragment;
 
@@ -14,7 +15,7 @@ import w9.l_2;
  * One class serves three roles, and the owner type must match the method called. The kind value is
  * read only in e().
  */
-public final class DelegatingListener implements v0.e_2.f_2, JavaConsoleView.InputListener, l_2 {
+public final class DelegatingListener implements SwipeRefreshLayout.OnRefreshListener, JavaConsoleView.InputListener, l_2 {
 
     public final Object owner;
 
@@ -26,12 +27,12 @@ public final class DelegatingListener implements v0.e_2.f_2, JavaConsoleView.Inp
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         CodeExamplesFragment examplesFragment = (CodeExamplesFragment) this.owner;
         // While a load is running, a new refresh request only hides the indicator instead of
         // starting a second load.
         if (examplesFragment.isLoading) {
-            v0.e_2 refreshLayout = examplesFragment.refreshLayout;
+            SwipeRefreshLayout refreshLayout = examplesFragment.refreshLayout;
             if (refreshLayout == null) {
                 m_2.K0("refreshLayout");
             }

@@ -1,13 +1,12 @@
 package app.editor2;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v0_2;
 
 import com.prinovik.pycoding.R;
 
@@ -20,7 +19,7 @@ import c9.m_2;
 
 public final class DocumentTabFragment extends BasicFragment {
 
-    public v0.e_2 contentWrapper;
+    public SwipeRefreshLayout contentWrapper;
 
     public ApiDocListFragment documentFragment;
 
@@ -34,15 +33,12 @@ public final class DocumentTabFragment extends BasicFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         m_2.x("view", view);
         super.onViewCreated(view, savedInstanceState);
-        FragmentManager fragmentManager = this.g0();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
         ApiDocListFragment fragment = new ApiDocListFragment();
-        fragment.listView = new v0_2();
+        fragment.listView = new ApiDocumentOpenListener();
         this.documentFragment = fragment;
         // Registers the list fragment under the tag "StandardDocumentListFra".
-        fragmentTransaction.h(R.id.fragment_api_show_wrapper, fragment, "StandardDocumentListFra", 2);
-        fragmentTransaction.c();
-        fragmentTransaction.p.y(fragmentTransaction, true);
+        fragmentManager.beginTransaction().replace(R.id.fragment_api_show_wrapper, fragment, "StandardDocumentListFra").commitNow();
     }
 
     @Override
@@ -51,15 +47,15 @@ public final class DocumentTabFragment extends BasicFragment {
         View result = inflater.inflate(R.layout.fragment_api_document_tab, container, false);
         View wrapperView = result.findViewById(R.id.fragment_api_show_wrapper);
         m_2.w("result.findViewById(R.id\u2026ragment_api_show_wrapper)", wrapperView);
-        // The layout must declare a v0.e_2 at this id, or the cast throws ClassCastException.
-        contentWrapper = (v0.e_2) wrapperView;
+        // The layout must declare a SwipeRefreshLayout at this id, or the cast throws ClassCastException.
+        contentWrapper = (SwipeRefreshLayout) wrapperView;
         contentWrapper.setOnRefreshListener(new ForwardingListener(this));
         return result;
     }
 
     @Override
     public View wrapContentView(View view) {
-        v0.e_2 contentWrapper = this.contentWrapper;
+        SwipeRefreshLayout contentWrapper = this.contentWrapper;
         if (contentWrapper == null) {
             m_2.K0("contentFragmentWrapper");
         }

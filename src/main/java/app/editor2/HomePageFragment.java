@@ -10,11 +10,11 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.config.FeatureFlags;
-import app.config.HomePageTopTabGetter;
-import app.config.HomePageTopTabGetterCompanion;
+import app.config.AppConfigs;
+import app.config.HomePageConfig;
 import app.titlebar.BasicTitleFragment;
 import app.titlebar.TitleBarController;
-import common.AppUtils;
+import c9.m_2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -39,12 +39,12 @@ public final class HomePageFragment extends BasicTitleFragment {
         viewPager.setAdapter(new HomePagePagerAdapter());
 
         // Here the callback only supplies tab titles, so its kind has no effect.
-        new TabLayoutMediator(tabLayout, viewPager, new MultiModeCallback(0)).a();
+        new TabLayoutMediator(tabLayout, viewPager, new MultiModeCallback(0)).attach();
     }
 
     @Override
     public final void onTitleBarCreated(TitleBarController titleBar) {
-        titleBar.setTitle(AppUtils.getString(R.string.home_page_fragment_title));
+        titleBar.setTitle(m_2.d0(R.string.home_page_fragment_title));
     }
 
     @Override
@@ -55,16 +55,16 @@ public final class HomePageFragment extends BasicTitleFragment {
     public final class HomePagePagerAdapter extends FragmentStateAdapter {
 
         public HomePagePagerAdapter() {
-            super(HomePageFragment.this.g0(), HomePageFragment.this.N);
+            super(HomePageFragment.this.getChildFragmentManager(), HomePageFragment.this.getLifecycle());
         }
 
         @Override
         public final Fragment createFragment(int position) {
             try {
-                final HomePageTopTabGetterCompanion tabGetter = HomePageTopTabGetter.Companion;
+                final HomePageConfig tabGetter = AppConfigs.pluginFactory;
                 // Both class lists are indexed by tab position and need at least as many entries
                 // as there are tab titles. Each class needs a public no-argument constructor.
-                return (Fragment) ((Class) (FeatureFlags.enabled ? tabGetter.enabledFragmentClasses : tabGetter.defaultFragmentClasses)
+                return (Fragment) ((Class) (FeatureFlags.featureEnabled ? tabGetter.apiDocumentPageClasses : tabGetter.tabPluginClasses)
                         .get(position)).newInstance();
             } catch (Throwable throwable) {
                 // sneakyThrow never returns; the throw keyword is only there to satisfy the
@@ -77,7 +77,7 @@ public final class HomePageFragment extends BasicTitleFragment {
         public final int getItemCount() {
             // The page count comes from the titles, so the titles and fragment classes must stay
             // aligned.
-            return HomePageTopTabGetter.Companion.getTabTitles().size();
+            return AppConfigs.pluginFactory.getHomeTabTitles().size();
         }
 
         // rethrows checked exceptions of newInstance without declaring them

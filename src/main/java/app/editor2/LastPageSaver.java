@@ -8,7 +8,7 @@ import observer.AppConfig;
 
 public final class LastPageSaver extends ViewPager2.OnPageChangeCallback {
 
-    public final String prefix = "MainActivity";
+    public final String keyPrefix = "MainActivity";
 
     /**
      * Stores every selected index under "MainActivity_LastOpenedPageIndex", so only the last
@@ -17,8 +17,8 @@ public final class LastPageSaver extends ViewPager2.OnPageChangeCallback {
     @Override
     public final void onPageSelected(int position) {
         Logger.debug("LastOpenedPageRestorer", "onPageSelected() called with: position = " + position);
-        String lastPageKey = prefix + "_LastOpenedPageIndex";
+        String lastPageKey = keyPrefix + "_LastOpenedPageIndex";
         MMKV kvIns = AppConfig.kvIns;
-        kvIns.h(position, lastPageKey);
+        kvIns.encode(lastPageKey, position);
     }
 }

@@ -1,6 +1,6 @@
 package app.editor2;
 
-import app.config.HomePageTopTabGetter;
+import app.config.AppConfigs;
 import checks.SymbolChecks;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -29,7 +29,7 @@ public final class MultiModeCallback implements ListenerList.ListenerAction, Tab
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         // Each pager position needs a matching entry in the tab titles.
-        tab.a((CharSequence) HomePageTopTabGetter.Companion.getTabTitles().get(position));
+        tab.setText((CharSequence) AppConfigs.pluginFactory.getHomeTabTitles().get(position));
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class MultiModeCallback implements ListenerList.ListenerAction, Tab
     }
 
     @Override
-    public void onAction(ListenerList.Listener listener) {
+    public void call(ListenerList.Listener listener) {
         ((CodesEditor.StateListener) listener).onStateChanged(this.kind);
     }
 }

@@ -1,14 +1,14 @@
 package app.editor2;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import c9.m_2;
 
-import dd.n;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import id.b_2;
+import app.iter.LambdaBase;
 
-import app.iter.c_2;
-
-public final class RefreshStopper extends c_2 implements b_2 {
+public final class RefreshStopper extends LambdaBase implements Function1 {
 
     public final DocumentTabFragment fragment;
 
@@ -22,13 +22,13 @@ public final class RefreshStopper extends c_2 implements b_2 {
      * createContentView assigns.
      */
     @Override
-    public final Object c(Object value) {
-        v0.e_2 contentWrapper = this.fragment.contentWrapper;
+    public final Object invoke(Object value) {
+        SwipeRefreshLayout contentWrapper = this.fragment.contentWrapper;
         if (contentWrapper == null) {
             m_2.K0("contentFragmentWrapper");
         }
 
         contentWrapper.setRefreshing(false);
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ public final class ShowTabAction implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void onAction(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         final TabAnimationEndListener activity = this.activity;
         final boolean show = this.show;
         // Every listener in the dispatched list must implement HomeTabListener, or this cast

@@ -2,11 +2,11 @@ package app.editor2;
 
 import android.animation.Animator;
 
-import anim.AnimatorEndListener;
+import android.animation.AnimatorListenerAdapter;
 import com.prinovik.vide.framework.home.MainActivity;
 
 /** Tab显示或隐藏的动画结束时通知监听者 */
-public final class TabAnimationEndListener extends AnimatorEndListener {
+public final class TabAnimationEndListener extends AnimatorListenerAdapter {
 
     public final MainActivity activity;
     public final boolean show;

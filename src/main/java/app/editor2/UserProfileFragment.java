@@ -17,10 +17,10 @@ import com.prinovik.vide.code_template.CodeTemplateActivity;
 import com.prinovik.vide.feedback.FeedbackActivity;
 import com.prinovik.vide.setting.SettingsActivity;
 
-import compile.Language;
+import app.compile.Language;
 import app.config.AppConfigs;
 import app.config.FeatureFlags;
-import kit.AppUtils;
+import c9.m_2;
 import app.titlebar.BasicTitleFragment;
 import app.titlebar.TitleBarController;
 import util.ToastUtils;
@@ -72,12 +72,12 @@ public final class UserProfileFragment extends BasicTitleFragment implements Vie
         aboutView.setOnClickListener(new BasicClickListener(this));
         // This runs every time the view is created, so returning to a destroyed view triggers
         // another refresh.
-        AppConfigs.profileService.refresh();
+        AppConfigs.apkInfo.refresh();
     }
 
     @Override
     public final void onTitleBarCreated(TitleBarController tbc) {
-        tbc.setTitle(AppUtils.getString(R.string.personal_center_title));
+        tbc.setTitle(m_2.d0(R.string.personal_center_title));
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class UserProfileFragment extends BasicTitleFragment implements Vie
             if (context == null) {
                 return;
             }
-            CodeTemplateActivity.Launcher.start(context, false, Language.DEFAULT_LANGUAGE);
+            CodeTemplateActivity.Launcher.start(context, false, Language.defaultLanguage);
             return;
         }
         View view = settingWrapper;
@@ -137,7 +137,7 @@ public final class UserProfileFragment extends BasicTitleFragment implements Vie
             // non-Activity contexts.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                AppUtils.tryStartActivity(activity, intent);
+                m_2.G0(activity, intent);
                 startResult = true;
             } catch (Throwable e) {
                 // a failed launch is reported by the toast below

@@ -23,14 +23,14 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import app.codetemplate.TaskRunner;
-import app.common.AppUtils;
+import c9.m_2;
 import app.config.Logger;
 import app.console.DispatchRunnable;
 import app.editor.ui.EditorScrollAction;
 import app.handler.ScrollChangeHandler;
-import app.listener.OnSelectionChangeListener;
+import editor.SelectionListener;
 import app.listener.ScrollChangeListener;
-import app.math.MathUtils;
+import com.google.zxing.common.detector.MathUtils;
 import app.text.BaseTextWatcher;
 import app.ui2.DisplayUtils;
 
@@ -68,7 +68,7 @@ public final class CodeEditorView2 extends BasicEditText implements EditorAccess
     public int codeLineCount;
 
     public final LongPressRunnable longPressRunnable;
-    public final ListenerList<OnSelectionChangeListener> selectionListeners;
+    public final ListenerList<SelectionListener> selectionListeners;
     public final ListenerList<ScaleListener> textSizeListeners;
     public final ListenerList<TextChangeListener> textChangeListeners;
     public volatile boolean notifyLineChange;
@@ -123,7 +123,7 @@ public final class CodeEditorView2 extends BasicEditText implements EditorAccess
         setGravity(Gravity.TOP | Gravity.START);
         setIncludeFontPadding(false);
         setTypeface(Typeface.MONOSPACE);
-        setTextSize(0, AppUtils.getDimension(R.dimen.default_code_text_size));
+        setTextSize(0, m_2.W(R.dimen.default_code_text_size));
 
         scroller = new Scroller(ctx, new LinearInterpolator());
         ViewConfiguration config = ViewConfiguration.get(ctx);
@@ -367,7 +367,7 @@ public final class CodeEditorView2 extends BasicEditText implements EditorAccess
             }
             int clampedY = clampScrollY(i2);
 
-            Logger.debug("CodeEditorView", androidx.activity.b_2.h("pureScrollTo() called with: isFinish Scroll = [").append(scroller.isFinished()).append("], isFingerDown = [").append(isFingerDown).append("], finalScrollX = [").append(i).append("], finalScrollY = [").append(clampedY).append("], curScrollX = [").append(getScrollX()).append("], curScrollY = [").append(getScrollY()).append("]").toString());
+            Logger.debug("CodeEditorView", new StringBuilder("pureScrollTo() called with: isFinish Scroll = [").append(scroller.isFinished()).append("], isFingerDown = [").append(isFingerDown).append("], finalScrollX = [").append(i).append("], finalScrollY = [").append(clampedY).append("], curScrollX = [").append(getScrollX()).append("], curScrollY = [").append(getScrollY()).append("]").toString());
 
             super.scrollTo(i, clampedY);
         }
@@ -552,14 +552,14 @@ public final class CodeEditorView2 extends BasicEditText implements EditorAccess
      */
     @Override
     public final void onScrollChanged(int nScrollX, int nScrollY, int i3, int i4) {
-        Logger.debug("CodeEditorView", androidx.activity.b_2.j("onScrollChanged() called with: horiz = [", nScrollX, "], vert = [", nScrollY, "], oldHoriz = [").append(i3).append("], oldVert = [").append(i4).append("]").toString());
+        Logger.debug("CodeEditorView", new StringBuilder("onScrollChanged() called with: horiz = [").append(nScrollX).append("], vert = [").append(nScrollY).append("], oldHoriz = [").append(i3).append("], oldVert = [").append(i4).append("]").toString());
         super.onScrollChanged(nScrollX, nScrollY, i3, i4);
         ScrollChangeListener listener = this.onScrollChangeListener;
         if (listener != null) {
             ScrollChangeHandler handler = (ScrollChangeHandler) listener;
             ((CodesEditor) handler.target).lineNumberView.post(new DispatchRunnable(3, ((CodesEditor) handler.target)));
             if (((CodesEditor) handler.target).codeProject != null) {
-                ((CodesEditor) handler.target).codeProject.saveScrollPosition(nScrollX, nScrollY, ((CodesEditor) handler.target).getCurrentSelectedFilePath());
+                ((CodesEditor) handler.target).codeProject.saveScroll(nScrollX, nScrollY, ((CodesEditor) handler.target).getCurrentSelectedFilePath());
             }
             ((CodesEditor) handler.target).scrollChangeListeners.dispatch(new EditorScrollAction(((CodesEditor) handler.target), nScrollX, nScrollY, i3, i4));
         }
@@ -973,7 +973,7 @@ public final class CodeEditorView2 extends BasicEditText implements EditorAccess
             public Object target;
 
             @Override
-            public final void dispatch(ListenerList.Listener listener) {
+            public final void call(ListenerList.Listener listener) {
                 TextChangeListener changeListener = (TextChangeListener) listener;
                 if (this.eventType == 0) {
                     changeListener.onBeforeTextChanged((CharSequence) target, beforeText, start, count);

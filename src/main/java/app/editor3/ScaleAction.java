@@ -15,7 +15,7 @@ public final class ScaleAction implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void dispatch(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         ((EditorAccess.ScaleListener) listener).onScale(this.scaleX, this.scaleY);
     }
 

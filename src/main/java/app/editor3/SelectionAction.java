@@ -23,7 +23,7 @@ public final class SelectionAction implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void dispatch(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         ((SelectionListener) listener).onSelectionChanged(this.start, this.end);
     }
 }

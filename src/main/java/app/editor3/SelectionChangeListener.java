@@ -11,7 +11,7 @@ public final class SelectionChangeListener implements BitmapUtils.ScrollHandler 
 
     @Override
     public final void scrollTo(TextView handle, int offsetX, int offsetY) {
-        ((CodeEditorView2) handle).pureScrollTo2(offsetX, offsetY);
+        ((CodeEditorView2) handle).pureScrollTo(offsetX, offsetY);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.editor4;
 
-import app.garvira.ConfigurationChangeRunnable;
+import app.garvira.DispatchTask;
 import app.garvira.LspClient;
 import app.compile.CompileOnlyTask;
 import app.compile.CompileTask;
@@ -34,16 +34,16 @@ public final class JavaProject extends TypedProject {
      * failure there reaches the caller, while dispatch errors are only logged.
      */
     public final void notifyConfigurationChange() {
-        int flags = JavaCompiler.flags;
+        int flags = JavaCompiler.DEFAULT_FLAG;
         Map newConfiguration = Collections.singletonMap("bootstrap_jar_path",
-                JavaCompiler.Companion.instance.javaApiJar.getAbsolutePath());
+                JavaCompiler.getInstance().javaApiJar.getAbsolutePath());
         m_2.w("java.util.Collections.si…(pair.first, pair.second)", newConfiguration);
         try {
             LspClient server = this.languageServer;
             if (server == null) return;
             Logger.debug("LSPClient",
                     "didConfigurationChange() called with: newConfiguration = " + newConfiguration);
-            server.dispatch(new ConfigurationChangeRunnable(0, newConfiguration, server));
+            server.dispatch(new DispatchTask(0, newConfiguration, server));
         } catch (Throwable th) {
             Logger.logError(th);
         }

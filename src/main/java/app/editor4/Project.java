@@ -88,7 +88,7 @@ public abstract class Project {
         FileUtils.ensureDirectory(new File(projectDir, "libs"));
         // Per-project state lives in this store inside .config: the last open file, scroll
         // positions and selections.
-        configMMKV = MMKV.n("CodeProjectConfig", getConfigDir().getAbsolutePath());
+        configMMKV = MMKV.mmkvWithID("CodeProjectConfig", getConfigDir().getAbsolutePath());
         initBuildDirs();
         initLanguageServer();
     }
@@ -140,7 +140,7 @@ public abstract class Project {
 
     }
 
-    public void onFileEvent(String path, String event) {
+    public void updateCodes(String path, String event) {
 
     }
 
@@ -214,7 +214,7 @@ public abstract class Project {
      * server already runs.
      */
     public final void startLanguageServer() {
-        if (!CompilerInterpreterManager.Companion.instance.isReady(getLanguage())) return;
+        if (!CompilerInterpreterManager.Holder.INSTANCE.isReady(getLanguage())) return;
         if (isServerRunning()) return;
         try {
             if (this.languageServer == null) return;
@@ -308,8 +308,8 @@ public abstract class Project {
         String scrollKeyY = "scrolly_" + fileAbsolutePath;
         MMKV mmkv = this.configMMKV;
         if (mmkv != null) {
-            mmkv.h(scrollX, scrollKeyX);
-            mmkv.h(scrollY, scrollKeyY);
+            mmkv.encode(scrollKeyX, scrollX);
+            mmkv.encode(scrollKeyY, scrollY);
         } else {
             m_2.K0("configMMKV");
             throw null;
@@ -328,7 +328,7 @@ public abstract class Project {
             String scrollKeyY = "scrolly_" + fileAbsolutePath;
             MMKV mmkv = this.configMMKV;
             if (mmkv != null) {
-                return new Pair(mmkv.d(0, scrollKeyX), mmkv.d(0, scrollKeyY));
+                return new Pair(mmkv.decodeInt(scrollKeyX, 0), mmkv.decodeInt(scrollKeyY, 0));
             } else {
                 m_2.K0("configMMKV");
                 throw null;
@@ -347,8 +347,8 @@ public abstract class Project {
         String selectionEndKey = "selection_end_" + fileAbsolutePath;
         MMKV mmkv = this.configMMKV;
         if (mmkv != null) {
-            mmkv.h(start, selectionStartKey);
-            mmkv.h(end, selectionEndKey);
+            mmkv.encode(selectionStartKey, start);
+            mmkv.encode(selectionEndKey, end);
         } else {
             m_2.K0("configMMKV");
             throw null;
@@ -367,7 +367,7 @@ public abstract class Project {
             String selectionEndKey = "selection_end_" + fileAbsolutePath;
             MMKV mmkv = this.configMMKV;
             if (mmkv != null) {
-                return new Pair(mmkv.d(0, selectionStartKey), mmkv.d(0, selectionEndKey));
+                return new Pair(mmkv.decodeInt(selectionStartKey, 0), mmkv.decodeInt(selectionEndKey, 0));
             } else {
                 m_2.K0("configMMKV");
                 throw null;

@@ -30,10 +30,10 @@ public class ProjectManager {
         String absolutePath = file.getAbsolutePath();
         String absolutePath2 = this.rootDir.getAbsolutePath();
         if (absolutePath.length() <= absolutePath2.length()) return null;
-        if (!qd.g_2.D(absolutePath, absolutePath2)) return null;
+        if (!absolutePath.startsWith(absolutePath2)) return null;
         if (absolutePath.charAt(absolutePath2.length()) != File.separatorChar) return null;
         int length = absolutePath2.length() + 1;
-        int end = qd.k_2.J(absolutePath, File.separatorChar, length, false, 4);
+        int end = absolutePath.indexOf(File.separatorChar, length);
         // -1 means there is no further separator, so the segment runs to the end of the path.
         String substring = absolutePath.substring(length, end == -1 ? absolutePath.length() : end);
         Object obj = this.projectsByName.get(substring);
@@ -45,7 +45,7 @@ public class ProjectManager {
      * could not be created and -2 when the project could not be created; otherwise
      * data holds the new project.
      */
-    public final <T extends Project> TaggedValue openProject(
+    public final <T extends Project> TaggedValue createProject(
             Language language, String str, String str2, String str3) {
         m_2.x("language", language);
         m_2.x("projectDirName", str);
@@ -70,9 +70,9 @@ public class ProjectManager {
                 if (str2 != null && str2.length() != 0) success = 0;
                 else success = 1;
                 if (success == 0) {
-                    String languageNamePostFix = language.languageNamePostFix;
+                    String languageNamePostFix = language.extension;
                     m_2.w("languageNamePostFix", languageNamePostFix);
-                    if (!qd.g_2.x(str2, languageNamePostFix)) {
+                    if (!str2.endsWith(languageNamePostFix)) {
                         str2 = str2 + languageNamePostFix;
                     }
                     // The file is written under src with str3 as its content. The project is
@@ -147,9 +147,9 @@ public class ProjectManager {
      * Rebuilds projects from the index. Directories without a stored language code (-1) are
      * skipped. onProjectsLoaded runs even when listing rootDir fails.
      */
-    public final void loadProjects() {
+    public final void initialize() {
         FileUtils.ensureDirectory(this.rootDir);
-        this.projectIndex = MMKV.n("CodeProjectManager",
+        this.projectIndex = MMKV.mmkvWithID("CodeProjectManager",
                 this.rootDir.getAbsolutePath());
         File[] listFiles = this.rootDir.listFiles();
         if (listFiles != null) {
@@ -163,7 +163,7 @@ public class ProjectManager {
                         throw null;
                     }
                     if (i != -1) {
-                        Language fromLanguageCode = Language.fromLanguageCode(i);
+                        Language fromLanguageCode = Language.fromType(i);
                         m_2.w("fromLanguageCode(\n      …                        )",
                                 fromLanguageCode);
                         Project createProject =

@@ -73,11 +73,11 @@ public final class TkinterAwareProject extends Project {
 
                     @Override
                     public void attachTask(InterpretTaskBean interpretTaskBean) {
-                        String compileInterpretInfo = interpretTaskBean.compileInterpretInfo;
+                        String compileInterpretInfo = interpretTaskBean.compileInfo;
                         Logger.e("PythonCodeProject",
                                 "tkinter detect task end with compileInterpretInfo = "
                                         + compileInterpretInfo);
-                        isTkinterProject = qd.k_2.E(compileInterpretInfo,
+                        isTkinterProject = compileInterpretInfo.contains(
                                 "import _tkinter # If this fails your Python may not be configured for Tk");
                         // The field is read once into a local, so a concurrent reassignment
                         // between the null check and countDown cannot cause a
@@ -112,7 +112,7 @@ public final class TkinterAwareProject extends Project {
         // Builds an interpreter task over every source file. The observer is cast to
         // ResultCallback, so one that does not implement it fails with ClassCastException.
         CompileInterpretTask task = new InterpretTaskBean(source2CompileFileList, compileOutputFile,
-                compilerInterpretErrorOutputLogFile, projectDir, (ResultCallback) observer);
+                compilerErrorLogFile, projectDir, (ResultCallback) observer);
         task.project = this;
         return (T) task;
     }
@@ -163,18 +163,18 @@ public final class TkinterAwareProject extends Project {
     }
 
     @Override
-    public final void onCodeMemoryContentChanged(long fileModificationTimeMills, String codeFilePathRelativeProject, String contentSnapshot) {
+    public final void onFileChanged(long fileModificationTimeMills, String codeFilePathRelativeProject, String contentSnapshot) {
         scheduleGraphicDetectTask(fileModificationTimeMills);
     }
 
     @Override
-    public final void onCodeFileContentChanged(String codeFilePath, String contentSnapshot) {
+    public final void updateCodes(String codeFilePath, String contentSnapshot) {
         // A quick textual check on the saved content. It overwrites any earlier result of the
         // interpreter-based detection.
-        isTkinterProject = qd.k_2.E(contentSnapshot, "import turtle")
-                || qd.k_2.E(contentSnapshot, "import tkinter")
-                || qd.k_2.E(contentSnapshot, "from tkinter import")
-                || qd.k_2.E(contentSnapshot, "from turtle import");
+        isTkinterProject = contentSnapshot.contains("import turtle")
+                || contentSnapshot.contains("import tkinter")
+                || contentSnapshot.contains("from tkinter import")
+                || contentSnapshot.contains("from turtle import");
         Logger.e("PythonCodeProject", "onCodeMemoryContentChanged() called with: codeFilePath = "
                 + codeFilePath + ", isTkinterProject=" + isTkinterProject);
     }
@@ -188,5 +188,5 @@ public final class TkinterAwareProject extends Project {
     /**
      * Passed to the interpreter task through describeResult.
      */
-    private final static String newlineInput = qd.g_2.A(5 * 1024, "1\n");
+    private final static String newlineInput = kotlin.text.StringsKt.repeat("1\n", 5 * 1024);
 }

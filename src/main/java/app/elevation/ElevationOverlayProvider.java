@@ -6,11 +6,11 @@ import android.util.TypedValue;
 
 import com.prinovik.pycoding.R;
 
-import b0.a_2;
+import androidx.core.graphics.ColorUtils;
 
 import observer.AppConfig;
 
-import app.textappearance.b_2;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ElevationOverlayProvider {
     public final float displayDensity;
@@ -20,7 +20,7 @@ public final class ElevationOverlayProvider {
 
     public ElevationOverlayProvider(Context context) {
         boolean overlayEnabled;
-        TypedValue enabledValue = b_2.a(context, R.attr.elevationOverlayEnabled);
+        TypedValue enabledValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
         // 18 is TypedValue.TYPE_INT_BOOLEAN; a missing attribute or any other type leaves the
         // overlay disabled.
         if (enabledValue != null && enabledValue.type == 18 && enabledValue.data != 0) {
@@ -29,14 +29,14 @@ public final class ElevationOverlayProvider {
             overlayEnabled = false;
         }
         this.themeElevationOverlayEnabled = overlayEnabled;
-        TypedValue overlayColorValue = b_2.a(context, R.attr.elevationOverlayColor);
+        TypedValue overlayColorValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayColor);
         // A missing overlay color attribute leaves 0.
         int overlayColor = 0;
         if (overlayColorValue != null) {
             overlayColor = overlayColorValue.data;
         }
         this.themeElevationOverlayColor = overlayColor;
-        TypedValue surfaceColorValue = b_2.a(context, R.attr.colorSurface);
+        TypedValue surfaceColorValue = MaterialAttributes.resolve(context, R.attr.colorSurface);
         this.themeSurfaceColor = surfaceColorValue != null ? surfaceColorValue.data : 0;
         this.displayDensity = context.getResources().getDisplayMetrics().density;
     }
@@ -48,8 +48,8 @@ public final class ElevationOverlayProvider {
         float elevationOverlayAlphaForSurface;
         // Kept so the input's alpha can be passed back on return.
         int alpha = Color.alpha(componentColor);
-        int alphaComponent = a_2.b(componentColor, 255);
-        if (this.themeElevationOverlayEnabled && a_2.b(componentColor, 255) == this.themeSurfaceColor) {
+        int alphaComponent = ColorUtils.setAlphaComponent(componentColor, 255);
+        if (this.themeElevationOverlayEnabled && ColorUtils.setAlphaComponent(componentColor, 255) == this.themeSurfaceColor) {
             float density = this.displayDensity;
             // A zero or negative density or elevation means no overlay, which also avoids dividing
             // by zero.
@@ -61,8 +61,8 @@ public final class ElevationOverlayProvider {
                 float elevationRatio = elevation / density;
                 elevationOverlayAlphaForSurface = Math.min(((((float) Math.log1p(elevationRatio)) * 4.5f) + 2.0f) / 100.0f, 1.0f);
             }
-            alphaComponent = AppConfig.compositeColors(alphaComponent, this.themeElevationOverlayColor, elevationOverlayAlphaForSurface);
+            alphaComponent = AppConfig.blendColor(alphaComponent, this.themeElevationOverlayColor, elevationOverlayAlphaForSurface);
         }
-        return a_2.b(alphaComponent, alpha);
+        return ColorUtils.setAlphaComponent(alphaComponent, alpha);
     }
 }

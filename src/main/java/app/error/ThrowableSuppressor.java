@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import md.b_2;
-import md.c_2;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 public class ThrowableSuppressor {
 
@@ -18,7 +18,7 @@ public class ThrowableSuppressor {
 
         static {
             Method[] throwableMethods = Throwable.class.getMethods();
-            Intrinsics.w("throwableMethods", throwableMethods);
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             int length = throwableMethods.length;
             int i = 0;
             Method found = null;
@@ -28,10 +28,10 @@ public class ThrowableSuppressor {
                     break;
                 }
                 Method method = throwableMethods[i];
-                Intrinsics.w("it", method);
+                Intrinsics.checkNotNullExpressionValue(method, "it");
                 if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class<?>[] parameterTypes = method.getParameterTypes();
-                    Intrinsics.w("it.parameterTypes", parameterTypes);
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                     // Only the overload taking exactly one Throwable parameter matches.
                     Object parameterType = parameterTypes.length != 1 ? null : parameterTypes[0];
                     if (Intrinsics.areEqual(parameterType, Throwable.class)) {
@@ -43,7 +43,7 @@ public class ThrowableSuppressor {
             }
             addSuppressedMethod = found;
             for (Method method : throwableMethods) {
-                Intrinsics.w("it", method);
+                Intrinsics.checkNotNullExpressionValue(method, "it");
                 if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
                     break;
                 }
@@ -57,7 +57,7 @@ public class ThrowableSuppressor {
      * InvocationTargetException.
      */
     public void addSuppressed(Throwable cause, Throwable suppressed) throws InvocationTargetException, IllegalAccessException {
-        Intrinsics.x("cause", cause);
+        Intrinsics.checkNotNullParameter(cause, "cause");
         Method method = SuppressedMethodLookup.addSuppressedMethod;
         if (method == null) {
             return;
@@ -65,7 +65,7 @@ public class ThrowableSuppressor {
         method.invoke(cause, suppressed);
     }
 
-    public c_2 createReporter() {
-        return new b_2();
+    public Random createReporter() {
+        return new FallbackThreadLocalRandom();
     }
 }

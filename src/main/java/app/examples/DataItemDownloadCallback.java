@@ -7,28 +7,30 @@ import app.download.FileDownloadCallback2;
 import data.resource.DataItemInfo;
 import data.resource.LoadedDataItem;
 
-import dc.ErrorType;
+import network.ErrorType;
 
 import java.io.File;
 import java.io.IOException;
 
-import rd.z_2;
+import okhttp3.Call;
+import okhttp3.Response;
+import app.iter.BooleanBox;
 
 /**
  * Callback of downloading a single data item file.
  */
 public final class DataItemDownloadCallback extends FileDownloadCallback2 {
-    public final jd.d booleanBox;
+    public final BooleanBox booleanBox;
     public final DataItemInfo dataItemInfo;
     public final DataItemLoadListener<LoadedDataItem, DataItemInfo> loadListener;
     public final int dataItemIndex;
 
     @Override
-    public final void onFailure2(rd.d call, z_2 response, ErrorType errorType, IOException e) {
+    public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
         m_2.x("errorType", errorType);
         m_2.x("e", e);
-        super.onFailure2(call, response, errorType, e);
-        this.booleanBox.c = false;
+        super.handleFailed2(call, response, errorType, e);
+        this.booleanBox.value = false;
         if (loadListener != null) {
             loadListener.onDownloadSingleDataItemFileFailed2(this.dataItemIndex, this.dataItemInfo, errorType, e);
         }
@@ -38,9 +40,9 @@ public final class DataItemDownloadCallback extends FileDownloadCallback2 {
     public final void onComplete() {
         // The flag is set before the path and listener so the task sees success even if the
         // listener throws.
-        this.booleanBox.c = true;
+        this.booleanBox.value = true;
         DataItemInfo dataItemInfo = this.dataItemInfo;
-        String absolutePath = outputFile.getAbsolutePath();
+        String absolutePath = file.getAbsolutePath();
         m_2.w("outputFile.absolutePath", absolutePath);
         // The local path of the finished file is stored on the item for the later load step.
         dataItemInfo.dataFileLocalPath = absolutePath;
@@ -49,7 +51,7 @@ public final class DataItemDownloadCallback extends FileDownloadCallback2 {
         }
     }
 
-    public DataItemDownloadCallback(jd.d booleanBox, DataItemInfo dataItemInfo, DataItemLoadListener<LoadedDataItem, DataItemInfo> loadListener, int dataItemIndex, File outputFile) {
+    public DataItemDownloadCallback(BooleanBox booleanBox, DataItemInfo dataItemInfo, DataItemLoadListener<LoadedDataItem, DataItemInfo> loadListener, int dataItemIndex, File outputFile) {
         // The output file goes to the superclass, which supplies it again in onComplete.
         super(outputFile);
         this.booleanBox = booleanBox;

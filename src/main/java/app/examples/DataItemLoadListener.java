@@ -5,7 +5,7 @@ import com.prinovik.vide.code_examples.CodeExample;
 import data.resource.DataItemInfo;
 import data.resource.LoadedDataItem;
 
-import dc.ErrorType;
+import network.ErrorType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +18,9 @@ public interface DataItemLoadListener<D extends LoadedDataItem, T extends DataIt
     /**
      * Called with the URL of the info list before it is requested.
      */
-    void onGetDataItemInfoListStarted(String dataItemInfoListUrl);
+    void onStartLoad(String dataItemInfoListUrl);
 
-    void onGetDataItemInfoListFailed2(String dataItemInfoListUrl, ErrorType errorType, Throwable cause);
+    void onGetDataItemInfoListFailed(String dataItemInfoListUrl, ErrorType errorType, Throwable cause);
 
     /**
      * The list is a raw ArrayList, so its element type is not checked.
@@ -54,7 +54,7 @@ public interface DataItemLoadListener<D extends LoadedDataItem, T extends DataIt
     /**
      * Receives the succeeded and failed info lists and the items that were loaded.
      */
-    void onLoadDataItemsFinished(List<? extends T> loadSucceedDataItemList, List<? extends T> loadFailedDataItemList, List<? extends D> loadedDataItemList);
+    void onLoadDataItemListFinish(List<? extends T> loadSucceedDataItemList, List<? extends T> loadFailedDataItemList, List<? extends D> loadedDataItemList);
 
-    void onLoadDataItemsSucceed(List<? extends T> loadSucceedDataItemList, List<? extends T> loadFailedDataItemList);
+    void onDownloadDataItemFileListFinish(List<? extends T> downloadSucceedDataItemList, List<? extends T> downloadFailedDataItemList);
 }

@@ -7,7 +7,7 @@ import com.prinovik.vide.code_examples.CodeExample;
 import data.resource.DataItemInfo;
 import data.resource.LoadedDataItem;
 
-import dc.ErrorType;
+import network.ErrorType;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,6 @@ package app.examples;
 
 import android.os.SystemClock;
 
-import androidx.fragment.app.n;
 
 import c9.m_2;
 
@@ -20,7 +19,8 @@ import observer.AppConfig;
 import java.io.File;
 import java.util.List;
 
-import rd.u_2;
+import okhttp3.OkHttpClient;
+import app.iter.BooleanBox;
 
 /**
  * Downloads one data item file into dataSaverFile and records the outcome in the shared lists.
@@ -46,22 +46,22 @@ public final class SyncDownloadSingleDataItemTask implements Runnable {
         m_2.x("$dataItemInfo", dataItem);
         Logger.verbose("BasicStaticResourceManager", "syncDownloadSingleDataItem() called with: dataItemIndex = " + dataItemIndex + ", dataItemInfo = " + dataItem + ", loadListener = " + loadListener);
         // The box is shared with the callback, which sets it on success or failure.
-        jd.d isDownloadSucceed = new jd.d();
-        u_2 client = HttpHelper.client;
+        BooleanBox isDownloadSucceed = new BooleanBox();
+        OkHttpClient client = HttpHelper.client;
         // The item must be a CodeExampleInfo; any other DataItemInfo throws ClassCastException.
         String fileUrl = ((CodeExampleInfo) dataItem).dataFileUrl;
         // A relative URL is joined to the configured server URL.
         if (!AppConfig.isAbsoluteUrl(fileUrl)) {
-            fileUrl = m_2.I0(AppConfigs.serverConfig.getServerUrl(), fileUrl);
+            fileUrl = m_2.I0(AppConfigs.serverConfig.getConfig().getStaticResourceUrlPrefix(), fileUrl);
         }
         File localFile = manager.dataSaverFile;
         if (localFile != null) {
             // The name starts with elapsedRealtime, an underscore, the dataId and an underscore,
             // so repeated downloads of one item get distinct files.
-            File outputFile = new File(localFile, n.e(new StringBuilder().append(SystemClock.elapsedRealtime()).append('_').append(dataItem.dataId).append('_'), dataItem.versionCode, ""));
+            File outputFile = new File(localFile, new StringBuilder().append(SystemClock.elapsedRealtime()).append('_').append(dataItem.dataId).append('_').append(dataItem.versionCode).toString());
             // The download runs synchronously, so the flag is set when it returns
             HttpHelper.startFileDownloadSync(fileUrl, new DataItemDownloadCallback(isDownloadSucceed, dataItem, loadListener, dataItemIndex, outputFile));
-            if (isDownloadSucceed.c) {
+            if (isDownloadSucceed.value) {
                 // Marks the item so the load task downloads it before loading.
                 dataItem.loading = true;
                 loadSucceedDataItemList.remove(dataItem);

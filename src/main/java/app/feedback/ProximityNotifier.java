@@ -14,6 +14,6 @@ public final class ProximityNotifier implements Runnable {
 	}
 
 	public final void run() {
-		this.sensor.callback.onProximityChanged(this.near);
+		this.sensor.callback.setTorch(this.near);
 	}
 }

@@ -6,18 +6,18 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.os.Handler;
 
-import scanner.ProximityCallback;
-import scanner.OptionalCallback;
+import com.journeyapps.barcodescanner.camera.CameraManager;
+import com.journeyapps.barcodescanner.camera.CameraSettings;
 
 /**
  * Reports near or far from proximity readings. The context and optionalCallback arguments are
  * accepted but not stored.
  */
 public final class ProximitySensor implements SensorEventListener {
-	public ProximityCallback callback;
+	public CameraManager callback;
 	public Handler handler;
 
-	public ProximitySensor(Context context, ProximityCallback callback, OptionalCallback optionalCallback) {
+	public ProximitySensor(Context context, CameraManager callback, CameraSettings optionalCallback) {
 		this.callback = callback;
 		// Handler() binds to the constructing thread's looper.
 		this.handler = new Handler();

@@ -30,7 +30,7 @@ public final class FragmentInfo implements Parcelable {
 
     @Override
     public final String toString() {
-        final StringBuilder sb = androidx.activity.b_2.h("FragmentInfo(fragmentType=");
+        final StringBuilder sb = new StringBuilder("FragmentInfo(fragmentType=");
         sb.append(this.fragmentType);
         sb.append(", fragmentTitle=");
         sb.append(this.fragmentTitle);

@@ -2,14 +2,14 @@ package app.fileloader;
 
 import c9.m_2;
 
-import j1.x;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
 /**
  * Hands back the given file as it is, with no I/O.
  */
-public final class FileDataFetcher implements x {
+public final class FileDataFetcher implements Resource {
     public final Object file;
 
     public FileDataFetcher(File file) {
@@ -18,16 +18,16 @@ public final class FileDataFetcher implements x {
     }
 
     @Override
-    public final void e() {
+    public final void recycle() {
     }
 
     @Override
-    public final int b() {
+    public final int getSize() {
         return 1;
     }
 
     @Override
-    public final Class<File> c() {
+    public final Class<File> getResourceClass() {
         // Uses the runtime class of the stored object, which can be a File subclass.
         return (Class<File>) this.file.getClass();
     }

@@ -1,15 +1,15 @@
 package app.fileloader;
 
-import h1.h_2;
-import h1.j_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import j1.x;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-public final class FileLoaderFactory implements j_2 {
+public final class FileLoaderFactory implements ResourceDecoder {
     @Override
-    public final x a(Object o, int width, int height, h_2 options) {
+    public final Resource decode(Object o, int width, int height, Options options) {
         File file = (File) o;
         return new FileDataFetcher(file);
     }
@@ -18,7 +18,7 @@ public final class FileLoaderFactory implements j_2 {
      * Every File is accepted; the item is only cast, so a non-File item throws ClassCastException.
      */
     @Override
-    public final boolean b(Object item, h_2 options) {
+    public final boolean handles(Object item, Options options) {
         File file = (File) item;
         return true;
     }

@@ -13,8 +13,8 @@ import app.course.content.UserAnswerChangedListener
 import app.span.FixedLineHeightSpan
 import app.text.BaseTextWatcher
 import app.ui2.DisplayUtils
-import app.util.colorOf
-import app.util.drawableOf
+import c9.m_2.T as colorOf
+import c9.m_2.X as drawableOf
 import app.view.BasicClickListener
 import com.prinovik.pycoding.R
 import com.eldatia.basic.view.BasicTextView
@@ -27,18 +27,18 @@ class FillBlankLayout(context: Context) : ViewGroup(context), UserAnswerChangeab
     /**
      * Half the space count of an emptied blank: 5 gives 10 spaces.
      */
-    private val blankSpacing = 5
-    private val textShowView = BasicTextView(context).apply {
+    @JvmField val blankSpacing = 5
+    @JvmField val textShowView = BasicTextView(context).apply {
         setTextIsSelectable(false)
     }
-    private val fontMetricsCache = FixedLineHeightSpan(textShowView.getPaint().getFontMetricsInt())
-    private val blankViews = ArrayList<BlankView>()
+    @JvmField val fontMetricsCache = FixedLineHeightSpan(textShowView.getPaint().getFontMetricsInt())
+    @JvmField val blankViews = ArrayList<BlankView>()
     private val spanToView = LinkedHashMap<BlankSpan, BlankView>()//已经设置匹配BlankView的BlankSpan
-    private val blankSpans = ArrayList<BlankSpan>()
+    @JvmField val blankSpans = ArrayList<BlankSpan>()
     /**
      * One entry per span in blankSpans order. A span with no matched view gives "".
      */
-    override val userAnswer: List<String?>
+    val userAnswer: List<String?>
         get() {
             val list: MutableList<String?> = ArrayList<String?>()
             for (blankSpan in this.blankSpans) {

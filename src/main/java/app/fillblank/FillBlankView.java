@@ -23,9 +23,9 @@ import app.span.FixedLineHeightSpan;
 import app.task.DispatchRunnable;
 import app.ui2.DisplayUtils;
 import app.config.Logger;
-import app.widget.BaseTextWatcher;
+import app.text.BaseTextWatcher;
 
-import common.ResourceUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.learn.course.metadata.BaseProblemMetadata;
@@ -116,6 +116,18 @@ public final class FillBlankView extends FrameLayout implements UserAnswerChange
   @Override
   public void setUserAnswerChangedListener(UserAnswerChangedListener listener) {
     this.userAnswerChangedListener = listener;
+  }
+
+  /**
+   * Starts a newly bound text afresh: no blank is active, the editor is hidden and no result
+   * colours remain.
+   */
+  public final void refresh() {
+    // The editor's text is copied in again when a blank is tapped (positionEditor with syncText).
+    activeBlank = null;
+    blankEditor.setVisibility(GONE);
+    // The highlight spans belonged to the replaced text.
+    highlightSpans.clear();
   }
 
   public List<String> getUserAnswer() {
@@ -282,7 +294,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerChange
       target.blankEditor.setVisibility(VISIBLE);
       target.blankEditor.requestFocus();
 
-      ClipboardUtil.showKeyboard(target.blankEditor);
+      ClipboardUtil.showSoftInput(target.blankEditor);
       if (syncText) {
         // 确保在同步之前的监听器不会对状态有影响
         target.editWatcher.enabled = false;
@@ -370,7 +382,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerChange
       if (Objects.equals(activeBlank, this)) {
         // 已经选中，就不管了
         blankEditor.requestFocus();
-        ClipboardUtil.showKeyboard(blankEditor);
+        ClipboardUtil.showSoftInput(blankEditor);
         return;
       } else if (maxLength > 0) {
         blankEditor.setFilters(new InputFilter.LengthFilter[]{
@@ -399,7 +411,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerChange
     public final void updateDrawState(TextPaint ds) {
       try {
         super.updateDrawState(ds);
-        int themeColor = ResourceUtils.getColor(R.color.link_text_color);
+        int themeColor = m_2.T(R.color.link_text_color);
         ds.setColor(themeColor);
         ds.setUnderlineText(true);
         // setUnderlineText(int, float) is looked up by reflection. Any failure is rethrown from
@@ -421,7 +433,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerChange
 
   public static final class AnswerHighlightSpan extends ForegroundColorSpan {
     public AnswerHighlightSpan(boolean isCorrect) {
-      super(ResourceUtils.getColor(isCorrect ? R.color.course_fill_blank_problem_answer_correct_text_color : R.color.course_fill_blank_problem_answer_wrong_text_color));
+      super(m_2.T(isCorrect ? R.color.course_fill_blank_problem_answer_correct_text_color : R.color.course_fill_blank_problem_answer_wrong_text_color));
     }
 
   }

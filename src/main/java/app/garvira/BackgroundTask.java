@@ -10,7 +10,7 @@ import com.eldatia.basic.activity.MultiImageSelectActivity;
 
 import app.codetemplate.CodeTemplateFragment;
 import app.config.AppConfigs;
-import app.config.ChannelInfo;
+import app.config.ApkInfo;
 import app.config.Logger;
 import app.core.BaseActivity;
 import app.dialog2.FeedbackDialog;
@@ -26,10 +26,10 @@ import app.lsp.client.RequestBodyWrapper;
 import app.task.DataReporter;
 import app.task.ReportPlatform;
 import app.ui2.DisplayUtils;
-import common.CommonUtils;
+import c9.m_2;
 import image.select.GridSpacingDecoration;
 import image.select.ImageSelectAdapter;
-import observer.CompletionObserver;
+import observer.AppConfig;
 import util.ThreadUtils;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public final class BackgroundTask implements Runnable {
             switch (this.kind) {
                 case 0: {
                     LspClient this$0 = (LspClient) this.target;
-                    CommonUtils.checkParameterNotNull("this$0", this$0);
+                    m_2.x("this$0", this$0);
                     // Loops until running turns false. A failure while reading or dispatching is
                     // logged only when logEnabled, and the loop keeps going.
                     while (this$0.running) {
@@ -68,7 +68,7 @@ public final class BackgroundTask implements Runnable {
                             }
                             LspRequest lspRequest = this$0.readResponse2();
                             if (this$0.logEnabled) {
-                                Logger.logDebug("LSPClient", CommonUtils.concat("readResponse = ", lspRequest));
+                                Logger.logDebug("LSPClient", m_2.I0("readResponse = ", lspRequest));
                             }
                             if (lspRequest == null) {
                                 continue;
@@ -80,12 +80,12 @@ public final class BackgroundTask implements Runnable {
                                 RequestBodyWrapper requestBodyWrapper = this$0.pendingRequests.get(id);
                                 if (requestBodyWrapper != null && requestBodyWrapper.callback != null) {
                                     if (lspRequest.response.responseIsSucceed()) {
-                                        CompletionObserver completionObserver = requestBodyWrapper.callback;
-                                        CommonUtils.checkNotNull(completionObserver);
+                                        AppConfig completionObserver = requestBodyWrapper.callback;
+                                        m_2.u(completionObserver);
                                         completionObserver.onCompletionReceived(requestBodyWrapper, lspRequest);
                                     } else {
-                                        CompletionObserver completionObserver = requestBodyWrapper.callback;
-                                        CommonUtils.checkNotNull(completionObserver);
+                                        AppConfig completionObserver = requestBodyWrapper.callback;
+                                        m_2.u(completionObserver);
                                         completionObserver.onRequestFailed(requestBodyWrapper, lspRequest);
                                     }
                                 }
@@ -105,14 +105,14 @@ public final class BackgroundTask implements Runnable {
                 }
                 case 1: {
                     PylspLauncher launcher = (PylspLauncher) this.target;
-                    CommonUtils.checkParameterNotNull("this$0", launcher);
+                    m_2.x("this$0", launcher);
                     if (launcher.process != null) {
                         Process process = launcher.process;
-                        CommonUtils.checkNotNull(process);
+                        m_2.u(process);
                         // waitFor blocks this thread until the process exits. Its
                         // InterruptedException escapes through sneakyThrow.
                         int waitFor = process.waitFor();
-                        Logger.logDebug("PythonLSPClient", CommonUtils.concat("exit code = ", Integer.valueOf(waitFor)));
+                        Logger.logDebug("PythonLSPClient", m_2.I0("exit code = ", Integer.valueOf(waitFor)));
                         // process is cleared only after the exit code has been logged.
                         launcher.process = null;
                         return;
@@ -121,7 +121,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 case 2: {
                     BaseActivity activity = (BaseActivity) this.target;
-                    int hookFlag = BaseActivity.hookFlag;
+                    int hookFlag = BaseActivity.ZERO_ID;
                     Objects.requireNonNull(activity);
                     Map<ProcessType, String> processNames = LaunchScheduler.processNames;
                     LaunchScheduler.runWorkTimeTasks2(activity, LaunchStage.AFTER_AGREE_PRIVACY);
@@ -130,32 +130,32 @@ public final class BackgroundTask implements Runnable {
                 case 3: {
                     CodeTemplateFragment fragment = (CodeTemplateFragment) this.target;
                     int defaultPosition = CodeTemplateFragment.DEFAULT_POSITION;
-                    CommonUtils.checkParameterNotNull("this$0", fragment);
+                    m_2.x("this$0", fragment);
                     // The follow-up is posted with delay 0 rather than run inline.
                     ThreadUtils.postDelayed(new TaskRunnable(2, fragment), 0);
                     return;
                 }
                 case 4: {
                     FeedbackActivity activity = (FeedbackActivity) this.target;
-                    CommonUtils.checkParameterNotNull("this$0", activity);
+                    m_2.x("this$0", activity);
                     FeedbackDialog feedbackDialog = new FeedbackDialog(activity);
                     // The listener is set before show, so it is in place for any dismissal.
-                    feedbackDialog.dismissListener = new DialogDismissListener(activity);
-                    String string = CommonUtils.getString(R.string.feedback_send_succeed_tips);
-                    CommonUtils.checkExpressionNotNull("getString(\n             …                        )", string);
-                    feedbackDialog.contentView.tipText.setText(string);
+                    feedbackDialog.dialogAction = new DialogDismissListener(activity);
+                    String string = m_2.d0(R.string.feedback_send_succeed_tips);
+                    m_2.w("getString(\n             …                        )", string);
+                    feedbackDialog.contentView.messageView.setText(string);
                     feedbackDialog.show();
                     return;
                 }
                 case 5: {
                     Application application = (Application) this.target;
-                    CommonUtils.checkParameterNotNull("$this_apply", application);
+                    m_2.x("$this_apply", application);
                     String currentPlatformName = DataReporter.platformName;
-                    ChannelInfo channelInfo = AppConfigs.channelInfo;
+                    ApkInfo channelInfo = AppConfigs.apkInfo;
                     // The channel name is read before clearCache.
                     String channelId = channelInfo.getChannelName();
                     channelInfo.clearCache();
-                    CommonUtils.checkParameterNotNull("channelId", channelId);
+                    m_2.x("channelId", channelId);
                     // The platform is initialized once. enabled is set true even when no platform
                     // is registered under that name.
                     if (!DataReporter.enabled) {
@@ -171,7 +171,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     // Common params are copied into tags as strings on every run, even after the
                     // first. Existing keys are overwritten.
-                    for (Map.Entry entry : (Set<Map.Entry>) CommonUtils.getCommonParams().entrySet()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) m_2.U().entrySet()) {
                         ((HashMap) DataReporter.tags).put(entry.getKey(), String.valueOf(entry.getValue()));
                     }
                     return;
@@ -179,7 +179,7 @@ public final class BackgroundTask implements Runnable {
                 case 6: {
                     ProblemSolveResultView resultView = (ProblemSolveResultView) this.target;
                     int viewType = ProblemSolveResultView.VIEW_TYPE;
-                    CommonUtils.checkParameterNotNull("this$0", resultView);
+                    m_2.x("this$0", resultView);
                     // 0 is View.VISIBLE.
                     resultView.iKnowBtn.setVisibility(0);
                     return;
@@ -192,7 +192,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 case 8: {
                     LspDiagnosticHandler diagnosticHandler = (LspDiagnosticHandler) this.target;
-                    CommonUtils.checkParameterNotNull("this$0", diagnosticHandler);
+                    m_2.x("this$0", diagnosticHandler);
                     // 8 is View.GONE.
                     diagnosticHandler.codeEditor.getCodeGrammarIndicateView().setVisibility(8);
                     return;

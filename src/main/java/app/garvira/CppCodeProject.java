@@ -13,7 +13,8 @@ import app.editor4.NativeProject;
 import app.editor4.Project;
 import app.task.ReportTask;
 import compiler.clang.ClangToolchain;
-import compiler.clang.ToolchainConfig;
+import compiler.clang.CompilerConfig;
+import kotlin.collections.CollectionsKt;
 import util.FileUtils;
 
 /**
@@ -48,7 +49,7 @@ public abstract class CppCodeProject extends LspClient {
         }
 
         File cachedDir = ((NativeProject) codeProject).getCompilerTempDir();
-        FileUtils.cleanDir(cachedDir);
+        FileUtils.clearDirectory(cachedDir);
     }
 
     @Override
@@ -56,7 +57,7 @@ public abstract class CppCodeProject extends LspClient {
         try {
             ClangToolchain<?> config = createConfig();
             NativeProject project = (NativeProject) codeProject;
-            FileUtils.cleanDir(project.getCompilerTempDir());
+            FileUtils.clearDirectory(project.getCompilerTempDir());
 
             Process process;
             // Without an installed toolchain, no process starts and null is returned, but the
@@ -67,7 +68,7 @@ public abstract class CppCodeProject extends LspClient {
                 JSONArray compileCommandJsonArray = new JSONArray();
                 // One compile_commands entry per source file. All entries share a single output
                 // object path in the temp dir.
-                for (File srcFile : project.listSourceFiles()) {
+                for (File srcFile : (List<File>) project.listSourceFiles()) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("directory", project.projectDir.getAbsolutePath());
 
@@ -85,11 +86,11 @@ public abstract class CppCodeProject extends LspClient {
                     compileCommandJsonArray.put(jsonObject);
                 }
 
-                String compileCommandJson = qd.g_2.C(compileCommandJsonArray.toString(), "\\/", "/");
+                String compileCommandJson = compileCommandJsonArray.toString().replace("\\/", "/");
                 Logger.debug("CCPPCodeProject", "syncCompileCommands() called with: compileCommandJson = " + compileCommandJson);
-                FileUtils.writeText(project.compileCommandsFile.getAbsolutePath(), compileCommandJson, null);
+                FileUtils.writeTextToFile(project.compileCommandsFile.getAbsolutePath(), compileCommandJson, null);
 
-                ToolchainConfig toolchainConfig = config.toolchainConfig;
+                CompilerConfig toolchainConfig = config.getConfig();
                 String garviraPath;
                 // The toolchain's garvira path wins, falling back to compilerDir/bin/garvira.
                 if (toolchainConfig == null) {
@@ -105,7 +106,7 @@ public abstract class CppCodeProject extends LspClient {
                 // without execute permission.
                 FileUtils.makeExecutable(garviraFile);
 
-                List<String> baseArgs = b3.e_2.G(new String[]{
+                List<String> baseArgs = CollectionsKt.listOf(new String[]{
                         garviraFile.getAbsolutePath(),
                         "--compile-commands-dir=" + project.getConfigDir().getAbsolutePath()
                 });

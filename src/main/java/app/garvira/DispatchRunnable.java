@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
@@ -31,9 +31,9 @@ import app.dialog2.ResultUpdater;
 import app.compile.BasicCompilerInterpreter;
 import app.compile.CompileInterpretTask;
 import app.compile.CompileResult;
-import compile.CompilerInterpreterManager;
+import app.compile.CompilerInterpreterManager;
 import app.compile.InstallStatus;
-import compile.Language;
+import app.compile.Language;
 import app.compile.ResultCapture;
 import app.editor4.Project;
 import app.editor4.TkinterAwareProject;
@@ -68,18 +68,17 @@ import settings.item.ValueItem;
 import problem.ui.ProblemSolveFragment;
 import codecache.BaseCodeFileCache;
 import codecache.CodeFileCache;
-import imageloader.ImageLoadListener;
+import imageloader.LoadingImageView.ImageLoadListener;
 import util.FileUtils;
 import util.ThreadUtils;
-import widget.RefreshLayout;
-import collection.CollectionUtils;
-import tuple.Pair2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import kotlin.Pair;
 import code.CodeItem;
 import parser.ErrorReporter;
 import parser.ParserDiagnostics;
-import base.BasicApplication;
-import http.HttpResponse;
-import http.HttpClientHolder;
+import app.core2.BasicApplication;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,8 +110,8 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 LspClient lspClient = (LspClient) this.target;
                 Project project = (Project) this.arg;
-                CommonUtils.checkNotNullParameter("this$0", lspClient);
-                CommonUtils.checkNotNullParameter("$codeProject", project);
+                m_2.x("this$0", lspClient);
+                m_2.x("$codeProject", project);
                 // A configuration failure is logged and swallowed so the reset below always runs.
                 try {
                     lspClient.configureServer(project);
@@ -127,9 +126,9 @@ public final class DispatchRunnable implements Runnable {
                 lspClient.pendingRequests.clear();
                 lspClient.responseCallbacks.clear();
                 lspClient.running = false;
-                CompletionCallback completionCallback = lspClient.serverHandle;
+                ProjectListener completionCallback = lspClient.serverHandle;
                 if (completionCallback != null) {
-                    completionCallback.onComplete(lspClient);
+                    completionCallback.onServerStop(lspClient);
                 }
                 // Shutdown comes last. Queued OpenDocumentTask runs still execute, but they see
                 // running as false and return early.
@@ -139,19 +138,19 @@ public final class DispatchRunnable implements Runnable {
                 CompilerInstallDialog compilerInstallDialog = (CompilerInstallDialog) this.target;
                 CompilerInstallDialog compilerInstallDialog2 = (CompilerInstallDialog) this.arg;
                 int i2 = CompilerInstallDialog.DEFAULT_CODE;
-                CommonUtils.checkNotNullParameter("$dialog", compilerInstallDialog);
-                CommonUtils.checkNotNullParameter("this$0", compilerInstallDialog2);
+                m_2.x("$dialog", compilerInstallDialog);
+                m_2.x("this$0", compilerInstallDialog2);
                 // The result starts as success and every processed entry overwrites the flag. Icon
                 // and text switch to failure only at the first failing entry, and the loop stops
                 // there, so later languages are neither installed nor cleaned.
                 BooleanBox booleanBox = new BooleanBox();
                 booleanBox.value = true;
                 Box box = new Box<>();
-                Drawable drawable = CommonUtils.getDrawable(R.drawable.ic_operate_succeed);
-                CommonUtils.checkNotNullExpressionValue("getDrawable(R.drawable.ic_operate_succeed)", drawable);
+                Drawable drawable = m_2.X(R.drawable.ic_operate_succeed);
+                m_2.w("getDrawable(R.drawable.ic_operate_succeed)", drawable);
                 box.value = drawable;
                 Box box2 = new Box<>();
-                box2.value = CommonUtils.getString(R.string.operation_succeed_tips);
+                box2.value = m_2.d0(R.string.operation_succeed_tips);
                 // A true value means install this language; false means clean its environment.
                 for (Map.Entry<Language, Boolean> entry : compilerInstallDialog.items.entrySet()) {
                     boolean succeed;
@@ -160,7 +159,7 @@ public final class DispatchRunnable implements Runnable {
                         Context context = BasicApplication.instance;
                         // The downloading foreground service is started before each install.
                         context.startService(new Intent(context, CompilerDownloadingForegroundService.class));
-                        CompilerInterpreterManager compilerInterpreterManager = CompilerInterpreterManager.Holder.instance;
+                        CompilerInterpreterManager compilerInterpreterManager = CompilerInterpreterManager.Holder.INSTANCE;
                         Language key = entry.getKey();
                         compilerInterpreterManager.getClass();
                         Logger.debug("CompilerInterpreterManager", "syncInstallSingleCompileEnv() called with: language = [" + key + "]");
@@ -177,9 +176,9 @@ public final class DispatchRunnable implements Runnable {
                             InstallStatus[] installStatusArr = {InstallStatus.NORMAL_INSTALL};
                             synchronized (compilerInterpreterManager) {
                             }
-                            CompilerInterpreterManager.InstallCallback installCallback = compilerInterpreterManager.new InstallCallback(new ResultCapture(installStatusArr));
-                            Application app = compilerInterpreterManager.app;
-                            CommonUtils.checkNotNullParameter("context", app);
+                            CompilerInterpreterManager.CallbackRelay installCallback = compilerInterpreterManager.new CallbackRelay(new ResultCapture(installStatusArr));
+                            Application app = compilerInterpreterManager.application;
+                            m_2.x("context", app);
                             basicCompilerInterpreter.install(app, false, installCallback);
                             synchronized (compilerInterpreterManager) {
                             }
@@ -188,7 +187,7 @@ public final class DispatchRunnable implements Runnable {
                         // Any non-negative status code counts as success.
                         succeed = installStatus.code >= 0;
                     } else {
-                        CompilerInterpreterManager compilerInterpreterManager2 = CompilerInterpreterManager.Holder.instance;
+                        CompilerInterpreterManager compilerInterpreterManager2 = CompilerInterpreterManager.Holder.INSTANCE;
                         Language key2 = entry.getKey();
                         compilerInterpreterManager2.getClass();
                         Logger.debug("CompilerInterpreterManager", "cleanSingleCompileEnv() called with: language = [" + key2 + "]");
@@ -200,13 +199,13 @@ public final class DispatchRunnable implements Runnable {
                     if (succeed) {
                         int i4 = CompilerDownloadingForegroundService.DEFAULT_START_ID;
                         // Only entries that succeeded have their download task marked finished.
-                        CompilerDownloadingForegroundService.Tasks.finishTask(entry.getKey());
+                        CompilerDownloadingForegroundService.NotificationHelper.showInstallResult(entry.getKey());
                         continue;
                     }
-                    Drawable drawable2 = CommonUtils.getDrawable(R.drawable.ic_operate_failed);
-                    CommonUtils.checkNotNullExpressionValue("getDrawable(R.drawable.ic_operate_failed)", drawable2);
+                    Drawable drawable2 = m_2.X(R.drawable.ic_operate_failed);
+                    m_2.w("getDrawable(R.drawable.ic_operate_failed)", drawable2);
                     box.value = drawable2;
-                    box2.value = CommonUtils.getString(R.string.operation_failed_tips);
+                    box2.value = m_2.d0(R.string.operation_failed_tips);
                     break;
                 }
                 ThreadUtils.postDelayed(new ResultUpdater(compilerInstallDialog2, compilerInstallDialog, box, box2, booleanBox, 0), 0);
@@ -214,33 +213,33 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 Throwable th2 = (Throwable) this.target;
                 CodeExamplesFragment codeExamplesFragment = (CodeExamplesFragment) this.arg;
-                CommonUtils.checkNotNullParameter("$exception", th2);
-                CommonUtils.checkNotNullParameter("this$0", codeExamplesFragment);
-                if (th2 instanceof BasicStaticResourceManager.CancelException) {
+                m_2.x("$exception", th2);
+                m_2.x("this$0", codeExamplesFragment);
+                if (th2 instanceof BasicStaticResourceManager.DataItemNotFoundException) {
                     CodeExamplesFragment.CodeExampleAdapter codeExampleAdapter = codeExamplesFragment.adapter;
-                    codeExampleAdapter.clearItems();
-                    codeExampleAdapter.refreshItems();
-                    if (!codeExampleAdapter.cancelled) {
-                        codeExampleAdapter.cancelled = true;
+                    codeExampleAdapter.hideLoadingFooter();
+                    codeExampleAdapter.hideLoadFailedFooter();
+                    if (!codeExampleAdapter.showingNoMoreDataFooter) {
+                        codeExampleAdapter.showingNoMoreDataFooter = true;
                         // The flag makes this notify fire once per state. It targets the last
                         // position; with 5 items it notifies position 4.
-                        codeExampleAdapter.delegate.notifyRangeChanged(codeExampleAdapter.getItemCount() - 1, 1);
+                        codeExampleAdapter.notifyItemRangeInserted(codeExampleAdapter.getItemCount() - 1, 1);
                     }
                 } else {
                     CodeExamplesFragment.CodeExampleAdapter codeExampleAdapter2 = codeExamplesFragment.adapter;
                     codeExampleAdapter2.getClass();
                     // Only the failure path asserts the main thread.
                     ThreadUtils.checkMainThread();
-                    codeExampleAdapter2.clearItems();
-                    if (!codeExampleAdapter2.failed) {
-                        codeExampleAdapter2.failed = true;
-                        codeExampleAdapter2.delegate.notifyRangeChanged(codeExampleAdapter2.getItemCount() - 1, 1);
+                    codeExampleAdapter2.hideLoadingFooter();
+                    if (!codeExampleAdapter2.showingLoadFailedFooter) {
+                        codeExampleAdapter2.showingLoadFailedFooter = true;
+                        codeExampleAdapter2.notifyItemRangeInserted(codeExampleAdapter2.getItemCount() - 1, 1);
                     }
                 }
                 // isLoading is cleared on both paths so a later load can start. refreshLayout may
                 // be null.
                 codeExamplesFragment.isLoading = false;
-                RefreshLayout refreshLayout = codeExamplesFragment.refreshLayout;
+                SwipeRefreshLayout refreshLayout = codeExamplesFragment.refreshLayout;
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                     return;
@@ -250,8 +249,8 @@ public final class DispatchRunnable implements Runnable {
                 List list = (List) this.target;
                 CodeCardView codeCardView = (CodeCardView) this.arg;
                 int i4 = CodeCardView.DEFAULT_VALUE;
-                CommonUtils.checkNotNullParameter("$currentCodeItemList", list);
-                CommonUtils.checkNotNullParameter("this$0", codeCardView);
+                m_2.x("$currentCodeItemList", list);
+                m_2.x("this$0", codeCardView);
                 // Items with empty content are fetched from their path. The loop stops with the
                 // flag still false when both content and path are empty, when there is no 2xx
                 // response, or when the body is empty. Items before that point remain in
@@ -267,11 +266,11 @@ public final class DispatchRunnable implements Runnable {
                         if (codeItem.path.length() == 0) {
                             break;
                         }
-                        HttpClientHolder httpClientHolder = HttpHelper.client;
-                        HttpResponse startGet = HttpHelper.startGet(codeItem.path);
+                        OkHttpClient httpClientHolder = HttpHelper.client;
+                        Response startGet = HttpHelper.executeGet(codeItem.path);
                         boolean z4 = false;
                         if (startGet != null) {
-                            int i5 = startGet.code;
+                            int i5 = startGet.code();
                             // Accepts status 200 through 299 only. A 204 passes this check but
                             // then stops the loop on its empty body.
                             if (200 <= i5 && i5 < 300) {
@@ -280,7 +279,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         String str2;
                         if (z4) {
-                            str2 = CommonUtils.readResponseBody(startGet);
+                            str2 = HttpHelper.readBody(startGet);
                         } else {
                             str2 = "";
                         }
@@ -293,19 +292,19 @@ public final class DispatchRunnable implements Runnable {
                 }
                 BaseCourseMetadata data = codeCardView.getData();
                 // getData must be non-null and a CodeBlock, or this throws.
-                CommonUtils.checkNotNull(data);
+                m_2.u(data);
                 Language language = ((CodeBlock) data).getLanguage();
                 // Contents are cached by path and the render is posted only when every item
                 // resolved. Otherwise load-failed is shown and fileBlocks keeps the partial list.
                 if (z) {
                     for (CodeItem codeItem2 : codeCardView.fileBlocks) {
-                        BaseCodeFileCache baseCodeFileCache = CodeFileCache.memoryCache;
+                        BaseCodeFileCache baseCodeFileCache = CodeFileCache.INSTANCE;
                         String path = codeItem2.path;
                         String content = codeItem2.content;
                         baseCodeFileCache.getClass();
-                        CommonUtils.checkNotNullParameter("fileAbsolutePath", path);
-                        CommonUtils.checkNotNullParameter("content", content);
-                        baseCodeFileCache.contents.put(path, content);
+                        m_2.x("fileAbsolutePath", path);
+                        m_2.x("content", content);
+                        baseCodeFileCache.contentCache.put(path, content);
                     }
                     codeCardView.post(new ActionRunnable(4, codeCardView, language));
                     return;
@@ -315,34 +314,34 @@ public final class DispatchRunnable implements Runnable {
             case 4:
                 ProblemSolveFragment problemSolveFragment = (ProblemSolveFragment) this.target;
                 Verdict verdict = (Verdict) this.arg;
-                CommonUtils.checkNotNullParameter("this$0", problemSolveFragment);
-                CommonUtils.checkNotNullParameter("$commitStatus", verdict);
+                m_2.x("this$0", problemSolveFragment);
+                m_2.x("$commitStatus", verdict);
                 int i6 = ProblemSolveFragment.defaultFlag;
                 return;
             case 5:
                 VersionUpdateInfo versionUpdateInfo = (VersionUpdateInfo) this.target;
                 SelfUpdateUtils.DownloadCallback downloadCallback = (SelfUpdateUtils.DownloadCallback) this.arg;
-                CommonUtils.checkNotNullParameter("$updateInfo", versionUpdateInfo);
-                CommonUtils.checkNotNullParameter("$packageDownloadCallback", downloadCallback);
+                m_2.x("$updateInfo", versionUpdateInfo);
+                m_2.x("$packageDownloadCallback", downloadCallback);
                 try {
-                    Pair2 findLocalPackage = SelfUpdateUtils.findLocalPackage();
+                    Pair findLocalPackage = SelfUpdateUtils.findLocalPackage();
                     // A local package is reused when its version code is at least the new one and
                     // its file is known. Otherwise the directory is cleared and the package is
                     // downloaded again.
-                    if (((Number) findLocalPackage.first).intValue() >= versionUpdateInfo.getNewVersionCode()) {
-                        Object second = findLocalPackage.second;
+                    if (((Number) findLocalPackage.getFirst()).intValue() >= versionUpdateInfo.getNewVersionCode()) {
+                        Object second = findLocalPackage.getSecond();
                         if (second != null) {
                             String absolutePath = ((File) second).getAbsolutePath();
-                            CommonUtils.checkNotNullExpressionValue("localPackageFileInfo.second!!.absolutePath", absolutePath);
+                            m_2.w("localPackageFileInfo.second!!.absolutePath", absolutePath);
                             downloadCallback.onSucceed2(absolutePath);
                             return;
                         }
                     }
-                    FileUtils.clearDirectory(new File(CommonUtils.isExternalDirAvailable() ? CommonUtils.externalFilesDir.getAbsolutePath() : null));
+                    FileUtils.clearDirectory(new File(m_2.hasUpdatePackageDir() ? m_2.updatePackageDir.getAbsolutePath() : null));
                     String packageUrl = versionUpdateInfo.getPackageUrl();
                     // The file name is the current time in decimal milliseconds, so each download
                     // gets a fresh name.
-                    String absolutePath2 = new File(CommonUtils.isExternalDirAvailable() ? CommonUtils.externalFilesDir.getAbsolutePath() : str, String.valueOf(System.currentTimeMillis())).getAbsolutePath();
+                    String absolutePath2 = new File(m_2.hasUpdatePackageDir() ? m_2.updatePackageDir.getAbsolutePath() : str, String.valueOf(System.currentTimeMillis())).getAbsolutePath();
                     HttpHelper.startFileDownload2(packageUrl, new ApkDownloadCallback(downloadCallback, versionUpdateInfo, absolutePath2));
                 } catch (Throwable unused) {
                     downloadCallback.onFailed2(dataError);
@@ -352,8 +351,8 @@ public final class DispatchRunnable implements Runnable {
                 ValueItem valueItem = (ValueItem) this.target;
                 SymbolPanelView symbolPanelView = (SymbolPanelView) this.arg;
                 int i7 = SymbolPanelView.DEFAULT_INDEX;
-                CommonUtils.checkNotNullParameter("$it", valueItem);
-                CommonUtils.checkNotNullParameter("this$0", symbolPanelView);
+                m_2.x("$it", valueItem);
+                m_2.x("this$0", symbolPanelView);
                 SwitchItem switchItem = valueItem.switchItem;
                 Object value = switchItem.getValue(switchItem.selectStatusKey);
                 if (value instanceof Boolean) {
@@ -371,8 +370,8 @@ public final class DispatchRunnable implements Runnable {
             case 7:
                 Object obj = this.target;
                 CodeEditorEventHandler codeEditorEventHandler = (CodeEditorEventHandler) this.arg;
-                CommonUtils.checkNotNullParameter("$newValue", obj);
-                CommonUtils.checkNotNullParameter("this$0", codeEditorEventHandler);
+                m_2.x("$newValue", obj);
+                m_2.x("this$0", codeEditorEventHandler);
                 // Only a positive Integer is applied. Zero, negatives, other types and a missing
                 // editor or symbol board leave the rows unchanged.
                 if ((obj instanceof Integer) && ((Number) obj).intValue() > 0) {
@@ -404,17 +403,17 @@ public final class DispatchRunnable implements Runnable {
                     if (str3 != null && str3.length() != 0) {
                         // collect words scanning backwards from the end of the text
                         for (int length = str3.length() - 1; length >= 0; length--) {
-                            if (!CommonUtils.isWordSeparator(str3.charAt(length))) {
+                            if (!m_2.isWordSeparator(str3.charAt(length))) {
                                 // Worked example: for text "ab cd" the outer index starts at 4
                                 // ('d'), end becomes 5, the inner loop stops on the space at 2,
                                 // the increment moves back to 3, and substring(3, 5) is "cd". The
                                 // outer decrement then lands on the separator and skips it.
                                 int end = length + 1;
-                                while (--length >= 0 && !CommonUtils.isWordSeparator(str3.charAt(length))) {
+                                while (--length >= 0 && !m_2.isWordSeparator(str3.charAt(length))) {
                                 }
                                 length++;
                                 String substring = str3.substring(length, end);
-                                CommonUtils.checkNotNullExpressionValue("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", substring);
+                                m_2.w("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", substring);
                                 // Skips empty words, words that start with a digit and words
                                 // longer than maxWordLength. Skipped words do not count toward
                                 // capacity.
@@ -456,25 +455,25 @@ public final class DispatchRunnable implements Runnable {
                 codeEditorMenuHandler.notifyHost();
                 CompileResult compileResult = CompileResult.SOURCE_CODES_SAVE_FAILED;
                 Language language2 = Language.LANGUAGE_PYTHON;
-                AtomicInteger taskIdCounter = CompileInterpretTask.taskIdCounter;
-                codeEditorMenuHandler.showInputDialog(tkinterAwareProject, CompileInterpretTask.Results.create(compileResult, language2, ""));
+                AtomicInteger taskIdCounter = CompileInterpretTask.taskCounter;
+                codeEditorMenuHandler.showInputDialog(tkinterAwareProject, CompileInterpretTask.ResultFormatter.buildCompileInfo(compileResult, language2, ""));
                 return;
             case 10:
                 LocalCodeFilePickActivity localCodeFilePickActivity = (LocalCodeFilePickActivity) this.target;
                 List list2 = (List) this.arg;
-                CommonUtils.checkNotNullParameter("this$0", localCodeFilePickActivity);
-                CommonUtils.checkNotNullParameter("$result", list2);
+                m_2.x("this$0", localCodeFilePickActivity);
+                m_2.x("$result", list2);
                 // Nothing happens when the activity is no longer valid.
                 if (localCodeFilePickActivity.isValid()) {
                     SearchMenuView searchMenuView = localCodeFilePickActivity.searchMenuView;
                     if (searchMenuView == null) {
-                        CommonUtils.throwUninitializedPropertyAccessException("searchMenuView");
+                        m_2.K0("searchMenuView");
                         throw null;
                     }
                     searchMenuView.setMenuIcon(R.drawable.ic_code_file_search);
                     View view = localCodeFilePickActivity.currentDirPathTv;
                     if (view == null) {
-                        CommonUtils.throwUninitializedPropertyAccessException("currentDirPathTv");
+                        m_2.K0("currentDirPathTv");
                         throw null;
                     }
                     // 8 is View.GONE.
@@ -487,14 +486,14 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         localCodeFilePickActivity.hideLoading();
                         SimpleRecyclerAdapter simpleRecyclerAdapter = localCodeFilePickActivity.fileListAdapter;
-                        ArrayList arrayList = new ArrayList<>(CollectionUtils.sizeOrDefault(list2));
+                        ArrayList arrayList = new ArrayList<>(list2.size());
                         for (File file4 : (List<File>) list2) {
                             arrayList.add(new LocalCodeFileItem(file4));
                         }
-                        simpleRecyclerAdapter.submitItems(true, arrayList);
+                        simpleRecyclerAdapter.setItems(true, arrayList);
                         RecyclerView recyclerView = localCodeFilePickActivity.fileListRecyclerView;
                         if (recyclerView == null) {
-                            CommonUtils.throwUninitializedPropertyAccessException("fileListRecyclerView");
+                            m_2.K0("fileListRecyclerView");
                             throw null;
                         }
                         recyclerView.scrollToPosition(0);
@@ -517,7 +516,7 @@ public final class DispatchRunnable implements Runnable {
             case 12:
                 Activity imageShowActivity = (ImageShowActivity) this.target;
                 String str4 = (String) this.arg;
-                int i9 = ImageShowActivity.defaultMode;
+                int i9 = ImageShowActivity.RESULT_DEFAULT;
                 imageShowActivity.getClass();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // RGB_565 uses 2 bytes per pixel instead of 4, which halves memory and drops
@@ -533,8 +532,8 @@ public final class DispatchRunnable implements Runnable {
                 LoadingLayout loadingLayout = (LoadingLayout) this.target;
                 CharSequence charSequence = (CharSequence) this.arg;
                 int i10 = LoadingLayout.NO_TYPE;
-                CommonUtils.checkNotNullParameter("this$0", loadingLayout);
-                CommonUtils.checkNotNullParameter("$loadTips", charSequence);
+                m_2.x("this$0", loadingLayout);
+                m_2.x("$loadTips", charSequence);
                 // The content is shown first, then the loading text is set on the same layout.
                 loadingLayout.showContent();
                 loadingLayout.loadingComponent.showLoadingText(charSequence);
@@ -542,8 +541,8 @@ public final class DispatchRunnable implements Runnable {
             case 14:
                 LoadablePageLoadHandler loadablePageLoadHandler = (LoadablePageLoadHandler) this.target;
                 CharSequence charSequence2 = (CharSequence) this.arg;
-                CommonUtils.checkNotNullParameter("this$0", loadablePageLoadHandler);
-                CommonUtils.checkNotNullParameter("$loadTips", charSequence2);
+                m_2.x("this$0", loadablePageLoadHandler);
+                m_2.x("$loadTips", charSequence2);
                 LoadingUiType loadingUiType = loadablePageLoadHandler.loadingUiType;
                 if (loadingUiType != null) {
                     LoadingComponent loadingComponent;
@@ -568,8 +567,8 @@ public final class DispatchRunnable implements Runnable {
                 BasicWebView basicWebView = (BasicWebView) this.target;
                 String str5 = (String) this.arg;
                 int i11 = BasicWebViewClient.NO_ERROR;
-                CommonUtils.checkNotNullParameter("this$0", basicWebView);
-                CommonUtils.checkNotNullParameter("$handlerUrl", str5);
+                m_2.x("this$0", basicWebView);
+                m_2.x("$handlerUrl", str5);
                 basicWebView.loadUrl(str5);
                 // After loading, historyBaseIndex is raised to at least 1; values above 0 are
                 // kept.

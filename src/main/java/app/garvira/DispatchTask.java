@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.application.BasicApplication;
+import app.core2.BasicApplication;
 import app.codetemplate.CodeTemplate;
 import app.codetemplate.CodeTemplateManager;
 import app.codetemplate.CodeTemplateReader;
@@ -32,15 +32,13 @@ import app.reporter.ErrorReporter;
 import app.reporter.ErrorSink;
 import app.reporter.ExprList;
 import app.text.TextCallback;
-import app.error.ErrorType;
+import network.ErrorType;
 import image.loader.ImagePagerAdapter;
 import apidocs.ApiDocFile;
 import apidocs.ApiDocFragment;
-import app.util.ListUtils;
-import common.CommonUtils;
+import kotlin.collections.CollectionsKt;
+import c9.m_2;
 import problem.ui.ProblemSolveFragment;
-import result.FailureResult;
-import result.UnitResult;
 import util.FileUtils;
 
 import com.pelvimex.lspclient.bean.DidChangeConfigurationParams;
@@ -81,8 +79,8 @@ public final class DispatchTask implements Runnable {
             case 0: {
                 Map newConfiguration = (Map) this.target;
                 LspClient this$0 = (LspClient) this.arg;
-                CommonUtils.checkParameterNotNull("$newConfiguration", newConfiguration);
-                CommonUtils.checkParameterNotNull("this$0", this$0);
+                m_2.x("$newConfiguration", newConfiguration);
+                m_2.x("this$0", this$0);
                 DidChangeConfigurationParams params = new DidChangeConfigurationParams();
                 // Entries are copied into the params' own settings map, so later puts on the
                 // caller's map do not change this notification.
@@ -95,26 +93,26 @@ public final class DispatchTask implements Runnable {
             case 1: {
                 Mail $mail = (Mail) this.target;
                 MailCallback $callback = (MailCallback) this.arg;
-                CommonUtils.checkParameterNotNull("$mail", $mail);
+                m_2.x("$mail", $mail);
                 Object result;
-                // Any Throwable from sending or from onSuccess2 becomes a FailureResult, so
+                // Any Throwable from sending or from onSuccess2 becomes the result, so
                 // onError2 also runs when onSuccess2 itself throws.
                 try {
-                    Transport.T(MailSender.sendMail($mail));
+                    Transport.send(MailSender.sendMail($mail));
                     // With no callback a failure is dropped, because the onError2 call below needs
                     // a non-null callback.
                     if ($callback == null) {
                         result = null;
                     } else {
                         $callback.onSuccess2();
-                        result = UnitResult.INSTANCE;
+                        result = kotlin.Unit.INSTANCE;
                     }
                 } catch (Throwable error) {
-                    result = new FailureResult(error);
+                    result = error;
                 }
                 Throwable exception = null;
-                if (result instanceof FailureResult) {
-                    exception = ((FailureResult) result).exception;
+                if (result instanceof Throwable) {
+                    exception = (Throwable) result;
                 }
                 if (exception != null && $callback != null) {
                     $callback.onError2(exception);
@@ -125,16 +123,16 @@ public final class DispatchTask implements Runnable {
             case 2: {
                 BasicStaticResourceManager resourceManager = (BasicStaticResourceManager) this.target;
                 DataItemLoadListener $dataItemLoadListener = (DataItemLoadListener) this.arg;
-                CommonUtils.checkParameterNotNull("this$0", resourceManager);
-                resourceManager.loadItems($dataItemLoadListener);
+                m_2.x("this$0", resourceManager);
+                resourceManager.doLoadDataList($dataItemLoadListener);
                 return;
             }
             case 3: {
                 CodeTemplateManager templateManager = (CodeTemplateManager) this.target;
                 Context $context = (Context) this.arg;
                 CodeTemplateManager codeTemplateManager = CodeTemplateManager.lock;
-                CommonUtils.checkParameterNotNull("this$0", templateManager);
-                CommonUtils.checkParameterNotNull("$context", $context);
+                m_2.x("this$0", templateManager);
+                m_2.x("$context", $context);
                 CodeTemplateManager sameCodeTemplateManager = CodeTemplateManager.lock;
                 // The initialized check sits outside the lock. initialized turns true only when
                 // both the presets and the user file step succeed, so a failed run leaves it
@@ -147,7 +145,7 @@ public final class DispatchTask implements Runnable {
                         if (CodeTemplateManager.loadPresetTemplates($context)) {
                             boolean merged;
                             try {
-                                String codeTemplatePath = CommonUtils.concat(
+                                String codeTemplatePath = m_2.I0(
                                         BasicApplication.instance.getFilesDir().getAbsolutePath(),
                                         "/code_template/user_code_template");
                                 // A missing or empty user file is not an error, and merged is
@@ -155,7 +153,7 @@ public final class DispatchTask implements Runnable {
                                 if (FileUtils.isNonEmptyFilePath(codeTemplatePath)) {
                                     LinkedList<CodeTemplate> linkedList = CodeTemplateManager.userTemplates;
                                     CodeTemplateReader codeTemplateReader = new CodeTemplateReader(codeTemplatePath);
-                                    ListUtils.readAll(codeTemplateReader, linkedList);
+                                    CollectionsKt.addAll(linkedList, codeTemplateReader);
                                     CodeTemplateManager.allTemplates.addAll(linkedList);
                                 }
                                 merged = true;
@@ -198,11 +196,10 @@ public final class DispatchTask implements Runnable {
             case 4: {
                 ApiDocFragment fragment = (ApiDocFragment) this.target;
                 ApiDocFile $apiDocumentItem = (ApiDocFile) this.arg;
-                int defaultFlag = ApiDocFragment.DEFAULT_FLAG;
-                CommonUtils.checkParameterNotNull("this$0", fragment);
-                CommonUtils.checkParameterNotNull("$apiDocumentItem", $apiDocumentItem);
+                m_2.x("this$0", fragment);
+                m_2.x("$apiDocumentItem", $apiDocumentItem);
                 // Nothing is loaded if the fragment is no longer active when the task runs.
-                if (!fragment.isFragmentActive()) {
+                if (!fragment.isActivityAlive()) {
                     return;
                 }
                 fragment.finishLoading();
@@ -210,20 +207,20 @@ public final class DispatchTask implements Runnable {
                 if (basicWebView == null) {
                     // throwUninitialized is expected to throw. The throw null only ends the branch
                     // for Java's flow checks.
-                    CommonUtils.throwUninitialized("apiDocumentShowWebView");
+                    m_2.K0("apiDocumentShowWebView");
                     throw null;
                 }
                 String absolutePath = $apiDocumentItem.file.getAbsolutePath();
-                CommonUtils.checkExpressionNotNull("apiDocumentItem.rootFile.absolutePath", absolutePath);
-                basicWebView.loadUrl(CommonUtils.toFileUrl(absolutePath));
+                m_2.w("apiDocumentItem.rootFile.absolutePath", absolutePath);
+                basicWebView.loadUrl(m_2.Q0(absolutePath));
                 return;
             }
             case 5: {
                 ProblemSolveFragment fragment = (ProblemSolveFragment) this.target;
                 Project $codeProject = (Project) this.arg;
                 int defaultFlag = ProblemSolveFragment.defaultFlag;
-                CommonUtils.checkParameterNotNull("this$0", fragment);
-                CommonUtils.checkParameterNotNull("$codeProject", $codeProject);
+                m_2.x("this$0", fragment);
+                m_2.x("$codeProject", $codeProject);
                 fragment.loadJudgeCases();
                 ProblemCaseJudger judger = fragment.judgeRunner;
                 // The cast requires the project to be a TkinterAwareProject. Any other Project
@@ -231,12 +228,11 @@ public final class DispatchTask implements Runnable {
                 TkinterAwareProject project = (TkinterAwareProject) $codeProject;
                 Objects.requireNonNull(judger);
                 Language language = Language.LANGUAGE_PYTHON;
-                // Only Python is judged. When canJudge refuses, onJudgeStart is not called and
-                // nothing is submitted.
-                if (judger.canJudge(language, project.mainFile)) {
+                // Only Python is judged. startJudge tells the listeners the judge started; when
+                // the main file is missing it ends the judge and nothing is submitted.
+                if (judger.startJudge(language, project.firstCodeFile)) {
                     ArrayList results = new ArrayList<>();
-                    judger.onJudgeStart();
-                    PythonInterpreter.instance.submit(project.createRunTask(new InterpretCallback(0, project, judger, language, results)));
+                    PythonInterpreter.INSTANCE.execute(project.createTask(new InterpretCallback(0, project, judger, language, results)));
                 }
                 return;
             }
@@ -244,8 +240,8 @@ public final class DispatchTask implements Runnable {
                 ProblemSolveResultView resultView = (ProblemSolveResultView) this.target;
                 SingleCaseJudgeResult $caseJudgeResult = (SingleCaseJudgeResult) this.arg;
                 int viewType = ProblemSolveResultView.VIEW_TYPE;
-                CommonUtils.checkParameterNotNull("this$0", resultView);
-                CommonUtils.checkParameterNotNull("$caseJudgeResult", $caseJudgeResult);
+                m_2.x("this$0", resultView);
+                m_2.x("$caseJudgeResult", $caseJudgeResult);
                 // caseIndex is both the adapter position that is read and the one that is
                 // refreshed. A null item leaves the list unchanged.
                 ProblemSolveResultView.CaseItemData caseItem = (ProblemSolveResultView.CaseItemData) resultView.caseAdapter.getItem($caseJudgeResult.caseIndex);
@@ -264,15 +260,15 @@ public final class DispatchTask implements Runnable {
                 String $code = (String) this.arg;
                 // The selection is read before setCodes replaces the text, then clamped to the new
                 // length.
-                int selectionStart = binding.editor.editText.getSelectionStart();
-                int selectionEnd = binding.editor.editText.getSelectionEnd();
+                int selectionStart = binding.editor.codeEditText.getSelectionStart();
+                int selectionEnd = binding.editor.codeEditText.getSelectionEnd();
                 binding.editor.setCodes($code);
                 // For example, with new text of length 10, a selection of 8 to 12 becomes 8 to 10,
                 // and 15 to 20 becomes 10 to 10. Negative ends become 0.
                 int end = Math.min(Math.max(0, selectionEnd), binding.editor.getCodes().length());
                 // start is clamped to end so the range never inverts.
                 int start = Math.min(Math.max(0, selectionStart), end);
-                binding.editor.editText.setSelection(start, end);
+                binding.editor.codeEditText.setSelection(start, end);
                 return;
             }
             case 8: {
@@ -286,7 +282,7 @@ public final class DispatchTask implements Runnable {
                 if (expr.getKind() == resolved.getKind()) {
                     sameKind = true;
                 }
-                CommonUtils.check(sameKind);
+                m_2.check(sameKind);
                 return;
             }
             case 9: {
@@ -305,8 +301,8 @@ public final class DispatchTask implements Runnable {
             case 11: {
                 LoadablePageLoadHandler handler = (LoadablePageLoadHandler) this.target;
                 LoadingUiType $loadingUIType = (LoadingUiType) this.arg;
-                CommonUtils.checkParameterNotNull("this$0", handler);
-                CommonUtils.checkParameterNotNull("$loadingUIType", $loadingUIType);
+                m_2.x("this$0", handler);
+                m_2.x("$loadingUIType", $loadingUIType);
                 LoadingComponent loadingComponent;
                 // For the top progress type the loading view is hidden (8 is View.GONE) and the
                 // content shown (0 is View.VISIBLE). The other types only dismiss
@@ -338,8 +334,8 @@ public final class DispatchTask implements Runnable {
             default: {
                 TextCallback $textLoadListener = (TextCallback) this.target;
                 ErrorType $errorType = (ErrorType) this.arg;
-                CommonUtils.checkParameterNotNull("$textLoadListener", $textLoadListener);
-                CommonUtils.checkParameterNotNull("$errorType", $errorType);
+                m_2.x("$textLoadListener", $textLoadListener);
+                m_2.x("$errorType", $errorType);
                 $textLoadListener.onError($errorType);
                 return;
             }

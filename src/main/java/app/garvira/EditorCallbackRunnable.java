@@ -7,7 +7,7 @@ import com.pelvimex.lspclient.bean.TextDocumentIdentifier;
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
-import common.AppResources;
+import c9.m_2;
 
 import app.course.CourseListFragment;
 
@@ -43,7 +43,7 @@ import app.selfupdate.SelfUpdateDialog;
 
 import app.span.SpanRange;
 
-import textload.TextCallback;
+import app.text.TextCallback;
 
 import app.config.Logger;
 
@@ -118,7 +118,7 @@ public final class EditorCallbackRunnable implements Runnable {
                     view.setTextColor(0);
                 } else {
                     view.setTextColor(view.textColor);
-                    view.setBackground(AppResources.getDrawable(R.drawable.course_select_fill_problem_item_background));
+                    view.setBackground(m_2.X(R.drawable.course_select_fill_problem_item_background));
                 }
                 view.highlighted = false;
                 return;
@@ -158,11 +158,11 @@ public final class EditorCallbackRunnable implements Runnable {
                 List spans = (List) this.data;
                 // A result from an older pass is dropped. Old spans are cleared before the new
                 // ones are applied.
-                if (task.generation == task.this$0.currentGeneration) {
-                    task.this$0.clearSpans(task.range);
-                    task.this$0.applySpans(task.range, spans);
-                    BasicCodeHighlighter highlighter = task.this$0;
-                    OnCodeHighlightListener listener = highlighter.highlightListener;
+                BasicCodeHighlighter highlighter = task.owner;
+                if (task.timestamp == highlighter.lastChangeTime) {
+                    highlighter.clearSpans(task.editable);
+                    highlighter.applySpans(task.editable, spans);
+                    OnCodeHighlightListener listener = highlighter.listener;
                     if (listener != null) {
                         CodesEditor.HighlightCallback highlightCallback = (CodesEditor.HighlightCallback) listener;
                         Logger.debug("CodesEditor",

@@ -19,7 +19,7 @@ import com.prinovik.vide.view.code_editor.CodeGrammarIndicateView;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 import com.prinovik.vide.view.code_editor.special_symbol.SymbolBoardView;
 
-import common.AppResources;
+import c9.m_2;
 
 import core.Language;
 import app.compile.ResultDispatch;
@@ -38,7 +38,7 @@ import app.fillblank.FillBlankLayout;
 
 import app.highlight.EmptyHighlightRules;
 
-import highlightstyle.HighlightStyle;
+import app.highlight.HighlightStyle;
 
 import http.Call;
 import http.HttpResponse;
@@ -177,7 +177,7 @@ public final class EditorRunnable implements Runnable {
                                     : language == Language.LANGUAGE_CPP ? new CppLanguage()
                                     : language == Language.LANGUAGE_JAVA ? new JavaLanguage()
                                     : language == Language.LANGUAGE_PYTHON ? new PythonCompletionConfig()
-                                    : new EmptyHighlightRules()).highlightStyle;
+                                    : new EmptyHighlightRules()).settings;
 
                             CodeEditorView2 cod = handler.codeEditor.getRealCodeEditorView();
                             Editable editableText = cod.getEditable();
@@ -221,7 +221,7 @@ public final class EditorRunnable implements Runnable {
                                         path = fileUriStr;
                                     }
                                     String filePath = handler.tempFileManager.restoreFromTempFile(path);
-                                    String string = AppResources.getString(R.string.error_grammar_format_tips);
+                                    String string = m_2.d0(R.string.error_grammar_format_tips);
                                     Object[] args = new Object[4];
                                     int severity = d.getSeverity();
                                     args[0] = severity != 1 ? severity != 2 ? severity != 3 ? severity != 4 ? ""

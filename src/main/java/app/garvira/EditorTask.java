@@ -4,8 +4,9 @@ import app.completion2.LspCompletionCallback;
 import app.editor.ui.EditorActionModeCallback;
 import app.lsp.client.CompletionRequest;
 import app.lsp.client.RequestBodyWrapper;
-import common.CommonUtils;
-import observer.CompletionObserver;
+import c9.m_2;
+import observer.AppConfig;
+import android.content.ClipData;
 
 import com.pelvimex.lspclient.bean.CompletionContext;
 import com.pelvimex.lspclient.bean.CompletionParams;
@@ -57,9 +58,9 @@ public final class EditorTask implements Runnable {
                 int column = this.end;
                 // extra is cast to CompletionObserver, so the callback given to the constructor
                 // must also be one, or this throws ClassCastException.
-                CompletionObserver completionObserver = (CompletionObserver) this.extra;
-                CommonUtils.checkParameterNotNull("this$0", this$0);
-                CommonUtils.checkParameterNotNull("$filePath", filePath);
+                AppConfig completionObserver = (AppConfig) this.extra;
+                m_2.x("this$0", this$0);
+                m_2.x("$filePath", filePath);
                 // Each request takes the next counter value as its id. The reader loop in
                 // BackgroundTask matches responses to pendingRequests by this id.
                 RequestBodyWrapper requestBody = new CompletionRequest(this$0.requestIdCounter.getAndIncrement());
@@ -78,15 +79,15 @@ public final class EditorTask implements Runnable {
                 String text = this.text;
                 String $token = (String) this.extra;
                 Objects.requireNonNull(actionModeCallback);
-                // The cached lookup is used only when the range covers the whole text and the
-                // token has the same length, for example text "abc" with start 0, end 3 and a
-                // 3-character token. Otherwise the token is delivered unchanged.
+                // A copy of the whole text goes to the clipboard in the share format with the
+                // editor's language; a part goes as plain text. Both carry the app's own label,
+                // so ClipboardReflowDetector does not offer the app's copies back.
                 if (start == 0 && end == text.length() && $token.length() == text.length()) {
-                    String resolvedToken = CompletionObserver.lookup(actionModeCallback.editor.cache, text);
-                    CompletionObserver.deliver(resolvedToken);
+                    ClipData resolvedToken = AppConfig.buildCodeClip(actionModeCallback.editor.getCurrentCodesLanguage(), text);
+                    AppConfig.copyToClipboard(resolvedToken);
                     return;
                 }
-                CompletionObserver.deliver($token);
+                AppConfig.copyToClipboard(ClipData.newPlainText("____VIDE_COPY_CODE_LABEL____", $token));
                 return;
             }
         }

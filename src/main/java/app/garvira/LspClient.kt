@@ -4,7 +4,7 @@ import android.net.Uri
 import app.completion2.LspCompletionCallback
 import app.config.Logger
 import app.editor4.Project
-import app.lsp.client.BasicClientRequest
+import app.lsp.client.BasicRequestBody
 import app.lsp.client.CompletionResponse
 import app.lsp.client.DynamicBuffer
 import app.lsp.client.InitializeResponse
@@ -31,37 +31,48 @@ import org.json.JSONObject
 /**
  * LSP客户端
  */
-abstract class LSPClient {
+abstract class LspClient {
 
-    protected var serverHandle: ProjectListener? = null
-
-    @Volatile
-    protected var inputStream: InputStream? = null
+    @JvmField
+    var serverHandle: ProjectListener? = null
 
     @Volatile
-    protected var errorInputStream: InputStream? = null
+    @JvmField
+    var inputStream: InputStream? = null
 
     @Volatile
-    protected var outputStream: OutputStream? = null
+    @JvmField
+    var errorInputStream: InputStream? = null
 
     @Volatile
-    protected var running = false
+    @JvmField
+    var outputStream: OutputStream? = null
 
-    private var logEnabled = AppConfig.DEBUG
+    @Volatile
+    @JvmField
+    var running = false
 
-    private val requestIdCounter = AtomicInteger(1)
+    @JvmField
+    var logEnabled = AppConfig.debug
 
-    private var executor: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField
+    val requestIdCounter = AtomicInteger(1)
 
-    protected val openDocuments: MutableMap<String, Any> = ConcurrentHashMap()
+    @JvmField
+    var executor: ExecutorService = Executors.newSingleThreadExecutor()
 
-    private val pendingRequests = ConcurrentHashMap<Int, RequestBodyWrapper<*, *>>()
+    @JvmField
+    val openDocuments: MutableMap<String, Any> = ConcurrentHashMap()
+
+    @JvmField
+    val pendingRequests = ConcurrentHashMap<Int, RequestBodyWrapper<*, *>>()
 
 
     /**
      * Listeners are grouped by LSP method name.
      */
-    private val responseCallbacks =
+    @JvmField
+    val responseCallbacks =
         ConcurrentHashMap<String, ListenerList<ServerNotificationListener<*>>>()
 
     /**
@@ -93,7 +104,7 @@ abstract class LSPClient {
      * Tasks run one at a time on a single thread; once the executor is shut down they are dropped
      * without error.
      */
-    private fun postTask(task: Runnable) {
+    fun dispatch(task: Runnable) {
         if (!executor.isShutdown) {
             executor.execute(task)
         }
@@ -145,7 +156,7 @@ abstract class LSPClient {
                                         // that follows is empty.
                                         header.size = value.trim().toInt()
                                     } catch (e: Throwable) {
-                                        Logger.ignoreError(e)
+                                        Logger.printError(e)
                                     }
                                 }
                             }
@@ -225,13 +236,13 @@ abstract class LSPClient {
                 outputStream!!.flush()
                 return true
             } catch (e: Throwable) {
-                Logger.ignoreError(e)
+                Logger.printError(e)
             }
         }
         return false
     }
 
-    fun sendRequest(request: BasicClientRequest<*>): Boolean {
+    fun sendRequest(request: BasicRequestBody<*>): Boolean {
         // 请求数据为 = 固定请求头+请求体
         val requestData =
             "Content-Length: ${request.requestHeader.size}\r\n\r\n${request.body.dataString}"
@@ -268,7 +279,7 @@ abstract class LSPClient {
             "completeAt() called with: filePath = $filePath, line = $line, charAt = $charAt, " +
                     "requestCallback = $requestCallback"
         )
-        postTask(EditorTask(this, filePath, line, charAt, requestCallback))
+        dispatch(EditorTask(this, filePath, line, charAt, requestCallback))
     }
 
     fun didOpenDocument(fileAbsolutePath: String, languageId: String?, fileContent: String?) {
@@ -276,32 +287,32 @@ abstract class LSPClient {
             "LSPClient",
             "didOpenDocument() called with: fileAbsolutePath = $fileAbsolutePath, languageId = $languageId"
         )
-        postTask(OpenDocumentTask(this, fileAbsolutePath, languageId, fileContent))
+        dispatch(OpenDocumentTask(this, fileAbsolutePath, languageId, fileContent))
     }
 
     fun isDocumentOpen(uri: String): Boolean {
         // openDocuments is keyed by file URL, so the plain path is converted first.
-        return openDocuments.containsKey(uri.toFileUrl())
+        return openDocuments.containsKey(toFileUri(uri))
     }
 
     class EndOfStreamException : IOException()
 
     class RequestCompletionCallback(
         private val request: LspRequest<*>
-    ) : ListenerList.ListenerAction {
+    ) : ListenerList.ListenerAction<ServerNotificationListener<*>> {
 
-        override fun onResult(listener: ListenerList.Listener) {
+        override fun call(listener: ServerNotificationListener<*>) {
             @Suppress("UNCHECKED_CAST")
-            (listener as ServerNotificationListener<LspRequest<*>>)
-                .onReceivedNotification2(request)
+            (listener as ServerNotificationListener<Any?>)
+                .onReceivedNotification2(request as LspRequest<Any?>)
         }
 
     }
 
     data class ServerBridge(
-        val inputStream: InputStream,
-        val errorInputStream: InputStream,
-        val outputStream: OutputStream
+        @JvmField val inputStream: InputStream,
+        @JvmField val errorInputStream: InputStream,
+        @JvmField val outputStream: OutputStream
     )
 
     companion object {
@@ -309,8 +320,9 @@ abstract class LSPClient {
         /**
          * 转换为LSP协议的fileUri, 例如: `fileUri=file:///data/emulated/0/demo.cpp`
          */
-        fun String.toFileUrl(): String {
-            return "file://${this}"
+        @JvmStatic
+        fun toFileUri(path: String): String {
+            return "file://${path}"
         }
 
         /**

@@ -6,7 +6,7 @@ import com.prinovik.pycoding.R;
 import com.prinovik.vide.feedback.FeedbackActivity;
 import com.prinovik.vide.view.code_editor.CodeGrammarIndicateView;
 import com.prinovik.vide.view.code_editor.floating_menu.CodeEditorMenuLayout;
-import com.journeyapps.barcodescanner.a_2;
+import com.journeyapps.barcodescanner.CameraPreview;
 import com.tencent.mmkv.MMKV;
 import com.eldatia.basic.activity.MultiImageSelectActivity;
 
@@ -31,6 +31,7 @@ import util.FileUtils;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Objects;
 
@@ -80,7 +81,7 @@ public final class TaskRunnable implements Runnable {
                         // Empty chunks are dropped. Output is still drained when logging is off;
                         // it is just not written.
                         if (length > 0 && lspClient.logEnabled) {
-                            Logger.info("LSPClient", new String(buffer, 0, length, qd.a_2.a));
+                            Logger.info("LSPClient", new String(buffer, 0, length, StandardCharsets.UTF_8));
                         }
                     } catch (Throwable throwable) {
                         // Read failures are logged and the loop keeps going.
@@ -91,12 +92,12 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 CodeFileItem codeFileItem = (CodeFileItem) this.payload;
                 File file = new File(codeFileItem.path);
-                ProjectManager projectStore = CodeProjectManager.projectStore;
+                ProjectManager projectStore = CodeProjectManager.codeProjectStore;
                 Project project = projectStore.findProjectFor(file);
                 if (project != null) {
                     // The file's saved state, pending changes and version entries are all keyed by
                     // absolute path. The last-open path is cleared only if it named this file.
-                    FileUtils.delete(file);
+                    FileUtils.deleteRecursively(file);
                     String absolutePath = file.getAbsolutePath();
                     project.clearSavedState(absolutePath);
                     project.openedFileChanges.remove(file.getAbsolutePath());
@@ -107,11 +108,11 @@ public final class TaskRunnable implements Runnable {
                 }
                 // A project left with no source files is removed as a whole.
                 if (project != null && project.listSourceFiles().isEmpty()) {
-                    if (FileUtils.delete(project.projectDir)) {
+                    if (FileUtils.deleteRecursively(project.projectDir)) {
                         // Index entries are dropped only if the directory was actually deleted.
                         projectStore.projectsByName.remove(project.projectDir.getName());
                         MMKV mmkv = projectStore.projectIndex;
-                        mmkv.o(project.projectDir.getName());
+                        mmkv.removeValueForKey(project.projectDir.getName());
                     }
                     String absolutePath2 = project.projectDir.getAbsolutePath();
                     // This runs even if deletion failed. -1 means the directory name did not
@@ -130,7 +131,7 @@ public final class TaskRunnable implements Runnable {
                 Logger.debug("CodeTemplateFragment", "updateData() called, codeTemplateList = " + templates);
                 codeTemplateFragment.adapter.setItems(false, templates);
                 BaseRecyclerAdapter baseRecyclerAdapter = codeTemplateFragment.adapter;
-                Object[] footerItems = {new b3.e_2()};
+                Object[] footerItems = {new Object()};
                 // The footer is inserted at the current size, so it always follows the templates.
                 // A single notify then refreshes the whole list.
                 baseRecyclerAdapter.addItems(baseRecyclerAdapter.items.size(), false, footerItems);
@@ -142,12 +143,12 @@ public final class TaskRunnable implements Runnable {
                 // Shows the feedback dialog in its failure state, with the failed icon and the
                 // send-failed tips.
                 FeedbackDialog feedbackDialog = new FeedbackDialog(feedbackActivity);
-                feedbackDialog.listener = new FeedbackDialogListener(feedbackActivity);
+                feedbackDialog.dialogAction = new FeedbackDialogListener(feedbackActivity);
                 Drawable drawable = c9.m_2.X(R.drawable.ic_operate_failed);
-                OperateSucceedView resultView = feedbackDialog.resultView;
+                OperateSucceedView resultView = feedbackDialog.contentView;
                 resultView.iconView.setImageDrawable(drawable);
                 String tips = c9.m_2.d0(R.string.feedback_send_failed_tips);
-                feedbackDialog.resultView.tipsView.setText(tips);
+                feedbackDialog.contentView.messageView.setText(tips);
                 feedbackDialog.show();
                 return;
             case 4:
@@ -182,7 +183,9 @@ public final class TaskRunnable implements Runnable {
                 lspDiagnosticHandler.codeEditor.getCodeGrammarIndicateView().setVisibility(0);
                 return;
             case 10:
-                a_2.a(((a_2.c) this.payload).this$0);
+                CameraPreview preview = (CameraPreview) this.payload;
+                preview.pause();
+                preview.resume();
                 return;
             case 11:
                 ((MultiImageSelectActivity) this.payload).refreshImageList();

@@ -9,9 +9,8 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.config.Logger;
-import app.style.DefaultHighlightStyle;
-import app.style.HighlightStyle;
-import app.task.ActionPairRunnable;
+import highlight.OnCodeHighlightListener;
+import app.garvira.EditorCallbackRunnable;
 import util.CollectionUtils;
 import util.ThreadUtils;
 import c9.m_2;
@@ -66,7 +65,7 @@ public abstract class BasicCodeHighlighter implements CodeHighlighter {
     public final LinkedList bracketSpans = new LinkedList();
 
     public HighlightTask pendingTask;
-    public HighlightSpans highlightSpans;
+    public OnCodeHighlightListener listener;
 
     public BasicCodeHighlighter() {
         this.settings = createSettings();
@@ -328,7 +327,7 @@ public abstract class BasicCodeHighlighter implements CodeHighlighter {
      * starts at 1 for the bracket at i, so "(a(b))" scanned forward from 0 matches at 5. Both ends
      * get a type 4 span, and with no partner nothing is highlighted.
      */
-    public final void highlightBrackets(Editable editable, char c, char c2, int i, boolean z) {
+    public final void highlightBracket(Editable editable, char c, char c2, int i, boolean z) {
         // Scan forwards or backwards from the bracket at i for its matching partner
         int i2 = -1;
         int length = editable.length();
@@ -362,6 +361,7 @@ public abstract class BasicCodeHighlighter implements CodeHighlighter {
     }
 
     public final class HighlightTask implements Runnable {
+        public final BasicCodeHighlighter owner = BasicCodeHighlighter.this;
         public volatile long timestamp;
         public volatile Editable editable;
         public volatile String text;
@@ -388,7 +388,7 @@ public abstract class BasicCodeHighlighter implements CodeHighlighter {
             LinkedList linkedList = new LinkedList();
 
             // Function names: the word right before an opening parenthesis
-            if (settings.functionStyle() != settings.defaultStyle()) {
+            if (settings.getSecondaryForeground() != settings.getEditorTextColor()) {
                 BasicCodeHighlighter basicCodeHighlighter = BasicCodeHighlighter.this;
                 String str = this.text;
                 if (!TextUtils.isEmpty(str)) {
@@ -424,7 +424,7 @@ public abstract class BasicCodeHighlighter implements CodeHighlighter {
                 }
             }
 
-            if (settings.keywordStyle() != settings.defaultStyle()) {
+            if (settings.getPrimaryForeground() != settings.getEditorTextColor()) {
                 BasicCodeHighlighter basicCodeHighlighter2 = BasicCodeHighlighter.this;
                 String str2 = this.text;
                 List list4 = basicCodeHighlighter2.keywords;
@@ -459,7 +459,7 @@ public abstract class BasicCodeHighlighter implements CodeHighlighter {
                 }
             }
 
-            if (settings.symbolStyle() != settings.defaultStyle()) {
+            if (settings.getTertiaryForeground() != settings.getEditorTextColor()) {
                 BasicCodeHighlighter basicCodeHighlighter3 = BasicCodeHighlighter.this;
                 String str4 = this.text;
                 List<Character> symbols = basicCodeHighlighter3.getSymbols();
@@ -498,7 +498,7 @@ public abstract class BasicCodeHighlighter implements CodeHighlighter {
 
             List list5 = Collections.emptyList();
 
-            if (settings.commentStyle() != settings.defaultStyle()) {
+            if (settings.getAccentForeground() != settings.getEditorTextColor()) {
                 BasicCodeHighlighter basicCodeHighlighter4 = BasicCodeHighlighter.this;
                 String str5 = this.text;
                 if (basicCodeHighlighter4.settings == null || TextUtils.isEmpty(str5)) {
@@ -523,7 +523,7 @@ public abstract class BasicCodeHighlighter implements CodeHighlighter {
             }
 
             List<HighlightSpanPool.PooledSpan> stringSpans = Collections.emptyList();
-            if (settings.stringStyle() != settings.defaultStyle()) {
+            if (settings.getErrorForeground() != settings.getEditorTextColor()) {
                 BasicCodeHighlighter basicCodeHighlighter5 = BasicCodeHighlighter.this;
                 String str6 = this.text;
                 List<Pair<String, String>> list7 = basicCodeHighlighter5.stringQuotes;
@@ -601,7 +601,7 @@ public abstract class BasicCodeHighlighter implements CodeHighlighter {
             }
             // Spans are not set on this thread; they are posted together with this task through
             // ThreadUtils.
-            ThreadUtils.postDelayed(new ActionPairRunnable(6, this, linkedList), 0);
+            ThreadUtils.postDelayed(new EditorCallbackRunnable(6, this, linkedList), 0);
         }
     }
 }

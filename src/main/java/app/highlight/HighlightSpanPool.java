@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Objects;
 
-import themes.HighlightStyle;
 
 /**
  * Keeps one free list of PooledSpan per span type, keyed by the type number that obtain and

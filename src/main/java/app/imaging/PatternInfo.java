@@ -1,6 +1,6 @@
 package app.imaging;
 
-import s3.n;
+import com.google.zxing.ResultPoint;
 
 /**
  * 栅栏信息/条纹区域信息
@@ -14,7 +14,7 @@ public final class PatternInfo {
   public final int[] stateCounts;
 
   //对应的二维图形坐标（起点与终点）
-  public final n[] centerPoints;
+  public final ResultPoint[] centerPoints;
 
   /**
    * The caller's stateCounts array is stored as is, so later writes to it show through here.
@@ -23,9 +23,9 @@ public final class PatternInfo {
     sequenceId = index;
     this.stateCounts = stateCounts;
     // Both points lie on row y, from start to end.
-    this.centerPoints = new n[] {
-        new n(start, y),
-        new n(end, y)
+    this.centerPoints = new ResultPoint[] {
+        new ResultPoint(start, y),
+        new ResultPoint(end, y)
     };
   }
 

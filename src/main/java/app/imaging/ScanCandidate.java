@@ -1,7 +1,8 @@
 package app.imaging;
 
+import com.google.zxing.oned.rss.DataCharacter;
 /*候选条码模型组合*/
-public final class ScanCandidate extends ScanPattern {
+public final class ScanCandidate extends DataCharacter {
 
   /**
    * matchCount starts at 0.

@@ -1,12 +1,12 @@
 package app.imaging;
 
-import h4.q;
+import com.google.zxing.oned.OneDReader;
 
 /**
  * stateCounts, values and distances share one length of 4, and the left and right halves each get
  * half of counts, so resizing one array means resizing its partners.
  */
-public abstract class ScanHistogram extends q {
+public abstract class ScanHistogram extends OneDReader {
 
   // 每个条纹的宽度数量统计值
   public final int[] stateCounts = new int[4];

@@ -1,5 +1,7 @@
 package app.imap;
 
+import com.sun.mail.iap.Response;
+
 /**
  * Holds either a server response or only a message, with response left null.
  */

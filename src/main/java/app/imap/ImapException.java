@@ -1,5 +1,7 @@
 package app.imap;
 
+import com.sun.mail.iap.Response;
+
 /** An IMAP protocol exception, optionally carrying the server response. */
 public class ImapException extends Exception {
     

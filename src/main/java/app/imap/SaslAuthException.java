@@ -1,5 +1,7 @@
 package app.imap;
 
+import com.sun.mail.iap.Response;
+
 /**
  * Indicates that SASL authentication failed.
  */

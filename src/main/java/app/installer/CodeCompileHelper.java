@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import common.Checks;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.service.CompilerDownloadingForegroundService;
 import com.eldatia.compile_task.CodeEnvOriginFileInfo;
 
-import appcore.ActivityTracker;
-import appcore.BasicApplication;
+import app.core2.ActivityTracker;
+import app.core2.BasicApplication;
 
 import util.NetworkUtils;
 import util.ThreadUtils;
@@ -29,7 +29,7 @@ import app.compile.CompileInterpretTask;
 import app.compile.CompileListener;
 import app.compile.CompileOnlyTask;
 import app.compile.CompileTask;
-import app.compile.CompletionCandidate;
+import app.compile.CompileResult;
 import app.compile.CompilerInterpreterManager;
 import app.compile.CppCompileTask;
 import app.compile.EnvListener;
@@ -63,7 +63,7 @@ public final class CodeCompileHelper {
 
     static {
         for (Language language : Language.getLanguages()) {
-            Checks.checkExpression("supportLanguage", language);
+            m_2.w("supportLanguage", language);
             envTasks.put(language, new ForwardingInstallListener());
         }
         // c and c++ share an environment
@@ -82,7 +82,7 @@ public final class CodeCompileHelper {
     public static void prepareAndCompile(LoadingCallback dialogCallback, CompileInterpretTask taskBean) {
         // Compiles at once when the environment is ready. Otherwise it installs or updates first
         // and compiles from the install listener.
-        Checks.checkParameter("taskBean", taskBean);
+        m_2.x("taskBean", taskBean);
 
         Language language = taskBean.language;
         CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
@@ -95,22 +95,22 @@ public final class CodeCompileHelper {
 
         // Compiles directly when the environment is ready and either no update is needed or
         // updateChecker.canUpdate() returns true. Every other case takes the install path.
-        if (ready && (!update || manager.updateChecker.canUpdate())) { // compiler is ready
+        if (ready && (!update || envChecked)) { // compiler is ready
             startCompile(dialogCallback, taskBean);
         } else {
             NoOpInstallListener listener = new NoOpInstallListener() {
                 @Override
                 public void onSucceed(Language language, InstallStatus installType) {
-                    Checks.checkParameter("language", language);
-                    Checks.checkParameter("installType", installType);
+                    m_2.x("language", language);
+                    m_2.x("installType", installType);
                     startCompile(dialogCallback, taskBean);
                 }
 
                 @Override
                 public void onFailed(Language language, InstallStatus envInstallResult, Throwable e) {
-                    Checks.checkParameter("language", language);
-                    Checks.checkParameter("envInstallResult", envInstallResult);
-                    Checks.checkParameter("e", e);
+                    m_2.x("language", language);
+                    m_2.x("envInstallResult", envInstallResult);
+                    m_2.x("e", e);
 
                     // hasInstalled was read before the install began, so a failed update still
                     // compiles with the environment that was already there.
@@ -124,7 +124,7 @@ public final class CodeCompileHelper {
                         }
                         // The task's own failure hook reports ENV_INSTALL_FAILED with the install
                         // result code, and no compile is attempted.
-                        taskBean.onCompileFailed(CompletionCandidate.ENV_INSTALL_FAILED, envInstallResult.resultCode);
+                        taskBean.onCompileFailed(CompileResult.ENV_INSTALL_FAILED, envInstallResult.message);
                     }
                 }
             };
@@ -143,22 +143,22 @@ public final class CodeCompileHelper {
         // Wraps the task's converter for each language. The old converter is kept only if it is an
         // EnvListener, or a ResultCallback for Python; otherwise the wrapper holds null and only
         // the dialog reacts. Other languages keep the converter unchanged.
-        if (Checks.areEqual(language, Language.LANGUAGE_C)) {
+        if (m_2.g(language, Language.LANGUAGE_C)) {
             changeObserver = new ProjectCompileCallback(
                     changeObserver instanceof EnvListener ? (EnvListener) changeObserver : null,
                     dialogCallback
             );
-        } else if (Checks.areEqual(language, Language.LANGUAGE_CPP)) {
+        } else if (m_2.g(language, Language.LANGUAGE_CPP)) {
             changeObserver = new FileCompileCallback(
                     changeObserver instanceof EnvListener ? (EnvListener) changeObserver : null,
                     dialogCallback
             );
-        } else if (Checks.areEqual(language, Language.LANGUAGE_JAVA)) {
+        } else if (m_2.g(language, Language.LANGUAGE_JAVA)) {
             changeObserver = new InterpretCompileCallback(
                     changeObserver instanceof EnvListener ? (EnvListener) changeObserver : null,
                     dialogCallback
             );
-        } else if (Checks.areEqual(language, Language.LANGUAGE_PYTHON)) {
+        } else if (m_2.g(language, Language.LANGUAGE_PYTHON)) {
             changeObserver = new InterpretProgressCallback(
                     changeObserver instanceof ResultCallback ? (ResultCallback) changeObserver : null
             );
@@ -167,18 +167,18 @@ public final class CodeCompileHelper {
 
         // Python gets no compiling tip, and its wrapper never touches the dialog either.
         if (taskBean.language != Language.LANGUAGE_PYTHON && dialogCallback != null) {
-            LoadingTip loadingDialog = new LoadingTip(Checks.getString(R.string.compiling_code_tips));
-            dialogCallback.showTip(loadingDialog);
+            LoadingTip loadingDialog = new LoadingTip(m_2.d0(R.string.compiling_code_tips));
+            dialogCallback.showLoadingTip(loadingDialog);
         }
 
         // Ready to compile
         CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
         BasicCompilerInterpreter compilerInterpreter =
-                (BasicCompilerInterpreter) manager.interpreters.get(taskBean.language);
+                (BasicCompilerInterpreter) manager.envs.get(taskBean.language);
         // If no interpreter is registered for the language, nothing is submitted and no callback
         // fires.
         if (compilerInterpreter != null) {
-            compilerInterpreter.submitTask(taskBean);
+            compilerInterpreter.submit(taskBean);
         }
     }
 
@@ -194,36 +194,36 @@ public final class CodeCompileHelper {
         // gets the download wording.
         if (hasInstalled && forceInstall) { // update compile environment
             if (language == Language.LANGUAGE_PYTHON) {
-                tips = Checks.getString(R.string.update_interpret_env_tips);
+                tips = m_2.d0(R.string.update_interpret_env_tips);
             } else {
-                tips = Checks.getString(R.string.update_compile_env_tips);
+                tips = m_2.d0(R.string.update_compile_env_tips);
             }
         } else {
             if (language == Language.LANGUAGE_PYTHON) {
-                tips = Checks.getString(R.string.download_interpret_env_tips);
+                tips = m_2.d0(R.string.download_interpret_env_tips);
             } else {
-                tips = Checks.getString(R.string.download_compile_env_tips);
+                tips = m_2.d0(R.string.download_compile_env_tips);
             }
         }
-        Checks.checkExpression("if (isInstallEnv && isUp\u2026)\n            }\n        }", tips);
+        m_2.w("if (isInstallEnv && isUp\u2026)\n            }\n        }", tips);
         // The tip takes one format argument, the language name.
         tips = String.format(tips, Arrays
                 .copyOf(new Object[]{language.languageString}, 1));
-        Checks.checkExpression("java.lang.String.format(this, *args)", tips);
+        m_2.w("java.lang.String.format(this, *args)", tips);
 
         LoadingTip loadingDialog = new LoadingTip(tips);
-        String backI18n = Checks.getString(R.string.background_install_compile_env_tips); // "background install" i18n
-        Checks.checkExpression("getString(R.string.backg…install_compile_env_tips)", backI18n);
+        String backI18n = m_2.d0(R.string.background_install_compile_env_tips); // "background install" i18n
+        m_2.w("getString(R.string.backg…install_compile_env_tips)", backI18n);
         loadingDialog.extraText = backI18n;
         loadingDialog.clickListener = new TipsClickListener(dialogCallback);
 
         // show the install tip
         if (dialogCallback != null) {
-            dialogCallback.showTip(loadingDialog);
+            dialogCallback.showLoadingTip(loadingDialog);
         }
 
         Object forwardingInstallListener = envTasks.get(language);
-        Checks.checkNotNull(forwardingInstallListener);
+        m_2.u(forwardingInstallListener);
         ForwardingInstallListener forwarding = (ForwardingInstallListener) forwardingInstallListener;
         // The delegate is replaced on every call, even while an install is running. A repeat
         // request therefore rebinds the callbacks to the latest caller.
@@ -231,7 +231,7 @@ public final class CodeCompileHelper {
         // When installing is already true, the call only rebinds the delegate above. The service
         // and the install are started just once.
         if (!forwarding.installing) {
-            Context context = BasicApplication.appContext;
+            Context context = BasicApplication.instance;
             context.startService(new Intent(context, CompilerDownloadingForegroundService.class));
             CompilerInterpreterManager.Holder.INSTANCE.installSingleCompileEnv2(language, forceInstall, forwarding);
         }
@@ -248,7 +248,7 @@ public final class CodeCompileHelper {
         Activity activity;
         // The activity comes from a reference that may already be cleared. With no activity, the
         // tip is skipped and the install starts directly.
-        if (tracker != null && (activityRef = tracker.currentActivityRef) != null) {
+        if (tracker != null && (activityRef = tracker.activityRef) != null) {
             activity = (Activity) activityRef.get();
         } else {
             activity = null;
@@ -257,36 +257,36 @@ public final class CodeCompileHelper {
         // The tip appears only when there is a live activity and network type 0. Every other case
         // installs without asking.
         if (activity != null && NetworkUtils.getNetworkType() == 0) {
-            BasicCompilerInterpreter compilerInterpreter = (BasicCompilerInterpreter) CompilerInterpreterManager.Holder.INSTANCE.interpreters.get(language);
+            BasicCompilerInterpreter compilerInterpreter = (BasicCompilerInterpreter) CompilerInterpreterManager.Holder.INSTANCE.envs.get(language);
 
             String tips = "";
 
-            DataItemInfo envFileSize = (CodeEnvOriginFileInfo) compilerInterpreter.dataItemInfo;
+            DataItemInfo envFileSize = (CodeEnvOriginFileInfo) compilerInterpreter.localInfo;
             // -1 marks an unknown size and selects the wording that has no size in it.
             long fileSize = envFileSize == null ? -1 : envFileSize.dataFileLength;
 
             if (fileSize == -1) { // no confirmation of environment file size exists
                 if (!hasInstalled) { // installation environment
-                    String mobileNetworkDownloadTips = Checks.getString(R.string.mobile_network_download_common_tips);
-                    Checks.checkExpression("getString(R.string.mobil…ork_download_common_tips)", mobileNetworkDownloadTips);
+                    String mobileNetworkDownloadTips = m_2.d0(R.string.mobile_network_download_common_tips);
+                    m_2.w("getString(R.string.mobil…ork_download_common_tips)", mobileNetworkDownloadTips);
                     tips = String.format(mobileNetworkDownloadTips, Arrays.copyOf(new Object[]{language.languageString}, 1));
                 } else {
-                    String mobileNetworkUpdateTips = Checks.getString(R.string.mobile_network_update_common_tips);
-                    Checks.checkExpression("getString(R.string.mobil…twork_update_common_tips)", mobileNetworkUpdateTips);
+                    String mobileNetworkUpdateTips = m_2.d0(R.string.mobile_network_update_common_tips);
+                    m_2.w("getString(R.string.mobil…twork_update_common_tips)", mobileNetworkUpdateTips);
                     tips = String.format(mobileNetworkUpdateTips, Arrays.copyOf(new Object[]{language.languageString}, 1));
                 }
             } else { // environment file size confirmed
                 if (!hasInstalled) { // installation environment
-                    String mobileNetworkDownloadTips = Checks.getString(R.string.mobile_network_download_format_tips);
-                    Checks.checkExpression("getString(R.string.mobil…ork_download_format_tips)", mobileNetworkDownloadTips);
+                    String mobileNetworkDownloadTips = m_2.d0(R.string.mobile_network_download_format_tips);
+                    m_2.w("getString(R.string.mobil…ork_download_format_tips)", mobileNetworkDownloadTips);
                     Object[] objArr = new Object[2];
                     objArr[0] = language.languageString;
                     // Converts bytes to MiB as a double; for example, 52428800 bytes gives 50.0.
                     objArr[1] = (fileSize * 1.0) / (1024 * 1024); // M
                     tips = String.format(mobileNetworkDownloadTips, Arrays.copyOf(objArr, 2));
                 } else {
-                    String mobileNetworkUpdateTips = Checks.getString(R.string.mobile_network_update_format_tips);
-                    Checks.checkExpression("getString(R.string.mobil…twork_update_format_tips)", mobileNetworkUpdateTips);
+                    String mobileNetworkUpdateTips = m_2.d0(R.string.mobile_network_update_format_tips);
+                    m_2.w("getString(R.string.mobil…twork_update_format_tips)", mobileNetworkUpdateTips);
                     Object[] objArr = new Object[2];
                     objArr[0] = language.languageString;
                     objArr[1] = (fileSize * 1.0) / (1024 * 1024); // M
@@ -294,7 +294,7 @@ public final class CodeCompileHelper {
                 }
             }
 
-            Checks.checkExpression("java.lang.String.format(this, *args)", tips);
+            m_2.w("java.lang.String.format(this, *args)", tips);
 
             // When an installed environment has already been checked, the tip is skipped and
             // success is reported to installListener at once.
@@ -313,7 +313,7 @@ public final class CodeCompileHelper {
     public static void compileProject(LoadingCallback dialogCallback,
                                       Project codeProject,
                                       CompileResultReporter resultArtist) {
-        Checks.checkParameter("codeProject", codeProject);
+        m_2.x("codeProject", codeProject);
         // Builds the task from the project with the reporter, then takes the same ready-or-install
         // path.
         prepareAndCompile(dialogCallback, codeProject.createTask(resultArtist));
@@ -335,7 +335,7 @@ public final class CodeCompileHelper {
         @Override
         public void onAdded(CompileTask task) {
             CCompileTask compileTaskBean = (CCompileTask) task;
-            Checks.checkParameter("compileTaskBean", compileTaskBean);
+            m_2.x("compileTaskBean", compileTaskBean);
             // The dialog-type loading UI comes back when a task is added or removed, before the
             // wrapped listener is told.
             if (this.dialog != null) {
@@ -350,7 +350,7 @@ public final class CodeCompileHelper {
         @Override
         public void onRemoved(CompileTask task) {
             CCompileTask compileTaskBean = (CCompileTask) task;
-            Checks.checkParameter("compileTaskBean", compileTaskBean);
+            m_2.x("compileTaskBean", compileTaskBean);
             if (this.dialog != null) {
                 this.dialog.showLoadingUi(LoadingUiType.DIALOG_TYPE);
             }
@@ -373,7 +373,7 @@ public final class CodeCompileHelper {
          * Notifies the wrapped listener of a changed task.
          */
         public void notifyInterpret(CCompileTask compileInterpretTaskBean) {
-            Checks.checkParameter("compileInterpretTaskBean", compileInterpretTaskBean);
+            m_2.x("compileInterpretTaskBean", compileInterpretTaskBean);
             if (this.callback != null) {
                 this.callback.onChanged(compileInterpretTaskBean);
             }
@@ -402,7 +402,7 @@ public final class CodeCompileHelper {
         @Override
         public void onAdded(CompileTask task) {
             CppCompileTask compileTaskBean = (CppCompileTask) task;
-            Checks.checkParameter("compileTaskBean", compileTaskBean);
+            m_2.x("compileTaskBean", compileTaskBean);
             if (this.dialog != null) {
                 this.dialog.showLoadingUi(LoadingUiType.DIALOG_TYPE);
             }
@@ -415,7 +415,7 @@ public final class CodeCompileHelper {
         @Override
         public void onRemoved(CompileTask task) {
             CppCompileTask compileTaskBean = (CppCompileTask) task;
-            Checks.checkParameter("compileTaskBean", compileTaskBean);
+            m_2.x("compileTaskBean", compileTaskBean);
             if (this.dialog != null) {
                 this.dialog.showLoadingUi(LoadingUiType.DIALOG_TYPE);
             }
@@ -429,7 +429,7 @@ public final class CodeCompileHelper {
          * Notifies the wrapped listener of a changed task.
          */
         public void notifyInterpret(CppCompileTask compileInterpretTaskBean) {
-            Checks.checkParameter("compileInterpretTaskBean", compileInterpretTaskBean);
+            m_2.x("compileInterpretTaskBean", compileInterpretTaskBean);
             if (this.callback != null) {
                 this.callback.onChanged(compileInterpretTaskBean);
             }
@@ -462,7 +462,7 @@ public final class CodeCompileHelper {
         @Override
         public void onAdded(CompileTask task) {
             CompileOnlyTask compileTaskBean = (CompileOnlyTask) task;
-            Checks.checkParameter("compileTaskBean", compileTaskBean);
+            m_2.x("compileTaskBean", compileTaskBean);
             if (this.dialog != null) {
                 this.dialog.showLoadingUi(LoadingUiType.DIALOG_TYPE);
             }
@@ -475,7 +475,7 @@ public final class CodeCompileHelper {
         @Override
         public void onRemoved(CompileTask task) {
             CompileOnlyTask compileTaskBean = (CompileOnlyTask) task;
-            Checks.checkParameter("compileTaskBean", compileTaskBean);
+            m_2.x("compileTaskBean", compileTaskBean);
             if (this.dialog != null) {
                 this.dialog.showLoadingUi(LoadingUiType.DIALOG_TYPE);
             }
@@ -499,7 +499,7 @@ public final class CodeCompileHelper {
          * Notifies the wrapped listener of a changed task.
          */
         public void notifyInterpret(CompileOnlyTask compileInterpretTaskBean) {
-            Checks.checkParameter("compileInterpretTaskBean", compileInterpretTaskBean);
+            m_2.x("compileInterpretTaskBean", compileInterpretTaskBean);
             if (this.callback != null) {
                 this.callback.onChanged(compileInterpretTaskBean);
             }
@@ -520,14 +520,14 @@ public final class CodeCompileHelper {
         @Override
         public void attachTask(CompileInterpretTask interpretTaskBean) {
             InterpretTaskBean task = (InterpretTaskBean) interpretTaskBean;
-            Checks.checkParameter("interpretTaskBean", task);
+            m_2.x("interpretTaskBean", task);
             if (this.delegate != null) {
                 this.delegate.attachTask(task);
             }
         }
 
         @Override
-        public String interpretDelegateName(InterpretTaskBean interpretTaskBean) {
+        public String describeResult(InterpretTaskBean interpretTaskBean) {
             String describeResult;
             // Never returns null: a missing delegate or a null description gives an empty string.
             if (this.delegate != null && (describeResult = this.delegate.describeResult(interpretTaskBean)) != null) {
@@ -538,7 +538,7 @@ public final class CodeCompileHelper {
 
         @Override
         public void onChanged(InterpretTaskBean t) {
-            Checks.checkParameter("compileInterpretTaskBean", t);
+            m_2.x("compileInterpretTaskBean", t);
             // The parent's handling runs before the delegate sees the change.
             super.onChanged(t);
             if (this.delegate != null) {

@@ -1,6 +1,6 @@
 package app.installer;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import app.compile.CompileInterpretTask;
 import app.compile.CompileResult;
@@ -22,18 +22,18 @@ public class CompileResultReporter<T extends CompileTask<?>> implements EnvListe
    /**
     * Subclasses must override both hooks, because the base versions throw NullPointerException.
     */
-   public void handleSuccess(T file) {
+   public void onSuccess(T file) {
       throw null;
    }
 
-   public void handleFailure(T file) {
+   public void onFailure(T file) {
       throw null;
    }
 
    @Override
-   public final void onCompileSucceed(CompileTask compileTaskBean) {
-      CommonUtils.checkNotNullParameter("compileTaskBean", compileTaskBean);
-      Logger.e("CompileResultReporter", CommonUtils.stringPlus("onCompileSucceed() called with: compileTaskBean = ", compileTaskBean));
+   public final void onAdded(CompileTask compileTaskBean) {
+      m_2.x("compileTaskBean", compileTaskBean);
+      Logger.e("CompileResultReporter", m_2.I0("onCompileSucceed() called with: compileTaskBean = ", compileTaskBean));
       Language language = compileTaskBean.language;
       LinkedList outputFiles = compileTaskBean.outputFiles;
       ArrayList outputDirs = compileTaskBean.outputDirs;
@@ -48,41 +48,41 @@ public class CompileResultReporter<T extends CompileTask<?>> implements EnvListe
       }
 
       map.put("compile_info", info);
-      CommonUtils.putListOrSafe(map, "source_file_path_list", outputFiles);
-      CommonUtils.putListOrSafe(map, "compile_succeed_output_file_path", outputDirs);
-      CommonUtils.trackEvent("code_compile_succeed", "编译成功事件", map);
+      m_2.putListOrSafe(map, "source_file_path_list", outputFiles);
+      m_2.putListOrSafe(map, "compile_succeed_output_file_path", outputDirs);
+      m_2.A0("code_compile_succeed", "编译成功事件", map);
       // The event is tracked before the hook runs, so it is recorded even if the hook throws.
-      this.handleSuccess((T) compileTaskBean);
+      this.onSuccess((T) compileTaskBean);
    }
 
    @Override
-   public final void onCompileFailed(CompileTask compileTaskBean) {
-      CommonUtils.checkNotNullParameter("compileTaskBean", compileTaskBean);
-      Logger.e("CompileResultReporter", CommonUtils.stringPlus("onCompileFailed() called with: compileTaskBean = ", compileTaskBean));
+   public final void onRemoved(CompileTask compileTaskBean) {
+      m_2.x("compileTaskBean", compileTaskBean);
+      Logger.e("CompileResultReporter", m_2.I0("onCompileFailed() called with: compileTaskBean = ", compileTaskBean));
       Language language = compileTaskBean.language;
       LinkedList outputFiles = compileTaskBean.outputFiles;
-      CompileResult result = compileTaskBean.result;
+      CompileResult result = compileTaskBean.compileResult;
       String compileInfo = compileTaskBean.compileInfo;
       HashMap map = new HashMap();
       map.put("compile_language", language);
-      CommonUtils.putListOrSafe(map, "source_file_path_list", outputFiles);
+      m_2.putListOrSafe(map, "source_file_path_list", outputFiles);
       // On failure, result must be non-null, since its errorCode is read without a check.
       map.put("compile_error_code", result.errorCode);
       map.put("compile_error_describe", compileInfo);
-      CommonUtils.trackEvent("code_compile_failed", "编译失败事件", map);
-      this.handleFailure((T) compileTaskBean);
+      m_2.A0("code_compile_failed", "编译失败事件", map);
+      this.onFailure((T) compileTaskBean);
    }
 
    @Override
-   public final void onCompileStart(Object task) {
+   public final void onChanged(Object task) {
       CompileInterpretTask compileInterpretTaskBean = (CompileTask) task;
-      CommonUtils.checkNotNullParameter("compileInterpretTaskBean", compileInterpretTaskBean);
-      Logger.e("CompileResultReporter", CommonUtils.stringPlus("onCompileStart() called with: compileTaskBean = ", compileInterpretTaskBean));
+      m_2.x("compileInterpretTaskBean", compileInterpretTaskBean);
+      Logger.e("CompileResultReporter", m_2.I0("onCompileStart() called with: compileTaskBean = ", compileInterpretTaskBean));
       Language language = compileInterpretTaskBean.language;
       LinkedList outputFiles = compileInterpretTaskBean.outputFiles;
       HashMap map = new HashMap();
       map.put("compile_language", language);
-      CommonUtils.putListOrSafe(map, "source_file_path_list", outputFiles);
-      CommonUtils.trackEvent("code_compile_start", "开始编译事件", map);
+      m_2.putListOrSafe(map, "source_file_path_list", outputFiles);
+      m_2.A0("code_compile_start", "开始编译事件", map);
    }
 }

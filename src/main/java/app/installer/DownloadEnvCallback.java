@@ -1,6 +1,6 @@
 package app.installer;
 
-import common.Checks;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.service.CompilerDownloadingForegroundService;
@@ -35,19 +35,19 @@ public final class DownloadEnvCallback extends NoOpInstallListener {
 
     @Override
     public void onSucceed(Language language, InstallStatus installType) {
-        Checks.checkParameter("language", language);
-        Checks.checkParameter("installType", installType);
+        m_2.x("language", language);
+        m_2.x("installType", installType);
         // The listener hears of success before the service shows the result.
         if (listener != null) {
             listener.onSucceed(language, installType);
         }
 
-        CompilerDownloadingForegroundService.Companion.showInstallResult(language);
+        CompilerDownloadingForegroundService.NotificationHelper.showInstallResult(language);
     }
 
     @Override
     public void onStart(Language language) {
-        Checks.checkParameter("language", language);
+        m_2.x("language", language);
         if (this.listener != null) {
             this.listener.onStart(language);
         }
@@ -55,7 +55,7 @@ public final class DownloadEnvCallback extends NoOpInstallListener {
 
     @Override
     public void onProgress(Language language, long completed, long total) {
-        Checks.checkParameter("language", language);
+        m_2.x("language", language);
         // Gives an integer percent, truncated toward zero; for example, 999 of 1000 gives 99. The
         // product is computed in long.
         long progressValue = (100 * completed) / total;
@@ -70,19 +70,19 @@ public final class DownloadEnvCallback extends NoOpInstallListener {
 
     @Override
     public void onCancel(Language language) {
-        Checks.checkParameter("language", language);
+        m_2.x("language", language);
         if (this.uiCallback != null) {
             String tips;
             // On cancel, the loading text goes back to the install wording. Python uses the
             // interpret text.
-            tips = (language == Language.LANGUAGE_PYTHON) ? Checks.getString(R.string.install_interpret_env_tips) :
-                    Checks.getString(R.string.install_compile_env_tips);
-            Checks.checkExpression(
+            tips = (language == Language.LANGUAGE_PYTHON) ? m_2.d0(R.string.install_interpret_env_tips) :
+                    m_2.d0(R.string.install_compile_env_tips);
+            m_2.w(
                     "if (language.isInterpret\u2026mpile_env_tips)\n        }",
                     tips);
             tips = String.format(tips, Arrays
                     .copyOf(new Object[]{language.languageString}, 1));
-            Checks.checkExpression("java.lang.String.format(this, *args)", tips);
+            m_2.w("java.lang.String.format(this, *args)", tips);
 
             this.uiCallback.showLoadingText(tips);
         }
@@ -94,9 +94,9 @@ public final class DownloadEnvCallback extends NoOpInstallListener {
 
     @Override
     public void onFailed(Language language, InstallStatus envInstallResult, Throwable e) {
-        Checks.checkParameter("language", language);
-        Checks.checkParameter("envInstallResult", envInstallResult);
-        Checks.checkParameter("e", e);
+        m_2.x("language", language);
+        m_2.x("envInstallResult", envInstallResult);
+        m_2.x("e", e);
         // For an update, a failure is turned into success with HAS_INSTALLED. listener.onFailed is
         // therefore reached only when installing for the first time.
         if (this.isUpdate) { // update
@@ -110,6 +110,6 @@ public final class DownloadEnvCallback extends NoOpInstallListener {
             }
         }
 
-        CompilerDownloadingForegroundService.Companion.showInstallResult(language);
+        CompilerDownloadingForegroundService.NotificationHelper.showInstallResult(language);
     }
 }

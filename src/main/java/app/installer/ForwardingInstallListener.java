@@ -4,7 +4,7 @@ import app.compile.CompileListener;
 import app.compile.InstallStatus;
 import app.compile.Language;
 
-import common.CommonUtils;
+import c9.m_2;
 
 /**
  * Sits between a running install and whichever listener is attached now. The delegate can be
@@ -20,8 +20,8 @@ public final class ForwardingInstallListener implements CompileListener {
 
    @Override
    public final void onSucceed(Language language, InstallStatus installType) {
-      CommonUtils.checkNotNullParameter("language", language);
-      CommonUtils.checkNotNullParameter("installType", installType);
+      m_2.x("language", language);
+      m_2.x("installType", installType);
       // Cleared before forwarding, so the delegate already sees the install as finished.
       this.installing = false;
       CompileListener delegate = this.delegate;
@@ -32,7 +32,7 @@ public final class ForwardingInstallListener implements CompileListener {
 
    @Override
    public final void onStart(Language language) {
-      CommonUtils.checkNotNullParameter("language", language);
+      m_2.x("language", language);
       this.installing = true;
       CompileListener delegate = this.delegate;
       if (delegate != null) {
@@ -42,7 +42,7 @@ public final class ForwardingInstallListener implements CompileListener {
 
    @Override
    public final void onProgress(Language language, long DownloadedSize, long TotalSize) {
-      CommonUtils.checkNotNullParameter("language", language);
+      m_2.x("language", language);
       CompileListener delegate = this.delegate;
       if (delegate != null) {
          delegate.onProgress(language, DownloadedSize, TotalSize);
@@ -51,7 +51,7 @@ public final class ForwardingInstallListener implements CompileListener {
 
    @Override
    public final void onCancel(Language language) {
-      CommonUtils.checkNotNullParameter("language", language);
+      m_2.x("language", language);
       CompileListener delegate = this.delegate;
       if (delegate != null) {
          delegate.onCancel(language);
@@ -60,9 +60,9 @@ public final class ForwardingInstallListener implements CompileListener {
 
    @Override
    public final void onFailed(Language language, InstallStatus envInstallResult, Throwable e) {
-      CommonUtils.checkNotNullParameter("language", language);
-      CommonUtils.checkNotNullParameter("envInstallResult", envInstallResult);
-      CommonUtils.checkNotNullParameter("e", e);
+      m_2.x("language", language);
+      m_2.x("envInstallResult", envInstallResult);
+      m_2.x("e", e);
       this.installing = false;
       CompileListener delegate = this.delegate;
       if (delegate != null) {

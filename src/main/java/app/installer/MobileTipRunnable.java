@@ -2,7 +2,7 @@ package app.installer;
 
 import android.app.Activity;
 
-import common.Checks;
+import c9.m_2;
 
 import app.dialog2.WarningDialog;
 
@@ -54,13 +54,13 @@ public final class MobileTipRunnable implements Runnable {
         Language language = this.language;
         LoadingCallback loadingCallback = this.dialogCallback;
         boolean force = this.forceInstall;
-        Checks.checkParameter("$mobileNetworkTips", tips);
-        Checks.checkParameter("$language", language);
+        m_2.x("$mobileNetworkTips", tips);
+        m_2.x("$language", language);
         WarningDialog dialog1 = new WarningDialog(activity);
         // Back presses and touches outside the dialog cannot dismiss it.
         dialog1.setCancelable(false);
-        dialog1.messageView.setText(tips);
-        dialog1.listener = new InstallDialogListener(
+        dialog1.textView.setText(tips);
+        dialog1.listener3 = new InstallDialogListener(
                 loadingCallback,
                 delegate,
                 language,

@@ -5,7 +5,7 @@ import c9.m_2;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class ArrayIterator<T> implements Iterator<T>, kd.a_2 {
+public final class ArrayIterator<T> implements Iterator<T>, kotlin.jvm.internal.markers.KMappedMarker {
 
     /**
      * The array passed in is stored, not copied, so later changes to it show through the iterator.

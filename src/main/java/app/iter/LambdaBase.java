@@ -8,7 +8,6 @@ public abstract class LambdaBase<R> implements Serializable {
 
     @Override
     public final String toString() {
-        jd.g_2.a.getClass();
         // This needs at least one generic interface on the subclass, otherwise indexing [0] throws
         // ArrayIndexOutOfBoundsException.
         String ifaceName = getClass().getGenericInterfaces()[0].toString();

@@ -7,13 +7,13 @@ import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
 
-import common.CommonUtils;
+import c9.m_2;
 
-import base.BasicApplication;
+import app.core2.BasicApplication;
 
-import tuple.Pair2;
+import kotlin.Pair;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 import util.ProcessUtils;
 
@@ -38,20 +38,20 @@ public final class LaunchScheduler {
         // BasicApplication.instance must be set before this class loads. For a package p, the
         // names are p, p:web, p:jlsp and so on.
         String packageName = BasicApplication.instance.getPackageName();
-        String webProcess = CommonUtils.stringPlus(packageName, ":web");
-        String jlspProcess = CommonUtils.stringPlus(packageName, ":jlsp");
-        String programRunProcess = CommonUtils.stringPlus(packageName, ":program_run");
-        String jrunProcess = CommonUtils.stringPlus(packageName, ":jrun");
-        String pgrProcess = CommonUtils.stringPlus(packageName, ":pgr");
-        Pair2[] pairs = new Pair2[]{
-                new Pair2<>(ProcessType.MAIN, packageName),
-                new Pair2<>(ProcessType.WEB, webProcess),
-                new Pair2<>(ProcessType.JLSP, jlspProcess),
-                new Pair2<>(ProcessType.PROGRAM_RUN, programRunProcess),
-                new Pair2<>(ProcessType.JRUN, jrunProcess),
-                new Pair2<>(ProcessType.PGR, pgrProcess)
+        String webProcess = m_2.I0(packageName, ":web");
+        String jlspProcess = m_2.I0(packageName, ":jlsp");
+        String programRunProcess = m_2.I0(packageName, ":program_run");
+        String jrunProcess = m_2.I0(packageName, ":jrun");
+        String pgrProcess = m_2.I0(packageName, ":pgr");
+        Pair[] pairs = new Pair[]{
+                new Pair<>(ProcessType.MAIN, packageName),
+                new Pair<>(ProcessType.WEB, webProcess),
+                new Pair<>(ProcessType.JLSP, jlspProcess),
+                new Pair<>(ProcessType.PROGRAM_RUN, programRunProcess),
+                new Pair<>(ProcessType.JRUN, jrunProcess),
+                new Pair<>(ProcessType.PGR, pgrProcess)
         };
-        processNames = MapUtils.toMap(pairs);
+        processNames = MapsKt.mapOf(pairs);
         Executors.newSingleThreadExecutor();
         // Every stage gets an empty list here, so register never finds a null list for a valid
         // stage.
@@ -128,7 +128,7 @@ public final class LaunchScheduler {
                 Map processName1 = processNames;
                 ProcessType processType =  task.getProcessType();
                 // ALL has no entry in processNames, so it matches only through the first check.
-                if (processType == ProcessType.ALL || CommonUtils.areEqual(processName1.get(processType), processName)) {
+                if (processType == ProcessType.ALL || m_2.g(processName1.get(processType), processName)) {
                     task.exec2(application);
                 }
 

@@ -7,7 +7,7 @@ import android.os.Process;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import com.pelvimex.lspclient.bean.InitializeParams;
 import com.prinovik.pycoding.R;
@@ -17,7 +17,7 @@ import com.prinovik.vide.view.code_editor.CodesEditor;
 import app.garvira.BackgroundTask;
 import app.garvira.GarviraClient;
 import app.garvira.LspClient;
-import garvira.ProjectListenerHolder;
+import app.garvira.ProjectListener;
 import app.garvira.TaskRunnable;
 
 import app.lsp.client.BasicRequestBody;
@@ -37,7 +37,7 @@ import app.compile.CompileTask;
 import app.codeview.StatusView;
 import app.editor4.Project;
 import app.editor2.CodeExamplesFragment;
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.selfupdate.ApkDownloadFinishDialog;
 import app.selfupdate.ApkInstallAction;
 import app.selfupdate.SelfUpdateDialog;
@@ -48,7 +48,7 @@ import format.FormatCallback;
 
 import compiler.clang.PythonFeatureFlags;
 
-import base.ActivityTracker;
+import app.core2.ActivityTracker;
 
 import problem.ui.ProblemSolveFragment;
 
@@ -66,7 +66,7 @@ import dialogs.InfoTextView;
 
 import network.ErrorType;
 
-import collections.EmptyParams;
+import kotlin.collections.EmptyMap;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -98,9 +98,9 @@ public final class UiTaskRunnable implements Runnable {
             case 1:
                 LspClient client = (LspClient) target2;
                 Project codeProject = (Project) obj2;
-                CommonUtils.checkNotNullParameter("this$0", client);
-                CommonUtils.checkNotNullParameter("$codeProject", codeProject);
-                LspClient.ServerStreams serverBridge;
+                m_2.x("this$0", client);
+                m_2.x("$codeProject", codeProject);
+                LspClient.ServerBridge serverBridge;
                 try {
                     // A failure to start the server is only logged, and then no threads start and
                     // no requests are sent.
@@ -120,7 +120,7 @@ public final class UiTaskRunnable implements Runnable {
                     new Thread(new BackgroundTask(0, client)).start();
                     new Thread(new TaskRunnable(0, client)).start();
                     String absolutePath1 = codeProject.projectDir.getAbsolutePath();
-                    CommonUtils.checkNotNullExpressionValue("codeProject.projectDir.absolutePath", absolutePath1);
+                    m_2.w("codeProject.projectDir.absolutePath", absolutePath1);
                     if (client.running) {
                         AtomicInteger atomicInteger = client.requestIdCounter;
                         // getAndIncrement gives this request an id that no other request from this
@@ -140,9 +140,9 @@ public final class UiTaskRunnable implements Runnable {
                     // The initialized notification is sent whether or not the initialize request
                     // went out above.
                     BasicRequestBody requestBodyWrapper2 = new InitializedNotification();
-                    requestBodyWrapper2.setParamsAndMeasure(EmptyParams.INSTANCE);
+                    requestBodyWrapper2.setParamsAndMeasure(EmptyMap.INSTANCE);
                     client.sendRequest(requestBodyWrapper2);
-                    ProjectListenerHolder serverHandle = client.serverHandle;
+                    ProjectListener serverHandle = client.serverHandle;
                     if (serverHandle != null) {
                         serverHandle.onServerStop(client);
                     }
@@ -151,14 +151,14 @@ public final class UiTaskRunnable implements Runnable {
             case 2:
                 CodeExamplesFragment examplesFragment = (CodeExamplesFragment) target2;
                 ErrorType errorType = (ErrorType) obj2;
-                CommonUtils.checkNotNullParameter("this$0", examplesFragment);
-                CommonUtils.checkNotNullParameter("$errorType", errorType);
-                Logger.info("NetworkErrorToLoadFailed", CommonUtils.stringPlus("networkErrorToLoadFailed() called with: errorType = ", errorType));
+                m_2.x("this$0", examplesFragment);
+                m_2.x("$errorType", errorType);
+                Logger.info("NetworkErrorToLoadFailed", m_2.I0("networkErrorToLoadFailed() called with: errorType = ", errorType));
                 // The failure view is shown before isLoading is cleared and the pull-to-refresh
                 // spinner stops.
-                examplesFragment.showLoadFailed3(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, CommonUtils.toLoadFailure(errorType));
+                examplesFragment.showLoadFailed3(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, m_2.P0(errorType));
                 examplesFragment.isLoading = false;
-                RefreshLayout refreshLayout = examplesFragment.refreshLayout;
+                SwipeRefreshLayout refreshLayout = examplesFragment.refreshLayout;
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -167,15 +167,15 @@ public final class UiTaskRunnable implements Runnable {
                 ProblemSolveFragment solveFragment = (ProblemSolveFragment) target2;
                 CompileTask compileTaskBean = (CompileInterpretTask) obj2;
                 int defaultFlag = ProblemSolveFragment.defaultFlag;
-                CommonUtils.checkNotNullParameter("this$0", solveFragment);
-                CommonUtils.checkNotNullParameter("$compileTaskBean", compileTaskBean);
+                m_2.x("this$0", solveFragment);
+                m_2.x("$compileTaskBean", compileTaskBean);
 
 
                 CompileInfoDialog compileInfoDialog = solveFragment.compileInfoDialog;
                 // The dialog must be created before this task runs; if it is null, this branch
                 // always ends in an exception.
                 if (compileInfoDialog == null) {
-                    CommonUtils.throwUninitializedProperty("compileInfoDialog");
+                    m_2.K0("compileInfoDialog");
                     throw null;
                 }
                 String str2 = compileTaskBean.compileInfo;
@@ -189,8 +189,8 @@ public final class UiTaskRunnable implements Runnable {
             case 4:
                 SelfUpdateDialog updateDialog = (SelfUpdateDialog) target2;
                 String packagePath = (String) obj2;
-                CommonUtils.checkNotNullParameter("this$0", updateDialog);
-                CommonUtils.checkNotNullParameter("$packagePath", packagePath);
+                m_2.x("this$0", updateDialog);
+                m_2.x("$packagePath", packagePath);
 
                 // The progress view and this dialog are closed before the install step starts.
                 StatusView statusView = updateDialog.progressView;
@@ -209,13 +209,13 @@ public final class UiTaskRunnable implements Runnable {
                     apkDownloadFinishDialog.show();
                 } else {
                     Context context = updateDialog.context;
-                    CommonUtils.installPackage(context instanceof Activity ? (Activity) context : null, packagePath);
+                    m_2.installApk(context instanceof Activity ? (Activity) context : null, packagePath);
                 }
                 return;
             case 5:
                 VersionUpdateInfo versionUpdateInfo = (VersionUpdateInfo) target2;
                 final SelfUpdateUtils.UpdateListener updateListener = (SelfUpdateUtils.UpdateListener) obj2;
-                CommonUtils.checkNotNullParameter("$updateCheckResult", updateListener);
+                m_2.x("$updateCheckResult", updateListener);
 
                 // A null update info means no new version, and the listener is told to cancel.
                 if (versionUpdateInfo == null) {
@@ -227,7 +227,7 @@ public final class UiTaskRunnable implements Runnable {
             case 6:
                 CodesEditor editor = (CodesEditor) target2;
                 final String filePath = (String) obj2;
-                int i2 = CodesEditor.formatCode;
+                int i2 = CodesEditor.DEFAULT_FLAGS;
                 editor.getClass();
                 EditorListenerBinding binding = new EditorListenerBinding(editor);
                 PythonFeatureFlags pythonFeatureFlags = PythonFeatureFlags.INSTANCE;
@@ -241,7 +241,7 @@ public final class UiTaskRunnable implements Runnable {
                 } else {
                     File clangFormatFile = pythonFeatureFlags.clangFormatFile;
                     if (clangFormatFile == null) {
-                        CommonUtils.throwUninitializedProperty("clangFormatFile");
+                        m_2.K0("clangFormatFile");
                         throw null;
                     }
                     String garvira_absolute_path = clangFormatFile.getAbsolutePath();
@@ -252,12 +252,12 @@ public final class UiTaskRunnable implements Runnable {
                     MemoryCacheStream memoryCacheStream2 = new MemoryCacheStream();
                     File compilerDir = pythonFeatureFlags.compilerDir;
                     if (compilerDir == null) {
-                        CommonUtils.throwUninitializedProperty("compilerDir");
+                        m_2.K0("compilerDir");
                         throw null;
                     }
                     // The process runs in compilerDir with the environment from the feature flags,
                     // and FormatCallback passes the result to the editor binding.
-                    ProcessUtils.execute(garvira_absolute_path, param, compilerDir, pythonFeatureFlags.getEnvironment(null), new FormatCallback(memoryCacheStream, binding, memoryCacheStream2));
+                    ProcessUtils.execute(garvira_absolute_path, param, compilerDir, pythonFeatureFlags.buildEnvironment(null), new FormatCallback(memoryCacheStream, binding, memoryCacheStream2));
                     return;
 
                 }
@@ -284,8 +284,8 @@ public final class UiTaskRunnable implements Runnable {
                 LoadingLayout loadingLayout = (LoadingLayout) target2;
                 LoadingTip loadingTip = (LoadingTip) obj2;
                 int no_type = LoadingLayout.NO_TYPE;
-                CommonUtils.checkNotNullParameter("this$0", loadingLayout);
-                CommonUtils.checkNotNullParameter("$startLoadingParams", loadingTip);
+                m_2.x("this$0", loadingLayout);
+                m_2.x("$startLoadingParams", loadingTip);
 
                 // The content view is shown first, then the loading tip is laid over it.
                 loadingLayout.showContent();
@@ -294,15 +294,15 @@ public final class UiTaskRunnable implements Runnable {
             case 9:
                 LoadablePageLoadHandler this$0 = (LoadablePageLoadHandler) target2;
                 LoadingTip loadingTip2 = (LoadingTip) obj2;
-                CommonUtils.checkNotNullParameter("this$0", this$0);
-                CommonUtils.checkNotNullParameter("$startLoadingParams", loadingTip2);
+                m_2.x("this$0", this$0);
+                m_2.x("$startLoadingParams", loadingTip2);
                 LoadingUiType loadingUiType = loadingTip2.loadingUiType;
                 if (loadingUiType == LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE) {
                     // The loading view is added only if it is not already a child, because adding
                     // a view that already has a parent throws. -1, -1 is MATCH_PARENT in both
                     // directions.
-                    if (this$0.contentFrame.indexOfChild((View) this$0.viewLoadingComponent) == -1) {
-                        this$0.contentFrame.addView((View) this$0.viewLoadingComponent, new FrameLayout.LayoutParams(-1, -1));
+                    if (this$0.contentContainer.indexOfChild((View) this$0.viewLoadingComponent) == -1) {
+                        this$0.contentContainer.addView((View) this$0.viewLoadingComponent, new FrameLayout.LayoutParams(-1, -1));
                     }
                     ((View) this$0.viewLoadingComponent).setVisibility(View.VISIBLE);
                     this$0.needLoadContentView.setVisibility(View.GONE);

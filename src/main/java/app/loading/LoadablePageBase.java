@@ -114,14 +114,14 @@ public abstract class LoadablePageBase extends BasicActivityHost implements Load
     }
 
     @Override
-    public final void showStartLoading(LoadingTip loadingTip) {
+    public final void showLoadingTip(LoadingTip loadingTip) {
         LoadablePageLoadHandler loadablePageLoadHandler = this.loadHandler;
         Logger.debug("LoadablePageLoadHandler", "showStartLoading() called with: startLoadingParams = [" + loadingTip + "]");
         ThreadUtils.runOnUiThread(() -> loadablePageLoadHandler.startLoading(loadingTip));
     }
 
     @Override
-    public final void showLoadingProgressChanged(int progressPercent) {
+    public final void showErrorTip(int progressPercent) {
         LoadablePageLoadHandler loadablePageLoadHandler = this.loadHandler;
         Logger.debug("LoadablePageLoadHandler",
                 "showLoadingProgressChanged() called with: loadingUIType = progressPercent = [" + progressPercent + "]");
@@ -136,7 +136,7 @@ public abstract class LoadablePageBase extends BasicActivityHost implements Load
         ThreadUtils.runOnUiThread(() -> loadablePageLoadHandler.updateLoadingText(charSequence));
     }
 
-    public final void showLoadFailed2(LoadingUiType loadingUiType, LoadFailedType loadFailedType) {
+    public final void showLoadFailed(LoadingUiType loadingUiType, LoadFailedType loadFailedType) {
         // Load failures are always shown on the progress view at the top
         LoadingUiType failedUiType = LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE;
         LoadablePageLoadHandler loadablePageLoadHandler = this.loadHandler;

@@ -5,7 +5,7 @@ import app.garvira.LspClient;
 import app.compile.CompilerPaths;
 import app.editor4.Project;
 import app.editor4.TkinterAwareProject;
-import app.lang.LanguageSymbolsKt;
+import java.util.Arrays;
 import app.zalnozo.PythonInterpreter;
 
 /**
@@ -31,11 +31,11 @@ public final class PylspLauncher extends LspClient {
             if(!interpreter.isLspReady()) {
                 started = null;
             } else {
-                final var buildCacheDir = project2.lspBuildCacheDir;
+                final var buildCacheDir = project2.lspCacheDir;
                 final var pylspLibPath = PythonInterpreter.findPythonLibrary();
                 final var args = CompilerPaths.buildRunLibArgs(
                     /* pythonLibPath = */                     pylspLibPath,
-                    PythonInterpreter.getMainFunName(), LanguageSymbolsKt.toList(new String[]{
+                    PythonInterpreter.getMainFunName(), Arrays.asList(new String[]{
                         pylspLibPath, PythonInterpreter.pylspMainFile.getAbsolutePath(),
                         "-v"
                     }), true

@@ -2,7 +2,6 @@ package app.mail;
 
 import app.config.Logger;
 
-import mailsend.MailSendCallback;
 
 /**
  * Logs each result under the "MailHandler" tag before passing it on.
@@ -14,7 +13,7 @@ public final class MailCallbackWrapper implements MailCallback {
     /**
      * The field is typed MailCallback, so a MailSendCallback must be assignable to it.
      */
-    public MailCallbackWrapper(MailSendCallback callback) {
+    public MailCallbackWrapper(MailCallback callback) {
         this.callback = callback;
     }
 

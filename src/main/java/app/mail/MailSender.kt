@@ -1,18 +1,17 @@
 package app.mail
 
-import diagnostics.c_2
-import diagnostics.d
-import diagnostics.f_2
-import diagnostics.k_2
-import diagnostics.l_2
-import diagnostics.o_2
-import diagnostics.q
-import diagnostics.r_2
-import androidx.fragment.app.t_2
-import f9.n
-import yc.j_2
-import yc.m_2
-import yc.v
+import javax.activation.DataHandler
+import javax.activation.FileDataSource
+import javax.mail.Authenticator
+import javax.mail.Message
+import javax.mail.Multipart
+import javax.mail.PasswordAuthentication
+import javax.mail.Session
+import javax.mail.internet.InternetAddress
+import javax.mail.internet.MimeBodyPart
+import javax.mail.internet.MimeMessage
+import javax.mail.internet.MimeMultipart
+import javax.mail.internet.MimeUtility
 
 import android.text.Html
 import android.text.Spanned
@@ -25,13 +24,13 @@ object MailSender {
     class SmtpAuthenticator(
         var username: String?,
         var password: String?
-    ) : t_2() {
-        override fun n(): yc.r_2?{
-            return yc.r_2(username, password)
+    ) : Authenticator() {
+        override fun getPasswordAuthentication(): PasswordAuthentication?{
+            return PasswordAuthentication(username, password)
         }
     }
 
-    fun sendMail(mail: Mail): k_2{
+    fun sendMail(mail: Mail): MimeMessage{
         val prop = Properties()
         prop.put("mail.smtp.host", mail.mailServerHost)
         prop.put("mail.smtp.port", mail.mailServerPort)
@@ -45,138 +44,61 @@ object MailSender {
             prop.put("mail.smtp.socketFactory.class", mail.sslFactory)
         }
         val auth = SmtpAuthenticator(mail.fromAddress, mail.password)
-        val sendSession = v.b(prop, auth)
-        val message = k_2(sendSession)
-        message.j("From", o_2.i(
+        val sendSession = Session.getInstance(prop, auth)
+        val message = MimeMessage(sendSession)
+        message.setHeader("From", MimeUtility.fold(
             6,
-            f_2(mail.fromAddress).toString()))
-        val to = mail.toAddress.map { f_2(it) }.toTypedArray()
-        message.y(
-            j_2.a_2.d,
+            InternetAddress(mail.fromAddress).toString()))
+        val to = mail.toAddress.map { InternetAddress(it) }.toTypedArray()
+        message.setRecipients(
+            Message.RecipientType.TO,
             to
         )
-        val cc = mail.ccAddress.map { f_2(it) }.toTypedArray()
-        message.y(
-            j_2.a_2.e,
+        val cc = mail.ccAddress.map { InternetAddress(it) }.toTypedArray()
+        message.setRecipients(
+            Message.RecipientType.CC,
             cc
         )
-        val bcc = mail.bccAddress.map { f_2(it) }.toTypedArray()
-        message.y(
-            j_2.a_2.f,
+        val bcc = mail.bccAddress.map { InternetAddress(it) }.toTypedArray()
+        message.setRecipients(
+            Message.RecipientType.BCC,
             bcc
         )
 
-        message.A(mail.subject)
-        val multiPart = l_2()
+        message.subject = mail.subject
+        val multiPart = MimeMultipart()
         var content = mail.content
         // Spanned text is converted to HTML markup so that it can be sent with the text/html type
         // below.
         if (content is Spanned){
             content = Html.toHtml(content)
         }
-        val htmlPart = ad.j_2()
-        // Content that is already a yc.o_2 is set directly; anything else is wrapped with an
+        val htmlPart = MimeBodyPart()
+        // Content that is already a Multipart is set directly; anything else is wrapped with an
         // explicit UTF-8 HTML type.
-        if (content is yc.o_2){
-            htmlPart.s(content)
+        if (content is Multipart){
+            htmlPart.setContent(content)
         }else{
-            htmlPart.t(javax.activation.c_2("text/html;charset=UTF-8", content))
+            htmlPart.setContent(content, "text/html;charset=UTF-8")
         }
-        multiPart.b(htmlPart)
+        multiPart.addBodyPart(htmlPart)
         for (file in mail.attachFiles){
-            val attachPart = ad.j_2()
-            val source = javax.activation.f_2(file)
-            val dataHandler = javax.activation.c_2(source)
-            attachPart.t(dataHandler)
-            var encodedFilename = o_2.h(dataHandler.f(), false)
-            val splitLongFileNames = ad.j_2.i
-            // When ad.j_2.i is set, the encoded name goes through o_2.h a second time, and an
-            // encoding failure surfaces as m_2.
-            if (splitLongFileNames && encodedFilename != null) {
-                try {
-                    encodedFilename =
-                        o_2.h(encodedFilename, false)
-                } catch (e: UnsupportedEncodingException) {
-                    throw m_2("Can't encode filename", e)
-                }
-            }
-            // An existing Content-Disposition header is kept and extended; "attachment" is used
-            // only when none is present.
-            val disp = ad.c_2(
-                attachPart.l(
-                    "Content-Disposition",
-                    null
-                ) ?: "attachment"
-            )
-            val defaultCharset = o_2.k()
-            // Creates the parameter list when absent, so the `!!` accesses below cannot throw.
-            disp.b = disp.b ?: q()
-            if (splitLongFileNames) {
-                val value = q.a_2()
-                value.a = encodedFilename
-                disp.b!!.a["filename"] = value
-            } else {
-                disp.b!!.i(
-                    "filename",
-                    encodedFilename,
-                    defaultCharset
-                )
-            }
-
-            attachPart.j("Content-Disposition", disp.toString())
-
-            // The Content-Type "name" parameter is rewritten only when ad.j_2.h is set. If r_2 is
-            // thrown while parsing, the header stays as it was.
-            if (ad.j_2.h) {
-                val contentTypeValue =
-                    n.a(
-                        attachPart,
-                        attachPart.l("Content-Type", null)
-                    )
-                if (contentTypeValue != null) {
-                    try {
-                        val contentType =
-                            d(contentTypeValue)
-                        contentType.c = contentType.c ?: q()
-                        if (splitLongFileNames) {
-                            val value = q.a_2()
-                            value.a = encodedFilename
-                            contentType.c!!.a["name"] = value
-                        } else {
-                            contentType.c!!.i(
-                                "name",
-                                encodedFilename,
-                                defaultCharset
-                            )
-                        }
-
-                        attachPart.j("Content-Type", contentType.toString())
-                    } catch (e: r_2) {
-                        // ignore it
-                    }
-
-                }
-            }
-            multiPart.b(attachPart)
+            val attachPart = MimeBodyPart()
+            val source = FileDataSource(file)
+            val dataHandler = DataHandler(source)
+            attachPart.dataHandler = dataHandler
+            // Sets the Content-Disposition "filename" (and the Content-Type "name") parameter from
+            // the encoded file name; mail.mime.encodefilename encodes it once more.
+            attachPart.fileName = MimeUtility.encodeText(dataHandler.name)
+            multiPart.addBodyPart(attachPart)
         }
 
         // "mixed" lets the HTML body and each attachment travel as independent parts.
-        synchronized (multiPart) { // switch the multipart subtype to mixed
-            multiPart.b = ad.d(multiPart.b).apply {
-                b = "mixed"
-            }.toString()
-        }
+        multiPart.setSubType("mixed") // switch the multipart subtype to mixed
 
-        val multiPartType = synchronized (multiPart) {
-            multiPart.b
-        }
-        message.x(javax.activation.c_2(multiPartType, multiPart))
-        synchronized (multiPart) {
-            // The back-reference to the message is set after the content is assigned, under the
-            // same lock as the subtype change.
-            multiPart.c = message
-        }
-        message.w()
+        // Sets the multipart as the content, with its type, and the message as its parent.
+        message.setContent(multiPart)
+        message.saveChanges()
         return message
     }
 }

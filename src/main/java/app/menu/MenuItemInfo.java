@@ -7,9 +7,9 @@ import app.view.BasicClickListener;
 
 import c9.m_2;
 
-import dd.n;
+import kotlin.Unit;
 
-import function.Consumer2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Value object for one menu entry; equals and hashCode both use all four fields.
@@ -22,7 +22,7 @@ public final class MenuItemInfo {
 
     public final View.OnClickListener clickListener;
 
-    public final Consumer2<SearchMenuView, n> initListener;
+    public final Function1<SearchMenuView, Unit> initListener;
 
     public final String toString() {
         StringBuilder sb = new StringBuilder();
@@ -41,7 +41,7 @@ public final class MenuItemInfo {
     /**
      * The constructor takes narrower types than the fields hold.
      */
-    public MenuItemInfo(int i, String charSequence, BasicClickListener onClickListener, Consumer2 consumer2) {
+    public MenuItemInfo(int i, String charSequence, BasicClickListener onClickListener, Function1 consumer2) {
         this.iconId = i;
         this.text = charSequence;
         this.clickListener = onClickListener;
@@ -82,7 +82,7 @@ public final class MenuItemInfo {
         int hashCode3 = hashCode + (charSequence == null ? 0 : charSequence.hashCode());
         // Text and initListener may be null here, but a null clickListener throws.
         int hashCode4 = (this.clickListener.hashCode() + (hashCode3 * 31)) * 31;
-        Consumer2<SearchMenuView, n> consumer2 = this.initListener;
+        Function1<SearchMenuView, Unit> consumer2 = this.initListener;
         if (consumer2 != null) {
             hashCode2 = consumer2.hashCode();
         }

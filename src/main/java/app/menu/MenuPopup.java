@@ -3,14 +3,14 @@ package app.menu;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.widget.x0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import c9.m_2;
 
 /**
  * Popup anchored to the given view; the anchor goes straight to the superclass.
  */
-public final class MenuPopup extends x0_2 {
+public final class MenuPopup extends PopupMenu {
 
     public MenuPopup(Context activity, View anchor) {
         super(activity, anchor);

@@ -2,7 +2,7 @@ package app.node;
 
 import java.util.List;
 
-import text.Text;
+import javax.lang.model.element.Name;
 
 /**
  * A node that carries a modifier int, a name and value nodes.
@@ -10,7 +10,7 @@ import text.Text;
 public interface Attributed extends Node {
   int getModifiers();
 
-  Text getName();
+  Name getName();
 
   List<? extends Node> getValue();
 }

@@ -2,7 +2,7 @@ package app.node;
 
 import java.util.List;
 
-import text.Text;
+import javax.lang.model.element.Name;
 
 /**
  * A node with a name, attribute nodes and a flag for static.
@@ -12,5 +12,5 @@ public interface Element extends Node {
 
   List<? extends Node> getAttributes();
 
-  Text getName();
+  Name getName();
 }

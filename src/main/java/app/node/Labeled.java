@@ -1,10 +1,10 @@
 package app.node;
 
-import text.Text;
+import javax.lang.model.element.Name;
 
 /**
  * A node whose name is held as Text rather than String.
  */
 public interface Labeled extends Node {
-  Text getName();
+  Name getName();
 }

@@ -20,7 +20,7 @@ public final class AllFilesAccessPermission extends PermissionTask {
         if (permissionBuilder.pendingPermissions.contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
             if (Build.VERSION.SDK_INT >= 30) {
                 if (Environment.isExternalStorageManager()) {
-                    proceed();
+                    finish();
                     return;
                 } else {
                     permissionBuilder.getClass();
@@ -28,21 +28,21 @@ public final class AllFilesAccessPermission extends PermissionTask {
                 }
             }
         }
-        proceed();
+        finish();
     }
 
     @Override
     public final void requestPermissions(List<String> list) {
         PermissionBuilder permissionBuilder = this.permissionBuilder;
         permissionBuilder.getClass();
-        PermissionFragment createFragment = permissionBuilder.createFragment();
+        PermissionFragment createFragment = permissionBuilder.getPermissionFragment();
         createFragment.permissionBuilder = permissionBuilder;
         createFragment.chainTask = this;
         // On API 30 and up without access, the system all-files settings screen is opened through
         // the fragment's launcher. Otherwise the fragment handles the request directly.
         if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
             Intent intent = new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
-            createFragment.storageLauncher.a(intent);
+            createFragment.storageLauncher.launch(intent);
         } else {
             createFragment.requestManageStorage();
         }

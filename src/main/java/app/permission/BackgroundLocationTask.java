@@ -17,18 +17,18 @@ public final class BackgroundLocationTask extends PermissionTask {
     }
 
     @Override
-    public final void requestAgain(List<String> permissions) {
+    public final void requestPermissions(List<String> permissions) {
         // The fragment needs the builder and this task before launching, since its handlers return
         // early when either is null.
         PermissionBuilder pb = this.permissionBuilder;
         PermissionFragment fragment = pb.getPermissionFragment();
         fragment.permissionBuilder = pb;
         fragment.chainTask = this;
-        fragment.permissionLauncher.a("android.permission.ACCESS_BACKGROUND_LOCATION");
+        fragment.permissionLauncher.launch("android.permission.ACCESS_BACKGROUND_LOCATION");
     }
 
     @Override
-    public final void forwardToSettings() {
+    public final void checkPermissions() {
         if (this.permissionBuilder.specialPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")) {
             // Below API 29 background location is not a separate permission, so it is moved to
             // skipped; the checks below still run.
@@ -52,7 +52,7 @@ public final class BackgroundLocationTask extends PermissionTask {
                 PermissionFragment fragment = pb.getPermissionFragment();
                 fragment.permissionBuilder = pb;
                 fragment.chainTask = this;
-                fragment.permissionLauncher.a("android.permission.ACCESS_BACKGROUND_LOCATION");
+                fragment.permissionLauncher.launch("android.permission.ACCESS_BACKGROUND_LOCATION");
             }
         } else {
             finish();

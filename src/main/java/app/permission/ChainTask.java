@@ -7,6 +7,6 @@ import java.util.List;
  */
 public interface ChainTask {
     void finish();
-    void forwardToSettings();
-    void requestAgain(List<String> permissions);
+    void checkPermissions();
+    void requestPermissions(List<String> permissions);
 }

@@ -1,6 +1,8 @@
 package app.permission;
 
-import androidx.fragment.app.x;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 
 import java.util.ArrayList;
 
@@ -10,7 +12,7 @@ import c9.m_2;
  * Kind 0 handles the background-location grant result; any other kind re-requests pending
  * permissions after the settings screen returns.
  */
-public final class GrantResultHandler implements androidx.activity.result.b_2 {
+public final class GrantResultHandler implements ActivityResultCallback {
 
     public final int kind;
     public final PermissionFragment host;
@@ -21,7 +23,7 @@ public final class GrantResultHandler implements androidx.activity.result.b_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         switch (this.kind) {
             case 0: {
                 PermissionFragment this$0 = this.host;
@@ -64,10 +66,7 @@ public final class GrantResultHandler implements androidx.activity.result.b_2 {
                 } else {
                     // On denial the return value of G is discarded and no denied set changes
                     // before the chain finishes.
-                    x fragmentManager = this$0.u_3;
-                    if (fragmentManager != null) {
-                        fragmentManager.G("android.permission.ACCESS_BACKGROUND_LOCATION");
-                    }
+                    this$0.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION");
                     PermissionBuilder permissionBuilder4 = this$0.permissionBuilder;
                     if (permissionBuilder4 != null) {
                         ChainTask chainTask2 = this$0.chainTask;
@@ -87,7 +86,7 @@ public final class GrantResultHandler implements androidx.activity.result.b_2 {
             }
             default: {
                 PermissionFragment _this = this.host;
-                androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
+                ActivityResult activityResult = (ActivityResult) result;
                 int zeroId1 = PermissionFragment.ZERO_ID;
                 m_2.x("this$0", _this);
                 if (!_this.hasBuilderAndTask()) return;
@@ -103,7 +102,7 @@ public final class GrantResultHandler implements androidx.activity.result.b_2 {
                     throw null;
                 }
                 // requestAgain receives a copy, not pendingPermissions itself.
-                chainTask3.requestAgain(new ArrayList<>(permissionBuilder6.pendingPermissions));
+                chainTask3.requestPermissions(new ArrayList<>(permissionBuilder6.pendingPermissions));
                 break;
             }
         }

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.appcompat.widget.x;
 
 import java.util.List;
 
@@ -21,7 +20,7 @@ public final class InstallPackagesTask extends PermissionTask {
     }
 
     @Override
-    public final void requestAgain(List<String> permissions) {
+    public final void requestPermissions(List<String> permissions) {
         PermissionBuilder pb = this.permissionBuilder;
         PermissionFragment fragment = pb.getPermissionFragment();
         fragment.permissionBuilder = pb;
@@ -30,8 +29,8 @@ public final class InstallPackagesTask extends PermissionTask {
         // result comes back through unknownSourcesLauncher.
         if (Build.VERSION.SDK_INT >= 26) {
             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
-            intent.setData(Uri.parse(m_2.I0("package:", fragment.R0().getPackageName())));
-            fragment.unknownSourcesLauncher.a(intent);
+            intent.setData(Uri.parse(m_2.I0("package:", fragment.requireActivity().getPackageName())));
+            fragment.unknownSourcesLauncher.launch(intent);
         } else {
             // Before API 26 the state is checked directly, which finishes the chain.
             fragment.requestInstallPackages();
@@ -39,14 +38,14 @@ public final class InstallPackagesTask extends PermissionTask {
     }
 
     @Override
-    public final void forwardToSettings() {
+    public final void checkPermissions() {
         // Every path ends in one finish call; the check only decides whether it returns early.
         if (this.permissionBuilder.specialPermissions.contains("android.permission.REQUEST_INSTALL_PACKAGES")
                 && Build.VERSION.SDK_INT >= 26 && this.permissionBuilder.getTargetSdkVersion() >= 26) {
             PackageManager packageManager =
                     this.permissionBuilder.getActivity().getPackageManager();
 
-            if (x.f(packageManager)) {
+            if (packageManager.canRequestPackageInstalls()) {
                 finish();
                 return;
             }

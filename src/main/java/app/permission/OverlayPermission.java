@@ -20,7 +20,7 @@ public final class OverlayPermission extends PermissionTask {
         if (this.permissionBuilder.pendingPermissions.contains("android.permission.SYSTEM_ALERT_WINDOW")) {
             if (this.permissionBuilder.getSdkInt() >= 23) {
                 if (Settings.canDrawOverlays(this.permissionBuilder.getContext())) {
-                    proceed();
+                    finish();
                     return;
                 } else {
                     this.permissionBuilder.getClass();
@@ -31,22 +31,22 @@ public final class OverlayPermission extends PermissionTask {
                 this.permissionBuilder.pendingPermissions.remove("android.permission.SYSTEM_ALERT_WINDOW");
             }
         }
-        proceed();
+        finish();
     }
 
     @Override
     public final void requestPermissions(List<String> list) {
         PermissionBuilder permissionBuilder = this.permissionBuilder;
         permissionBuilder.getClass();
-        PermissionFragment createFragment = permissionBuilder.createFragment();
+        PermissionFragment createFragment = permissionBuilder.getPermissionFragment();
         createFragment.permissionBuilder = permissionBuilder;
         createFragment.chainTask = this;
         // When overlays are already allowed, the settings screen is skipped.
-        if (!Settings.canDrawOverlays(createFragment.h0())) {
+        if (!Settings.canDrawOverlays(createFragment.getContext())) {
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             // The package: data URI points the settings screen at this app's own entry.
-            intent.setData(Uri.parse(c9.m_2.I0("package:", createFragment.R0().getPackageName())));
-            createFragment.overlayLauncher.a(intent);
+            intent.setData(Uri.parse(c9.m_2.I0("package:", createFragment.requireActivity().getPackageName())));
+            createFragment.overlayLauncher.launch(intent);
         } else {
             createFragment.requestOverlay();
         }

@@ -1,25 +1,25 @@
 package app.permission;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.appcompat.widget.x;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.q;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
 
 import c9.m_2;
 
-import contract.IntentResultContract;
-import contract.MultiPermissionContract;
-import contract.SinglePermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 /**
  * A task must set permissionBuilder and chainTask before launching, since every result handler
  * checks them first.
  */
-public final class PermissionFragment extends o_2 {
+public final class PermissionFragment extends Fragment {
 
     public static final int ZERO_ID = 0;
 
@@ -30,32 +30,32 @@ public final class PermissionFragment extends o_2 {
     /**
      * Each launcher pairs a contract with the handler that receives its result.
      */
-    public final q multiplePermissionsLauncher =
-            (q) Q0(new MultiPermissionContract(), new PermissionResultHandler(this, 0));
+    public final ActivityResultLauncher<String[]> multiplePermissionsLauncher =
+            registerForActivityResult(new RequestMultiplePermissions(), new PermissionResultHandler(this, 0));
 
-    public final q permissionLauncher =
-            (q) Q0(new SinglePermissionContract(), new GrantResultHandler(this, 0));
+    public final ActivityResultLauncher<String> permissionLauncher =
+            registerForActivityResult(new RequestPermission(), new GrantResultHandler(this, 0));
 
-    public final q overlayLauncher =
-            (q) Q0(new IntentResultContract(), new OverlayResultHandler(this));
+    public final ActivityResultLauncher<Intent> overlayLauncher =
+            registerForActivityResult(new StartActivityForResult(), new OverlayResultHandler(this));
 
-    public final q writeSettingsLauncher =
-            (q) Q0(new IntentResultContract(), new WriteSettingsResultHandler(this));
+    public final ActivityResultLauncher<Intent> writeSettingsLauncher =
+            registerForActivityResult(new StartActivityForResult(), new WriteSettingsResultHandler(this));
 
-    public final q storageLauncher =
-            (q) Q0(new IntentResultContract(), new StorageResultHandler(this));
+    public final ActivityResultLauncher<Intent> storageLauncher =
+            registerForActivityResult(new StartActivityForResult(), new StorageResultHandler(this));
 
     /**
      * Results from the unknown-sources screen go to requestInstallPackages through
      * PermissionResultHandler kind 1.
      */
-    public final q unknownSourcesLauncher =
-            (q) Q0(new IntentResultContract(), new PermissionResultHandler(this, 1));
+    public final ActivityResultLauncher<Intent> unknownSourcesLauncher =
+            registerForActivityResult(new StartActivityForResult(), new PermissionResultHandler(this, 1));
 
     {
         // This launcher is kept in no field; its results go to GrantResultHandler kind 1, which
         // re-requests the pending permissions.
-        this.Q0(new IntentResultContract(), new GrantResultHandler(this, 1));
+        this.registerForActivityResult(new StartActivityForResult(), new GrantResultHandler(this, 1));
     }
 
     /**
@@ -78,7 +78,7 @@ public final class PermissionFragment extends o_2 {
         // the chain at once.
         if (Build.VERSION.SDK_INT >= 26) {
             // When x.f returns false the method returns without calling finish.
-            if (!x.f(R0().getPackageManager())) {
+            if (!requireActivity().getPackageManager().canRequestPackageInstalls()) {
                 PermissionBuilder permissionBuilder = this.permissionBuilder;
                 if (permissionBuilder == null) {
                     m_2.K0("pb");
@@ -142,7 +142,7 @@ public final class PermissionFragment extends o_2 {
     public final void requestOverlay() {
         if (!this.hasBuilderAndTask()) return;
         // Overlay granted finishes the chain; otherwise the method returns and leaves it open.
-        if (Settings.canDrawOverlays(h0())) {
+        if (Settings.canDrawOverlays(getContext())) {
             ChainTask chainTask = this.chainTask;
             if (chainTask != null) {
                 chainTask.finish();
@@ -166,7 +166,7 @@ public final class PermissionFragment extends o_2 {
         if (!this.hasBuilderAndTask()) return;
         // Write-settings granted finishes the chain; otherwise the method returns and leaves it
         // open.
-        if (Settings.System.canWrite(h0())) {
+        if (Settings.System.canWrite(getContext())) {
             ChainTask chainTask = this.chainTask;
             if (chainTask != null) {
                 chainTask.finish();
@@ -187,8 +187,8 @@ public final class PermissionFragment extends o_2 {
     }
 
     @Override
-    public final void v0() {
-        this.E = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.hasBuilderAndTask() && this.permissionBuilder == null) {
             m_2.K0("pb");
             throw null;

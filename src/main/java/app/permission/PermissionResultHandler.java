@@ -1,6 +1,8 @@
 package app.permission;
 
-import androidx.fragment.app.x;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -12,7 +14,7 @@ import c9.m_2;
  * Kind 0 handles a grant map from the multi-permission request; any other kind handles the return
  * from the unknown-sources settings screen.
  */
-public final class PermissionResultHandler implements androidx.activity.result.b_2 {
+public final class PermissionResultHandler implements ActivityResultCallback {
 
     public final int kind;
     public final PermissionFragment host;
@@ -23,7 +25,7 @@ public final class PermissionResultHandler implements androidx.activity.result.b
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         switch (this.kind) {
             case 0: {
                 PermissionFragment _this = this.host;
@@ -71,11 +73,7 @@ public final class PermissionResultHandler implements androidx.activity.result.b
                         // end of the loop applies it.
                         removeFrom = permissionBuilder4.permanentDeniedPermissions;
                     } else {
-                        boolean z = false;
-                        x fragmentManager = _this.u_3;
-                        if (fragmentManager != null) {
-                            z = fragmentManager.G(key);
-                        }
+                        boolean z = _this.shouldShowRequestPermissionRationale(key);
                         // A denied key goes to deniedPermissions when G returns true, otherwise to
                         // permanentDeniedPermissions.
                         if (z) {
@@ -122,7 +120,7 @@ public final class PermissionResultHandler implements androidx.activity.result.b
                 arrayList3.addAll(permissionBuilder9.permanentDeniedPermissions);
                 // denied permissions that are granted by now count as granted
                 for (String str : arrayList3) {
-                    if (m_2.m0(_this.h0(), str)) {
+                    if (m_2.m0(_this.getContext(), str)) {
                         PermissionBuilder permissionBuilder10 = _this.permissionBuilder;
                         if (permissionBuilder10 == null) {
                             m_2.K0("pb");
@@ -180,7 +178,7 @@ public final class PermissionResultHandler implements androidx.activity.result.b
                 // The activity result is ignored; requestInstallPackages reads the current state
                 // itself.
                 PermissionFragment this$0 = this.host;
-                androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
+                ActivityResult activityResult = (ActivityResult) result;
                 int zeroId = PermissionFragment.ZERO_ID;
                 m_2.x("this$0", this$0);
                 this$0.requestInstallPackages();

@@ -26,7 +26,7 @@ public final class StandardPermission extends PermissionTask {
         // If anything is missing, the full permissions list is requested, not only the missing
         // entries.
         if (arrayList.isEmpty()) {
-            proceed();
+            finish();
         } else {
             this.permissionBuilder.getClass();
             PermissionBuilder permissionBuilder = this.permissionBuilder;
@@ -43,7 +43,7 @@ public final class StandardPermission extends PermissionTask {
         if (!hashSet.isEmpty()) {
             this.permissionBuilder.requestPermissions(hashSet, this);
         } else {
-            proceed();
+            finish();
         }
     }
 }

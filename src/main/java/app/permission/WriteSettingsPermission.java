@@ -20,7 +20,7 @@ public final class WriteSettingsPermission extends PermissionTask {
         if (this.permissionBuilder.pendingPermissions.contains("android.permission.WRITE_SETTINGS")) {
             if (this.permissionBuilder.getSdkInt() >= 23) {
                 if (Settings.System.canWrite(this.permissionBuilder.getContext())) {
-                    proceed();
+                    finish();
                     return;
                 } else {
                     this.permissionBuilder.getClass();
@@ -31,22 +31,22 @@ public final class WriteSettingsPermission extends PermissionTask {
                 this.permissionBuilder.pendingPermissions.remove("android.permission.WRITE_SETTINGS");
             }
         }
-        proceed();
+        finish();
     }
 
     @Override
     public final void requestPermissions(List<String> list) {
         PermissionBuilder permissionBuilder = this.permissionBuilder;
         permissionBuilder.getClass();
-        PermissionFragment createFragment = permissionBuilder.createFragment();
+        PermissionFragment createFragment = permissionBuilder.getPermissionFragment();
         createFragment.permissionBuilder = permissionBuilder;
         createFragment.chainTask = this;
         // When writing is already allowed, the settings screen is skipped.
-        if (!Settings.System.canWrite(createFragment.h0())) {
+        if (!Settings.System.canWrite(createFragment.getContext())) {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             // The package: data URI points the settings screen at this app's own entry.
-            intent.setData(Uri.parse(c9.m_2.I0("package:", createFragment.R0().getPackageName())));
-            createFragment.writeSettingsLauncher.a(intent);
+            intent.setData(Uri.parse(c9.m_2.I0("package:", createFragment.requireActivity().getPackageName())));
+            createFragment.writeSettingsLauncher.launch(intent);
         } else {
             createFragment.requestWriteSettings();
         }

@@ -1,12 +1,15 @@
 package app.permission;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import c9.m_2;
 
 /**
  * Returning from the write-settings screen re-checks the permission; the activity result is
  * ignored.
  */
-public final class WriteSettingsResultHandler implements androidx.activity.result.b_2 {
+public final class WriteSettingsResultHandler implements ActivityResultCallback {
 
     public final PermissionFragment host;
 
@@ -15,9 +18,9 @@ public final class WriteSettingsResultHandler implements androidx.activity.resul
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         PermissionFragment this$0 = this.host;
-        androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
+        ActivityResult activityResult = (ActivityResult) result;
         int zeroId = PermissionFragment.ZERO_ID;
         m_2.x("this$0", this$0);
         this$0.requestWriteSettings();

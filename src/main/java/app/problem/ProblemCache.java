@@ -1,7 +1,7 @@
 package app.problem;
 
 import com.prinovik.vide.problem_judge.problem.Problem;
-import error.ErrorType;
+import network.ErrorType;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import app.config.Logger;
 import app.download.HttpHelper;
 import com.prinovik.vide.problem_judge.problem.Problem;
-import common.CommonUtils;
+import c9.m_2;
 import java.io.File;
 import java.io.InputStream;
-import network.HttpResponse;
+import okhttp3.Response;
 import observer.AppConfig;
 import util.FileUtils;
 import util.JsonUtils;
@@ -19,7 +19,7 @@ public final class ProblemDownloader {
      * "problems".
      */
     public static final File problemsDir = new File(
-            CommonUtils.isExternalStorageReady() ? CommonUtils.externalStorageDir : null,
+            m_2.hasCacheDir() ? m_2.cacheDir : null,
             "problems"
     );
 
@@ -46,7 +46,7 @@ public final class ProblemDownloader {
                 baseUrl = baseUrl.substring(0, lastSeparatorIndex);
             }
         }
-        String resourceUrl = AppConfig.combineResourceUrl(
+        String resourceUrl = AppConfig.tryCombineStaticResUrl(
                 baseUrl,
                 (TextUtils.isEmpty(resPath)
                 ? "caseData.zip"
@@ -76,11 +76,11 @@ public final class ProblemDownloader {
 
         Logger.d("ProblemDownloader", "syncDownloadAndSaveTemplateCodeFile() called with: " + "problem = " + problem);
 
-        String resUrl_c = ProblemDownloader.resolveResourceUrl(problem, problem.templateCResPath);
-        String resUrl_cpp = ProblemDownloader.resolveResourceUrl(problem, problem.templateCppResPath);
-        String resUrl_java = ProblemDownloader.resolveResourceUrl(problem, problem.templateJavaResPath);
-        String resUrl_python = ProblemDownloader.resolveResourceUrl(problem, problem.templatePythonResPath);
-        String resUrl_js = ProblemDownloader.resolveResourceUrl(problem, problem.templateJsResPath);
+        String resUrl_c = ProblemDownloader.resolveResourceUrl(problem, problem.cTemplateCodeFileUrl);
+        String resUrl_cpp = ProblemDownloader.resolveResourceUrl(problem, problem.cppTemplateCodeFileUrl);
+        String resUrl_java = ProblemDownloader.resolveResourceUrl(problem, problem.javaTemplateCodeFileUrl);
+        String resUrl_python = ProblemDownloader.resolveResourceUrl(problem, problem.pythonTemplateCodeFileUrl);
+        String resUrl_js = ProblemDownloader.resolveResourceUrl(problem, problem.javascriptTemplateCodeFileUrl);
 
         File dir = new File(problem.saveDirPath);
         // All five templates are requested even after an earlier one fails. saveTemplateFile
@@ -104,13 +104,13 @@ public final class ProblemDownloader {
             saveResult = true;
             Logger.d("ProblemDownloader", "syncDownloadDescribeFile() called with: " + "problem = " + problem);
 
-            String resPath = problem.describeResPath;
+            String resPath = problem.describeFileUrl;
             String resUrl = ProblemDownloader.resolveResourceUrl(problem, resPath);
             InputStream describeFileStream = ProblemDownloader.openResourceStream(resUrl);
 
             Logger.d("ProblemDownloader", "syncDownloadCaseDataFile() called with: " + "problem = " + problem);
             // Both streams are opened before either one is written.
-            InputStream caseDataStream = ProblemDownloader.openResourceStream(ProblemDownloader.resolveResourceUrl(problem, problem.caseDataResPath));
+            InputStream caseDataStream = ProblemDownloader.openResourceStream(ProblemDownloader.resolveResourceUrl(problem, problem.caseDataFileUrl));
 
             if (describeFileStream == null
                     || caseDataStream == null
@@ -127,7 +127,7 @@ public final class ProblemDownloader {
                 File problemDescribeFile = new File(targetDir, "problemDescribe.md");
                 problem.describeFilePath = problemDescribeFile.getAbsolutePath();
                 if (FileUtils.copyStream(describeFileStream, problemDescribeFile, null)) {
-                    CommonUtils.closeQuietly(describeFileStream);
+                    m_2.z(describeFileStream);
                 } else {
                     saveResult = false;
                 }
@@ -138,7 +138,7 @@ public final class ProblemDownloader {
                     problem.caseDataZipFilePath = problemCaseDataZipFile.getAbsolutePath();
 
                     if (FileUtils.copyStream(caseDataStream, problemCaseDataZipFile, null)) {
-                        CommonUtils.closeQuietly(caseDataStream);
+                        m_2.z(caseDataStream);
 
                         // problem_content is written last, so the saved JSON already holds
                         // describeFilePath, caseDataZipFilePath and contentFilePath.
@@ -147,7 +147,7 @@ public final class ProblemDownloader {
                         problem.contentFilePath = problemContentFile.getAbsolutePath();
 
                         String absolutePath = problemContentFile.getAbsolutePath();
-                        String str = JsonUtils.jsonConverter.toJson(problem);
+                        String str = JsonUtils.GSON.toJson(problem);
                         saveResult = null != FileUtils.writeTextToFile(absolutePath, str, null);
 
                         if (saveResult) {
@@ -155,7 +155,7 @@ public final class ProblemDownloader {
                             try {
                                 // The archive unpacks beside problem_content. A failure here
                                 // yields false even though problem_content already exists.
-                                CommonUtils.unzip(problemCaseDataZipFile, targetDir);
+                                m_2.unzip(problemCaseDataZipFile, targetDir);
                                 saveResult = true;
                             } catch (Throwable throwable) {
                                 Logger.logException(throwable);
@@ -187,9 +187,9 @@ public final class ProblemDownloader {
      * Returns null when there is no response or no body. Callers treat null as a failed download.
      */
     public static InputStream openResourceStream(String url) {
-        final HttpResponse httpResponse = HttpHelper.executeGet(url);
-        if (httpResponse != null && httpResponse.body != null) {
-            return httpResponse.body.source().inputStream();
+        final Response httpResponse = HttpHelper.executeGet(url);
+        if (httpResponse != null && httpResponse.body() != null) {
+            return httpResponse.body().source().inputStream();
         }
         return null;
     }

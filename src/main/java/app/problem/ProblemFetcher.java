@@ -5,14 +5,13 @@ import app.course.content.ProblemLoadListener;
 import app.download.BaseCallback;
 import app.download.HttpHelper;
 import com.prinovik.vide.problem_judge.problem.Problem;
-import common.CommonUtils;
-import editor.language.LanguageSymbolsKt;
+import kotlin.collections.CollectionsKt;
 import error.ErrorExceptions;
-import error.ErrorType;
+import network.ErrorType;
 import java.io.File;
 import java.io.IOException;
-import network.Call;
-import network.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 import util.FileUtils;
 import util.JsonUtils;
 
@@ -31,14 +30,14 @@ public final class ProblemFetcher extends BaseCallback {
     }
 
     @Override
-    public final void handleFailed2(Call call, HttpResponse response, ErrorType errorType, IOException e) {
+    public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
         super.handleFailed2(call, response, errorType, e);
 
         callback.onError(errorType, e);
     }
 
     @Override
-    public final void handleRealResponse2(Call call, HttpResponse response) {
+    public final void handleRealResponse2(Call call, Response response) {
         super.handleRealResponse2(call, response);
         Logger.d("ProblemManager",
                 "handleRealResponse" + "() called"
@@ -46,7 +45,7 @@ public final class ProblemFetcher extends BaseCallback {
         );
 
         // An unparsable or empty body ends with DATA_ERROR and NO_DATA.
-        Problem remoteProblem = (Problem) JsonUtils.fromJson(Problem.class, CommonUtils.getBodyString(response));
+        Problem remoteProblem = (Problem) JsonUtils.fromJson(Problem.class, HttpHelper.readBody(response));
         if (remoteProblem == null) {
             callback.onError(ErrorType.DATA_ERROR, ErrorExceptions.NO_DATA);
             return;
@@ -70,7 +69,7 @@ public final class ProblemFetcher extends BaseCallback {
                         "syncParseLocalProblemData() called with: problemContentFilePath = " + problemContentFilePath);
                 Problem localProblem = null;
                 if (FileUtils.isNonEmptyFilePath(problemContentFilePath)) {
-                    Problem savedProblem = (Problem) JsonUtils.fromJson(Problem.class, FileUtils.readText(problemContentFilePath));
+                    Problem savedProblem = (Problem) JsonUtils.fromJson(Problem.class, FileUtils.readTextFile(problemContentFilePath));
                     if (savedProblem != null) {
                         // These are the paths written into problem_content at save time. If any
                         // file is missing, the problem is fetched again from its saved url.
@@ -81,7 +80,7 @@ public final class ProblemFetcher extends BaseCallback {
                             String problemUrl = savedProblem.url;
                             Logger.d("ProblemDownloader",
                                     "syncDownloadSingleProblem() called with: problemUrl = " + problemUrl);
-                            String body = CommonUtils.getBodyString(HttpHelper.executeGet(problemUrl));
+                            String body = HttpHelper.readBody(HttpHelper.executeGet(problemUrl));
                             if (body.length() > 0) {
                                 try {
                                     Problem downloadedProblem = (Problem) JsonUtils.fromJson(Problem.class, body);
@@ -109,7 +108,7 @@ public final class ProblemFetcher extends BaseCallback {
             }
             if (existingProblem != null) {
                 // A locally found problem is cached before being compared with the remote one.
-                ProblemCache.addProblems(LanguageSymbolsKt.toProblemList(existingProblem));
+                ProblemCache.addProblems(CollectionsKt.listOf(existingProblem));
             }
         }
 
@@ -119,7 +118,7 @@ public final class ProblemFetcher extends BaseCallback {
         // missing. Templates are checked with isFilePath and the other files with
         // isNonEmptyFilePath. The JavaScript template is not checked.
         if (existingProblem == null
-                || remoteProblem.version > existingProblem.version
+                || remoteProblem.versionCode > existingProblem.versionCode
                 || !FileUtils.isNonEmptyFilePath(existingProblem.contentFilePath)
                 || !FileUtils.isNonEmptyFilePath(existingProblem.describeFilePath)
                 || !FileUtils.isNonEmptyFilePath(existingProblem.caseDataZipFilePath)
@@ -137,10 +136,10 @@ public final class ProblemFetcher extends BaseCallback {
         if (finalProblem != null) {
             // Adding again moves the problem to the end of problemList.
             ProblemCache.addProblems(
-                    LanguageSymbolsKt.toProblemList(finalProblem)
+                    CollectionsKt.listOf(finalProblem)
             );
 
-            this.callback.onFinish(LanguageSymbolsKt.toProblemList(finalProblem));
+            this.callback.onFinish(CollectionsKt.listOf(finalProblem));
         } else {
             this.callback.onError(ErrorType.DATA_ERROR, ErrorExceptions.NO_DATA);
         }

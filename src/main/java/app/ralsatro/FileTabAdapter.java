@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SimpleRecyclerAdapter;
 import app.adapter.ViewBinder;
 
-import app.files.CodeFileItem;
+import app.editor.ui.CodeFileItem;
 
 /**
  * Keeps one selected index, where -1 means no selection.
  */
-public final class FileTabAdapter<T extends CodeFileItem> extends SimpleRecyclerAdapter
+public final class FileTabAdapter<T extends CodeFileItem> extends SimpleRecyclerAdapter<T>
 {
 	public RecyclerView recyclerView;
 	public OnSelectListener listener;
@@ -29,11 +29,11 @@ public final class FileTabAdapter<T extends CodeFileItem> extends SimpleRecycler
 	}
 
 	@Override
-	public final void onBindViewHolder2(BoundViewHolder holder, Object item, int position) {
+	public final void onBindItem(BoundViewHolder holder, T item, int position) {
 		CodeFileItem codeFileItem = (CodeFileItem) item;
 		// A null item leaves the holder's view as it was.
 		if(codeFileItem != null) {
-			FileTabItemView fileTabItemView = (FileTabItemView) holder.binder;
+			FileTabItemView fileTabItemView = (FileTabItemView) holder.item;
 			fileTabItemView.setFileName(codeFileItem.getFileName());
             // Selection is drawn from selectedIndex, so it must be set before rows are rebound.
             fileTabItemView.setSelected(selectedIndex == position);
@@ -42,13 +42,13 @@ public final class FileTabAdapter<T extends CodeFileItem> extends SimpleRecycler
 	
 	
 	@Override
-	public final void j(RecyclerView recyclerView2) {
+	public final void onAttachedToRecyclerView(RecyclerView recyclerView2) {
 		recyclerView = recyclerView2;
 	}
 
 	public final T getSelectedItem() {
 		// An index of -1 or at or past the item count yields null.
-		if(selectedIndex < c() && selectedIndex >= 0)
+		if(selectedIndex < getItemCount() && selectedIndex >= 0)
 			return (T) getItem(selectedIndex);
 		else return null;
 	}
@@ -60,15 +60,15 @@ public final class FileTabAdapter<T extends CodeFileItem> extends SimpleRecycler
 	 */
 	public final void setSelectedIndex(int index) {
 		// An index outside the current item count clears the selection instead.
-		if(index >= 0 && index < c()) {
+		if(index >= 0 && index < getItemCount()) {
 			// Reselecting the same index still overwrites previousIndex, but the listener is not
 			// called.
 			previousIndex = selectedIndex;
 			selectedIndex = index;
 
-			a.d(previousIndex, 1);
+			notifyItemRangeChanged(previousIndex, 1);
 			if(previousIndex != selectedIndex) {
-				a.d(selectedIndex, 1);
+				notifyItemRangeChanged(selectedIndex, 1);
 				if(listener != null)
 					listener.onSelectionChanged(previousIndex, selectedIndex);
 			}
@@ -76,21 +76,21 @@ public final class FileTabAdapter<T extends CodeFileItem> extends SimpleRecycler
             // recyclerView must already be set through j and use a LinearLayoutManager, or this
             // line throws.
             LinearLayoutManager hlm = (LinearLayoutManager) recyclerView.getLayoutManager();
-            View firstChild = hlm.S0(0, hlm.y(), true, false);
+            View firstChild = hlm.findViewByPosition(hlm.findFirstCompletelyVisibleItemPosition());
             // -1 stands for no visible first child and forces the scroll below.
             int firstPos = -1;
             if(firstChild != null)
-                firstPos = RecyclerView.m_2.H(firstChild);
+                firstPos = hlm.getPosition(firstChild);
 
-            int lastPos = hlm.P0();
+            int lastPos = hlm.findLastCompletelyVisibleItemPosition();
 
             // scroll only when the selected item is not fully in view
             if(firstPos == -1 || firstPos > selectedIndex || lastPos < selectedIndex) {
-				recyclerView.d0(selectedIndex);
+				recyclerView.smoothScrollToPosition(selectedIndex);
 			}
 		} else {
 			selectedIndex = -1;
-            f();
+            notifyDataSetChanged();
 		}
 	}
 	

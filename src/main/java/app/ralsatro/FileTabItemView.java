@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.Utils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 
 import app.adapter.ViewBinder;
 
-import app.files.CodeFileItem;
+import app.editor.ui.CodeFileItem;
 
 public final class FileTabItemView extends LinearLayout implements ViewBinder
 {
@@ -27,13 +27,13 @@ public final class FileTabItemView extends LinearLayout implements ViewBinder
 	
 	public final TextView textView;
 	static {
-		selectedTextColor = Utils.getColor(R.color.code_file_selected_text_color);
+		selectedTextColor = m_2.T(R.color.code_file_selected_text_color);
 	}
 	
 	public FileTabItemView(Context context) {
 		super(context, null, 0);
 		setOrientation(LinearLayout.HORIZONTAL);
-		int padding = Utils.getDimensionPixelSize(R.dimen.dp5);
+		int padding = m_2.getDimensionPixelSize(R.dimen.dp5);
 		setPadding(padding, padding, padding, padding);
 		setBackgroundResource(R.drawable.ripple_background_without_border);
 		textView = new TextView(context);

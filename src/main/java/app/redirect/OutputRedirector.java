@@ -5,11 +5,11 @@ import android.system.ErrnoException;
 import android.system.Os;
 import android.system.OsConstants;
 
-import base.AppGlobals;
+import c9.m_2;
 
 import app.config.Logger;
 
-import appcore.BasicApplication;
+import app.core2.BasicApplication;
 
 import util.BackgroundExecutor;
 
@@ -18,8 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public final class OutputRedirector {
-    public volatile boolean closed;
-    public volatile FileOutputStream stream;
+    public volatile boolean quit;
+    public volatile FileOutputStream inputWriter;
     public volatile OutputListener outputListener;
     public volatile OutputListener errorListener;
 
@@ -31,24 +31,24 @@ public final class OutputRedirector {
      * Tries fileDir first and, on failure, the app cache directory. If fileDir already is the
      * cache directory, the error is rethrown, which also ends the recursion.
      */
-    public static File createRedirectFile(File fileDir, boolean isError) throws IOException {
+    public static File openRedirect(File fileDir, boolean isError) throws IOException {
         File redirectFile;
         try {
             redirectFile = File.createTempFile(isError ? "error_output_redirect_" : "output_redirect_", ".txt", fileDir);
             redirectFile.deleteOnExit();
         } catch (Throwable e) {
-            Context basicApplication = BasicApplication.basicApplication;
-            AppGlobals.checkValue("getBasicApplication()", basicApplication);
+            Context basicApplication = BasicApplication.instance;
+            m_2.w("getBasicApplication()", basicApplication);
             File cacheDir = basicApplication.getCacheDir();
-            if (AppGlobals.areEqual(fileDir.getAbsolutePath(), cacheDir.getAbsolutePath())) {
+            if (m_2.g(fileDir.getAbsolutePath(), cacheDir.getAbsolutePath())) {
                 throw e;
             }
-            redirectFile = createRedirectFile(cacheDir, isError);
+            redirectFile = openRedirect(cacheDir, isError);
         }
         return redirectFile;
     }
 
-    public final void redirectOutputErrorOutput(File redirectFile, boolean isError) throws ErrnoException {
+    public final void redirect(File redirectFile, boolean isError) throws ErrnoException {
         Logger.debug("IORedirect", "redirectOutputErrorOutput() called with: isError = " + isError
                 + ", redirectFile = " + redirectFile);
 
@@ -61,7 +61,7 @@ public final class OutputRedirector {
                 | OsConstants.S_IROTH
                 | OsConstants.S_IWOTH;
 
-        int fd = Os.open(
+        java.io.FileDescriptor fd = Os.open(
                 redirectFile.getAbsolutePath(),
                 OsConstants.O_RDWR | OsConstants.O_CREAT,
                 mode

@@ -1,6 +1,6 @@
 package app.redirect;
 
-import base.AppGlobals;
+import c9.m_2;
 
 import util.FileUtils;
 
@@ -24,13 +24,13 @@ public final class StreamPump implements Runnable {
             File redirectFile = this.file;
             OutputRedirector owner = this.owner;
             boolean isError = this.isError;
-            AppGlobals.checkParam("$redirectFile", redirectFile);
-            AppGlobals.checkParam("this$0", owner);
+            m_2.x("$redirectFile", redirectFile);
+            m_2.x("this$0", owner);
             FileInputStream inputStream = new FileInputStream(redirectFile);
             byte[] buffer = new byte[4096];
             // At end of file read returns -1 and the loop just tries again, so bytes written later
             // are still picked up.
-            while (!owner.closed) {
+            while (!owner.quit) {
                 try {
                     int readBytes = inputStream.read(buffer, 0, 4096);
                     if (readBytes > 0) {
@@ -47,7 +47,7 @@ public final class StreamPump implements Runnable {
                     Logger.exception("IORedirect", isError ? "read error output exception" : "read output exception", e);
                 }
             }
-            AppGlobals.closeQuietly(inputStream);
+            m_2.z(inputStream);
             FileUtils.deleteRecursively(redirectFile);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -2,7 +2,7 @@ package app.reflect;
 
 import java.lang.reflect.AccessibleObject;
 
-import platform.VersionInfo;
+import com.google.gson.internal.JavaVersion;
 
 public abstract class AccessBypass {
     public static final AccessBypass instance;
@@ -10,7 +10,7 @@ public abstract class AccessBypass {
     static {
         // Chosen once at class load: SDK levels below 9 get the legacy variant, all others the
         // modern one.
-        instance = VersionInfo.sdkInt < 9 ?
+        instance = JavaVersion.getMajorJavaVersion() < 9 ?
                 new LegacyAccessBypass() : new ModernAccessBypass();
     }
 

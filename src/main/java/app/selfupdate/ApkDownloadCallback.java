@@ -3,9 +3,9 @@ package app.selfupdate;
 import app.config.Logger;
 import app.download.FileDownloadCallback;
 import app.loading2.LoadFailedType;
-import c9.Intrinsics;
+import c9.m_2;
 import com.prinovik.vide.selfupdate.VersionUpdateInfo;
-import dc.ErrorType;
+import network.ErrorType;
 import rd.Call;
 import rd.HttpResponse;
 import util.FileUtils;
@@ -25,14 +25,14 @@ public final class ApkDownloadCallback extends FileDownloadCallback {
 
   @Override
   public final void handleFailed2(Call call, HttpResponse httpResponse, ErrorType errorType, IOException iOException) {
-    Intrinsics.checkNotNullParameter("errorType", errorType);
-    Intrinsics.checkNotNullParameter("e", iOException);
+    m_2.x("errorType", errorType);
+    m_2.x("e", iOException);
     super.handleFailed2(call, httpResponse, errorType, iOException);
     FileUtils.deleteRecursively(this.file);
     final SelfUpdateUtils.DownloadCallback listener = this.listener;
     String message = "networkErrorToLoadFailed() called with: errorType = " + errorType;
     Logger.logDebug("NetworkErrorToLoadFailed", message);
-    LoadFailedType type = Intrinsics.toLoadFailedType(errorType);
+    LoadFailedType type = m_2.P0(errorType);
     listener.onFailed2(type);
   }
 
@@ -40,8 +40,8 @@ public final class ApkDownloadCallback extends FileDownloadCallback {
   public final void onComplete() {
     VersionUpdateInfo info = this.info;
     String basePath = null;
-    if (Intrinsics.isExternalStorageAvailable()) {
-      basePath = Intrinsics.externalFilesDir.getAbsolutePath();
+    if (m_2.hasUpdatePackageDir()) {
+      basePath = m_2.updatePackageDir.getAbsolutePath();
     }
     var parentDir = new File(new File(basePath), "update_package_" + info.getNewVersionCode() + ".apk");
     File file = this.file;
@@ -56,7 +56,7 @@ public final class ApkDownloadCallback extends FileDownloadCallback {
     }
     var listener = this.listener;
     var path = parentDir.getAbsolutePath();
-    Intrinsics.checkNotNullExpressionValue("downloadedPackageFile.absolutePath", path);
+    m_2.w("downloadedPackageFile.absolutePath", path);
     listener.onSucceed2(path);
   }
 

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import app.dialog2.BaseViewDialog;
-import c9.Intrinsics;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicTextView;
@@ -21,14 +21,14 @@ public final class ApkDownloadFinishDialog extends BaseViewDialog<ApkDownloadFin
 
   @Override
   public final CharSequence getTitleText() {
-    return Intrinsics.getText(R.string.newest_apk_download_finish_title);
+    return m_2.b0(R.string.newest_apk_download_finish_title);
   }
 
   @Override
   public final View createBody() {
     var bodyView = new BasicTextView(context);
     bodyView.setGravity(Gravity.CENTER);
-    bodyView.setText(Intrinsics.getText(R.string.newest_apk_download_finish_tips));
+    bodyView.setText(m_2.b0(R.string.newest_apk_download_finish_tips));
     return bodyView;
   }
 
@@ -39,6 +39,6 @@ public final class ApkDownloadFinishDialog extends BaseViewDialog<ApkDownloadFin
 
   @Override
   public final String getPositiveText() {
-    return Intrinsics.getText(R.string.newest_apk_install_dialog_btn_text);
+    return m_2.b0(R.string.newest_apk_install_dialog_btn_text);
   }
 }

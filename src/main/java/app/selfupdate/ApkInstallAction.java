@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.dialog.BaseDialog;
 import app.dialog.ButtonListener;
-import c9.Intrinsics;
+import c9.m_2;
 
 public final class ApkInstallAction implements ButtonListener {
   public final String packagePath;
@@ -22,6 +22,6 @@ public final class ApkInstallAction implements ButtonListener {
   public final void onPositive(BaseDialog baseDialog) {
     var ctx = ((ApkDownloadFinishDialog) baseDialog).context;
     Activity activity = ctx instanceof Activity ? (Activity) ctx : null;
-    Intrinsics.installApk(activity, packagePath);
+    m_2.installApk(activity, packagePath);
   }
 }

@@ -3,7 +3,7 @@ package app.selfupdate;
 import android.content.Context;
 import android.view.View;
 
-import c9.Intrinsics;
+import c9.m_2;
 import dialog.LazyAttachLayout;
 
 public final class ProgressContainer extends LazyAttachLayout {
@@ -11,14 +11,14 @@ public final class ProgressContainer extends LazyAttachLayout {
 
   public ProgressContainer(SelfUpdateDialog owner, Context originContext) {
     super(originContext);
-    Intrinsics.checkNotNullExpressionValue("originContext", originContext);
+    m_2.w("originContext", originContext);
     this.owner = owner;
   }
 
   @Override
   public final View createContentView() {
     var statusView = this.owner.progressView;
-    Intrinsics.checkNotNull(statusView);
+    m_2.u(statusView);
     return statusView;
   }
 }

@@ -2,19 +2,19 @@ package app.selfupdate;
 
 import app.iter.Box;
 import app.loading2.LoadFailedType;
-import c9.Intrinsics;
+import c9.m_2;
 import com.prinovik.vide.selfupdate.VersionUpdateInfo;
-import dd.Pair2;
+import kotlin.Pair;
 import qd.StringUtils;
 import util.FileUtils;
 
 import java.io.File;
 
 public final class SelfUpdateUtils {
-  public static Pair2 findLocalPackage() {
+  public static Pair findLocalPackage() {
     String str = null;
-    if (Intrinsics.isExternalStorageAvailable()) {
-      str = Intrinsics.externalFilesDir.getAbsolutePath();
+    if (m_2.hasUpdatePackageDir()) {
+      str = m_2.updatePackageDir.getAbsolutePath();
     }
     var dir = new File(str);
     var found = new Box<File>();
@@ -23,14 +23,14 @@ public final class SelfUpdateUtils {
     Integer version = -1;
     if (packageFile != null) {
       String path = packageFile.getAbsolutePath();
-      Intrinsics.checkNotNullExpressionValue("localPackageDownloadFilePath", path);
+      m_2.w("localPackageDownloadFilePath", path);
       int lastIndex = StringUtils.lastIndexOf(path, '_');
       if (lastIndex > -1) {
         int start = lastIndex + 1;
         int endIndex = StringUtils.indexOf(path, '.', start, false, 4);
         if (endIndex > 0 && start < endIndex) {
           String code = path.substring(start, endIndex);
-          Intrinsics.checkNotNullExpressionValue("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", code);
+          m_2.w("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", code);
           try {
             Integer num = Integer.valueOf(code);
             version = num;
@@ -40,7 +40,7 @@ public final class SelfUpdateUtils {
         }
       }
     }
-    return new Pair2(version, packageFile);
+    return new Pair(version, packageFile);
   }
 
   public interface UpdateListener {

@@ -3,7 +3,7 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colors.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowPainter {
    public static final float[] threeStopPositions = new float[]{0.0F, 0.5F, 1.0F};
@@ -35,9 +35,9 @@ public final class ShadowPainter {
     * the shadow fades to fully transparent. colorPaint takes the start color.
     */
    public final void applyArgbColor(int color) {
-      this.startColor = ColorAlpha.withAlpha(color, 68);
-      this.midColor = ColorAlpha.withAlpha(color, 20);
-      this.endColor = ColorAlpha.withAlpha(color, 0);
+      this.startColor = ColorUtils.setAlphaComponent(color, 68);
+      this.midColor = ColorUtils.setAlphaComponent(color, 20);
+      this.endColor = ColorUtils.setAlphaComponent(color, 0);
       this.colorPaint.setColor(this.startColor);
    }
 }

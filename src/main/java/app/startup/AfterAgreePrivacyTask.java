@@ -2,10 +2,10 @@ package app.startup;
 
 import android.app.Application;
 
-import base.AppGlobals;
+import c9.m_2;
 
 import app.compile.CompilerInterpreterManager;
-import app.compile.CompilerPackage;
+import app.compile.DoubleIntMap;
 import app.compile.Language;
 
 import app.config.AppConfigs;
@@ -16,7 +16,7 @@ import app.launch.LaunchStage;
 import app.launch.LaunchTask;
 import app.launch.ProcessType;
 
-import provider.CompilerProvider;
+import app.render.RenderBase;
 
 import util.FileUtils;
 
@@ -46,14 +46,14 @@ public final class AfterAgreePrivacyTask extends LaunchTask {
 
     @Override
     public final void onExecute(Application app) {
-        AppGlobals.checkParam("app", app);
+        m_2.x("app", app);
         HashMap hashMap = CodeCompileHelper.envTasks;
-        for (Language language : (ArrayList<Language>) Language.getAllCodeLanguageList()) {
-            CompilerProvider provider = AppConfigs.typefaceProvider;
-            AppGlobals.checkValue("language", language);
-            CompilerPackage compilerPackage = provider.createCompiler(language);
+        for (Language language : (ArrayList<Language>) Language.getLanguages()) {
+            RenderBase provider = AppConfigs.typefaceProvider;
+            m_2.w("language", language);
+            DoubleIntMap compilerPackage = provider.createCompiler(language);
             // A null package or a null file yields null, and that language is skipped.
-            File f = compilerPackage == null ? null : (File) compilerPackage.counts;
+            File f = compilerPackage == null ? null : (File) compilerPackage.second;
             CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
             // Install environments whose packaged data is present but not yet set up
             if (!manager.isReady(language) && f != null && FileUtils.isNonEmptyFile(f)) {

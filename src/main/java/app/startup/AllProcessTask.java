@@ -2,7 +2,7 @@ package app.startup;
 
 import android.app.Application;
 
-import base.AppGlobals;
+import c9.m_2;
 
 import com.tencent.mmkv.MMKV;
 
@@ -23,13 +23,11 @@ import app.launch.ProcessType;
 
 import app.zalnozo.PythonInterpreter;
 
-import arrays.ArrayHelpers;
 
-import collections.CollectionHelpers;
-import collections.EmptyParams;
+import kotlin.collections.EmptyMap;
 
-import compiler.clang.ClangPlusPlusToolchain;
-import compiler.clang.ClangToolchain;
+import compiler.clang.RuntimeFeatureFlags;
+import compiler.clang.PythonFeatureFlags;
 import compiler.clang.NativeToolchain;
 
 import javacompiler.task.JavaCompiler;
@@ -44,11 +42,11 @@ import observer.AppConfig;
 
 import lifecycle.AppActivityCallbacks;
 
-import provider.CompilerProvider;
+import app.render.RenderBase;
 
 import terminal.ui.TerminalColors;
 
-import theme.NightMode;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import util.FileUtils;
 
@@ -79,7 +77,7 @@ public final class AllProcessTask extends LaunchTask {
 
     @Override
     public final void onExecute(Application app) {
-        AppGlobals.checkParam("app", app);
+        m_2.x("app", app);
         BasicKeyValue basicKeyValue = GlobalSettings.INSTANCE;
         // Defaults to true when the key is absent, so only the first launch sees true. The key is
         // set to false right below.
@@ -90,50 +88,50 @@ public final class AllProcessTask extends LaunchTask {
             CodeEditorSettings.INSTANCE.setBooleanValue("need_show_symbol_panel", true);
             // All symbols are joined with single spaces, e.g. "# = < > ( ) ...". The same string
             // is stored for every code language.
-            String a0 = CollectionHelpers.joinToString(ArrayHelpers.asList(new String[]{"#", "=", "<", ">", "(", ")", "[", "]", "{", "}", "+", "-", "*", "/", "%", ";", "&", "|", "^", "!", "'", "\"", "\\", ".", ",", ":", "?", "->"}), " ", null, null, null, 62);
-            ArrayList list = Language.getAllCodeLanguageList();
-            AppGlobals.checkValue("getAllCodeLanguageList()", list);
+            String a0 = String.join(" ", new String[]{"#", "=", "<", ">", "(", ")", "[", "]", "{", "}", "+", "-", "*", "/", "%", ";", "&", "|", "^", "!", "'", "\"", "\\", ".", ",", ":", "?", "->"});
+            ArrayList list = Language.getLanguages();
+            m_2.w("getAllCodeLanguageList()", list);
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 Language language = (Language) it.next();
-                AppGlobals.checkValue("it", language);
+                m_2.w("it", language);
                 CodeEditorSettings.INSTANCE.setSymbols(language, a0);
             }
             CodeEditorSettings.INSTANCE.setBooleanValue("need_code_auto_save", true);
         }
-        HttpHelper.enqueueRequest(AppConfigs.serverConfig.getQueue(), EmptyParams.INSTANCE, new SettingsResponseHandler());
+        HttpHelper.enqueueRequest(AppConfigs.serverConfig.getSettingsUrl(), EmptyMap.INSTANCE, new SettingsResponseHandler());
         Logger logger = null;
         // Both branches need kvInstance, which NecessaryLaunchTask sets in the
         // ON_CREATE_BEFORE_ROOT_TEST stage; a null store throws here.
         if (GlobalSettings.initialized) {
-            MMKV mMKV = AppConfig.kvInstance;
+            MMKV mMKV = AppConfig.kvIns;
             if (mMKV == null) {
-                AppGlobals.throwUninitialized("kvIns");
+                m_2.K0("kvIns");
                 throw null;
             }
-            if (mMKV.h(1, "night_mode_value")) {
-                NightMode.setNightMode(1);
+            if (mMKV.encode("night_mode_value", 1)) {
+                AppCompatDelegate.setDefaultNightMode(1);
             }
         } else {
-            MMKV mMKV2 = AppConfig.kvInstance;
+            MMKV mMKV2 = AppConfig.kvIns;
             if (mMKV2 == null) {
-                AppGlobals.throwUninitialized("kvIns");
+                m_2.K0("kvIns");
                 throw null;
             }
-            NightMode.setNightMode(mMKV2.d(-1, "night_mode_value"));
+            AppCompatDelegate.setDefaultNightMode(mMKV2.decodeInt("night_mode_value", -1));
         }
         int i = TerminalColors.fontSize;
-        MMKV mMKV3 = AppConfig.kvInstance;
+        MMKV mMKV3 = AppConfig.kvIns;
         if (mMKV3 == null) {
-            AppGlobals.throwUninitialized("kvIns");
+            m_2.K0("kvIns");
             throw null;
         }
         // Terminal dark mode is on only when the night_mode_value lookup returns 2.
-        TerminalColors.darkMode = mMKV3.d(-1, "night_mode_value") == 2;
+        TerminalColors.darkMode = mMKV3.decodeInt("night_mode_value", -1) == 2;
         TerminalColors.schemeIndex = 0;
         CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
         ServerConfig serverConfig = GlobalConfig.serverConfig;
-        CompilerProvider compilerPackage = GlobalConfig.typefaceProvider;
+        RenderBase compilerPackage = GlobalConfig.typefaceProvider;
         manager.getClass();
         // Without a provider nothing is registered and manager.initialized is left untouched.
         if (compilerPackage != null) {
@@ -144,29 +142,29 @@ public final class AllProcessTask extends LaunchTask {
             manager.originDataDir = new File(manager.rootDir, "compiler_origin_data");
             FileUtils.ensureDirectory(manager.rootDir);
             FileUtils.ensureDirectory(manager.originDataDir);
-            manager.clangToolchain = ClangToolchain.INSTANCE;
-            Map compilers = manager.compilers;
+            manager.clangToolchain = PythonFeatureFlags.INSTANCE;
+            Map compilers = manager.envs;
             // Each compiler goes into the map under its language before its own init call.
-            compilers.put(Language.C, manager.clangToolchain);
+            compilers.put(Language.LANGUAGE_C, manager.clangToolchain);
             NativeToolchain clang = manager.clangToolchain;
-            boolean debugLogging = FeatureFlags.debugLogging;
+            boolean debugLogging = FeatureFlags.featureEnabled;
             // Toolchains get a logger only when debugLogging is set; otherwise the field is null.
             clang.logger = debugLogging ? Logger.instance : null;
             manager.clangToolchain.init(app);
-            manager.clangPlusPlusToolchain = ClangPlusPlusToolchain.INSTANCE;
-            compilers = manager.compilers;
-            compilers.put(Language.CPP, manager.clangPlusPlusToolchain);
+            manager.clangPlusPlusToolchain = RuntimeFeatureFlags.INSTANCE;
+            compilers = manager.envs;
+            compilers.put(Language.LANGUAGE_CPP, manager.clangPlusPlusToolchain);
             NativeToolchain clangPlusPlus = manager.clangPlusPlusToolchain;
             clangPlusPlus.logger = debugLogging ? Logger.instance : logger;
             manager.clangPlusPlusToolchain.init(app);
-            int mode = JavaCompiler.mode;
-            manager.javaCompiler = JavaCompiler.Holder.INSTANCE;
-            compilers = manager.compilers;
-            compilers.put(Language.JAVA, manager.javaCompiler);
+            int mode = JavaCompiler.DEFAULT_FLAG;
+            manager.javaCompiler = JavaCompiler.InstanceHolder.INSTANCE;
+            compilers = manager.envs;
+            compilers.put(Language.LANGUAGE_JAVA, manager.javaCompiler);
             manager.javaCompiler.init(app);
             manager.pythonInterpreter = PythonInterpreter.INSTANCE;
-            compilers = manager.compilers;
-            compilers.put(Language.PYTHON, manager.pythonInterpreter);
+            compilers = manager.envs;
+            compilers.put(Language.LANGUAGE_PYTHON, manager.pythonInterpreter);
             manager.pythonInterpreter.init(app);
             // Set last, so it becomes true only after all four compilers have been registered and
             // initialized without throwing.

@@ -2,7 +2,7 @@ package app.startup;
 
 import android.app.Application;
 
-import base.AppGlobals;
+import c9.m_2;
 
 import com.tencent.mmkv.MMKV;
 
@@ -36,7 +36,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import text.StringHelpers;
 
 /**
  * Main-process startup: hooks install results to the reporter, initializes the project stores,
@@ -60,7 +59,7 @@ public final class MainProcessTask extends LaunchTask {
 
     @Override
     public final void onExecute(Application app) {
-        AppGlobals.checkParam("app", app);
+        m_2.x("app", app);
         CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
         CompileEnvInstallResultReporter compileEnvInstallResultReporter = CompileEnvInstallResultReporter.INSTANCE;
         manager.installDispatcher.addListener(compileEnvInstallResultReporter);
@@ -68,15 +67,15 @@ public final class MainProcessTask extends LaunchTask {
         CodeProjectManager.tempCodeCache.initialize();
         try {
             String str = EditorDataSaver.TAG;
-            Iterable lastOpeningFiles = EditorDataSaver.Holder.INSTANCE.getLastOpenFilePathList();
-            AppGlobals.checkValue("getInstance().lastOpenFilePathList", lastOpeningFiles);
+            Iterable lastOpeningFiles = EditorDataSaver.InstanceHolder.INSTANCE.getLastOpeningFiles();
+            m_2.w("getInstance().lastOpenFilePathList", lastOpeningFiles);
             ArrayList arrayList = new ArrayList();
             // Only last-open paths whose file name starts with "file_" take part in index
             // recovery.
             for (Object obj2 : lastOpeningFiles) {
                 String fileName = FileUtils.getFileName((String) obj2);
-                AppGlobals.checkValue("getFileName(tempFilePath)", fileName);
-                if (StringHelpers.startsWith(fileName, "file_")) {
+                m_2.w("getFileName(tempFilePath)", fileName);
+                if (fileName.startsWith("file_")) {
                     arrayList.add(obj2);
                 }
             }
@@ -114,36 +113,36 @@ public final class MainProcessTask extends LaunchTask {
             // were already queued.
             Logger.printException(e);
         }
-        CodeTemplateManager codeTemplateManager = CodeTemplateManager.INSTANCE;
+        CodeTemplateManager codeTemplateManager = CodeTemplateManager.lock;
         Logger.debug("CodeTemplateManager", "init() called with: context = " + app + ", isInited = " + CodeTemplateManager.initialized);
         // Template init runs on the template executor, not on this thread.
         CodeTemplateManager.executor.execute(new DispatchTask(3, codeTemplateManager, app));
 
-        BasicStaticResourceManager basicStaticResourceManager = CodeExampleLoader.instance;
+        BasicStaticResourceManager basicStaticResourceManager = CodeExampleLoader.INSTANCE;
         // The field is assigned here, so the null checks below fail only if codeExamplesDir itself
         // is null.
         basicStaticResourceManager.dataSaverFile = CodeExampleLoader.codeExamplesDir;
         File file = basicStaticResourceManager.dataSaverFile;
         if (file == null) {
-            AppGlobals.throwUninitialized("dataSaverFile");
+            m_2.K0("dataSaverFile");
             throw null;
         }
         if (!FileUtils.isExistingDirectory(file)) {
             File file2 = basicStaticResourceManager.dataSaverFile;
             if (file2 == null) {
-                AppGlobals.throwUninitialized("dataSaverFile");
+                m_2.K0("dataSaverFile");
                 throw null;
             }
             FileUtils.ensureDirectory(file2);
         }
         File file3 = basicStaticResourceManager.dataSaverFile;
         if (file3 == null) {
-            AppGlobals.throwUninitialized("dataSaverFile");
+            m_2.K0("dataSaverFile");
             throw null;
         }
         // The store lives inside the examples directory, so that directory must exist before this
         // call.
-        basicStaticResourceManager.kvStore = MMKV.n("CodeExampleManager", file3.getAbsolutePath());
+        basicStaticResourceManager.kvStore = MMKV.mmkvWithID("CodeExampleManager", file3.getAbsolutePath());
         basicStaticResourceManager.executor.execute(new ReportTask(4, basicStaticResourceManager));
     }
 }

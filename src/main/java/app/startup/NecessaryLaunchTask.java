@@ -3,17 +3,15 @@ package app.startup;
 import android.app.Application;
 import android.text.TextUtils;
 
-import base.AppGlobals;
+import c9.m_2;
 
 import com.tencent.mmkv.MMKV;
 
-import httpqueue.CacheThread;
-import httpqueue.DispatchQueue;
-import httpqueue.NetworkThread;
+import com.android.volley.RequestQueue;
 
-import httpstack.DiskResponseCache;
-import httpstack.StackNetwork;
-import httpstack.UrlConnectionStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import app.garvira.BackgroundTask;
 
@@ -30,7 +28,7 @@ import report.NetworkRequestResultReporter;
 
 import app.ui2.DisplayUtils;
 
-import appcore.ActivityTracker;
+import app.core2.ActivityTracker;
 
 import imageloader.BitmapMemoryCache;
 import imageloader.DiskCache;
@@ -75,57 +73,57 @@ public final class NecessaryLaunchTask extends LaunchTask {
 
     @Override
     public final void onExecute(Application app) {
-        AppGlobals.checkParam("app", app);
-        AppGlobals.appContext = app;
+        m_2.x("app", app);
+        m_2.appContext = app;
         ToastUtils.appContext = app;
 
         ActivityTracker activityTracker = new ActivityTracker();
         ActivityTracker.instance = activityTracker;
         app.registerActivityLifecycleCallbacks(activityTracker.callbacks);
         // Every cache subdirectory below is created under <filesDir>/data_cache.
-        String dataCachePath = AppGlobals.concat(app.getFilesDir().getAbsolutePath(), "/data_cache");
+        String dataCachePath = m_2.I0(app.getFilesDir().getAbsolutePath(), "/data_cache");
         if (TextUtils.isEmpty(dataCachePath)) {
             Logger.error("WholeConfig", "The application's cache directory is empty!");
         } else {
             // A repeated run only logs a warning, then overwrites the cache paths.
-            if (!TextUtils.isEmpty(AppGlobals.cacheDirPath)) {
+            if (!TextUtils.isEmpty(m_2.cacheDirPath)) {
                 Logger.warn("WholeConfig", "The cache directory has be initialized!", false);
             }
-            AppGlobals.cacheDirPath = dataCachePath;
-            AppGlobals.cacheDir = new File(dataCachePath);
+            m_2.cacheDirPath = dataCachePath;
+            m_2.cacheDir = new File(dataCachePath);
             // A plain file in the way of the cache directory is removed
-            if (AppGlobals.cacheDir.exists() && !AppGlobals.cacheDir.isDirectory()) {
-                AppGlobals.cacheDir.delete();
+            if (m_2.cacheDir.exists() && !m_2.cacheDir.isDirectory()) {
+                m_2.cacheDir.delete();
             }
             // Fails when a file still blocks the path or mkdirs fails, and the crash report then
             // uses code 1.
-            if (AppGlobals.cacheDir.exists() && !AppGlobals.cacheDir.isDirectory() || !AppGlobals.cacheDir.exists() && !AppGlobals.cacheDir.mkdirs()) {
+            if (m_2.cacheDir.exists() && !m_2.cacheDir.isDirectory() || !m_2.cacheDir.exists() && !m_2.cacheDir.mkdirs()) {
                 Logger.error("WholeConfig", "Application's cache directory create failed!");
                 CrashReporter.reportWithCode(1, "Application's cache directory create failed!", "程序储存文件夹创建失败，程序即将退出!", true);
             }
             // Each subfolder is created if it is missing. Some paths are kept in globals, others
             // are only created.
-            AppGlobals.logDir = FileUtils.ensureDirectoryPath(AppGlobals.cacheDirPath + "/log");
-            FileUtils.ensureDirectoryPath(AppGlobals.cacheDirPath + "/edit_article");
-            AppGlobals.cameraImageDir = FileUtils.ensureDirectoryPath(AppGlobals.cacheDirPath + "/camera_image");
-            AppGlobals.coursesDir = FileUtils.ensureDirectoryPath(AppGlobals.cacheDirPath + "/courses");
-            AppGlobals.imageCacheDir = FileUtils.ensureDirectoryPath(AppGlobals.cacheDirPath + "/image_cache");
-            FileUtils.ensureDirectoryPath(AppGlobals.cacheDirPath + "/image_save");
-            FileUtils.ensureDirectoryPath(AppGlobals.cacheDirPath + "/avatar");
-            AppGlobals.updatePackageDir = FileUtils.ensureDirectoryPath(AppGlobals.cacheDirPath + "/update_package");
+            m_2.logDir = FileUtils.ensureDirectoryPath(m_2.cacheDirPath + "/log");
+            FileUtils.ensureDirectoryPath(m_2.cacheDirPath + "/edit_article");
+            m_2.cameraImageDir = FileUtils.ensureDirectoryPath(m_2.cacheDirPath + "/camera_image");
+            m_2.coursesDir = FileUtils.ensureDirectoryPath(m_2.cacheDirPath + "/courses");
+            m_2.imageCacheDir = FileUtils.ensureDirectoryPath(m_2.cacheDirPath + "/image_cache");
+            FileUtils.ensureDirectoryPath(m_2.cacheDirPath + "/image_save");
+            FileUtils.ensureDirectoryPath(m_2.cacheDirPath + "/avatar");
+            m_2.updatePackageDir = FileUtils.ensureDirectoryPath(m_2.cacheDirPath + "/update_package");
             // share_image lives under the external cache directory, not under data_cache.
-            AppGlobals.shareImageDir = FileUtils.ensureDirectory(new File(app.getExternalCacheDir(), "share_image"));
-            Logger.info("WholeConfig", "createCacheDirPath: cacheDirPath path: " + AppGlobals.cacheDirPath);
+            m_2.k = FileUtils.ensureDirectory(new File(app.getExternalCacheDir(), "share_image"));
+            Logger.info("WholeConfig", "createCacheDirPath: cacheDirPath path: " + m_2.cacheDirPath);
         }
-        AppGlobals.appContext = app;
+        m_2.appContext = app;
         DisplayUtils.init(app);
         ClipboardUtil.appContext = app;
         // MMKV must be initialized before defaultMMKV is called; the returned root path is only
         // logged.
         String m = MMKV.initialize(app);
-        AppGlobals.checkValue("initialize(context)", m);
-        AppConfig.kvInstance = MMKV.defaultMMKV();
-        Logger.debug("KVManager", AppGlobals.concat("mmkv init root: ", m));
+        m_2.w("initialize(context)", m);
+        AppConfig.kvIns = MMKV.defaultMMKV();
+        Logger.debug("KVManager", m_2.I0("mmkv init root: ", m));
         // Preferences are set once; a repeat call warns and keeps the first instance.
         if (PreferenceStore.sharedPreferences != null) {
             Logger.warn("a", "preference has been initialized, just need invoke init method once!", true);
@@ -141,32 +139,13 @@ public final class NecessaryLaunchTask extends LaunchTask {
             // The second check under the lock keeps a racing caller from creating a second queue.
             synchronized ("a") {
                 if (QueueHolder.instance == null) {
-                    QueueHolder.instance = new DispatchQueue(new DiskResponseCache(app.getCacheDir()), new StackNetwork(new UrlConnectionStack()));
+                    QueueHolder.instance = new RequestQueue(new DiskBasedCache(app.getCacheDir()), new BasicNetwork(new HurlStack()));
                 }
             }
         }
         if (QueueHolder.instance != null) {
-            DispatchQueue requestQueue = QueueHolder.instance;
-            // Stop running dispatcher threads before starting new ones
-            CacheThread cacheThread = requestQueue.cacheThread;
-            if (cacheThread != null) {
-                cacheThread.quit = true;
-                cacheThread.interrupt();
-            }
-            for (NetworkThread networkThread : requestQueue.networkThreads) {
-                if (networkThread != null) {
-                    networkThread.quit = true;
-                    networkThread.interrupt();
-                }
-            }
-            (requestQueue.cacheThread = new CacheThread(requestQueue.cacheQueue, requestQueue.networkQueue, requestQueue.cache, requestQueue.delivery)).start();
-            // Starts one new network dispatcher per array slot, so the array length sets the
-            // thread count.
-            for (int i = 0; i < requestQueue.networkThreads.length; i++) {
-                NetworkThread dispatcher = new NetworkThread(requestQueue.networkQueue, requestQueue.network, requestQueue.cache, requestQueue.delivery);
-                requestQueue.networkThreads[i] = dispatcher;
-                dispatcher.start();
-            }
+            // (Re)starts the cache dispatcher and the network dispatchers.
+            QueueHolder.instance.start();
         }
         BitmapMemoryCache bitmapMemoryCache = ImageLoader.memoryCache;
         // Three fixed worker threads load images. Both caches are replaced with new instances on
@@ -175,7 +154,7 @@ public final class NecessaryLaunchTask extends LaunchTask {
         ImageLoader.memoryCache = new BitmapMemoryCache();
         ImageLoader.diskCache = new DiskCache(app);
         // Further setup is queued on the privacy handler instead of running inline.
-        AppConfigs.privacyHandler.submit(new BackgroundTask(5, app));
+        AppConfigs.privacyHandler.runIfPrivacyAgreed(new BackgroundTask(5, app));
         Logger.debug("NecessaryLaunchTask", "initNecessaryModule() call end, apk channel = [" + AppConfigs.apkInfo.getChannelName() + "]");
     }
 }

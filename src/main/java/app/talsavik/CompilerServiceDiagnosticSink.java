@@ -2,10 +2,13 @@ package app.talsavik;
 
 import c9.m_2;
 
+import javax.tools.Diagnostic;
+import javax.tools.DiagnosticListener;
+
 /**
  * Collects compiler reports into the given service's diagnostics list.
  */
-public final class CompilerServiceDiagnosticSink implements cd.c_2 {
+public final class CompilerServiceDiagnosticSink implements DiagnosticListener {
     public final JavaCompilerService compilerService;
 
     public CompilerServiceDiagnosticSink(JavaCompilerService javaCompilerService) {
@@ -13,7 +16,7 @@ public final class CompilerServiceDiagnosticSink implements cd.c_2 {
     }
 
     @Override
-    public final void a(cd.a_2 compilerDiagnostic) {
+    public final void report(Diagnostic compilerDiagnostic) {
         JavaCompilerService javaCompilerService = this.compilerService;
         m_2.x("$compilerService", javaCompilerService);
         // A null diagnostic is dropped rather than stored.

@@ -2,6 +2,12 @@ package app.talsavik;
 
 import c9.m_2;
 
+import com.sun.tools.javac.api.JavacTool;
+
+import javac.wrapper.CompilerFactory;
+
+import javax.tools.StandardJavaFileManager;
+
 import app.config.Logger;
 
 import java.nio.charset.Charset;
@@ -15,13 +21,13 @@ import java.util.Set;
  * Holds one compiler setup; each instance starts with an empty diagnostics list.
  */
 public final class JavaCompilerService {
-    public final k9.h_2 fileManager = new k9.h_2();
+    public final JavacTool fileManager = JavacTool.create();
     public final ArrayList diagnostics = new ArrayList();
     /**
      * Declared after diagnostics, so the list already exists if reports arrive while the compiler
      * is built.
      */
-    public final cd.k_2 compiler = k9.h_2.a(new OwnerDiagnosticSink(this), Charset.defaultCharset());
+    public final StandardJavaFileManager compiler = CompilerFactory.createCompiler(new OwnerDiagnosticSink(this), Charset.defaultCharset());
     public final Set<String> sourcePath;
     public final Set<String> classPath;
 

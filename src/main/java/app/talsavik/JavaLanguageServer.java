@@ -12,7 +12,7 @@ import cache.PackageCache;
 
 import app.classindex.ClassRegistry;
 import app.classindex.RootRegistry;
-import classindex.SourceParser;
+import app.classindex.ProtoClassParser;
 import app.classindex.UriSource;
 
 import com.pelvimex.java_lsp.lsp.CompletionItem;
@@ -42,17 +42,19 @@ import app.config.Logger;
 import dalvik.system.DexClassLoader;
 
 import expression.CompleteExpression;
-import expression.ExpressionFinder;
+import expression.ExpressionChain;
 import expression.ResolverRegistry;
 
-import util.n;
+import util.FileUtils;
 
 import app.completion3.ClassItem;
 import app.completion3.PackageItem;
 import app.completion3.TypeItem;
 
-import j3.p_2;
-import j3.r_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import observer.AppConfig;
 
@@ -77,9 +79,14 @@ import java.util.UUID;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
-import v9.o_2;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.TreeInfo;
 
-import w9.b0_2;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.tools.JavaFileObject;
 
 /**
  * Keeps open Java documents by uri with their versions, answers completion from the cached text
@@ -108,7 +115,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
         if (m_2.g(uri.getScheme(), "file")) {
             String path = uri.getPath();
             m_2.w("uri.path", path);
-            if (qd.g_2.x(path, ".java")) {
+            if (path.endsWith(".java")) {
                 return true;
             }
         }
@@ -138,32 +145,32 @@ public final class JavaLanguageServer extends LanguageServerBase {
         String str = "";
         boolean z2 = false;
         try {
-            SourceParser sourceParser = resolverRegistry.parser;
+            ProtoClassParser sourceParser = resolverRegistry.evaluator;
             sourceParser.getClass();
             System.currentTimeMillis();
-            UriSource source = new UriSource(URI.create("source"), cd.h_2.a_2.SOURCE, str2);
-            b0_2.t(sourceParser.context).i(source);
-            v9.f_2.n compilationUnit = sourceParser.parserFactory.b(str2, true, true, true).b0();
-            compilationUnit.f = source;
-            int cursor = compilationUnit.l.a(i + 1, i2 + 1);
-            ArrayList types = resolverRegistry.parser.extractTypes(compilationUnit);
+            UriSource source = new UriSource(URI.create("source"), JavaFileObject.Kind.SOURCE, str2);
+            com.sun.tools.javac.util.Log.instance(sourceParser.context).useSource(source);
+            JCTree.JCCompilationUnit compilationUnit = sourceParser.parserFactory.newParser(str2, true, true, true).parseCompilationUnit();
+            compilationUnit.sourcefile = source;
+            int cursor = compilationUnit.lineMap.getPosition(i + 1, i2 + 1);
+            ArrayList types = resolverRegistry.evaluator.extractTypes(compilationUnit);
             ClassRegistry context = resolverRegistry.context;
             context.getClass();
             // Types declared in this file are registered first so handlers can resolve them.
-            if (!hc.g_2.a(types)) {
+            if (!types.isEmpty()) {
                 for (TypeItem typeItem : (ArrayList<TypeItem>) types) {
                     context.register(typeItem);
                 }
             }
-            CompleteExpression completeExpression = new ExpressionFinder(compilationUnit, cursor).find();
+            ExpressionChain completeExpression = new CompleteExpression(compilationUnit, cursor).findCompleteExpression();
             // With no expression at the cursor, the list stays empty and the trigger text stays
             // "".
             if (completeExpression != null) {
-                v9.f_2.v expression = completeExpression.expression;
+                JCTree.JCExpression expression = completeExpression.root;
                 expression.getClass();
                 // The trigger text runs from the expression's start to the cursor; it is passed to
                 // every handler and later to getRange.
-                str = str2.substring(o_2.j(expression), cursor);
+                str = str2.substring(TreeInfo.getStartPos(expression), cursor);
                 Iterator<AutoCompleter> it = resolverRegistry.handlers.iterator();
                 while (it.hasNext()) {
                     AutoCompleter autoCompleter = it.next();
@@ -172,7 +179,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
                     ArrayList arrayList2 = new ArrayList();
                     try {
                         autoCompleter.prepare2(compilationUnit, cursor);
-                        boolean handled = autoCompleter.process2(compilationUnit, completeExpression, str, arrayList2);
+                        boolean handled = autoCompleter.complete(compilationUnit, completeExpression, str, arrayList2);
                         Logger.d("JavaAutoComplete", "process() called with: autoCompleter = [" + autoCompleter + "], handled = [" + handled + "], statement = [" + str + "], result = [" + arrayList + "]");
                         // Example: with 90 kept and 25 new, 115 exceeds 100, so only the first 10
                         // new ones are added below and later handlers are skipped.
@@ -198,7 +205,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
         } catch (Exception e) {
             Logger.e(e);
         }
-        m_2.C("JavaAutoComplete", androidx.activity.b_2.h("getSuggestions: time = ").append(SystemClock.elapsedRealtime() - elapsedRealtime).toString());
+        m_2.C("JavaAutoComplete", new StringBuilder("getSuggestions: time = ").append(SystemClock.elapsedRealtime() - elapsedRealtime).toString());
         m_2.x("triggerWords", str);
         ArrayList<CompletionItem> arrayList3 = new ArrayList<>();
         Iterator it2 = arrayList.iterator();
@@ -209,19 +216,19 @@ public final class JavaLanguageServer extends LanguageServerBase {
             // and class names, so they carry no id.
             String uuid = UUID.randomUUID().toString();
             m_2.w("randomUUID().toString()", uuid);
-            p_2 jsonObject = new p_2();
-            jsonObject.d("id", new r_2(uuid));
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("id", uuid);
             String b = tokenRangeProvider.getText();
             completionItem.data = jsonObject;
-            completionItem.kind = tokenRangeProvider.getKind();
-            completionItem.textEdit = new TextEdit(tokenRangeProvider.getRange(i, i2, str), b);
+            completionItem.kind = tokenRangeProvider.getLine();
+            completionItem.textEdit = new TextEdit(tokenRangeProvider.tokenRange(i, i2, str), b);
             completionItem.label = tokenRangeProvider.getLabel();
-            completionItem.detail = tokenRangeProvider.getDetail();
+            completionItem.detail = tokenRangeProvider.getSource();
             if (tokenRangeProvider instanceof ClassItem) {
-                p_2 jsonObject2 = new p_2();
+                JsonObject jsonObject2 = new JsonObject();
                 String o = ((ClassItem) tokenRangeProvider).getPackageName();
-                jsonObject2.d("packageName", o == null ? j3.o_2.c : new r_2(o));
-                jsonObject2.d("className", b == null ? j3.o_2.c : new r_2(b));
+                jsonObject2.add("packageName", o == null ? JsonNull.INSTANCE : new JsonPrimitive(o));
+                jsonObject2.add("className", b == null ? JsonNull.INSTANCE : new JsonPrimitive(b));
                 completionItem.data = jsonObject2;
             }
             arrayList3.add(completionItem);
@@ -235,15 +242,15 @@ public final class JavaLanguageServer extends LanguageServerBase {
 
     @Override
     public final void didChangeConfiguration2(DidChangeConfigurationParams didChangeConfigurationParams) {
-        j3.m_2 jsonElement;
+        com.google.gson.JsonElement jsonElement;
         m_2.x("params", didChangeConfigurationParams);
         Logger.d("JavaLanguageServer", m_2.I0("didChangeConfiguration() called with: params = ", didChangeConfigurationParams));
-        j3.m_2 jsonElement2 = didChangeConfigurationParams.settings;
+        com.google.gson.JsonElement jsonElement2 = didChangeConfigurationParams.settings;
         String str = "";
         // Missing settings, key or value leave the path empty, and the method returns without
         // changing anything.
-        if (jsonElement2 != null && (jsonElement = jsonElement2.a().c.get("bootstrap_jar_path")) != null) {
-            String asString = jsonElement.c();
+        if (jsonElement2 != null && (jsonElement = jsonElement2.getAsJsonObject().get("bootstrap_jar_path")) != null) {
+            String asString = jsonElement.getAsString();
             if (asString != null) {
                 str = asString;
             }
@@ -253,7 +260,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
         }
         ResolverRegistry resolverRegistry = this.completionEngine;
         resolverRegistry.getClass();
-        if (n.l(str)) {
+        if (FileUtils.isFilePath(str)) {
             ClassRegistry classRegistry = RootRegistry.DEFAULT;
             File file = new File(str);
             classRegistry.getClass();
@@ -264,7 +271,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
             File file2 = RootRegistry.cacheDir;
             // Once initialized is set, later calls skip loading; a different path updates cacheDir
             // but loads no classes.
-            if (n.i(file2) && !RootRegistry.initialized) {
+            if (FileUtils.isFile(file2) && !RootRegistry.initialized) {
                 ArrayList arrayList = new ArrayList();
                 File file3 = RootRegistry.cacheDir;
                 if (file3 != null) {
@@ -360,7 +367,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
                                 if (i >= position.line) {
                                     break;
                                 }
-                                stringWriter.write(qd.c_2.v("\n                    " + bufferedReader.readLine() + "\n                    \n                    "));
+                                stringWriter.write(bufferedReader.readLine() + "\n");
                                 i++;
                             }
                             // The character offset counts UTF-16 units, which matches one read()
@@ -459,34 +466,34 @@ public final class JavaLanguageServer extends LanguageServerBase {
         } else {
             Logger.w("JavaLanguageServer", "initialize() called, workspaceRoot is not file:// scheme uri");
         }
-        p_2 jsonObject = new p_2();
+        JsonObject jsonObject = new JsonObject();
         // Sync kind 2 is incremental, so changes arrive as ranged edits handled in
         // didChangeTextDocument2.
         Integer num = 2;
-        jsonObject.d("textDocumentSync", num == null ? j3.o_2.c : new r_2(num));
+        jsonObject.addProperty("textDocumentSync", num);
         Boolean bool = Boolean.TRUE;
-        jsonObject.e("hoverProvider", bool);
-        p_2 jsonObject2 = new p_2();
-        jsonObject2.e("resolveProvider", bool);
-        j3.k_2 jsonArray = new j3.k_2();
+        jsonObject.addProperty("hoverProvider", bool);
+        JsonObject jsonObject2 = new JsonObject();
+        jsonObject2.addProperty("resolveProvider", bool);
+        JsonArray jsonArray = new JsonArray();
         // Typing "." requests completion; "(" and "," request signature help.
-        jsonArray.d(".");
-        jsonObject2.d("triggerCharacters", jsonArray);
-        jsonObject.d("completionProvider", jsonObject2);
-        p_2 jsonObject3 = new p_2();
-        j3.k_2 jsonArray2 = new j3.k_2();
-        jsonArray2.d("(");
-        jsonArray2.d(",");
-        jsonObject3.d("triggerCharacters", jsonArray2);
-        jsonObject.d("signatureHelpProvider", jsonObject3);
-        jsonObject.e("referencesProvider", bool);
-        jsonObject.e("definitionProvider", bool);
-        jsonObject.e("workspaceSymbolProvider", bool);
-        jsonObject.e("documentSymbolProvider", bool);
-        jsonObject.e("documentFormattingProvider", bool);
-        p_2 jsonObject4 = new p_2();
-        jsonObject4.e("resolveProvider", bool);
-        jsonObject.d("codeLensProvider", jsonObject4);
+        jsonArray.add(".");
+        jsonObject2.add("triggerCharacters", jsonArray);
+        jsonObject.add("completionProvider", jsonObject2);
+        JsonObject jsonObject3 = new JsonObject();
+        JsonArray jsonArray2 = new JsonArray();
+        jsonArray2.add("(");
+        jsonArray2.add(",");
+        jsonObject3.add("triggerCharacters", jsonArray2);
+        jsonObject.add("signatureHelpProvider", jsonObject3);
+        jsonObject.addProperty("referencesProvider", bool);
+        jsonObject.addProperty("definitionProvider", bool);
+        jsonObject.addProperty("workspaceSymbolProvider", bool);
+        jsonObject.addProperty("documentSymbolProvider", bool);
+        jsonObject.addProperty("documentFormattingProvider", bool);
+        JsonObject jsonObject4 = new JsonObject();
+        jsonObject4.addProperty("resolveProvider", bool);
+        jsonObject.add("codeLensProvider", jsonObject4);
         return new InitializeResult(jsonObject);
     }
 
@@ -513,7 +520,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
                 if (false) {
                     throw (IOException) null;
                 }
-                return new CachedDocument(n.x(Logger.toPath(uri)), -1);
+                return new CachedDocument(new String(Files.readAllBytes(Paths.get(uri)), StandardCharsets.UTF_8), -1);
             } catch (IOException e) {
                 Logger.e(e);
                 return CachedDocument.EMPTY;
@@ -529,7 +536,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
         HashSet hashSet = new HashSet();
         Iterator it = this.documents.keySet().iterator();
         while (it.hasNext()) {
-            hashSet.add(Logger.toPath((URI) it.next()));
+            hashSet.add(Paths.get((URI) it.next()).toString());
         }
         ClassRegistry classRegistry = this.classReader;
         classRegistry.getClass();
@@ -559,12 +566,12 @@ public final class JavaLanguageServer extends LanguageServerBase {
         while (it2.hasNext()) {
             arrayList.add(new File((URI) it2.next()));
         }
-        Iterable javaFileObjects = javaCompilerService.compiler.m(arrayList);
+        Iterable javaFileObjects = javaCompilerService.compiler.getJavaFileObjectsFromFiles(arrayList);
         ArrayList arrayList2 = new ArrayList();
         for (Object obj : javaFileObjects) {
-            arrayList2.add((cd.h_2) obj);
+            arrayList2.add((JavaFileObject) obj);
         }
-        ArrayList arrayList3 = ((JavaCompilerService) new CompileTask(javaCompilerService, arrayList2).result).diagnostics;
+        ArrayList arrayList3 = new CompileTask(javaCompilerService, arrayList2).result.diagnostics;
         Iterable arrayList4 = new ArrayList(arrayList3);
         for (URI uri2 : (Collection<URI>) singleton2) {
             StringBuilder append = new StringBuilder().append("publishDiagnostics() called with: file = ").append(uri2).append(", content = ");
@@ -573,16 +580,16 @@ public final class JavaLanguageServer extends LanguageServerBase {
             ArrayList<Diagnostic> arrayList5 = new ArrayList<>();
             Iterator it3 = arrayList4.iterator();
             while (it3.hasNext()) {
-                cd.a_2 compilerDiagnostic = (cd.a_2) it3.next();
+                javax.tools.Diagnostic compilerDiagnostic = (javax.tools.Diagnostic) it3.next();
                 // A diagnostic with no source file cannot be placed and is only logged.
-                if (compilerDiagnostic.w() == null) {
-                    Logger.w("JavaLanguageServer", m_2.I0("No source in warning ", compilerDiagnostic.u()));
+                if (compilerDiagnostic.getSource() == null) {
+                    Logger.w("JavaLanguageServer", m_2.I0("No source in warning ", compilerDiagnostic.getMessage(null)));
                 } else {
-                    Object source = compilerDiagnostic.w();
+                    Object source = compilerDiagnostic.getSource();
                     m_2.u(source);
                     // Both sides are decoded before comparing, so "a%20b.java" and "a b.java"
                     // match.
-                    String decodedUri = Uri.decode(((cd.h_2) source).toUri().toString());
+                    String decodedUri = Uri.decode(((JavaFileObject) source).toUri().toString());
                     if (m_2.g(decodedUri, Uri.decode(uri2.toString()))) {
                         URI create = URI.create(decodedUri);
                         m_2.w("create(decodedUri)", create);
@@ -591,10 +598,10 @@ public final class JavaLanguageServer extends LanguageServerBase {
                         String str3 = str2;
                         // Offsets are turned into positions against the text from contents2: the
                         // cached text when open, otherwise the file on disk.
-                        Position position = AppConfig.toPosition(str3, compilerDiagnostic.s());
-                        Position position2 = AppConfig.toPosition(str3, compilerDiagnostic.t());
+                        Position position = AppConfig.toPosition(str3, compilerDiagnostic.getStartPosition());
+                        Position position2 = AppConfig.toPosition(str3, compilerDiagnostic.getEndPosition());
                         Diagnostic diagnostic = new Diagnostic();
-                        cd.a_2.a_3 kind = compilerDiagnostic.b();
+                        javax.tools.Diagnostic.Kind kind = compilerDiagnostic.getKind();
                         m_2.w("j.kind", kind);
                         int ordinal = kind.ordinal();
                         // first kind maps to severity 1, the next two to 2, all others to 3
@@ -608,8 +615,8 @@ public final class JavaLanguageServer extends LanguageServerBase {
                         // sent.
                         diagnostic.severity = severity;
                         diagnostic.range = new Range(position, position2);
-                        diagnostic.code = compilerDiagnostic.v();
-                        diagnostic.message = compilerDiagnostic.u();
+                        diagnostic.code = compilerDiagnostic.getCode();
+                        diagnostic.message = compilerDiagnostic.getMessage(null);
                         arrayList5.add(diagnostic);
                     }
                 }

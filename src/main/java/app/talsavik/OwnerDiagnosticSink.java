@@ -2,11 +2,14 @@ package app.talsavik;
 
 import c9.m_2;
 
+import javax.tools.Diagnostic;
+import javax.tools.DiagnosticListener;
+
 /**
  * Listener handed to the compiler the owning service builds; each non-null report goes into its
  * diagnostics list.
  */
-public final class OwnerDiagnosticSink implements cd.c_2 {
+public final class OwnerDiagnosticSink implements DiagnosticListener {
     public final JavaCompilerService owner;
 
     public OwnerDiagnosticSink(JavaCompilerService javaCompilerService) {
@@ -14,7 +17,7 @@ public final class OwnerDiagnosticSink implements cd.c_2 {
     }
 
     @Override
-    public final void a(cd.a_2 compilerDiagnostic) {
+    public final void report(Diagnostic compilerDiagnostic) {
         JavaCompilerService javaCompilerService = this.owner;
         m_2.x("this$0", javaCompilerService);
         if (compilerDiagnostic != null) {

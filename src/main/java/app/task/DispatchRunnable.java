@@ -15,9 +15,8 @@ import apidocs.ApiDocListFragment;
 
 import ast.ExprNode;
 
-import callback.Consumer2;
+import kotlin.jvm.functions.Function1;
 
-import collection.FileList;
 
 import com.prinovik.vide.view.code_editor.menu_handle.LocalCodeFilePickActivity;
 import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
@@ -30,7 +29,7 @@ import app.compile.CompileInterpretTask;
 import compile.CompileTask;
 import app.compile.CppCompileTask;
 import compile.JavaCompileTask;
-import compile.Language;
+import app.compile.Language;
 
 import compiler.ClassEnv;
 import compiler.CompileStage;
@@ -71,9 +70,9 @@ import runtime.RuntimeEnvironment;
 
 import source.SourceFile;
 
-import support.Util;
+import c9.m_2;
 
-import tuple.Pair2;
+import kotlin.Pair;
 
 import util.FileUtils;
 import util.NetworkUtils;
@@ -121,19 +120,19 @@ public final class DispatchRunnable implements Runnable {
                 // Only the top-component path makes the component visible and hides the top
                 // progress view. The other path tolerates a null component.
                 if (loadingUIType == LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE) {
-                    ((View) handler.topLoadingComponent).setVisibility(View.VISIBLE);
-                    handler.topProgressView.setVisibility(View.GONE);
-                    component = handler.topLoadingComponent;
+                    ((View) handler.viewLoadingComponent).setVisibility(View.VISIBLE);
+                    handler.needLoadContentView.setVisibility(View.GONE);
+                    component = handler.viewLoadingComponent;
                     component.showLoadFailed(failedType);
                 } else {
-                    component = handler.loadingComponent;
+                    component = handler.needLoadComponent;
                     if (component != null) {
                         component.showLoadFailed(failedType);
                     }
                 }
                 // Loading state is reset on both paths, after the failure has been shown.
                 handler.isLoading = false;
-                handler.pendingTask = null;
+                handler.loadingUiType = null;
                 break;
             }
             // Every taskType not listed, including negative values, reaches this file write, so
@@ -144,30 +143,30 @@ public final class DispatchRunnable implements Runnable {
             case 5: {
                 LocalCodeFilePickActivity activity = (LocalCodeFilePickActivity) arg0;
                 List result = (List) arg1;
-                Pair2 dirScrollYPosition = (Pair2) arg2;
+                Pair dirScrollYPosition = (Pair) arg2;
                 // Nothing, including isLoadingFiles, is changed once the activity is no longer
                 // valid.
                 if (activity.isValid()) {
                     activity.hideLoadingView();
                     SimpleRecyclerAdapter fileListAdapter = activity.fileListAdapter;
-                    ArrayList items = new ArrayList<>(FileList.capacityFor(result));
+                    ArrayList items = new ArrayList<>(result.size());
                     for (File file : (Iterable<File>) result) {
                         items.add(new LocalCodeFileItem(file));
                     }
                     fileListAdapter.setItems(true, items);
                     VerticalLinearLayoutRecyclerView recyclerView = activity.fileListRecyclerView;
                     if (recyclerView == null) {
-                        Util.throwUninitialized("fileListRecyclerView");
+                        m_2.K0("fileListRecyclerView");
                         // Only reached if the helper returns; throw null then raises
                         // NullPointerException.
                         throw null;
                     }
-                    LinearLayoutManager layoutManager = recyclerView.getLayoutManager();
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (layoutManager != null) {
                         // first is the adapter position to restore and second is the pixel offset
                         // from the top.
-                        layoutManager.scrollToPositionWithOffset(((Number) dirScrollYPosition.first).intValue(),
-                                ((Number) dirScrollYPosition.second).intValue());
+                        layoutManager.scrollToPositionWithOffset(((Number) dirScrollYPosition.getFirst()).intValue(),
+                                ((Number) dirScrollYPosition.getSecond()).intValue());
                     }
                     activity.isLoadingFiles = false;
                 }
@@ -194,13 +193,13 @@ public final class DispatchRunnable implements Runnable {
                     // directory.
                     File dexFile = new File("" + ((JavaCompileTask) compileTaskBean).outputDir + File.separatorChar + "classes.dex");
                     if (judger.startJudge(language, dexFile)) {
-                        int size = judger.testCases.size();
+                        int size = judger.caseList.size();
                         // All cases of this run share one single-thread executor, so two cases
                         // never run at the same time.
                         Executor executor = Executors.newSingleThreadExecutor();
                         ArrayList results = new ArrayList<>();
                         for (int caseIndex = 0; caseIndex < size; caseIndex++) {
-                            judger.postToUi(new CaseStartCallback(caseIndex, judger, language));
+                            judger.dispatch(new CaseStartCallback(caseIndex, judger, language));
                             judger.resetCaseState();
                             Box verdict = new Box<>();
                             verdict.value = Verdict.ACCEPT;
@@ -210,14 +209,14 @@ public final class DispatchRunnable implements Runnable {
                             InputStream originalIn = System.in;
                             PrintStream originalOut = System.out;
                             PrintStream originalErr = System.err;
-                            ProblemCaseJudger.StdoutCapture stdout = new ProblemCaseJudger.StdoutCapture();
-                            ProblemCaseJudger.StderrCapture stderr = new ProblemCaseJudger.StderrCapture();
-                            System.setIn(new ProblemCaseJudger.StdinSource(judger.getCaseInput(caseIndex)));
+                            ProblemCaseJudger.RunTask stdout = new ProblemCaseJudger.RunTask();
+                            ProblemCaseJudger.CompileTask stderr = new ProblemCaseJudger.CompileTask();
+                            System.setIn(new ProblemCaseJudger.InputDataStream(judger.getInputData(caseIndex)));
                             System.setOut(stdout);
                             System.setErr(stderr);
                             String[] dexPaths = new String[1];
                             dexPaths[0] = dexFile.getAbsolutePath();
-                            Class[] mainParamTypes = Logger.mainParamTypes;
+                            Class[] mainParamTypes = {String[].class};
                             Object[] mainArgs = {null};
                             JudgeVerdictTask verdictTask = new JudgeVerdictTask(verdict, stderr, stdout, judger, caseIndex, results, finished);
                             // Invokes the class named "Main" from the dex path, with a single null
@@ -236,7 +235,7 @@ public final class DispatchRunnable implements Runnable {
                             }
                             // A TRUE finished value ends judging, and the remaining cases are not
                             // run.
-                            if (Util.areEqual(finishedValue, Boolean.TRUE)) {
+                            if (m_2.g(finishedValue, Boolean.TRUE)) {
                                 break;
                             }
                             System.setIn(originalIn);
@@ -245,7 +244,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         // Posted even when the loop stopped early, carrying only the results
                         // collected so far.
-                        judger.postToUi(new JudgeEndCallback(judger, language, results));
+                        judger.dispatch(new JudgeEndCallback(judger, language, results));
                     }
                 } else {
                     ProblemCaseJudger judger;
@@ -273,10 +272,10 @@ public final class DispatchRunnable implements Runnable {
                     // The environment is read once and shared by every case's process.
                     HashMap environment = runtimeEnvironment.getEnvironment();
                     if (judger.startJudge(language, executable)) {
-                        int size = judger.testCases.size();
+                        int size = judger.caseList.size();
                         ArrayList results = new ArrayList<>();
                         for (int caseIndex = 0; caseIndex < size; caseIndex++) {
-                            judger.postToUi(new CaseStartCallback(caseIndex, judger, language));
+                            judger.dispatch(new CaseStartCallback(caseIndex, judger, language));
                             judger.resetCaseState();
                             Box finished = new Box<>();
                             finished.value = null;
@@ -291,7 +290,7 @@ public final class DispatchRunnable implements Runnable {
                             } else {
                                 workingDir = projectDir;
                             }
-                            ProcessUtilsV3.execute(executablePath, commandArgs, workingDir, environment,
+                            ProcessUtilsV3.runCommand(executablePath, commandArgs, workingDir, environment,
                                     new ProcessListener(judger, caseIndex, outputBuffer, verdict, finished));
                             // Wait until the process has finished
                             while (finished.value == null) {
@@ -300,20 +299,20 @@ public final class DispatchRunnable implements Runnable {
                             String output = outputBuffer.toString();
                             // A mismatch overrides whatever verdict the listener set. A match
                             // keeps that verdict, which is ACCEPT by default.
-                            if (!ProblemCaseJudger.isOutputMatched(judger.testCases.get(caseIndex).expectedOutput, output)) {
+                            if (!ProblemCaseJudger.judgeSingleCase2(judger.caseList.get(caseIndex).output, output)) {
                                 verdict.value = Verdict.WRONG_ANSWER;
                             }
                             // judgeCase returns the case result and whether to stop judging the
                             // remaining cases.
-                            Pair2 caseResult = judger.judgeCase(caseIndex, language, output, (Verdict) verdict.value);
-                            SingleCaseJudgeResult singleResult = (SingleCaseJudgeResult) caseResult.first;
-                            boolean shouldStop = (Boolean) caseResult.second;
+                            Pair caseResult = judger.runCase(caseIndex, language, output, (Verdict) verdict.value);
+                            SingleCaseJudgeResult singleResult = (SingleCaseJudgeResult) caseResult.getFirst();
+                            boolean shouldStop = (Boolean) caseResult.getSecond();
                             results.add(singleResult);
                             if (shouldStop) {
                                 break;
                             }
                         }
-                        judger.postToUi(new JudgeEndCallback(judger, language, results));
+                        judger.dispatch(new JudgeEndCallback(judger, language, results));
                     }
                 }
                 break;
@@ -340,14 +339,14 @@ public final class DispatchRunnable implements Runnable {
                 String label = (String) arg1;
                 Map<?, ?> data = (Map<?, ?>) arg2;
 
-                Util.requireParam("$eventId", eventId);
-                Util.requireParam("$label", label);
+                m_2.x("$eventId", eventId);
+                m_2.x("$label", label);
                 Logger.debug("DataReporter", "onEvent, event = [" + eventId + "], label = [" + label + "],  data = [" + data + "]");
                 // Keys are layered in order: common tags, then timestamp and network, then data
                 // entries. Caller data therefore overwrites any of the earlier keys with the same
                 // name. Data values become strings, so a null value turns into "null".
                 HashMap params = new HashMap();
-                params.putAll(DataReporter.commonTags);
+                params.putAll(DataReporter.tags);
                 SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String timestamp = fmt.format(new Date(System.currentTimeMillis()));
                 if (timestamp == null) {
@@ -368,16 +367,16 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 HashMap<String, ReportPlatform> platforms = DataReporter.platforms;
-                String platformName = DataReporter.dataSdkPlatformName;
+                String platformName = DataReporter.platformName;
                 // A missing platform name throws, whereas a name with no registered platform
                 // silently skips reporting.
                 if (platformName == null) {
-                    Util.throwUninitialized("dataSdkPlatformName");
+                    m_2.K0("dataSdkPlatformName");
                     throw null;
                 }
                 reportPlatform = platforms.get(platformName);
                 if (reportPlatform != null) {
-                    reportPlatform.onEvent(eventId, label);
+                    reportPlatform.logEvent(eventId, label);
                     break;
                 }
                 break;
@@ -387,28 +386,28 @@ public final class DispatchRunnable implements Runnable {
                 Layout layout = (Layout) arg1;
                 Editable editable = (Editable) arg2;
 
-                Util.requireParam("this$0", fillBlankView);
-                Util.requireParam("$layout", layout);
-                Util.requireParam("$editable", editable);
+                m_2.x("this$0", fillBlankView);
+                m_2.x("$layout", layout);
+                m_2.x("$editable", editable);
                 // The active blank must already be set when this runs, or checkNotNull fails.
                 FillBlankView.BlankClickSpan blankClickSpan = fillBlankView.activeBlank;
-                Util.checkNotNull(blankClickSpan);
+                m_2.u(blankClickSpan);
                 FillBlankView.positionEditor(fillBlankView, layout, editable, blankClickSpan, false);
                 break;
             }
             case 2: {
                 List<ApiDocItem> apiDocItems = (List<ApiDocItem>) arg0;
                 ApiDocListFragment apiDocListFragment = (ApiDocListFragment) arg1;
-                Consumer2 consumer = (Consumer2) arg2;
+                Function1 consumer = (Function1) arg2;
 
-                Util.requireParam("$apiDocListItem", apiDocItems);
-                Util.requireParam("this$0", apiDocListFragment);
+                m_2.x("$apiDocListItem", apiDocItems);
+                m_2.x("this$0", apiDocListFragment);
                 ArrayList arrayList = new ArrayList();
                 for (ApiDocItem apiDocItem : apiDocItems) {
                     // Each item is added at most once, because the break after adding stops
                     // checking further languages.
                     for (Language language : Language.getLanguages()) {
-                        String docLanguage = apiDocItem.language;
+                        String docLanguage = apiDocItem.docLanguage;
                         // Items without a language match any language
                         if (docLanguage.length() != 0) {
                             boolean matches = language.languageString.equalsIgnoreCase(docLanguage);
@@ -432,12 +431,12 @@ public final class DispatchRunnable implements Runnable {
                     if (consumer == null) {
                         break;
                     }
-                    consumer.accept(false);
+                    consumer.invoke(false);
                     break;
                 } else {
-                    SimpleRecyclerAdapter simpleRecyclerAdapter = apiDocListFragment.adapter;
+                    SimpleRecyclerAdapter simpleRecyclerAdapter = apiDocListFragment.listAdapter;
                     if (simpleRecyclerAdapter == null) {
-                        Util.throwUninitialized("adapter");
+                        m_2.K0("adapter");
                         throw null;
                     }
                     simpleRecyclerAdapter.setItems(true, arrayList);
@@ -445,7 +444,7 @@ public final class DispatchRunnable implements Runnable {
                     if (consumer == null) {
                         break;
                     }
-                    consumer.accept(true);
+                    consumer.invoke(true);
                     break;
                 }
             }
@@ -456,8 +455,8 @@ public final class DispatchRunnable implements Runnable {
                 CppProject cppProject = (CppProject) arg2;
 
                 // Clears the previous output before starting the new run.
-                scanCallback.owner.clearOutput();
-                scanCallback.owner.runProject(cppProject, compileInterpretTask.compileInfo);
+                scanCallback.owner.notifyHost();
+                scanCallback.owner.showInputDialog(cppProject, compileInterpretTask.compileInfo);
                 break;
             }
         }

@@ -79,7 +79,7 @@ import app.course.content.ImageLoadTarget;
 
 import app.loading2.LoadFailedType;
 
-import app.loadmore.LoadMoreListener;
+import loadmore.LoadMoreEventListener;
 
 import dd.c_2;
 
@@ -464,7 +464,7 @@ public final class ReportTask implements Runnable{
                     // More items are requested only when loading more is allowed and the list
                     // already fills the view. Without a listener nothing happens.
                     if (BasicLoadMoreLinearRecyclerView.isLoadMoreAllowed(loadMoreLinearRecyclerView) && BasicLoadMoreLinearRecyclerView.isRecyclerViewFull(loadMoreLinearRecyclerView)) {
-                        LoadMoreListener loadMoreListener = loadMoreLinearRecyclerView.loadMoreEventListener;
+                        LoadMoreEventListener loadMoreListener = loadMoreLinearRecyclerView.loadMoreEventListener;
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                             return;

@@ -2,7 +2,7 @@ package app.textappearance;
 
 import android.graphics.Typeface;
 
-import app.render.RenderBase;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import textlayout.TypefaceApplier;
 import textlayout.TypefaceTarget;
@@ -11,7 +11,7 @@ import textlayout.TypefaceTarget;
  * Applies a retrieved font, or on failure the typeface given at construction, to the owner's
  * target. It refreshes only when the typeface actually changes.
  */
-public final class FontRequestCallback extends RenderBase {
+public final class FontRequestCallback extends TextAppearanceFontCallback {
 
     // Owner reference
     public final Host owner;

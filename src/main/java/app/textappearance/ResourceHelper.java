@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import compat.ContextResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Helper class to resolve resource references from TypedArray
@@ -25,8 +25,7 @@ public final class ResourceHelper {
         if (a.hasValue(resId)) {
             int id = a.getResourceId(resId, 0);
             if (id != 0) {
-                Object lock = ContextResources.lock;
-                ColorStateList csl = context.getColorStateList(id);
+                ColorStateList csl = AppCompatResources.getColorStateList(context, id);
                 if (csl != null) {
                     return csl;
                 }
@@ -41,10 +40,9 @@ public final class ResourceHelper {
     public static ColorStateList resolveColorStateListCompat(Context context, TintTypedArray a, int resId) {
         // Same lookup order as resolveColorStateList, for the app-compat array.
         if (a.hasValue(resId)) {
-            int id = a.i(resId, 0);
+            int id = a.getResourceId(resId, 0);
             if (id != 0) {
-                Object lock = ContextResources.lock;
-                ColorStateList csl = context.getColorStateList(id);
+                ColorStateList csl = AppCompatResources.getColorStateList(context, id);
                 if (csl != null) {
                     return csl;
                 }
@@ -62,7 +60,7 @@ public final class ResourceHelper {
         if (a.hasValue(resId)) {
             int id = a.getResourceId(resId, 0);
             if (id != 0) {
-                Drawable d = ContextResources.getDrawable(context, id);
+                Drawable d = AppCompatResources.getDrawable(context, id);
                 if (d != null) {
                     return d;
                 }

@@ -11,9 +11,9 @@ import android.util.TypedValue;
 
 import observer.AppConfig;
 
-import app.render.RenderBase;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
-import fonts.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * TextAppearance extracts all the text styling properties from a TextAppearance style resource.
@@ -88,14 +88,14 @@ public final class TextAppearance {
         // Restricted contexts skip the font lookup and get the fallback.
         if (!context.isRestricted()) {
             try {
-                resolvedTypeface = FontResources.getFont(context, fontResId);
+                resolvedTypeface = ResourcesCompat.getFont(context, fontResId);
                 if (resolvedTypeface != null) {
                     resolvedTypeface = Typeface.create(resolvedTypeface, textStyle);
                 }
             } catch (UnsupportedOperationException | Resources.NotFoundException e) {
                 // Do nothing
             } catch (Exception e) {
-                Log.d("TextAppearance", androidx.activity.b_2.h("Error loading font ").append(familyName).toString(), e);
+                Log.d("TextAppearance", new StringBuilder("Error loading font ").append(familyName).toString(), e);
             }
         }
         createFallbackTypeface();
@@ -107,7 +107,7 @@ public final class TextAppearance {
      * Reports synchronously, with fromMemoryCache true, when there is no font resource or it is
      * already loaded. Otherwise the result arrives later through callback.
      */
-    public final void loadFontAsync(Context context, RenderBase callback) {
+    public final void loadFontAsync(Context context, TextAppearanceFontCallback callback) {
         if (hasFontResource(context)) {
             getFont(context);
         } else {
@@ -121,9 +121,9 @@ public final class TextAppearance {
             return;
         }
         try {
-            final FontResources.FontCallback loadCallback = new FontResources.FontCallback() {
+            final ResourcesCompat.FontCallback loadCallback = new ResourcesCompat.FontCallback() {
                 @Override
-                public final void onFailed(int i) {
+                public final void onFontRetrievalFailed(int i) {
                     // fontLoaded is set before notifying, so a getFont call made from the callback
                     // returns the stored typeface instead of loading again.
                     TextAppearance.this.fontLoaded = true;
@@ -131,20 +131,19 @@ public final class TextAppearance {
                 }
 
                 @Override
-                public final void onLoaded(Typeface typeface) {
+                public final void onFontRetrieved(Typeface typeface) {
                     TextAppearance.this.resolvedTypeface = Typeface.create(typeface, TextAppearance.this.textStyle);
                     TextAppearance.this.fontLoaded = true;
                     callback.onFontRetrieved(TextAppearance.this.resolvedTypeface, false);
                 }
             };
-            Object obj = FontResources.lock;
             if (context.isRestricted()) {
                 // A restricted context reports failure through the same callback path, with reason
                 // -4.
-                loadCallback.fail(-4);
+                loadCallback.callbackFailAsync(-4, null);
                 return;
             } else {
-                FontResources.loadFont(context, fontResId, new TypedValue(), 0, loadCallback, false, false);
+                ResourcesCompat.getFont(context, fontResId, loadCallback, null);
                 return;
             }
         } catch (Resources.NotFoundException e) {
@@ -153,7 +152,7 @@ public final class TextAppearance {
             callback.onFontRetrievalFailed(1);
             return;
         } catch (Exception e) {
-            Log.d("TextAppearance", androidx.activity.b_2.h("Error loading font ").append(familyName).toString(), e);
+            Log.d("TextAppearance", new StringBuilder("Error loading font ").append(familyName).toString(), e);
             fontLoaded = true;
             callback.onFontRetrievalFailed(-3);
             return;
@@ -164,7 +163,7 @@ public final class TextAppearance {
      * A font available now is applied once. Otherwise the fallback is applied now and the loaded
      * font is reapplied to the same paint when it arrives.
      */
-    public final void applyFontAsync(Context context, TextPaint paint, RenderBase callback) {
+    public final void applyFontAsync(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
         if (hasFontResource(context)) {
             applyFontToPaint(paint, getFont(context));
         } else {
@@ -208,15 +207,14 @@ public final class TextAppearance {
     public final boolean hasFontResource(Context context) {
         Typeface typeface = null;
         if (fontResId != 0) {
-            Object obj = FontResources.lock;
             if (!context.isRestricted()) {
-                typeface = FontResources.loadFont(context, fontResId, new TypedValue(), 0, null, false, true);
+                typeface = ResourcesCompat.getCachedFont(context, fontResId);
             }
         }
         return typeface != null;
     }
 
-    public final void applyToPaint(Context context, TextPaint paint, RenderBase callback) {
+    public final void applyToPaint(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
         applyFontAsync(context, paint, callback);
         ColorStateList colorStateList = textColor;
         // -16777216 is 0xFF000000, opaque black, used when no text color is set. The shadow color

@@ -3,22 +3,22 @@ package app.textappearance;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import app.render.RenderBase;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Applies the font to its paint before forwarding, so the downstream callback sees the updated
  * paint. Failures are forwarded unchanged.
  */
-public final class TextPaintFontCallback extends RenderBase {
+public final class TextPaintFontCallback extends TextAppearanceFontCallback {
 
     // Owner reference
     public final TextAppearance owner;
 
     // Fields
-    public final RenderBase callback;
+    public final TextAppearanceFontCallback callback;
     public final TextPaint paint;
 
-    public TextPaintFontCallback(TextAppearance owner, TextPaint paint, RenderBase callback) {
+    public TextPaintFontCallback(TextAppearance owner, TextPaint paint, TextAppearanceFontCallback callback) {
         super();
         this.owner = owner;
         this.paint = paint;

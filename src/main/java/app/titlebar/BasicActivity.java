@@ -21,7 +21,7 @@ import app.loading2.LoadingComponent;
 import app.loading2.LoadingUiType;
 import app.support.EnvironmentChecker;
 
-import common.KtUtils;
+import c9.m_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -59,7 +59,7 @@ extends LoadablePageBase {
      */
     @Override
     public final int getPageBackgroundColor() {
-        return KtUtils.getColor(R.color.page_background_color);
+        return m_2.T(R.color.page_background_color);
     }
 
     public boolean isSingleEditorActivity() {
@@ -115,10 +115,10 @@ extends LoadablePageBase {
         // once.
         if (!isDeferInit()) {
             // 同意协议再执行正式初始化
-            final var privacyConsent = AppConfigs.privacyConsent;
-            if (!privacyConsent.isAgreed()) {
+            final var privacyConsent = AppConfigs.privacyHandler;
+            if (!privacyConsent.isPrivacyAgreed()) {
                 // onCreate returns here; init3 is then called later from LoadCallback.
-                privacyConsent.requestConsent(this, new LoadCallback(this, savedInstanceState));
+                privacyConsent.requestPrivacyAgreement(this, new LoadCallback(this, savedInstanceState));
                 return;
             }
         }

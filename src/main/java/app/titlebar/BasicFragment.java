@@ -17,9 +17,9 @@ extends BasicLoadingFragment {
     @Override
     public final LoadingComponent createLoadingView(LoadingUiType loadingType) {
         if (loadingType == LoadingUiType.DIALOG_TYPE) {
-            return new LoadingDialog(T0());
+            return new LoadingDialog(requireContext());
         }
 
-        return new StatusView(T0());
+        return new StatusView(requireContext());
     }
 }

@@ -13,7 +13,7 @@ import apidocs.ApiDocListFragment;
 
 import app.decoration.DividerDecoration;
 
-import common.KtUtils;
+import c9.m_2;
 
 public abstract
 class BasicListFragment<D>
@@ -29,12 +29,12 @@ extends BasicFragment {
      */
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        KtUtils.checkParameterNotNull("inflater", inflater);
+        m_2.x("inflater", inflater);
 
         final var contentView = inflater.inflate(R.layout.fragment_basic_list_content, container, false);
         final var contentViewId = R.id.basic_list_content_rv;
         final var contentNode = (VerticalLinearLayoutRecyclerView) contentView.findViewById(contentViewId);
-        KtUtils.checkValueNotNull("contentView.findViewById\u2026id.basic_list_content_rv)", contentNode);
+        m_2.w("contentView.findViewById\u2026id.basic_list_content_rv)", contentNode);
         listContentRecyclerView = contentNode;
 
         contentNode.setAdapter(createAdapter());
@@ -42,7 +42,7 @@ extends BasicFragment {
         // 避免滑动到列表底部时出现阴影层
         final var recyclerView = listContentRecyclerView;
         if (recyclerView == null) {
-            KtUtils.throwLateinitError("listContentRV");
+            m_2.K0("listContentRV");
             throw null;
         } else {
             final var target = recyclerView;
@@ -50,13 +50,13 @@ extends BasicFragment {
             target.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
             final var context = target.getContext();
-            KtUtils.checkValueNotNull("listContentRV.context", context);
+            m_2.w("listContentRV.context", context);
 
             final var orientation = LinearLayout.VERTICAL;
             // A vertical divider one unit wide in divide_color.
             final var lineWidth = 1;
             final var color = R.color.divide_color;
-            final var divideColor = KtUtils.getColor(color);
+            final var divideColor = m_2.T(color);
             final var decoration = new DividerDecoration(context, orientation, lineWidth, divideColor);
             target.g(decoration);
         }
@@ -72,7 +72,7 @@ extends BasicFragment {
     public final View wrapContentView(View contentView) {
         final var recyclerView = listContentRecyclerView;
         if (recyclerView == null) {
-            KtUtils.throwLateinitError("listContentRV");
+            m_2.K0("listContentRV");
             throw null;
         } else {
             return recyclerView;

@@ -9,18 +9,18 @@ import app.editor2.RefreshStopper;
 import app.ralsatro.FileTabAdapter;
 import app.support.Matcher;
 
-import common.KtUtils;
+import c9.m_2;
 
 import image.select.ImageSelectItemView;
 
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Serves several callback types. Each method casts owner to the type its caller expects, so a
  * wrong owner throws ClassCastException.
  */
 public final class ForwardingListener
-        implements TabLayoutMediator.TabConfigurationStrategy, RefreshLayout.OnRefreshListener, FileTabAdapter.OnSelectListener, Matcher, ImageSelectItemView.CheckClickListener {
+        implements TabLayoutMediator.TabConfigurationStrategy, SwipeRefreshLayout.OnRefreshListener, FileTabAdapter.OnSelectListener, Matcher, ImageSelectItemView.CheckClickListener {
     public final Object owner;
 
     public ForwardingListener(final Object owner) {
@@ -40,7 +40,7 @@ public final class ForwardingListener
     @Override
     public final void onRefresh() {
         final var this0 = (DocumentTabFragment) owner;
-        KtUtils.checkParameterNotNull("this$0", this0);
+        m_2.x("this$0", this0);
 
         final var documentFragment = this0.documentFragment;
         if (documentFragment != null) {
@@ -49,7 +49,7 @@ public final class ForwardingListener
         }
         final var fragmentWrapper = this0.contentWrapper;
         if (fragmentWrapper == null) {
-            KtUtils.throwLateinitError("contentFragmentWrapper");
+            m_2.K0("contentFragmentWrapper");
             throw null;
         } else {
             fragmentWrapper.setRefreshing(false);
@@ -63,16 +63,16 @@ public final class ForwardingListener
     @Override
     public final void onConfigureTab(final TabLayout.Tab tab, final int position) {
         final var this0 = (CompletionCandidate) owner;
-        KtUtils.checkParameterNotNull("this$0", this0);
+        m_2.x("this$0", this0);
 
         final var fragmentAdapter = this0.fragmentAdapter;
         if (fragmentAdapter == null) {
-            KtUtils.throwLateinitError("fragmentAdapter");
+            m_2.K0("fragmentAdapter");
             throw null;
         }
         final var filterBarWrapper = fragmentAdapter.pages.get(position);
         final var text = filterBarWrapper.getTitle();
-        tab.a(text);
+        tab.setText(text);
     }
 
     /**

@@ -2,15 +2,15 @@ package app.titlebar;
 
 import android.os.Bundle;
 
-import app.dialog2.BaseDialog;
-import app.dialog.DialogResultListener;
+import app.dialog.BaseDialog;
+import app.dialog.ButtonListener;
 
 /**
  * Runs the deferred init3 with the saved state once consent is given. onNegative does nothing.
  */
 public final
 class LoadCallback
-implements DialogResultListener {
+implements ButtonListener {
 
     public final BasicActivity activity;
 

@@ -8,14 +8,14 @@ import com.prinovik.vide.framework.DialogGuardedTask;
 import com.prinovik.vide.framework.SingleCodeEditorActivity;
 import com.prinovik.vide.framework.StartActivityTask;
 
-import app.codefile.CodeItem;
+import app.codeproject.CodeItem;
 import app.codeproject.TempCodeFileCache;
 import app.compile.Language;
 import app.loading2.LoadingTip;
 import app.loading2.LoadingUiType;
 import app.view.BasicClickListener;
 
-import common.KtUtils;
+import c9.m_2;
 
 import share.CodeReflowPage;
 
@@ -51,13 +51,13 @@ extends BasicClickListener {
 
     @Override
     public final void handleClick2(final View v) {
-        KtUtils.checkParameterNotNull("v", v);
+        m_2.x("v", v);
         super.handleClick2(v);
 
         final var fileName = "main";
         final var fileArray = new ArrayList<CodeItem>();
         final var extension = language.extension;
-        final var fullName = KtUtils.stringPlus(fileName, extension);
+        final var fullName = m_2.I0(fileName, extension);
         final var fileContent = code;
         final var item = new CodeItem(fullName, fileContent, "");
         fileArray.add(item);
@@ -68,10 +68,10 @@ extends BasicClickListener {
         intent.putExtra("need_run_when_data_save", true);
         // Loading is shown before caching starts. The start task carries the editor intent, and
         // failTask is passed as the second task.
-        activity.showLoading(new LoadingTip(LoadingUiType.DIALOG_TYPE, KtUtils.getString(R.string.normal_load_tips)));
+        activity.showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, m_2.d0(R.string.normal_load_tips)));
         final var startActivityTask = new StartActivityTask(activity, intent);
         final var failTask = new DialogGuardedTask(activity);
-        TempCodeFileCache.cacheCode(language, fileArray, startActivityTask, failTask);
+        TempCodeFileCache.enqueueWrite(language, fileArray, startActivityTask, failTask);
         // The reflow page is dismissed right away, without waiting for caching to finish.
         dialog.dismiss();
     }

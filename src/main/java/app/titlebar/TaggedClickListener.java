@@ -14,7 +14,7 @@ import app.editor.ui.EditorCommand;
 import app.menu.MenuEntry;
 import app.menu.MenuPopup;
 
-import common.KtUtils;
+import c9.m_2;
 
 import util.CollectionUtils;
 import util.ThreadUtils;
@@ -45,16 +45,16 @@ implements View.OnClickListener {
             case 0: {
                 final var this0 = (TitleBarController) owner;
                 final var secondaryMenuItemInfoList = (List<MenuEntry>) payload;
-                KtUtils.checkParameterNotNull("this$0", this0);
-                KtUtils.checkParameterNotNull("$secondaryMenuItemInfoList", secondaryMenuItemInfoList);
-                KtUtils.checkValueNotNull("it", v);
+                m_2.x("this$0", this0);
+                m_2.x("$secondaryMenuItemInfoList", secondaryMenuItemInfoList);
+                m_2.w("it", v);
                 final var context = v.getContext();
-                KtUtils.checkValueNotNull("anchor.context", context);
+                m_2.w("anchor.context", context);
                 final var menuPopup = new MenuPopup(context, v);
                 final var clickListenerByMenuItemId = new HashMap<Integer, MenuEntry>();
                 for (final var menuItemInfo: secondaryMenuItemInfoList) {
                     final var menu = menuPopup.getMenu();
-                    final var menuItem = menu.add(0, 0, 0, menuItemInfo.menuTitle);
+                    final var menuItem = menu.add(0, menu.size(), 0, menuItemInfo.title);
                     final var menuId = menuItem.getItemId();
                     clickListenerByMenuItemId.put(menuId, menuItemInfo);
                 }
@@ -127,7 +127,7 @@ implements View.OnClickListener {
                     }
                     // removedFile was read before removal, so its completer cache entry can still
                     // be dropped by path.
-                    CompleterCache.completerByPath.remove(removedFile.filePath);
+                    CompleterCache.wordCaches.remove(removedFile.filePath);
                     final int fileCount = fileTabAdapter.c();
                     // fileCount is taken after removal. For example, with tabs 0..3, selected 2
                     // and removing 2: 3 remain, and min(2, 1) selects 1.

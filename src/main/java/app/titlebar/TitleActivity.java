@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.prinovik.pycoding.R;
 
-import common.KtUtils;
+import c9.m_2;
 
 public abstract
 class TitleActivity
@@ -22,7 +22,7 @@ extends BasicActivity {
     public final TitleBarController getTitleBarHandler() {
         final var titleBarHandler = this.titleBarHandler;
         if (titleBarHandler == null) {
-            KtUtils.throwLateinitError("activityFragmentTitleBarHandler");
+            m_2.K0("activityFragmentTitleBarHandler");
             throw null;
         } else {
             return titleBarHandler;
@@ -34,13 +34,13 @@ extends BasicActivity {
     public ViewGroup titleLayout;
 
     @Override
-    public final TextView createTitleTextView()    { return new TextView(this); }
+    public final TextView createTitleView()       { return new TextView(this); }
     @Override
-    public final View createBackView()             { return new View(this); }
+    public final View createCustomLeftBarButton() { return new View(this); }
     public abstract void setupTitleBar(final TitleBarController titleBarHandler);
 
     @Override
-    public final View createTitleRightView() { return new View(this); }
+    public final View createCustomRightBarButton() { return new View(this); }
 
     @Override
     public final int getMenuId() {
@@ -58,15 +58,15 @@ extends BasicActivity {
     public final void initContentView(final View contentView) {
         // Both layout ids must exist in activity_fragment_bastic_title; a missing one fails the
         // not-null check.
-        KtUtils.checkParameterNotNull("contentView", contentView);
+        m_2.x("contentView", contentView);
         final var contentTotalId = R.id.basic_title_activity_fragment_total_layout;
         final View contentTotBody = contentView.findViewById(contentTotalId);
-        KtUtils.checkValueNotNull("contentView.findViewById\u2026ty_fragment_total_layout)", contentTotBody);
+        m_2.w("contentView.findViewById\u2026ty_fragment_total_layout)", contentTotBody);
         titleTotalLayout = (ViewGroup) contentTotBody;
 
         final var titleLayoutId = R.id.basic_title_activity_fragment_title_layout;
         final View contBody = contentView.findViewById(titleLayoutId);
-        KtUtils.checkValueNotNull("contentView.findViewById\u2026ty_fragment_title_layout)", contBody);
+        m_2.w("contentView.findViewById\u2026ty_fragment_title_layout)", contBody);
         this.titleLayout = (ViewGroup) contBody;
 
         // The controller is created before setupTitleBar, so subclasses get a ready handler.

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
+import app.menu.MenuEntry
+import app.menu.MenuItemInfo
 import app.ui2.DisplayUtils
 import app.view.BasicClickListener
 import com.prinovik.pycoding.R
@@ -18,7 +20,7 @@ import com.eldatia.basic.view.HorizontalLinearLayout
  * exactly one of the two owners.
  */
 class TitleBarController {
-    private val rootView: View
+    @JvmField val rootView: View
     private var activity: TitleActivity? = null
     private var fragment: BasicTitleFragment? = null
     lateinit var quitView: BasicImageView
@@ -26,10 +28,10 @@ class TitleBarController {
     var titlePosition = POSITION_WRAP_CONTENT
         private set
     lateinit var firstaryMenuWrapper: HorizontalLinearLayout
-    lateinit var secondaryMenuWrapper: FrameLayout
+    lateinit var secondaryMenuViewWrapper: FrameLayout
     lateinit var titleDivideLine: DivideLineView
-    private val entries = ArrayList<Entry>()
-    private val observers = ArrayList<MenuObserver>()
+    @JvmField val menuEntries = ArrayList<MenuItemInfo>()
+    @JvmField val secondaryMenuList = ArrayList<MenuEntry>()
 
     constructor(activity: TitleActivity, rootView: ViewGroup) {
         this.activity = activity
@@ -44,7 +46,7 @@ class TitleBarController {
     }
 
     private fun bindViews() {
-        quitView = rootView.findViewById(R.id.basic_title_activity_fragment_quit_view)
+        quitView = rootView.findViewById<BasicImageView>(R.id.basic_title_activity_fragment_quit_view)
         quitView.setOnClickListener(object : BasicClickListener(null) {
             override fun handleClick2(view: View) {
                 super.handleClick2(view)
@@ -53,7 +55,7 @@ class TitleBarController {
                 activity?.onBackPressed() ?: fragment?.activity?.onBackPressed()
             }
         })
-        titleView = rootView.findViewById(R.id.basic_title_activity_fragment_title_view)
+        titleView = rootView.findViewById<BasicTextView>(R.id.basic_title_activity_fragment_title_view)
         // textSize is in pixels, so COMPLEX_UNIT_PX scales it without applying density again; for
         // example, 20px becomes 26px.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.textSize * 1.3f)
@@ -61,9 +63,9 @@ class TitleBarController {
         // the XML layout params stay untouched.
         setTitlePosition(POSITION_WRAP_CONTENT)
         setTitle("")
-        firstaryMenuWrapper = rootView.findViewById(R.id.basic_title_activity_fragment_firstary_menu_wrapper)
-        secondaryMenuWrapper = rootView.findViewById(R.id.basic_title_activity_secondary_menu_wrapper)
-        titleDivideLine = rootView.findViewById(R.id.basic_title_activity_title_divide_line)
+        firstaryMenuWrapper = rootView.findViewById<HorizontalLinearLayout>(R.id.basic_title_activity_fragment_firstary_menu_wrapper)
+        secondaryMenuViewWrapper = rootView.findViewById<FrameLayout>(R.id.basic_title_activity_secondary_menu_wrapper)
+        titleDivideLine = rootView.findViewById<DivideLineView>(R.id.basic_title_activity_title_divide_line)
         titleDivideLine.visibility = View.VISIBLE
     }
 

@@ -9,7 +9,7 @@ import com.eldatia.basic.view.BasicTextView;
 
 import app.view.MenuRow;
 
-import common.KtUtils;
+import c9.m_2;
 
 public final
 class TitleBarMenuView
@@ -30,10 +30,10 @@ extends MenuRow {
     @Override
     public View getMenuRightView() {
         final var context = getContext();
-        KtUtils.checkValueNotNull("context", context);
+        m_2.w("context", context);
         final var image = new BasicImageView(context);
         // The arrow is set as the background, not as the image source.
-        image.setBackground(KtUtils.getDrawable(R.drawable.icon_go_ahead_black));
+        image.setBackground(m_2.X(R.drawable.icon_go_ahead_black));
         return image;
     }
 

@@ -1,7 +1,7 @@
 package app.tuple;
 
 import app.imaging.PatternInfo;
-import app.imaging.ScanPattern;
+import com.google.zxing.oned.rss.DataCharacter;
 
 import java.util.Objects;
 
@@ -10,12 +10,12 @@ import java.util.Objects;
  * equals, so two triples with null in the same slots are equal.
  */
 public final class Triple {
-    public final ScanPattern first;
-    public final ScanPattern second;
+    public final DataCharacter first;
+    public final DataCharacter second;
     public final PatternInfo third;
 
     public Triple(
-        ScanPattern first, ScanPattern second, PatternInfo third
+        DataCharacter first, DataCharacter second, PatternInfo third
     ) {
         this.first = first;
         this.second = second;

@@ -3,9 +3,9 @@ package app.ui;
 import android.animation.Animator;
 import android.view.View;
 
-import app.anim.AnimatorEndListener;
+import android.animation.AnimatorListenerAdapter;
 
-public final class HidePanelAnimationListener extends AnimatorEndListener {
+public final class HidePanelAnimationListener extends AnimatorListenerAdapter {
 
     public final SymbolPanelView panel;
 

@@ -4,9 +4,9 @@ import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.anim.AnimatorEndListener;
+import android.animation.AnimatorListenerAdapter;
 
-public final class ShowPanelAnimationListener extends AnimatorEndListener {
+public final class ShowPanelAnimationListener extends AnimatorListenerAdapter {
 
     public final SymbolPanelView panel;
 

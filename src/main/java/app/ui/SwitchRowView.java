@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.adapter.ViewBinder;
-import app.widget.SwitchButton;
+import androidx.appcompat.widget.SwitchCompat;
 
 import c9.m_2;
 
@@ -27,13 +27,13 @@ public final class SwitchRowView extends HorizontalLinearLayout implements ViewB
 
     public final BasicImageView iconView;
     public final BasicTextView titleView;
-    public final SwitchButton switchView;
+    public final SwitchCompat switchView;
 
     public SwitchRowView(final Context context) {
         super(context);
         this.iconView = new BasicImageView(this.getContext());
         this.titleView = new BasicTextView(this.getContext());
-        this.switchView = new SwitchButton(this.getContext());
+        this.switchView = new SwitchCompat(this.getContext());
         // 16 is Gravity.CENTER_VERTICAL.
         this.setGravity(16);
         this.setWeightSum(1.0f);

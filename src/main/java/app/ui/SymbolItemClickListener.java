@@ -34,11 +34,11 @@ public final class SymbolItemClickListener implements ItemClickListener {
         final var list = this.symbolList;
         final var owner = this.panel;
         final Context context = list.getContext();
-        final List<String> dataSet = list.adapter.dataSet;
+        final List<String> dataSet = list.adapter.items;
         final var listAdapter = new SymbolListAdapter(context, dataSet);
         final var observer = new SymbolDataObserver(owner);
         // Edits in the opened list are passed to the panel's content listener.
-        listAdapter.callbacks.contentListener = observer;
+        listAdapter.adapter.dataObserver = observer;
         listAdapter.show();
     }
 }

@@ -22,7 +22,7 @@ import com.eldatia.basic.view.animation.ViewAnimationWrapper;
 
 import java.util.ArrayList;
 
-import qd.k_2;
+import kotlin.text.StringsKt;
 
 import settings.item.ValueItem;
 
@@ -97,12 +97,12 @@ implements ViewBinder<ValueItem> {
             value = null;
         }
         // Symbols are separated by spaces
-        final var symbols = k_2.S(
+        final var symbols = StringsKt.split(
             value != null ? value : ""
-            , new char[]{' '}
+            , new char[]{' '}, false, 0
         );
         if(!m_2.g(
-            list.adapter.dataSet,
+            list.adapter.items,
             symbols
         )) {
             list.adapter.setItems(

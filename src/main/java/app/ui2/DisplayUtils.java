@@ -1,9 +1,13 @@
 package app.ui2;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
 
-import b3.l_2;
+import androidx.core.content.pm.PackageInfoCompat;
+
 
 import c9.m_2;
 
@@ -11,14 +15,14 @@ import data.resource.DataItemInfo;
 import data.resource.LoadedDataItem;
 import data.resource.ResourceLoadListener;
 
-import core.AppContext;
+import app.core2.AppContext;
 
 import app.config.ApkInfo;
 import app.config.Logger;
 
 import app.course.RefreshListener;
 
-import errors.ErrorType;
+import network.ErrorType;
 
 import editor.settings.GlobalSettings;
 
@@ -26,7 +30,7 @@ import javacompiler.task.CompileLogger;
 
 import completion.CompletionCallback;
 
-import s3.h_2;
+import com.google.zxing.NotFoundException;
 
 import util.ListenerList;
 
@@ -37,19 +41,27 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import ub.w_2;
-import ub.y_2;
+import kotlin.collections.CollectionsKt;
+
+import com.android.dx.cf.attrib.RawAttribute;
+import com.android.dx.cf.direct.DirectClassFile;
+import com.android.dx.cf.iface.Attribute;
+import com.android.dx.cf.iface.ParseException;
+import com.android.dx.cf.iface.ParseObserver;
+import com.android.dx.rop.cst.ConstantPool;
+import com.android.dx.rop.cst.CstString;
+import com.android.dx.util.ByteArray;
+import com.android.dx.util.Hex;
 
 import resources.SingleStaticResourceManager;
 import resources.StaticResource;
 
-import w9.e0_2;
 
-import language.Language;
+import app.compile.Language;
 import app.compile.LanguageProvider;
 
-import z3.b_2;
-import z3.g_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.PerspectiveTransform;
 
 public class DisplayUtils implements SingleStaticResourceManager, CompletionCallback, LanguageProvider, ListenerList.ListenerAction, ResourceLoadListener, ApkInfo, CompileLogger {
 
@@ -77,6 +89,13 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
     public static int dpSize40;
     public static int dpSize64;
     public static int dpSize84;
+    /** Named sizes, set by init from the dp sizes above. */
+    public static int contentPadding;
+    public static int itemSpacing;
+    public static int horizontalMargin;
+    public static int defaultPadding;
+    public static int menuItemPadding;
+    public static int iconSize;
     public static Method checkMagicMethod;
     public static Class jmodFileClass;
     public static final DisplayUtils instance = new DisplayUtils();
@@ -109,7 +128,7 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
 
     /**
      * Calls checkMagic through reflection. An IOException thrown inside it is rethrown as itself.
-     * Other reflective failures are wrapped in w9.a_2, which must be unchecked because this method
+     * Other reflective failures are wrapped in IllegalStateException, which is unchecked because this method
      * declares only IOException.
      */
     public static void checkJmodMagic(Path jmodPath) throws IOException {
@@ -120,9 +139,9 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
             if (ex.getCause() instanceof IOException) {
                 throw (IOException) IOException.class.cast(ex.getCause());
             }
-            throw new w9.a_2(ex);
+            throw new IllegalStateException(ex);
         } catch (IllegalAccessException | IllegalArgumentException | SecurityException ex) {
-            throw new w9.a_2(ex);
+            throw new IllegalStateException(ex);
         }
     }
 
@@ -136,7 +155,7 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
                 jmodFileClass = Class.forName("jdk.internal.jmod.JmodFile", false, null);
                 checkMagicMethod = jmodFileClass.getDeclaredMethod("checkMagic", new Class[]{Path.class});
             } catch (ClassNotFoundException | NoSuchMethodException | SecurityException ex) {
-                throw new w9.a_2(ex);
+                throw new IllegalStateException(ex);
             }
         }
     }
@@ -183,6 +202,12 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
         // the three are 6, 3 and 1, while dpToPx(1) would give 2.
         dpSize2 = dpSize4 / 2;
         dpSize1 = dpSize2 / 2;
+        contentPadding = dpSize15;
+        itemSpacing = dpSize10;
+        horizontalMargin = dpSize10;
+        defaultPadding = dpSize10;
+        menuItemPadding = dpSize10;
+        iconSize = dpSize64;
     }
 
     /**
@@ -199,6 +224,14 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
     public static int getScreenWidth() {
         if (isInitialized()) {
             return displayMetrics.widthPixels;
+        }
+        return -1;
+    }
+
+    /** Screen width in dp, or -1 before init. */
+    public static int getScreenWidthDp() {
+        if (isInitialized()) {
+            return (int) (displayMetrics.widthPixels / displayMetrics.density);
         }
         return -1;
     }
@@ -244,14 +277,14 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
     }
 
     // Samples the image at the centre of each grid cell mapped through the given transform.
-    public static b_2 sampleGrid(b_2 image, int dimensionX, int dimensionY,
-                                       g_2 transform) throws h_2 {
-        // Non-positive dimensions are rejected before allocation. h_2.e is also thrown when a
+    public static BitMatrix sampleGrid(BitMatrix image, int dimensionX, int dimensionY,
+                                       PerspectiveTransform transform) throws NotFoundException {
+        // Non-positive dimensions are rejected before allocation. NotFoundException is also thrown when a
         // mapped point lands more than one pixel outside the image.
         if (dimensionX <= 0 || dimensionY <= 0) {
-            throw h_2.e;
+            throw NotFoundException.getNotFoundInstance();
         }
-        b_2 bits = new b_2(dimensionX, dimensionY);
+        BitMatrix bits = new BitMatrix(dimensionX, dimensionY);
         // Holds one row as interleaved x, y pairs, so cell x / 2 uses indexes x and x + 1.
         float[] points = new float[2 * dimensionX];
         for (int y = 0; y < dimensionY; y++) {
@@ -264,18 +297,11 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
                 points[x + 1] = iValue;
             }
             int max2 = points.length - 1;
-            for (int x = 0; x < max2; x += 2) {
-                float sourceX = points[x];
-                float sourceY = points[x + 1];
-                // Both coordinates are divided by the same denominator. Both source values are
-                // read before either slot is overwritten.
-                float denominator = transform.f * sourceY + transform.c * sourceX + transform.i;
-                points[x] = (transform.d * sourceY + transform.a * sourceX + transform.g) / denominator;
-                points[x + 1] = (sourceY * transform.e + sourceX * transform.b + transform.h) / denominator;
-            }
+            // Maps every x, y pair through the transform in place.
+            transform.transformPoints(points);
 
-            int width = image.c;
-            int height = image.d;
+            int width = image.getWidth();
+            int height = image.getHeight();
             // Pull points lying just outside the image back onto its edge, from the start
             boolean useBox = true;
             // The scan stops after the first point from this end that needed no correction. The
@@ -285,7 +311,7 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
                 int px = (int) points[x];
                 int py = (int) points[x + 1];
                 if (px < -1 || px > width || py < -1 || py > height) {
-                    throw h_2.e;
+                    throw NotFoundException.getNotFoundInstance();
                 }
                 if (px == -1) {
                     points[x] = 0.0f;
@@ -315,7 +341,7 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
                 int px = (int) points[x];
                 int py = (int) points[x + 1];
                 if (px < -1 || px > width || py < -1 || py > height) {
-                    throw h_2.e;
+                    throw NotFoundException.getNotFoundInstance();
                 }
                 if (px == -1) {
                     points[x] = 0.0f;
@@ -341,12 +367,12 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
             for (int x = 0; x < max; x += 2) {
                 try {
                     // Interior points are not range-checked above. An out-of-range read surfaces
-                    // as ArrayIndexOutOfBoundsException and becomes h_2.e.
-                    if (image.b((int) points[x], (int) points[x + 1])) {
-                        bits.f(x / 2, y);
+                    // as ArrayIndexOutOfBoundsException and becomes NotFoundException.
+                    if (image.get((int) points[x], (int) points[x + 1])) {
+                        bits.set(x / 2, y);
                     }
                 } catch (ArrayIndexOutOfBoundsException aioobe) {
-                    throw h_2.e;
+                    throw NotFoundException.getNotFoundInstance();
                 }
             }
         }
@@ -388,7 +414,7 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
 
     @Override
     public List getLanguages() {
-        return b3.e_2.F(Language.LANGUAGE_PYTHON);
+        return CollectionsKt.listOf(Language.LANGUAGE_PYTHON);
     }
 
     @Override
@@ -442,7 +468,7 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
     }
 
     @Override
-    public void apply(ListenerList.Listener listener) {
+    public void call(ListenerList.Listener listener) {
         // This cast throws ClassCastException for any listener that is not a RefreshListener.
         RefreshListener refreshListener = (RefreshListener) listener;
         m_2.x("callback", refreshListener);
@@ -509,9 +535,100 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
     public void flush() {
     }
 
-    public void unimplemented(float arg0, float arg1, l_2 arg2) {
+    public void unimplemented(float arg0, float arg1, Object arg2) {
         // Always throws, because throw null raises a NullPointerException.
         throw null;
+    }
+
+    /** Package info of this app, read by refresh and dropped by clearCache. */
+    public PackageInfo packageInfo;
+
+    @Override
+    public void refresh() {
+        try {
+            packageInfo = AppContext.application.getPackageManager().getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            packageInfo = null;
+        }
+    }
+
+    @Override
+    public void clearCache() {
+        packageInfo = null;
+    }
+
+    @Override
+    public int getVersionCode() {
+        if (packageInfo == null) {
+            refresh();
+        }
+        return packageInfo == null ? 0 : (int) PackageInfoCompat.getLongVersionCode(packageInfo);
+    }
+
+    @Override
+    public String getVersionName() {
+        if (packageInfo == null) {
+            refresh();
+        }
+        return packageInfo == null ? "" : packageInfo.versionName;
+    }
+
+    @Override
+    public boolean isDebuggable() {
+        return (AppContext.application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Whether an installer (an app store) put this app on the device. */
+    @Override
+    public boolean isInstalled() {
+        return AppContext.application.getPackageManager().getInstallerPackageName(getPackageName()) != null;
+    }
+
+    /** This build gives the compiler providers no priority of their own. */
+    @Override
+    public int getPriority() {
+        return 0;
+    }
+
+    /** This build keeps every compiler enabled. */
+    @Override
+    public boolean isCompilerDisabled() {
+        return false;
+    }
+
+    @Override
+    public void logFormat(String format, Object... args) {
+        Logger.debug("CompileLogger", String.format(format, args));
+    }
+
+    @Override
+    public void logInfo(String message) {
+        Logger.debug("CompileLogger", message);
+    }
+
+    @Override
+    public void logClasses(String message, Class... classes) {
+        Logger.debug("CompileLogger", message + " " + java.util.Arrays.toString(classes));
+    }
+
+    @Override
+    public void onStart() {
+        Logger.debug("CompileLogger", "compile started");
+    }
+
+    @Override
+    public void logWarning(String message) {
+        Logger.warn("CompileLogger", message);
+    }
+
+    @Override
+    public void onFinish() {
+        Logger.debug("CompileLogger", "compile finished");
+    }
+
+    @Override
+    public void logError(Throwable throwable) {
+        Logger.error("CompileLogger", "compile error", throwable);
     }
 
     /**
@@ -519,46 +636,44 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
      * the body. attributeContext must be 0 to 3, and a null classFile or an out-of-range context
      * throws before any bytes are read.
      */
-    public hb.a_2 parseAttribute(gb.f_2 classFile, int attributeContext, int offset, hb.g_2 parseObserver) {
+    public Attribute parseAttribute(DirectClassFile classFile, int attributeContext, int offset, ParseObserver parseObserver) {
         if (classFile == null) {
             throw new NullPointerException("cf == null");
         }
         if (attributeContext < 0 || attributeContext >= 4) {
             throw new IllegalArgumentException("bad context");
         }
-        w_2 attributeName = null;
+        CstString attributeName = null;
         try {
-            yb.c_2 bytes = classFile.b;
-            classFile.e();
-            y_2 pool = classFile.d;
-            int nameIndex = bytes.g(offset);
-            int length = bytes.b(offset + 2);
-            attributeName = (w_2) pool.l(nameIndex);
+            ByteArray bytes = classFile.getBytes();
+            // getConstantPool parses the class file far enough to read the pool.
+            ConstantPool pool = classFile.getConstantPool();
+            int nameIndex = bytes.getUnsignedShort(offset);
+            int length = bytes.getInt(offset + 2);
+            attributeName = (CstString) pool.get(nameIndex);
             if (parseObserver != null) {
-                attributeName.c();
-                parseObserver.b();
-                e0_2.t(length);
-                parseObserver.b();
+                parseObserver.parsed(bytes, offset, 2, "name: " + attributeName.toHuman());
+                parseObserver.parsed(bytes, offset + 2, 4, "length: " + Hex.u4(length));
             }
             // The attribute body starts after the 2-byte name index and the 4-byte length.
-            return parseRawAttribute(classFile, attributeContext, attributeName.c, offset + 6, length, parseObserver);
-        } catch (hb.f_2 ex) {
+            return parseRawAttribute(classFile, attributeContext, attributeName.getString(), offset + 6, length, parseObserver);
+        } catch (ParseException ex) {
             // The same exception is rethrown with context naming the offset. It also names the
             // attribute when the name was resolved before the failure.
-            cb.d contextException = ex;
-            contextException.a(androidx.activity.b_2.h("...while parsing ").append(attributeName != null ? attributeName.c() + " " : "")
-                    .append("attribute at offset ").append(e0_2.t(offset)).toString());
+            ParseException contextException = ex;
+            contextException.addContext(new StringBuilder("...while parsing ").append(attributeName != null ? attributeName.toHuman() + " " : "")
+                    .append("attribute at offset ").append(Hex.u4(offset)).toString());
             throw contextException;
         }
     }
 
-    public hb.a_2 parseRawAttribute(gb.f_2 classFile, int attributeContext, String name, int offset, int length, hb.g_2 parseObserver) {
-        yb.c_2 bytes = classFile.b;
-        classFile.e();
+    public Attribute parseRawAttribute(DirectClassFile classFile, int attributeContext, String name, int offset, int length, ParseObserver parseObserver) {
+        ByteArray bytes = classFile.getBytes();
+        ConstantPool pool = classFile.getConstantPool();
         // Builds the attribute from name, bytes, offset and length as given.
-        db.w_2 attribute = new db.w_2(name, bytes, offset, length);
+        RawAttribute attribute = new RawAttribute(name, bytes, offset, length, pool);
         if (parseObserver != null) {
-            parseObserver.b();
+            parseObserver.parsed(bytes, offset, length, "attribute data");
         }
         return attribute;
     }

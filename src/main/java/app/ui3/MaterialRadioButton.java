@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.prinovik.pycoding.R;
 
-import theme.ThemeEnforcement;
+import com.google.android.material.internal.ThemeEnforcement;
 
 import app.textappearance.ResourceHelper;
 
-import overlay.MaterialThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import observer.AppConfig;
 

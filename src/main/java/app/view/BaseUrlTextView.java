@@ -6,17 +6,17 @@ import android.util.AttributeSet;
 import java.io.File;
 
 import markdown.MarkdownParser;
-import utils.AppUtils;
+import c9.m_2;
 
 public abstract class BaseUrlTextView extends UrlTextBase {
     @Override
     public final void renderText(String text) {
-        AppUtils.checkParameter("text", text);
+        m_2.x("text", text);
         MarkdownParser markdownParser = new MarkdownParser(text);
         Context context = getContext();
-        AppUtils.checkValue("context", context);
+        m_2.w("context", context);
         String textUrl = getTextUrl();
-        AppUtils.checkParameter("<this>", textUrl);
+        m_2.x("<this>", textUrl);
         // base url: everything before the last separator
         if (!textUrl.isEmpty()) {
             int lastIndexOf = textUrl.lastIndexOf(File.separatorChar);
@@ -24,13 +24,13 @@ public abstract class BaseUrlTextView extends UrlTextBase {
                 textUrl = textUrl.substring(0, lastIndexOf);
             }
         }
-        AppUtils.checkValue("getBaseUrl(this)", textUrl);
+        m_2.w("getBaseUrl(this)", textUrl);
         // Relative links in the markdown resolve against this base.
         markdownParser.renderToTextView(context, textUrl, getTextShowView());
     }
 
     public BaseUrlTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppUtils.checkParameter("context", context);
+        m_2.x("context", context);
     }
 }

@@ -3,7 +3,7 @@ package app.view;
 import android.os.SystemClock;
 import android.view.View;
 
-import logging.LogUtils;
+import app.config.Logger;
 
 public class BasicClickListener implements View.OnClickListener {
     public final View.OnClickListener listener;
@@ -21,7 +21,7 @@ public class BasicClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LogUtils.debug("BasicClickListener",
+        Logger.debug("BasicClickListener",
                 "current time mill second: " + SystemClock.elapsedRealtime() + ", last mill: " + lastClickTime);
         long currentTime = SystemClock.elapsedRealtime();
         // With interval 500, clicks at 1000, 1300 and 1500 ms run the first and third only.
@@ -34,12 +34,12 @@ public class BasicClickListener implements View.OnClickListener {
             }
 
             // Runs after the wrapped listener, and also when there is none.
-            handleClick(v);
+            handleClick2(v);
         }
     }
 
-    public void handleClick(View v) {
-        LogUtils.info("BasicClickListener", "handleClick() called with: v = [" + v + "]");
+    public void handleClick2(View v) {
+        Logger.info("BasicClickListener", "handleClick() called with: v = [" + v + "]");
     }
 
     public BasicClickListener() {
@@ -58,7 +58,7 @@ public class BasicClickListener implements View.OnClickListener {
 
         // A negative interval becomes 0, which accepts every click.
         if (clickInterval < 0) {
-            LogUtils.warn("BasicClickListener", "click interval must not be negative", true);
+            Logger.warn("BasicClickListener", "click interval must not be negative", true);
             clickInterval = 0;
         }
         this.clickInterval = clickInterval;

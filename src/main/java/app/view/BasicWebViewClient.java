@@ -7,10 +7,10 @@ import android.webkit.WebViewClient;
 
 import com.eldatia.basic.view.BasicWebView;
 
-import util.CommonUtils;
+import c9.m_2;
 import app.config.Logger;
-import text.StringPrefixKt;
-import text.StringUtils;
+
+
 import app.garvira.DispatchRunnable;
 
 public final class BasicWebViewClient extends WebViewClient {
@@ -29,8 +29,8 @@ public final class BasicWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(final WebView view, final String url) {
-        CommonUtils.checkNotNullParameter("view", view);
-        CommonUtils.checkNotNullParameter("url", (Object)url);
+        m_2.x("view", view);
+        m_2.x("url", (Object)url);
         // Read once so the log, the visibility check and the listener all see the same code before
         // the reset below.
         final int errorCode = this.errorCode;
@@ -50,13 +50,13 @@ public final class BasicWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
-        CommonUtils.checkNotNullParameter("failingUrl", (Object)s2);
+        m_2.x("failingUrl", (Object)s2);
         Logger.logDebug("BasicWebView", "onReceivedError() called with: view = " + webView + ", errorCode = " + n + ", description = " + s + ", failingUrl = " + s2);
         // A '#' or '%23' in the failing URL records -10000001 instead of the real error code.
         // '%23' is rewritten to '#' before the URL is posted.
-        if (StringUtils.contains(s2, "#") || StringUtils.contains(s2, "%23")) {
+        if (s2.contains("#") || s2.contains("%23")) {
             this.errorCode = -10000001;
-            final String replace = StringPrefixKt.replace(s2, "%23", "#");
+            final String replace = s2.replace("%23", "#");
             final View view = this.webView;
             // This runs later on the view's message queue, after this callback has returned.
             view.post(new DispatchRunnable(15, view, replace));
@@ -67,11 +67,11 @@ public final class BasicWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest webResourceRequest) {
-        CommonUtils.checkNotNullParameter("view", view);
-        CommonUtils.checkNotNullParameter("request", webResourceRequest);
+        m_2.x("view", view);
+        m_2.x("request", webResourceRequest);
         final BasicWebView webView = this.webView;
         final String string = webResourceRequest.getUrl().toString();
-        CommonUtils.checkNotNullExpressionValue("request.url.toString()", string);
+        m_2.w("request.url.toString()", string);
         // Every navigation is loaded into this same BasicWebView. Returning true skips the default
         // handling.
         webView.loadUrl(string);

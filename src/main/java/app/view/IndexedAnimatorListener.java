@@ -7,7 +7,7 @@ import android.animation.ValueAnimator;
  * values, and index must be within values.
  */
 public final class IndexedAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
-    public final AnimatedView owner;
+    public final BallLoadingView owner;
 
     public final int index;
 
@@ -18,7 +18,7 @@ public final class IndexedAnimatorListener implements ValueAnimator.AnimatorUpda
         owner.invalidate();
     }
 
-    public IndexedAnimatorListener(AnimatedView owner, int index) {
+    public IndexedAnimatorListener(BallLoadingView owner, int index) {
         this.owner = owner;
         this.index = index;
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.cardview.widget.CardView;
 
-import utils.AppUtils;
+import c9.m_2;
 
 public class MaxSizeCardView extends CardView {
 
@@ -56,7 +56,7 @@ public class MaxSizeCardView extends CardView {
 
     public MaxSizeCardView(Context context) {
         super(context, null);
-        AppUtils.checkParameter("context", context);
+        m_2.x("context", context);
     }
 
     /**
@@ -69,6 +69,6 @@ public class MaxSizeCardView extends CardView {
 
     public MaxSizeCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppUtils.checkParameter("context", context);
+        m_2.x("context", context);
     }
 }

@@ -11,7 +11,7 @@ import com.eldatia.basic.view.BasicTextView;
 import com.eldatia.basic.view.HorizontalLinearLayout;
 
 import app.ui2.DisplayUtils;
-import utils.AppUtils;
+import c9.m_2;
 
 /**
  * 每一行的菜单项
@@ -30,7 +30,7 @@ public abstract class MenuRow extends HorizontalLinearLayout {
     public abstract View getMenuRightView();
 
     public final void setMenuText(CharSequence menuText) {
-        AppUtils.checkParameter("menuText", menuText);
+        m_2.x("menuText", menuText);
         menuTextView.setText(menuText);
     }
 
@@ -45,7 +45,7 @@ public abstract class MenuRow extends HorizontalLinearLayout {
         // 16 is Gravity.CENTER_VERTICAL, which lines up icon, text and right view.
         setGravity(16);
         setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-        setBackground(AppUtils.getDrawable(R.drawable.ripple_background_without_border));
+        setBackground(m_2.X(R.drawable.ripple_background_without_border));
 
         // icon
         BasicImageView menuIconView = getMenuIconView();

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
 
-import util.CommonUtils;
+import c9.m_2;
 
 public final class RippleImageView extends BasicImageView {
     public RippleImageView(Context context) {
         super(context);
         // This is set after super(), so this ripple drawable replaces any background the base
         // class applied.
-        setBackground(CommonUtils.getDrawableById(R.drawable.ripple_background_without_border));
+        setBackground(m_2.X(R.drawable.ripple_background_without_border));
     }
 }

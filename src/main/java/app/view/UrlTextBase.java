@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 
 import com.eldatia.basic.view.BasicTextView;
 
-import callbacks.TextCallback;
+import app.text.TextCallback;
 import callbacks.TextCallbackWrapper;
-import errors.ErrorType;
+import network.ErrorType;
 import app.download.HttpHelper;
 import app.loading2.LoadFailedType;
 import app.loading2.LoadingLayout;
-import utils.AppUtils;
+import c9.m_2;
 
 public abstract class UrlTextBase extends LoadingLayout {
     public final BasicTextView textShowView;
@@ -30,13 +30,13 @@ public abstract class UrlTextBase extends LoadingLayout {
     }
 
     public void renderText(String text) {
-        AppUtils.checkParameter("text", text);
+        m_2.x("text", text);
         textShowView.setText(text);
     }
 
     public UrlTextBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppUtils.checkParameter("context", context);
+        m_2.x("context", context);
         // This view is created here and set as the loading layout's content.
         BasicTextView basicTextView = new BasicTextView(getContext());
         textShowView = basicTextView;
@@ -45,14 +45,14 @@ public abstract class UrlTextBase extends LoadingLayout {
     }
 
     public final void setTextDirectly(CharSequence text) {
-        AppUtils.checkParameter("text", text);
+        m_2.x("text", text);
         textShowView.setText(text);
     }
 
     public final void setTextUrl(String url) {
-        AppUtils.checkParameter("textUrl", url);
+        m_2.x("textUrl", url);
         // Setting the same URL again does not reload.
-        if (AppUtils.areEqual(this.textUrl, url)) {
+        if (m_2.g(this.textUrl, url)) {
             return;
         }
 
@@ -67,8 +67,8 @@ public abstract class UrlTextBase extends LoadingLayout {
 
         HttpHelper.get(url, new TextCallbackWrapper(new TextCallback() {
             @Override
-            public final void onSuccess(String text) {
-                AppUtils.checkParameter("text", text);
+            public final void onTextLoaded(String text) {
+                m_2.x("text", text);
                 // renderText is overridable: BaseUrlTextView renders markdown instead of plain
                 // text.
                 renderText(text);
@@ -77,8 +77,8 @@ public abstract class UrlTextBase extends LoadingLayout {
             }
 
             @Override
-            public final void onFailure(ErrorType error) {
-                showLoadFailed(AppUtils.toFailedType(error));
+            public final void onError(ErrorType error) {
+                showLoadFailed(m_2.P0(error));
             }
         }));
     }

@@ -14,30 +14,30 @@ import app.compile.Language
 import app.config.Logger
 import util.EnvironmentUtils
 import util.FileUtils
-import app.system.ProcessLauncher
-import app.util.unzip
+import util.ProcessRunner
+import c9.m_2
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
 
-object PythonInterpreter : InterpretOnlyCompilerInterpreter() {
+object PythonInterpreter : InterpretOnlyCompilerInterpreter<InterpretTaskBean>() {
 
     /**
      * Kept as a char array and joined by mainFunName when a task is launched.
      */
     val MAIN_FUN_NAME = charArrayOf('P', 'y', '_', 'B', 'y', 't', 'e', 's', 'M', 'a', 'i', 'n')
 
-    private lateinit var homeDir: File
+    lateinit var homeDir: File
     private lateinit var pythonInterpreterDir: File
-    private lateinit var pythonInterpreterFile: File
+    lateinit var pythonInterpreterFile: File
     private lateinit var pythonMainLibraryDir: File
     private lateinit var pythonThirdPartyLibraryDir: File
-    private lateinit var mainScriptFile: File
+    lateinit var pylspMainFile: File
     private lateinit var cacheDir: File
     private val libraryDirs = ArrayList<File>()
 
-    private val mainFunName: String get() {
+    @JvmStatic val mainFunName: String get() {
         val builder = StringBuilder()
         MAIN_FUN_NAME.forEach { c -> builder.append(c) }
         return builder.toString()
@@ -48,7 +48,7 @@ object PythonInterpreter : InterpretOnlyCompilerInterpreter() {
      * e.g. "libpython3.11.so" (16). Listing order is not fixed. A missing directory or no match
      * falls back to libpython3.so.
      */
-    private fun getPythonLibName(): String {
+    @JvmStatic fun findPythonLibrary(): String {
         val files: Array<File>? = pythonMainLibraryDir.listFiles()
         files?.forEach { file ->
             if (file.name.endsWith(".so") && file.name.startsWith("libpython3.") && file.name.length > 13) {
@@ -62,7 +62,7 @@ object PythonInterpreter : InterpretOnlyCompilerInterpreter() {
         return pythonMainLibraryDir
     }
 
-    private fun getPythonThirdPartyLibraryDir(): File {
+    @JvmStatic fun getPythonThirdPartyLibraryDir(): File {
         return pythonThirdPartyLibraryDir
     }
 
@@ -88,7 +88,7 @@ object PythonInterpreter : InterpretOnlyCompilerInterpreter() {
         libraryDirs.add(getPythonThirdPartyLibraryDir())
         libraryDirs.add(File(getPythonThirdPartyLibraryDir(), "engines-3"))
         libraryDirs.add(File(getPythonThirdPartyLibraryDir(), "ossl-modules"))
-        mainScriptFile = File(pythonInterpreterDir, "py_lsp/main.py")
+        pylspMainFile = File(pythonInterpreterDir, "py_lsp/main.py")
         cacheDir = File(pythonInterpreterDir, "temp_cache")
         return true
     }
@@ -97,27 +97,27 @@ object PythonInterpreter : InterpretOnlyCompilerInterpreter() {
      * Returns at once with null; output and input flow through ScriptRunCallback on the launched
      * process.
      */
-    override fun interpret(task: CompileInterpretTask): Any? {
+    override fun interpret(task: InterpretTaskBean): Any? {
         val interpretTaskBean = task as InterpretTaskBean
         FileUtils.makeExecutable(pythonInterpreterFile)
-        val runnerPath = CompilerPaths.getPBoxFile2().absolutePath
-        val startupConfig = getPythonLibName()
+        val runnerPath = CompilerPaths.getPBoxFile().absolutePath
+        val startupConfig = findPythonLibrary()
         val mainFunName = this.mainFunName
         val sourceFileName = ArrayList<String>()
         // The library path is passed both as the startup config and as the first source argument,
         // ahead of the task's own arguments.
-        sourceFileName.add(getPythonLibName())
-        sourceFileName.addAll(interpretTaskBean.arguments)
+        sourceFileName.add(findPythonLibrary())
+        sourceFileName.addAll(interpretTaskBean.outputFiles)
         val runArgs = CompilerPaths
             .buildRunLibArgs(startupConfig, mainFunName, sourceFileName, false)
             .toTypedArray()
-        val workingDir = interpretTaskBean.workingDir
+        val workingDir = interpretTaskBean.workDir
         // With null, XDG_CACHE_HOME is left unset.
         val environment = buildEnvironment(null)
         val inputStream = ScriptInputStream(task = interpretTaskBean);
-        val inputSend = interpretTaskBean.inputSender()
-        val outputReceiver = interpretTaskBean.outputReceiver()
-        ProcessLauncher.launch(runnerPath, runArgs, workingDir, environment, ScriptRunCallback(interpretTaskBean, inputStream, inputSend, outputReceiver))
+        val inputSend = interpretTaskBean.outputStream()
+        val outputReceiver = interpretTaskBean.errorStream()
+        ProcessRunner.launch(runnerPath, runArgs, workingDir, environment, ScriptRunCallback(interpretTaskBean, inputStream, inputSend, outputReceiver))
         return null
     }
 
@@ -144,12 +144,12 @@ object PythonInterpreter : InterpretOnlyCompilerInterpreter() {
     override fun installCompiler(
         application: Application,
         originFile: File,
-        progressCallback: CompilerInterpreterManager.InstallCallback?
+        progressCallback: CompilerInterpreterManager.CallbackRelay?
     ): BasicCompilerInterpreter.EnvironmentInstallResult {
         try {
             progressCallback?.onCancel(Language.LANGUAGE_PYTHON)
             // Permissions are applied after extraction so the extracted binaries can be executed.
-            unzip(originFile.absolutePath, installDir.absolutePath)
+            m_2.unzip(originFile, installDir)
             FileUtils.setReadableRecursive(installDir)
             FileUtils.setWritableRecursive(installDir)
             FileUtils.setExecutableRecursive(installDir)
@@ -160,6 +160,12 @@ object PythonInterpreter : InterpretOnlyCompilerInterpreter() {
             return BasicCompilerInterpreter.EnvironmentInstallResult(false, InstallStatus.IO_ERROR, e)
         }
     }
+
+    /**
+     * The Python language server can start once the interpreter is installed with its py_lsp
+     * script.
+     */
+    fun isLspReady(): Boolean = isInstalled() && pylspMainFile.isFile
 
     override fun isCompilerReady(): Boolean {
         return (installDir.exists()
@@ -197,7 +203,7 @@ object PythonInterpreter : InterpretOnlyCompilerInterpreter() {
         environment["PYTHONUNBUFFERED"] = "1"
         // The library dirs are appended after any inherited LD_LIBRARY_PATH, in the order
         // initEnvironment added them.
-        environment["LD_LIBRARY_PATH"] = EnvironmentUtils.joinPaths(environment["LD_LIBRARY_PATH"], *run {
+        environment["LD_LIBRARY_PATH"] = EnvironmentUtils.joinPaths(environment["LD_LIBRARY_PATH"], run {
             val libDirs = libraryDirs.map { it.absolutePath }
             libDirs.toTypedArray()
         })
@@ -218,7 +224,7 @@ object PythonInterpreter : InterpretOnlyCompilerInterpreter() {
     override fun isInstallValid(): Boolean {
         val installDir = FileUtils.ensureDirectory(this.installDir)
         return try {
-            FileUtils.createDirectory(cacheDir) && installDir != null
+            FileUtils.ensureDirectory(cacheDir) != null && installDir != null
         } catch (e: IOException) {
             Logger.logException(e)
             false

@@ -22,7 +22,7 @@ class ScriptInputStream(task: InterpretTaskBean) : InputStream() {
     
     init {
         // 将整个输入转换为单个字符串，然后按行分割
-        val input = (task.callback as ResultCallback<InterpretTaskBean>).describeResult(task)
+        val input = (task.resultConverter as ResultCallback<InterpretTaskBean>).describeResult(task)
         // A trailing newline in the input yields a final empty element here.
         lines = input.split('\n')
     }

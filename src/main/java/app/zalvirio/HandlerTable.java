@@ -1,12 +1,12 @@
 package app.zalvirio;
 
-import constants.TypeConstant;
-import structures.FixedList;
+import com.android.dx.rop.cst.CstType;
+import com.android.dx.util.FixedSizeList;
 
 /**
  * Fixed-size list of exception handlers. FrameAnalyzer stores one per instruction that can throw.
  */
-public final class HandlerTable extends FixedList {
+public final class HandlerTable extends FixedSizeList {
     /**
      * Shared by every offset that no handler covers.
      */
@@ -17,7 +17,7 @@ public final class HandlerTable extends FixedList {
     }
 
     public static final class ExceptionHandler {
-        public final TypeConstant catchType;
+        public final CstType catchType;
         public final int startPc;
         public final int endPc;
         public final int handlerPc;
@@ -26,7 +26,7 @@ public final class HandlerTable extends FixedList {
          * The range runs from startPc inclusive to endPc exclusive. endPc equal to pc is allowed
          * and covers no offset. A null catchType is treated as catch-all.
          */
-        public ExceptionHandler(int pc, int endPc, int handlerPc, TypeConstant catchType) {
+        public ExceptionHandler(int pc, int endPc, int handlerPc, CstType catchType) {
             if (pc < 0) {
                 throw new IllegalArgumentException("startPc < 0");
             } else if (endPc < pc) {

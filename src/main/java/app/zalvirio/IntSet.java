@@ -1,11 +1,11 @@
 package app.zalvirio;
 
-import structures.IndexedList;
+import com.android.dx.util.LabeledList;
 
 /**
  * IndexedList sized by maxSize. It adds nothing of its own.
  */
-public final class IntSet extends IndexedList {
+public final class IntSet extends LabeledList {
   public IntSet(int maxSize) {
     super(maxSize);
   }

@@ -1,17 +1,16 @@
 package app.zennoren;
 
-import app.AppContext;
+import app.core2.AppContext;
 
 import c9.m_2;
 
 import app.compile.DoubleIntMap;
-import compile.Language;
+import app.compile.Language;
 
-import util.n;
+import util.FileUtils;
 
 import java.io.File;
 
-import qd.k_2;
 
 import app.render.RenderBase;
 
@@ -22,12 +21,12 @@ public final class ZennoRenLoader extends RenderBase {
     public final DoubleIntMap createRaw(Language language) {
         m_2.x("language", (Object)language);
         // The library path is fixed. Only the version is derived, from the file name after the
-        // index k_2.M returns.
-        File file = new File(m_2.I0(AppContext.context.getApplicationInfo().nativeLibraryDir, "/libpyp_1.so"));
+        // last underscore.
+        File file = new File(m_2.I0(AppContext.application.getApplicationInfo().nativeLibraryDir, "/libpyp_1.so"));
         int version = -1;
-        String pureFileName = n.p(file.getName());
+        String pureFileName = FileUtils.getFileNameWithoutExtension(file.getName());
         m_2.w("pureFileName", (Object)pureFileName);
-        int index = k_2.M(pureFileName, '_');
+        int index = pureFileName.lastIndexOf('_');
         // With no separator, version stays -1.
         if (index != -1) {
             String s = pureFileName.substring(index + 1);

@@ -7,7 +7,7 @@ import android.view.WindowManager;
  */
 public final class OrientationState {
     public RotationListener rotationListener;
-    public CodeCompleter callback;
+    public com.journeyapps.barcodescanner.RotationCallback callback;
     public WindowManager windowManager;
     public int rotation;
 }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import app.garvira.TaskRunnable;
 
-import com.journeyapps.barcodescanner.a_2$c;
+import com.journeyapps.barcodescanner.RotationCallback;
 
 /**
  * 监听屏幕方向变化的监听器
@@ -22,7 +22,7 @@ public final class RotationListener extends OrientationEventListener {
     @Override
     public final void onOrientationChanged(int orientation) {
         WindowManager windowManager = state.windowManager;
-        CodeCompleter callback = state.callback;
+        RotationCallback callback = state.callback;
         // Either field may be null while the listener is still enabled; then events are dropped.
         if (windowManager == null || callback == null) {
             return;
@@ -32,9 +32,9 @@ public final class RotationListener extends OrientationEventListener {
         // the same rotation are ignored.
         if (currentRotation != state.rotation) {
             state.rotation = currentRotation;
-            a_2$c rotationCallback = (a_2$c) callback;
-            // 延迟 250 毫秒后通知方向变化
-            rotationCallback.this$0.e.postDelayed(new TaskRunnable(10, rotationCallback), 250L);
+            RotationCallback rotationCallback = callback;
+            // 通知方向变化 (the camera preview's callback waits 250 ms before it re-reads the display)
+            rotationCallback.onRotationChanged(currentRotation);
         }
     }
 

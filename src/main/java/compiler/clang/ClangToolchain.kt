@@ -10,7 +10,7 @@ import app.compile.InterpretOnlyTask
 import app.config.Logger
 import app.editor4.NativeProject
 import com.eldatia.compile_task.c_cpp.CompilerInfo
-import common.ZipUtils
+import c9.m_2
 import util.EnvironmentUtils
 import util.FileUtils
 import util.JsonUtils
@@ -18,15 +18,14 @@ import java.io.File
 import java.io.IOException
 
 abstract class ClangToolchain<T : CompileTask<T>> : InterpretOnlyTask<T>() {
-    protected lateinit var compilerDir: File
+    lateinit var compilerDir: File
     lateinit var compilerLibraryDir: File
         private set
-    private lateinit var compilerTempDir: File
+    lateinit var compilerTempDir: File
     lateinit var elfOutputDir: File
         private set
     private lateinit var outputElfFile: File
     lateinit var clangFormatFile: File
-        private set
     var config: CompilerConfig? = null
         protected set
     final override fun isEnvironmentReady() = FileUtils.deleteRecursively(installDir)
@@ -57,12 +56,12 @@ abstract class ClangToolchain<T : CompileTask<T>> : InterpretOnlyTask<T>() {
     final override fun installCompiler(
         application: Application,
         compilerFile: File,
-        installCallback: CompilerInterpreterManager.InstallCallback?
+        installCallback: CompilerInterpreterManager.CallbackRelay?
     ): EnvironmentInstallResult {
         try {
-            installCallback?.onInstallStart(getDisplayName())
+            installCallback?.onCancel(language)
             // Extract the archive into the compiler directory, then make the installed files usable
-            ZipUtils.unzip(compilerFile.absolutePath, compilerDir.absolutePath)
+            m_2.unzip(compilerFile, compilerDir)
             // Modes are applied after extraction so the unzipped files get them; the executable
             // bit lets the binaries under bin run as processes.
             FileUtils.setReadableRecursive(installDir)
@@ -98,7 +97,7 @@ abstract class ClangToolchain<T : CompileTask<T>> : InterpretOnlyTask<T>() {
                 FileUtils.readText(File(compilerDir.absolutePath, "compiler_info.json")) ?: "{}"
             Companion.compilerInfo = JsonUtils.fromJson(
                 CompilerInfo::class.java, text
-            )
+            ) as CompilerInfo?
         }
     }
 
@@ -149,7 +148,7 @@ abstract class ClangToolchain<T : CompileTask<T>> : InterpretOnlyTask<T>() {
             return file.absolutePath + "/15.0.7"
         }
 
-    fun buildLinkerEnv(): HashMap<String, String> {
+    fun getEnvMap(): HashMap<String, String> {
         val absolutePath = compilerDir.absolutePath;
         val hashMap: HashMap<String, String> = HashMap()
         // Unlike buildEnvironment, this map holds only LD_LIBRARY_PATH, and it adds the sysroot's
@@ -189,6 +188,6 @@ abstract class ClangToolchain<T : CompileTask<T>> : InterpretOnlyTask<T>() {
         private val lock: Any = Any();
 
         @Volatile
-        private var compilerInfo: CompilerInfo? = null
+        var compilerInfo: CompilerInfo? = null
     }
 }

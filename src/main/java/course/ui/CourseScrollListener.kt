@@ -19,13 +19,13 @@ class CourseScrollListener(val courseView: CourseView) : ScrollLoggingListener()
         } else {
             // Requires a LinearLayoutManager; any other layout manager makes this cast throw.
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            val p = layoutManager.O0()
+            val p = layoutManager.findFirstVisibleItemPosition()
             val recyclerViewPaddingTop = recyclerView.paddingTop
             // Shown when p is negative, or when p is 0 and x(0) is null or its top is not above
             // the top padding.
             val needShow: Boolean = when {
                 p < 0 -> true
-                p == 0 -> (layoutManager.x(0)?.top ?: recyclerViewPaddingTop) >= recyclerViewPaddingTop
+                p == 0 -> (layoutManager.findViewByPosition(0)?.top ?: recyclerViewPaddingTop) >= recyclerViewPaddingTop
                 else -> false
             }
             if (needShow) {

@@ -17,7 +17,7 @@ import com.prinovik.vide.learn.course.view.ModuleNameView
 import com.prinovik.vide.learn.course.view.ModuleStatusView
 import com.prinovik.vide.learn.course.view.SingleSectionView
 import com.eldatia.basic.view.animation.ViewAnimationWrapper
-import animator.AnimatorEndListener
+import android.animation.AnimatorListenerAdapter
 
 class ModuleView(context: Context) : ConstraintLayout(context), ViewBinder<ModuleInfo> {
 
@@ -42,8 +42,8 @@ class ModuleView(context: Context) : ConstraintLayout(context), ViewBinder<Modul
         toggleListener = ToggleAnimatorListener()
         val clickListener = object : BasicClickListener(null) {
 
-            override fun click(v: View) {
-                super.click(v)
+            override fun handleClick2(v: View) {
+                super.handleClick2(v)
                 // A selected module with no chapters ignores clicks.
                 moduleInfo?.let { moduleInfo ->
                     if (moduleInfo.isSelected && moduleInfo.chapters.size <= 0) {
@@ -54,7 +54,7 @@ class ModuleView(context: Context) : ConstraintLayout(context), ViewBinder<Modul
                     // not the old one.
                     moduleInfo.isExpanded = !moduleInfo.isExpanded
                     if (toggleListener.needRunListener) {
-                        if (animationWrapper.isShowing()) {
+                        if (animationWrapper.isShowing) {
                             // 切换前记录各小节的高度
                             chapterListView.allSectionListView.forEach { sectionListView ->
                                 var sectionIndex = sectionListView.childCount
@@ -101,11 +101,11 @@ class ModuleView(context: Context) : ConstraintLayout(context), ViewBinder<Modul
         val goodSize = chapterListViewChildCount.coerceAtMost(chaptersCount)
         // Assumes every child of chapterListView is a SingleChapterView.
         for (index in 0 until goodSize) {
-            (chapterListView.getChildAt(index) as SingleChapterView).bind(chapterListView.chapters[index])
+            (chapterListView.getChildAt(index) as ChapterView).bind(chapterListView.chapters[index])
         }
         if (chapterListViewChildCount < chaptersCount) {
             for (index in goodSize until chaptersCount) {
-                val singleChapterView = SingleChapterView(chapterListView.context)
+                val singleChapterView = ChapterView(chapterListView.context)
                 val params = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -142,13 +142,18 @@ class ModuleView(context: Context) : ConstraintLayout(context), ViewBinder<Modul
         }
     }
 
-    private inner class ToggleAnimatorListener : AnimatorEndListener() {
+    private inner class ToggleAnimatorListener : AnimatorListenerAdapter() {
+        /**
+         * False while a toggle animation runs, so clicks during it start no second toggle.
+         */
+        var needRunListener = true
 
         /**
          * Unselected modules always end with margins shown. A selected module hides them only once
          * expanded, and a collapsed one keeps what onAnimationStart set.
          */
         override fun onAnimationEnd(animation: Animator) {
+            needRunListener = true
             moduleInfo?.let { moduleInfo ->
                 if (!moduleInfo.isSelected) {
                     topMarginView.visibility = VISIBLE
@@ -167,6 +172,7 @@ class ModuleView(context: Context) : ConstraintLayout(context), ViewBinder<Modul
          * collapses.
          */
         override fun onAnimationStart(animation: Animator) {
+            needRunListener = false
             moduleInfo?.let { moduleInfo ->
                 if (moduleInfo.isSelected && !moduleInfo.isExpanded) {
                     topMarginView.visibility = VISIBLE

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import runtime.Checks;
+import c9.m_2;
 
 import app.compile.Language;
 import app.config.Logger;
@@ -46,7 +46,7 @@ import util.CollectionUtils;
 import util.CrashReporter;
 import util.ListenerList;
 
-import tuple.Pair2;
+import kotlin.Pair;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -73,21 +73,21 @@ public final class ActionRunnable implements Runnable{
             case 0 ->{
                 final var singleStaticResourceManager = (SingleStaticResourceManager) target;
                 final var resourceLoadListener = (ResourceLoadListener) argument;
-                Checks.checkParameterNotNull("this$0", singleStaticResourceManager);
+                m_2.x("this$0", singleStaticResourceManager);
                 singleStaticResourceManager.refreshDataList(resourceLoadListener);
             }
             case 1 ->{
                 final var basicStaticResourceManager = (BasicStaticResourceManager<?>) target;
                 final var dataItemLoadListener = (DataItemLoadListener) argument;
-                Checks.checkParameterNotNull("this$0", basicStaticResourceManager);
-                basicStaticResourceManager.loadDataList(dataItemLoadListener);
+                m_2.x("this$0", basicStaticResourceManager);
+                basicStaticResourceManager.doLoadDataList(dataItemLoadListener);
             }
             // Appends a loaded page of examples and ends the loading state.
             case 2 ->{
                 final var codeExamplesFragment = (CodeExamplesFragment) target;
                 final var loadedDataItemList = (List<?>) argument;
-                Checks.checkParameterNotNull("this$0", codeExamplesFragment);
-                Checks.checkParameterNotNull("$loadedDataItemList", loadedDataItemList);
+                m_2.x("this$0", codeExamplesFragment);
+                m_2.x("$loadedDataItemList", loadedDataItemList);
                 codeExamplesFragment.adapter.hideLoadingFooter();
                 final var adapter = codeExamplesFragment.adapter;
                 // Inserting at the current size appends after the existing items.
@@ -102,42 +102,42 @@ public final class ActionRunnable implements Runnable{
                 final var sectionContent = (Section) target;
                 final var courseSectionContentShowActivity = (CourseSectionContentShowActivity) argument;
                 final var constantValue = CourseSectionContentShowActivity.DEFAULT_VALUE;
-                Checks.checkParameterNotNull("$sectionContent", sectionContent);
-                Checks.checkParameterNotNull("this$0", courseSectionContentShowActivity);
+                m_2.x("$sectionContent", sectionContent);
+                m_2.x("this$0", courseSectionContentShowActivity);
                 // A section with zero or one page hides the indicator (8 is View.GONE). A section
                 // with more pages shows it (0 is View.VISIBLE).
                 if(sectionContent.getPageCount() <= 1){
-                    final var courseContentPageIndicatorView = courseSectionContentShowActivity.pageIndicator;
+                    final var courseContentPageIndicatorView = courseSectionContentShowActivity.courseContentViewPagerIndicator;
                     if(courseContentPageIndicatorView == null){
-                        Checks.throwUninitialized("courseContentPageIndicatorView");
+                        m_2.K0("courseContentPageIndicatorView");
                         throw null;
                     }
                     courseContentPageIndicatorView.setVisibility(8);
                 } else{
-                    final var courseContentPageIndicatorView2 = courseSectionContentShowActivity.pageIndicator;
+                    final var courseContentPageIndicatorView2 = courseSectionContentShowActivity.courseContentViewPagerIndicator;
                     if(courseContentPageIndicatorView2 == null){
-                        Checks.throwUninitialized("courseContentPageIndicatorView");
+                        m_2.K0("courseContentPageIndicatorView");
                         throw null;
                     }
                     courseContentPageIndicatorView2.setVisibility(0);
                 }
-                final var courseContentPageIndicatorView3 = courseSectionContentShowActivity.pageIndicator;
+                final var courseContentPageIndicatorView3 = courseSectionContentShowActivity.courseContentViewPagerIndicator;
                 if(courseContentPageIndicatorView3 == null){
-                    Checks.throwUninitialized("courseContentPageIndicatorView");
+                    m_2.K0("courseContentPageIndicatorView");
                     throw null;
                 }
-                final var contentViewPager = courseSectionContentShowActivity.contentViewPager;
+                final var contentViewPager = courseSectionContentShowActivity.courseContentViewPager2;
                 if(contentViewPager == null){
-                    Checks.throwUninitialized("courseContentViewPager2");
+                    m_2.K0("courseContentViewPager2");
                     throw null;
                 }
                 courseContentPageIndicatorView3.content = sectionContent;
                 // Links indicator tabs to pager pages. attach() builds the tabs from the pager's
                 // adapter as it is now.
                 new TabLayoutMediator(courseContentPageIndicatorView3, contentViewPager, new IndicatorCallbacks(courseContentPageIndicatorView3, sectionContent)).attach();
-                final var courseContentPageIndicatorView4 = courseSectionContentShowActivity.pageIndicator;
+                final var courseContentPageIndicatorView4 = courseSectionContentShowActivity.courseContentViewPagerIndicator;
                 if(courseContentPageIndicatorView4 == null){
-                    Checks.throwUninitialized("courseContentPageIndicatorView");
+                    m_2.K0("courseContentPageIndicatorView");
                     throw null;
                 }
                 // Registers the progress listener only once per activity: a non-null
@@ -147,9 +147,9 @@ public final class ActionRunnable implements Runnable{
                     final var weakIndicatorCallback = new WeakIndicatorCallback(sectionContent, courseContentPageIndicatorView4);
                     courseSectionContentShowActivity.currentSection = weakIndicatorCallback;
                     final var textFormat = CourseManager.progressTextFormat;
-                    final var pair = new Pair2<>(Integer.valueOf(sectionContent.sectionId), Integer.valueOf(sectionContent.chapterId));
+                    final var pair = new Pair<>(Integer.valueOf(sectionContent.sectionId), Integer.valueOf(sectionContent.chapterId));
                     final var concurrentHashMap = CourseManager.pendingCourses;
-                    var listenerList = (ListenerList<Object>) concurrentHashMap.get(pair);
+                    var listenerList = (ListenerList) concurrentHashMap.get(pair);
                     if(listenerList == null){
                         listenerList = new ListenerList<>(false);
                         concurrentHashMap.put(pair, listenerList);
@@ -159,7 +159,7 @@ public final class ActionRunnable implements Runnable{
                 final var sectionPagerAdapter = courseSectionContentShowActivity.adapter;
                 sectionPagerAdapter.getClass();
                 sectionPagerAdapter.sectionContent = sectionContent;
-                sectionPagerAdapter.refresh();
+                sectionPagerAdapter.notifyDataSetChanged();
                 final var textFormat2 = CourseManager.progressTextFormat;
                 final var courseId = courseSectionContentShowActivity.courseId;
                 final var sectionId = courseSectionContentShowActivity.sectionId;
@@ -169,9 +169,9 @@ public final class ActionRunnable implements Runnable{
                 // or no entry it uses 0. The value is clamped to [0, pageCount]. With 5 pages, a
                 // stored 3 gives 3, a stored 7 gives 5 and a stored -2 gives 0.
                 final var max = Math.max(0, Math.min(kvStore == null ? 0 : kvStore.getInt(String.format("course_%d_section_%d_last_learned_page_index", Arrays.copyOf(new Object[]{Integer.valueOf(courseId), Integer.valueOf(sectionId)}, 2)), 0), sectionContent.getPageCount()));
-                final var viewPager2 = courseSectionContentShowActivity.contentViewPager;
+                final var viewPager2 = courseSectionContentShowActivity.courseContentViewPager2;
                 if(viewPager2 == null){
-                    Checks.throwUninitialized("courseContentViewPager2");
+                    m_2.K0("courseContentViewPager2");
                     throw null;
                 }
                 // false jumps straight to the page without a smooth-scroll animation.
@@ -181,15 +181,15 @@ public final class ActionRunnable implements Runnable{
                 final var codeCardView = (CodeCardView) target;
                 final var language = (Language) argument;
                 final var constantValue2 = CodeCardView.DEFAULT_VALUE;
-                Checks.checkParameterNotNull("this$0", codeCardView);
-                Checks.checkParameterNotNull("$language", language);
+                m_2.x("this$0", codeCardView);
+                m_2.x("$language", language);
                 final var codeBrowserView = codeCardView.codeView;
                 // The file list is shown only when the card has more than one file block.
                 codeBrowserView.setNeedCodeFileRecyclerView(codeCardView.fileBlocks.size() > 1);
                 final var codeBrowserView2 = codeCardView.codeView;
                 final var list = codeCardView.fileBlocks;
                 codeBrowserView2.getClass();
-                Checks.checkParameterNotNull("codeFileItemList", list);
+                m_2.x("codeFileItemList", list);
                 codeBrowserView2.adapter.setItems(true, list);
                 final var codeExampleView = codeBrowserView2.codeExampleView;
                 codeExampleView.setLanguage(language);
@@ -199,7 +199,7 @@ public final class ActionRunnable implements Runnable{
                     codeBrowserView2.adapter.selectItem(-1);
                     codeBrowserView2.adapter.selectItem(0);
                 }
-                codeCardView.updateCodeView();
+                codeCardView.showContent();
             }
             // Builds the scan result intent, optionally with a saved preview image, and finishes
             // the capture.

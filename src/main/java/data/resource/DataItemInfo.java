@@ -1,8 +1,8 @@
 package data.resource;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
-import runtime.Checks;
+import c9.m_2;
 
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,23 +17,23 @@ public abstract class DataItemInfo{
      * the load task later reads and clears it.
      */
     public transient volatile boolean loading;
-    @JsonFieldName("needUnpackageOriginFile")
+    @SerializedName("needUnpackageOriginFile")
     public boolean needUnpackageOriginFile;
-    @JsonFieldName("dataId")
+    @SerializedName("dataId")
     public final int dataId;
-    @JsonFieldName("dataFileUrl")
+    @SerializedName("dataFileUrl")
     public final String dataFileUrl;
-    @JsonFieldName("dataFileLength")
+    @SerializedName("dataFileLength")
     public final long dataFileLength;
-    @JsonFieldName("versionCode")
+    @SerializedName("versionCode")
     public final int versionCode;
-    @JsonFieldName("versionName")
+    @SerializedName("versionName")
     public final String versionName;
-    @JsonFieldName("maxAppVersionCode")
+    @SerializedName("maxAppVersionCode")
     public final int maxAppVersionCode;
-    @JsonFieldName("dataFileLocalPath")
+    @SerializedName("dataFileLocalPath")
     public String dataFileLocalPath;
-    @JsonFieldName("extraData")
+    @SerializedName("extraData")
     public final ConcurrentHashMap<String,Object> extraData;
 
     public DataItemInfo(){
@@ -63,7 +63,7 @@ public abstract class DataItemInfo{
         if(this != a){
             if(a instanceof DataItemInfo){
                 DataItemInfo info = (DataItemInfo)a;
-                if(dataId == info.dataId && Checks.areEqual(dataFileUrl, info.dataFileUrl) && Checks.areEqual(dataFileLocalPath, info.dataFileLocalPath) && versionCode == info.versionCode && Checks.areEqual(versionName, info.versionName) && Checks.areEqual(extraData, info.extraData)){
+                if(dataId == info.dataId && m_2.g(dataFileUrl, info.dataFileUrl) && m_2.g(dataFileLocalPath, info.dataFileLocalPath) && versionCode == info.versionCode && m_2.g(versionName, info.versionName) && m_2.g(extraData, info.extraData)){
                     b = true;
                 } else{
                     b = false;

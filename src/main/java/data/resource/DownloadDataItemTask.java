@@ -2,7 +2,7 @@ package data.resource;
 
 import android.os.SystemClock;
 
-import runtime.Checks;
+import c9.m_2;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -23,7 +23,7 @@ import app.iter.BooleanBox;
 
 import app.config.Logger;
 
-import http.HttpClientHolder;
+import okhttp3.OkHttpClient;
 
 import messages.CompilerErrors;
 
@@ -58,23 +58,23 @@ public final class DownloadDataItemTask implements Runnable{
             ResourceLoadListener resourceLoadListener = (ResourceLoadListener)loadListener;
             BooleanBox booleanBox = (BooleanBox)downloadResult;
             CountDownLatch countDownLatch = (CountDownLatch)latch;
-            Checks.checkParameterNotNull("this$0", (Object)singleStaticResourceManager);
-            Checks.checkParameterNotNull("$dataItemInfo", (Object)dataItemInfo);
-            Checks.checkParameterNotNull("$isDownloadSucceed", (Object)booleanBox);
-            Checks.checkParameterNotNull("$downloadCountDownLatch", (Object)countDownLatch);
+            m_2.x("this$0", (Object)singleStaticResourceManager);
+            m_2.x("$dataItemInfo", (Object)dataItemInfo);
+            m_2.x("$isDownloadSucceed", (Object)booleanBox);
+            m_2.x("$downloadCountDownLatch", (Object)countDownLatch);
             Logger.info("SingleStaticResourceManager", "syncDownloadSingleDataItem() called with: dataItemInfo = " + dataItemInfo + ", loadListener = " + resourceLoadListener);
             // The callback writes into this local box. The shared result box is set only on
             // success, so a failed download leaves it as the caller set it.
             BooleanBox booleanBox2 = new BooleanBox();
-            HttpClientHolder httpClientHolder = HttpHelper.client;
+            OkHttpClient httpClientHolder = HttpHelper.client;
             String dataFileUrl = dataItemInfo.dataFileUrl;
             File file = singleStaticResourceManager.dataSaverDir;
             if(file == null){
-                Checks.throwUninitialized("dataSaverDir");
+                m_2.K0("dataSaverDir");
                 throw null;
             }
             String originDataName = singleStaticResourceManager.getOriginDataName();
-            String validatedFileNameSuffix = singleStaticResourceManager.getValidatedFileNameSuffix();
+            String validatedFileNameSuffix = singleStaticResourceManager.requireDataItemFileNameSuffix();
             if(validatedFileNameSuffix.length() == 0){
                 validatedFileNameSuffix = "";
             }
@@ -109,7 +109,7 @@ public final class DownloadDataItemTask implements Runnable{
             } else{
                 pendingCompletion = true;
             }
-            Checks.check(pendingCompletion);
+            m_2.check(pendingCompletion);
             SourceFile previousSource = annotationEnter.log.switchSource(environment.unit.sourceFile);
             LintPositionHandler lintHandler = annotationEnter.lintHandler;
             Diagnostics.Position previousPosition;

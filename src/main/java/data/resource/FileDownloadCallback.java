@@ -2,8 +2,8 @@ package data.resource;
 
 import app.download.FileDownloadCallback2;
 import app.iter.BooleanBox;
-import http.Call;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 import network.ErrorType;
 
 import java.io.File;
@@ -37,11 +37,11 @@ public final class FileDownloadCallback extends FileDownloadCallback2 {
       downloadState.value = true;
       // Writes the downloaded path into the passed-in info object, so later version checks on that
       // object see the file.
-      dataItemInfo.dataFileLocalPath = outputFile.getAbsolutePath();
+      dataItemInfo.dataFileLocalPath = file.getAbsolutePath();
     }
 
     @Override
-    public final void handleFailed2(Call call, HttpResponse response, ErrorType errorType, IOException e) {
+    public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
       super.handleFailed2(call, response, errorType, e);
       if (listener != null) {
         listener.onDownloadError(dataItemInfo, errorType, e);

@@ -1,6 +1,6 @@
 package data.resource;
 
-import runtime.Checks;
+import c9.m_2;
 
 import com.tencent.mmkv.MMKV;
 
@@ -49,10 +49,10 @@ public final class LoadDataItemTask implements Runnable{
             DataItemInfo dataItemInfo = (DataItemInfo)this.dataItemInfo;
             ResourceLoadListener resourceLoadListener = (ResourceLoadListener)loadListener;
             CountDownLatch countDownLatch = (CountDownLatch)latch;
-            Checks.checkParameterNotNull("$loadedDataItem", (Object)box);
-            Checks.checkParameterNotNull("this$0", (Object)singleStaticResourceManager);
-            Checks.checkParameterNotNull("$dataItemInfo", (Object)dataItemInfo);
-            Checks.checkParameterNotNull("$dataLoadCountDownLatch", (Object)countDownLatch);
+            m_2.x("$loadedDataItem", (Object)box);
+            m_2.x("this$0", (Object)singleStaticResourceManager);
+            m_2.x("$dataItemInfo", (Object)dataItemInfo);
+            m_2.x("$dataLoadCountDownLatch", (Object)countDownLatch);
             Logger.info("SingleStaticResourceManager", "syncLoadSingleDataItem() called with: dataItemInfo = " + dataItemInfo + ", loadListener = " + resourceLoadListener);
             try{
                 // Validity is rechecked only for a freshly downloaded file or one already flagged
@@ -75,10 +75,10 @@ public final class LoadDataItemTask implements Runnable{
             // onDataUpdated called. This must happen before localInfo is replaced below.
             if(loadedDataItem != null && dataItemInfo.loading && singleStaticResourceManager.localInfo != null){
                 DataItemInfo dataItemInfo2 = singleStaticResourceManager.localInfo;
-                Checks.checkNotNull(dataItemInfo2);
-                FileUtils.delete(dataItemInfo2.dataFileLocalPath);
+                m_2.u(dataItemInfo2);
+                FileUtils.deleteFile(dataItemInfo2.dataFileLocalPath);
                 DataItemInfo dataItemInfo3 = singleStaticResourceManager.localInfo;
-                Checks.checkNotNull(dataItemInfo3);
+                m_2.u(dataItemInfo3);
                 singleStaticResourceManager.onDataUpdated(dataItemInfo3, dataItemInfo);
             }
             // Reached even after a failed load, in which case currentData becomes null.

@@ -9,8 +9,8 @@ import app.task.ReportTask;
 import app.ui2.DisplayUtils;
 import com.tencent.mmkv.MMKV;
 import data.loader.LoadErrors;
-import http.Call;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 import network.DataException;
 import network.ErrorType;
 import util.FileUtils;
@@ -162,14 +162,14 @@ public abstract class SingleStaticResourceManager<D extends LoadedDataItem, T ex
         null,
         new BaseCallback() {
           @Override
-          public final void handleFailed2(Call call, HttpResponse response, ErrorType errorType, IOException e) {
+          public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
             super.handleFailed2(call, response, errorType, e);
             callback.onDataInfoFailed(dataItemInfoUrl, errorType, e);
           }
 
           @Override
           public final void handleRealResponse2(Call call,
-                                                HttpResponse response) {
+                                                Response response) {
             super.handleRealResponse2(call, response);
             Logger.debug(TAG, "getServerDataItemInfo, realResponse() called with: call = " + call + ", response = " + response);
             String dataInfoListStr = HttpHelper.readBody(response);
@@ -180,7 +180,7 @@ public abstract class SingleStaticResourceManager<D extends LoadedDataItem, T ex
             if (dataInfoListStr.isEmpty()) {
               dataItemInfo = null;
             } else {
-              dataItemInfo = JsonUtils.fromJson(getDataItemClass(), dataInfoListStr);
+              dataItemInfo = (T) JsonUtils.fromJson(getDataItemClass(), dataInfoListStr);
             }
             if (dataItemInfo == null) {
               DataException e = new DataException("得到的数据项为空");
@@ -387,7 +387,7 @@ public abstract class SingleStaticResourceManager<D extends LoadedDataItem, T ex
   /**
    * 请求获取最新数据
    */
-  public final void loadDataList(DisplayUtils loadListener) {
+  public final void loadDataList(ResourceLoadListener<D, T> loadListener) {
     // Before initialization the request waits on the single-thread executor behind anything queued
     // earlier, such as the task from initStorage.
     if (initialized.get()) {

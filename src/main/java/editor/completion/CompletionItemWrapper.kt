@@ -7,11 +7,11 @@ import com.pelvimex.lspclient.bean.CompletionItem
 
 abstract class CompletionItemWrapper(var lspCompleteItem: CompletionItem): BasicCompleteItem() {
 
-    final override val description: String
-        get() = ""
+    final override fun getDescription(): String =
+        ""
 
-    final override val detail: String?
-        get() = lspCompleteItem.detail ?: ""
+    final override fun getDetail(): String? =
+        lspCompleteItem.detail ?: ""
 
     final override fun getName(): String {
         return lspCompleteItem.label.trim()

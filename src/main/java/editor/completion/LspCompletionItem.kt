@@ -8,9 +8,9 @@ import java.util.LinkedList
 
 class LspCompletionItem(lspCompleteItem: CompletionItem) : CompletionItemWrapper(lspCompleteItem) {
 
-    override val signature: String?
-        get() {
-            return super.signature?.let {
+    override fun getSignature(): String?
+        {
+            return super.getSignature()?.let {
                 if (it.startsWith("•")) {
                     it.substring(1)
                 } else {

@@ -3,10 +3,11 @@ package editor.keyword
 import app.completion3.KeywordItem
 import expression.ExpressionChain
 import lsp.range.TokenRangeProvider
-import syntax.ExprTree.ExprNode
+import autocomplete.AutoCompleter
+import com.sun.source.tree.CompilationUnitTree as ExprNode
 import java.util.Locale
 
-class JavaKeywordProvider private constructor() : KeywordProvider() {
+class JavaKeywordProvider private constructor() : AutoCompleter() {
     override fun complete(
         node: ExprNode,
         c: ExpressionChain,

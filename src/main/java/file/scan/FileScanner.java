@@ -1,6 +1,6 @@
 package file.scan;
 
-import id.b_2;
+import kotlin.jvm.functions.Function1;
 
 import app.config.Logger;
 
@@ -28,7 +28,7 @@ public final class FileScanner {
      * A plain file is added alone. Without recursion, subdirectories are added as entries, subject
      * to the filter. With it, they are descended into and never added.
      */
-    public final void collectFiles(int taskId, File file, ArrayList result, boolean recursive, b_2 filter) {
+    public final void collectFiles(int taskId, File file, ArrayList result, boolean recursive, Function1 filter) {
         if (isCanceled(taskId)) {
             return;
         }
@@ -46,7 +46,7 @@ public final class FileScanner {
                     if (!recursive || !FileUtils.isExistingDirectory(child)) {
                         // skip entries the filter rejects
                         if (filter != null) {
-                            if (!(Boolean) filter.c(child)) {
+                            if (!(Boolean) filter.invoke(child)) {
                                 continue;
                             }
                         }

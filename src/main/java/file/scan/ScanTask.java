@@ -1,6 +1,6 @@
 package file.scan;
 
-import id.b_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -8,10 +8,10 @@ public final class ScanTask implements Runnable {
     public final FileScanner scanner;
     public final int depth;
     public final boolean recursive;
-    public final b_2 filter;
+    public final Function1 filter;
     public final FileScanner.ResultListener listener;
 
-    public ScanTask(FileScanner scanner, int depth, boolean recursive, b_2 filter, FileScanner.ResultListener listener) {
+    public ScanTask(FileScanner scanner, int depth, boolean recursive, Function1 filter, FileScanner.ResultListener listener) {
         this.scanner = scanner;
         this.depth = depth;
         this.recursive = recursive;
@@ -24,7 +24,7 @@ public final class ScanTask implements Runnable {
         FileScanner scanner = this.scanner;
         int depth = this.depth;
         boolean recursive = this.recursive;
-        b_2 filter = this.filter;
+        Function1 filter = this.filter;
         FileScanner.ResultListener listener = this.listener;
         ArrayList files = new ArrayList();
         // The depth field is what is passed as the task id, so this walk belongs to the task whose

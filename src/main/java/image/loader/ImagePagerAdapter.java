@@ -7,7 +7,7 @@ import android.util.LruCache;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import resources.ResourceUtils;
+import c9.m_2;
 
 import imageloader.PlaceholderDrawable;
 
@@ -16,6 +16,8 @@ import com.prinovik.pycoding.R;
 import app.config.Logger;
 
 import app.download.BaseCallback;
+import app.download.HttpHelper;
+import image.select.BitmapLoadingTask;
 
 import pager.BasePagerAdapter;
 
@@ -32,9 +34,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import rd.b0_2;
-import rd.d;
-import rd.z_2;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 本地图片/图片列表加载适配器
@@ -64,7 +66,7 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
         // On a null list the adapter reports and returns with urls left null. getCount then
         // reports 0.
         if (urls == null) {
-            CrashReporter.reportWithCode(1,"图片列表不能为空!", ResourceUtils.getString(R.string.application_state_illegal_tip), true);
+            CrashReporter.reportWithCode(1,"图片列表不能为空!", m_2.d0(R.string.application_state_illegal_tip), true);
             return;
         }
         this.urls = urls;
@@ -93,6 +95,31 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
     }
 
     /**
+     * The page at position: the view kept by the last destroyItem (or a new ImageView), showing the
+     * cached bitmap, else the placeholder while a local file is decoded on the executor or a URL is
+     * downloaded (then saved under saveDir) by SaveImageCallback.
+     */
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        ImageView imageView = primaryImage != null ? primaryImage : new ImageView(container.getContext());
+        primaryImage = null;
+        imageView.setImageDrawable(placeholder);
+        container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        WeakReference<Bitmap> cached = bitmapCache.get(position);
+        Bitmap bitmap = cached == null ? null : cached.get();
+        String urlOrPath = urls.get(position);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            imageView.setImageBitmap(bitmap);
+        } else if (ThreadUtils.isUrl(urlOrPath)) {
+            HttpHelper.get(urlOrPath, new SaveImageCallback(imageView, urlOrPath, position, saveListener));
+        } else {
+            executor.execute(new BitmapLoadingTask(urlOrPath, 0, new BitmapLoadCallback(this, position, imageView)));
+        }
+        return imageView;
+    }
+
+    /**
      * Decodes a downloaded image, shows it, saves it as JPEG and replaces the list entry with the
      * local path.
      */
@@ -115,8 +142,8 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
         }
 
         @Override
-        public final void handleRealResponse2(d call, z_2 response) {
-            final b0_2 body = response.i;
+        public final void handleRealResponse2(Call call, Response response) {
+            final ResponseBody body = response.body();
             if (body == null) {
                 return;
             }
@@ -125,7 +152,7 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             // RGB_565 stores two bytes per pixel instead of four and drops alpha.
-            final Bitmap bitmap = BitmapFactory.decodeStream(body.Q().P(), null, options);
+            final Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream(), null, options);
             if (bitmap != null) {
                 imageFileName = url;
                 int index;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.Logger;
 
-public final class GridSpacingDecoration extends RecyclerView.l_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public int columnCount;
     public int horizontalSpacing;
@@ -26,11 +26,11 @@ public final class GridSpacingDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent) {
-        RecyclerView.b0_2 viewHolder = RecyclerView.J(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         int itemPosition;
         if (viewHolder != null) {
-            itemPosition = viewHolder.c();
+            itemPosition = viewHolder.getAdapterPosition();
         } else {
             itemPosition = -1;
         }
@@ -43,12 +43,12 @@ public final class GridSpacingDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void g(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
 
     }
 
     @Override
-    public void h(Canvas c, RecyclerView parent) {
+    public void onDrawOver(Canvas c, RecyclerView parent) {
 
     }
 }

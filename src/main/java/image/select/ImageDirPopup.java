@@ -1,6 +1,7 @@
 package image.select;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -115,9 +116,9 @@ public final class ImageDirPopup extends PopupWindow {
 
         @Override
         public DirViewHolder createViewHolder(View itemView) {
-            DirViewHolder viewHolder = new DirViewHolder(itemView, (ImageView) itemView.findViewById(R.ViewIds.first_image_show_view),
-                    (TextView) itemView.findViewById(R.ViewIds.image_dir_path_view), (TextView) itemView.findViewById(R.ViewIds.image_count_view),
-                    (RadioButton) itemView.findViewById(R.ViewIds.choice_state_button));
+            DirViewHolder viewHolder = new DirViewHolder(itemView, (ImageView) itemView.findViewById(R.id.first_image_show_view),
+                    (TextView) itemView.findViewById(R.id.image_dir_path_view), (TextView) itemView.findViewById(R.id.image_count_view),
+                    (RadioButton) itemView.findViewById(R.id.choice_state_button));
             return viewHolder;
         }
 
@@ -136,7 +137,7 @@ public final class ImageDirPopup extends PopupWindow {
             // the item it showed before.
             holder.itemView.setOnClickListener(new BasicClickListener(new DirClickListener(this, position, dirInfo)));
 
-            BitmapLoadingTask.BitmapCallback callback = new IndicatorCallbacks.BitmapReadyCallback(this, holder);
+            BitmapLoadingTask.BitmapCallback callback = new IndicatorCallbacks(this, holder);
             // A cover load is queued on every bind, including rebinds of the same row, because
             // nothing is cached here.
             BitmapLoadingTask task = new BitmapLoadingTask(dirInfo.coverPath, 5, callback);
@@ -157,6 +158,13 @@ public final class ImageDirPopup extends PopupWindow {
 
         public ImageDirPopup getPopup() {
             return ImageDirPopup.this;
+        }
+
+        /** Shows a loaded cover in the row; a failed load (null) keeps the grey placeholder. */
+        public final void updateCover(DirViewHolder holder, Bitmap bitmap) {
+            if (bitmap != null) {
+                holder.cover.setImageBitmap(bitmap);
+            }
         }
 
         /**

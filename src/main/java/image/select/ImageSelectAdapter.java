@@ -29,14 +29,14 @@ import java.util.concurrent.ThreadPoolExecutor;
  * selectIndexes is indexed by adapter position and holds -1 or the order of selection. bitmapCache
  * is indexed by image index.
  */
-public final class ImageSelectAdapter extends RecyclerView.e_2 {
+public final class ImageSelectAdapter extends RecyclerView.Adapter {
 
     public List<String> imagePaths;
     public ArrayList selectIndexes;
     public int maxSelectCount;
     public ArrayMap<Integer, ImageSelectItemView> selectedViews;
     public int itemSize;
-    public ArrayList bitmapCache;
+    public ArrayList<WeakReference<Bitmap>> bitmapCache;
     public ThreadPoolExecutor executor;
     public ForwardingListener checkClickHandler;
     public boolean showCamera = true;
@@ -57,7 +57,7 @@ public final class ImageSelectAdapter extends RecyclerView.e_2 {
         this.maxSelectCount = selectCount;
         // Caches are sized from the item count, which includes the camera tile, so showCamera
         // already has its value here from the field initializer.
-        initCaches(c());
+        initCaches(getItemCount());
         // Up to four images decode at the same time.
         executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
         this.host = host;
@@ -65,20 +65,20 @@ public final class ImageSelectAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return imagePaths.size() + (showCamera ? 1 : 0);
 
     }
 
     @Override
-    public final int e(int position) {
+    public final int getItemViewType(int position) {
         // Only position 0 with the camera shown is type 1, the camera tile. Every other position
         // is type 0.
         return (position != 0 || !showCamera) ? 0 : 1;
     }
 
     @Override
-    public final void k(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
         viewHolder.position = position;
         if (viewHolder.viewType == 1) {
@@ -130,7 +130,7 @@ public final class ImageSelectAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageSelectItemView photoItem = new ImageSelectItemView(parent.getContext());
         // Items are square, itemSize on each side.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(itemSize, itemSize);
@@ -191,9 +191,23 @@ public final class ImageSelectAdapter extends RecyclerView.e_2 {
         selectedViews = new ArrayMap<>(maxSelectCount);
     }
 
-    public interface SelectListener{}
+    public interface SelectListener {
+        /** An image was ticked; false refuses it (the limit is reached). */
+        boolean onSelectedImage();
 
-    public static final class ImageViewHolder extends RecyclerView.b0_2 {
+        /** An image was unticked. */
+        boolean onUnselectedImage();
+
+        /** The image list was replaced, so no image is ticked any more. */
+        void onImageListReset();
+    }
+
+    /** 1 while the camera tile takes adapter position 0, else 0. */
+    public final int getCameraOffset() {
+        return showCamera ? 1 : 0;
+    }
+
+    public static final class ImageViewHolder extends RecyclerView.ViewHolder {
 
         public ImageSelectItemView photoItem;
         public int viewType;

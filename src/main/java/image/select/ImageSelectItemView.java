@@ -153,11 +153,11 @@ public final class ImageSelectItemView extends FrameLayout implements View.OnCli
             CheckClickListener listener = this.checkClickListener;
             if (listener != null) {
                 boolean wasChecked = checked;
-                ImageSelectAdapter adapter = (ImageSelectAdapter) ((ForwardingListener) listener).target;
-                RecyclerView.b0_2 viewHolder = RecyclerView.J(this);
+                ImageSelectAdapter adapter = (ImageSelectAdapter) ((ForwardingListener) listener).owner;
+                RecyclerView.ViewHolder viewHolder = adapter.recyclerView.findContainingViewHolder(this);
                 int position;
                 if (viewHolder != null) {
-                    position = viewHolder.c();
+                    position = viewHolder.getAdapterPosition();
                 } else {
                     position = -1;
                 }
@@ -176,11 +176,11 @@ public final class ImageSelectItemView extends FrameLayout implements View.OnCli
                             adapter.selectIndexes.set(itemPosition, newSelectIndex);
                             ImageSelectItemView itemView = entry.getValue();
                             if (itemView != null) {
-                                RecyclerView.b0_2 itemHolder = RecyclerView.J(itemView);
+                                RecyclerView.ViewHolder itemHolder = adapter.recyclerView.findContainingViewHolder(itemView);
                                 // The stored view is redrawn only while its holder's c() still
                                 // equals the stored position. Otherwise the new index shows when
                                 // that position is next bound.
-                                if ((itemHolder != null ? itemHolder.c() : -1) == itemPosition) {
+                                if ((itemHolder != null ? itemHolder.getAdapterPosition() : -1) == itemPosition) {
                                     itemView.updateSelectState(newSelectIndex, true);
                                 }
                             }
@@ -197,16 +197,15 @@ public final class ImageSelectItemView extends FrameLayout implements View.OnCli
                     if (selectedViews.size() >= adapter.maxSelectCount) {
                         ImageSelectAdapter.SelectListener selectListener = adapter.selectListener;
                         if (selectListener != null) {
-                            MultiImageSelectActivity.ImageSelectListener activityListener = (MultiImageSelectActivity.ImageSelectListener) selectListener;
-                            String format = activityListener.activity.getString(R.string.image_slect_is_full_warn);
-                            Object[] args = {activityListener.activity.maxSelectCount};
+                            String format = getContext().getString(R.string.image_slect_is_full_warn);
+                            Object[] args = {adapter.maxSelectCount};
                             String message = "";
                             try {
                                 message = String.format(Locale.CHINA, format, args);
                             } catch (Exception e) {
                                 // an unusable format leaves the warning empty
                             }
-                            ToastUtils.show(0, message);
+                            ToastUtils.showToast(0, message);
                         }
                         return;
                     }
@@ -222,7 +221,7 @@ public final class ImageSelectItemView extends FrameLayout implements View.OnCli
                 if (selectListener != null) {
                     // The activity's count changes by +1 on select and -1 on deselect. The
                     // full-limit case never gets here.
-                    MultiImageSelectActivity.changeSelectCount(((MultiImageSelectActivity.ImageSelectListener) selectListener).activity, !wasChecked ? 1 : -1);
+                    if (wasChecked) selectListener.onUnselectedImage(); else selectListener.onSelectedImage();
                 }
             }
         }

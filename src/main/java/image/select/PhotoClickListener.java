@@ -9,8 +9,8 @@ import com.eldatia.basic.activity.MultiImageSelectActivity;
 import com.eldatia.basic.view.index_indicate_viewpager.IndexIndicateViewPager;
 
 import app.dialog.ImagePreviewFragment;
-import compat.PermissionRequest;
-import content.PermissionCheck;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public final class PhotoClickListener implements View.OnClickListener {
 
@@ -37,15 +37,15 @@ public final class PhotoClickListener implements View.OnClickListener {
             if (viewType == 0) {
                 // While the activity's popup is showing, a tap only dismisses it and opens no
                 // preview.
-                if (activity.isPopupShowing()) {
-                    PopupWindow popupWindow = activity.popupWindow;
-                    if (popupWindow != null && activity.popupShowing) {
+                if (activity.isDirPopupShowing()) {
+                    PopupWindow popupWindow = activity.dirPopup;
+                    if (popupWindow != null && activity.dirPopupShowing) {
                         popupWindow.dismiss();
-                        activity.popupShowing = false;
+                        activity.dirPopupShowing = false;
                     }
                 } else {
                     // The preview gets every image path in the grid, not just the selected ones.
-                    String[] imagePaths = activity.imageSelectAdapter.imagePaths.toArray(new String[0]);
+                    String[] imagePaths = activity.imageAdapter.imagePaths.toArray(new String[0]);
                     Bundle bundle = new Bundle();
                     if (imagePaths != null) {
                         bundle.putStringArray("image_path", imagePaths);
@@ -54,17 +54,17 @@ public final class PhotoClickListener implements View.OnClickListener {
                         bundle.putString("image_save_dir", null);
                     }
                     ImagePreviewFragment fragment = new ImagePreviewFragment();
-                    fragment.b1(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                    fragment.X0(bundle);
+                    fragment.setStyle(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    fragment.setArguments(bundle);
                     fragment.needIndexIndicate = false;
-                    IndexIndicateViewPager viewPager = fragment.indexViewPager;
+                    IndexIndicateViewPager viewPager = fragment.viewPager;
                     if (viewPager != null) {
                         viewPager.setNeedIndexIndicate(false);
                     }
-                    fragment.f1(activity.getSupportFragmentManager(), "image_select_activity_image_show_dialog");
+                    fragment.show(activity.getSupportFragmentManager(), "image_select_activity_image_show_dialog");
                     // currentIndex is set after the f1 call. It is an index into the image list,
                     // corrected for the camera tile.
-                    fragment.currentIndex = position + cameraOffset;
+                    fragment.currentPage = position + cameraOffset;
                 }
             } else if (viewType == 1) {
                 // the camera item opens the camera only once the permission is granted
@@ -72,8 +72,8 @@ public final class PhotoClickListener implements View.OnClickListener {
                 boolean granted = false;
                 // A nonzero result means the permission is not granted. In that case the request
                 // goes out with code 2 and the camera does not open on this tap.
-                if (PermissionCheck.checkSelfPermission(activity, "android.permission-group.CAMERA") != 0) {
-                    PermissionRequest.requestPermissions(2, activity, permissions);
+                if (ContextCompat.checkSelfPermission(activity, permissions[0]) != 0) {
+                    ActivityCompat.requestPermissions(activity, permissions, 2);
                 } else {
                     granted = true;
                 }

@@ -4,7 +4,10 @@ import com.sun.tools.javac.api.JavacTaskImpl;
 
 import java.util.concurrent.Callable;
 
-import w9.a0_2;
+import com.sun.tools.javac.main.JavaCompiler;
+import com.sun.tools.javac.util.ListBuffer;
+
+import javax.lang.model.element.Element;
 
 public final class AnalyzeTask implements Callable {
     public final JavacTaskImpl task;
@@ -16,16 +19,16 @@ public final class AnalyzeTask implements Callable {
 
     @Override
     public final Object call() {
-        task.g();
-        final a0_2<vc.c_2> results = new a0_2<>();
+        task.enter();
+        final ListBuffer<Element> results = new ListBuffer<>();
         try {
-            final p9.c_2 compiler = task.c;
-            // Runs a and h on the queue and passes the result to task.i. The finally block still
-            // calls task.c.a.n() if this throws.
-            task.i(compiler.h(compiler.a(compiler.V)), results);
+            final Iterable<? extends Element> analyzed = task.analyze();
+            // Attributes and flows the queued classes and collects what they declare. The finally
+            // block still flushes the log if this throws.
+            analyzed.forEach(results::append);
         }
         finally {
-            task.c.a.n();
+            JavaCompiler.instance(task.getContext()).log.flush();
         }
         return results;
     }

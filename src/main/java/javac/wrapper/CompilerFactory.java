@@ -5,19 +5,24 @@ import java.io.PrintWriter;
 import java.nio.charset.Charset;
 import java.util.Locale;
 
-import w9.b0_2;
+import com.sun.tools.javac.file.CacheFSInfo;
+import com.sun.tools.javac.file.JavacFileManager;
+import com.sun.tools.javac.util.Context;
+import com.sun.tools.javac.util.Log;
 
-public final class CompilerFactory implements cd.i_2 {
+import javax.tools.DiagnosticListener;
+
+public final class CompilerFactory {
     @Deprecated
     public CompilerFactory() {
         super();
     }
 
-    public static n9.i_2 createCompiler(final cd.c_2 listener, final Charset charset) {
-        final w9.g_2 context = new w9.g_2();
+    public static JavacFileManager createCompiler(final DiagnosticListener listener, final Charset charset) {
+        final Context context = new Context();
         // Locale is registered with a null value.
-        context.d(Locale.class, null);
-        context.d(cd.c_2.class, listener);
+        context.put(Locale.class, (Locale) null);
+        context.put(DiagnosticListener.class, listener);
 
         PrintWriter printWriter;
         // Without a charset, System.err uses the platform default encoding. Both writers flush on
@@ -27,9 +32,9 @@ public final class CompilerFactory implements cd.i_2 {
         }else{
             printWriter = new PrintWriter(new OutputStreamWriter(System.err, charset), true);
         }
-        context.f(b0_2.w, printWriter);
+        context.put(Log.errKey, printWriter);
 
-        context.e(n9.e_2.class, new n9.c_2());
-        return new n9.i_2(context, charset);
+        CacheFSInfo.preRegister(context);
+        return new JavacFileManager(context, true, charset);
     }
 }

@@ -1,33 +1,36 @@
 package javac.wrapper;
 
-import i9.f_2;
+import com.sun.source.util.TaskEvent;
+import com.sun.source.util.TaskListener;
+import com.sun.tools.javac.api.ClientCodeWrapper;
+import com.sun.tools.javac.util.Context;
 
 import java.util.Arrays;
 
 /**
  * Forwards each event to every listener in array order. It starts with the shared empty array.
  */
-public final class CompositeListener implements i9.g_2 {
-    public final static w9.g_2.b_2<CompositeListener> LISTENER_KEY;
-    public static final i9.g_2[] NO_LISTENERS;
+public final class CompositeListener implements TaskListener {
+    public final static Context.Key<CompositeListener> LISTENER_KEY;
+    public static final TaskListener[] NO_LISTENERS;
 
     static {
-        LISTENER_KEY = new w9.g_2.b_2<>();
-        NO_LISTENERS = new i9.g_2[0];
+        LISTENER_KEY = new Context.Key<>();
+        NO_LISTENERS = new TaskListener[0];
     }
 
-    public ListenerOptions options;
-    public i9.g_2[] listeners = CompositeListener.NO_LISTENERS;
+    public ClientCodeWrapper options;
+    public TaskListener[] listeners = CompositeListener.NO_LISTENERS;
 
-    public CompositeListener(final w9.g_2 context) {
+    public CompositeListener(final Context context) {
         super();
         // Registers itself under LISTENER_KEY before reading options.
-        context.f(CompositeListener.LISTENER_KEY, this);
-        final ListenerOptions existing = context.a(ListenerOptions.class);
-        ListenerOptions options;
+        context.put(CompositeListener.LISTENER_KEY, this);
+        final ClientCodeWrapper existing = context.get(ClientCodeWrapper.class);
+        ClientCodeWrapper options;
         // Reuses ListenerOptions from the context when present, otherwise makes new ones.
         if(existing == null) {
-            options = new ListenerOptions();
+            options = ClientCodeWrapper.instance(context);
         }else{
             options = existing;
         }
@@ -35,26 +38,26 @@ public final class CompositeListener implements i9.g_2 {
     }
 
     @Override
-    public final void a(final f_2 event) {
+    public final void started(final TaskEvent event) {
         // Local copy, so replacing the field mid-dispatch does not change the current loop.
-        final i9.g_2[] listeners = this.listeners;
+        final TaskListener[] listeners = this.listeners;
         final int length = listeners.length;
         int i = 0;
 
         while(i < length){
-            listeners[i].a(event);
+            listeners[i].started(event);
             ++i;
         }
     }
 
     @Override
-    public final void b(final f_2 event) {
-        final i9.g_2[] listeners = this.listeners;
+    public final void finished(final TaskEvent event) {
+        final TaskListener[] listeners = this.listeners;
         final int length = listeners.length;
 
         int i = 0;
         while(i < length) {
-            listeners[i].b(event);
+            listeners[i].finished(event);
             ++i;
         }
     }

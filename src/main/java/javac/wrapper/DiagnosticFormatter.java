@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * Turns a diagnostic into text for a locale, under the options getOptions returns.
  */
-public interface DiagnosticFormatter<D extends cd.a_2<?>> {
+public interface DiagnosticFormatter<D extends javax.tools.Diagnostic<?>> {
     String formatMessage(D diagnostic, Locale locale);
 
     String formatShort(D diagnostic, Locale locale);

@@ -2,18 +2,18 @@ package javac.wrapper;
 
 import java.util.Locale;
 
-import w9.v;
+import com.sun.tools.javac.util.JavacMessages;
 
 public interface LocalizedMessage {
-    String localize(Locale locale, v messages);
+    String localize(Locale locale, JavacMessages messages);
 
     /**
      * Message without arguments. toString returns the same key used for the lookup.
      */
     static final class NoArgsMessage implements LocalizedMessage {
         @Override
-        public String localize(final Locale locale, final v messages) {
-            return messages.c(locale, "compiler.misc.no.args");
+        public String localize(final Locale locale, final JavacMessages messages) {
+            return messages.getLocalizedString(locale, "compiler.misc.no.args");
         }
 
         @Override

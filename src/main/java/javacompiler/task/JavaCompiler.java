@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.fragment.app.v0_2;
 
 import c9.m_2;
 
@@ -24,7 +23,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import re.h_2;
+import org.eclipse.jdt.core.compiler.CompilationProgress;
+import org.eclipse.jdt.internal.compiler.batch.Main;
 
 import app.compile.CompileInterpretTask;
 import app.compile.CompileOnlyTask;
@@ -36,7 +36,7 @@ import app.compile.Language;
 
 import app.config.Logger;
 
-import dex.DexTranslator;
+import com.android.dx.command.dexer.DxContext;
 
 /**
  * Singleton compile task. The directory and jar fields stay null until initEnvironment succeeds,
@@ -61,7 +61,7 @@ public final class JavaCompiler extends InterpretOnlyTask {
 
     @Override
     public final boolean isEnvironmentReady() {
-        return FileUtils.deleteRecursively(getLocalDir());
+        return FileUtils.deleteRecursively(getInstallDir());
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class JavaCompiler extends InterpretOnlyTask {
         if (context == null) {
             return false;
         } else {
-            File localDir = getLocalDir();
+            File localDir = getInstallDir();
             this.generateDexDir = new File(localDir, "generate_dex");
             this.optimizedDexDir = new File(localDir, "optimized_dex");
             this.tempDir = new File(localDir, "temp_dir");
@@ -102,7 +102,7 @@ public final class JavaCompiler extends InterpretOnlyTask {
     }
 
     @Override
-    public final EnvironmentInstallResult installCompiler(Application application, File file, CompilerInterpreterManager.InstallCallback callback) {
+    public final EnvironmentInstallResult installCompiler(Application application, File file, CompilerInterpreterManager.CallbackRelay callback) {
         if (callback != null) {
             callback.onCancel(Language.LANGUAGE_JAVA);
         }
@@ -120,7 +120,7 @@ public final class JavaCompiler extends InterpretOnlyTask {
         try {
             // The copy runs only when the source exists and the target can be created. Otherwise
             // copySuccess stays false and ERROR_COPY_JAR_FILE_FAILED is returned.
-            if (sourceFile.exists() && FileUtils.ensureFile(targetFile)) {
+            if (sourceFile.exists() && FileUtils.createFile(targetFile)) {
                 sourceFile.length();
                 inputStream = new BufferedInputStream(new FileInputStream(sourceFile));
                 outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
@@ -150,7 +150,7 @@ public final class JavaCompiler extends InterpretOnlyTask {
 
     @Override
     public final boolean isCompilerReady() {
-        File localDir = getLocalDir();
+        File localDir = getInstallDir();
         // The null checks come first and short-circuit, so an uninitialised environment returns
         // false before any File call is made on a null field.
         return this.generateDexDir != null &&
@@ -230,91 +230,86 @@ public final class JavaCompiler extends InterpretOnlyTask {
             throw null;
         }
 
-        String[] argArray = h_2.F(buildOptions);
-        h_2 javacMain = new h_2(compileOutputPrinter, compileErrorOutputPrinter, progressListener);
+        String[] argArray = Main.tokenize(buildOptions);
+        Main javacMain = new Main(compileOutputPrinter, compileErrorOutputPrinter, false, null, progressListener);
 
         boolean success = false;
         try {
-            javacMain.f(argArray);
-            k.c_2 progress = javacMain.m;
+            javacMain.configure(argArray);
+            CompilationProgress progress = javacMain.progress;
             if (progress != null) {
-                String[] argArrayRef = javacMain.t;
+                String[] argArrayRef = javacMain.filenames;
                 // The work total passed to e is t's length times M, or 0 when t is null.
-                progress.e(argArrayRef == null ? 0 : argArrayRef.length * javacMain.M);
+                progress.begin(argArrayRef == null ? 0 : argArrayRef.length * javacMain.maxRepetition);
             }
 
-            if (javacMain.I) {
-                if (javacMain.N) {
-                    h_2.d diagnosticOutput = javacMain.D;
-                    String message = diagnosticOutput.c.e("progress.compiling", null);
-                    diagnosticOutput.t(message);
+            if (javacMain.proceed) {
+                if (javacMain.showProgress) {
+                    javacMain.logger.compiling();
                 }
 
                 // These counters are reset at the start of every pass. So the v check after the
                 // loop reflects only the last pass.
-                for (javacMain.L = 0; javacMain.L < javacMain.M; ++javacMain.L) {
-                    javacMain.w = 0;
-                    javacMain.v = 0;
-                    javacMain.y = 0;
-                    javacMain.x = 0;
-                    javacMain.s = 0;
-                    if (javacMain.M > 1) {
-                        javacMain.D.e();
-                        javacMain.D.n(javacMain.L, javacMain.M);
+                for (javacMain.currentRepetition = 0; javacMain.currentRepetition < javacMain.maxRepetition; ++javacMain.currentRepetition) {
+                    javacMain.globalProblemsCount = 0;
+                    javacMain.globalErrorsCount = 0;
+                    javacMain.globalWarningsCount = 0;
+                    javacMain.globalTasksCount = 0;
+                    javacMain.exportedClassFilesCounter = 0;
+                    if (javacMain.maxRepetition > 1) {
+                        javacMain.logger.flush();
+                        javacMain.logger.logRepetition(javacMain.currentRepetition, javacMain.maxRepetition);
                     }
 
-                    javacMain.x();
+                    javacMain.performCompilation();
                 }
 
-                if (javacMain.S != null) {
-                    javacMain.D.g();
+                if (javacMain.compilerStats != null) {
+                    javacMain.logger.printStats();
                 }
 
-                if (javacMain.N) {
-                    javacMain.D.d_3.println();
+                if (javacMain.showProgress) {
+                    javacMain.logger.printNewLine();
                 }
             }
 
-            if (javacMain.Q) {
-                javacMain.D.e();
-                javacMain.D.a();
-                System.exit(javacMain.v > 0 ? -1 : 0);
+            if (javacMain.systemExitWhenFinished) {
+                javacMain.logger.flush();
+                javacMain.logger.close();
+                System.exit(javacMain.globalErrorsCount > 0 ? -1 : 0);
             }
         } catch (IllegalArgumentException illegalArgumentException) {
-            javacMain.D.i(illegalArgumentException);
-            if (javacMain.Q) {
-                javacMain.D.e();
-                javacMain.D.a();
+            javacMain.logger.logException(illegalArgumentException);
+            if (javacMain.systemExitWhenFinished) {
+                javacMain.logger.flush();
+                javacMain.logger.close();
                 System.exit(-1);
             }
             return false;
         } catch (RuntimeException ex) {
-            javacMain.D.i(ex);
-            if (javacMain.Q) {
-                javacMain.D.e();
-                javacMain.D.a();
+            javacMain.logger.logException(ex);
+            if (javacMain.systemExitWhenFinished) {
+                javacMain.logger.flush();
+                javacMain.logger.close();
                 System.exit(-1);
             }
             return false;
         } finally {
             // Runs on every exit, including after a catch has already chosen to return false, so
             // h() on m fires for failed runs too.
-            javacMain.D.e();
-            javacMain.D.a();
-            k.c_2 finalProgress = javacMain.m;
+            javacMain.logger.flush();
+            javacMain.logger.close();
+            CompilationProgress finalProgress = javacMain.progress;
             if (finalProgress != null) {
-                finalProgress.h();
+                finalProgress.done();
             }
         }
 
         // Success requires v to be zero after all passes. The exception paths have already
         // returned false.
-        if (javacMain.v == 0) {
-            k.c_2 successProgress = javacMain.m;
-            if (successProgress != null) {
-                successProgress.q();
-            }
-            success = true;
+        if (javacMain.globalErrorsCount == 0) {
+            CompilationProgress successProgress = javacMain.progress;
+            success = successProgress == null || !successProgress.isCanceled();
         }
         return success;
     }
@@ -342,7 +337,7 @@ public final class JavaCompiler extends InterpretOnlyTask {
     public final boolean isInstallValid() {
         // Parents are created before children, with localDir first and tempDir before outputDir.
         // The chain stops at the first directory that cannot be ensured.
-        return FileUtils.ensureDirectory(getLocalDir()) != null &&
+        return FileUtils.ensureDirectory(getInstallDir()) != null &&
                 FileUtils.ensureDirectory(this.generateDexDir) != null &&
                 FileUtils.ensureDirectory(this.optimizedDexDir) != null &&
                 FileUtils.ensureDirectory(this.tempDir) != null &&
@@ -370,7 +365,7 @@ public final class JavaCompiler extends InterpretOnlyTask {
             boolean isEmptyStatus = TextUtils.isEmpty(this.classDirPath) || TextUtils.isEmpty(this.dexOutputPath);
             boolean translate = false;
             if (!isEmptyStatus) {
-                boolean isJavaInstalled = JavaCompiler.this.isEnvironmentInstalled();
+                boolean isJavaInstalled = JavaCompiler.this.isInstalled();
                 if (isJavaInstalled) {
                     File classDir = new File(this.classDirPath);
                     if (classDir.exists() && classDir.isDirectory()) {
@@ -389,17 +384,19 @@ public final class JavaCompiler extends InterpretOnlyTask {
                 String[] args = new String[]{
                         "--verbose",
                         "--no-strict",
-                        v0_2.h("--output=", this.dexOutputPath),
+                        "--output=" + this.dexOutputPath,
                         this.classDirPath
                 };
 
                 // Starts non-zero so that a throw from run counts as a failed translation.
                 int resultCode = -3;
                 try {
-                    // DexTranslator.TRANSLATOR is shared, so runs are serialised on
-                    // DexTranslator.LOCK.
-                    synchronized (DexTranslator.LOCK) {
-                        resultCode = DexTranslator.TRANSLATOR.run(args);
+                    // dx keeps static intern tables, so runs are serialised on this class.
+                    synchronized (JavaCompiler.class) {
+                        DxContext dxContext = new DxContext();
+                        com.android.dx.command.dexer.Main.Arguments dxArguments = new com.android.dx.command.dexer.Main.Arguments(dxContext);
+                        dxArguments.parseFlags(args);
+                        resultCode = new com.android.dx.command.dexer.Main(dxContext).runDx(dxArguments);
                     }
                 } catch (Throwable ex) {
                     Logger.logException(ex);
@@ -425,7 +422,7 @@ public final class JavaCompiler extends InterpretOnlyTask {
      * Logs the compiler's progress callbacks. When h() is called, it decides success by comparing
      * output and source file counts.
      */
-    public class CompileProgressListener extends k.c_2 {
+    public class CompileProgressListener extends CompilationProgress {
         public final String classDirPath;
         public final CompileOnlyTask compileRequest;
 
@@ -435,23 +432,24 @@ public final class JavaCompiler extends InterpretOnlyTask {
         }
 
         @Override
-        public final void C(String name) {
+        public final void setTaskName(String name) {
             Logger.debug("JavaCompiler", "setTaskName() called with: name = [" + name + "]");
         }
 
         @Override
-        public final void e(int remainingWork) {
+        public final void begin(int remainingWork) {
             Logger.debug("JavaCompiler", "begin() called with: remainingWork = [" + remainingWork + "]");
         }
 
         @Override
-        public final void Q0(int remainingWork) {
+        public final void worked(int workIncrement, int remainingWork) {
             Logger.debug("JavaCompiler", "worked() called with: workIncrement = [1], remainingWork = [" + remainingWork + "]");
         }
 
         @Override
-        public final void q() {
+        public final boolean isCanceled() {
             Logger.debug("JavaCompiler", "isCanceled() called");
+            return false;
         }
 
         public void onCompileSuccess() {
@@ -459,7 +457,7 @@ public final class JavaCompiler extends InterpretOnlyTask {
         }
 
         @Override
-        public final void h() {
+        public final void done() {
             Logger.debug("JavaCompiler", "done() called");
             // An empty classDirPath counts as zero class files, so any non-empty source set then
             // fails.

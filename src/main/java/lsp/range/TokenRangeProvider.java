@@ -3,7 +3,15 @@ package lsp.range;
 import com.pelvimex.java_lsp.lsp.Position;
 import com.pelvimex.java_lsp.lsp.Range;
 
-public abstract class TokenRangeProvider {
+import app.completion2.BasicCompleteItem;
+import app.completion2.CompleteItemType;
+import app.editor3.CodeEditorView2;
+
+/**
+ * A Java completion candidate. The language server sends it as an LSP item (getLine is its LSP
+ * kind); the editor's own Java completer shows it on the completion board as a complete item.
+ */
+public abstract class TokenRangeProvider extends BasicCompleteItem {
 
     public abstract String getText();
 
@@ -21,4 +29,43 @@ public abstract class TokenRangeProvider {
         return new Range(new Position(endLine, endCol - tokenText.length()), new Position(endLine, endCol));
     }
 
+    @Override
+    public void attachEditor(CodeEditorView2 codeEditorView) {
+        insertImpl(codeEditorView, getText());
+    }
+
+    @Override
+    public CompleteItemType getItemType() {
+        switch (getLine()) {
+            case 2:
+                return CompleteItemType.METHOD;
+            case 4:
+                return CompleteItemType.CONSTRUCTION;
+            case 5:
+                return CompleteItemType.FIELD;
+            case 7:
+                return CompleteItemType.CLASS;
+            case 9:
+                return CompleteItemType.PACKAGE_IMPORT;
+            case 14:
+                return CompleteItemType.KEYWORD;
+            default:
+                return CompleteItemType.TEXT;
+        }
+    }
+
+    @Override
+    public String getName() {
+        return getText();
+    }
+
+    @Override
+    public String getReturnType() {
+        return getLabel();
+    }
+
+    @Override
+    public String getDescription() {
+        return getSource();
+    }
 }

@@ -36,8 +36,8 @@ public final class CommitRecordFragment extends ProblemBaseFragment {
      * the adapter.
      */
     @Override
-    public void refreshCommitList() {
-        super.refreshCommitList();
+    public void onResume() {
+        super.onResume();
         final CommitListAdapter listAdapter = commitListItemAdapter;
         if (listAdapter == null) {
             m_2.K0("commitListItemAdapter");
@@ -162,7 +162,7 @@ public final class CommitRecordFragment extends ProblemBaseFragment {
     public final class CommitListAdapter extends BaseRecyclerAdapter {
 
         @Override
-        public final void bindViewHolder(BaseRecyclerAdapter.LegacyViewHolder legacyViewHolder, int index, Object data) {
+        public final void bindItem(BaseRecyclerAdapter.LegacyViewHolder legacyViewHolder, int index, Object data) {
             CommitViewHolder commitViewHolder = (CommitViewHolder) legacyViewHolder;
             CommitItem commitData = (CommitItem) data;
             // A null row is left unbound, so a recycled view keeps whatever it showed before.

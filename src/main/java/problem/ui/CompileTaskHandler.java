@@ -8,7 +8,7 @@ import app.compile.NoOpCompileListener;
 import app.launch.UiTaskRunnable;
 import app.editor4.Project;
 import app.editor4.TypedProject;
-import task.CompileTaskRunnable;
+import app.task.DispatchRunnable;
 import util.ThreadUtils;
 
 /**
@@ -27,14 +27,14 @@ public final class CompileTaskHandler extends NoOpCompileListener {
     }
 
     @Override
-    public void onRun(@NonNull final CompileTask task) {
+    public void onAdded(@NonNull final CompileTask task) {
         // 编译
         final CompileOnlyTask compileTaskBean = (CompileOnlyTask) task;
-        fragment.judgeExecutor.execute(new CompileTaskRunnable(fragment, compileTaskBean, (TypedProject) codeProject, 3));
+        fragment.judgeExecutor.execute(new DispatchRunnable(fragment, compileTaskBean, (TypedProject) codeProject, 3));
     }
 
     @Override
-    public void onShow(@NonNull final CompileTask task) {
+    public void onRemoved(@NonNull final CompileTask task) {
         final CompileOnlyTask compileTaskBean = (CompileOnlyTask) task;
         // 只是编译，不运行
         ThreadUtils.runOnMainThread(new UiTaskRunnable(3, fragment, compileTaskBean));

@@ -22,7 +22,7 @@ import util.ToastUtils;
 
 /**
  * Shows a problem's markdown statement. The text is read from the file named by
- * problem.extraText4.
+ * problem.describeFilePath.
  */
 public final class ProblemContentFragment extends ProblemBaseFragment {
 
@@ -55,7 +55,7 @@ public final class ProblemContentFragment extends ProblemBaseFragment {
                 showInvalidProblem();
             }
         };
-        FileUtils.readFileAsync(new ProblemReadCallback(activity, problem_, callback), problem_.extraText4);
+        FileUtils.readFileAsync(new ProblemReadCallback(activity, problem_, callback), problem_.describeFilePath);
         final View solveProblemImageView = view.findViewById(R.id.solve_problem_iv);
         m_2.w("view.findViewById(R.id.solve_problem_iv)", solveProblemImageView);
         solveProblemImageView.setOnClickListener(new SolveButtonClickListener());

@@ -40,7 +40,7 @@ public final class ProblemReadCallback implements FileUtils.TextReadListener {
             final MarkdownParser markdownParser = new MarkdownParser(content);
             final Context context = this.context;
             // The renderer receives a resource prefix built from this problem's id.
-            final String resourceUrlPrefix = AppConfigs.serverConfig.getResourceUrlPrefix(problem.id);
+            final String resourceUrlPrefix = AppConfigs.serverConfig.getProblemsUrl(problem.id);
             m_2.x("context", context);
             m_2.x("resourceUrlPrefix", resourceUrlPrefix);
             final TextView textView = new TextView(context);

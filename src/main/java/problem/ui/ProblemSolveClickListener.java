@@ -5,14 +5,14 @@ import android.view.View;
 import app.garvira.DispatchTask;
 import app.compile.CompileTask;
 import app.compile.Language;
-import app.dialog.DialogCallback;
+import app.dialog.ButtonListener;
 import app.editor4.CProject;
 import app.editor4.CppProject;
 import app.editor4.JavaProject;
 import app.editor4.Project;
 import app.editor4.TkinterAwareProject;
 import app.installer.CodeCompileHelper;
-import app.popup.CallbackDialog;
+import app.dialog.CallbackDialog;
 
 import c9.m_2;
 
@@ -85,18 +85,16 @@ public final class ProblemSolveClickListener implements View.OnClickListener {
                 break;
             case 1:
                 final CallbackDialog parent2 = (CallbackDialog) this.target;
-                int id = CallbackDialog.DEFAULT_FLAG;
                 m_2.x("this$0", parent2);
-                final DialogCallback<CallbackDialog> callback4;
+                final ButtonListener<CallbackDialog> callback4;
                 // Without a callback the click does nothing.
-                if ((callback4 = parent2.callback) != null) {
+                if ((callback4 = parent2.listener) != null) {
                     callback4.onNegative(parent2);
                 }
                 break;
 
             default:
                 final ButtonDialogView dialogView = (ButtonDialogView) this.target;
-                int DEFAULT_FLAG = ButtonDialogView.DEFAULT_FLAG;
                 m_2.x("this$0", dialogView);
 
                 // The listener is read at click time, so one set after the view was built still

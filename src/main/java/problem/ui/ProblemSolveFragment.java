@@ -17,9 +17,9 @@ import com.prinovik.pycoding.R;
 import com.prinovik.vide.problem_judge.commit.CommitItem;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 import com.prinovik.vide.view.code_editor.SingleTempCodeProjectEditor;
-import common.LanguageSymbolsKt;
-import compile.Language;
-import dispatch.DispatchRunnable;
+import kotlin.collections.CollectionsKt;
+import app.compile.Language;
+import app.garvira.DispatchRunnable;
 import app.judge.CommitStore;
 import app.judge.Verdict;
 import app.config.Logger;
@@ -52,7 +52,7 @@ public final class ProblemSolveFragment extends ProblemBaseFragment {
     public ProblemSolveFragment() {
         // Field initializers run before this body, so judgeRunner and judgeListener already exist
         // here. Each case gets a 1000 ms limit.
-        judgeRunner.timeLimitMillis = 1000L;
+        judgeRunner.timeLimit = 1000L;
         judgeRunner.addListener(judgeListener);
     }
 
@@ -102,7 +102,7 @@ public final class ProblemSolveFragment extends ProblemBaseFragment {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                judgeResultView.setEmptyView(emptyView);
+                if (caseJudgeListener != null) caseJudgeListener.caseAdapter.setItems(true, Collections.emptyList());
             }
         });
 
@@ -157,7 +157,7 @@ public final class ProblemSolveFragment extends ProblemBaseFragment {
     public final ExecutorService judgeExecutor = Executors.newFixedThreadPool(1);
 
     /**
-     * Reads input_1/output_1, input_2/output_2 and so on from problem.extraText2. It stops at the
+     * Reads input_1/output_1, input_2/output_2 and so on from problem.saveDirPath. It stops at the
      * first index whose input is missing or whose output is missing or empty. For example, if
      * input_3 is absent only two cases load, even when input_4 exists.
      */
@@ -166,8 +166,8 @@ public final class ProblemSolveFragment extends ProblemBaseFragment {
         @Override
         public void run() {
             for (int i = 1; problem != null; i++) {
-                File input = new File(problem.extraText2, "input_" + i);
-                File output = new File(problem.extraText2, "output_" + i);
+                File input = new File(problem.saveDirPath, "input_" + i);
+                File output = new File(problem.saveDirPath, "output_" + i);
                 if (FileUtils.isFile(input) && FileUtils.isNonEmptyFile(output)) {
                     try {
                         String inContent = FileUtils.readText(input);
@@ -225,7 +225,7 @@ public final class ProblemSolveFragment extends ProblemBaseFragment {
             // 加载语言代码
             loadLanguageFiles(newLanguage);
 
-            GlobalSettings.INSTANCE.putString(newLanguage.languageCode, "problem_solve_last_used_language");
+            GlobalSettings.INSTANCE.setIntValue(newLanguage.languageCode, "problem_solve_last_used_language");
         }
 
         /**
@@ -240,7 +240,7 @@ public final class ProblemSolveFragment extends ProblemBaseFragment {
             if (code == null) {
                 code = "";
             }
-            List<String> parts = LanguageSymbolsKt.splitCodeParts(code);
+            List<String> parts = CollectionsKt.listOf(code);
             final int size = parts.size();
             List<String> files;
             if (size <= 0) {
@@ -284,7 +284,7 @@ public final class ProblemSolveFragment extends ProblemBaseFragment {
             if (caseJudgeResult.isEmpty()) {
                 commitStatus = Verdict.RUNTIME_ERROR;
             } else {
-                final SingleCaseJudgeResult lastCaseJudgeResult = caseJudgeResult.get(LanguageSymbolsKt.getLastIndex(caseJudgeResult));
+                final SingleCaseJudgeResult lastCaseJudgeResult = caseJudgeResult.get(CollectionsKt.getLastIndex(caseJudgeResult));
                 commitStatus = lastCaseJudgeResult.commitStatus;
             }
             final CommitItem commitItem = new CommitItem(problemId, language, tempCodeEditor.getCodes(), commitStatus);

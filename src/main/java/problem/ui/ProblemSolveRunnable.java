@@ -15,7 +15,7 @@ import com.prinovik.vide.view.code_editor.SingleTempCodeProjectEditor;
 
 import editor.settings.GlobalSettings;
 
-import solve.SolveSettings;
+import prefs.SolveSettings;
 
 /**
  * Runs a deferred step for ProblemSolveFragment. Mode 0 sets up the editor and the language; any
@@ -69,7 +69,7 @@ public final class ProblemSolveRunnable implements Runnable {
                         if (specificLanguageCode == -1) {
                             final GlobalSettings globalSettings = GlobalSettings.INSTANCE;
                             final int languageCode = Language.defaultLanguage.languageCode;
-                            specificLanguageCode = globalSettings.getInt(languageCode, "problem_solve_last_used_language");
+                            specificLanguageCode = globalSettings.getIntValue2(languageCode, "problem_solve_last_used_language");
                         }
                         language = Language.fromType(specificLanguageCode);
                         ProblemSolveFragment.LanguageChangeListener languageChangeListener = fragment.languageChangeListener;
@@ -104,7 +104,7 @@ public final class ProblemSolveRunnable implements Runnable {
                 int defaultFlag = ProblemSolveFragment.defaultFlag;
                 m_2.x("this$0", solveFragment);
                 // The fixed tag names this dialog to the dialog manager.
-                solveFragment.judgeHolder.show(solveFragment.getDialogManager(), "ProblemSolveFragment_PROBLEM_SOLVE_RESULT_DIALOG");
+                solveFragment.judgeHolder.show(solveFragment.getChildFragmentManager(), "ProblemSolveFragment_PROBLEM_SOLVE_RESULT_DIALOG");
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package settings.item;
 
-import common.AppUtils;
+import c9.m_2;
 
 import java.util.Collections;
 import java.util.List;
@@ -39,7 +39,7 @@ public class DataListItem<D> extends SettingItem {
     List<Object> list = (List<Object>) value0;
     if (list == null) {
       list = Collections.emptyList();
-      AppUtils.requireValue("emptyList()", list);
+      m_2.w("emptyList()", list);
     }
     return list;
   }

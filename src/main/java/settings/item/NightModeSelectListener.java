@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import app.ui.settings.ThemeOption;
 import com.prinovik.vide.setting.SettingsActivity;
 import com.tencent.mmkv.MMKV;
-import common.AppUtils;
+import c9.m_2;
 import observer.AppConfig;
 import symbol.SelectableItemData;
 import symbol.SelectableListAdapter;
@@ -26,13 +26,13 @@ public final class NightModeSelectListener implements SelectableListAdapter.Sele
   @Override
   public final void onSelectionChanged(SelectableItemData oldSelectItem, SelectableItemData newSelectItem) {
     ThemeOption option = (ThemeOption) newSelectItem;
-    AppUtils.requireParam("newSelectItem", option);
+    m_2.x("newSelectItem", option);
     int mode = option.mode;
     MMKV kv = AppConfig.kvIns;
     if (kv != null) {
       // The night mode is applied only when kv.h returns true. The row refreshes and the dialog
       // closes either way.
-      if (kv.h(mode, "night_mode_value")) {
+      if (kv.encode("night_mode_value", mode)) {
         AppCompatDelegate.setDefaultNightMode(mode);
       }
       activity.settingsAdapter.notifyItemChanged(position);
@@ -40,7 +40,7 @@ public final class NightModeSelectListener implements SelectableListAdapter.Sele
     } else {
       // Reached when AppConfig.kvIns was never set. throw null makes sure this branch never
       // returns normally.
-      AppUtils.throwUninitialized("kvIns");
+      m_2.K0("kvIns");
       throw null;
     }
   }

@@ -1,6 +1,6 @@
 package settings.item;
 
-import common.AppUtils;
+import c9.m_2;
 
 import java.util.HashMap;
 
@@ -20,13 +20,13 @@ public class SettingItem {
   }
 
   public final Object getValue(String key) {
-    AppUtils.requireParam("key", key);
+    m_2.x("key", key);
     return values.get(key);
   }
 
   public final void putValue(String key, Object value) {
-    AppUtils.requireParam("key", key);
-    AppUtils.requireParam("value", value);
+    m_2.x("key", key);
+    m_2.x("value", value);
     values.put(key, value);
   }
 

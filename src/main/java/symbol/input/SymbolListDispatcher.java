@@ -1,7 +1,7 @@
 package symbol.input;
 
 import app.compile.Language;
-import common.AppUtils;
+import c9.m_2;
 import util.ListenerList;
 
 public final class SymbolListDispatcher implements ListenerList.ListenerAction {
@@ -12,9 +12,9 @@ public final class SymbolListDispatcher implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void dispatch(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         SymbolInputManager.SymbolListCallback callback = (SymbolInputManager.SymbolListCallback) listener;
-        AppUtils.requireParam("callback", callback);
+        m_2.x("callback", callback);
         Language language = this.language;
         SymbolInputManager.INSTANCE.getClass();
         // The list is fetched at dispatch time, so each callback sees the refresh that ran just

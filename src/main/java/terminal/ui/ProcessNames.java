@@ -4,7 +4,7 @@ import android.content.Context;
 
 import c9.m_2;
 
-import app.base.BasicApplication;
+import app.core2.BasicApplication;
 
 public final class ProcessNames {
 
@@ -13,7 +13,7 @@ public final class ProcessNames {
     static {
         // Runs at class load, so BasicApplication.basicApplication must already be set. Only the
         // ":program_run" name is kept in a field.
-        Context application = BasicApplication.basicApplication;
+        Context application = BasicApplication.instance;
         m_2.w("getBasicApplication()", application);
         String packageName = application.getPackageName();
         String webServerProcess = m_2.I0(packageName, ":web");

@@ -1,6 +1,6 @@
 package terminal.ui;
 
-import aa.h_2;
+import com.termux.terminal.TerminalSessionClient;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -26,37 +26,37 @@ import app.config.Logger;
  * Session callbacks. Most only log; the others redraw the view, copy and paste through the
  * clipboard, and sync the container background.
  */
-public final class SimpleSessionClient implements h_2 {
+public final class SimpleSessionClient implements TerminalSessionClient {
 
     @Override
-    public final void j(TerminalSession session) {
+    public final void onTextChanged(TerminalSession session) {
         m_2.x("changedSession", session);
         Logger.d("TerminalSessionClient", m_2.I0("onTextChanged() called with: changedSession = ", session));
         // Only TerminalSessionView sessions carry a view. Other sessions are ignored, and a
         // session whose view is not yet set is skipped.
         if (session instanceof TerminalSessionView) {
-            ba.d terminalView = ((TerminalSessionView) session).terminalView;
+            com.termux.view.TerminalView terminalView = ((TerminalSessionView) session).terminalView;
             if (terminalView == null) {
                 return;
             }
-            terminalView.h();
+            terminalView.onScreenUpdated();
         }
     }
 
     @Override
-    public final void k(TerminalSession session) {
+    public final void onTitleChanged(TerminalSession session) {
         m_2.x("changedSession", session);
         Logger.d("TerminalSessionClient", m_2.I0("onTitleChanged() called with: changedSession = ", session));
     }
 
     @Override
-    public final void i(TerminalSession session) {
+    public final void onSessionFinished(TerminalSession session) {
         m_2.x("finishedSession", session);
         Logger.d("TerminalSessionClient", m_2.I0("onSessionFinished() called with: finishedSession = ", session));
     }
 
     @Override
-    public final void l(TerminalSession session, String str) {
+    public final void onCopyTextToClipboard(TerminalSession session, String str) {
         m_2.x("session", session);
         Logger.d("TerminalSessionClient", "onCopyTextToClipboard() called with: session = " + session + ", text = " + ((Object)str));
         // Null or empty text is dropped, so the clipboard is never overwritten with nothing.
@@ -73,7 +73,7 @@ public final class SimpleSessionClient implements h_2 {
     }
 
     @Override
-    public final void b(TerminalSession session) {
+    public final void onPasteTextFromClipboard(TerminalSession session) {
         Logger.d("TerminalSessionClient", m_2.I0("onPasteTextFromClipboard() called with: session = ", session));
         ClipboardManager manager = ClipboardUtil.getClipboardManager();
         // With no clipboard manager, paste treats the clipboard as empty.
@@ -91,17 +91,17 @@ public final class SimpleSessionClient implements h_2 {
         if (pastedText.length() == 0) {
             return;
         }
-        session.b.r(pastedText);
+        session.getEmulator().paste(pastedText);
     }
 
     @Override
-    public final void e(TerminalSession session) {
+    public final void onBell(TerminalSession session) {
         m_2.x("session", session);
         Logger.d("TerminalSessionClient", m_2.I0("onBell() called with: session = ", session));
     }
 
     @Override
-    public final void c(TerminalSession session, aa.e_2 currentColors) {
+    public final void onColorsChanged(TerminalSession session, com.termux.terminal.TerminalColors currentColors) {
         m_2.x("session", session);
         m_2.x("currentColors", currentColors);
         Logger.d("TerminalSessionClient", "onColorsChanged() called with: session = " + session + ", currentColors = " + currentColors);
@@ -114,51 +114,51 @@ public final class SimpleSessionClient implements h_2 {
             // Slot 257 is the background slot, the same index the constructor assigns for
             // "background". Painting the parent keeps the area around the terminal the same color.
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).setBackgroundColor(currentColors.a[257]);
+                ((ViewGroup) parent).setBackgroundColor(currentColors.mCurrentColors[257]);
             }
         }
     }
 
     @Override
-    public final void f(boolean state) {
+    public final void onTerminalCursorStateChange(boolean state) {
         Logger.d("TerminalSessionClient", m_2.I0("onTerminalCursorStateChange() called with: state = ", state));
     }
 
     @Override
-    public final Integer a() {
+    public final Integer getTerminalCursorStyle() {
         Logger.d("TerminalSessionClient", "getTerminalCursorStyle() called");
         // Always reports cursor style 0.
         return 0;
     }
 
     @Override
-    public final void g(String str) {
+    public final void logError(String str) {
         Logger.e("TerminalSessionClient", "logError() called with: tag = TerminalEmulator, message = " + ((Object)str));
     }
 
     @Override
-    public final void h(String str, String str2) {
+    public final void logWarn(String str, String str2) {
         Logger.w("TerminalSessionClient", "logWarn() called with: tag = " + ((Object)str) + ", message = " + ((Object)str2));
     }
 
     @Override
-    public final void d(Exception exc) {
+    public final void logStackTrace(Exception exc) {
         Logger.w("TerminalSessionClient", "logStackTraceWithMessage() called with: tag = TerminalSession, message = Error accessing FileDescriptor#descriptor private field, e = " + exc);
     }
 
     /**
      * Resets the static palette aa.e_2.b to the defaults, then overrides foreground, background
-     * and cursor from the current TerminalTheme scheme. This runs on every construction, so the
+     * and cursor from the current TerminalColors scheme. This runs on every construction, so the
      * last client built decides the colors.
      */
     public SimpleSessionClient() {
         Properties properties = new Properties();
-        properties.put("foreground", TerminalTheme.getCurrentScheme()[0]);
-        properties.put("background", TerminalTheme.getCurrentScheme()[1]);
-        properties.put("cursor", TerminalTheme.getCurrentScheme()[2]);
-        aa.d colorScheme = aa.e_2.b;
-        int[] defaultColors = aa.d.b;
-        int[] colors = colorScheme.a;
+        properties.put("foreground", TerminalColors.getCurrentScheme()[0]);
+        properties.put("background", TerminalColors.getCurrentScheme()[1]);
+        properties.put("cursor", TerminalColors.getCurrentScheme()[2]);
+        com.termux.terminal.TerminalColorScheme colorScheme = com.termux.terminal.TerminalColors.COLOR_SCHEME;
+        int[] defaultColors = com.termux.terminal.TerminalColorScheme.DEFAULT_COLORSCHEME;
+        int[] colors = colorScheme.mDefaultColors;
         // 259 slots: 0-255 are indexed colors, and 256, 257 and 258 are foreground, background and
         // cursor, as assigned below.
         System.arraycopy(defaultColors, 0, colors, 0, 259);
@@ -189,7 +189,7 @@ public final class SimpleSessionClient implements h_2 {
             }
             // Integer values are stored as they are; anything else goes through aa.e_2.a on its
             // string form.
-            int color = value instanceof Integer ? ((Number)value).intValue() : aa.e_2.a(value.toString());
+            int color = value instanceof Integer ? ((Number)value).intValue() : com.termux.terminal.TerminalColors.parse(value.toString());
             // A result of 0 is rejected, including an Integer 0 passed directly.
             if (color == 0) {
                 StringBuilder stringBuilder = new StringBuilder();

@@ -16,51 +16,45 @@ import app.config.Logger;
  * View callbacks, mostly no-ops. Pinch scaling and the keyboard request act only once the view
  * field is set.
  */
-public final class SimpleViewClient implements ba.e_2 {
+public final class SimpleViewClient implements com.termux.view.TerminalViewClient {
 
-    public ba.d view;
+    public com.termux.view.TerminalView view;
 
     @Override
-    public final float a(float scale) {
+    public final float onScale(float scale) {
         // Without a view the scale is ignored. The scale is returned unchanged in either case.
-        ba.d view = this.view;
+        com.termux.view.TerminalView view = this.view;
         if (view != null) {
-            int scaledSize = FontSizes.scaleFontSize(TerminalTheme.fontSize, scale);
+            int scaledSize = FontSizes.scaleFontSize(TerminalColors.fontSize, scale);
             view.setTextSize(scaledSize);
             // Stored globally, so views created later start at the scaled size.
-            TerminalTheme.fontSize = scaledSize;
+            TerminalColors.fontSize = scaledSize;
         }
         return scale;
     }
 
-    @Override
     public final void b() {
     }
 
-    @Override
     public final void c(KeyEvent keyEvent) {
         m_2.x("e", keyEvent);
     }
 
-    @Override
     public final void d() {
     }
 
     @Override
-    public final void e(String message) {
+    public final void logInfo(String message) {
         m_2.x("message", message);
         Logger.d("TerminalView", message);
     }
 
-    @Override
     public final void f() {
     }
 
-    @Override
     public final void h() {
     }
 
-    @Override
     public final void i() {
     }
 
@@ -69,30 +63,24 @@ public final class SimpleViewClient implements ba.e_2 {
         m_2.x("event", motionEvent);
     }
 
-    @Override
     public final void m(TerminalSession session) {
         m_2.x("session", session);
     }
 
-    @Override
     public final void j() {
     }
 
-    @Override
     public final void k() {
     }
 
-    @Override
     public final void n(KeyEvent keyEvent, TerminalSession session) {
         m_2.x("e", keyEvent);
         m_2.x("session", session);
     }
 
-    @Override
     public final void l() {
     }
 
-    @Override
     public final void o() {
     }
 
@@ -101,7 +89,7 @@ public final class SimpleViewClient implements ba.e_2 {
      * set.
      */
     @Override
-    public final void g() {
+    public final void onSingleTapUp() {
         View view = this.view;
         if (view != null) {
             view.setFocusable(true);

@@ -6,7 +6,7 @@ import com.termux.terminal.TerminalSession;
 
 public class TerminalSessionView extends TerminalSession {
 
-    public ba.d terminalView;
+    public com.termux.view.TerminalView terminalView;
 
     public TerminalSessionView(String executablePath, String cwd, String[] args, String[] env) {
         // Each session gets its own SimpleSessionClient, whose constructor rewrites the shared

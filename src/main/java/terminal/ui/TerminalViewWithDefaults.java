@@ -3,18 +3,18 @@ package terminal.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class TerminalViewWithDefaults extends ba.d {
+public class TerminalViewWithDefaults extends com.termux.view.TerminalView {
 
     /**
-     * Every view starts with a new SimpleViewClient and the shared TerminalTheme text size and
+     * Every view starts with a new SimpleViewClient and the shared TerminalColors text size and
      * typeface.
      */
     public TerminalViewWithDefaults(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
         setTerminalViewClient(new SimpleViewClient());
-        setTextSize(TerminalTheme.fontSize);
-        setTypeface(TerminalTheme.typeface);
+        setTextSize(TerminalColors.fontSize);
+        setTypeface(TerminalColors.typeface);
     }
 
 }

@@ -11,16 +11,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import volley.g_2;
+import volley.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import rd.d;
+import okhttp3.Call;
 
 import app.config.Logger;
 
@@ -33,8 +32,8 @@ public class BasicDialogFragment extends DialogFragment {
    * Weak references, so this list never keeps a task alive. Entries whose task has been collected
    * are skipped when cancelling.
    */
-  public ArrayList<WeakReference<d>> pendingTasks = new ArrayList<>();
-  public ArrayList<WeakReference<g_2>> loadingViewRefs = new ArrayList<>();
+  public ArrayList<WeakReference<Call>> pendingTasks = new ArrayList<>();
+  public ArrayList<WeakReference<Request>> loadingViewRefs = new ArrayList<>();
 
   /**
    * 是否添加到FragmentManager
@@ -45,25 +44,25 @@ public class BasicDialogFragment extends DialogFragment {
    * 取消FragmentManager的绑定
    */
   @Override
-  public final void x0() {
+  public final void onDetach() {
     //取消加载任务
-    for (WeakReference<d> taskClip : pendingTasks) {
-      d task = taskClip.get();
+    for (WeakReference<Call> taskClip : pendingTasks) {
+      Call task = taskClip.get();
       // Only tasks still reachable and for which h0() returns false get cancel().
-      if (task != null && !task.h0()) {
+      if (task != null && !task.isCanceled()) {
         task.cancel();
       }
     }
     //此处不应再有存活的引用
-    for (WeakReference<g_2> loadingViewWeakReference : loadingViewRefs) {
-      g_2 request = loadingViewWeakReference.get();
+    for (WeakReference<Request> loadingViewWeakReference : loadingViewRefs) {
+      Request request = loadingViewWeakReference.get();
       if (request != null) {
         throw null;
       }
     }
     // showing is cleared after super.x0(). Without this reset the guard in show() and showNow()
     // would block this instance from ever being shown again.
-    super.x0();
+    super.onDetach();
     Logger.debug("BasicDialogFragment", "onDetach: " + this);
     showing = false;
   }
@@ -85,12 +84,12 @@ public class BasicDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void A0() {
-    E = true;
+  public void onResume() {
+    super.onResume();
 
     // The window can be null, and then size and gravity are left unchanged. They are reapplied on
     // every A0 call, so overridden values take effect each time.
-    Window window = g0.getWindow();
+    Window window = getDialog() == null ? null : getDialog().getWindow();
     if (window != null) {
       window.setLayout(getWidth(), getHeight());
       window.setGravity(getGravity());
@@ -106,8 +105,8 @@ public class BasicDialogFragment extends DialogFragment {
   }
 
   @Override
-  public final void C0() {
-    super.C0();
+  public final void onStart() {
+    super.onStart();
     Logger.debug("BasicDialogFragment", "onStart: " + this);
   }
 
@@ -123,20 +122,20 @@ public class BasicDialogFragment extends DialogFragment {
   }
 
   @Override
-  public final void D0() {
-    super.D0();
+  public final void onStop() {
+    super.onStop();
     Logger.debug("BasicDialogFragment", "onStop: " + this);
   }
 
   @Override
-  public final void z0() {
-    E = true;
+  public final void onPause() {
+    super.onPause();
     Logger.debug("BasicDialogFragment", "onPause: " + this);
   }
 
   @Override
-  public final void q0() {
-    E = true;
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     Logger.debug("BasicDialogFragment", "onActivityCreated: " + this);
   }
 
@@ -147,8 +146,8 @@ public class BasicDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void t0(Bundle savedInstanceState) {
-    super.t0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     Logger.debug("BasicDialogFragment", "onCreate: " + this);
   }
 
@@ -159,42 +158,35 @@ public class BasicDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void v0() {
-    E = true;
+  public void onDestroy() {
+    super.onDestroy();
     Logger.debug("BasicDialogFragment", "onDestroy: " + this);
   }
 
   @Override
-  public void w0() {
-    super.w0();
+  public void onDestroyView() {
+    super.onDestroyView();
     Logger.debug("BasicDialogFragment", "onDestroyView: " + this);
   }
 
   public final void show(FragmentManager fragmentManager, String tag) {
     // The call returns silently if showing is already true, so repeated calls add this fragment at
     // most once.
-    if (fragmentManager.M() || p0() || showing) return;
+    if (fragmentManager.isStateSaved() || isAdded() || showing) return;
 
     // showing is set before the transaction is committed, so a second call made before it runs is
     // still rejected.
     showing = true;
-    i0_3 = false;
-    j0 = true;
-    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-    // Container id 0 places the fragment in no container view. The dialog provides its own window.
-    transaction.doAddOp(0, this, tag, 1);
-    transaction.e();
+    // DialogFragment.show adds this fragment with no container view and commits; the dialog
+    // provides its own window.
+    super.show(fragmentManager, tag);
   }
 
   public final void showNow(FragmentManager fragmentManager, String tag) {
-    if (fragmentManager.M() || p0() || showing) return;
+    if (fragmentManager.isStateSaved() || isAdded() || showing) return;
 
     showing = true;
-    i0_3 = false;
-    j0 = true;
-    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-    transaction.doAddOp(0, this, tag, 1);
-    // This differs from show() only in the final call on the transaction.
-    transaction.g();
+    // This differs from show() only in committing at once.
+    super.showNow(fragmentManager, tag);
   }
 }

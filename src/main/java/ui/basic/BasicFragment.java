@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import volley.g_2;
+import volley.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import rd.d;
+import okhttp3.Call;
 
 import app.config.Logger;
 
@@ -27,14 +27,14 @@ public class BasicFragment extends Fragment {
    * Weak references, so finished tasks and views can be collected. x0 skips entries already
    * cleared.
    */
-  public ArrayList<WeakReference<d>> pendingTasks = new ArrayList<>();
-  public ArrayList<WeakReference<g_2>> loadingViewRefs = new ArrayList<>();
+  public ArrayList<WeakReference<Call>> pendingTasks = new ArrayList<>();
+  public ArrayList<WeakReference<Request>> loadingViewRefs = new ArrayList<>();
 
   /**
    * Returns false when no activity is attached, or when it is finishing or destroyed.
    */
   public final boolean isActivityAlive() {
-    Activity activity = f0();
+    Activity activity = getActivity();
     return activity != null && !activity.isFinishing() && !activity.isDestroyed();
   }
 
@@ -42,35 +42,35 @@ public class BasicFragment extends Fragment {
    * 取消FragmentManager的绑定
    */
   @Override
-  public final void x0() {
+  public final void onDetach() {
     //取消加载任务
-    for (WeakReference<d> taskClip : pendingTasks) {
-      d task = taskClip.get();
+    for (WeakReference<Call> taskClip : pendingTasks) {
+      Call task = taskClip.get();
       // Only tasks still reachable and for which h0() returns false are cancelled.
-      if (task != null && !task.h0()) {
+      if (task != null && !task.isCanceled()) {
         task.cancel();
       }
     }
     //此处不应再有存活的引用
-    for (WeakReference<g_2> loadingViewWeakReference : loadingViewRefs) {
-      g_2 request = loadingViewWeakReference.get();
+    for (WeakReference<Request> loadingViewWeakReference : loadingViewRefs) {
+      Request request = loadingViewWeakReference.get();
       if (request != null) {
         throw null;
       }
     }
-    E = true;
+    super.onDetach();
     Logger.debug("BasicFragment", "onDetach: " + this);
   }
 
   @Override
-  public void A0() {
-    E = true;
+  public void onResume() {
+    super.onResume();
     Logger.debug("BasicFragment", "onResume: " + this);
   }
 
   @Override
-  public void C0() {
-    E = true;
+  public void onStart() {
+    super.onStart();
     Logger.debug("BasicFragment", "onStart: " + this);
   }
 
@@ -80,20 +80,20 @@ public class BasicFragment extends Fragment {
   }
 
   @Override
-  public void D0() {
-    E = true;
+  public void onStop() {
+    super.onStop();
     Logger.debug("BasicFragment", "onStop: " + this);
   }
 
   @Override
-  public final void z0() {
-    E = true;
+  public final void onPause() {
+    super.onPause();
     Logger.debug("BasicFragment", "onPause: " + this);
   }
 
   @Override
-  public final void q0() {
-    E = true;
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     Logger.debug("BasicFragment", "onActivityCreated: " + this);
   }
 
@@ -104,8 +104,8 @@ public class BasicFragment extends Fragment {
   }
 
   @Override
-  public void t0(Bundle savedInstanceState) {
-    super.t0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     Logger.debug("BasicFragment", "onCreate: " + this);
   }
 
@@ -116,14 +116,14 @@ public class BasicFragment extends Fragment {
   }
 
   @Override
-  public void v0() {
-    E = true;
+  public void onDestroy() {
+    super.onDestroy();
     Logger.debug("BasicFragment", "onDestroy: " + this);
   }
 
   @Override
-  public void w0() {
-    E = true;
+  public void onDestroyView() {
+    super.onDestroyView();
     Logger.debug("BasicFragment", "onDestroyView: " + this);
   }
 }

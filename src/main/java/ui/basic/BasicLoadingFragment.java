@@ -50,8 +50,8 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
   public long loadStartTime;
 
   @Override
-  public void t0(Bundle savedInstanceState) {
-    super.t0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // createLoadingView runs here, before any view exists, so the activity may be null. In that
     // case both fields fall back to a ProgressLoadingView.
     dialogLoadingView = createLoadingView(LoadingUiType.DIALOG_TYPE);
@@ -61,7 +61,7 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
     }
     // containerLayout is created before onCreateView. attachTopLoadingView can therefore always
     // add to it.
-    containerLayout = new FrameLayout(T0());
+    containerLayout = new FrameLayout(requireContext());
     onCreateLoadingViews(savedInstanceState);
   }
 
@@ -97,7 +97,7 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
    * 创建具体顶部底部Loading实现，子类可以重写,重写的时候要注意：activity为null
    */
   public LoadingComponent createLoadingView(LoadingUiType loadingUiType) {
-    FragmentActivity activity = f0();
+    FragmentActivity activity = getActivity();
     if (activity != null) {
       if (loadingUiType == LoadingUiType.DIALOG_TYPE) {
         return new LoadingDialog(activity);
@@ -107,7 +107,7 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
     }
     // Without an activity, or for any other type, the result is a ProgressLoadingView. A subclass
     // override may still return null.
-    return new ProgressLoadingView(h0());
+    return new ProgressLoadingView(getContext());
   }
 
   /**
@@ -120,7 +120,7 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
    * 在主线程显示开始加载
    */
   @Override
-  public final void showStartLoading(LoadingTip startLoadingParams) {
+  public final void showLoadingTip(LoadingTip startLoadingParams) {
     Logger.debug("BasicLoadingFragment", "showStartLoading() called with: startLoadingParams = [" + startLoadingParams + "], createdView = [" + contentView + "]");
     ThreadUtils.runOnMainThread(new Runnable() {
       @Override
@@ -149,11 +149,11 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
           } else {
             // The host activity is used only when no dialog component exists and the activity is a
             // valid LoadablePageBase.
-            FragmentActivity activity = f0();
+            FragmentActivity activity = getActivity();
             if (activity instanceof LoadablePageBase) {
               LoadablePageBase basicActivity = (LoadablePageBase) activity;
               if (basicActivity.isValid()) {
-                basicActivity.showStartLoading(loadingParams);
+                basicActivity.showLoadingTip(loadingParams);
               }
             }
           }
@@ -174,7 +174,7 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
   public final void showDefaultStartLoading() {
     LoadingUiType loadingUIType = LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE;
     LoadingTip tip = new LoadingTip(loadingUIType, "");
-    showStartLoading(tip);
+    showLoadingTip(tip);
   }
 
   /**
@@ -221,7 +221,7 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
           ((View) topLoadingView).setVisibility(View.VISIBLE);
           if (contentChildView != null) contentChildView.setVisibility(View.GONE);
         } else {
-          FragmentActivity activity = f0();
+          FragmentActivity activity = getActivity();
           if (dialogLoadingView == null) {
             if (activity instanceof LoadablePageBase) {
               LoadablePageBase basicActivity = (LoadablePageBase) activity;
@@ -256,9 +256,9 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
             dialogLoadingView.dismissAfterDelay(System.currentTimeMillis() - loadStartTime);
           } else {
             BasicActivityHost basicActivity = null;
-            // If o0() is false, only a warning is logged and nothing is dismissed.
-            if (o0()) {
-              FragmentActivity activity = f0();
+            // If isAdded() is false, only a warning is logged and nothing is dismissed.
+            if (isAdded()) {
+              FragmentActivity activity = getActivity();
               if (activity instanceof BasicActivityHost) {
                 basicActivity = (BasicActivityHost) activity;
               }
@@ -287,6 +287,13 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
         currentLoadingType = null;
       }
     });
+  }
+
+  /**
+   * Hides whichever loading UI is shown now.
+   */
+  public final void finishLoading() {
+    showLoadingUi(currentLoadingType);
   }
 
   /**
@@ -358,7 +365,7 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
     // The deferred start is replayed only after contentView is set; otherwise it would be deferred
     // again.
     if (hasPendingStart && pendingStartParams != null) {
-      showStartLoading(pendingStartParams);
+      showLoadingTip(pendingStartParams);
       hasPendingStart = false;
     }
     // This runs after wrapping and after any replayed loading, so subclasses see the final
@@ -368,8 +375,8 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
   }
 
   @Override
-  public void v0() {
-    super.v0();
+  public void onDestroy() {
+    super.onDestroy();
     topLoadingView.dismissAfterDelay(System.currentTimeMillis() - loadStartTime);
     dialogLoadingView.dismissAfterDelay(System.currentTimeMillis() - loadStartTime);
   }

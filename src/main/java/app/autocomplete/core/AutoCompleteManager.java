@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import app.autocomplete.providers.ClassNameCompleter;
-import app.autocomplete.providers.CompletionProvider;
+import app.autocomplete.providers.CompletionBase;
 import app.autocomplete.providers.ExpressionCompleter;
 import app.autocomplete.providers.ImportCompleter;
 import app.autocomplete.providers.KeywordCompleter;
@@ -13,35 +13,35 @@ import app.autocomplete.providers.MemberCompleter;
 import app.autocomplete.providers.NewExpressionCompleter;
 import app.autocomplete.providers.TypeCompleter;
 
-import app.writer.BufferWriter;
+import app.completion3.PackageItem;
 
-import app.classinfo.ClassCache;
-import app.classinfo.ClassIndex;
-import app.classinfo.ClassInfo;
+import app.classindex.ClassRegistry;
+import app.classindex.ProtoClassParser;
+import app.completion3.TypeItem;
 
-import app.buffer.BufferPair;
+import cache.PackageCache;
 
 /**
  * Builds one class cache, shares it with the index and the providers, and registers the completion
  * providers.
  */
 public final class AutoCompleteManager {
-    public final ClassCache classPool;
-    public final ClassIndex classReader;
-    public final BufferPair sharedBuffer = new BufferPair(2, 0);
-    public final ArrayList<CompletionProvider> providers = new ArrayList<>();
+    public final ClassRegistry classPool;
+    public final ProtoClassParser classReader;
+    public final PackageCache sharedBuffer = new PackageCache();
+    public final ArrayList<CompletionBase> providers = new ArrayList<>();
 
     public AutoCompleteManager() {
-        ClassCache classCache = new ClassCache();
+        ClassRegistry classCache = new ClassRegistry();
         this.classPool = classCache;
-        this.classReader = new ClassIndex(classCache);
+        this.classReader = new ProtoClassParser(classCache);
 
         Log.d("AutoCompletePackage", "init() called with: classReader = [" + this.classPool + "]");
 
         // Every cached class name is written into sharedBuffer before the providers are created,
         // so ClassNameCompleter receives a buffer that is already filled.
-        for (ClassInfo info : classCache.classes) {
-            ((BufferWriter) this.sharedBuffer.writer).addClassName(info.getName());
+        for (TypeItem info : classCache.classes) {
+            this.sharedBuffer.root.addPath(info.getName());
         }
 
         // List order is registration order. Changing it changes the order in which any caller

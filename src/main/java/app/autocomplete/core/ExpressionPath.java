@@ -2,26 +2,28 @@ package app.autocomplete.core;
 
 import java.util.LinkedList;
 
-import app.parser.ExprNode;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.JCTree.JCErroneous;
+import com.sun.tools.javac.tree.JCTree.JCExpression;
 
 /**
  * Holds the result of a cursor lookup. root is the innermost node that spans the offset, and
  * toString shows an ExprRootNode by its value.
  */
 public final class ExpressionPath {
-    public ExprNode.ExprNodeBase root;
+    public JCExpression root;
     // enclosing nodes, outermost first
-    public final LinkedList<ExprNode> chain = new LinkedList<>();
+    public final LinkedList<JCTree> chain = new LinkedList<>();
 
-    public ExpressionPath(ExprNode.ExprNodeBase exprNodeBase) {
+    public ExpressionPath(JCExpression exprNodeBase) {
         this.root = exprNodeBase;
     }
 
     @Override
     public final String toString() {
-        ExprNode exprNode = this.root;
-        if (exprNode instanceof ExprNode.ExprRootNode) {
-            return ((ExprNode.ExprRootNode) exprNode).value.toString();
+        JCTree exprNode = this.root;
+        if (exprNode instanceof JCErroneous) {
+            return ((JCErroneous) exprNode).errs.toString();
         }
         return exprNode.toString();
     }

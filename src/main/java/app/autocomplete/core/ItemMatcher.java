@@ -1,10 +1,10 @@
 package app.autocomplete.core;
 
-import app.classinfo.ClassInfo;
+import app.completion3.TypeItem;
 
 /**
  * A filter over class info. The type parameter T does not appear in matches.
  */
 public interface ItemMatcher<T> {
-    boolean matches(ClassInfo classInfo);
+    boolean matches(TypeItem classInfo);
 }

@@ -7,51 +7,52 @@ import app.autocomplete.core.ExpressionPath;
 import app.completion2.CompleteItem;
 import app.config.Logger;
 
-import types.ClassCache;
-import types.ClassInfo;
-import types.FieldSymbol;
-import types.MethodSymbol;
-import types.TypeNameUtils;
+import app.classindex.ClassRegistry;
+import app.completion3.TypeItem;
+import app.completion3.ValueItem;
+import app.completion3.ExecutableItem;
+import app.classindex.SignatureUtils;
 
-import v9.f_2;
-import v9.o_2;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.JCTree.*;
+import com.sun.tools.javac.tree.TreeInfo;
 
 /**
  * Completes the members of a dotted expression by resolving the receiver's type part by part.
  */
 public final class ExpressionCompleter extends CompletionBase {
 
-	public final ClassCache typeResolver;
-	public ClassInfo resolvedType;
+	public final ClassRegistry typeResolver;
+	public TypeItem resolvedType;
 
-	public ExpressionCompleter(ClassCache typeResolver) {
+	public ExpressionCompleter(ClassRegistry typeResolver) {
 		this.typeResolver = typeResolver;
 	}
 
 	@Override
-	public final void updatePosition(f_2.n t, int position) {
+	public final void updatePosition(JCCompilationUnit t, int position) {
 		this.unit = t;
 		this.cursorPosition = position;
 
 		// If several matching nodes span the cursor, the last one visited wins. If none does,
 		// resolvedType keeps its previous value.
-		for (f_2 node : t.t0()) {
-			if (node instanceof f_2.m_2) {
-				final int sPos = o_2.j(node);
-				final int ePos = o_2.i(node, t.n);
+		for (JCTree node : t.getTypeDecls()) {
+			if (node instanceof JCClassDecl) {
+				final int sPos = TreeInfo.getStartPos(node);
+				final int ePos = TreeInfo.getEndPos(node, t.endPositions);
 				if (sPos <= cursorPosition && cursorPosition <= ePos) {
-					String name = ((f_2.m_2) node).f.toString();
-					f_2.v ex = t.e();
+					String name = ((JCClassDecl) node).name.toString();
+					var ex = t.getPackageName();
 					// With a non-null e(), the name is qualified by it. For example, "pkg" and
 					// "Foo" look up "pkg.Foo".
-					resolvedType = ex != null ? typeResolver.findClass(ex + "." + name) : typeResolver.findClass(name);
+					resolvedType = ex != null ? typeResolver.findByName(ex + "." + name) : typeResolver.findByName(name);
 				}
 			}
 		}
 	}
 
 	@Override
-	public final boolean complete(f_2.n t, ExpressionPath path, String prefix, ArrayList<CompleteItem> completeList) {
+	public final boolean complete(JCCompilationUnit t, ExpressionPath path, String prefix, ArrayList<CompleteItem> completeList) {
 		// Any exception, including the UnsupportedOperationException thrown for parts that cannot
 		// be resolved, means no completions.
 		try {
@@ -60,24 +61,24 @@ public final class ExpressionCompleter extends CompletionBase {
 		return false;
 	}
 
-	public final boolean analyseExpression(f_2.v node, ArrayList<CompleteItem> completeList) {
+	public final boolean analyseExpression(JCExpression node, ArrayList<CompleteItem> completeList) {
 		Logger.debug("CompleteExpression", "analyse: class = " + node.getClass());
 
-		if (node instanceof f_2.t_2) {
+		if (node instanceof JCErroneous) {
 			System.out.println("CompleteExpression.JCErroneous");
-			final f_2.t_2 expr = (f_2.t_2) node;
-			final f_2 plainExpr = expr.e.get(0);
-			if (plainExpr instanceof f_2.v)
-				return analyseExpression((f_2.v) plainExpr, completeList);
+			final JCErroneous expr = (JCErroneous) node;
+			final JCTree plainExpr = expr.errs.get(0);
+			if (plainExpr instanceof JCExpression)
+				return analyseExpression((JCExpression) plainExpr, completeList);
 		} else {
 
-			if (node instanceof f_2.x) {
+			if (node instanceof JCFieldAccess) {
 
-				final f_2.x expr = (f_2.x) node;
-				final int sPos = o_2.j(expr);
-				int endPos = sPos + expr.f.length();
+				final JCFieldAccess expr = (JCFieldAccess) node;
+				final int sPos = TreeInfo.getStartPos(expr);
+				int endPos = sPos + expr.name.length();
 
-				String incomplete = expr.f.toString();
+				String incomplete = expr.name.toString();
 				// The "<error>" name becomes an empty prefix, so every member matches. Lowercasing
 				// makes matching case-insensitive.
 				incomplete = incomplete.equals("<error>") ? "" : incomplete;
@@ -85,42 +86,42 @@ public final class ExpressionCompleter extends CompletionBase {
 				Logger.debug("CompleteExpression", "incomplete = " + incomplete);
 
 				// resolve type
-				final f_2.v selected = expr.e;
-				final ClassCache classCache = typeResolver;
+				final JCExpression selected = expr.selected;
+				final ClassRegistry classCache = typeResolver;
 				final CompletionScope scope = new CompletionScope(classCache, unit, resolvedType);
 				final int position = cursorPosition;
 
 				// walk down from the selected expression, collecting its parts from the root outwards
-				LinkedList<f_2> list = new LinkedList<>();
-				f_2.v tree = selected;
-				ClassInfo type = null;
+				LinkedList<JCTree> list = new LinkedList<>();
+				JCExpression tree = selected;
+				TypeItem type = null;
 				// The walk stops at the first part that ends after the cursor. A node kind not
 				// handled below drops the whole list, so the type stays null.
-				while (tree != null && o_2.i(tree, scope.unit.n) <= position) {
-					if (tree instanceof f_2.j0_2) {
+				while (tree != null && TreeInfo.getEndPos(tree, scope.unit.endPositions) <= position) {
+					if (tree instanceof JCMethodInvocation) {
 						list.addFirst(tree);
-						final f_2.v method = ((f_2.j0_2) tree).g;
-						if (method instanceof f_2.a0_2)
+						final JCExpression method = ((JCMethodInvocation) tree).meth;
+						if (method instanceof JCIdent)
 							break;
-						if (method instanceof f_2.x) {
-							tree = ((f_2.x) method).e;
+						if (method instanceof JCFieldAccess) {
+							tree = ((JCFieldAccess) method).selected;
 							continue;
 						}
-					} else if (tree instanceof f_2.x) {
+					} else if (tree instanceof JCFieldAccess) {
 						list.addFirst(tree);
-						tree = ((f_2.x) tree).e;
+						tree = ((JCFieldAccess) tree).selected;
 						continue;
-					} else if (tree instanceof f_2.a0_2) {
+					} else if (tree instanceof JCIdent) {
 						list.addFirst(tree);
 						break;
-					} else if (tree instanceof f_2.c_2) {
+					} else if (tree instanceof JCArrayAccess) {
 						list.addFirst(tree);
-						tree = ((f_2.c_2) tree).e;
-						if (tree instanceof f_2.a0_2)
+						tree = ((JCArrayAccess) tree).indexed;
+						if (tree instanceof JCIdent)
 							break;
 						// Only identifiers and field accesses are accepted as the indexed
 						// expression; anything else throws.
-						if (!(tree instanceof f_2.x))
+						if (!(tree instanceof JCFieldAccess))
 							throw new UnsupportedOperationException("can not extract expression at array " + tree);
 						System.out.println("tree instanceof JCFieldAccess");
 						continue;
@@ -135,66 +136,66 @@ public final class ExpressionCompleter extends CompletionBase {
 					// Resolution starts from the type around the cursor and replaces it with each
 					// part's type in turn.
 					type = scope.enclosingType;
-					for (f_2 part : list) {
-						if (part instanceof f_2.a0_2) {
-							final f_2.a0_2 ident = (f_2.a0_2) part;
-							final f_2.k1_2 variableDecl = scope.findVariableDecl(scope.unit, ident);
+					for (JCTree part : list) {
+						if (part instanceof JCIdent) {
+							final JCIdent ident = (JCIdent) part;
+							final JCVariableDecl variableDecl = scope.findVariableDecl(scope.unit, ident);
 							Logger.debug("TypeResolver", "variableDecl = " + variableDecl);
 							if (variableDecl != null) {
 								// A declared variable gives its declared type. Otherwise the
 								// identifier is resolved as a class name.
-								type = TypeNameUtils.resolveType(scope.unit, variableDecl.h, classCache);
+								type = SignatureUtils.resolveType(scope.unit, variableDecl.vartype, classCache);
 								continue;
 							}
-							String className = TypeNameUtils.resolveClassName(scope.unit, ident.e.toString());
-							type = scope.classCache.findClass(className);
+							String className = SignatureUtils.resolveQualifiedName(scope.unit, ident.name.toString());
+							type = scope.classCache.findByName(className);
 							continue;
 						}
-						if (part instanceof f_2.j0_2) {
-							final f_2.j0_2 invocation = (f_2.j0_2) part;
-							final f_2.v method = invocation.g;
-							MethodSymbol methodSymbol;
-							if (method instanceof f_2.x) {
-								String methodName = ((f_2.x) method).f.toString();
-								ClassInfo[] argumentTypes = new ClassInfo[invocation.h.g()];
+						if (part instanceof JCMethodInvocation) {
+							final JCMethodInvocation invocation = (JCMethodInvocation) part;
+							final JCExpression method = invocation.meth;
+							ExecutableItem methodSymbol;
+							if (method instanceof JCFieldAccess) {
+								String methodName = ((JCFieldAccess) method).name.toString();
+								TypeItem[] argumentTypes = new TypeItem[invocation.args.size()];
 								// The lookup uses only the method name. The arguments are counted
 								// but not used to choose an overload.
 								methodSymbol = type.findMethod(methodName);
 								if (methodSymbol == null)
 									throw new UnsupportedOperationException("Can not resolve type of expression " + part);
 							} else {
-								if (!(method instanceof f_2.a0_2))
+								if (!(method instanceof JCIdent))
 									throw new UnsupportedOperationException("Can not resolve type of expression " + part);
-								methodSymbol = type.findMethod(((f_2.a0_2) method).e.toString());
+								methodSymbol = type.findMethod(((JCIdent) method).name.toString());
 								if (methodSymbol == null)
 									throw new UnsupportedOperationException("Can not resolve type of expression " + part);
 							}
-							type = methodSymbol.getReturnType();
+							type = methodSymbol.getType();
 							continue;
 						}
-						if (part instanceof f_2.x) {
+						if (part instanceof JCFieldAccess) {
 							if (type == null)
 								throw new UnsupportedOperationException("Can not resolve type of expression " + part);
-							final FieldSymbol field = type.findField(((f_2.x) part).f.toString());
+							final ValueItem field = type.findField(((JCFieldAccess) part).name.toString());
 							if (field == null)
 								throw new UnsupportedOperationException("Can not resolve type of expression " + part);
 							type = field.getType();
 							continue;
 						}
-						if (part instanceof f_2.c_2) {
-							final f_2.a0_2 arrayIdent = (f_2.a0_2) ((f_2.c_2) part).e;
-							final f_2.k1_2 variableDecl = scope.findVariableDecl(scope.unit, arrayIdent);
+						if (part instanceof JCArrayAccess) {
+							final JCIdent arrayIdent = (JCIdent) ((JCArrayAccess) part).indexed;
+							final JCVariableDecl variableDecl = scope.findVariableDecl(scope.unit, arrayIdent);
 							Logger.debug("TypeResolver", "variableDecl = " + variableDecl);
 							// Without a declaration the array access leaves the current type
 							// unchanged.
 							if (variableDecl != null) {
-								final f_2.v variableType = variableDecl.h;
-								if (!(variableType instanceof f_2.d))
+								final JCExpression variableType = variableDecl.vartype;
+								if (!(variableType instanceof JCArrayTypeTree))
 									throw new UnsupportedOperationException("can not resolve type of array access " + part);
-								String elementType = ((f_2.d) variableType).e.toString();
+								String elementType = ((JCArrayTypeTree) variableType).elemtype.toString();
 								// The array's element type comes from the declared array type, not
 								// from the index expression.
-								type = classCache.findClass(TypeNameUtils.resolveClassName(scope.unit, elementType));
+								type = classCache.findByName(SignatureUtils.resolveQualifiedName(scope.unit, elementType));
 							}
 						}
 					}
@@ -204,13 +205,13 @@ public final class ExpressionCompleter extends CompletionBase {
 				// Returns true whenever a type was resolved, even if no member matches the prefix.
 				if (type != null) {
 					// type found. add methods and fields to complete list
-					for (MethodSymbol method : (ArrayList<MethodSymbol>) type.getMethods()) {
+					for (ExecutableItem method : (ArrayList<ExecutableItem>) type.getMethods()) {
 						if (method.getName().toLowerCase().startsWith(incomplete)) {
 							applyPrefix(incomplete, method);
 							completeList.add(method);
 						}
 					}
-					for (FieldSymbol field : type.getFields()) {
+					for (ValueItem field : type.getFields()) {
 						if (field.getName().toLowerCase().startsWith(incomplete)) {
 							applyPrefix(incomplete, field);
 							completeList.add(field);
@@ -222,8 +223,8 @@ public final class ExpressionCompleter extends CompletionBase {
 				return false;
 
 			}
-			else if (node instanceof f_2.a0_2) {
-				final f_2.a0_2 expr = (f_2.a0_2) node;
+			else if (node instanceof JCIdent) {
+				final JCIdent expr = (JCIdent) node;
 			}
 		}
 		return false;

@@ -6,12 +6,13 @@ import java.util.regex.Pattern;
 
 import app.autocomplete.core.ExpressionPath;
 import app.completion2.CompleteItem;
-import app.symbol.KeywordCompletion;
+import app.completion3.KeywordItem;
 
-import v9.f_2;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.JCTree.*;
 
-import types.ClassCache;
-import types.ClassInfo;
+import app.classindex.ClassRegistry;
+import app.completion3.TypeItem;
 
 public final class NewExpressionCompleter extends CompletionBase {
 
@@ -28,14 +29,14 @@ public final class NewExpressionCompleter extends CompletionBase {
 					, "char", "float", "int", "long", "short"
 			};
 
-	public NewExpressionCompleter(ClassCache resolver) {
+	public NewExpressionCompleter(ClassRegistry resolver) {
 		this.resolver = resolver;
 	}
 
-	public final ClassCache resolver;
+	public final ClassRegistry resolver;
 
 	@Override
-	public final boolean complete(f_2.n t, ExpressionPath path, String line, ArrayList<CompleteItem> completeList) {
+	public final boolean complete(JCCompilationUnit t, ExpressionPath path, String line, ArrayList<CompleteItem> completeList) {
 		boolean addedNew = false;
 
 		Matcher m = newTypePattern.matcher(line);
@@ -43,9 +44,9 @@ public final class NewExpressionCompleter extends CompletionBase {
 			String prefix = m.group(2);
 			// An empty name after "new" adds nothing.
 			if (!prefix.isEmpty()) {
-				ArrayList<ClassInfo> types = resolver.findClasses(prefix, null);
+				ArrayList<TypeItem> types = resolver.findByPrefix(prefix, null);
 				// Adds the constructors of every class matching the prefix.
-				for (ClassInfo type : types) {
+				for (TypeItem type : types) {
 					ArrayList<CompleteItem> items = type.getConstructors();
 					applyPrefixToAll(prefix, items);
 					completeList.addAll(items);
@@ -55,7 +56,7 @@ public final class NewExpressionCompleter extends CompletionBase {
 				// add primitive types
 				for (String primitiveType : primitiveTypeNames)
 					if (primitiveType.startsWith(prefix)) {
-						KeywordCompletion kc = new KeywordCompletion(primitiveType);
+						KeywordItem kc = new KeywordItem(primitiveType);
 						applyPrefix(prefix, kc);
 						completeList.add(kc);
 						addedNew = true;

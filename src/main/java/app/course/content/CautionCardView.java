@@ -27,7 +27,7 @@ public final class CautionCardView extends CourseCardView {
         container = new HorizontalLinearLayout(getContext());
         contentView = new HtmlTextView(getContext());
 
-        androidx.appcompat.widget.m_2 appCompatImageView = new BasicImageView(getContext());
+        androidx.appcompat.widget.AppCompatImageView appCompatImageView = new BasicImageView(getContext());
         appCompatImageView.setImageDrawable(m_2.X(R.drawable.ic_course_caution_block));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DisplayUtils.dpSize24, DisplayUtils.dpSize24);
         // 16 is Gravity.CENTER_VERTICAL, which centers the icon against the text.
@@ -50,10 +50,10 @@ public final class CautionCardView extends CourseCardView {
     }
 
     @Override
-    public void bindContent(BaseCourseMetadata data) {
+    public void bindMetadata(BaseCourseMetadata data) {
         CautionText cautionText = (CautionText)data;
         m_2.x("data", cautionText);
-        contentView.bindText(cautionText);
+        contentView.bindData(cautionText);
     }
 
     @Override

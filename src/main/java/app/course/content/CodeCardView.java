@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.codefile.CodeItem;
 import app.codeview.CodeBrowserView;
-import app.gesture.ScaleHelper;
+import app.editor3.EditorAccess;
 import app.view.BasicClickListener;
 import app.loading2.LoadFailedType;
 import app.garvira.DispatchRunnable;
@@ -44,7 +44,7 @@ public final class CodeCardView extends CourseCardView {
         m_2.w("synchronizedList(ArrayList())", synchronizedList);
         fileBlocks = synchronizedList;
         codeView.setCodeShowViewCanScroll(false);
-        final ScaleHelper.OnScaleListener scaleListener = new ScaleHelper.OnScaleListener() {
+        final EditorAccess.ScaleListener scaleListener = new EditorAccess.ScaleListener() {
             @Override
             public final void onScale(float scale, float textSize) {
                 // Pinch scaling saves the size into the bound block, so rebinding restores it.
@@ -59,8 +59,8 @@ public final class CodeCardView extends CourseCardView {
                 codeBlock.textSize = textSize;
             }
         };
-        CodeEditorView codeShowView = codeView.codePanel.getCodeShowView();
-        codeShowView.editor.scaleHelper.addOnScaleListener(scaleListener);
+        CodeEditorView codeShowView = codeView.codeExampleView.getCodeShowView();
+        codeShowView.editorView.textSizeListeners.addListener(scaleListener);
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class CodeCardView extends CourseCardView {
     }
 
     @Override
-    public void bindContent(BaseCourseMetadata data) {
+    public void bindMetadata(BaseCourseMetadata data) {
         CodeBlock codeBlock = (CodeBlock)data;
         m_2.x("data", codeBlock);
         codeView.setCodeTextSize(codeBlock.textSize);
@@ -143,7 +143,7 @@ public final class CodeCardView extends CourseCardView {
                         }
                         List<Map> items = list;
                         if (list == null) {
-                            items = ed.l_2.c;
+                            items = Collections.emptyList();
                         }
                         for (final Map map : items) {
                             // Non-string fields are treated as empty strings.

@@ -23,7 +23,7 @@ public abstract class CourseCardView<D extends BaseCourseMetadata> extends Statu
 
     public abstract View createContentView(Context context);
 
-    public abstract void bindContent(D data);
+    public abstract void bindMetadata(D data);
 
     public CourseCardView(Context context) {
         super(context);
@@ -72,7 +72,7 @@ public abstract class CourseCardView<D extends BaseCourseMetadata> extends Statu
             setVisibility(View.GONE);
         } else {
             setVisibility(View.VISIBLE);
-            bindContent(data);
+            bindMetadata(data);
         }
     }
 

@@ -1,15 +1,19 @@
 package app.course.content;
 
+import app.iter.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 
 import app.loading2.LoadingCallback;
 import app.loading2.LoadingUiType;
 
-public final class DismissAndFailAction extends jd.c_2 implements id.a_2 {
+public final class DismissAndFailAction extends LambdaBase implements Function0 {
 
     public final CodeCardView card;
 
-    public final id.a_2<dd.n> onFailure;
+    public final Function0<Unit> onFailure;
 
     public DismissAndFailAction(CodeCardView codeCardView) {
         super();
@@ -23,7 +27,7 @@ public final class DismissAndFailAction extends jd.c_2 implements id.a_2 {
      * onFailure to show the failure toast.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         LoadingCallback loadingCallback;
 
         {
@@ -37,8 +41,8 @@ public final class DismissAndFailAction extends jd.c_2 implements id.a_2 {
         if (loadingCallback != null) {
             loadingCallback.showLoadingUi(LoadingUiType.DIALOG_TYPE);
         }
-        onFailure.a();
-        return dd.n.a;
+        onFailure.invoke();
+        return Unit.INSTANCE;
     }
 
 }

@@ -1,15 +1,19 @@
 package app.course.content;
 
+import app.iter.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 
 import app.loading2.LoadingCallback;
 import app.loading2.LoadingUiType;
 
-public final class DismissAndOpenAction extends jd.c_2 implements id.a_2 {
+public final class DismissAndOpenAction extends LambdaBase implements Function0 {
 
     public final CodeCardView card;
 
-    public final id.a_2<dd.n> onDone;
+    public final Function0<Unit> onDone;
 
     public DismissAndOpenAction(CodeCardView codeCardView, OpenEditorAction openEditorAction) {
         super();
@@ -22,7 +26,7 @@ public final class DismissAndOpenAction extends jd.c_2 implements id.a_2 {
      * onDone to open the editor.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         LoadingCallback loadingCallback;
 
         {
@@ -36,8 +40,8 @@ public final class DismissAndOpenAction extends jd.c_2 implements id.a_2 {
         if (loadingCallback != null) {
             loadingCallback.showLoadingUi(LoadingUiType.DIALOG_TYPE);
         }
-        onDone.a();
-        return dd.n.a;
+        onDone.invoke();
+        return Unit.INSTANCE;
     }
 
 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.fillblank.FillBlankView;
 import app.ui2.DisplayUtils;
-import common.CommonUtils;
+import c9.m_2;
 
 /**
  * Answer card for a typed fill-in-the-blank problem. The text loads asynchronously, so the card
@@ -54,7 +54,7 @@ public final class FillBlankContentView extends AnswerCardView {
 
     @Override
     public final int getContentBackgroundColor() {
-        return CommonUtils.getColor(R.color.course_content_element_card_background_color);
+        return m_2.T(R.color.course_content_element_card_background_color);
     }
 
     @Override

@@ -10,12 +10,12 @@ import com.prinovik.vide.learn.course.metadata.FillBlankProblem;
 import java.util.Collection;
 
 import app.config.Logger;
-import app.error.ErrorType;
+import network.ErrorType;
 import app.fillblank.BlankSpanFactory;
 import app.fillblank.FillBlankView;
-import app.pair.Pair2;
+import kotlin.Pair;
 import app.text.TextCallback;
-import common.CommonUtils;
+import c9.m_2;
 
 /**
  * Finishes binding once the problem text has loaded: builds the blanks, attaches edit tracking,
@@ -32,29 +32,29 @@ public final class FillBlankDataListener implements TextCallback {
     }
 
     @Override
-    public final void onBindData(String text) {
+    public final void onTextLoaded(String text) {
         FillBlankView fillBlankView = view.fillBlankView;
         FillBlankProblem problem = this.problem;
         Logger.debug("FillBlankView", "bindData() called with: text = " + text + ", data = " + problem);
         // Set before the answer provider step below, which reads it back.
-        fillBlankView.data = problem;
+        fillBlankView.problem = problem;
         // The blank size passed is twice blankSize, e.g. a blankSize of 4 passes 8.
-        Pair2 pair = problem.buildBlankText(text, fillBlankView.blankSize * 2, new BlankSpanFactory(fillBlankView));
+        Pair pair = problem.buildBlankText(text, fillBlankView.blankPadding * 2, new BlankSpanFactory(fillBlankView));
         // Cleared first so blanks from an earlier bind don't remain alongside the new ones.
-        fillBlankView.blanks.clear();
-        fillBlankView.blanks.addAll((Collection) pair.first);
+        fillBlankView.blankSpans.clear();
+        fillBlankView.blankSpans.addAll((Collection) pair.getFirst());
         // EDITABLE is needed, otherwise getEditableText() returns null and no watcher is attached.
-        fillBlankView.textView.setText((CharSequence) pair.second, TextView.BufferType.EDITABLE);
-        Spannable editableText = fillBlankView.textView.getEditableText();
+        fillBlankView.contentView.setText((CharSequence) pair.getSecond(), TextView.BufferType.EDITABLE);
+        Spannable editableText = fillBlankView.contentView.getEditableText();
         if (editableText != null) {
             // Covers the whole text so edits anywhere are observed
-            editableText.setSpan(fillBlankView.textWatcher, 0, Math.max(fillBlankView.textView.length(), 0),
+            editableText.setSpan(fillBlankView.fontMetricsSpan, 0, Math.max(fillBlankView.contentView.length(), 0),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
-        BaseProblemMetadata boundData = fillBlankView.data;
+        BaseProblemMetadata boundData = fillBlankView.problem;
         if (boundData != null) {
             // Inner-class instance tied to this view, so the metadata reads answers from it.
-            boundData.answerProvider = fillBlankView.new AnswerProvider();
+            boundData.checker = fillBlankView.new AnswerChecker();
         }
         fillBlankView.refresh();
         view.showContent();
@@ -62,7 +62,7 @@ public final class FillBlankDataListener implements TextCallback {
 
     @Override
     public final void onError(ErrorType errorType) {
-        view.showLoadFailed(CommonUtils.toLoadFailedType(errorType));
+        view.showLoadFailed(m_2.P0(errorType));
     }
 
 }

@@ -1,8 +1,8 @@
 package app.course.content;
 
-import app.error.ErrorType;
+import network.ErrorType;
 import app.text.TextCallback;
-import common.CommonUtils;
+import c9.m_2;
 
 /**
  * Puts loaded HTML into a ProblemDescribeView. Either callback ends the loading state.
@@ -16,14 +16,14 @@ public final class HtmlContentListener implements TextCallback {
     }
 
     @Override
-    public final void onBindData(String text) {
+    public final void onTextLoaded(String text) {
         view.setHtmlContent(text);
         view.showContent();
     }
 
     @Override
     public final void onError(ErrorType errorType) {
-        view.showLoadFailed(CommonUtils.toLoadFailedType(errorType));
+        view.showLoadFailed(m_2.P0(errorType));
     }
 
 }

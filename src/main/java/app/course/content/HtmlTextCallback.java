@@ -1,7 +1,7 @@
 package app.course.content;
 
-import error.ErrorType;
-import loader.TextCallback;
+import network.ErrorType;
+import app.text.TextCallback;
 
 /**
  * Sends the result of an HtmlText load to its view: text replaces the loading state with content,
@@ -16,14 +16,14 @@ public final class HtmlTextCallback implements TextCallback {
 	}
 
 	@Override
-	public final void showHtml(String htmlText) {
+	public final void onTextLoaded(String htmlText) {
 		htmlView.setHtmlContent(htmlText);
 		htmlView.showContent();
 	}
 
 	@Override
-	public final void showDetails(ErrorType err) {
-		htmlView.showError(c9.m_2.P0(err));
+	public final void onError(ErrorType err) {
+		htmlView.showLoadFailed(c9.m_2.P0(err));
 	}
 
 }

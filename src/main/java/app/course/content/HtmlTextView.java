@@ -42,7 +42,7 @@ public final class HtmlTextView extends CourseCardView {
 	}
 
 	@Override
-	public final void bindData(BaseCourseMetadata data) {
+	public final void bindMetadata(BaseCourseMetadata data) {
 		HtmlText htmlText = (HtmlText) data;
 		// Loading is shown before the load starts. The callback then replaces it with either the
 		// content or an error.

@@ -28,6 +28,7 @@ import app.ui2.DisplayUtils;
 public final class ImageContentView extends CourseCardView {
 
     public static final int defaultSpacing = 0;
+    public static final int INIT_STATE = 0;
 
     public final VerticalLinearLayout layout = new VerticalLinearLayout(getContext());
     public final BasicImageView image = new BasicImageView(getContext());

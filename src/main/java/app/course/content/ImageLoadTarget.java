@@ -3,14 +3,14 @@ package app.course.content;
 import android.graphics.drawable.Drawable;
 
 import app.config.Logger;
-import app.imagetarget.ImageTarget;
-import app.imagetransition.EmptyTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.loading2.LoadFailedType;
 
 /**
  * Image load callbacks for an ImageContentView. Success or failure ends its loading state.
  */
-public final class ImageLoadTarget extends ImageTarget<Drawable> {
+public final class ImageLoadTarget extends CustomTarget<Drawable> {
 
     public final ImageContentView contentView;
 
@@ -19,9 +19,8 @@ public final class ImageLoadTarget extends ImageTarget<Drawable> {
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
+    public final void onResourceReady(Drawable resource, Transition transition) {
         // The transition is only logged; the drawable is applied directly.
-        EmptyTransition transition = EmptyTransition.INSTANCE;
         Drawable drawable = (Drawable) resource;
         Logger.debug("ImageContentView", "onResourceReady() called with: resource = " + drawable + ", transition = " + transition);
         contentView.image.setImageDrawable(drawable);

@@ -1,5 +1,9 @@
 package app.course.content;
 
+import app.iter.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -8,7 +12,7 @@ import com.prinovik.vide.learn.course.metadata.CodeBlock;
 
 import c9.m_2;
 
-public final class OpenEditorAction extends jd.c_2 implements id.a_2 {
+public final class OpenEditorAction extends LambdaBase implements Function0 {
 
     public final CodeBlock block;
 
@@ -25,7 +29,7 @@ public final class OpenEditorAction extends jd.c_2 implements id.a_2 {
      * travel in the intent.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int defaultCode = SingleCodeEditorActivity.DEFAULT_CODE;
         Context context = card.getContext();
         m_2.w("context", context);
@@ -33,7 +37,7 @@ public final class OpenEditorAction extends jd.c_2 implements id.a_2 {
         Intent intent = new Intent(context, SingleCodeEditorActivity.class);
         intent.putExtra("temp_code_project_language", languageCode);
         m_2.G0(context, intent);
-        return dd.n.a;
+        return Unit.INSTANCE;
     }
 
 }

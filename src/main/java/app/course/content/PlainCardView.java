@@ -28,7 +28,7 @@ public final class PlainCardView extends CourseCardView<BaseCourseMetadata> {
     }
 
     @Override
-    public void bindContent(BaseCourseMetadata data) {
+    public void bindMetadata(BaseCourseMetadata data) {
         m_2.x("data", data);
     }
 

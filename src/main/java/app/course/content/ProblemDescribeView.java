@@ -12,7 +12,7 @@ import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
 import com.prinovik.vide.learn.course.metadata.ProblemDescribe;
 import com.eldatia.basic.view.BasicTextView;
 
-import common.CommonUtils;
+import c9.m_2;
 
 /**
  * Card showing a problem statement given as HTML and loaded asynchronously.
@@ -26,7 +26,7 @@ public final class ProblemDescribeView extends CourseCardView {
 
         // Text at 1.2 times the default size, e.g. 30px becomes 36px.
         describeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, describeText.getTextSize() * 1.2f);
-        describeText.setTextColor(CommonUtils.getColor(R.color.course_problem_problem_describe_text_color));
+        describeText.setTextColor(m_2.T(R.color.course_problem_problem_describe_text_color));
     }
 
     @Override

@@ -4,9 +4,9 @@ import com.prinovik.vide.learn.course.metadata.ProgramProblem;
 import com.prinovik.vide.problem_judge.problem.Problem;
 
 import app.course.DispatchRunnable;
-import app.error.ErrorType;
-import app.problem.ProblemManager;
-import common.CommonUtils;
+import network.ErrorType;
+import app.problem.ProblemCache;
+import c9.m_2;
 import util.ThreadUtils;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Receives the fetched problem list for a program card.
  */
-public final class ProblemLoadListener implements ProblemManager.ProblemCallback {
+public final class ProblemLoadListener implements ProblemCache.ProblemCallback {
 
     public final ProgramProblemContentView owner;
     public final ProgramProblem problem;
@@ -33,6 +33,6 @@ public final class ProblemLoadListener implements ProblemManager.ProblemCallback
     @Override
     public final void onError(ErrorType errorType, Exception exception) {
         // The exception is dropped; only the error type reaches the view.
-        owner.showLoadFailed(CommonUtils.toLoadFailedType(errorType));
+        owner.showLoadFailed(m_2.P0(errorType));
     }
 }

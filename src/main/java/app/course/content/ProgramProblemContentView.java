@@ -17,7 +17,7 @@ import app.fillblank.AnswerEditorView;
 import app.problem.ProblemFetcher;
 import app.ui2.DisplayUtils;
 import app.view.MaxSizeCardView;
-import common.CommonUtils;
+import c9.m_2;
 
 /**
  * Card for a programming problem: an answer editor in a rounded card, plus a hint on whether
@@ -41,7 +41,7 @@ public final class ProgramProblemContentView extends AnswerCardView {
 
         Context cardContext = getContext();
         MaxSizeCardView cardView = new MaxSizeCardView(cardContext);
-        cardView.setCardBackgroundColor(CommonUtils.getColor(R.color.course_content_element_card_background_color));
+        cardView.setCardBackgroundColor(m_2.T(R.color.course_content_element_card_background_color));
         // Flat card with no shadow; only the background and radius set it apart.
         cardView.setCardElevation(0f);
         cardView.setRadius(getContentCardRadius());
@@ -79,7 +79,7 @@ public final class ProgramProblemContentView extends AnswerCardView {
         boolean needSolve = program.isSolveRequired();
 
         // The hint is set straight away, before the problem itself has loaded.
-        hintText.setText(CommonUtils.getString(
+        hintText.setText(m_2.d0(
                 needSolve ? R.string.course_program_problem_need_solve_text :
                         R.string.course_program_problem_dont_need_solve_text
         ));
@@ -90,7 +90,7 @@ public final class ProgramProblemContentView extends AnswerCardView {
         Logger.debug("ProblemManager",
                 "loadSingleProblem() called with: problemId = " + problemId + ", problemLoadListener = " + problemLoadListener);
         // The url is built from the problem id; the fetcher keeps it alongside the listener.
-        String problemUrl = AppConfigs.INSTANCE.getProblemUrl(problemId);
+        String problemUrl = AppConfigs.serverConfig.getProblemContentUrl(problemId);
         HttpHelper.get(problemUrl, new ProblemFetcher(problemLoadListener, problemUrl));
     }
 

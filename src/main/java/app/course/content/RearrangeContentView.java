@@ -20,12 +20,12 @@ import java.util.Map;
 
 import app.adapter.SimpleRecyclerAdapter;
 import app.adapter.ViewBinder;
-import app.collection.EmptyItems;
+import kotlin.collections.EmptyList;
 import app.config.Logger;
 import app.decoration.DividerDecoration;
 import app.fillblank.RearrangeView;
 import app.ui2.DisplayUtils;
-import common.CommonUtils;
+import c9.m_2;
 import util.CollectionUtils;
 
 /**
@@ -47,12 +47,12 @@ public final class RearrangeContentView extends AnswerCardView {
                     "moveData() called with: fromPos = [" + fromPosition + "], to = [" + targetPosition + "], needNotifyChange = [true]");
             // Both positions must be within the data. Out-of-range moves are skipped, but the
             // answer is still reported below.
-            if (fromPosition >= 0 && fromPosition < adapter.getDataCount()
-                    && targetPosition >= 0 && targetPosition < adapter.getDataCount()) {
+            if (fromPosition >= 0 && fromPosition < adapter.size()
+                    && targetPosition >= 0 && targetPosition < adapter.size()) {
                 // Holds the adapter lock so the list move and its notification happen together for
                 // other code synchronized on the adapter.
                 synchronized (adapter) {
-                    CollectionUtils.move(fromPosition, targetPosition, adapter.dataSet);
+                    CollectionUtils.moveListData2(fromPosition, targetPosition, adapter.items);
                     // The data must already be moved when this runs, because RecyclerView then
                     // rebinds rows from the new order.
                     adapter.notifyItemMoved(fromPosition, targetPosition);
@@ -75,7 +75,7 @@ public final class RearrangeContentView extends AnswerCardView {
     @Override
     public List<String> getUserAnswer() {
         // Returns the adapter's live list, so later moves show up in a list held earlier.
-        return rearrangeAdapter.dataSet;
+        return rearrangeAdapter.items;
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class RearrangeContentView extends AnswerCardView {
             items = (List) arrangeItems;
         }
         // A missing map, missing key or non-list value bind an empty list.
-        rearrangeAdapter.setItems(true, items == null ? EmptyItems.INSTANCE : items);
+        rearrangeAdapter.setItems(true, items == null ? EmptyList.INSTANCE : items);
     }
 
     /**
@@ -127,7 +127,7 @@ public final class RearrangeContentView extends AnswerCardView {
             textView = new BasicTextView(context);
             BasicImageView imageView = new BasicImageView(context);
 
-            setBackgroundColor(CommonUtils.getColor(R.color.course_rearrange_problem_background_color));
+            setBackgroundColor(m_2.T(R.color.course_rearrange_problem_background_color));
             setWeightSum(1f);
             int dpSize15 = DisplayUtils.dpSize15;
             setPadding(dpSize15, dpSize15, dpSize15, dpSize15);
@@ -139,7 +139,7 @@ public final class RearrangeContentView extends AnswerCardView {
             textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             addView(textView, textLayoutParams);
 
-            imageView.setImageDrawable(CommonUtils.getDrawable(R.drawable.ic_course_rearrange_problem_item));
+            imageView.setImageDrawable(m_2.X(R.drawable.ic_course_rearrange_problem_item));
             addView(imageView);
         }
 

@@ -36,9 +36,9 @@ public final class RunClickListener extends BasicClickListener {
     }
 
     @Override
-    public final void handleClick(View view) {
+    public final void handleClick2(View view) {
         m_2.x("v", view);
-        super.handleClick(view);
+        super.handleClick2(view);
         OpenEditorAction openEditorAction = new OpenEditorAction(block, card);
         LoadingCallback loadingCallback;
 

@@ -10,7 +10,7 @@ import com.prinovik.vide.learn.course.metadata.SelectFillBlankProblem;
 import java.util.List;
 
 import app.fillblank.FillBlankLayout;
-import common.CommonUtils;
+import c9.m_2;
 
 /**
  * Answer card where blanks are filled by choosing from offered items. Binding waits for the text
@@ -48,7 +48,7 @@ public final class SelectFillBlankContentView extends AnswerCardView {
 
     @Override
     public final int getContentBackgroundColor() {
-        return CommonUtils.getColor(R.color.course_content_element_card_background_color);
+        return m_2.T(R.color.course_content_element_card_background_color);
     }
 
     @Override

@@ -12,15 +12,15 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import app.collection.EmptyItems;
+import kotlin.collections.EmptyList;
 import app.config.Logger;
-import app.error.ErrorType;
+import network.ErrorType;
 import app.fillblank.FillBlankLayout;
 import app.fillblank.SelectBlankSpanFactory;
-import app.pair.Pair2;
+import kotlin.Pair;
 import app.text.TextCallback;
 import app.ui2.DisplayUtils;
-import common.CommonUtils;
+import c9.m_2;
 
 /**
  * Puts loaded text into a FillBlankLayout and matches its choice views to the problem's item list.
@@ -36,22 +36,22 @@ public final class SelectFillBlankDataListener implements TextCallback {
     }
 
     @Override
-    public final void onBindData(String text) {
+    public final void onTextLoaded(String text) {
         FillBlankLayout layout = owner.selectFillBlankView;
         SelectFillBlankProblem problem = this.problem;
 
         Logger.debug("SelectFillBlankView", "bindData() called with: text = " + text + ", data = " + problem);
         // The blank size passed is twice blankSize, e.g. 5 gives 10.
-        Pair2 pair = problem.buildBlankText(text, layout.blankSize * 2, SelectBlankSpanFactory.INSTANCE);
+        Pair pair = problem.buildBlankText(text, layout.blankSpacing * 2, SelectBlankSpanFactory.INSTANCE);
         // Cleared first so blanks from an earlier bind don't remain.
-        layout.blanks.clear();
-        layout.blanks.addAll((Collection) pair.first);
+        layout.blankSpans.clear();
+        layout.blankSpans.addAll((Collection) pair.getFirst());
         // EDITABLE so that getEditableText() below is non-null and the watcher can attach.
-        layout.textView.setText((CharSequence) pair.second, TextView.BufferType.EDITABLE);
-        Spannable editableText = layout.textView.getEditableText();
+        layout.textShowView.setText((CharSequence) pair.getSecond(), TextView.BufferType.EDITABLE);
+        Spannable editableText = layout.textShowView.getEditableText();
         if (editableText != null) {
             // Covers the whole text so edits anywhere are observed
-            editableText.setSpan(layout.textWatcher, 0, Math.max(layout.textView.length(), 0),
+            editableText.setSpan(layout.fontMetricsCache, 0, Math.max(layout.textShowView.length(), 0),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
@@ -68,7 +68,7 @@ public final class SelectFillBlankDataListener implements TextCallback {
             selectFillItems = (List) itemList;
         }
         if (selectFillItems == null) {
-            selectFillItems = EmptyItems.INSTANCE;
+            selectFillItems = EmptyList.INSTANCE;
         }
         int selectFillItemSize = selectFillItems.size();
 
@@ -95,7 +95,7 @@ public final class SelectFillBlankDataListener implements TextCallback {
             for (int i = count; i < selectFillItemSize; i++) {
                 Context context = layout.getContext();
                 // Inner-class instance tied to this layout.
-                FillBlankLayout.BlankView blankView = layout.new BlankView(context);
+                FillBlankLayout.BlankView blankView = new FillBlankLayout.BlankView(context, layout);
                 layout.blankViews.add(blankView);
                 blankView.setText((CharSequence) selectFillItems.get(i));
                 ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
@@ -111,7 +111,7 @@ public final class SelectFillBlankDataListener implements TextCallback {
 
     @Override
     public final void onError(ErrorType errorType) {
-        owner.showLoadFailed(CommonUtils.toLoadFailedType(errorType));
+        owner.showLoadFailed(m_2.P0(errorType));
     }
 
 }

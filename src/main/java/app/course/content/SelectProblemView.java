@@ -22,7 +22,7 @@ import app.adapter.ItemClickListener;
 import app.adapter.SimpleRecyclerAdapter;
 import app.adapter.ViewBinder;
 import app.ui2.DisplayUtils;
-import decoration.DividerDecoration;
+import app.decoration.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,19 +46,19 @@ public final class SelectProblemView extends AnswerCardView {
 
 	public SelectProblemView(Context context) {
 		super(context);
-		selectItemsRecyclerView.g(new DividerDecoration(selectItemsRecyclerView.getContext(), LinearLayout.VERTICAL, DisplayUtils.dpSize1, 0));
+		selectItemsRecyclerView.addItemDecoration(new DividerDecoration(selectItemsRecyclerView.getContext(), LinearLayout.VERTICAL, DisplayUtils.dpSize1, 0));
 		selectItemsRecyclerView.setAdapter(selectItemAdapter);
 		selectItemAdapter.itemClickListener = new ItemClickListener<SelectItem>() {
 			@Override
 			public void onItemClick(View v, int position, SelectItem data) {
 				if (!multiSelect) {
 					// single choice: unselect every other selected item
-					ArrayList<SelectItem> items = selectItemAdapter.dataSet;
+					ArrayList<SelectItem> items = selectItemAdapter.items;
 					for (int index = 0; index < items.size(); index++) {
 						SelectItem item = items.get(index);
 						if (item.beSelected && position != index) {
 							item.beSelected = false;
-							selectItemAdapter.g(index);
+							selectItemAdapter.notifyItemChanged(index);
 						}
 					}
 					// In single-choice mode a click on the already selected item leaves it
@@ -69,7 +69,7 @@ public final class SelectProblemView extends AnswerCardView {
 					data.beSelected = !data.beSelected;
 				}
 
-				selectItemAdapter.g(position);
+				selectItemAdapter.notifyItemChanged(position);
 				// The answer is rebuilt from every item after each click, so listeners always
 				// receive the full current selection.
 				notifyAnswerChanged(getUserAnswer());
@@ -86,7 +86,7 @@ public final class SelectProblemView extends AnswerCardView {
 	public List<String> getUserAnswer() {
 		// Texts of the selected items in list order; empty when nothing is selected.
 		List<String> userAnswer = new ArrayList<>();
-		for (SelectItem item : selectItemAdapter.dataSet) {
+		for (SelectItem item : selectItemAdapter.items) {
 			if (item.beSelected)
 				userAnswer.add(item.text);
 		}
@@ -99,7 +99,7 @@ public final class SelectProblemView extends AnswerCardView {
 	}
 
 	@Override
-	public final void bindData(BaseCourseMetadata data) {
+	public final void bindMetadata(BaseCourseMetadata data) {
 		SelectProblem selectProblem = (SelectProblem) data;
 
 		List<?> answer = (List<?>) selectProblem.getAnswer();
@@ -113,7 +113,7 @@ public final class SelectProblemView extends AnswerCardView {
 			items.add(new SelectItem(text, false));
 		}
 		// All items start unselected on every bind, so any previous selection is dropped.
-		selectItemAdapter.setData(true, items);
+		selectItemAdapter.setItems(true, items);
 	}
 
 	@NonNull

@@ -2,19 +2,23 @@ package app.course.content;
 
 import com.prinovik.pycoding.R;
 
+import app.iter.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import util.ToastUtils;
 
 /**
  * Stateless, so one shared instance serves every failure callback.
  */
-public final class ShowLoadFailedTip extends jd.c_2 implements id.a_2 {
+public final class ShowLoadFailedTip extends LambdaBase implements Function0 {
 
     public static final ShowLoadFailedTip INSTANCE = new ShowLoadFailedTip();
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         ToastUtils.showToastResId(R.string.normal_load_failed_tips);
-        return dd.n.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -40,7 +40,7 @@ public final class TitleView extends CourseCardView {
 	}
 
 	@Override
-	public final boolean isTitleEmpty(BaseCourseMetadata data) {
+	public final boolean shouldHide(BaseCourseMetadata data) {
 		Title title = (Title) data;
 		// A title counts as empty when the map is null, the key is missing, or the value is not a
 		// string.
@@ -48,7 +48,7 @@ public final class TitleView extends CourseCardView {
 	}
 
 	@Override
-	public final void bindData(BaseCourseMetadata data) {
+	public final void bindMetadata(BaseCourseMetadata data) {
 		Title title = (Title) data;
 		titleView.setText(getTitle(title));
 	}

@@ -2,9 +2,8 @@ package app.course.section;
 
 import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
 
-import collections.CollectionsKt;
-import collections.IndexedValue;
-import collections.IndexingIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,13 +30,13 @@ public final class Page {
                 // Stays -1 unless a problem item is found, so an empty type 2 page returns false.
                 int i = -1;
                 while (true) {
-                    IndexingIterator indexingIterator = (IndexingIterator) it;
+                    Iterator indexingIterator = it;
                     if (!indexingIterator.hasNext()) {
                         break;
                     }
                     IndexedValue indexedValue = (IndexedValue) indexingIterator.next();
-                    if (((BaseCourseMetadata) indexedValue.value).isProblem()) {
-                        i = indexedValue.index;
+                    if (((BaseCourseMetadata) indexedValue.getValue()).isProblem()) {
+                        i = indexedValue.getIndex();
                         break;
                     }
                 }

@@ -1,11 +1,12 @@
 package app.course.section;
 
+import app.download.HttpHelper;
 import app.config.Logger;
 import app.course.ui.SectionLoadCallback;
 import app.download.BaseCallback;
-import common.KotlinSupport;
-import http.Call;
-import http.HttpResponse;
+import c9.m_2;
+import okhttp3.Call;
+import okhttp3.Response;
 import network.ErrorType;
 
 import java.io.File;
@@ -30,21 +31,21 @@ public final class SectionFetchCallback extends BaseCallback {
     }
 
     @Override
-    public final void handleFailed2(Call call, HttpResponse response, ErrorType errorType, IOException e) {
-        KotlinSupport.checkNotNullParameter("errorType", errorType);
-        KotlinSupport.checkNotNullParameter("e", e);
+    public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
+        m_2.x("errorType", errorType);
+        m_2.x("e", e);
         // The base class handles the failure first, and only then is the listener told.
         super.handleFailed2(call, response, errorType, e);
         this.listener.onError(errorType, e);
     }
 
     @Override
-    public final void handleRealResponse2(Call call, HttpResponse response) {
+    public final void handleRealResponse2(Call call, Response response) {
         Page page;
-        KotlinSupport.checkNotNullParameter("call", call);
-        KotlinSupport.checkNotNullParameter("response", response);
+        m_2.x("call", call);
+        m_2.x("response", response);
         super.handleRealResponse2(call, response);
-        String body = KotlinSupport.readBody(response);
+        String body = HttpHelper.readBody(response);
         int sectionId = this.listener.getSectionId();
         int chapterId = this.listener.getChapterId();
         // base url: the json url without its last path segment
@@ -57,7 +58,7 @@ public final class SectionFetchCallback extends BaseCallback {
                 baseUrl = baseUrl.substring(0, lastIndexOf);
             }
         }
-        KotlinSupport.checkNotNullExpressionValue("getBaseUrl(sectionContentJsonUrl)", baseUrl);
+        m_2.w("getBaseUrl(sectionContentJsonUrl)", baseUrl);
         // The ids come from the listener, not from the JSON body.
         Section section = new Section(sectionId, chapterId, baseUrl);
         try {

@@ -29,16 +29,16 @@ public final class AnalyzeEnterClickListener extends BasicClickListener {
             // Without problem metadata, the dialog opens with an empty URL.
             String analyzeUrl = null == owner.problemMetadata ? "" : owner.problemMetadata.getAnalyzeUrl();
             ProblemAnalyzeFragment fragment = new ProblemAnalyzeFragment();
-            Bundle arguments = fragment.h;
+            Bundle arguments = fragment.getArguments();
             if (null == arguments) {
                 arguments = new Bundle();
             }
             arguments.putString("key_problem_analyze_text_url", analyzeUrl);
-            fragment.X0(arguments);
-            FragmentManager fragmentManager = owner.g0();
+            fragment.setArguments(arguments);
+            FragmentManager fragmentManager = owner.getChildFragmentManager();
             // The hash code makes the tag unique for each opened instance.
             String tag = c9.m_2.I0("CourseProblemAnalyzeFragment@", fragment.hashCode());
-            fragment.f1(fragmentManager, tag);
+            fragment.show(fragmentManager, tag);
         } catch (Throwable e) {
             Logger.logThrowable(e);
             ToastUtils.showToastResId(R.string.data_error_tip);

@@ -75,17 +75,17 @@ public abstract class BaseSectionFragment extends BasicFragment {
      * section is not cached, the index is negative, or the page is null or unavailable.
      */
     public final void loadSectionContent() {
-        showProgress();
+        showDefaultStartLoading();
         Section section = SectionCache.sections.get(localSectionId);
         Page page = null;
         if (null != section && pageContentIndex >= 0 && pageContentIndex <= section.getPageCount()) {
             page = section.getPage(pageContentIndex);
         }
         if (null == page || !page.isAvailable()) {
-            showEmptyDataTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, LoadFailedType.DATA_ERROR);
+            showLoadFailed3(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, LoadFailedType.DATA_ERROR);
         } else {
             pageAdapter.setItems(true, page.items);
-            hideLoadFailedTipView();
+            finishLoading();
         }
     }
 
@@ -97,11 +97,11 @@ public abstract class BaseSectionFragment extends BasicFragment {
 
     @CallSuper
     @Override
-    public void t0(@Nullable Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A non-null h replaces savedInstanceState. A missing key then reads as 0 from getInt,
         // while a null bundle gives -1.
-        Bundle args = this.h;
+        Bundle args = getArguments();
         if (null != args) {
             savedInstanceState = args;
         }
@@ -123,7 +123,7 @@ public abstract class BaseSectionFragment extends BasicFragment {
         }
 
         @Override
-        public void onBind(BoundViewHolder item, Object data, int position) {
+        public void onBindItem(BoundViewHolder item, Object data, int position) {
             BaseCourseMetadata content = (BaseCourseMetadata) data;
             if (null != content) {
                 bindItem(item, content, position);

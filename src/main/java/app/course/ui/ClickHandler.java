@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.util.CommonUtils;
+import c9.m_2;
 import com.prinovik.vide.learn.course.show.SectionPageFinishView;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 import com.prinovik.vide.view.code_editor.TextSearchView;
@@ -34,13 +34,13 @@ public final class ClickHandler extends app.view.BasicClickListener {
     }
 
     @Override
-    public final void handleClick(View view) {
+    public final void handleClick2(View view) {
         // The casts of this.view in each branch depend on kind matching the constructor. Both
         // branches check the view and run the base handling before dispatching.
         switch (kind) {
             case 0: {
-                CommonUtils.checkNotNull("v", view);
-                super.handleClick(view);
+                m_2.x("v", view);
+                super.handleClick2(view);
                 SectionPageFinishView.OperateBtnClickListener operateBtnClickListener = ((SectionPageFinishView) this.view).getOperateBtnClickListener();
                 if (operateBtnClickListener != null) {
                     operateBtnClickListener.onClick(view);
@@ -48,34 +48,34 @@ public final class ClickHandler extends app.view.BasicClickListener {
                 return;
             }
             default: {
-                CommonUtils.checkNotNull("v", view);
-                super.handleClick(view);
+                m_2.x("v", view);
+                super.handleClick2(view);
                 // The clicked view is compared against the search view's own buttons. A click from
                 // any other view matches no branch and does nothing.
-                if (CommonUtils.areEqual(view, ((TextSearchView) this.view).closeButton)) {
+                if (m_2.g(view, ((TextSearchView) this.view).closeButton)) {
                     TextSearchView.TextSearchEventCallback textSearchEventCallback = ((TextSearchView) this.view).getTextSearchEventCallback();
                     if (textSearchEventCallback != null) {
                         ((CodesEditor.SearchController) textSearchEventCallback).clearSearch();
                     }
-                } else if (CommonUtils.areEqual(view, ((TextSearchView) this.view).nextButton)) {
+                } else if (m_2.g(view, ((TextSearchView) this.view).nextButton)) {
                     TextSearchView.TextSearchEventCallback textSearchEventCallback2 = ((TextSearchView) this.view).getTextSearchEventCallback();
                     if (textSearchEventCallback2 != null) {
                         CodesEditor.SearchController searchController = (CodesEditor.SearchController) textSearchEventCallback2;
                         // Next passes false to jumpToMatch and previous passes true. Focus goes
                         // back to the editor only when the jump reports true.
                         if (searchController.jumpToMatch(false)) {
-                            searchController.editor.codeEditText.requestFocus();
+                            searchController.codesEditor.codeEditText.requestFocus();
                         }
                     }
-                } else if (CommonUtils.areEqual(view, ((TextSearchView) this.view).previousButton)) {
+                } else if (m_2.g(view, ((TextSearchView) this.view).previousButton)) {
                     TextSearchView.TextSearchEventCallback textSearchEventCallback3 = ((TextSearchView) this.view).getTextSearchEventCallback();
                     if (textSearchEventCallback3 != null) {
                         CodesEditor.SearchController searchController2 = (CodesEditor.SearchController) textSearchEventCallback3;
                         if (searchController2.jumpToMatch(true)) {
-                            searchController2.editor.codeEditText.requestFocus();
+                            searchController2.codesEditor.codeEditText.requestFocus();
                         }
                     }
-                } else if (CommonUtils.areEqual(view, ((TextSearchView) this.view).replaceSingleButton)) {
+                } else if (m_2.g(view, ((TextSearchView) this.view).replaceSingleButton)) {
                     TextSearchView.TextSearchEventCallback textSearchEventCallback4 = ((TextSearchView) this.view).getTextSearchEventCallback();
                     if (textSearchEventCallback4 != null) {
                         CodesEditor.SearchController searchController3 = (CodesEditor.SearchController) textSearchEventCallback4;
@@ -88,9 +88,9 @@ public final class ClickHandler extends app.view.BasicClickListener {
                         if (pair != null) {
                             int intValue = pair.first;
                             int intValue2 = searchController3.currentMatch.second;
-                            String replaceText = searchController3.editor.searchView.getReplaceText();
+                            String replaceText = searchController3.codesEditor.searchView.getReplaceText();
                             if (replaceText != null) {
-                                Editable edit = searchController3.editor.codeEditText.getEditable();
+                                Editable edit = searchController3.codesEditor.codeEditText.getEditable();
                                 if (edit != null) {
                                     // The match must be non-empty and lie inside the current text.
                                     // For example, a match of (4,7) on text of length 6 is
@@ -102,14 +102,14 @@ public final class ClickHandler extends app.view.BasicClickListener {
                             }
                         }
                     }
-                } else if (CommonUtils.areEqual(view, ((TextSearchView) this.view).replaceAllButton)) {
+                } else if (m_2.g(view, ((TextSearchView) this.view).replaceAllButton)) {
                     TextSearchView.TextSearchEventCallback textSearchEventCallback5 = ((TextSearchView) this.view).getTextSearchEventCallback();
                     if (textSearchEventCallback5 != null) {
                         CodesEditor.SearchController searchController4 = (CodesEditor.SearchController) textSearchEventCallback5;
                         // The matches are copied, so the loop walks a fixed list while the text is
                         // being edited.
-                        ArrayList<Pair<Integer, Integer>> arrayList = new ArrayList(searchController4.matches);
-                        String replaceText2 = searchController4.editor.searchView.getReplaceText();
+                        ArrayList<Pair<Integer, Integer>> arrayList = new ArrayList(searchController4.matchRanges);
+                        String replaceText2 = searchController4.codesEditor.searchView.getReplaceText();
                         int newLength = replaceText2.length();
                         // offset shift caused by the replacements already made
                         int i2 = 0;
@@ -122,7 +122,7 @@ public final class ClickHandler extends app.view.BasicClickListener {
                             int intValue4 = pair2.second;
                             int adjustedStart = intValue3 + i2;
                             int adjustedEnd = intValue4 + i2;
-                            Editable edit2 = searchController4.editor.codeEditText.getEditable();
+                            Editable edit2 = searchController4.codesEditor.codeEditText.getEditable();
                             if (edit2 != null) {
                                 if (adjustedStart >= 0 && adjustedStart < adjustedEnd && adjustedEnd <= edit2.length()) {
                                     edit2.replace(adjustedStart, adjustedEnd, replaceText2);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import app.view.BasicClickListener;
 
 /**
- * After the base click handling, calls owner.Y0(false, false).
+ * After the base click handling, dismisses the owner dialog.
  */
 public final class DismissClickListener extends BasicClickListener {
     public final ProblemAnalyzeFragment owner;
@@ -21,6 +21,6 @@ public final class DismissClickListener extends BasicClickListener {
     @Override
     public void handleClick2(View v) {
         super.handleClick2(v);
-        owner.Y0(false, false);
+        owner.dismiss();
     }
 }

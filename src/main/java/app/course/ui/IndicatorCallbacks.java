@@ -48,14 +48,10 @@ public final class IndicatorCallbacks implements TabLayoutMediator.TabConfigurat
         // gets the content icon.
         iconView.setImageDrawable(c9.m_2.X(page != null && page.type == 2 ? R.drawable.ic_course_problem_tab : R.drawable.ic_course_content_tab));
         // The icon is a fixed 16dp square.
-        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(DisplayUtils.dp16, DisplayUtils.dp16);
+        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(DisplayUtils.dpSize16, DisplayUtils.dpSize16);
         iconView.setLayoutParams(lp);
-        tab.e = iconView;
-        // Skipped when the tab has no view yet.
-        TabLayout.TabView tabView = tab.g;
-        if (null != tabView) {
-            tabView.e();
-        }
+        // setCustomView also refreshes the tab's view when it has one.
+        tab.setCustomView(iconView);
     }
 
     @Override
@@ -68,6 +64,6 @@ public final class IndicatorCallbacks implements TabLayoutMediator.TabConfigurat
         ImageDirPopup.DirAdapter adapter = (ImageDirPopup.DirAdapter) owner;
         ImageDirPopup.DirViewHolder holder = (ImageDirPopup.DirViewHolder) data;
         // The cover update is posted to the UI thread with no delay.
-        ThreadUtils.runOnUiThread(() -> adapter.updateCover(holder, bitmap), 0);
+        ThreadUtils.postDelayed(() -> adapter.updateCover(holder, bitmap), 0);
     }
 }

@@ -39,7 +39,7 @@ public final class ProblemAnalyzeFragment extends TitleDialogFragment {
         markdownTextView = contentView.findViewById(R.id.course_problem_analyze_markdown_view);
         FrameLayout markdownContainerView = contentView.findViewById(R.id.course_problem_extra_view_container);
 
-        Bundle arguments = this.h;
+        Bundle arguments = getArguments();
         Object value = null == arguments ? null : arguments.get("key_problem_analyze_text_url");
         // A missing or non-string value becomes an empty URL, never null.
         String textUrl = value instanceof String ? (String) value : null;

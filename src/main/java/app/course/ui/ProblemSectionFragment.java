@@ -19,7 +19,7 @@ import app.adapter.SimpleRecyclerAdapter;
 import app.adapter.ViewBinder;
 import app.course.content.UserAnswerChangeable;
 import app.course.content.UserAnswerChangedListener;
-import app.filecontent.ViewTask;
+import app.codetemplate.TaskRunner;
 
 /**
  * Problem page: a content list plus a check bar and an optional analysis entry. It keeps the
@@ -37,10 +37,10 @@ public final class ProblemSectionFragment extends BaseSectionFragment {
      */
     public final UserAnswerChangedListener<Object> userAnswerListener = new UserAnswerChangedListener<Object>() {
         @Override
-        public void onAnswerChanged(@Nullable Object newestUserAnswer) {
+        public void onChanged(@Nullable Object newestUserAnswer) {
             SectionProblemCheckView element = sectionProblemCheckView;
             if (element != null) {
-                element.post(new ViewTask(2, element));
+                element.post(new TaskRunner(2, element));
             }
             userAnswer = newestUserAnswer;
         }
@@ -51,11 +51,11 @@ public final class ProblemSectionFragment extends BaseSectionFragment {
      * and a NullPointerException is thrown.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         SectionProblemCheckView v = sectionProblemCheckView;
         if (v != null) {
-            v.post(new ViewTask(2, v));
+            v.post(new TaskRunner(2, v));
         } else {
             c9.m_2.K0("sectionProblemCheckView");
             throw null;

@@ -1,7 +1,7 @@
 package app.course.ui;
 
 import com.prinovik.pycoding.R;
-import app.util.CommonUtils;
+import c9.m_2;
 
 /**
  * The tips are loaded once, in the static initializer, when the class is first used. notPassTips
@@ -15,7 +15,7 @@ public final class ProblemTips {
     }
 
     static {
-        passedTips = CommonUtils.getString(R.string.course_section_problem_passed_tips);
-        notPassTips = new String[]{CommonUtils.getString(R.string.course_section_problem_not_pass_tips1), CommonUtils.getString(R.string.course_section_problem_not_pass_tips2), CommonUtils.getString(R.string.course_section_problem_not_pass_tips3)};
+        passedTips = m_2.d0(R.string.course_section_problem_passed_tips);
+        notPassTips = new String[]{m_2.d0(R.string.course_section_problem_not_pass_tips1), m_2.d0(R.string.course_section_problem_not_pass_tips2), m_2.d0(R.string.course_section_problem_not_pass_tips3)};
     }
 }

@@ -38,12 +38,12 @@ public final class SectionLoadCallback implements SectionListener {
         // A section with zero pages is treated as a data error, not a success.
         boolean dataIsUnavailable = content.getPageCount() <= 0;
         if (dataIsUnavailable) {
-            activity.showLoadFailedView(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, LoadFailedType.DATA_ERROR);
+            activity.showLoadFailed(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, LoadFailedType.DATA_ERROR);
             return;
         }
         // The loading view is hidden directly. The content handoff is posted to the UI thread.
-        activity.hideLoadingView();
-        ThreadUtils.runOnUiThread(() -> activity.onSectionContentLoaded(content), 0);
+        activity.hideAllLoading();
+        ThreadUtils.postDelayed(() -> activity.onSectionContentLoaded(content), 0);
     }
 
     @Override
@@ -58,6 +58,6 @@ public final class SectionLoadCallback implements SectionListener {
             loadFailedType = c9.m_2.P0(errorType);
         }
         CourseSectionContentShowActivity hostActivity = activity;
-        hostActivity.showLoadFailedView(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, loadFailedType);
+        hostActivity.showLoadFailed(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, loadFailedType);
     }
 }

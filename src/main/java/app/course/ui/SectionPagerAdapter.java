@@ -40,7 +40,7 @@ public final class SectionPagerAdapter extends FragmentStateAdapter {
         extras.putInt("local_section_id", localSectionId);
         extras.putInt("page_content_index", position);
         // The keys match those read back in BaseSectionFragment.t0.
-        frag.X0(extras);
+        frag.setArguments(extras);
         // Fragments get a forwarder rather than the listener itself, so changing
         // navigationListener later still reaches fragments already created.
         frag.navigationListener = new ForwardingNavigationListener();

@@ -8,8 +8,8 @@ import com.prinovik.pycoding.R;
 import com.prinovik.vide.learn.course.metadata.BaseProblemMetadata;
 import com.prinovik.vide.learn.course.show.SectionProblemCheckView;
 
-import anim.AnimatorEndListener;
-import random.RandomPicker;
+import android.animation.AnimatorListenerAdapter;
+import kotlin.random.Random;
 
 /**
  * Handles the buttons of a problem page's check bar.
@@ -72,23 +72,23 @@ public final class SectionProblemCheckListener implements SectionProblemCheckVie
                     }
                 }
 
-                AnimatorEndListener listener;
+                AnimatorListenerAdapter listener;
                 if (correct) {
-                    resultView.tipTextView.setText(ProblemTips.passedTip);
-                    resultView.tipImageView.setImageDrawable(c9.m_2.X(R.drawable.ic_course_problem_answer_correct));
-                    listener = new CorrectAnswerAnimationListener(resultView);
+                    resultView.wrongAnswerTips.setText(ProblemTips.passedTips);
+                    resultView.icon.setImageDrawable(c9.m_2.X(R.drawable.ic_course_problem_answer_correct));
+                    listener = new PageFinishAnimationListener(resultView);
                 } else {
-                    RandomPicker.Shared picker = RandomPicker.shared;
+                    Random.Default picker = Random.Default;
                     String[] notPassTips = ProblemTips.notPassTips;
                     // The failure tip is picked at random from ProblemTips.notPassTips.
-                    int index = picker.nextIndex(notPassTips.length);
-                    resultView.tipTextView.setText(notPassTips[index]);
-                    resultView.tipImageView.setImageDrawable(c9.m_2.X(R.drawable.ic_course_problem_answer_wrong));
-                    listener = new WrongAnswerAnimationListener(resultView);
+                    int index = picker.nextInt(notPassTips.length);
+                    resultView.wrongAnswerTips.setText(notPassTips[index]);
+                    resultView.icon.setImageDrawable(c9.m_2.X(R.drawable.ic_course_problem_answer_wrong));
+                    listener = new TryAgainAnimationListener(resultView);
                 }
                 // The tip bar slides in from the top over 200 ms. The listener chosen above runs
                 // when the slide ends.
-                resultView.tipBarView.showWithTopToBottomAnimation(200L, listener);
+                resultView.animationWrapper.showWithTopToBottomAnimation(200L, listener);
 
             }
         } else {

@@ -2,8 +2,8 @@ package app.course.ui;
 
 import android.animation.Animator;
 
-import app.anim.AnimatorEndListener;
-import app.util.CommonUtils;
+import android.animation.AnimatorListenerAdapter;
+import c9.m_2;
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.learn.course.show.SectionProblemCheckView;
 
@@ -11,7 +11,7 @@ import com.prinovik.vide.learn.course.show.SectionProblemCheckView;
  * When the animation ends, the finish button returns to its submit state: problem-check
  * background, submit text, and a click listener that reports onSubmit.
  */
-public final class SubmitAnimationListener extends AnimatorEndListener {
+public final class SubmitAnimationListener extends AnimatorListenerAdapter {
     public final SectionProblemCheckView view;
 
     public SubmitAnimationListener(SectionProblemCheckView sectionProblemCheckView) {
@@ -21,9 +21,9 @@ public final class SubmitAnimationListener extends AnimatorEndListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        this.view.finishBtn.setBackgroundColor(CommonUtils.getColor(R.color.course_problem_check_view_background_color));
+        this.view.finishBtn.setBackgroundColor(m_2.T(R.color.course_problem_check_view_background_color));
         SectionProblemCheckView sectionProblemCheckView = this.view;
         sectionProblemCheckView.finishBtn.setOnClickListener(new SubmitClickListener(sectionProblemCheckView));
-        this.view.finishBtn.setText(CommonUtils.getString(R.string.course_section_problem_answer_submit_text));
+        this.view.finishBtn.setText(m_2.d0(R.string.course_section_problem_answer_submit_text));
     }
 }

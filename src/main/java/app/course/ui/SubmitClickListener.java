@@ -3,7 +3,7 @@ package app.course.ui;
 import android.view.View;
 
 import app.view.BasicClickListener;
-import app.util.CommonUtils;
+import c9.m_2;
 import com.prinovik.vide.learn.course.show.SectionProblemCheckView;
 
 /**
@@ -19,9 +19,9 @@ public final class SubmitClickListener extends BasicClickListener {
     }
 
     @Override
-    public final void handleClick(View view) {
-        CommonUtils.checkNotNull("v", view);
-        super.handleClick(view);
+    public final void handleClick2(View view) {
+        m_2.x("v", view);
+        super.handleClick2(view);
         SectionProblemCheckView.ProblemCheckListener operateBtnClickListener = this.checkView.getOperateBtnClickListener();
         if (operateBtnClickListener != null) {
             operateBtnClickListener.onSubmit(view);

@@ -1,6 +1,6 @@
 package app.editor.diagnostics;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.view.code_editor.CodeEditorController;
@@ -28,7 +28,7 @@ public final class EditorDeferredAction implements Runnable {
           case 0:
               LspDiagnosticHandler handler = (LspDiagnosticHandler) this.target;
               int index = this.arg1;
-              CommonUtils.checkNotNullParameter("this$0", handler);
+              m_2.x("this$0", handler);
               ErrorPopupHolder popup = handler.popup;
               if (popup != null) {
                   CodeEditorController.JumpCallback callback = (CodeEditorController.JumpCallback) popup;

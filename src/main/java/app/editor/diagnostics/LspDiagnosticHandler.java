@@ -3,7 +3,7 @@ package app.editor.diagnostics;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import com.pelvimex.lspclient.bean.PublishDiagnosticsParams;
 import com.prinovik.vide.view.code_editor.CodesEditor;
@@ -18,7 +18,7 @@ import app.editor4.Project;
 import app.lsp.client.LspRequest;
 import app.span.SpanRange;
 
-import buffer.RangeQueue;
+import java.util.ArrayDeque;
 
 import notify.ServerNotificationListener;
 
@@ -34,7 +34,7 @@ public final class LspDiagnosticHandler extends ServerNotificationListener<Publi
     public final CodesEditor codeEditor;
     public final LspServerListener listener;
     public Project lspClient;
-    public final RangeQueue pendingRanges;
+    public final ArrayDeque pendingRanges;
     public ErrorPopupHolder popup;
     public final ArrayList<SpanRange> diagnosticSpans;
     public final SpannableStringBuilder spannableText;
@@ -55,25 +55,25 @@ public final class LspDiagnosticHandler extends ServerNotificationListener<Publi
 
    public LspDiagnosticHandler(CodesEditor codeEditor) {
       super();
-      CommonUtils.checkNotNullParameter("codeEditor", codeEditor);
+      m_2.x("codeEditor", codeEditor);
       this.codeEditor = codeEditor;
       this.lspClient = null;
-      this.pendingRanges = new RangeQueue(3);
+      this.pendingRanges = new ArrayDeque(3);
       this.diagnosticSpans = new ArrayList<>();
       this.spannableText = new SpannableStringBuilder();
       this.listener = new LspServerListener();
    }
 
    @Override
-   public final void onReceivedNotification(LspRequest<PublishDiagnosticsParams> request) {
-      super.onReceivedNotification(request);
+   public final void onReceivedNotification2(LspRequest<PublishDiagnosticsParams> request) {
+      super.onReceivedNotification2(request);
       final PublishDiagnosticsParams diag = request.response.getParams();
       // Notifications without params are ignored.
       if (diag == null) return;
       final String uri = diag.getUri();
       String selectedFile = this.codeEditor.getCurrentSelectedFilePath();
-      CommonUtils.checkNotNullExpressionValue("codeEditor.currentSelectedFilePath", selectedFile);
-      if (CommonUtils.areEqual(uri, CommonUtils.stringPlus("file://", selectedFile))) {
+      m_2.w("codeEditor.currentSelectedFilePath", selectedFile);
+      if (m_2.g(uri, m_2.I0("file://", selectedFile))) {
          // Deferred through ThreadUtils instead of changing the editor inside the notification
          // callback.
          ThreadUtils.postDelayed(new EditorRunnable(this, uri, request, 3), 0);
@@ -86,18 +86,18 @@ public final class LspDiagnosticHandler extends ServerNotificationListener<Publi
     */
    public final class LspServerListener implements ProjectListener {
       public LspServerListener() {
-         CommonUtils.checkNotNullParameter("this$0", LspDiagnosticHandler.this);
+         m_2.x("this$0", LspDiagnosticHandler.this);
       }
 
       @Override
       public final void onServerStop(LspClient lspClient) {
-         Logger.e("LSPDiagnosticHandler", CommonUtils.stringPlus("onLSPServerStopped() called with: lspClient = ", lspClient));
+         Logger.e("LSPDiagnosticHandler", m_2.I0("onLSPServerStopped() called with: lspClient = ", lspClient));
          ThreadUtils.postDelayed(new BackgroundTask(8, LspDiagnosticHandler.this), 0);
       }
 
       @Override
       public final void onServerStart(LspClient lspClient) {
-         Logger.e("LSPDiagnosticHandler", CommonUtils.stringPlus("onLSPServerStarted() called with: lspClient = ", lspClient));
+         Logger.e("LSPDiagnosticHandler", m_2.I0("onLSPServerStarted() called with: lspClient = ", lspClient));
          ThreadUtils.postDelayed(new TaskRunnable(9, LspDiagnosticHandler.this), 0);
       }
    }

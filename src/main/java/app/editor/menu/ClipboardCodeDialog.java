@@ -10,7 +10,7 @@ import app.codeview.CodeShowView;
 import app.compile.Language;
 import app.dialog2.BaseViewDialog;
 import app.ui2.DisplayUtils;
-import core.CommonUtils;
+import c9.m_2;
 
 /**
  * Previews code found on the clipboard so the user can confirm it before a file is created from
@@ -20,17 +20,17 @@ public final class ClipboardCodeDialog extends BaseViewDialog<ClipboardCodeDialo
 
     public final CodeShowView previewView;
 
-    public ClipboardCodeDialog(Context context, dd.c_2<? extends Language, String> codeParts) {
+    public ClipboardCodeDialog(Context context, kotlin.Pair<? extends Language, String> codeParts) {
         super(context);
         previewView = new CodeShowView(context, 0);
         // The preview is set up with the app configuration before its code and language are set.
         AppConfig.setupView(previewView);
-        previewView.setCodeAndLanguage(codeParts.c, codeParts.d);
+        previewView.setCodeAndLanguage(codeParts.getFirst(), codeParts.getSecond());
     }
 
     @Override
     public final CharSequence getTitleText() {
-        return CommonUtils.getResString(R.string.confirm_clipboard_code_dialog_title);
+        return m_2.d0(R.string.confirm_clipboard_code_dialog_title);
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.base.ActivityTracker;
+import app.core2.ActivityTracker;
 import app.garvira.DispatchRunnable;
 import app.compile.CompilerInterpreterManager;
 import app.compile.InstallStatus;
@@ -57,7 +57,7 @@ implements CodeEditorMenuLayout.MenuButtonClickListener {
             arrayList.add(((File)iterator.next()).getAbsolutePath());
         }
         if (CollectionUtils.isListEmpty(arrayList)) {
-            ThreadUtils.postDelayed(new DispatchRunnable(9, codeEditorMenuHandler, project), 0L);
+            ThreadUtils.postDelayed(new DispatchRunnable(9, codeEditorMenuHandler, project), 0);
         } else {
             LoadingCallback host = codeEditorMenuHandler.getHost();
             Language language = Language.LANGUAGE_PYTHON;
@@ -117,7 +117,7 @@ implements CodeEditorMenuLayout.MenuButtonClickListener {
         ActivityTracker tracker = ActivityTracker.instance;
         Reference activityRef;
         Activity activity;
-        if (tracker != null && (activityRef = tracker.currentActivityRef) != null) {
+        if (tracker != null && (activityRef = tracker.activityRef) != null) {
             activity = (Activity)activityRef.get();
         } else {
             activity = null;

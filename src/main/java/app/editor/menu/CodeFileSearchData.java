@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.compile.Language;
-import app.support.CommonUtils;
+import c9.m_2;
 
 /**
  * Value object for a code file search: the file name, the languages to match, and whether to
@@ -15,7 +15,7 @@ public final class CodeFileSearchData {
     public final List<Language> codeFileLanguageList;
     public final boolean inCurrentDirSearch;
 
-    public CodeFileSearchData(String string, ArrayList arrayList, boolean bl) {
+    public CodeFileSearchData(String string, List arrayList, boolean bl) {
         this.searchFileName = string;
         this.codeFileLanguageList = arrayList;
         this.inCurrentDirSearch = bl;
@@ -30,10 +30,10 @@ public final class CodeFileSearchData {
             return false;
         }
         CodeFileSearchData other = (CodeFileSearchData)object;
-        if (!CommonUtils.areEqual(this.searchFileName, other.searchFileName)) {
+        if (!m_2.g(this.searchFileName, other.searchFileName)) {
             return false;
         }
-        if (!CommonUtils.areEqual(this.codeFileLanguageList, other.codeFileLanguageList)) {
+        if (!m_2.g(this.codeFileLanguageList, other.codeFileLanguageList)) {
             return false;
         }
         return this.inCurrentDirSearch == other.inCurrentDirSearch;
@@ -51,7 +51,7 @@ public final class CodeFileSearchData {
 
     @Override
     public final String toString() {
-        return androidx.activity.b_2.h("UserInputCodeFileSearchData(searchFileName=").append(this.searchFileName)
+        return new StringBuilder("UserInputCodeFileSearchData(searchFileName=").append(this.searchFileName)
                 .append(", codeFileLanguageList=").append(this.codeFileLanguageList)
                 .append(", inCurrentDirSearch=").append(this.inCurrentDirSearch).append(')')
                 .toString();

@@ -6,13 +6,13 @@ import app.codetemplate.CodeTemplateManager;
 import app.codetemplate.TemplateEditView;
 import app.compile.Language;
 import app.dialog.BaseDialog;
-import app.dialog.DialogButtonListener;
+import app.dialog.ButtonListener;
 import util.ToastUtils;
 
 /**
  * TemplateEditView listener
  */
-public final class CodeTemplateDialogListener implements DialogButtonListener {
+public final class CodeTemplateDialogListener implements ButtonListener {
     /**
      * The menu dialog that opened the template editor. Its code editor supplies the language of
      * the saved template.
@@ -37,7 +37,7 @@ public final class CodeTemplateDialogListener implements DialogButtonListener {
                 || codes.length() == 0) {
             ToastUtils.showToastResId(R.string.template_title_content_is_empty_tips);
         } else {
-            CodeTemplateManager manager = CodeTemplateManager.INSTANCE;
+            CodeTemplateManager manager = CodeTemplateManager.lock;
             Language currentCodesLanguage = owner.codesEditor.getCurrentCodesLanguage();
             manager.addTemplate(currentCodesLanguage, title, codes);
             dialog.dismiss();

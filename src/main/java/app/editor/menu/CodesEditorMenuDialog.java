@@ -22,7 +22,7 @@ import app.compile.Language;
 import app.dialog2.BaseItemDialog;
 import app.titlebar.TitleBarMenuView;
 import app.view.MenuRow;
-import core.CommonUtils;
+import c9.m_2;
 
 /**
  * Editor actions menu: settings, save as template, import template and file list.
@@ -39,7 +39,7 @@ public final class CodesEditorMenuDialog extends BaseItemDialog implements ItemC
 
     @Override
     public final CharSequence getTitleText() {
-        return CommonUtils.getResText(R.string.code_editor_menu_dialog_title);
+        return m_2.b0(R.string.code_editor_menu_dialog_title);
     }
 
     @Override
@@ -72,10 +72,10 @@ public final class CodesEditorMenuDialog extends BaseItemDialog implements ItemC
     @Override
     public final void onItemClicked(View v, int position, Object data) {
         String data2 = (String) data;
-        if (CommonUtils.isEqual(data2, CodeEditorMenuItems.settingsLabel)) {
+        if (m_2.g(data2, CodeEditorMenuItems.settingsLabel)) {
             Context context = getContext();
             context.startActivity(new Intent(context, SettingsActivity.class));
-        } else if (CommonUtils.isEqual(data2, CodeEditorMenuItems.saveAsTemplateLabel)) {
+        } else if (m_2.g(data2, CodeEditorMenuItems.saveAsTemplateLabel)) {
             // The template editor is filled with the editor's current code and language. Its
             // buttons are handled by CodeTemplateDialogListener.
             Context originContext = context;
@@ -85,13 +85,13 @@ public final class CodesEditorMenuDialog extends BaseItemDialog implements ItemC
             Language currentCodesLanguage = codesEditor.getCurrentCodesLanguage();
             editView.setCode(currentCodesLanguage, codes);
             editView.show();
-        } else if (CommonUtils.isEqual(data2, CodeEditorMenuItems.importTemplateLabel)) {
+        } else if (m_2.g(data2, CodeEditorMenuItems.importTemplateLabel)) {
             Context context = getContext();
             Language currentCodesLanguage = codesEditor.getCurrentCodesLanguage();
             // Opens the template screen for the current language so the chosen template can be
             // imported.
             CodeTemplateActivity.Launcher.start(context, true, currentCodesLanguage);
-        } else if (CommonUtils.isEqual(data2, CodeEditorMenuItems.fileListLabel)) {
+        } else if (m_2.g(data2, CodeEditorMenuItems.fileListLabel)) {
             codesEditor.showFileListDialog();
         }
         dismiss();

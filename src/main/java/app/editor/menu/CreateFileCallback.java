@@ -4,11 +4,11 @@ import com.prinovik.vide.view.code_editor.CodesEditor;
 
 import app.codeproject.CodeProjectManager;
 import app.compile.Language;
-import app.dialog.BaseCardDialog;
-import app.dialog.DialogCallback;
+import app.dialog.BaseDialog;
+import app.dialog.ButtonListener;
 import app.editor.ui.ProjectCreateResultTask;
 import app.editor4.TaggedValue;
-import app.tuple.ValuePair;
+import kotlin.Pair;
 import util.ThreadUtils;
 
 /**
@@ -16,27 +16,27 @@ import util.ThreadUtils;
  * dialog is confirmed.
  */
 public final class CreateFileCallback
-implements DialogCallback<BaseCardDialog> {
+implements ButtonListener<ClipboardCodeDialog> {
     public final NewProjectGuideDialog editorHolder;
-    public final ValuePair<Language, String> languageAndName;
+    public final Pair<Language, String> languageAndName;
 
-    public CreateFileCallback(NewProjectGuideDialog newProjectGuideDialog, ValuePair<? extends Language, String> pair) {
+    public CreateFileCallback(NewProjectGuideDialog newProjectGuideDialog, Pair<? extends Language, String> pair) {
         this.editorHolder = newProjectGuideDialog;
-        this.languageAndName = (ValuePair<Language, String>) pair;
+        this.languageAndName = (Pair<Language, String>) pair;
     }
 
     @Override
-    public final void onNegative(BaseCardDialog baseCardDialog) {
+    public final void onNegative(ClipboardCodeDialog baseCardDialog) {
         ((ClipboardCodeDialog)baseCardDialog).dismiss();
     }
 
     @Override
-    public final void onPositive(BaseCardDialog baseCardDialog) {
-        BaseCardDialog dialog = (ClipboardCodeDialog)baseCardDialog;
+    public final void onPositive(ClipboardCodeDialog baseCardDialog) {
+        BaseDialog dialog = (ClipboardCodeDialog)baseCardDialog;
         CodesEditor codesEditor = this.editorHolder.codesEditor;
-        ValuePair<Language, String> pair = this.languageAndName;
-        String string2 = pair.second;
-        Language language = pair.first;
+        Pair<Language, String> pair = this.languageAndName;
+        String string2 = pair.getSecond();
+        Language language = pair.getFirst();
         // The generated directory name is passed twice to createProject. A null name in the pair
         // becomes an empty string.
         String dirName = CodeProjectManager.nextProjectDirName(language);

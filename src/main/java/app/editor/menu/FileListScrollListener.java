@@ -10,8 +10,8 @@ import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
 import java.io.File;
 import java.util.HashMap;
 
-import app.support.CommonUtils;
-import app.tuple.ValuePair;
+import c9.m_2;
+import kotlin.Pair;
 import app.view.ScrollLoggingListener;
 
 /**
@@ -27,42 +27,42 @@ extends ScrollLoggingListener {
     }
 
     @Override
-    public final void onScrollStateChanged2(int n, RecyclerView recyclerView) {
-        CommonUtils.checkNotNullParameter("recyclerView", recyclerView);
-        super.onScrollStateChanged2(n, recyclerView);
-        File file = this.activity.currentDir;
+    public final void onScrollStateChanged(RecyclerView recyclerView, int n) {
+        m_2.x("recyclerView", recyclerView);
+        super.onScrollStateChanged(recyclerView, n);
+        File file = this.activity.getCurrentDir();
         // Nothing is recorded while no directory is loaded.
         if (file != null) {
             LocalCodeFilePickActivity activity = this.activity;
-            HashMap<String, ValuePair<Integer, Integer>> scrollPositions = activity.scrollPositions;
+            HashMap<String, Pair<Integer, Integer>> scrollPositions = activity.getScrollPositions();
             String absolutePath = file.getAbsolutePath();
-            CommonUtils.checkNotNullExpressionValue("it.absolutePath", absolutePath);
+            m_2.w("it.absolutePath", absolutePath);
             VerticalLinearLayoutRecyclerView fileListView = activity.fileListView;
             View firstChild = null;
             if (fileListView == null) {
                 // fileListView must already be initialized here; otherwise an
                 // uninitialized-property exception is thrown.
-                CommonUtils.throwUninitializedPropertyAccessException("fileListRecyclerView");
+                m_2.K0("fileListRecyclerView");
                 throw null;
             }
             RecyclerView.LayoutManager layoutManager = fileListView.getLayoutManager();
             if (layoutManager != null) {
-                firstChild = layoutManager.x(0);
+                firstChild = layoutManager.getChildAt(0);
             }
             // Remember the first visible item and its offset for this directory
-            ValuePair<Integer, Integer> pair;
+            Pair<Integer, Integer> pair;
             if (firstChild != null) {
                 // The offset is the child's top in pixels. It is negative when the child is partly
                 // scrolled above the list, for example -40.
                 int top = firstChild.getTop();
-                Integer position = RecyclerView.LayoutManager.H(firstChild);
+                Integer position = layoutManager.getPosition(firstChild);
                 Integer offset = top;
-                pair = new ValuePair<>(position, offset);
+                pair = new Pair<>(position, offset);
             } else {
                 // With no child view, 0 and 0 are stored, meaning the top of the list.
                 Integer position = 0;
                 Integer offset = 0;
-                pair = new ValuePair<>(position, offset);
+                pair = new Pair<>(position, offset);
             }
             // A later event for the same directory overwrites its entry, so each path keeps only
             // its latest position.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.compile.Language;
-import app.support.CommonUtils;
+import c9.m_2;
 
 /**
  * Applies the language picked from the dropdown to the dialog.
@@ -20,14 +20,14 @@ implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int n, long l) {
         NewTempCodeFileDialog dialog = this.dialog;
-        CommonUtils.checkNotNullParameter("this$0", dialog);
+        m_2.x("this$0", dialog);
         // The click position is used as an index into Language.getLanguages().
         Object object = Language.getLanguages().get(n);
-        CommonUtils.checkNotNullExpressionValue("SupportLanguage.getAllCodeLanguageList()[position]", object);
+        m_2.w("SupportLanguage.getAllCodeLanguageList()[position]", object);
         Language language = (Language)object;
         // Picking the current language again is skipped, so the template and the typed file name
         // are not reset.
-        if (!CommonUtils.areEqual(dialog.language, language)) {
+        if (!m_2.g(dialog.language, language)) {
             dialog.setLanguage(language);
         }
     }

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import app.adapter.ItemClickListener;
 import app.compile.Language;
-import app.support.CommonUtils;
+import c9.m_2;
 import util.FileUtils;
 import util.ToastUtils;
 
@@ -30,9 +30,9 @@ implements ItemClickListener {
     public final void onItemClick(View view, int n, Object object) {
         LocalCodeFilePickActivity localCodeFilePickActivity = this.activity;
         LocalCodeFileItem localCodeFileItem = (LocalCodeFileItem)object;
-        CommonUtils.checkNotNullParameter("this$0", localCodeFilePickActivity);
-        CommonUtils.checkNotNullParameter("v", view);
-        CommonUtils.checkNotNullParameter("data", localCodeFileItem);
+        m_2.x("this$0", localCodeFilePickActivity);
+        m_2.x("v", view);
+        m_2.x("data", localCodeFileItem);
         if (FileUtils.isExistingDirectory(localCodeFileItem.originFile)) {
             localCodeFilePickActivity.loadDirectory(localCodeFileItem.originFile, true);
         } else {
@@ -55,10 +55,10 @@ implements ItemClickListener {
                     // already selected, the sixth is refused with a toast. Unchecking is never
                     // refused.
                     boolean checked = !itemView.multiSelectCheckBox.isChecked();
-                    if (checked && localCodeFilePickActivity.getSelectedFiles().size() >= localCodeFilePickActivity.maxSelectCount) {
-                        String message = String.format(CommonUtils.getStringValue(R.string.local_code_file_max_file_count_tips),
-                                Arrays.copyOf(new Object[]{Integer.valueOf(localCodeFilePickActivity.maxSelectCount)}, 1));
-                        CommonUtils.checkNotNullExpressionValue("java.lang.String.format(this, *args)", message);
+                    if (checked && localCodeFilePickActivity.getSelectedFiles().size() >= localCodeFilePickActivity.getMaxSelectCount()) {
+                        String message = String.format(m_2.d0(R.string.local_code_file_max_file_count_tips),
+                                Arrays.copyOf(new Object[]{Integer.valueOf(localCodeFilePickActivity.getMaxSelectCount())}, 1));
+                        m_2.w("java.lang.String.format(this, *args)", message);
                         ToastUtils.showToast(0, message);
                         return;
                     }

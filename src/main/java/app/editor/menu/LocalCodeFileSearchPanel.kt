@@ -39,8 +39,8 @@ class LocalCodeFileSearchPanel(context: Context) : MaxSizeCardView(context) {
     var bottomBtnClickListener: SearchActionListener? = null
 
     init {
-        radius = DisplayUtils.dpToPx(10)
-        cardElevation = DisplayUtils.dpToPx(5)
+        radius = DisplayUtils.dpToPx(10f).toFloat()
+        cardElevation = DisplayUtils.dpToPx(5f).toFloat()
         setCardBackgroundColor(Color.WHITE)
         inflate(context, R.layout.panel_local_code_file_search, this)
 
@@ -50,7 +50,7 @@ class LocalCodeFileSearchPanel(context: Context) : MaxSizeCardView(context) {
         // 设置语言选择列表
         languageListRecyclerView.adapter = languageAdapter
         // Every language starts selected because CodeFileLanguageItem defaults isSelected to true.
-        languageAdapter.setItems(true, Language.getAllCodeLanguageList().map {
+        languageAdapter.setItems(true, Language.getLanguages().map {
             CodeFileLanguageItem(it)
         })
 
@@ -118,7 +118,7 @@ class LocalCodeFileSearchPanel(context: Context) : MaxSizeCardView(context) {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                val margin = DisplayUtils.dpToPx(3).toInt()
+                val margin = DisplayUtils.dpToPx(3f).toInt()
                 marginStart = margin
                 marginEnd = margin
             }

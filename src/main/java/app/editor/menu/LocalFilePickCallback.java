@@ -1,5 +1,8 @@
 package app.editor.menu;
 
+import app.iter.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import com.prinovik.pycoding.R;
 
 import java.util.List;
@@ -12,7 +15,7 @@ import util.ToastUtils;
 /**
  * Receives the files picked for a new project from the guide dialog.
  */
-public final class LocalFilePickCallback extends jd.c_2 implements id.c_2 {
+public final class LocalFilePickCallback extends LambdaBase implements Function2 {
     public final NewProjectGuideDialog owner;
 
     public LocalFilePickCallback(NewProjectGuideDialog newProjectGuideDialog) {
@@ -21,7 +24,7 @@ public final class LocalFilePickCallback extends jd.c_2 implements id.c_2 {
     }
 
     @Override
-    public final Object b(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         BasicActivity activity = (BasicActivity) p1;
         List codeDataList = (List) p2;
         if (codeDataList.isEmpty()) {
@@ -29,6 +32,6 @@ public final class LocalFilePickCallback extends jd.c_2 implements id.c_2 {
         } else {
             BackgroundExecutor.execute(new BackgroundTask(activity, codeDataList, this.owner, 6));
         }
-        return dd.n.a;
+        return Unit.INSTANCE;
     }
 }

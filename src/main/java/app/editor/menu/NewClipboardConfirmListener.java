@@ -8,7 +8,7 @@ import app.codeproject.CodeProjectManager;
 import app.codetemplate.CodeTemplate;
 import app.compile.Language;
 import app.dialog.BaseDialog;
-import app.dialog.DialogButtonListener;
+import app.dialog.ButtonListener;
 import app.editor.ui.ProjectCreateResultTask;
 import app.editor4.TaggedValue;
 import util.ThreadUtils;
@@ -17,7 +17,7 @@ import util.ThreadUtils;
  * Button handler for NewTempCodeFileDialog. Creates a project from the selected template and the
  * typed file name.
  */
-public final class NewClipboardConfirmListener implements DialogButtonListener {
+public final class NewClipboardConfirmListener implements ButtonListener {
     public final NewProjectGuideDialog owner;
 
     public NewClipboardConfirmListener(NewProjectGuideDialog newProjectGuideDialog) {
@@ -53,7 +53,7 @@ public final class NewClipboardConfirmListener implements DialogButtonListener {
             }
             // The typed name is passed for both name arguments. A null template body becomes empty
             // code.
-            TaggedValue result = CodeProjectManager.INSTANCE.createProject(language, name, name, code);
+            TaggedValue result = CodeProjectManager.codeProjectStore.createProject(language, name, name, code);
             // Offset 0 means success. The result task is posted either way, and the dialog closes
             // only on success, so the user can change the name and try again.
             boolean success = result.offset == 0;

@@ -16,7 +16,7 @@ import app.compile.Language;
 import app.dialog2.BaseItemDialog;
 import app.titlebar.BasicActivity;
 import app.titlebar.TitleBarMenuView;
-import core.CommonUtils;
+import c9.m_2;
 import share.ClipboardReflowDetector;
 import util.ToastUtils;
 
@@ -35,11 +35,11 @@ public final class NewProjectGuideDialog extends BaseItemDialog implements ItemC
 
     @Override
     public final CharSequence getTitleText() {
-        return CommonUtils.getResString(R.string.new_code_project_guide_dialog_title);
+        return m_2.d0(R.string.new_code_project_guide_dialog_title);
     }
 
     @Override
-    public final void bindMenuItem(View titleMenuView, int position, Object data) {
+    public final void bindItemView(View titleMenuView, int position, Object data) {
         ((TitleBarMenuView) titleMenuView).setMenuText((String) data);
     }
 
@@ -47,7 +47,7 @@ public final class NewProjectGuideDialog extends BaseItemDialog implements ItemC
     public final List<String> getItems() {
         // Starts with two entries only. The clipboard entry is appended later by
         // onWindowFocusChanged.
-        return b3.e_2.I(new String[]{newFromTemplateLabel, newFromLocalFileLabel});
+        return kotlin.collections.CollectionsKt.mutableListOf(new String[]{newFromTemplateLabel, newFromLocalFileLabel});
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class NewProjectGuideDialog extends BaseItemDialog implements ItemC
             // Offer the clipboard entry only once code is detected there
             ClipboardReflowDetector.detectClipboard2(new ClipboardReflowDetector.ForwardingReflowListener(new ClipboardReflowDetector.CodeReflowListener() {
                 @Override
-                public final boolean onCodeReflow(dd.c_2<? extends Language, String> parts) {
+                public final boolean onCodeReflow(kotlin.Pair<? extends Language, String> parts) {
                     NewProjectGuideDialog dialog = NewProjectGuideDialog.this;
                     // Stored even when null, so after a check that finds no code the entry stays
                     // but clicking it shows an error tip.
@@ -83,9 +83,9 @@ public final class NewProjectGuideDialog extends BaseItemDialog implements ItemC
     }
 
     @Override
-    public final void onItemClicked(View v, int position, Object data) {
+    public final void onItemClick(View v, int position, Object data) {
         String data2 = (String) data;
-        if (CommonUtils.isEqual(data2, newFromTemplateLabel)) {
+        if (m_2.g(data2, newFromTemplateLabel)) {
             Language currentCodesLanguage = codesEditor.getCurrentCodesLanguage();
             // Falls back to C when the editor has no current language.
             if (currentCodesLanguage == null) {
@@ -95,7 +95,7 @@ public final class NewProjectGuideDialog extends BaseItemDialog implements ItemC
             final NewTempCodeFileDialog dialog = new NewTempCodeFileDialog(originContext, currentCodesLanguage);
             dialog.callback = new NewClipboardConfirmListener(this);
             dialog.show();
-        } else if (CommonUtils.isEqual(data2, newFromLocalFileLabel)) {
+        } else if (m_2.g(data2, newFromLocalFileLabel)) {
             // The context must be a BasicActivity. A null context shows an error tip instead of
             // opening the picker.
             BasicActivity activity = (BasicActivity) context;
@@ -105,21 +105,21 @@ public final class NewProjectGuideDialog extends BaseItemDialog implements ItemC
                 // The callback is set before the picker launches so that the picked files reach
                 // LocalFilePickCallback.
                 activity.fileSelectedCallback = new LocalFilePickCallback(this);
-                androidx.activity.result.c_2<String> launcher = activity.filePickLauncher;
+                androidx.activity.result.ActivityResultLauncher<String> launcher = activity.filePickLauncher;
                 if (launcher != null) {
                     // With no launcher registered nothing opens, but the dialog still closes.
-                    launcher.a(null);
+                    launcher.launch(null);
                 }
                 dismiss();
             }
-        } else if (CommonUtils.isEqual(data2, newFromClipboardLabel)) {
-            dd.c_2<? extends Language, String> parts = clipboardSource;
+        } else if (m_2.g(data2, newFromClipboardLabel)) {
+            kotlin.Pair<? extends Language, String> parts = clipboardSource;
             if (parts == null) {
                 ToastUtils.showToastResId(R.string.data_error_tip);
             } else {
                 Context originContext = context;
                 ClipboardCodeDialog clipboardCodeDialog = new ClipboardCodeDialog(originContext, parts);
-                clipboardCodeDialog.buttonListener = new CreateFileCallback(this, parts);
+                clipboardCodeDialog.listener = new CreateFileCallback(this, parts);
                 clipboardCodeDialog.show();
             }
         }
@@ -128,11 +128,11 @@ public final class NewProjectGuideDialog extends BaseItemDialog implements ItemC
         dismiss();
     }
 
-    public static final String newFromTemplateLabel = CommonUtils.getResString(R.string.new_code_project_from_code_template_item);
-    public static final String newFromLocalFileLabel = CommonUtils.getResString(R.string.new_code_project_from_local_file_item);
-    public static final String newFromClipboardLabel = CommonUtils.getResString(R.string.new_code_project_from_clipboard_item);
+    public static final String newFromTemplateLabel = m_2.d0(R.string.new_code_project_from_code_template_item);
+    public static final String newFromLocalFileLabel = m_2.d0(R.string.new_code_project_from_local_file_item);
+    public static final String newFromClipboardLabel = m_2.d0(R.string.new_code_project_from_clipboard_item);
     /**
      * Code last detected on the clipboard, or null if the latest check found none.
      */
-    public dd.c_2<? extends Language, String> clipboardSource;
+    public kotlin.Pair<? extends Language, String> clipboardSource;
 }

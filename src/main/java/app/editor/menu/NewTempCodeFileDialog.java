@@ -19,14 +19,13 @@ import app.codeproject.CodeProjectManager;
 import app.codetemplate.CodeTemplate;
 import app.codetemplate.CodeTemplateManager;
 import app.codeview.DialogSizes;
-import app.collections.CollectionUtilsKt;
-import app.collections.FileList;
+import kotlin.collections.CollectionsKt;
 import app.compile.Language;
-import app.dialog.BaseCardDialog;
-import app.dialog.DialogCallback;
+import app.dialog.BaseDialog;
+import app.dialog.ButtonListener;
 import app.dialog2.BaseViewDialog;
 import app.editor.ui.FileNameValidator;
-import app.support.CommonUtils;
+import c9.m_2;
 import util.ToastUtils;
 
 /**
@@ -35,7 +34,7 @@ import util.ToastUtils;
  */
 public final class NewTempCodeFileDialog
 extends BaseViewDialog<NewTempCodeFileDialog> {
-    public DialogCallback<NewTempCodeFileDialog> callback;
+    public ButtonListener<NewTempCodeFileDialog> callback;
     public View contentView;
     public AutoCompleteTextView languageEdit;
     public Language language;
@@ -47,24 +46,24 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
 
     public NewTempCodeFileDialog(Context context, Language initialLanguage) {
         super(context);
-        Language defaultLanguage = Language.DEFAULT_LANGUAGE;
-        CommonUtils.checkNotNullExpressionValue("DEFAULT_LANGUAGE", defaultLanguage);
+        Language defaultLanguage = Language.defaultLanguage;
+        m_2.w("DEFAULT_LANGUAGE", defaultLanguage);
         // The default language is set first so the field is never null before setLanguage applies
         // the requested language below.
         this.language = defaultLanguage;
         View view = (this.contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_new_temp_code_file, null))
                 .findViewById(R.id.code_language_edit_view);
-        CommonUtils.checkNotNullExpressionValue("mContentView.findViewByI\u2026.code_language_edit_view)", view);
+        m_2.w("mContentView.findViewByI\u2026.code_language_edit_view)", view);
         this.languageEdit = (AutoCompleteTextView)view;
         View view1 = this.contentView.findViewById(R.id.code_template_edit_view);
-        CommonUtils.checkNotNullExpressionValue("mContentView.findViewByI\u2026.code_template_edit_view)", view1);
+        m_2.w("mContentView.findViewByI\u2026.code_template_edit_view)", view1);
         this.templateEdit = (AutoCompleteTextView)view1;
         // The template adapter starts empty; setLanguage fills it.
         this.templateAdapter = new ArrayAdapter<>(this.getContext(), R.layout.list_item_single_textview, R.id.list_item_single_text_view);
         this.templateList = new LinkedList<>();
         ArrayList languages = Language.getLanguages();
-        CommonUtils.checkNotNullExpressionValue("getAllCodeLanguageList()", languages);
-        ArrayList languageNames = new ArrayList<>(FileList.copy(languages));
+        m_2.w("getAllCodeLanguageList()", languages);
+        ArrayList languageNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(languages, 10));
         for (Language item : (ArrayList<Language>)languages) {
             languageNames.add(item.languageString);
         }
@@ -75,26 +74,26 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
         this.templateEdit.setAdapter(this.templateAdapter);
         this.templateEdit.setOnItemClickListener(new TemplateItemClickListener(this));
         View view2 = this.contentView.findViewById(R.id.code_file_name_edit_view);
-        CommonUtils.checkNotNullExpressionValue("mContentView.findViewByI\u2026code_file_name_edit_view)", view2);
+        m_2.w("mContentView.findViewByI\u2026code_file_name_edit_view)", view2);
         this.fileNameEdit = (TextInputEditText)view2;
         // This must run after the language, template and file name views are found, because
         // setLanguage writes to all three.
         this.setLanguage(initialLanguage);
         // Both buttons go through this wrapper, so an invalid name never reaches callback. With a
         // null callback the click does nothing further.
-        this.buttonCallback = new DialogCallback() {
+        this.listener = new ButtonListener() {
 
             @Override
-            public final void onNegative(BaseCardDialog baseCardDialog) {
+            public final void onNegative(BaseDialog baseCardDialog) {
                 NewTempCodeFileDialog dialog = (NewTempCodeFileDialog)baseCardDialog;
-                DialogCallback<NewTempCodeFileDialog> callback = NewTempCodeFileDialog.this.callback;
+                ButtonListener<NewTempCodeFileDialog> callback = NewTempCodeFileDialog.this.callback;
                 if (callback != null) {
                     callback.onNegative(dialog);
                 }
             }
 
             @Override
-            public final void onPositive(BaseCardDialog baseCardDialog) {
+            public final void onPositive(BaseDialog baseCardDialog) {
                 NewTempCodeFileDialog dialog = (NewTempCodeFileDialog)baseCardDialog;
                 Editable text = NewTempCodeFileDialog.this.fileNameEdit.getText();
                 String fileName;
@@ -106,23 +105,23 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
                 // An empty name shows only the "can not be empty" toast, and callback is not
                 // called.
                 if (fileName.length() == 0) {
-                    message = CommonUtils.getString(R.string.input_project_name_can_not_empty_tips);
+                    message = m_2.d0(R.string.input_project_name_can_not_empty_tips);
                 } else {
                     if (FileNameValidator.isValidFileName(fileName)) {
-                        DialogCallback<NewTempCodeFileDialog> callback = NewTempCodeFileDialog.this.callback;
+                        ButtonListener<NewTempCodeFileDialog> callback = NewTempCodeFileDialog.this.callback;
                         if (callback == null) {
                             return;
                         }
                         callback.onPositive(dialog);
                         return;
                     }
-                    String format = CommonUtils.getString(R.string.input_project_name_not_valid_tips);
-                    CommonUtils.checkNotNullExpressionValue("getString(R.string.input\u2026ject_name_not_valid_tips)", format);
+                    String format = m_2.d0(R.string.input_project_name_not_valid_tips);
+                    m_2.w("getString(R.string.input\u2026ject_name_not_valid_tips)", format);
                     // The invalid-name message lists FileNameValidator.illegalStrings separated by
                     // two spaces.
                     message = String.format(format,
-                            Arrays.copyOf(new Object[]{CollectionUtilsKt.joinToString(FileNameValidator.illegalStrings, "  ", null, null, null, 62)}, 1));
-                    CommonUtils.checkNotNullExpressionValue("java.lang.String.format(this, *args)", message);
+                            Arrays.copyOf(new Object[]{CollectionsKt.joinToString(FileNameValidator.illegalStrings, "  ", "", "", -1, "...", null)}, 1));
+                    m_2.w("java.lang.String.format(this, *args)", message);
                 }
                 ToastUtils.showToast(0, message);
             }
@@ -146,7 +145,7 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
         this.templateAdapter.clear();
         ArrayAdapter<String> adapter = this.templateAdapter;
         Iterable templateItems = this.templateList;
-        ArrayList titles = new ArrayList<>(FileList.copy(templateItems));
+        ArrayList titles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(templateItems, 10));
         for (CodeTemplate template : (Iterable<CodeTemplate>)templateItems) {
             titles.add(template.title);
         }
@@ -170,7 +169,7 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
     @Override
     public final View createBody() {
         View view = this.contentView;
-        CommonUtils.checkNotNullExpressionValue("mContentView", view);
+        m_2.w("mContentView", view);
         return view;
     }
 
@@ -181,6 +180,6 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
 
     @Override
     public final CharSequence getTitleText() {
-        return CommonUtils.getString(R.string.create_code_project_dialog_title);
+        return m_2.d0(R.string.create_code_project_dialog_title);
     }
 }

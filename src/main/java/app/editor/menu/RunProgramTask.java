@@ -15,7 +15,7 @@ import app.compile.Language;
 import app.config.Logger;
 import app.editor4.Project;
 import app.editor4.TkinterAwareProject;
-import app.support.CommonUtils;
+import c9.m_2;
 import util.CollectionUtils;
 import util.FileUtils;
 
@@ -61,7 +61,7 @@ implements Runnable {
                     if (!(string2 == null || string2.length() == 0)) {
                         intent.putExtra("work_dir_path", string2);
                     }
-                    CommonUtils.startActivity(context, intent);
+                    m_2.G0(context, intent);
                 }
             } else {
                 Context context = pythonProjectTask.menuHandler.getContext2();
@@ -76,7 +76,7 @@ implements Runnable {
                     // started with the editor's context.
                     intent.setComponent(new ComponentName(BasicApplication.appContext, PyGraphicsActivity.class));
                     intent.putExtra("PY_MAIN_FILE_PATH", string);
-                    CommonUtils.startActivity(context, intent);
+                    m_2.G0(context, intent);
                 }
             }
         }

@@ -19,7 +19,7 @@ import app.dialog2.TipDialog;
 import app.editor4.JavaProject;
 import app.editor4.Project;
 import app.editor4.TkinterAwareProject;
-import core.CommonUtils;
+import c9.m_2;
 
 /**
  * One runnable for three posted jobs, chosen by kind. Kind 0 launches a compiled Java program,
@@ -74,7 +74,7 @@ public final class TaskRunnable implements Runnable {
                         if (dirAbp != null && dirAbp.length() != 0) {
                             intent.putExtra("work_dir_path", dirAbp);
                         }
-                        CommonUtils.launchActivity(context, intent);
+                        m_2.G0(context, intent);
                     }
                 }
                 break;
@@ -103,7 +103,7 @@ public final class TaskRunnable implements Runnable {
                 TipDialog tipDialog = new TipDialog(owner);
                 String name = data.originFile.getName();
                 tipDialog.titleView.setText(name);
-                tipDialog.codeView.setCodeAndLanguage(language, text);
+                tipDialog.messageView.setCodeAndLanguage(language, text);
                 tipDialog.show();
                 break;
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.codeproject.CodeProjectManager;
 import app.config.Logger;
 import app.editor4.Project;
+import codecache.CodeFileCache;
 import util.FileUtils;
 
 import java.io.File;
@@ -36,12 +37,23 @@ public final class CodeFileItem extends files.CodeFileItem {
     }
 
     public Project getLanguageInfo() {
-        CodeProjectManager codeProjectManager = CodeProjectManager.instance;
+        CodeProjectManager codeProjectManager = CodeProjectManager.INSTANCE;
         File file = new File(path);
-        Project project = CodeProjectManager.codeProjectStore.getProject(file);
+        Project project = CodeProjectManager.codeProjectStore.findProjectFor(file);
         // Looks in the project store first, then the temporary cache, and returns null if neither
         // holds the file.
-        return project == null ? CodeProjectManager.tempCodeCache.getProject(file) : project;
+        return project == null ? CodeProjectManager.tempCodeCache.findProjectFor(file) : project;
+    }
+
+    /**
+     * Writes the text that the shared cache holds for this file to disk; with nothing cached
+     * there is nothing unsaved.
+     */
+    public void save() {
+        String codes = CodeFileCache.INSTANCE.contentCache.get(getAbsolutePath());
+        if (codes != null) {
+            FileUtils.writeTextToFile(getAbsolutePath(), codes, CodeFileCache.INSTANCE.new CacheSaveCallback(null));
+        }
     }
 
     @Override

@@ -21,11 +21,11 @@ public final class EditorAction implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void invoke(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         switch (kind) {
             case 0: {
                 CodesEditor ed = (CodesEditor) this.first;
-                ((CodesEditor.LanguageChangeListener) listener).onLanguageChanged((Language) this.second, ed.currentLanguage);
+                ((CodesEditor.OnLanguageChangedListener) listener).onLanguageChanged((Language) this.second, ed.currentLanguage);
                 return;
             }
             case 1: {
@@ -40,10 +40,10 @@ public final class EditorAction implements ListenerList.ListenerAction {
             default: {
                 CodesEditor.EditorTextWatcher watcher = (CodesEditor.EditorTextWatcher) this.first;
                 String text = (String) this.second;
-                CodesEditor.PathTextListener textListener = (CodesEditor.PathTextListener) listener;
-                files.CodeFileItem item = watcher.this$0.fileAdapter.getCurrentItem();
+                CodesEditor.OnContentChangedListener textListener = (CodesEditor.OnContentChangedListener) listener;
+                files.CodeFileItem item = watcher.this$0.fileAdapter.getSelectedItem();
                 String path = item == null ? "" : item.getPath();
-                textListener.onTextChanged(path, watcher.tag, text);
+                textListener.onContentChanged(path, watcher.beforeText, text);
                 return;
             }
         }

@@ -22,7 +22,7 @@ public final class EditorCommand implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void invoke(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         switch (kind) {
             case 0: {
                 ((CodesEditor.CodeFileChangeListener) listener).onCodeFileChanged((CodeFileItem) payload);

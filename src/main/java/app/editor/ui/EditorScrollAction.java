@@ -15,7 +15,7 @@ public final class EditorScrollAction implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void invoke(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         CodesEditor editor = this.editor;
         CodesEditor.ScrollListener scrollListener = (CodesEditor.ScrollListener) listener;
         editor.getCurrentSelectedFileItem();

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.prinovik.pycoding.R;
 
 import app.dialog2.InputDialog;
-import collections.CollectionsKt;
-import common.KotlinSupport;
+import kotlin.collections.CollectionsKt;
+import c9.m_2;
 import util.ToastUtils;
 
 import java.util.Arrays;
@@ -31,8 +31,8 @@ public final class FileNameInputDialog extends InputDialog<FileNameInputDialog> 
 
     @Override
     public final String getHint() {
-        String stringRes = KotlinSupport.getStringRes(R.string.code_file_item_name_input_hint);
-        KotlinSupport.checkNotNullExpressionValue("getString(R.string.code_file_item_name_input_hint)", stringRes);
+        String stringRes = m_2.d0(R.string.code_file_item_name_input_hint);
+        m_2.w("getString(R.string.code_file_item_name_input_hint)", stringRes);
         return stringRes;
     }
 
@@ -43,11 +43,11 @@ public final class FileNameInputDialog extends InputDialog<FileNameInputDialog> 
 
     @Override
     public final void onInvalid() {
-        String stringRes = KotlinSupport.getStringRes(R.string.input_file_name_not_valid_tips);
-        KotlinSupport.checkNotNullExpressionValue("getString(R.string.input_file_name_not_valid_tips)", stringRes);
+        String stringRes = m_2.d0(R.string.input_file_name_not_valid_tips);
+        m_2.w("getString(R.string.input_file_name_not_valid_tips)", stringRes);
         // Lists every illegal string, separated by two spaces, inside the invalid-name message.
-        String format = String.format(stringRes, Arrays.copyOf(new Object[]{CollectionsKt.joinToString(FileNameValidator.illegalStrings, "  ", null, null, null, 62)}, 1));
-        KotlinSupport.checkNotNullExpressionValue("java.lang.String.format(this, *args)", format);
+        String format = String.format(stringRes, Arrays.copyOf(new Object[]{CollectionsKt.joinToString(FileNameValidator.illegalStrings, "  ", "", "", -1, "...", null)}, 1));
+        m_2.w("java.lang.String.format(this, *args)", format);
         ToastUtils.showToast(0, format);
     }
 }

@@ -2,13 +2,12 @@ package app.editor.ui;
 
 import java.util.List;
 
-import common.KotlinSupport;
-import symbols.LanguageSymbolsKt;
-import text.StringUtils;
+import c9.m_2;
+import kotlin.collections.CollectionsKt;
 import util.Constants;
 
 public final class FileNameValidator {
-    public static final List<String> illegalStrings = LanguageSymbolsKt.listOf(new String[]{Constants.PATH_SEPARATOR, "/", "'", "\"", "\\", ".", "*", " "});
+    public static final List<String> illegalStrings = CollectionsKt.listOf(new String[]{Constants.PATH_SEPARATOR, "/", "'", "\"", "\\", ".", "*", " "});
 
     /**
      * A name is valid only if it contains none of the illegal strings, so dots, spaces, quotes and
@@ -16,8 +15,8 @@ public final class FileNameValidator {
      */
     public static final boolean isValidFileName(String name) {
         for (String illegalString : illegalStrings) {
-            KotlinSupport.checkNotNullExpressionValue("illegalString", illegalString);
-            if (StringUtils.contains(name, illegalString)) {
+            m_2.w("illegalString", illegalString);
+            if (name.contains(illegalString)) {
                 return false;
             }
         }

@@ -15,7 +15,7 @@ public final class FileSelectionAction implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void invoke(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         CodesEditor.SelectionChangeListener editor = this.editor;
         CodesEditor.FileSelectionListener selectionListener = (CodesEditor.FileSelectionListener) listener;
         editor.this$0.getCurrentSelectedFileItem();

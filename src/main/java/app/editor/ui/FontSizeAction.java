@@ -15,7 +15,7 @@ public final class FontSizeAction implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void invoke(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         ((CodesEditor.TextSizeListener) listener).onTextSizeChanged(textSize);
     }
 }

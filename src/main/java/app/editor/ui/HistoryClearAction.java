@@ -18,7 +18,7 @@ public final class HistoryClearAction implements ListenerList.ListenerAction {
     }
 
     @Override // util.ListenerList.ListenerAction
-    public final void invoke(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         CodesEditor.FileAssignmentObserver observer = this.observer;
         CodesEditor.HistoryListener historyListener = (CodesEditor.HistoryListener) listener;
         ArrayList items = observer.this$0.fileAdapter.items;

@@ -17,7 +17,7 @@ public final class HistoryTrimAction implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void invoke(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         CodesEditor.FileAssignmentObserver observer = this.editor;
         CodesEditor.HistoryListener historyListener = (CodesEditor.HistoryListener) listener;
         ArrayList items = observer.this$0.fileAdapter.items;

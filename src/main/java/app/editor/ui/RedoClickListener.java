@@ -24,15 +24,15 @@ public final class RedoClickListener extends BasicClickListener {
         super.handleClick2(v);
 
         CodesEditor.EditorTextWatcher watcher = editor.undoRedoWatcher;
-        if (watcher.editor.codeProject == null) {
+        if (editor.codeProject == null) {
             return;
         }
 
-        Project project = watcher.editor.codeProject;
-        String currentSelectedFilePath = watcher.editor.getCurrentSelectedFilePath();
+        Project project = editor.codeProject;
+        String currentSelectedFilePath = editor.getCurrentSelectedFilePath();
         // Redo entries are kept per file path, apart from the undo entries. A missing or empty
         // deque means nothing is done.
-        Deque deque = (Deque) project.redoVersionedTextCache.get(currentSelectedFilePath);
+        Deque deque = (Deque) project.openedFileVersions.get(currentSelectedFilePath);
         if (deque == null || deque.isEmpty()) {
             return;
         }
@@ -42,8 +42,8 @@ public final class RedoClickListener extends BasicClickListener {
         }
         // redoMode is raised only around the replay, and false marks it as a redo. The entry has
         // already been removed from the redo deque.
-        watcher.redoMode = true;
-        watcher.deleteTextReplaceInfo(textReplaceInfo, false);
-        watcher.redoMode = false;
+        watcher.keepRedoStack = true;
+        watcher.execUndoRedo(textReplaceInfo, false);
+        watcher.keepRedoStack = false;
     }
 }

@@ -1,7 +1,7 @@
 package app.editor.ui;
 
 import app.compile.Language;
-import common.KotlinSupport;
+import c9.m_2;
 
 /**
  * Language and file path pair, equal only when both parts match.
@@ -34,10 +34,10 @@ public final class SingleCodeFileData {
             return false;
         }
         SingleCodeFileData singleCodeFileData = (SingleCodeFileData) obj;
-        if (!KotlinSupport.areEqual(this.language, singleCodeFileData.language)) {
+        if (!m_2.g(this.language, singleCodeFileData.language)) {
             return false;
         }
-        return KotlinSupport.areEqual(this.filePath, singleCodeFileData.filePath);
+        return m_2.g(this.filePath, singleCodeFileData.filePath);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.prinovik.vide.view.code_editor.CodesEditor;
 import com.prinovik.vide.view.code_editor.TextSearchView;
 import com.eldatia.basic.view.BasicLimitCountView;
 
-import watcher.BaseTextWatcher;
+import app.text.BaseTextWatcher;
 
 /**
  * Reruns the editor search whenever the search text changes.
@@ -52,7 +52,7 @@ public final class TextSearchWatcher extends BaseTextWatcher {
                     controller.removeHighlightSpans();
                     controller.currentMatch = null;
                 } else {
-                    controller.moveToMatch(false);
+                    controller.jumpToMatch(false);
                 }
             }
         }

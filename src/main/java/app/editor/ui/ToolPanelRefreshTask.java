@@ -10,7 +10,7 @@ import app.compile.CompilerInterpreterManager;
 import app.compile.Language;
 import app.config.Logger;
 
-import app.toolbar.ToolItem;
+import toolbar.ToolItem;
 
 public final class ToolPanelRefreshTask implements Runnable {
 
@@ -38,7 +38,7 @@ public final class ToolPanelRefreshTask implements Runnable {
 
         Logger.E("CodeEditorToolPanel", "showOrDismissSingleTool() called with: iconId = 2131165302, isShow = " + isFormatToolVisible);
         // Show or hide the format tool and refresh only its item
-        ArrayList tools = toolPanel.toolAdapter.tools;
+        ArrayList tools = toolPanel.adapter.items;
         int size = tools.size();
         // Only the first item with the format icon is changed, and only its position is notified,
         // so other items are not rebound.
@@ -46,7 +46,7 @@ public final class ToolPanelRefreshTask implements Runnable {
             ToolItem toolItem = (ToolItem) tools.get(i);
             if (toolItem.iconId == R.drawable.ic_code_format) {
                 toolItem.visible = isFormatToolVisible;
-                toolPanel.toolAdapter.notifyItemChanged(i);
+                toolPanel.adapter.notifyItemChanged(i);
                 return;
             }
         }

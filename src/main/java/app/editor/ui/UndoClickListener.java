@@ -24,15 +24,15 @@ public final class UndoClickListener extends BasicClickListener {
         super.handleClick2(v);
 
         CodesEditor.EditorTextWatcher watcher = editor.undoRedoWatcher;
-        if (watcher.editor.codeProject == null) {
+        if (editor.codeProject == null) {
             return;
         }
 
-        Project project = watcher.editor.codeProject;
-        String currentSelectedFilePath = watcher.editor.getCurrentSelectedFilePath();
+        Project project = editor.codeProject;
+        String currentSelectedFilePath = editor.getCurrentSelectedFilePath();
         // Undo entries are kept per file path in the project, so only the open file's history is
         // touched. A missing or empty deque means nothing is done.
-        Deque deque = (Deque) project.undoVersionedTextCache.get(currentSelectedFilePath);
+        Deque deque = (Deque) project.openedFileChanges.get(currentSelectedFilePath);
         if (deque == null || deque.isEmpty()) {
             return;
         }
@@ -42,8 +42,8 @@ public final class UndoClickListener extends BasicClickListener {
         }
         // undoRedoMode is raised only around the replay. The popped entry has already left the
         // undo deque, and true marks this replay as an undo.
-        watcher.undoRedoMode = true;
-        watcher.deleteTextReplaceInfo(textReplaceInfo, true);
-        watcher.undoRedoMode = false;
+        watcher.isUndoRedo = true;
+        watcher.execUndoRedo(textReplaceInfo, true);
+        watcher.isUndoRedo = false;
     }
 }

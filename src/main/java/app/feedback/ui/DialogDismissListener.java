@@ -2,14 +2,14 @@ package app.feedback.ui;
 
 import com.prinovik.vide.feedback.FeedbackActivity;
 
-import app.dialog.CommonDialog;
-import app.dialog.DialogActionListener;
+import app.dialog.BaseDialog;
+import app.dialog.ActionCallback;
 import app.dialog2.FeedbackDialog;
 
 /**
  * Closes the feedback dialog and the activity together.
  */
-public final class DialogDismissListener implements DialogActionListener {
+public final class DialogDismissListener implements ActionCallback {
     public final FeedbackActivity activity;
 
     public DialogDismissListener(FeedbackActivity feedbackActivity) {
@@ -17,7 +17,7 @@ public final class DialogDismissListener implements DialogActionListener {
     }
 
     @Override
-    public final void onAction(CommonDialog commonDialog) {
+    public final void onAction(BaseDialog commonDialog) {
         ((FeedbackDialog) commonDialog).dismiss();
         // Finishing comes after the dialog is dismissed.
         activity.finish();

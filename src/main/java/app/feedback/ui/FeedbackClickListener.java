@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.q;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.feedback.FeedbackActivity;
@@ -16,7 +16,7 @@ import app.course.content.ImageContentView;
 import app.garvira.DispatchTask;
 import app.dialog.SingleImageShowDialogFragment;
 import app.editor.menu.LocalCodeFileSearchPanel;
-import app.lifecycle.ActivityTracker;
+import app.core2.ActivityTracker;
 import app.loading2.LoadingTip;
 import app.loading2.LoadingUiType;
 import app.mail.Mail;
@@ -56,7 +56,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 } else {
                     // The loading dialog opens before the send and is hidden in ImagePickCallback
                     // on success or on error.
-                    feedbackActivity.showLoading(new LoadingTip(LoadingUiType.DIALOG_TYPE, c9.m_2.d0(R.string.feedback_sending_tips)));
+                    feedbackActivity.showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, c9.m_2.d0(R.string.feedback_sending_tips)));
                     BasicEditText basicEditText = feedbackActivity.feedbackContentEdit;
                     if (basicEditText == null) {
                         c9.m_2.K0("feedbackContentEdit");
@@ -64,7 +64,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     }
                     String content = basicEditText.getTextString();
                     c9.m_2.w("feedbackContentEdit.textString", content);
-                    BasicEditText basicEditText2 = feedbackActivity.feedbackEmailAddressEditView;
+                    BasicEditText basicEditText2 = feedbackActivity.emailEdit;
                     if (basicEditText2 == null) {
                         c9.m_2.K0("feedbackEmailAddressEditView");
                         throw null;
@@ -94,7 +94,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     for (Map.Entry<String, Object> entry : userCrashInfo.entrySet()) {
                         list.add(entry.getKey() + " : " + entry.getValue());
                     }
-                    sb.append(ed.j_2.a0(list, "<br/>", null, null, null, 62));
+                    sb.append(String.join("<br/>", list));
                     String text = sb.toString();
 
                     // size() - 1 leaves out the add-image tile, which is not a path.
@@ -116,7 +116,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     feedbackMail.password = "YOUR_SMTP_PASSWORD";
                     feedbackMail.openSSL = true;
                     String[] elements = {"support@feedback.example"};
-                    ArrayList mailToAddresses = new ArrayList(new ed.a_2(elements));
+                    ArrayList mailToAddresses = new ArrayList(java.util.Arrays.asList(elements));
                     feedbackMail.toAddress = mailToAddresses;
                     feedbackMail.subject = "\u7231\u7f16\u7a0b\u7528\u6237\u53cd\u9988";
                     c9.m_2.x("<set-?>", text);
@@ -137,13 +137,13 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 CourseFragment courseFragment = (CourseFragment) target;
                 int i2 = CourseFragment.NO_FLAGS;
                 c9.m_2.x("this$0", courseFragment);
-                if (!courseFragment.isActivityAlive() || !courseFragment.p0()) {
+                if (!courseFragment.isActivityAlive() || !courseFragment.isAdded()) {
                     return;
                 }
-                q courseLauncher = courseFragment.selectCourseResultLauncher;
+                ActivityResultLauncher courseLauncher = courseFragment.courseLauncher;
                 if (courseLauncher != null) {
                     // The launcher is started with a null input.
-                    courseLauncher.a(null);
+                    courseLauncher.launch(null);
                     return;
                 } else {
                     c9.m_2.K0("selectCourseResultLauncher");
@@ -159,7 +159,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 Activity activity = null;
                 if (activityTracker != null) {
                     // The reference may have been cleared, so get() can return null.
-                    Reference<Activity> reference = activityTracker.activityReference;
+                    Reference<Activity> reference = activityTracker.activityRef;
                     activity = reference != null ? reference.get() : null;
                 }
                 // Nothing is shown for an empty URL or when the activity is not a
@@ -167,7 +167,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 if (imageContentView.imageUrl.length() == 0 || !(activity instanceof FragmentActivity)) {
                     return;
                 }
-                SingleImageShowDialogFragment.newInstance(imageContentView.imageUrl).g1(((FragmentActivity) activity).getSupportFragmentManager(), "ImageContentView_SingleImageShowDialogFragment");
+                SingleImageShowDialogFragment.getInstance(imageContentView.imageUrl).show(((FragmentActivity) activity).getSupportFragmentManager(), "ImageContentView_SingleImageShowDialogFragment");
                 return;
             }
             // Confirms the search with the panel's current input. With no listener set, nothing

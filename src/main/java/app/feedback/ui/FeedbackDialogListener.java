@@ -5,8 +5,8 @@ import android.view.View;
 import com.prinovik.vide.feedback.FeedbackActivity;
 
 import app.adapter.ItemClickListener;
-import app.dialog.CommonDialog;
-import app.dialog.DialogActionListener;
+import app.dialog.BaseDialog;
+import app.dialog.ActionCallback;
 import app.dialog.SingleImageShowDialogFragment;
 import app.dialog2.FeedbackDialog;
 import app.permission.PermissionRequest;
@@ -14,7 +14,7 @@ import app.permission.PermissionRequest;
 /**
  * Handles taps on image-grid items and the dialog's action button.
  */
-public final class FeedbackDialogListener implements ItemClickListener, DialogActionListener {
+public final class FeedbackDialogListener implements ItemClickListener, ActionCallback {
     public final FeedbackActivity activity;
 
     public FeedbackDialogListener(FeedbackActivity activity) {
@@ -36,7 +36,7 @@ public final class FeedbackDialogListener implements ItemClickListener, DialogAc
             );
         } else if (data instanceof String) {
             // A String item is an image path and opens a preview.
-            SingleImageShowDialogFragment.newInstance((String) data).f1(this.activity.getSupportFragmentManager(), "SingleImageShowDialogFragment");
+            SingleImageShowDialogFragment.getInstance((String) data).show(this.activity.getSupportFragmentManager(), "SingleImageShowDialogFragment");
         }
     }
 
@@ -44,7 +44,7 @@ public final class FeedbackDialogListener implements ItemClickListener, DialogAc
      * Dismisses the dialog before finishing the activity.
      */
     @Override
-    public void onAction(CommonDialog commonDialog) {
+    public void onAction(BaseDialog commonDialog) {
         ((FeedbackDialog) commonDialog).dismiss();
         this.activity.finish();
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.prinovik.vide.feedback.FeedbackActivity;
 
 import app.adapter.ItemClickListener;
-import app.dialog.CommonDialog;
+import app.dialog.BaseDialog;
 
 /**
  * Handles a pick in the feedback-type dialog.
@@ -23,7 +23,7 @@ public final class FeedbackTypeSelectListener implements ItemClickListener {
     @Override
     public final void onItemClick(View v, int position, Object data) {
         FeedbackActivity activity = this.activity;
-        CommonDialog dialog = this.dialog;
+        BaseDialog dialog = this.dialog;
         TextItemData itemData = (TextItemData) data;
         c9.m_2.x("this$0", activity);
         c9.m_2.x("$feedbackTypeDialog", dialog);

@@ -38,7 +38,7 @@ public final class ImagePermissionCallback implements PermissionResultCallback {
                 ToastUtils.showToast(0, format);
                 return;
             }
-            ActivityResultLauncher<Integer> activityResultLauncher = feedbackActivity.selectImageResultLauncher;
+            ActivityResultLauncher<Integer> activityResultLauncher = feedbackActivity.imagePickerLauncher;
             if (activityResultLauncher != null) {
                 // Example: with 1 image chosen, the picker allows 3 more.
                 activityResultLauncher.launch(4 - selectedCount);

@@ -32,7 +32,7 @@ public final class ImagePickCallback implements ActivityResultCallback, MailCall
         c9.m_2.x("result", selectedImages);
         Logger.log("FeedbackActivity", c9.m_2.I0("onActivityResult() called with: result = ", selectedImages));
         // Computed before any insertion, so new paths go in at this fixed position.
-        final int insertPosition = activity.imageAdapter.c() - 1;
+        final int insertPosition = activity.imageAdapter.getItemCount() - 1;
         final ArrayList<SelectedImage> filteredSelectedImages = new ArrayList<>();
         for (Object next : selectedImages) {
             // An image whose path is already in the grid is skipped, so picking it again does not
@@ -41,7 +41,7 @@ public final class ImagePickCallback implements ActivityResultCallback, MailCall
                 filteredSelectedImages.add((SelectedImage) next);
             }
         }
-        ArrayList imagePathList = new ArrayList(ed.e_2.W(filteredSelectedImages));
+        ArrayList imagePathList = new ArrayList(filteredSelectedImages.size());
         for (SelectedImage image : filteredSelectedImages) {
             imagePathList.add(image.srcFilePath);
         }

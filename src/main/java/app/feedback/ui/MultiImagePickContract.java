@@ -2,7 +2,7 @@ package app.feedback.ui;
 
 import android.content.Intent;
 
-import androidx.activity.ComponentActivity;
+import android.content.Context;
 
 import com.eldatia.basic.activity.MultiImageSelectActivity;
 
@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * Input is the largest number of images that may be picked. Output is the list of selected images.
  */
-public final class MultiImagePickContract extends c.a_2<Integer, List<? extends SelectedImage>> {
+public final class MultiImagePickContract extends androidx.activity.result.contract.ActivityResultContract<Integer, List<? extends SelectedImage>> {
     @Override
-    public final Intent a(ComponentActivity context, Object maxSelectedImageCount) {
+    public final Intent createIntent(Context context, Integer maxSelectedImageCount) {
         // The input is cast to Number, so a non-number value fails here.
         int maxCount = ((Number) maxSelectedImageCount).intValue();
         c9.m_2.x("context", context);
@@ -27,7 +27,7 @@ public final class MultiImagePickContract extends c.a_2<Integer, List<? extends 
     }
 
     @Override
-    public final Object c(Intent intent, int i) {
+    public final List<? extends SelectedImage> parseResult(int i, Intent intent) {
         // -1 is Activity.RESULT_OK.
         if (i == -1) {
             List<? extends SelectedImage> selectedImagePathList = intent != null ? intent.getParcelableArrayListExtra("selected_image_path_list") : null;
@@ -35,7 +35,7 @@ public final class MultiImagePickContract extends c.a_2<Integer, List<? extends 
                 return selectedImagePathList;
             }
         }
-        // A cancelled pick, a null intent or a missing extra all return ed.l_2.c.
-        return ed.l_2.c;
+        // A cancelled pick, a null intent or a missing extra all return an empty list.
+        return java.util.Collections.emptyList();
     }
 }

@@ -15,7 +15,7 @@ public final class CaseResultCallback implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void apply(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         JudgeCallback judgeCallback = (JudgeCallback) listener;
         // The listener is called before the OR, so every listener runs even after one has returned
         // true.

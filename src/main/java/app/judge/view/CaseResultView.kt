@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.LinearInterpolator
 import app.adapter.ViewBinder
-import app.judge.CommitStatus
-import app.judge.view.CaseResultAdapter.CaseItemData
+import app.judge.Verdict as CommitStatus
+import app.judge.view.ProblemSolveResultView.CaseItemData
 import app.task.ReportTask
 import app.ui2.DisplayUtils
-import app.util.getResColor
-import app.util.getResDrawable
-import app.util.getResString
+import c9.m_2.T as getResColor
+import c9.m_2.X as getResDrawable
+import c9.m_2.d0 as getResString
 import app.view.MaxSizeCardView
 import com.prinovik.pycoding.R
 import com.prinovik.vide.problem_judge.judge.CaseInputOutputShowView
@@ -128,12 +128,12 @@ class CaseResultView(context: Context) : MaxSizeCardView(context),
                 getResDrawable(R.drawable.ic_solve_status_not_accept)
             }
 
-            CommitStatus.WRONG -> {
+            CommitStatus.WRONG_ANSWER -> {
                 verifyResultView.text = getResString(R.string.problem_case_wrong_answer_tips_text)
                 getResDrawable(R.drawable.ic_solve_status_not_accept)
             }
 
-            CommitStatus.TIME_LIMIT -> {
+            CommitStatus.TIMEOUT -> {
                 verifyResultView.text = getResString(R.string.problem_case_timeout_tips_text)
                 getResDrawable(R.drawable.ic_solve_status_not_accept)
             }

@@ -1,7 +1,7 @@
 package app.judge.view;
 
 import util.ListenerList;
-import compiler.Language;
+import app.compile.Language;
 
 public final class CaseStartCallback implements ListenerList.ListenerAction {
 
@@ -16,7 +16,7 @@ public final class CaseStartCallback implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void apply(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         JudgeCallback judgeCallback = (JudgeCallback) listener;
         // The case is looked up when the action runs, so caseIndex must still be valid in the
         // judger's case list.

@@ -1,7 +1,8 @@
 package app.judge.view
 
 import android.view.KeyEvent
-import app.dialog.ActionDialog
+import app.dialog.CallbackDialog as ActionDialog
+import app.dialog.OwnerButtonListener
 
 /**
  * callId 0 expects a CaseResultView; any other value expects an ActionDialog. A mismatched target
@@ -26,8 +27,9 @@ class ClickDispatcher(val target: KeyEvent.Callback, val callId: Int) : android.
                 }
             }
             else -> {
-                val dialog = target as ActionDialog
-                dialog.clickCallback?.onClick(dialog)
+                val dialog = target as ActionDialog<*>
+                // The dialog's action callback runs as its positive click does.
+                dialog.callback?.let { OwnerButtonListener(dialog).onPositive(dialog) }
             }
         }
     }

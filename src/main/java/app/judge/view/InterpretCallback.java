@@ -8,14 +8,14 @@ import app.editor4.TkinterAwareProject;
 import app.judge.Verdict;
 import app.zalnozo.PythonInterpreter;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
-import text.CharsetConstants;
+import kotlin.text.Charsets;
 
 import app.compile.CompileInterpretTask;
 import app.compile.CompileResult;
 import app.compile.InterpretTaskBean;
-import compiler.Language;
+import app.compile.Language;
 import app.compile.ResultCallback;
 
 public final class InterpretCallback implements ResultCallback {
@@ -48,7 +48,7 @@ public final class InterpretCallback implements ResultCallback {
         // Any other task type throws ClassCastException.
         InterpretTaskBean interpretTaskBean = (InterpretTaskBean) compileInterpretTask;
         ByteArrayOutputStream byteArrayOutputStream = interpretTaskBean.outputArray;
-        Logger.debug("ProblemCaseJudger", "onInterpretEnd() called with: interpretTaskBean = " + new String(byteArrayOutputStream.toByteArray(), CharsetConstants.CHARSET) + ",\n" + interpretTaskBean.errorOutputText());
+        Logger.debug("ProblemCaseJudger", "onInterpretEnd() called with: interpretTaskBean = " + new String(byteArrayOutputStream.toByteArray(), Charsets.UTF_8) + ",\n" + interpretTaskBean.errorOutputText());
         // With status 1, a compiler error and an empty source file both count as a runtime error,
         // and the error text is reported as the output.
         if (interpretTaskBean.status == 1 && interpretTaskBean.result == CompileResult.COMPILER_ERROR) {
@@ -65,16 +65,16 @@ public final class InterpretCallback implements ResultCallback {
             // compared, and a match gives ACCEPT.
             String expectedOutput = this.judger.caseList.get(this.caseIndex).output;
             ByteArrayOutputStream resultStream = interpretTaskBean.outputArray;
-            String actualOutput = new String(resultStream.toByteArray(), CharsetConstants.CHARSET);
+            String actualOutput = new String(resultStream.toByteArray(), Charsets.UTF_8);
             verdict = ProblemCaseJudger.judgeSingleCase2(expectedOutput, actualOutput) ? Verdict.ACCEPT : Verdict.WRONG_ANSWER;
             outputText = actualOutput;
         }
         Language language = this.language;
-        Pair2<SingleCaseJudgeResult, Boolean> result =
+        Pair<SingleCaseJudgeResult, Boolean> result =
             this.judger.runCase(this.caseIndex, language, outputText, verdict);
-        boolean isAccepted = result.second;
+        boolean isAccepted = result.getSecond();
         List<SingleCaseJudgeResult> res = this.results;
-        res.add(result.first);
+        res.add(result.getFirst());
         // Cases run one at a time: the next case's task is submitted only after this one finishes,
         // and it shares the same results list. A true from any listener, or reaching the last
         // case, ends the run, so onAllCasesDone may get fewer results than cases.
@@ -90,7 +90,7 @@ public final class InterpretCallback implements ResultCallback {
     }
 
     @Override // app.compile.ResultCallback
-    public final void onChanged(Object obj) {
+    public final void detachTask(CompileInterpretTask obj) {
         InterpretTaskBean interpretTaskBean = (InterpretTaskBean) obj;
         Logger.debug("ProblemCaseJudger", "onInterpretStart() called with: interpretTaskBean = " + interpretTaskBean);
         ProblemCaseJudger problemCaseJudger = this.judger;

@@ -3,7 +3,7 @@ package app.judge.view;
 import java.util.List;
 
 import util.ListenerList;
-import compiler.Language;
+import app.compile.Language;
 
 public interface JudgeCallback extends ListenerList.Listener {
     /**

@@ -3,7 +3,7 @@ package app.judge.view;
 import java.util.List;
 
 import util.ListenerList;
-import compiler.Language;
+import app.compile.Language;
 
 public final class JudgeEndCallback implements ListenerList.ListenerAction {
 
@@ -18,7 +18,7 @@ public final class JudgeEndCallback implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void apply(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         JudgeCallback judgeCallback = (JudgeCallback) listener;
         // results may hold fewer entries than caseList: the single COMPILE_ERROR entry, or a run
         // that stopped early.

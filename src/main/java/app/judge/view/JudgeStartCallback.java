@@ -1,7 +1,7 @@
 package app.judge.view;
 
 import util.ListenerList;
-import compiler.Language;
+import app.compile.Language;
 
 public final class JudgeStartCallback implements ListenerList.ListenerAction {
 
@@ -14,7 +14,7 @@ public final class JudgeStartCallback implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void apply(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         JudgeCallback judgeCallback = (JudgeCallback) listener;
         // Listeners receive the full case list before any case runs, even when the judge then ends
         // at once with a compile error.

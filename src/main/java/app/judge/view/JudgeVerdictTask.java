@@ -7,9 +7,9 @@ import app.iter.Box;
 import app.judge.Verdict;
 import app.ui2.DisplayUtils;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
-import compiler.Language;
+import app.compile.Language;
 
 public final class JudgeVerdictTask extends DisplayUtils {
     public final Box<Verdict> verdictHolder;
@@ -52,10 +52,10 @@ public final class JudgeVerdictTask extends DisplayUtils {
                 verdictHolder.value = Verdict.WRONG_ANSWER;
             }
         }
-        Pair2<SingleCaseJudgeResult, Boolean> result =
+        Pair<SingleCaseJudgeResult, Boolean> result =
             judger.runCase(caseIndex, language, outputText, verdictHolder.value);
-        SingleCaseJudgeResult caseResult = result.first;
-        boolean isAccepted = result.second;
+        SingleCaseJudgeResult caseResult = result.getFirst();
+        boolean isAccepted = result.getSecond();
         results.add(caseResult);
         // acceptedHolder carries the listeners' answer from runCase, not whether the output
         // matched.

@@ -22,7 +22,7 @@ public final class ProblemCaseDialog extends TitleDialogFragment {
 
     @Override
     public final View createContent(LayoutInflater inflater, ViewGroup container) {
-        ProblemSolveResultView problemSolveResultView = this.dialogView = new ProblemSolveResultView(T0());
+        ProblemSolveResultView problemSolveResultView = this.dialogView = new ProblemSolveResultView(requireContext());
         ProblemSolveResultView resultView = this.dialogView;
         resultView.setIKnowBtnClickListener(new ClickRouter(1, this));
         // Wakes threads waiting on lock once dialogView is set, because the volatile write comes
@@ -39,9 +39,9 @@ public final class ProblemCaseDialog extends TitleDialogFragment {
     }
 
     @Override
-    public final void w0() {
+    public final void onDestroyView() {
         // Cleared before the superclass step, so readers see null from here on.
         this.dialogView = null;
-        super.w0();
+        super.onDestroyView();
     }
 }

@@ -8,23 +8,22 @@ import app.console.DispatchRunnable;
 import app.iter.BooleanBox;
 import app.judge.Verdict;
 
-import symbols.LanguageSymbolsKt;
+import kotlin.collections.CollectionsKt;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.CharsetConstants;
-import text.StringPrefixKt;
-import text.StringUtils;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import util.FileUtils;
 import util.ListenerList;
 
-import compiler.Language;
+import app.compile.Language;
 
 public final class ProblemCaseJudger extends ListenerList<JudgeCallback> {
     public final List<SingleCaseData> caseList;
@@ -50,18 +49,18 @@ public final class ProblemCaseJudger extends ListenerList<JudgeCallback> {
      */
     public static boolean judgeSingleCase2(String expectedOutput, String actuallyOutput) {
         Logger.debug("ProblemCaseJudger", "judgeSingleCase() called with: expectedOutput = " + expectedOutput + ", actuallyOutput = " + actuallyOutput);
-        return TextUtils.equals(StringUtils.trim(StringPrefixKt.replace(expectedOutput, "\r\n", "\n")).toString(), StringUtils.trim(StringPrefixKt.replace(actuallyOutput, "\r\n", "\n")).toString());
+        return TextUtils.equals(StringsKt.trim((CharSequence) StringsKt.replace(expectedOutput, "\r\n", "\n", false)).toString(), StringsKt.trim((CharSequence) StringsKt.replace(actuallyOutput, "\r\n", "\n", false)).toString());
     }
 
     /**
      * Every listener is asked about the result, and the Boolean is true if any listener returned
      * true. index must lie within caseList.
      */
-    public final Pair2<SingleCaseJudgeResult, Boolean> runCase(int index, Language language, String word, Verdict verdict) {
+    public final Pair<SingleCaseJudgeResult, Boolean> runCase(int index, Language language, String word, Verdict verdict) {
         BooleanBox bbox = new BooleanBox();
         SingleCaseJudgeResult singleCaseJudgeResult = new SingleCaseJudgeResult(language, index, caseList.get(index), word, verdict);
         dispatch(new CaseResultCallback(bbox, singleCaseJudgeResult));
-        return new Pair2<SingleCaseJudgeResult, Boolean>(singleCaseJudgeResult, bbox.value);
+        return new Pair<SingleCaseJudgeResult, Boolean>(singleCaseJudgeResult, bbox.value);
     }
 
     public final String getInputData(int index) {
@@ -78,7 +77,7 @@ public final class ProblemCaseJudger extends ListenerList<JudgeCallback> {
         if (FileUtils.isNonEmptyFile(fileCppMain)) {
             return true;
         }
-        final List<SingleCaseJudgeResult> listOf = LanguageSymbolsKt.listOf(new SingleCaseJudgeResult(language, 0, caseList.get(0), "", Verdict.COMPILE_ERROR));
+        final List<SingleCaseJudgeResult> listOf = CollectionsKt.listOf(new SingleCaseJudgeResult(language, 0, caseList.get(0), "", Verdict.COMPILE_ERROR));
         dispatch(new JudgeEndCallback(this, language, listOf));
         return false;
     }
@@ -96,7 +95,7 @@ public final class ProblemCaseJudger extends ListenerList<JudgeCallback> {
         public int position;
 
         public InputDataStream(String str) {
-            byte[] bytes = str.getBytes(CharsetConstants.CHARSET);
+            byte[] bytes = str.getBytes(Charsets.UTF_8);
             data = bytes;
         }
 

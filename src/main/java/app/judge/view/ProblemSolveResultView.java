@@ -16,9 +16,9 @@ import app.decoration.DividerDecoration;
 import app.judge.Verdict;
 import app.adapter.SimpleRecyclerAdapter;
 import app.adapter.ViewBinder;
-import app.task.ActionArgRunnable;
-import app.task.ActionPairRunnable;
-import app.task.ActionRunnable;
+import app.garvira.DispatchTask;
+import app.garvira.EditorCallbackRunnable;
+import app.garvira.BackgroundTask;
 import app.ui2.DisplayUtils;
 import util.ThreadUtils;
 import c9.m_2;
@@ -123,7 +123,7 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
         verticalLinearLayoutRecyclerView.setAdapter(this.caseAdapter);
         Context context2 = verticalLinearLayoutRecyclerView.getContext();
         m_2.w("caseDetailListView.context", context2);
-        verticalLinearLayoutRecyclerView.g(new DividerDecoration(context2, 1, DisplayUtils.dpSize10, 0));
+        verticalLinearLayoutRecyclerView.addItemDecoration(new DividerDecoration(context2, 1, DisplayUtils.dpSize10, 0));
         int padding = DisplayUtils.dpSize10;
         verticalLinearLayoutRecyclerView.setPadding(padding, padding, padding, padding);
         View buttonView = findViewById(R.id.problem_case_verify_result_i_know_btn);
@@ -137,7 +137,7 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
         m_2.x("caseDataList", caseDataList);
         m_2.x("caseJudgeResult", caseJudgeResult);
         Logger.debug("ProblemSolveResultView", "onJudgeEnd() called with: language = " + language + ", caseDataList = " + caseDataList + ", caseJudgeResult = " + caseJudgeResult);
-        ThreadUtils.runOnMainThread(new ActionRunnable(6, this));
+        ThreadUtils.runOnMainThread(new BackgroundTask(6, this));
     }
 
     /**
@@ -148,7 +148,7 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
     public final boolean checkCaseResult(SingleCaseJudgeResult caseJudgeResult) {
         m_2.x("caseJudgeResult", caseJudgeResult);
         Logger.debug("ProblemSolveResultView", m_2.I0("onJudgeCaseResult() called with: caseJudgeResult = ", caseJudgeResult));
-        ThreadUtils.runOnMainThread(new ActionArgRunnable(6, this, caseJudgeResult));
+        ThreadUtils.runOnMainThread(new DispatchTask(6, this, caseJudgeResult));
         return caseJudgeResult.commitStatus != Verdict.ACCEPT;
     }
 
@@ -172,6 +172,6 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
         m_2.x("caseData", caseData);
         Logger.debug("ProblemSolveResultView", "onJudgeCaseStart() called with: language = " + language + ", caseIndex = " + caseIndex + ", caseData = " + caseData);
         CaseItemData caseItemData = new CaseItemData(caseIndex);
-        ThreadUtils.runOnMainThread(new ActionPairRunnable(3, this, caseItemData));
+        ThreadUtils.runOnMainThread(new EditorCallbackRunnable(3, this, caseItemData));
     }
 }

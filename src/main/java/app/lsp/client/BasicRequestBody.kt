@@ -2,8 +2,8 @@ package app.lsp.client
 
 import com.pelvimex.lspclient.protocol.BasicRequestResponseDataBody
 
-class BasicRequestBody<T>(method: String) {
-    val lengthHolder = DynamicBuffer(0, 0)
+open class BasicRequestBody<T>(method: String) {
+    val requestHeader = DynamicBuffer(0, 0)
     val body = BasicRequestResponseDataBody<T>(method)
 
     fun setParamsAndMeasure(params: T) {
@@ -12,7 +12,7 @@ class BasicRequestBody<T>(method: String) {
         // than the string.
         val length = body.dataString.toByteArray(Charsets.UTF_8).size
         if (length >= 0) {
-            lengthHolder.length = length
+            requestHeader.size = length
         }
     }
 }

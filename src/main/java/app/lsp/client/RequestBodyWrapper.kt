@@ -3,9 +3,10 @@ package app.lsp.client
 import com.pelvimex.lspclient.protocol.RequestResponseBody
 import observer.AppConfig
 
-class RequestBodyWrapper<Q, R>(method: String, id: Int) {
-    val lengthHolder = DynamicBuffer(0, 0)
+open class RequestBodyWrapper<Q, R>(method: String, id: Int) {
+    val requestHeader = DynamicBuffer(0, 0)
     val body = RequestResponseBody<Q>(method, id)
+    @JvmField
     var callback: AppConfig? = null
 
     fun setParamsAndMeasure(params: Q) {
@@ -13,7 +14,7 @@ class RequestBodyWrapper<Q, R>(method: String, id: Int) {
         // Measured in UTF-8 bytes rather than characters; for example, "é" counts as 2.
         val length = body.dataString.toByteArray(Charsets.UTF_8).size
         if (length >= 0) {
-            lengthHolder.length = length
+            requestHeader.size = length
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import app.dialog2.TitleDialogFragment;
 
@@ -23,13 +23,13 @@ public final class TerminalConsoleDialogFragment extends TitleDialogFragment {
 
    public TerminalConsoleDialogFragment(Context context) {
       super();
-      CommonUtils.checkNotNullParameter("context", context);
+      m_2.x("context", context);
       TerminalConsoleView consoleView = new TerminalConsoleView(context);
       consoleView.init();
       consoleView.setBtnClickListener(new OnButtonClickListener() {
          @Override
          public final void onClick(View btn) {
-            CommonUtils.checkNotNullParameter("btn", btn);
+            m_2.x("btn", btn);
             // The console's bottom button closes the dialog, with both flags passed as false.
             TerminalConsoleDialogFragment.this.dismissInternal(false, false);
          }
@@ -44,7 +44,7 @@ public final class TerminalConsoleDialogFragment extends TitleDialogFragment {
 
    @Override
    public final View createContent(LayoutInflater inflater, ViewGroup container) {
-      CommonUtils.checkNotNullParameter("inflater", inflater);
+      m_2.x("inflater", inflater);
       // createContent can run more than once for the same view. A View may have only one parent,
       // so it is detached from any earlier parent first; otherwise adding it again would throw
       // IllegalStateException.
@@ -65,6 +65,6 @@ public final class TerminalConsoleDialogFragment extends TitleDialogFragment {
 
    @Override
    public final String getDialogTitle() {
-      return CommonUtils.getResString(R.string.terminal_console_dialog_title);
+      return m_2.d0(R.string.terminal_console_dialog_title);
    }
 }

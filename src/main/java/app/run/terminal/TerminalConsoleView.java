@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import com.pelvimex.vide_terminal.java.JavaConsoleView;
 import com.prinovik.pycoding.R;
@@ -28,7 +28,7 @@ public final class TerminalConsoleView extends ButtonDialogView {
 
    public TerminalConsoleView(Context context) {
       super(context);
-      CommonUtils.checkNotNullParameter("context", context);
+      m_2.x("context", context);
       ViewGroup.LayoutParams params = ViewUtils.getLayoutParams(this.consoleView);
       View view = this.getConsoleView$vide_common_googleRelease();
       // Keeps the console's existing width and height and adds only start and end margins, which
@@ -41,8 +41,8 @@ public final class TerminalConsoleView extends ButtonDialogView {
 
    @Override
    public CharSequence getBottomBtnText() {
-      String text = CommonUtils.getString(R.string.dismiss_terminal_console_dialog_btn_text);
-      CommonUtils.checkNotNullExpressionValue("getString(R.string.dismi…_console_dialog_btn_text)", text);
+      String text = m_2.d0(R.string.dismiss_terminal_console_dialog_btn_text);
+      m_2.w("getString(R.string.dismi…_console_dialog_btn_text)", text);
       return text;
    }
 

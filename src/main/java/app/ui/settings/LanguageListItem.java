@@ -1,7 +1,7 @@
 package app.ui.settings;
 
 import app.compile.Language;
-import collection.CollectionUtilsKt;
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 import settings.item.SwitchItem;
 
@@ -12,7 +12,7 @@ public final class LanguageListItem extends SwitchItem {
             boolean checked,
             List<Language> languages) {
         // The title joins the language names with "/", so Python and C give "Python/C".
-        super(CollectionUtilsKt.joinToString(languages, "/", null, null, LanguageNameMapper.INSTANCE, 30), checked);
+        super(CollectionsKt.joinToString(languages, "/", "", "", -1, "...", LanguageNameMapper.INSTANCE), checked);
         this.languages = languages;
     }
 }

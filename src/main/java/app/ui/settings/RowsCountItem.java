@@ -3,13 +3,13 @@ package app.ui.settings;
 import com.prinovik.pycoding.R;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-import ktx.Res;
+import c9.m_2;
 import settings.item.DataListItem;
 
 public final class RowsCountItem extends DataListItem<RowsCountOption> {
     public RowsCountItem(ArrayList<RowsCountOption> options) {
         super(
-                Res.getStringRes(R.string.setting_item_symbol_rows_count),
+                m_2.d0(R.string.setting_item_symbol_rows_count),
                 options
         );
     }

@@ -3,14 +3,14 @@ package app.ui.settings;
 import com.prinovik.pycoding.R;
 import java.util.List;
 import java.util.concurrent.Callable;
-import ktx.Res;
-import lang.LanguageSymbolsKt;
+import c9.m_2;
+import kotlin.collections.CollectionsKt;
 import observer.AppConfig;
 import settings.item.DataListItem;
 
 public final class ThemeItem extends DataListItem<ThemeOption> {
     public ThemeItem(List<ThemeOption> options) {
-        super(Res.getString(R.string.setting_item_theme), options);
+        super(m_2.d0(R.string.setting_item_theme), options);
     }
 
     @Override
@@ -26,22 +26,22 @@ public final class ThemeItem extends DataListItem<ThemeOption> {
          */
         public static List getOptions() {
             final int currentMode =
-                    AppConfig.kvIns.readInt(-1, "night_mode_value");
-              return LanguageSymbolsKt.listOf(
+                    AppConfig.kvIns.decodeInt("night_mode_value", -1);
+              return CollectionsKt.listOf(
                       new ThemeOption(
                       -1,
-                      Res.getStringRes(
+                      m_2.d0(
                             R.string.theme_item_follow_system),
                               currentMode == -1
                       ),
                       new ThemeOption(
                       1,
-                      Res.getStringRes(R.string.theme_item_light_color),
+                      m_2.d0(R.string.theme_item_light_color),
                       currentMode == 1
                             ),
                             new ThemeOption(
                                     2,
-                           Res.getStringRes(R.string.theme_item_dark_color),
+                           m_2.d0(R.string.theme_item_dark_color),
                               currentMode == 2
                      )
             );

@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
-import talsavik.LspConnection;
-import talsavik.SocketSession;
+import app.talsavik.LspConnection;
+import app.talsavik.LspServerSession;
 
 import app.config.Logger;
 
@@ -16,7 +16,7 @@ import app.lsp2.LspSocketManager;
 
 import service.ForegroundServiceBase;
 
-import support.KtUtils;
+import c9.m_2;
 
 import app.task.ReportTask;
 
@@ -55,7 +55,7 @@ public final class TalsaVikServer extends ForegroundServiceBase {
 
         @Override
         public final void handleMessage(Message msg) {
-            Logger.debug("TalsaVikServer", KtUtils.concat("handleMessage() called start with: msg = ", msg));
+            Logger.debug("TalsaVikServer", m_2.I0("handleMessage() called start with: msg = ", msg));
             int what = msg.what;
             // Codes other than 1 and 2 go to the default Handler behaviour.
             if (what != 1) {
@@ -65,10 +65,10 @@ public final class TalsaVikServer extends ForegroundServiceBase {
                     // A missing port gives -1, which fails the session lookup and makes the stop
                     // request do nothing.
                     int port = msg.getData().getInt("lsp_server_port", -1);
-                    Logger.debug("TalsaVikServerSocketManager", KtUtils.concat("stopServer() called with: port = ", port));
-                    SocketSession session = LspSocketManager.sessions.get(port);
+                    Logger.debug("TalsaVikServerSocketManager", m_2.I0("stopServer() called with: port = ", port));
+                    LspServerSession session = LspSocketManager.ports.get(port);
                     if (session != null) {
-                        LspConnection connection = session.connection;
+                        LspConnection connection = session.launcher == null ? null : session.launcher.connection;
                         if (connection != null) {
                             LspConnection.StreamReader reader = connection.reader;
                             // The kill message is queued only when the connection has a reader;
@@ -81,7 +81,7 @@ public final class TalsaVikServer extends ForegroundServiceBase {
                                 } catch (Throwable e) {
                                     // A failed put is only logged; no further attempt happens in
                                     // this handler.
-                                    Logger.warn("LSP", "Failed to put kill message onto queue, will try again...", e);
+                                    Logger.error("LSP", "Failed to put kill message onto queue, will try again...", e);
                                 }
                             }
                         }
@@ -89,13 +89,13 @@ public final class TalsaVikServer extends ForegroundServiceBase {
                 }
 
             } else {
-                Logger.debug("TalsaVikServerSocketManager", KtUtils.concat("bindSocket() called with: msg = ", msg));
+                Logger.debug("TalsaVikServerSocketManager", m_2.I0("bindSocket() called with: msg = ", msg));
                 Messenger replyTo = msg.replyTo;
                 // Socket setup runs on the manager's executor, keeping it off the main thread;
                 // results go back through replyTo.
                 LspSocketManager.executor.execute(new ReportTask(2, replyTo));
             }
-            Logger.debug("TalsaVikServer", KtUtils.concat("handleMessage() called end with: msg = ", msg));
+            Logger.debug("TalsaVikServer", m_2.I0("handleMessage() called end with: msg = ", msg));
         }
 
     }

@@ -4,36 +4,35 @@ import app.core.BaseActivity;
 
 import app.config.GlobalConfig;
 import app.config.Logger;
-import config.ServerConfigProvider;
 
 import server.ServerConfig;
 
-import compile.Language;
+import app.compile.Language;
 import app.compile.LanguageProvider;
 
 import app.zennoren.ZennoRenLoader;
 
 import app.ui2.DisplayUtils;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import java.util.ArrayList;
 
-import protocol.UserProtocolManager;
+import app.config.PrivacyDialogGate;
 
 /** 启动和初始化. 在这里进行各模块的前置初始化工作 */
 public final class PyideApplication extends BaseActivity {
     @Override
     public final void setupHooks(BaseActivity app) {
-        CommonUtils.checkNotNullParameter("application", app);
-        ServerConfigProvider previousServerConfig = GlobalConfig.serverConfig;
+        m_2.x("application", app);
+        app.config.ServerConfig previousServerConfig = GlobalConfig.serverConfig;
         GlobalConfig.serverConfig = ServerConfig.INSTANCE;
-        GlobalConfig.apkInfo = Logger.apkInfo;
-        GlobalConfig.privacyHandler = UserProtocolManager.INSTANCE;
+        GlobalConfig.apkInfo = DisplayUtils.instance;
+        GlobalConfig.privacyHandler = PrivacyDialogGate.INSTANCE;
         // The list is filled before it is assigned. If there is no provider, the list stays empty
         // and defaultLanguage keeps its earlier value.
         ArrayList languageList = new ArrayList<>();
-        Language.languageProvider = DisplayUtils.INSTANCE;
+        Language.languageProvider = DisplayUtils.instance;
         // The provider is read back from the static field, so the assignment above must come
         // first.
         LanguageProvider languageProvider = Language.languageProvider;
@@ -42,6 +41,6 @@ public final class PyideApplication extends BaseActivity {
             Language.defaultLanguage = languageProvider.getDefaultLanguage();
         }
         Language.languageList = languageList;
-        GlobalConfig.libLoader = ZennoRenLoader.INSTANCE;
+        GlobalConfig.typefaceProvider = ZennoRenLoader.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import com.eldatia.basic.view.BackgroundDrawableView;
 
 import app.loading.LoadablePageBase;
 
-import callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 import app.crop.CropImageRunnable;
 
 import app.config.Logger;
@@ -67,19 +67,19 @@ public class CropImageActivity extends LoadablePageBase implements View.OnClickL
     }
 
     @Override
-    public final int getLayoutId()
+    public final int getLayoutResId()
     {
         return R.layout.activity_crop_image;
     }
 
     @Override
-    public final View createLeftView()
+    public final View createCustomLeftBarButton()
     {
         return new BackgroundDrawableView(this, null);
     }
 
     @Override
-    public final View createRightView()
+    public final View createCustomRightBarButton()
     {
         return new BackgroundDrawableView(this, null);
     }
@@ -95,10 +95,8 @@ public class CropImageActivity extends LoadablePageBase implements View.OnClickL
         else if (v == titleBar.getRightView())
         {
             cropImageView.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            CropCallback callback = new CropCallback()
-            {
-            };
-            cropImageView.N.submit(new CropImageRunnable(cropImageView, callback));
+            CropResultCallback callback = new CropResultCallback(this);
+            BackgroundExecutor.execute(new CropImageRunnable(cropImageView, callback));
         }
     }
 
@@ -169,7 +167,7 @@ public class CropImageActivity extends LoadablePageBase implements View.OnClickL
         cropImageView = (CropImageView) findViewById(R.id.crop_image_view);
 
         // Shown before the decode starts and closed in its UI callback.
-        showLoading(new LoadingTip(LoadingUiType.DIALOG_TYPE, ""));
+        showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, ""));
 
         // 后台解码待裁剪的图片，回到主线程显示并关闭加载框
         BackgroundExecutor.execute(() ->
@@ -215,5 +213,19 @@ public class CropImageActivity extends LoadablePageBase implements View.OnClickL
     {
         super.onCreate(savedInstanceState);
         init();
+    }
+
+    /**
+     * The crop callback of this screen: CropImageRunnable hands the cropped bitmap (or the failure) to
+     * the activity it holds.
+     */
+    public static final class CropResultCallback implements CropCallback
+    {
+        public final CropImageActivity this$0;
+
+        public CropResultCallback(CropImageActivity activity)
+        {
+            this.this$0 = activity;
+        }
     }
 }

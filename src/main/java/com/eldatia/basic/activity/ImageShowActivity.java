@@ -82,7 +82,7 @@ public class ImageShowActivity extends LoadablePageBase
                     }
                 }
 
-                showLoading(new LoadingTip(LoadingUiType.DIALOG_TYPE, ""));
+                showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, ""));
 
                 // 取出下一张图片
                 String nextImage;
@@ -144,7 +144,7 @@ public class ImageShowActivity extends LoadablePageBase
     }
 
     @Override
-    public final int getLayoutId()
+    public final int getLayoutResId()
     {
         return R.layout.activity_image_show;
     }

@@ -35,10 +35,10 @@ import app.config.Logger;
 import app.loading2.LoadingTip;
 import app.loading2.LoadingUiType;
 
-import common.DeviceUtils;
+import c9.m_2;
 
 import image.select.ImageDirPopup;
-import imageselect.ImageSelectAdapter;
+import image.select.ImageSelectAdapter;
 import image.select.SelectedImage;
 
 import selection.SelectionEntry;
@@ -88,22 +88,22 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
     public CheckBox sourceImageRadio;
     public TextView sourceImageTip;
 
-    public ArrayList<String> dirList = new ArrayList<>();
+    public ArrayList<ImageDirPopup.DirInfo> dirList = new ArrayList<>();
 
     /**
      * 目录名以及该目录下的图片文件路径列表
      */
     public HashMap<String, List<String>> imagePathsByDir = new HashMap<>();
 
-    public ArrayList scanResultList;
+    public ArrayList<String> imageList;
 
     /**
      * Number of images currently ticked. It changes only through updateSelectedCount and is reset
      * to zero whenever the adapter's list is replaced.
      */
     public int selectedCount;
-    public int imageSize;
-    public int itemHorizontalMargin;
+    public int itemMarginStart;
+    public int itemMarginEnd;
 
     /**
      * Default limit of 10. onCreate replaces it with the "max_selected_image_count" extra when an
@@ -199,19 +199,19 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
         }
         showSelectedImageCountView.setText(countText);
         showSelectedImageCountView.setPadding(DEFAULT_VALUE, DEFAULT_VALUE,
-                (int) DeviceUtils.dpToPx(R.dimen.dp10), DEFAULT_VALUE);
+                (int) m_2.V(R.dimen.dp10), DEFAULT_VALUE);
         return showSelectedImageCountView;
     }
 
     @Override
-    public final int getEmptyTitleBarMode() {
+    public final int getTitleBarMode() {
         return 3;
     }
 
     @Override
     public final View createCustomLeftBarButton() {
         ImageView backImageView = new ImageView(this);
-        backImageView.setPadding((int) DeviceUtils.dpToPx(R.dimen.dp10), DEFAULT_VALUE, DEFAULT_VALUE,
+        backImageView.setPadding((int) m_2.V(R.dimen.dp10), DEFAULT_VALUE, DEFAULT_VALUE,
                 DEFAULT_VALUE);
         backImageView.setImageResource(R.drawable.icon_back_black);
         return backImageView;
@@ -255,8 +255,8 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
         imageDirPathWrap.setOnClickListener(this);
         sourceImageTip.setOnClickListener(this);
 
-        imageSize = (int) getResources().getDimension(R.dimen.image_select_item_horizontal_margin);
-        itemHorizontalMargin = (int) getResources().getDimension(R.dimen.image_select_item_horizontal_margin);
+        itemMarginStart = (int) getResources().getDimension(R.dimen.image_select_item_horizontal_margin);
+        itemMarginEnd = (int) getResources().getDimension(R.dimen.image_select_item_horizontal_margin);
 
         /*
         * 检查外部存储是否可用
@@ -355,8 +355,8 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
             }
             finish();
         } else if (v == imageDirPathWrap) {
-            // The directory popup is refused while renderState.scanning is set.
-            if (renderState.scanning) {
+            // The directory popup is refused while the scan runs; its adapter comes after it.
+            if (imageAdapter == null) {
                 ToastUtils.showToast(1, getResources().getString(R.string.wait_image_scan_finish_tip));
                 return;
             }
@@ -370,18 +370,18 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
                 if (dirPopup == null) {
                     // The popup is built once, on first open, and reused afterwards.
                     dirPopup = new ImageDirPopup(this, dirList);
-                    dirPopup.clickListener = dirClickListener;
+                    dirPopup.listener = dirClickListener;
                 }
 
                 // 在操作栏上方弹出目录列表
                 int anchorHeight = operateMenuWrap.getHeight();
-                dirPopup.contentListView.setLayoutParams(
-                        new ViewGroup.LayoutParams(-1, ImageDirPopup.contentListHeight));
+                dirPopup.listView.setLayoutParams(
+                        new ViewGroup.LayoutParams(-1, ImageDirPopup.height));
                 String tag = ImageDirPopup.TAG;
                 Logger.d(tag, "anchorViewHeight: " + anchorHeight);
-                Logger.d(tag, "contentListView height:" + dirPopup.contentListView.getLayoutParams().height);
+                Logger.d(tag, "contentListView height:" + dirPopup.listView.getLayoutParams().height);
                 dirPopup.showAsDropDown(operateMenuWrap, 0,
-                        -dirPopup.contentListView.getLayoutParams().height - anchorHeight, Gravity.START);
+                        -dirPopup.listView.getLayoutParams().height - anchorHeight, Gravity.START);
 
                 dirPopupShowing = true;
             }
@@ -395,8 +395,8 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
      */
     public final void openCamera() {
         StringBuilder filePathBuilder = new StringBuilder();
-        filePathBuilder.append(DeviceUtils.isExternalStorageAvailable()
-                ? DeviceUtils.externalStorageDir.getAbsolutePath() : null)
+        filePathBuilder.append(m_2.hasCameraImageDir()
+                ? m_2.cameraImageDir.getAbsolutePath() : null)
                 .append("/camera.jpg");
         File newFile = FileUtils.createUniqueFile(filePathBuilder.toString());
         // If no file could be created, the path becomes empty and the method ends up with
@@ -451,6 +451,11 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
      * 显示指定目录下的图片
      * @param imageDir 指定的目录名
      */
+    /** Shows the selected count again in the title bar. */
+    public final void refreshSelection() {
+        updateSelectedCount(this, 0);
+    }
+
     public final void showImagesForDir(String imageDir) {
         imageDirPathView.setText(imageDir);
 
@@ -466,8 +471,8 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
             Logger.d("MultiImageSelectActivity", "image size: " + imagePathList.size() +  "\n" + "image path: " + imagePathList);
 
             // 同步相机入口的显示状态
-            if (imageAdapter.offerCameraEntry != mOfferCameraEntry) {
-                imageAdapter.offerCameraEntry = mOfferCameraEntry;
+            if (imageAdapter.showCamera != mOfferCameraEntry) {
+                imageAdapter.showCamera = mOfferCameraEntry;
                 if (mOfferCameraEntry) {
                     imageAdapter.notifyItemRangeInserted(0, 1);
                 } else {
@@ -476,9 +481,9 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
             }
 
             // 更新 adapter 的 imagePathList，并通知数据集已发生更改
-            if (imageAdapter.imagePathList != imagePathList) {
-                imageAdapter.imagePathList = imagePathList;
-                imageAdapter.resetItemStates(imageAdapter.getCameraOffset());
+            if (imageAdapter.imagePaths != imagePathList) {
+                imageAdapter.imagePaths = imagePathList;
+                imageAdapter.initCaches(imageAdapter.getItemCount());
                 imageAdapter.notifyDataSetChanged();
                 ImageSelectAdapter.SelectListener selectListener = imageAdapter.selectListener;
                 if (selectListener != null) {
@@ -496,13 +501,13 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
             // The adapter is marked released and its loader is shut down before the bitmaps are
             // recycled.
             imageAdapter.released = true;
-            imageAdapter.loadExecutor.shutdown();
-            for (int i = 0; i < imageAdapter.bitmapRefs.size(); i++) {
+            imageAdapter.executor.shutdown();
+            for (int i = 0; i < imageAdapter.bitmapCache.size(); i++) {
                 Bitmap bitmap = null;
                 try {
                     // onActivityResult inserts null entries into bitmapRefs, so get() can throw
                     // here. Those entries are skipped.
-                    bitmap = imageAdapter.bitmapRefs.get(i).get();
+                    bitmap = imageAdapter.bitmapCache.get(i).get();
                 } catch (Exception e) {
                     // 缓存项可能为空
                 }
@@ -510,14 +515,14 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
                     bitmap.recycle();
                 }
             }
-            imageAdapter.bitmapRefs.clear();
+            imageAdapter.bitmapCache.clear();
         }
 
         if (dirPopup != null) {
             dirPopup.dismiss();
-            ImageDirPopup.DirAdapter dirAdapter = dirPopup.dirAdapter;
+            ImageDirPopup.DirAdapter dirAdapter = dirPopup.adapter;
             dirAdapter.executor.shutdown();
-            List<ImageDirPopup.DirItem> dirItems = dirAdapter.items;
+            List dirItems = dirAdapter.items;
             if (dirItems != null) {
                 dirItems.clear();
             }
@@ -570,12 +575,12 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
                 if (cameraOffset < 0) {
                     insertIndex = cameraOffset;
                 }
-                List<String> imagePathList = imageAdapter.imagePathList;
+                List<String> imagePathList = imageAdapter.imagePaths;
                 imagePathList.add(Math.min(insertIndex, imagePathList.size()), cameraImagePath);
                 // The path, load state (-1) and bitmap ref (null) are each added at the same index
                 // so the three lists stay aligned.
-                imageAdapter.loadStates.add(insertIndex, -1);
-                imageAdapter.bitmapRefs.add(insertIndex, null);
+                imageAdapter.selectIndexes.add(insertIndex, -1);
+                imageAdapter.bitmapCache.add(insertIndex, null);
                 imageAdapter.notifyItemRangeInserted(insertIndex, 1);
                 imageAdapter.recyclerView.scrollToPosition(insertIndex);
             }

@@ -34,7 +34,7 @@ public class WebViewActivity extends LoadablePageBase implements View.OnClickLis
     }
 
     @Override
-    public final int getEmptyTitleBarMode() {
+    public final int getTitleBarMode() {
         return 3;
     }
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
-import common.AppUtils;
+import c9.m_2;
 
-import collection.CollectionUtils;
+
 
 import install.PackageAddedTask;
 import install.PackageTask;
@@ -23,13 +23,13 @@ import app.config.Logger;
 public final class PackageChangeReceiver extends BroadcastReceiver {
 
     @Override public final void onReceive(Context context, Intent intent) {
-        AppUtils.checkNotNullParameter("context", context);
-        AppUtils.checkNotNullParameter("intent", intent);
+        m_2.x("context", context);
+        m_2.x("intent", intent);
         Logger.d("PackageChangeReceiver", "onReceive() called with: context = " + context + ", intent = " + intent);
         String action = intent.getAction();
         // Only package-added and package-replaced broadcasts queue a task; every other action is
         // ignored.
-        if (AppUtils.areEqual(action, "android.intent.action.PACKAGE_ADDED") || AppUtils.areEqual(action, "android.intent.action.PACKAGE_REPLACED")) {
+        if (m_2.g(action, "android.intent.action.PACKAGE_ADDED") || m_2.g(action, "android.intent.action.PACKAGE_REPLACED")) {
             Uri data1 = intent.getData();
             if (data1 != null) {
                 LinkedList<PackageTask> linkedList = PackageTasks.tasks;
@@ -48,7 +48,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
                         int versionCode = packageInfo.versionCode;
                         // The task records the package name with the version code installed at the
                         // time of the broadcast.
-                        CollectionUtils.add(linkedList, new PackageAddedTask(encodedSchemeSpecificPart, versionCode, synchronizer));
+                        linkedList.add(new PackageAddedTask(encodedSchemeSpecificPart, versionCode, synchronizer));
                     }
                 } catch (Throwable e) {
                     Logger.e(e);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import common.AppUtils;
+import c9.m_2;
 
 import observer.AppConfig;
 
@@ -24,9 +24,9 @@ public final class BallView extends View {
 
     public BallView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        AppUtils.checkNotNullParameter("context", context);
+        m_2.x("context", context);
         TypedArray a = context.obtainStyledAttributes(attrs, AppConfig.ballViewStyleable);
-        AppUtils.checkNotNullExpressionValue("context.obtainStyledAttr\u2026rs, R.styleable.BallView)", a);
+        m_2.w("context.obtainStyledAttr\u2026rs, R.styleable.BallView)", a);
         // A missing attribute gives color 0, and onDraw then draws nothing.
         ballColor = a.getColor(0, 0);
         paint.setColor(ballColor);

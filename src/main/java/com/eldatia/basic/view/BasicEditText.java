@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import listener.SelectionChangeListener;
+import editor.SelectionListener;
 
 @SuppressWarnings("unused")
 public class BasicEditText extends AppCompatEditText {
@@ -17,7 +17,7 @@ public class BasicEditText extends AppCompatEditText {
     public int selectionStart = -1;
     public int selectionEnd = -1;
 
-    public SelectionChangeListener selectionListener;
+    public SelectionListener selectionListener;
 
     public BasicEditText(Context context) {
         super(context, null);
@@ -49,7 +49,7 @@ public class BasicEditText extends AppCompatEditText {
         super.onSelectionChanged(newStart, newEnd);
         if (selectionStart != newStart || selectionEnd != newEnd) {
                 onSelectionMoved(selectionEnd, newStart, newEnd);
-            SelectionChangeListener selectionListener = this.selectionListener;
+            SelectionListener selectionListener = this.selectionListener;
             if (selectionListener != null) {
                 selectionListener.onSelectionChanged(newStart, newEnd);
             }
@@ -60,7 +60,7 @@ public class BasicEditText extends AppCompatEditText {
         selectionEnd = newEnd;
     }
 
-    public void setOnSelectionChangeListener(SelectionChangeListener selectionListener) {
+    public void setOnSelectionChangeListener(SelectionListener selectionListener) {
         this.selectionListener = selectionListener;
     }
 }

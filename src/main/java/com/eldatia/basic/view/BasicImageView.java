@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import common.AppUtils;
+import c9.m_2;
 
 @SuppressWarnings("unused")
 public class BasicImageView extends AppCompatImageView {
@@ -16,11 +16,11 @@ public class BasicImageView extends AppCompatImageView {
      */
     public BasicImageView(Context context) {
         super(context, null);
-        AppUtils.checkNotNullParameter("context", context);
+        m_2.x("context", context);
     }
 
     public BasicImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppUtils.checkNotNullParameter("context", context);
+        m_2.x("context", context);
     }
 }

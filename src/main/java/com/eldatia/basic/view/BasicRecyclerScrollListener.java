@@ -9,7 +9,7 @@ import app.config.Logger;
  * Scroll listener tied to one BasicRecyclerView. The dx/dy callback only logs and has no other
  * effect.
  */
-public final class BasicRecyclerScrollListener extends RecyclerView.r_2 {
+public final class BasicRecyclerScrollListener extends RecyclerView.OnScrollListener {
 
     public final BasicRecyclerView recyclerView;
 
@@ -19,7 +19,7 @@ public final class BasicRecyclerScrollListener extends RecyclerView.r_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
        Logger.debug("BasicRecyclerView", "onScrolled: dx: " + dx + ", dy: " + dy);
         if (this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             this.recyclerView.getClass();
@@ -30,6 +30,6 @@ public final class BasicRecyclerScrollListener extends RecyclerView.r_2 {
      * State changes are ignored.
      */
     @Override
-    public final void a(int newState, RecyclerView recyclerView) { /* ignore */ }
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) { /* ignore */ }
 
 }

@@ -7,14 +7,14 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import common.AppUtils;
+import c9.m_2;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import text.StringUtils;
 
-import listener.BackKeyEventListener;
+
+import com.eldatia.basic.view.BackKeyEventListener;
 
 import app.config.Logger;
 
@@ -40,12 +40,12 @@ public class BasicWebView extends WebView {
         // Bit 2 of defStyleAttr discards attrs; the two-argument constructor passes 4, which keeps
         // them. The value is never used as a style; webViewStyle always is.
         super(context, ((defStyleAttr & 2) != 0 ? (AttributeSet) null : attrs), android.R.attr.webViewStyle, 0);
-        AppUtils.checkNotNull(context);
+        m_2.u(context);
         // This is a static switch, so it turns on remote debugging for every WebView in the
         // process.
         WebView.setWebContentsDebuggingEnabled(true);
         WebSettings settings = getSettings();
-        AppUtils.checkNotNullExpressionValue("settings", settings);
+        m_2.w("settings", settings);
         // JavaScript and DOM storage are on. file: URLs may load, but their scripts cannot read
         // other file: URLs or any other origin.
         settings.setJavaScriptEnabled(true);
@@ -64,22 +64,22 @@ public class BasicWebView extends WebView {
     }
 
     @Override public final void loadUrl(String url) {
-        AppUtils.checkNotNullParameter("url", url);
+        m_2.x("url", url);
         Logger.d("BasicWebView", "loadUrl() called with: url = [" + url + ']');
         // Any URL containing '#' hides the view before loading; this class does not make it
         // visible again.
-        if (StringUtils.contains(url, "#")) {
+        if (url.contains("#")) {
             setVisibility(View.INVISIBLE);
         }
         super.loadUrl(url);
     }
 
     @Override public final void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
-        AppUtils.checkNotNullParameter("url", url);
-        AppUtils.checkNotNullParameter("additionalHttpHeaders", additionalHttpHeaders);
+        m_2.x("url", url);
+        m_2.x("additionalHttpHeaders", additionalHttpHeaders);
         Logger.d("BasicWebView", "loadUrl() called with: url = [" + url + "], " +
                 "additionalHttpHeaders = [" + additionalHttpHeaders + ']');
-        if (StringUtils.contains(url, "#")) {
+        if (url.contains("#")) {
             setVisibility(View.INVISIBLE);
         }
         super.loadUrl(url, additionalHttpHeaders);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import common.AppUtils;
+import c9.m_2;
 
 import app.ui2.DisplayUtils;
 
@@ -204,7 +204,7 @@ public class DivideLineView extends View {
     }
 
     public void setText(int resId) {
-        setText(AppUtils.resourceString(resId));
+        setText(m_2.d0(resId));
     }
 
     public void setText(String text) {

@@ -12,13 +12,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.config.Logger;
 import observer.AppConfig;
 
 /** 用于显示圆形或圆角矩形图片的Image view */
-public class ShapeImageView extends m_2 {
+public class ShapeImageView extends AppCompatImageView {
 
     public Paint paint;
 

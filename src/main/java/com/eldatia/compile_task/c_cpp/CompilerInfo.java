@@ -2,14 +2,14 @@ package com.eldatia.compile_task.c_cpp;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keep stops shrinking from dropping or renaming the JSON-mapped abi field.
  */
 @Keep
 public final class CompilerInfo {
-    @JsonFieldName("abi")
+    @SerializedName("abi")
     private final String abi;
 
     public CompilerInfo() {

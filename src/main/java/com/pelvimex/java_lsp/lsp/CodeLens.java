@@ -1,6 +1,6 @@
 package com.pelvimex.java_lsp.lsp;
 
-import j3.k_2;
+import com.google.gson.JsonArray;
 
 /**
  * Code lens: the range it annotates plus the command to run.
@@ -9,12 +9,12 @@ public class CodeLens {
 
     public Range range;
     public Command command;
-    public k_2 data;
+    public JsonArray data;
 
     public CodeLens() {
     }
 
-    public CodeLens(Range range, Command command, k_2 data) {
+    public CodeLens(Range range, Command command, JsonArray data) {
         this.range = range;
         this.command = command;
         this.data = data;

@@ -1,6 +1,6 @@
 package com.pelvimex.java_lsp.lsp;
 
-import j3.k_2;
+import com.google.gson.JsonArray;
 
 /**
  * Command with a display title, a command identifier and its arguments.
@@ -9,12 +9,12 @@ public class Command {
 
     public String title;
     public String command;
-    public k_2 arguments;
+    public JsonArray arguments;
 
     public Command() {
     }
 
-    public Command(String title, String command, k_2 arguments) {
+    public Command(String title, String command, JsonArray arguments) {
         this.title = title;
         this.command = command;
         this.arguments = arguments;

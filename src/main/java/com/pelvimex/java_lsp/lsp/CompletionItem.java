@@ -1,6 +1,6 @@
 package com.pelvimex.java_lsp.lsp;
 
-import j3.m_2;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
@@ -24,6 +24,6 @@ public class CompletionItem {
     public List<TextEdit> additionalTextEdits;
     public List<Character> commitCharacters;
     public Command command;
-    public m_2 data;
+    public JsonElement data;
 
 }

@@ -1,6 +1,6 @@
 package com.pelvimex.java_lsp.lsp;
 
-import j3.k_2;
+import com.google.gson.JsonArray;
 
 /**
  * Clickable range in a document, and target holds the link destination.
@@ -9,5 +9,5 @@ public class DocumentLink {
 
     public Range range;
     public String target;
-    public k_2 data;
+    public JsonArray data;
 }

@@ -1,6 +1,6 @@
 package com.pelvimex.java_lsp.lsp;
 
-import j3.m_2;
+import com.google.gson.JsonElement;
 
 import java.net.URI;
 import java.util.List;
@@ -13,7 +13,7 @@ public class InitializeParams {
     public int processId;
     public String rootPath;
     public URI rootUri;
-    public m_2 initializationOptions;
+    public JsonElement initializationOptions;
 
     public String trace;
     public List<WorkspaceFolder> workspaceFolders;

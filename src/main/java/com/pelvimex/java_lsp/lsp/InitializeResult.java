@@ -1,17 +1,17 @@
 package com.pelvimex.java_lsp.lsp;
 
-import j3.p_2;
+import com.google.gson.JsonObject;
 
 /**
  * Reply to initialize, carrying the server's capabilities.
  */
 public class InitializeResult {
-    public p_2 capabilities;
+    public JsonObject capabilities;
 
     public InitializeResult() {
     }
 
-    public InitializeResult(p_2 capabilities) {
+    public InitializeResult(JsonObject capabilities) {
         this.capabilities = capabilities;
     }
 }

@@ -1,6 +1,6 @@
 package com.pelvimex.java_lsp.lsp;
 
-import j3.m_2;
+import com.google.gson.JsonElement;
 
 /**
  * Generic JSON-RPC message. The id is boxed so a notification can leave it null.
@@ -10,7 +10,7 @@ public class Message {
     public String jsonrpc;
     public Integer id;
     public String method;
-    public m_2 params;
+    public JsonElement params;
 
     public Message() {
     }

@@ -1,6 +1,6 @@
 package com.pelvimex.java_lsp.lsp;
 
-import j3.m_2;
+import com.google.gson.JsonElement;
 
 /**
  * Notification message: a method and params with no id, so it gets no reply.
@@ -8,7 +8,7 @@ import j3.m_2;
 public class NotificationMessage {
 
     public String method;
-    public m_2 params;
+    public JsonElement params;
 
     public NotificationMessage() {}
 }

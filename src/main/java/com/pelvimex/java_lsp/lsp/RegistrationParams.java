@@ -1,6 +1,6 @@
 package com.pelvimex.java_lsp.lsp;
 
-import j3.m_2;
+import com.google.gson.JsonElement;
 
 /**
  * One capability registration: its id, method and method-specific options.
@@ -9,7 +9,7 @@ public class RegistrationParams {
 
     public String id;
     public String method;
-    public m_2 registerOptions;
+    public JsonElement registerOptions;
 
     public RegistrationParams() {
     }

@@ -1,6 +1,6 @@
 package com.pelvimex.java_lsp.lsp;
 
-import j3.m_2;
+import com.google.gson.JsonElement;
 
 /**
  * Request message. The id is a String here, unlike the Integer in Message.
@@ -9,7 +9,7 @@ public class RequestMessage {
 
     public String id;
     public String method;
-    public m_2 params;
+    public JsonElement params;
 
     public RequestMessage() {}
 }

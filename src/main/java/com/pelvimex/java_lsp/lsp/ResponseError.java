@@ -1,6 +1,6 @@
 package com.pelvimex.java_lsp.lsp;
 
-import j3.m_2;
+import com.google.gson.JsonElement;
 
 /**
  * Error part of a response: numeric code, readable message and extra data.
@@ -11,6 +11,6 @@ public class ResponseError {
 
     public int code;
     public String message;
-    public m_2 data;
+    public JsonElement data;
 
 }

@@ -1,6 +1,6 @@
 package com.pelvimex.java_lsp.lsp;
 
-import j3.m_2;
+import com.google.gson.JsonElement;
 
 /**
  * Response message. Per JSON-RPC, a response carries either a result or an error.
@@ -8,7 +8,7 @@ import j3.m_2;
 public class ResponseMessage {
 
     public String id;
-    public m_2 result;
+    public JsonElement result;
     public ResponseError error;
 
     public ResponseMessage() {

@@ -2,18 +2,18 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import c9.Intrinsics;
+import c9.m_2;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept from code shrinking. Name and version start as empty strings, not null.
  */
 @Keep
 public final class ClientInfo {
-    @b_2("name")
+    @SerializedName("name")
     private String name = "";
-    @b_2("version")
+    @SerializedName("version")
     private String version = "";
 
     public final String getName() {
@@ -25,12 +25,12 @@ public final class ClientInfo {
     }
 
     public final void setName(String str) {
-        Intrinsics.x("<set-?>", str);
+        m_2.x("<set-?>", str);
         this.name = str;
     }
 
     public final void setVersion(String str) {
-        Intrinsics.x("<set-?>", str);
+        m_2.x("<set-?>", str);
         this.version = str;
     }
 }

@@ -1,12 +1,12 @@
 package com.pelvimex.lspclient.bean;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * href starts as an empty string rather than null.
  */
 public final class CodeDescription {
-    @b_2("href")
+    @SerializedName("href")
     private String href = "";
 
 }

@@ -5,18 +5,18 @@ import androidx.annotation.Keep;
 import java.util.LinkedList;
 import java.util.List;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are final with no setters, and the defaults keep all three non-null.
  */
 @Keep
 public final class Command {
-    @b_2("title")
+    @SerializedName("title")
     private final String title;
-    @b_2("command")
+    @SerializedName("command")
     private final String command;
-    @b_2("arguments")
+    @SerializedName("arguments")
     private final List<LSPAny> arguments;
 
     public Command() {

@@ -2,7 +2,7 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept from shrinking. triggerKind is set at construction; triggerCharacter starts empty, but its
@@ -10,9 +10,9 @@ import k3.b_2;
  */
 @Keep
 public final class CompletionContext {
-    @b_2("triggerKind")
+    @SerializedName("triggerKind")
     private int triggerKind;
-    @b_2("triggerCharacter")
+    @SerializedName("triggerCharacter")
     private String triggerCharacter;
 
     public CompletionContext(int i10) {

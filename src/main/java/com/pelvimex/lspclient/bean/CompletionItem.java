@@ -2,12 +2,12 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import c9.Intrinsics;
+import c9.m_2;
 
 import java.util.LinkedList;
 import java.util.List;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept from code shrinking. The label and both lists start non-null. Every boxed field stays null
@@ -15,39 +15,39 @@ import k3.b_2;
  */
 @Keep
 public final class CompletionItem {
-    @b_2("label")
+    @SerializedName("label")
     private String label;
-    @b_2("kind")
+    @SerializedName("kind")
     private int kind;
-    @b_2("detail")
+    @SerializedName("detail")
     private String detail;
-    @b_2("deprecated")
+    @SerializedName("deprecated")
     private Boolean deprecated;
-    @b_2("preselect")
+    @SerializedName("preselect")
     private Boolean preselect;
-    @b_2("sortText")
+    @SerializedName("sortText")
     private String sortText;
-    @b_2("filterText")
+    @SerializedName("filterText")
     private String filterText;
-    @b_2("insertText")
+    @SerializedName("insertText")
     private String insertText;
-    @b_2("insertTextFormat")
+    @SerializedName("insertTextFormat")
     private Integer insertTextFormat;
-    @b_2("insertTextMode")
+    @SerializedName("insertTextMode")
     private Integer insertTextMode;
-    @b_2("documentation")
+    @SerializedName("documentation")
     private MarkupContent documentation;
-    @b_2("textEdit")
+    @SerializedName("textEdit")
     private InsertReplaceEdit textEdit;
-    @b_2("command")
+    @SerializedName("command")
     private Command command;
-    @b_2("additionalTextEdits")
+    @SerializedName("additionalTextEdits")
     private List<? extends TextEdit> additionalTextEdits;
-    @b_2("commitCharacters")
+    @SerializedName("commitCharacters")
     private List<String> commitCharacters;
-    @b_2("labelDetails")
+    @SerializedName("labelDetails")
     private CompletionItemLabelDetails labelDetails;
-    @b_2("data")
+    @SerializedName("data")
     private LSPAny data;
 
     public CompletionItem() {
@@ -146,7 +146,7 @@ public final class CompletionItem {
      * Stores the caller's list directly, so later changes to that list show up here.
      */
     public final void setAdditionalTextEdits(List<? extends TextEdit> list) {
-        Intrinsics.x("<set-?>", list);
+        m_2.x("<set-?>", list);
         this.additionalTextEdits = list;
     }
 
@@ -155,7 +155,7 @@ public final class CompletionItem {
     }
 
     public final void setCommitCharacters(List<String> list) {
-        Intrinsics.x("<set-?>", list);
+        m_2.x("<set-?>", list);
         this.commitCharacters = list;
     }
 
@@ -199,7 +199,7 @@ public final class CompletionItem {
     }
 
     public final void setLabel(String str) {
-        Intrinsics.x("<set-?>", str);
+        m_2.x("<set-?>", str);
         this.label = str;
     }
 

@@ -2,16 +2,16 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per LSP, detail follows the label directly and description comes after it. Both may be null.
  */
 @Keep
 public final class CompletionItemLabelDetails {
-    @b_2("detail")
+    @SerializedName("detail")
     private String detail;
-    @b_2("description")
+    @SerializedName("description")
     private String description;
 
     public final String getDescription() {

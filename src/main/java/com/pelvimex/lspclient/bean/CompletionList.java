@@ -2,13 +2,13 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import c9.Intrinsics;
+import c9.m_2;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Items start as an empty list, and itemDefaults stays null until set.
@@ -18,11 +18,11 @@ public final class CompletionList {
     /**
      * True tells the client to ask again as the user keeps typing.
      */
-    @b_2("isIncomplete")
+    @SerializedName("isIncomplete")
     private boolean isIncomplete;
-    @b_2("itemDefaults")
+    @SerializedName("itemDefaults")
     private Map<String, ? extends Object> itemDefaults;
-    @b_2("items")
+    @SerializedName("items")
     private List<CompletionItem> items;
 
     public CompletionList() {
@@ -53,7 +53,7 @@ public final class CompletionList {
     }
 
     public final void setItems(List<CompletionItem> list) {
-        Intrinsics.x("<set-?>", list);
+        m_2.x("<set-?>", list);
         this.items = list;
     }
 }

@@ -5,20 +5,20 @@ import androidx.annotation.Keep;
 import java.util.List;
 import java.util.Map;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept from shrinking. Each option stays null when absent.
  */
 @Keep
 public final class CompletionOptions extends WorkDoneProgressOptions {
-    @b_2("triggerCharacters")
+    @SerializedName("triggerCharacters")
     private List<String> triggerCharacters;
-    @b_2("allCommitCharacters")
+    @SerializedName("allCommitCharacters")
     private List<String> allCommitCharacters;
-    @b_2("resolveProvider")
+    @SerializedName("resolveProvider")
     private Boolean resolveProvider;
-    @b_2("completionItem")
+    @SerializedName("completionItem")
     private Map<String, Boolean> completionItem;
 
     public final List<String> getAllCommitCharacters() {

@@ -2,9 +2,9 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import c9.Intrinsics;
+import c9.m_2;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Document and position go to the parent. context stays null until setContext is called, which LSP
@@ -12,13 +12,13 @@ import k3.b_2;
  */
 @Keep
 public final class CompletionParams extends TextDocumentPositionParams {
-    @b_2("context")
+    @SerializedName("context")
     private CompletionContext context;
 
     public CompletionParams(TextDocumentIdentifier textDocumentIdentifier, Position position) {
         super(textDocumentIdentifier, position);
-        Intrinsics.x("textDocument", textDocumentIdentifier);
-        Intrinsics.x("position", position);
+        m_2.x("textDocument", textDocumentIdentifier);
+        m_2.x("position", position);
     }
 
     public final CompletionContext getContext() {

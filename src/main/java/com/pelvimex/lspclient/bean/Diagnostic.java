@@ -2,28 +2,28 @@ package com.pelvimex.lspclient.bean;
 
 import java.util.List;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * range starts as a fresh Range, never null by default. severity is an int, so 0 means unset,
  * since LSP severities run from 1 to 4.
  */
 public final class Diagnostic {
-    @b_2("range")
+    @SerializedName("range")
     private Range range = new Range();
-    @b_2("severity")
+    @SerializedName("severity")
     private int severity;
-    @b_2("code")
+    @SerializedName("code")
     private String code;
-    @b_2("codeDescription")
+    @SerializedName("codeDescription")
     private CodeDescription codeDescription;
-    @b_2("source")
+    @SerializedName("source")
     private String source;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
-    @b_2("tags")
+    @SerializedName("tags")
     private List<Integer> tags;
-    @b_2("relatedInformation")
+    @SerializedName("relatedInformation")
     private List<DiagnosticRelatedInformation> relatedInformation;
 
     public final String getMessage() {

@@ -1,14 +1,14 @@
 package com.pelvimex.lspclient.bean;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * message starts empty rather than null, and location stays null until filled.
  */
 public final class DiagnosticRelatedInformation {
-    @b_2("location")
+    @SerializedName("location")
     private Location location;
-    @b_2("message")
+    @SerializedName("message")
     private String message = "";
 
 }

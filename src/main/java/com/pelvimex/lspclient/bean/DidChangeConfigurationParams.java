@@ -1,12 +1,12 @@
 package com.pelvimex.lspclient.bean;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * settings is final and never null; fill it through getSettings.
  */
 public final class DidChangeConfigurationParams {
-    @b_2("settings")
+    @SerializedName("settings")
     private final LSPAny settings;
 
     public DidChangeConfigurationParams() {

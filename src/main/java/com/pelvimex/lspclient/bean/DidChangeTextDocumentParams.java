@@ -2,14 +2,14 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import c9.Intrinsics;
+import c9.m_2;
 
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Changes accumulate in call order and are never cleared, so build a new instance for each
@@ -17,13 +17,13 @@ import k3.b_2;
  */
 @Keep
 public final class DidChangeTextDocumentParams {
-    @b_2("textDocument")
+    @SerializedName("textDocument")
     private VersionedTextDocumentIdentifier textDocument;
-    @b_2("contentChanges")
+    @SerializedName("contentChanges")
     private final List<Map<String, Object>> contentChanges;
 
     public DidChangeTextDocumentParams(VersionedTextDocumentIdentifier versionedTextDocumentIdentifier) {
-        Intrinsics.x("versionedTextDocumentIdentifier", versionedTextDocumentIdentifier);
+        m_2.x("versionedTextDocumentIdentifier", versionedTextDocumentIdentifier);
         this.contentChanges = new LinkedList();
         this.textDocument = versionedTextDocumentIdentifier;
     }
@@ -32,7 +32,7 @@ public final class DidChangeTextDocumentParams {
      * A change with only "text" replaces the whole document.
      */
     public final void fullChange(String str) {
-        Intrinsics.x("newWholeText", str);
+        m_2.x("newWholeText", str);
         HashMap hashMap = new HashMap();
         hashMap.put("text", str);
         this.contentChanges.add(hashMap);
@@ -47,8 +47,8 @@ public final class DidChangeTextDocumentParams {
      * document as left by earlier ones.
      */
     public final void increatalChange(Range range, String str) {
-        Intrinsics.x("changeRange", range);
-        Intrinsics.x("rangeNewText", str);
+        m_2.x("changeRange", range);
+        m_2.x("rangeNewText", str);
         HashMap hashMap = new HashMap();
         hashMap.put("range", range);
         hashMap.put("text", str);

@@ -2,14 +2,14 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * textDocument is null until setTextDocument is called. Kept from shrinking.
  */
 @Keep
 public final class DidCloseTextDocumentParams {
-    @b_2("textDocument")
+    @SerializedName("textDocument")
     private TextDocumentIdentifier textDocument;
 
     public final TextDocumentIdentifier getTextDocument() {

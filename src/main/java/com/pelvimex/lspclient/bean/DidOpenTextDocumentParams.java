@@ -2,20 +2,20 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import c9.Intrinsics;
+import c9.m_2;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The opened document is fixed at construction: the field is final with no setter.
  */
 @Keep
 public final class DidOpenTextDocumentParams {
-    @b_2("textDocument")
+    @SerializedName("textDocument")
     private final TextDocumentItem textDocument;
 
     public DidOpenTextDocumentParams(TextDocumentItem textDocumentItem) {
-        Intrinsics.x("textDocumentItem", textDocumentItem);
+        m_2.x("textDocumentItem", textDocumentItem);
         this.textDocument = textDocumentItem;
     }
 

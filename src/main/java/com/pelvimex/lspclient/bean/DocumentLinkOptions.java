@@ -2,14 +2,14 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * resolveProvider is boxed, so null stays distinct from an explicit false.
  */
 @Keep
 public final class DocumentLinkOptions extends WorkDoneProgressOptions {
-    @b_2("resolveProvider")
+    @SerializedName("resolveProvider")
     private Boolean resolveProvider;
 
     public final Boolean getResolveProvider() {

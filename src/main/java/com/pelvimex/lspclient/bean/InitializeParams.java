@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.HashMap;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class InitializeParams extends WorkDoneProgressParams
@@ -17,24 +17,24 @@ public final class InitializeParams extends WorkDoneProgressParams
 		}
 	}
 
-	@JsonFieldName("capabilities")
+	@SerializedName("capabilities")
 	private final HashMap<String, Object> capabilities;
-	@JsonFieldName("clientInfo")
+	@SerializedName("clientInfo")
 	private ClientInfo clientInfo;
-	@JsonFieldName("locale")
+	@SerializedName("locale")
 	private String locale;
-	@JsonFieldName("processId")
+	@SerializedName("processId")
 	private int processId;
-	@JsonFieldName("rootPath")
+	@SerializedName("rootPath")
 	private String rootPath;
-	@JsonFieldName("rootUri")
+	@SerializedName("rootUri")
 	private String rootUri;
 	/**
 	 * Holds one of the TRACE_ constants below.
 	 */
-	@JsonFieldName("trace")
+	@SerializedName("trace")
 	private String trace;
-	@JsonFieldName("workspaceFolders")
+	@SerializedName("workspaceFolders")
 	private WorkspaceFolder[] workspaceFolders;
 	public static final Companion Companion;
 	public static final String TRACE_OFF = "off";

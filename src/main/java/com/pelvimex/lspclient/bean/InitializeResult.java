@@ -2,15 +2,15 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class InitializeResult
 {
 
-	@JsonFieldName("capabilities")
+	@SerializedName("capabilities")
 	private ServerCapabilities capabilities;
-	@JsonFieldName("serverInfo")
+	@SerializedName("serverInfo")
 	private ServerInfo serverInfo;
 
 	public InitializeResult()

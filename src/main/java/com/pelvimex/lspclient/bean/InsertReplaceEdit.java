@@ -2,15 +2,15 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class InsertReplaceEdit extends TextEdit
 {
 
-	@JsonFieldName("insert")
+	@SerializedName("insert")
 	private Range insert;
-	@JsonFieldName("replace")
+	@SerializedName("replace")
 	private Range replace;
 
 	public InsertReplaceEdit()

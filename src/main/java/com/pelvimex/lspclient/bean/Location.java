@@ -1,18 +1,18 @@
 package com.pelvimex.lspclient.bean;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents a location inside a resource, such as a line inside a text file.
  */
 public final class Location {
 
-    @JsonFieldName("uri")
+    @SerializedName("uri")
     private String uri;
 
     /**
      * The range end is exclusive, as in LSP.
      */
-    @JsonFieldName("range")
+    @SerializedName("range")
     private Range range;
 }

@@ -2,15 +2,15 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class MarkupContent
 {
 
-	@JsonFieldName("kind")
+	@SerializedName("kind")
 	private String kind;
-	@JsonFieldName("value")
+	@SerializedName("value")
 	private String value;
 
 	public MarkupContent()

@@ -2,15 +2,15 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class Position {
 
-	@JsonFieldName("line")
+	@SerializedName("line")
 	private int line;
 
-	@JsonFieldName("character")
+	@SerializedName("character")
 	private int character;
 
 	/**

@@ -2,17 +2,17 @@ package com.pelvimex.lspclient.bean;
 
 import java.util.List;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class PublishDiagnosticsParams {
 
-	@JsonFieldName("uri")
+	@SerializedName("uri")
 	private String uri;
 
-	@JsonFieldName("version")
+	@SerializedName("version")
 	private int version;
 
-	@JsonFieldName("diagnostics")
+	@SerializedName("diagnostics")
 	private List<Diagnostic> diagnostics;
 
 	public PublishDiagnosticsParams() {

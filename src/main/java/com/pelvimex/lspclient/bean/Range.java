@@ -2,14 +2,14 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class Range {
 
-	@JsonFieldName(value = "end")
+	@SerializedName(value = "end")
 	private Position end;
-	@JsonFieldName(value = "start")
+	@SerializedName(value = "start")
 	private Position start;
 
 	public Range() {

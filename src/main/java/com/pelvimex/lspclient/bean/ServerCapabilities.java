@@ -2,15 +2,15 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class ServerCapabilities {
 
-    @JsonFieldName("codeLensProvider")
+    @SerializedName("codeLensProvider")
     public CodeLensOptions codeLensProvider;
 
-    @JsonFieldName("documentLinkProvider")
+    @SerializedName("documentLinkProvider")
     public DocumentLinkOptions documentLinkProvider;
 
 }

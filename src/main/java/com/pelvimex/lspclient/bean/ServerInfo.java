@@ -2,14 +2,14 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class ServerInfo {
 
-	@JsonFieldName("name")
+	@SerializedName("name")
 	private String name;
-	@JsonFieldName("version")
+	@SerializedName("version")
 	private String version;
 
 	public ServerInfo() {

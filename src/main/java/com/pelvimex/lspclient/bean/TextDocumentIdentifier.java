@@ -2,12 +2,12 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class TextDocumentIdentifier {
 
-    @JsonFieldName("uri")
+    @SerializedName("uri")
     private String uri;
 
     /**

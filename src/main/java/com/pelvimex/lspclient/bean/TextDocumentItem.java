@@ -2,28 +2,28 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class TextDocumentItem {
 
-    @JsonFieldName("languageId")
+    @SerializedName("languageId")
     private String languageId;
 
     /**
      * The full document text, not a delta.
      */
-    @JsonFieldName("text")
+    @SerializedName("text")
     private String text;
 
-    @JsonFieldName("uri")
+    @SerializedName("uri")
     private String uri;
 
     /**
      * LSP expects this to increase after each change, so later edits to the same uri need a higher
      * value.
      */
-    @JsonFieldName("version")
+    @SerializedName("version")
     private int version;
 
     public TextDocumentItem(final String uri, final String languageId, final int version,

@@ -2,7 +2,7 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A parameter literal used in requests to pass a text document and a position
@@ -11,13 +11,13 @@ import json.JsonFieldName;
 @Keep
 public class TextDocumentPositionParams {
 
-    @JsonFieldName("textDocument")
+    @SerializedName("textDocument")
     private TextDocumentIdentifier textDocument;
 
     /**
      * Zero-based line and character inside the document named by textDocument.
      */
-    @JsonFieldName("position")
+    @SerializedName("position")
     private Position position;
 
     /**

@@ -2,15 +2,15 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class TextEdit
 {
 
-	@JsonFieldName("newText")
+	@SerializedName("newText")
 	private String newText;
-	@JsonFieldName("range")
+	@SerializedName("range")
 	private Range range;
 
 	public TextEdit()

@@ -2,13 +2,13 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class WorkDoneProgressOptions
 {
 
-	@JsonFieldName("workDoneProgress")
+	@SerializedName("workDoneProgress")
 	private Boolean workDoneProgress;
 
 	public final Boolean getWorkDoneProgress()

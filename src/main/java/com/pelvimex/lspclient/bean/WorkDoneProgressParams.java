@@ -2,13 +2,13 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class WorkDoneProgressParams
 {
 
-	@JsonFieldName("workDoneToken")
+	@SerializedName("workDoneToken")
 	private String workDoneToken;
 
 	public final String getWorkDoneToken()

@@ -2,15 +2,15 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class WorkspaceFolder
 {
 
-	@JsonFieldName("name")
+	@SerializedName("name")
 	private String name;
-	@JsonFieldName("uri")
+	@SerializedName("uri")
 	private String uri;
 
 	public WorkspaceFolder()

@@ -2,9 +2,9 @@ package com.pelvimex.lspclient.protocol;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
-import ref.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import util.JsonUtils;
 
@@ -18,13 +18,13 @@ public class BasicRequestResponseDataBody<T> {
     /**
      * Every constructor leaves this at "2.0" unless a caller passes another value.
      */
-    @JsonFieldName(value = "jsonrpc")
+    @SerializedName(value = "jsonrpc")
     private String jsonrpc = JSON_RPC_VERSION;
 
     /**
      * 当前请求的方法名.
      */
-    @JsonFieldName(value = "method")
+    @SerializedName(value = "method")
     private String method = "";
 
     /**
@@ -34,13 +34,13 @@ public class BasicRequestResponseDataBody<T> {
      * 对于响应消息:
      * 当响应成功时此属性有效，表示响应结果。
      */
-    @JsonFieldName(value = "params", alternate = {"result"})
+    @SerializedName(value = "params", alternate = {"result"})
     private T params;
 
     /**
      * Null means success, so responseIsSucceed is also true for every request and notification.
      */
-    @JsonFieldName(value = "error")
+    @SerializedName(value = "error")
     private ErrorResponseBody error;
 
     public BasicRequestResponseDataBody(String method, String jsonrpc) {
@@ -54,7 +54,7 @@ public class BasicRequestResponseDataBody<T> {
     /**
      * 第 2 位为 1 时 jsonrpc 使用默认版本.
      */
-    public BasicRequestResponseDataBody(String method, String jsonrpc, int defaultsMask, ConstructorMarker marker) {
+    public BasicRequestResponseDataBody(String method, String jsonrpc, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit value 2 selects "2.0" over the jsonrpc argument: a mask of 2 or 3 gives "2.0", a
         // mask of 0 or 1 keeps jsonrpc. The marker is not read.
         this(method, (defaultsMask & 2) != 0 ? JSON_RPC_VERSION : jsonrpc);
@@ -92,7 +92,14 @@ public class BasicRequestResponseDataBody<T> {
     }
 
     public final String getDataString() {
-        return JsonUtils.INSTANCE.objectToJson(this);
+        return JsonUtils.GSON.toJson(this);
+    }
+
+    /**
+     * A message of the given method with jsonrpc "2.0".
+     */
+    public BasicRequestResponseDataBody(String method) {
+        this(method, JSON_RPC_VERSION);
     }
 
     public BasicRequestResponseDataBody() {

@@ -2,7 +2,7 @@ package com.pelvimex.lspclient.protocol;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error payload of a failed response; code stays 0 and message empty until set.
@@ -10,10 +10,10 @@ import json.JsonFieldName;
 @Keep
 public final class ErrorResponseBody {
 
-    @JsonFieldName(value = "code")
+    @SerializedName(value = "code")
     private int code;
 
-    @JsonFieldName(value = "message")
+    @SerializedName(value = "message")
     private String message = "";
 
     public final int getCode() {

@@ -2,7 +2,7 @@ package com.pelvimex.lspclient.protocol;
 
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds the numeric id; -1 stands for "no id".
@@ -10,7 +10,7 @@ import json.JsonFieldName;
 @Keep
 public class RequestResponseBody<T> extends BasicRequestResponseDataBody<T> {
 
-    @JsonFieldName(value = "id")
+    @SerializedName(value = "id")
     private int id = -1;
 
     public RequestResponseBody() {

@@ -25,7 +25,7 @@ import app.iter.Box;
 
 import service.ForegroundServiceBase;
 
-import support.KtUtils;
+import c9.m_2;
 
 import util.CollectionUtils;
 import util.EnvironmentUtils;
@@ -263,7 +263,7 @@ public final class DexRunServer extends ForegroundServiceBase {
 
         @Override
         public final void handleMessage(Message msg) {
-            Logger.debug("DexRunServer", KtUtils.concat("handleMessage() called start with: msg = ", msg));
+            Logger.debug("DexRunServer", m_2.I0("handleMessage() called start with: msg = ", msg));
             int what = msg.what;
             if (what == 0) {
                 // Later output and the result are sent to this messenger.
@@ -302,8 +302,8 @@ public final class DexRunServer extends ForegroundServiceBase {
                     MessageSender.send(messenger, bootstrapMessage, null);
                 }
                 // A missing dex reports result 2 with a message printed to the redirected stderr.
-                if (!FileUtils.exists((String) dexFilePath.value)) {
-                    System.err.print(KtUtils.getString(R.string.exec_file_not_exists_tips));
+                if (!FileUtils.fileExists((String) dexFilePath.value)) {
+                    System.err.print(m_2.d0(R.string.exec_file_not_exists_tips));
                     reportRunResult((String) dexFilePath.value, (String) mainClassName.value, 2, "");
                 } else {
                     String className = (String) mainClassName.value;
@@ -354,7 +354,7 @@ public final class DexRunServer extends ForegroundServiceBase {
             } else {
                 super.handleMessage(msg);
             }
-            Logger.debug("DexRunServer", KtUtils.concat("handleMessage() called end with: msg = ", msg));
+            Logger.debug("DexRunServer", m_2.I0("handleMessage() called end with: msg = ", msg));
         }
     }
 

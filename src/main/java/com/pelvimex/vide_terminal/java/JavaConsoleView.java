@@ -30,7 +30,7 @@ import util.CollectionUtils;
 import util.Constants;
 import util.ThreadUtils;
 
-import watcher.BaseTextWatcher;
+import app.text.BaseTextWatcher;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;

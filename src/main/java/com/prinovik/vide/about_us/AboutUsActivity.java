@@ -13,7 +13,7 @@ import com.prinovik.pycoding.R;
 import com.prinovik.vide.selfupdate.VersionUpdateInfo;
 import com.eldatia.basic.view.BasicTextView;
 
-import common.AppUtils;
+import c9.m_2;
 import app.config.ApkInfo;
 import app.config.AppConfigs;
 import app.config.Logger;
@@ -51,19 +51,19 @@ public final class AboutUsActivity extends SimpleTitleActivity {
     public final void init3(Bundle savedInstanceState) {
         super.init3(savedInstanceState);
         ((ImageView) contentLayout.findViewById(R.id.iv_about_us_app_icon)).setImageDrawable(
-                AppUtils.getAppIconDrawable(getApplicationInfo().icon));
+                m_2.X(getApplicationInfo().icon));
 
         View aboutUsAppVersionId = contentLayout.findViewById(R.id.tv_about_us_app_version);
 
         BasicTextView tv_about_us_app_version = (BasicTextView) aboutUsAppVersionId;
 
-        String strAboutUsCurrentVersionFormat = AppUtils.getStringResource(R.string.about_us_current_version_format);
+        String strAboutUsCurrentVersionFormat = m_2.d0(R.string.about_us_current_version_format);
 
         Object[] objArr = new Object[1];
         ApkInfo apkInfo = AppConfigs.apkInfo;
-        objArr[0] = apkInfo.getPackageName();
+        objArr[0] = apkInfo.getVersionName();
 
-        // The format string takes one argument, filled from the package name.
+        // The format string takes one argument, filled from the version name.
         String formatedTv_about_us_app_version = String.format(strAboutUsCurrentVersionFormat, Arrays.copyOf(objArr, 1));
         tv_about_us_app_version.setText(formatedTv_about_us_app_version);
 
@@ -101,7 +101,7 @@ public final class AboutUsActivity extends SimpleTitleActivity {
 
                     // Checked again at click time, so only official builds ever send the request.
                     if (AppConfigs.apkInfo.isOfficialBuild()) {
-                        HttpHelper.enqueueRequest(AppConfigs.serverConfig.getVersionCheckUrl(), null, new VersionCheckCallback(updateListener));
+                        HttpHelper.enqueueRequest(AppConfigs.serverConfig.getNewestPackageInfoUrl(), null, new VersionCheckCallback(updateListener));
                     }
                 }
             });
@@ -113,7 +113,7 @@ public final class AboutUsActivity extends SimpleTitleActivity {
             public final void handleClick2(View v) {
                 super.handleClick2(v);
 
-                String str = AppConfigs.apkInfo.getVersionName();
+                String str = AppConfigs.apkInfo.getPackageName();
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("market://details?id=" + str));
 
@@ -135,7 +135,7 @@ public final class AboutUsActivity extends SimpleTitleActivity {
                     // toast is shown.
                     if (intent.resolveActivity(pkgMgr) != null) {
                         // A start that reports failure also falls through to the toast.
-                        if (AppUtils.tryStartActivity(null, intent)) {
+                        if (m_2.G0(null, intent)) {
                             return;
                         }
                     }
@@ -169,7 +169,7 @@ public final class AboutUsActivity extends SimpleTitleActivity {
             @Override
             public final void handleClick2(View v) {
                 super.handleClick2(v);
-                AppConfigs.privacyHandler.showUserAgreement(AboutUsActivity.this);
+                AppConfigs.privacyHandler.openUserAgreement(AboutUsActivity.this);
             }
         });
 
@@ -180,7 +180,7 @@ public final class AboutUsActivity extends SimpleTitleActivity {
             @Override
             public final void handleClick2(View v) {
                 super.handleClick2(v);
-                AppConfigs.privacyHandler.showPrivacyPolicy(AboutUsActivity.this);
+                AppConfigs.privacyHandler.openPrivacyPolicy(AboutUsActivity.this);
             }
         });
 
@@ -194,6 +194,6 @@ public final class AboutUsActivity extends SimpleTitleActivity {
     @Override
     public final void setupTitleBar(TitleBarController controller) {
         controller.showQuitView();
-        controller.setTitle(AppUtils.getTitleResource(R.string.about_us_activity_title));
+        controller.setTitle(m_2.d0(R.string.about_us_activity_title));
     }
 }

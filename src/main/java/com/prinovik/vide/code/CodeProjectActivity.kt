@@ -24,12 +24,12 @@ class CodeProjectActivity : BasicActivity(), TemplateEventSource.TemplateListene
     private lateinit var codesEditor: CodesEditor
     private val symbolPanelListener = SymbolPanelListener()
 
-    override fun getLayoutId() = R.layout.activity_code_project
+    override fun getLayoutResId() = R.layout.activity_code_project
 
     override fun onDestroy() {
         // The listener was registered in init and writes to codesEditor, so it is removed before
         // the editor is released.
-        CodeEditorSettings.store.unregisterSettingChangeListener2("need_show_symbol_panel", symbolPanelListener)
+        CodeEditorSettings.INSTANCE.unregisterSettingChangeListener2("need_show_symbol_panel", symbolPanelListener)
         codesEditor.release()
         super.onDestroy()
     }
@@ -39,20 +39,20 @@ class CodeProjectActivity : BasicActivity(), TemplateEventSource.TemplateListene
         codesEditor.requestFocus()
     }
 
-    override fun init(savedInstanceState: Bundle?) {
-        super.init(savedInstanceState)
+    override fun init3(savedInstanceState: Bundle?) {
+        super.init3(savedInstanceState)
 
         rootView.addOnLayoutChangeListener(EditorLayoutListener(this))
 
         codesEditor = rootView.findViewById(R.id.activity_code_project_code_editor)
         codesEditor.setNeedDefaultMenuView(true)
 
-        val editorDataSaver = EditorDataSaver.Holder.instance
+        val editorDataSaver = EditorDataSaver.InstanceHolder.INSTANCE
         val lastEditorTextSize = editorDataSaver.lastEditorTextSize
         // A stored size of zero or less counts as none saved, and the editor keeps its default
         // size.
         if (lastEditorTextSize > 0) {
-            codesEditor.setCodeTextSizePx(lastEditorTextSize)
+            codesEditor.setCodeTextSizePx(lastEditorTextSize.toFloat())
         }
 
         codesEditor.scrollChangedEvent.addListener(editorDataSaver)
@@ -61,11 +61,11 @@ class CodeProjectActivity : BasicActivity(), TemplateEventSource.TemplateListene
         codesEditor.lineChangedEvent.addListener(editorInputListener)
 
         // Defaults to false when the setting has never been stored.
-        val needShowSymbolPanel = CodeEditorSettings.store.getBooleanValue2("need_show_symbol_panel", false)
+        val needShowSymbolPanel = CodeEditorSettings.INSTANCE.getBooleanValue2("need_show_symbol_panel", false)
         codesEditor.setNeedSymbolBoardView(needShowSymbolPanel)
         // Registered after the current value is applied, so later toggles update the symbol panel
         // while the activity lives.
-        CodeEditorSettings.store.registerSettingChangeListener2("need_show_symbol_panel", symbolPanelListener)
+        CodeEditorSettings.INSTANCE.registerSettingChangeListener2("need_show_symbol_panel", symbolPanelListener)
         TemplateEventSource.DEFAULT.addListener(this)
     }
 
@@ -74,7 +74,7 @@ class CodeProjectActivity : BasicActivity(), TemplateEventSource.TemplateListene
         val language = codeTemplate.language
         val nextDirName = CodeProjectManager.nextProjectDirName(codeTemplate.language)
         // A template with null code still creates a project, with empty content.
-        val codeProject = CodeProjectManager.codeProjectStore.obtainProject(language, nextDirName,
+        val codeProject = CodeProjectManager.codeProjectStore.createProject(language, nextDirName,
             nextDirName, templateCode ?: "")
         val showExisting = codeProject.offset == 0
         // Posted to the main thread, so the editor view is only touched there, whatever thread

@@ -4,48 +4,48 @@ import java.util.LinkedList;
 
 import data.resource.LoadedDataItem;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The constructor gives every field a non-null default, and difficulty starts at 1.
  */
 public final class CodeExample extends LoadedDataItem {
-    @JsonFieldName(
+    @SerializedName(
             value = "title"
     )
     public final String title;
 
-    @JsonFieldName(
+    @SerializedName(
             value = "tags"
     )
     public final LinkedList tags;
 
-    @JsonFieldName(
+    @SerializedName(
             value = "difficulty"
     )
     public final int difficulty;
 
-    @JsonFieldName(
+    @SerializedName(
             value = "describeFileName"
     )
     public final String describeFileName;
 
-    @JsonFieldName(
+    @SerializedName(
             value = "cCodeFileName"
     )
     public final String cCodeFileName;
 
-    @JsonFieldName(
+    @SerializedName(
             value = "cppCodeFileName"
     )
     public final String cppCodeFileName;
 
-    @JsonFieldName(
+    @SerializedName(
             value = "javaCodeFileName"
     )
     public final String javaCodeFileName;
 
-    @JsonFieldName(
+    @SerializedName(
             value = "pythonCodeFileName"
     )
     public final String pythonCodeFileName;

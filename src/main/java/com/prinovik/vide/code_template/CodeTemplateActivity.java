@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import runtime.RuntimeHelper;
+import c9.m_2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -18,7 +18,7 @@ import com.prinovik.pycoding.R;
 
 import app.codetemplate.ActionDispatcher;
 import app.codetemplate.CodeTemplateFragment;
-import language.Language;
+import app.compile.Language;
 import app.titlebar.SimpleTitleActivity;
 import app.titlebar.TitleBarController;
 
@@ -46,8 +46,8 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
     public CodeTemplateActivity() {
         super();
         //初始化，语言列表
-        ArrayList list = Language.getAllCodeLanguageList();
-        RuntimeHelper.checkNotNullExpressionValue("getAllCodeLanguageList()", list);
+        ArrayList list = Language.getLanguages();
+        m_2.w("getAllCodeLanguageList()", list);
         languageList = list;
         language = Language.defaultLanguage;
     }
@@ -61,12 +61,12 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
         language = (Language) getIntent().getParcelableExtra("init_language");
 
         View view = findViewById(R.id.code_template_language_tab);
-        RuntimeHelper.checkNotNullExpressionValue("findViewById(R.id.code_template_language_tab)", view);
+        m_2.w("findViewById(R.id.code_template_language_tab)", view);
         TabLayout tabLayout = (TabLayout) view;
         this.tabLayout = tabLayout;
 
         View view2 = findViewById(R.id.code_template_language_pager);
-        RuntimeHelper.checkNotNullExpressionValue("findViewById(R.id.code_template_language_pager)", view2);
+        m_2.w("findViewById(R.id.code_template_language_pager)", view2);
         ViewPager2 viewPager2 = (ViewPager2) view2;
         this.viewPager2 = viewPager2;
         // The adapter must be set before TabLayoutMediator.attach(), which throws if the pager has
@@ -75,13 +75,13 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
 
         TabLayout currentTabLayout = this.tabLayout;
         if (currentTabLayout == null) {
-            RuntimeHelper.throwUninitializedPropertyAccessException("tabLayout");
+            m_2.K0("tabLayout");
         }
 
         TabLayout tab = currentTabLayout;
         ViewPager2 currentPager = this.viewPager2;
         if (currentPager == null) {
-            RuntimeHelper.throwUninitializedPropertyAccessException("viewPager2");
+            m_2.K0("viewPager2");
         }
         ViewPager2 pager = currentPager;
         new TabLayoutMediator(tab, pager, new ActionDispatcher(0, this)).attach();
@@ -90,7 +90,7 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
         if (this.languageList.size() <= 1) {
             View tabView = this.tabLayout;
             if (tabView == null) {
-                RuntimeHelper.throwUninitializedPropertyAccessException("tabLayout");
+                m_2.K0("tabLayout");
             }
 
             tabView.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
 
         currentPager = this.viewPager2;
         if (currentPager == null) {
-            RuntimeHelper.throwUninitializedPropertyAccessException("viewPager2");
+            m_2.K0("viewPager2");
         }
 
         // Runs after the mediator is attached, so the selected tab follows the initial page.
@@ -113,7 +113,7 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
     @Override
     public final void setupTitleBar(TitleBarController titleBar) {
         titleBar.showQuitView();
-        titleBar.setTitle(RuntimeHelper.getString(R.string.code_template_activity_title));
+        titleBar.setTitle(m_2.d0(R.string.code_template_activity_title));
     }
 
 
@@ -126,7 +126,7 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
          */
         public PagerAdapter() {
             super(CodeTemplateActivity.this);
-            RuntimeHelper.checkNotNullParameter("this$0", CodeTemplateActivity.this);
+            m_2.x("this$0", CodeTemplateActivity.this);
         }
 
         @Override
@@ -153,7 +153,7 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
          * initLanguage must be non-null. It is checked before the intent is built.
          */
         public static void start(Context context, boolean forTemplateSelect, Language initLanguage) {
-            RuntimeHelper.checkNotNullParameter("initLanguage", initLanguage);
+            m_2.x("initLanguage", initLanguage);
 
             final Intent intent = new Intent(context, CodeTemplateActivity.class);
             intent.putExtra("for_template_select", forTemplateSelect);

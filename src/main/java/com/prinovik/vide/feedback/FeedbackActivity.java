@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.RecyclerView;
 
-import runtime.RuntimeHelper;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicEditText;
@@ -76,34 +76,34 @@ public final class FeedbackActivity extends SimpleTitleActivity {
         // All views are looked up in contentLayout, and each result is checked for null before the
         // cast.
         View view = this.contentLayout.findViewById(R.id.ll_feedback_type_wrapper);
-        RuntimeHelper.checkNotNullExpressionValue("contentLayout.findViewBy\u2026ll_feedback_type_wrapper)", view);
+        m_2.w("contentLayout.findViewBy\u2026ll_feedback_type_wrapper)", view);
         feedbackTypeSelectView = view;
         view = this.contentLayout.findViewById(R.id.tv_feedback_type);
-        RuntimeHelper.checkNotNullExpressionValue("contentLayout.findViewById(R.id.tv_feedback_type)", view);
+        m_2.w("contentLayout.findViewById(R.id.tv_feedback_type)", view);
         feedbackTypeView = (BasicTextView) view;
         feedbackTypeSelectView.setOnClickListener(new FeedbackTypeMenuListener(this));
         feedbackTypeView.addTextChangedListener(new ContentChangeWatcher(this));
 
         view = this.contentLayout.findViewById(R.id.ev_feedback_content);
-        RuntimeHelper.checkNotNullExpressionValue("contentLayout.findViewBy\u2026R.id.ev_feedback_content)", view);
+        m_2.w("contentLayout.findViewBy\u2026R.id.ev_feedback_content)", view);
         feedbackContentEdit = (BasicEditText) view;
 
         view = this.contentLayout.findViewById(R.id.feedback_word_count_view);
-        RuntimeHelper.checkNotNullExpressionValue("contentLayout.findViewBy\u2026feedback_word_count_view)", view);
+        m_2.w("contentLayout.findViewBy\u2026feedback_word_count_view)", view);
         feedbackContentWordCounterView = (BasicLimitCountView) view;
         // The counter starts at 0 of 500. refreshCount runs after the limit is set so the display
         // shows it.
         feedbackContentWordCounterView.setCurrentCount(0);
         feedbackContentWordCounterView.totalCount = 500;
-        feedbackContentWordCounterView.refreshCount();
+        feedbackContentWordCounterView.updateText();
         feedbackContentEdit.addTextChangedListener(new ContentLimitWatcher(this));
 
         view = this.contentLayout.findViewById(R.id.feedback_image_count_view);
-        RuntimeHelper.checkNotNullExpressionValue("contentLayout.findViewBy\u2026eedback_image_count_view)", view);
+        m_2.w("contentLayout.findViewBy\u2026eedback_image_count_view)", view);
         feedbackImageCountView = (BasicLimitCountView) view;
         // Only the limit of 4 is set here; the current image count is left as is.
         feedbackImageCountView.totalCount = 4;
-        feedbackImageCountView.refreshCount();
+        feedbackImageCountView.updateText();
 
         ((BasicRecyclerView) this.contentLayout.findViewById(R.id.rv_feedback_image_wrapper)).setAdapter(imageAdapter);
         imageAdapter.itemClickListener = new FeedbackDialogListener(this);
@@ -112,15 +112,15 @@ public final class FeedbackActivity extends SimpleTitleActivity {
         ActivityResultLauncher<Integer> imagePickLauncher = registerForActivityResult(new MultiImagePickContract(), new ImagePickCallback(this));
         // registerForActivityResult must be called before the activity reaches STARTED, or it
         // throws.
-        RuntimeHelper.checkNotNullExpressionValue("private fun initFeedback\u2026       }\n        })\n    }", imagePickLauncher);
+        m_2.w("private fun initFeedback\u2026       }\n        })\n    }", imagePickLauncher);
         imagePickerLauncher = imagePickLauncher;
 
         view = this.contentLayout.findViewById(R.id.ev_feedback_email_address);
-        RuntimeHelper.checkNotNullExpressionValue("contentLayout.findViewBy\u2026v_feedback_email_address)", view);
+        m_2.w("contentLayout.findViewBy\u2026v_feedback_email_address)", view);
         emailEdit = (BasicEditText) view;
 
         view = this.contentLayout.findViewById(R.id.feedback_submit_btn);
-        RuntimeHelper.checkNotNullExpressionValue("contentLayout.findViewBy\u2026R.id.feedback_submit_btn)", view);
+        m_2.w("contentLayout.findViewBy\u2026R.id.feedback_submit_btn)", view);
         submitButton = (BasicTextView) view;
         submitButton.setOnClickListener(new FeedbackClickListener(0, this));
         //对按钮状态初始化
@@ -136,7 +136,7 @@ public final class FeedbackActivity extends SimpleTitleActivity {
     @Override
     public final void setupTitleBar(TitleBarController titleBar) {
         titleBar.showQuitView();
-        titleBar.setTitle(RuntimeHelper.getString(R.string.feedback_activity_title));
+        titleBar.setTitle(m_2.d0(R.string.feedback_activity_title));
     }
 
     /**
@@ -146,7 +146,7 @@ public final class FeedbackActivity extends SimpleTitleActivity {
         String text = feedbackTypeView.getTextString();
         boolean isEmpty = text.length() == 0;
         text = this.feedbackContentEdit.getTextString();
-        RuntimeHelper.checkNotNullExpressionValue("feedbackContentEdit.textString", text);
+        m_2.w("feedbackContentEdit.textString", text);
         isEmpty = isEmpty || text.length() == 0;
         // The trim check catches whitespace-only content such as "  \n", which passes the length
         // check.
@@ -161,7 +161,7 @@ public final class FeedbackActivity extends SimpleTitleActivity {
      */
     public final void setSubmitEnabled(boolean enabled) {
         submitButton.setEnabled(enabled);
-        submitButton.setBackground(new ColorDrawable(RuntimeHelper.getColor(enabled ? R.color.colorAccent : R.color.color_ffd6d7d7)));
+        submitButton.setBackground(new ColorDrawable(m_2.T(enabled ? R.color.colorAccent : R.color.color_ffd6d7d7)));
     }
 
     //for 图片
@@ -184,12 +184,12 @@ public final class FeedbackActivity extends SimpleTitleActivity {
 
         @Override
         public final ItemViewHolder createViewHolder(final int viewType, final RecyclerView parent) {
-            RuntimeHelper.checkNotNullParameter("parent", parent);
+            m_2.x("parent", parent);
             final ImageViewHolder holder;
             // Only image holders get a remove listener; the add tile gets none here.
             if (viewType == 0) {
                 final Context context = parent.getContext();
-                RuntimeHelper.checkNotNullExpressionValue("parent.context", context);
+                m_2.w("parent.context", context);
                 FeedbackImageView feedbackImageView = new FeedbackImageView(context);
                 holder = new ImageViewHolder(feedbackImageView);
                 // The holder exists before the listener so that a click can read the holder's
@@ -197,7 +197,7 @@ public final class FeedbackActivity extends SimpleTitleActivity {
                 feedbackImageView.setRemoveImageViewClickListener(new ImageRemoveListener(this, holder));
             } else {
                 final Context context2 = parent.getContext();
-                RuntimeHelper.checkNotNullExpressionValue("parent.context", context2);
+                m_2.w("parent.context", context2);
                 AddImageView addImageView = new AddImageView(context2);
                 holder = new ImageViewHolder(addImageView);
             }

@@ -18,7 +18,7 @@ import com.prinovik.vide.view.code_editor.SingleTempCodeProjectEditor;
 
 import app.editor.ui.CodeEditorEventHandler;
 
-import language.Language;
+import app.compile.Language;
 
 import lists.LanguageSymbolsKt;
 
@@ -27,7 +27,7 @@ import app.loading2.LoadingUiType;
 
 import app.editor4.Project;
 
-import runner.RunAfterSaveListener;
+import app.editor.ActivityDelayedListener;
 
 import editor.settings.CodeEditorSettings;
 
@@ -90,7 +90,7 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
         View editor = this.focusTracker.editor;
         if (editor != null) {
             editor.clearFocus();
-            ClipboardUtil.hideKeyboard(editor);
+            ClipboardUtil.hideSoftInput(editor);
         }
         super.onStop();
     }
@@ -124,8 +124,8 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
                 m_2.K0("singleCodeEditor");
                 throw null;
             }
-            RunAfterSaveListener runAfterSaveListener = new RunAfterSaveListener(this);
-            codesEditor.saveListeners.add(runAfterSaveListener);
+            ActivityDelayedListener runAfterSaveListener = new ActivityDelayedListener(this);
+            codesEditor.saveListeners.addListener(runAfterSaveListener);
         }
         // -1 means no temp project was requested. Any other value is a language code whose cached
         // project gets loaded.
@@ -144,7 +144,7 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
             } else {
                 // A missing cache entry shows a data-error state at the top instead of an empty
                 // editor.
-                showLoadFailed2(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, LoadFailedType.DATA_ERROR);
+                showLoadFailed(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, LoadFailedType.DATA_ERROR);
             }
         } else {
             String stringExtra = getIntent().getStringExtra("code_content");
@@ -178,7 +178,7 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
         // 读取 EditorDataSaver 的静态字段，结果未使用
         String tag = EditorDataSaver.TAG;
         EditorDataSaver editorDataSaver = EditorDataSaver.InstanceHolder.INSTANCE;
-        singleTempCodeProjectEditor3.editorListeners.add(editorDataSaver);
+        singleTempCodeProjectEditor3.scrollChangedEvent.addListener(editorDataSaver);
         CodesEditor codesEditor3 = this.codeEditor;
         if (codesEditor3 == null) {
             m_2.K0("singleCodeEditor");

@@ -8,21 +8,18 @@ import android.system.OsConstants
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.b_2
 import app.compile.CompilerPaths
 import app.compile.Language
 import app.config.Logger
 import app.run.terminal.RunStateCallbacks
-import application.getBasicApplication
-import arguments.buildArgList
+import app.core2.BasicApplication
+import c9.m_2
 import com.pelvimex.vide_terminal.BasicTerminalSession
 import com.pelvimex.vide_terminal.BasicTerminalViewClient
 import com.pelvimex.vide_terminal.elf.ElfTerminalView
 import com.prinovik.pycoding.R
 import com.termux.terminal.a_2
 import process.ProcessLaunch
-import runner.getWorkingDir
-import stats.reportEvent
 import util.EnvironmentUtils
 import util.FileUtils
 
@@ -35,14 +32,14 @@ abstract class ElfRunFragment: RunStateCallbacks() {
     /**
      * The cache directory is used until a run sets the working directory from the entry file.
      */
-    private var workingDir = getBasicApplication().cacheDir.absolutePath
+    private var workingDir = BasicApplication.instance.cacheDir.absolutePath
     private var programArgs = arrayOf<String>()
     private var programEnv = arrayOf<String>()
     private lateinit var terminalSession: a_2
     private lateinit var consoleView: ElfTerminalView
     private lateinit var language: Language
 
-    final override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_elf_program_run_layout, container, false).apply {
             consoleView = findViewById(R.id.elf_program_run_terminal_view)
         }
@@ -62,7 +59,7 @@ abstract class ElfRunFragment: RunStateCallbacks() {
         }
 
         programArgs = CompilerPaths.buildRunLibArgs(getProgramName(), getShellPath(), getProgramArgList(), true).toTypedArray()
-        workingDir = getWorkingDir(entryFile)
+        workingDir = entryFile.parentFile!!.absolutePath
         // putAll replaces existing keys, so the subclass map wins. A base PATH overridden with
         // "PATH" to "/x" becomes "PATH=/x".
         val environment = EnvironmentUtils.getEnvironment().apply { putAll(getProgramEnvMap()) }
@@ -105,18 +102,18 @@ abstract class ElfRunFragment: RunStateCallbacks() {
             resultCode = 6
             errorMessage = e.message ?: "ELF_CREATE_SUBPROCESS_ERROR"
         }
-        reportEvent(
+        m_2.A0(
             "program_run_result",
             "\u7a0b\u5e8f\u8fd0\u884c\u7ed3\u679c\u4e8b\u4ef6",
             hashMapOf(
                 "language" to language.languageString,
-                "result_code" to b_2.c(resultCode),
+                "result_code" to resultCode,
                 "extra_msg" to errorMessage
             )
         )
     }
 
-    open fun getProgramArgList(): List<String> = buildArgList(getProgramName())
+    open fun getProgramArgList(): List<String> = listOf(getProgramName())
 
     open fun getProgramEnvMap(): Map<String, String> = emptyMap()
 
@@ -146,7 +143,7 @@ abstract class ElfRunFragment: RunStateCallbacks() {
         super.onCreate(savedInstanceState)
         // The "current_language" argument is required; if it is missing this throws, and if it
         // holds another type the cast fails.
-        language = S0().getParcelable<Parcelable>("current_language")!! as Language
+        language = requireArguments().getParcelable<Parcelable>("current_language")!! as Language
     }
 
     final override fun onDestroy() {

@@ -15,7 +15,7 @@ import c9.m_2;
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
 
-import compile.Language;
+import app.compile.Language;
 import app.config.Logger;
 import crash.CrashHandler;
 import app.menu.MenuEntry;
@@ -117,7 +117,7 @@ public final class ProgramRunActivity extends SimpleTitleActivity {
         final ArrayList<MenuEntry> menus = activityFragmentTitleBar.secondaryMenuList;
         if (!menus.isEmpty()) {
             // 添加二级菜单按钮
-            final Context context = activityFragmentTitleBar.titleBarView.getContext();
+            final Context context = activityFragmentTitleBar.rootView.getContext();
             final BasicImageView menuView = new BasicImageView(context);
             menuView.setImageDrawable(m_2.X(R.drawable.ic_titlebar_menu));
             final int padding = DisplayUtils.defaultPadding;

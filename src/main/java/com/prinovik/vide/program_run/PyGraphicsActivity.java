@@ -235,20 +235,20 @@ public class PyGraphicsActivity extends SDLActivity {
             redirector.inputWriter = new FileOutputStream(writeEnd);
             final Context appContext = BasicApplication.instance;
             final File redirectDir = new File(appContext.getCacheDir(), "redirect_dir");
-            FileUtils.createDir(redirectDir);
+            FileUtils.ensureDirectory(redirectDir);
             // Old redirect files are deleted first. listFiles returns null when the path is not a
             // readable directory.
             final File[] oldFiles = redirectDir.listFiles();
             if (oldFiles != null) {
                 for (File oldFile : oldFiles) {
-                    FileUtils.delete(oldFile);
+                    FileUtils.deleteRecursively(oldFile);
                 }
             }
 
             Logger.debug("IORedirect", "redirectOut() called");
             final Context outContext = BasicApplication.instance;
             final File outDir = new File(outContext.getCacheDir(), "redirect_dir");
-            FileUtils.createDir(outDir);
+            FileUtils.ensureDirectory(outDir);
             // The boolean picks the stream: false for stdout and true for stderr. Both share
             // redirect_dir.
             redirector.redirect(OutputRedirector.openRedirect(outDir, false), false);
@@ -256,7 +256,7 @@ public class PyGraphicsActivity extends SDLActivity {
             Logger.debug("IORedirect", "redirectErrOut() called");
             final Context errContext = BasicApplication.instance;
             final File errDir = new File(errContext.getCacheDir(), "redirect_dir");
-            FileUtils.createDir(errDir);
+            FileUtils.ensureDirectory(errDir);
             redirector.redirect(OutputRedirector.openRedirect(errDir, true), true);
         } catch (Throwable e) {
             // Any failure aborts onCreate before super.onCreate runs.

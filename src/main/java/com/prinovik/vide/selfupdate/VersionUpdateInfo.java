@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import app.config.AppConfigs;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields missing from the source data keep their defaults: empty strings, version code 0 and
@@ -12,19 +12,19 @@ import k3.b_2;
  */
 @Keep
 public final class VersionUpdateInfo {
-    @b_2("versionCode")
+    @SerializedName("versionCode")
     private int newVersionCode;
 
-    @b_2("versionName")
+    @SerializedName("versionName")
     private final String newVersionName;
 
-    @b_2("packageUrl")
+    @SerializedName("packageUrl")
     private final String packageUrl;
 
-    @b_2("updateLog")
+    @SerializedName("updateLog")
     private final String updateLog;
 
-    @b_2("forceUpdate")
+    @SerializedName("forceUpdate")
     private boolean forceUpdate;
 
     public VersionUpdateInfo() {

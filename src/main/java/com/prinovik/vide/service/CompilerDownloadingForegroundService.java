@@ -14,9 +14,9 @@ import c9.m_2;
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.framework.DeeplinkActivity;
 
-import compile.Language;
+import app.compile.Language;
 
-import foreground.ForegroundServiceBase;
+import service.ForegroundServiceBase;
 
 import notification.NotificationIds;
 

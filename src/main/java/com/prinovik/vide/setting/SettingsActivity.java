@@ -21,7 +21,7 @@ import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
 
 import app.compile.BasicCompilerInterpreter;
 import compile.CompilerInterpreterManager;
-import compile.Language;
+import app.compile.Language;
 
 import compiler.clang.PythonFeatureFlags;
 import compiler.clang.RuntimeFeatureFlags;

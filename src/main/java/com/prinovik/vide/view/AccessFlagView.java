@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import app.problem.AccessState;
 
-import common.AppUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
@@ -26,7 +26,7 @@ public final class AccessFlagView extends BasicImageView {
     }
 
     public final void setAccessFlag(final AccessState accessFlag) {
-        AppUtils.checkNotNullParameter("accessFlag", accessFlag);
+        m_2.x("accessFlag", accessFlag);
         // Setting the same state again does nothing, so the drawable is reloaded only on a real
         // change.
         if (this.accessFlag == accessFlag) {
@@ -38,9 +38,9 @@ public final class AccessFlagView extends BasicImageView {
         final Drawable drawable;
 
         if (accessFlag == AccessState.CANNOT_ACCESS) {
-            drawable = AppUtils.getDrawable(R.drawable.ic_resource_locked);
+            drawable = m_2.X(R.drawable.ic_resource_locked);
         } else {
-            drawable = AppUtils.getDrawable(R.drawable.ic_resource_unlock);
+            drawable = m_2.X(R.drawable.ic_resource_unlock);
         }
 
         setImageDrawable(drawable);

@@ -3,7 +3,7 @@ package com.prinovik.vide.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import common.AppUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.DivideLineView;
@@ -13,6 +13,6 @@ public final class CommDivideLineView extends DivideLineView {
     public CommDivideLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Every instance gets the shared divider color, set after the base constructor.
-        setLineColor(AppUtils.getColor(R.color.divide_color));
+        setLineColor(m_2.T(R.color.divide_color));
     }
 }

@@ -3,18 +3,18 @@ package com.prinovik.vide.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import common.AppUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class CommonSwipeRefreshLayout extends RefreshLayout {
+public final class CommonSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public CommonSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppUtils.checkNotNullParameter("context", context);
+        m_2.x("context", context);
         // The refresh indicator always uses the app accent color, set after the base constructor.
-        setColorSchemeColors(AppUtils.getColor(R.color.colorAccent));
+        setColorSchemeColors(m_2.T(R.color.colorAccent));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import app.view.MaxSizeCardView;
 
-import common.AppUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicTextView;
@@ -25,7 +25,7 @@ public final class IKnowBtn extends MaxSizeCardView {
      */
     public IKnowBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppUtils.checkNotNullParameter("context", context);
+        m_2.x("context", context);
         // 去赋值个卡片圆角
         {
             final int radius = DisplayUtils.dpSize5;
@@ -44,11 +44,11 @@ public final class IKnowBtn extends MaxSizeCardView {
         // follows the text plus padding.
         textView.setLayoutParams(layoutParamsClose);
         // 设置属性
-        textView.setBackgroundColor(AppUtils.getColor(R.color.i_know_btn_background_color));
+        textView.setBackgroundColor(m_2.T(R.color.i_know_btn_background_color));
         textView.setGravity(Gravity.CENTER);
-        textView.setText(AppUtils.getString(R.string.i_know));
+        textView.setText(m_2.d0(R.string.i_know));
         textView.setPadding(edgePadding, edgePadding, edgePadding, edgePadding);
-        textView.setTextColor(AppUtils.getColor(R.color.i_know_btn_text_color));
+        textView.setTextColor(m_2.T(R.color.i_know_btn_text_color));
         textView.setTypeface(Typeface.DEFAULT_BOLD);
 
         addView(textView);

@@ -3,7 +3,7 @@ package com.prinovik.vide.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import common.AppUtils;
+import c9.m_2;
 
 import app.codeview.StatusView;
 
@@ -12,7 +12,7 @@ import app.view.BaseUrlTextView;
 public final class NetMarkdownTextView extends BaseUrlTextView {
     public NetMarkdownTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppUtils.checkNotNullParameter("context", context);
+        m_2.x("context", context);
     }
 
     /**

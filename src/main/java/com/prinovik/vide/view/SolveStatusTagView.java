@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import app.problem.ProblemState;
 
-import common.AppUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
@@ -28,7 +28,7 @@ public final class SolveStatusTagView extends FrameLayout {
 
     public SolveStatusTagView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppUtils.checkNotNullParameter("context", context);
+        m_2.x("context", context);
 
         divideLine = new DivideLineView(getContext(), null);
         divideLine.setLineColor(0xFFCCCCCC);
@@ -53,7 +53,7 @@ public final class SolveStatusTagView extends FrameLayout {
     }
 
     public final void setSolveStatus(final ProblemState solveStatus) {
-        AppUtils.checkNotNullParameter("solveStatus", solveStatus);
+        m_2.x("solveStatus", solveStatus);
         final Drawable drawable;
         // This switches on the ordinal, so reordering ProblemState constants changes what shows.
         // Ordinal 2 shows the line, 0 the accept icon and 1 the not-accept icon. Any other ordinal
@@ -68,7 +68,7 @@ public final class SolveStatusTagView extends FrameLayout {
                 statusIcon.setVisibility(View.VISIBLE);
                 divideLine.setVisibility(GONE);
 
-                drawable = AppUtils.getDrawable(R.drawable.ic_solve_status_accept);
+                drawable = m_2.X(R.drawable.ic_solve_status_accept);
                 statusIcon.setImageDrawable(drawable);
                 break;
             }
@@ -76,7 +76,7 @@ public final class SolveStatusTagView extends FrameLayout {
                 statusIcon.setVisibility(View.VISIBLE);
                 divideLine.setVisibility(GONE);
 
-                drawable = AppUtils.getDrawable(R.drawable.ic_solve_status_not_accept);
+                drawable = m_2.X(R.drawable.ic_solve_status_not_accept);
                 statusIcon.setImageDrawable(drawable);
                 break;
             }

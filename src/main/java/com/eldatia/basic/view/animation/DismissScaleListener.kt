@@ -1,13 +1,13 @@
 package com.eldatia.basic.view.animation
 
 import android.animation.Animator
-import animator.AnimatorEndListener
+import android.animation.AnimatorListenerAdapter
 
 class DismissScaleListener(
         private val listener: Animator.AnimatorListener?,
-        private val wrapper: ViewAnimationWrapper) : AnimatorEndListener() {
+        private val wrapper: ViewAnimationWrapper) : AnimatorListenerAdapter() {
 
-    override fun onAnimationCancel(animator: Animator?) {
+    override fun onAnimationCancel(animator: Animator) {
         listener?.onAnimationCancel(animator)
     }
 
@@ -15,17 +15,17 @@ class DismissScaleListener(
      * This runs after a cancel as well, so the flags are always reset. They are updated before the
      * caller is notified so it sees the hidden state.
      */
-    override fun onAnimationEnd(animator: Animator?) {
+    override fun onAnimationEnd(animator: Animator) {
         wrapper.isShowing = false
         wrapper.inAnimation = false
         listener?.onAnimationEnd(animator)
     }
 
-    override fun onAnimationRepeat(animator: Animator?) {
+    override fun onAnimationRepeat(animator: Animator) {
         listener?.onAnimationRepeat(animator)
     }
 
-    override fun onAnimationStart(animator: Animator?) {
+    override fun onAnimationStart(animator: Animator) {
         listener?.onAnimationStart(animator)
     }
 

@@ -2,13 +2,13 @@ package com.eldatia.basic.view.animation
 
 import android.animation.Animator
 import android.view.View
-import animator.AnimatorEndListener
+import android.animation.AnimatorListenerAdapter
 
 class ShowTopBottomListener(private val listener: Animator.AnimatorListener?,
                             private val wrapper: ViewAnimationWrapper,
-                            private val view: View) : AnimatorEndListener() {
+                            private val view: View) : AnimatorListenerAdapter() {
 
-    override fun onAnimationCancel(animator: Animator?) {
+    override fun onAnimationCancel(animator: Animator) {
         listener?.onAnimationCancel(animator)
     }
 
@@ -17,7 +17,7 @@ class ShowTopBottomListener(private val listener: Animator.AnimatorListener?,
      * back settings such as WRAP_CONTENT. This is skipped when no dismiss has saved params. The
      * flags update before the caller is notified.
      */
-    override fun onAnimationEnd(animator: Animator?) {
+    override fun onAnimationEnd(animator: Animator) {
         // 布局显示完毕后，将当前View的LayoutParams复原到显示之间的样子。
         if (view.layoutParams != null
                 && wrapper.layoutParams != null) {
@@ -31,11 +31,11 @@ class ShowTopBottomListener(private val listener: Animator.AnimatorListener?,
         listener?.onAnimationEnd(animator)
     }
 
-    override fun onAnimationRepeat(animator: Animator?) {
+    override fun onAnimationRepeat(animator: Animator) {
         listener?.onAnimationRepeat(animator)
     }
 
-    override fun onAnimationStart(animator: Animator?) {
+    override fun onAnimationStart(animator: Animator) {
         listener?.onAnimationStart(animator)
     }
 

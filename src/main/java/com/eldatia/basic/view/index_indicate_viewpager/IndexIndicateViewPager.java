@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import app.config.Logger;
 import com.prinovik.pycoding.R;
@@ -22,7 +24,7 @@ public class IndexIndicateViewPager extends LinearLayout {
 
     public IndexViewPager viewPager;
     public IndicateBar    indicate;
-    public a1.a_2 adapter;
+    public PagerAdapter adapter;
     public boolean needIndexIndicate;
 
     public IndexIndicateViewPager(Context context, @Nullable AttributeSet attrs) {
@@ -89,11 +91,11 @@ public class IndexIndicateViewPager extends LinearLayout {
         viewPager.setAdapter(this.adapter);
     }
 
-    public a1.a_2 getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(a1.a_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (adapter == null) {
             Logger.error("IndexIndicateViewPager", "Argument adatper can not be null!", true);
             return;
@@ -105,7 +107,7 @@ public class IndexIndicateViewPager extends LinearLayout {
 
     public void setCurrentPage(int index) {
         // This needs an adapter to be set first. An index outside [0, adapter.b()) is ignored.
-        if (index >= 0 && index < this.adapter.b()) {
+        if (index >= 0 && index < this.adapter.getCount()) {
             this.viewPager.setCurrentItem(index);
         }
     }
@@ -143,7 +145,7 @@ public class IndexIndicateViewPager extends LinearLayout {
     /**
      * Pager that keeps the bar's highlighted dot matched to its current page.
      */
-    public static final class IndexViewPager extends a1.b_2 {
+    public static final class IndexViewPager extends ViewPager {
 
         public final static String TAG = ImagePagerAdapter.class.getSimpleName();
 
@@ -154,11 +156,7 @@ public class IndexIndicateViewPager extends LinearLayout {
         public IndexViewPager(@NonNull Context context) {
             super(context);
             PageChangeListener listener = new PageChangeListener(this);
-            // Registers the listener in S, creating the list if it is missing.
-            if (S == null) {
-                S = new ArrayList<>();
-            }
-            S.add(listener);
+            addOnPageChangeListener(listener);
         }
 
         public void setIndicate(IndicatorHolder indicator) {
@@ -172,14 +170,14 @@ public class IndexIndicateViewPager extends LinearLayout {
         }
 
         @Override
-        public void setAdapter(a1.a_2 adapter) {
+        public void setAdapter(PagerAdapter adapter) {
             super.setAdapter(adapter);
             // Dots are adjusted only when a bar is attached and the adapter is not null.
             if (this.indicator == null || adapter == null) return;
 
-            int count = adapter.b();
+            int count = adapter.getCount();
             Logger.verbose(TAG, "setAdapter, count:" + count);
-            int newCount = adapter.b();
+            int newCount = adapter.getCount();
             IndicateBar bar = (IndicateBar) this.indicator;
             if (newCount < 0) {
                 Logger.error(IndicateBar.TAG, "newCount can not be negative!", true);
@@ -223,9 +221,7 @@ public class IndexIndicateViewPager extends LinearLayout {
             bar.switchIndicate(bar.currentIndex, 0);
         }
 
-        @Override
         public final void u(int index) {
-            super.u(index);
             this.updateIndicate(index);
         }
 

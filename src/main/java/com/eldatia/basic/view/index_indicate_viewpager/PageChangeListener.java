@@ -1,10 +1,12 @@
 package com.eldatia.basic.view.index_indicate_viewpager;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
- * Passes each position received in b on to the pager's updateIndicate.
+ * Passes each position received in onPageSelected on to the pager's updateIndicate.
  */
 public final class PageChangeListener
-extends a1.b_2.l_2 {
+extends ViewPager.SimpleOnPageChangeListener {
 
     public final IndexIndicateViewPager.IndexViewPager viewPager;
 
@@ -14,7 +16,7 @@ extends a1.b_2.l_2 {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.viewPager.updateIndicate(position);
     }
 

@@ -27,7 +27,7 @@ import app.filecontent.TextFileFragment;
 import java.io.File;
 import java.util.ArrayList;
 
-import language.Language;
+import app.compile.Language;
 
 import util.FileUtils;
 import util.ToastUtils;

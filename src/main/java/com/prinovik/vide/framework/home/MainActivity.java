@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.BasicApplication;
+import app.core2.BasicApplication;
 import app.config.AppConfigs;
 import app.config.Logger;
 import app.download.HttpHelper;
@@ -19,9 +19,12 @@ import app.editor2.TabAnimationEndListener;
 import app.editor2.TabInfo;
 import app.editor2.UserProfileFragment;
 import app.filecontent.TabConfigStrategy;
+import app.selfupdate.SelfUpdateDialog;
+import app.selfupdate.SelfUpdateUtils;
 import app.selfupdate.VersionCheckCallback;
+import com.prinovik.vide.selfupdate.VersionUpdateInfo;
 import app.titlebar.BasicActivity;
-import common.Intrinsics;
+import c9.m_2;
 import learn.LearnFragment;
 import observer.AppConfig;
 import util.ListenerList;
@@ -31,6 +34,7 @@ import util.ToastUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.prinovik.pycoding.R;
+import com.prinovik.vide.framework.ActivityHelper;
 import com.tencent.mmkv.MMKV;
 import com.eldatia.basic.view.animation.ViewAnimationWrapper;
 
@@ -43,10 +47,10 @@ public class MainActivity extends BasicActivity implements StateListener {
     public static final TabInfo[] TABS;
     static {
         var titles = new String[] {
-                Intrinsics.getString(R.string.home_tab_title),
-                Intrinsics.getString(R.string.lean_tab_title),
-                Intrinsics.getString(R.string.coding_tab_title),
-                Intrinsics.getString(R.string.my_tab_title),
+                m_2.d0(R.string.home_tab_title),
+                m_2.d0(R.string.lean_tab_title),
+                m_2.d0(R.string.coding_tab_title),
+                m_2.d0(R.string.my_tab_title),
         };
         var icons = new int[] {
                 R.drawable.ic_home,
@@ -110,7 +114,7 @@ public class MainActivity extends BasicActivity implements StateListener {
         MMKV mmkv = AppConfig.kvIns;
         // -1 means no saved page. Any index outside 0 to itemCount-1 is ignored and the pager
         // stays on page 0, so a value saved under a different tab list is dropped.
-        int index = mmkv.d(-1, key);
+        int index = mmkv.decodeInt(key, -1);
         Logger.logDebug("LastOpenedPageRestorer", "tryRestorePage() called with: viewPager2 = " + viewPager + ", index = " + index);
         RecyclerView.Adapter adapter = viewPager.getAdapter();
         Integer itemCount = adapter == null ? null : adapter.getItemCount();
@@ -124,12 +128,25 @@ public class MainActivity extends BasicActivity implements StateListener {
         // 使用 TabLayoutMediator 将 TabLayout 与 ViewPager2 关联
         new TabLayoutMediator(tabLayout, viewPager, new TabConfigStrategy(1, this)).attach();
         tabBarAnimator = new ViewAnimationWrapper(tabLayout, true);
-        StatusBarUtils.apply(this);
-        Logger logger = new Logger();
+        ActivityHelper.attach(this);
+        SelfUpdateUtils.UpdateListener logger = new SelfUpdateUtils.UpdateListener() {
+            @Override
+            public void onCancel() {
+                Logger.debug("MainActivity", "version check: no update information");
+            }
+
+            @Override
+            public void onNewVersion(VersionUpdateInfo versionUpdateInfo) {
+                // A newer version is offered in the update dialog; otherwise nothing is shown.
+                if (versionUpdateInfo.canUpdate()) {
+                    new SelfUpdateDialog(MainActivity.this, versionUpdateInfo).show();
+                }
+            }
+        };
         // The update check runs only when apkInfo is enabled. The response goes to
         // VersionCheckCallback.
         if (AppConfigs.apkInfo.isEnabled()) {
-            HttpHelper.enqueueRequest(AppConfigs.serverConfig.getUpdateUrl(), null, new VersionCheckCallback(logger));
+            HttpHelper.enqueueRequest(AppConfigs.serverConfig.getNewestPackageInfoUrl(), null, new VersionCheckCallback(logger));
         }
     }
 
@@ -211,7 +228,7 @@ public class MainActivity extends BasicActivity implements StateListener {
         } else {
             // 2秒内再次按下，退出应用
             finish();
-            BasicApplication.exit(false);
+            BasicApplication.finishAllActivities(false);
         }
     }
 

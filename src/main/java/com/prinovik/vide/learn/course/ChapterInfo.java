@@ -2,7 +2,7 @@ package com.prinovik.vide.learn.course;
 
 import java.util.ArrayList;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 课程中的一个章节
@@ -15,7 +15,7 @@ public final class ChapterInfo {
     /**
      * Filled from JSON key "sectionInfo". id stays -1 until something sets it.
      */
-    @JsonFieldName(value = "sectionInfo")
+    @SerializedName(value = "sectionInfo")
     public final ArrayList<SectionInfo> sections = new ArrayList<>();
 
 }

@@ -2,31 +2,31 @@ package com.prinovik.vide.learn.course;
 
 import androidx.annotation.NonNull;
 
-import collections.CollectionUtilsKt;
-import collections.IndexedValue;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class CourseInfo extends BasicCourseModel {
 
     /**
      * A missing field leaves Integer.MAX_VALUE, the largest version code possible.
      */
-    @JsonFieldName(value = "maxClientVersionCode")
+    @SerializedName(value = "maxClientVersionCode")
     public int maxClientVersionCode = Integer.MAX_VALUE;
 
-    @JsonFieldName(value = "curseIconUrl")
+    @SerializedName(value = "curseIconUrl")
     @NonNull
     public String coverIconUrl = "";
 
-    @JsonFieldName(value = "courseName")
+    @SerializedName(value = "courseName")
     @NonNull
     public String courseName = "";
 
-    @JsonFieldName(value = "moduleList")
+    @SerializedName(value = "moduleList")
     public final ArrayList<ModuleInfo> modules = new ArrayList<>();
 
     @NonNull
@@ -45,9 +45,9 @@ public final class CourseInfo extends BasicCourseModel {
      * -1 when there is none.
      */
     public final int indexOfSection(int sectionId) {
-        for (IndexedValue<SectionInfo> item : CollectionUtilsKt.withIndex(this.flatSections)) {
-            if (item.value.id == sectionId) {
-                return item.index;
+        for (IndexedValue<SectionInfo> item : CollectionsKt.withIndex(this.flatSections)) {
+            if (item.getValue().id == sectionId) {
+                return item.getIndex();
             }
         }
         return -1;

@@ -2,13 +2,13 @@ package com.prinovik.vide.learn.course;
 
 import androidx.annotation.NonNull;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class CourseUrlInfo {
 
-    @JsonFieldName(value = "courseId")
+    @SerializedName(value = "courseId")
     public final int courseId;
-    @JsonFieldName(value = "courseInfoUrl")
+    @SerializedName(value = "courseInfoUrl")
     @NonNull
     public final String courseInfoUrl;
 

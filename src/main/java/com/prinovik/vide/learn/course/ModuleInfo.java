@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 课程中的一个单元
@@ -15,13 +15,13 @@ public final class ModuleInfo {
     public int id = -1;
     public int index;
 
-    @JsonFieldName(value = "moduleName")
+    @SerializedName(value = "moduleName")
     public String moduleName = "";
     /**
      * Chapters come from JSON "chapterList". sections, isSelected and isExpanded have no JSON name
      * and start empty or false.
      */
-    @JsonFieldName(value = "chapterList")
+    @SerializedName(value = "chapterList")
     @NonNull
     public final ArrayList<ChapterInfo> chapters = new ArrayList<>();
 

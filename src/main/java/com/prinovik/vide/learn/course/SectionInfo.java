@@ -2,7 +2,7 @@ package com.prinovik.vide.learn.course;
 
 import androidx.annotation.NonNull;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class SectionInfo extends BasicCourseModel {
 
@@ -12,11 +12,11 @@ public final class SectionInfo extends BasicCourseModel {
 
     public int sectionIndex;
 
-    @JsonFieldName(value = "sectionName")
+    @SerializedName(value = "sectionName")
     @NonNull
     public final String sectionName;
 
-    @JsonFieldName(value = "sectionContentUrl")
+    @SerializedName(value = "sectionContentUrl")
     @NonNull
     public String sectionContentUrl = "";
 

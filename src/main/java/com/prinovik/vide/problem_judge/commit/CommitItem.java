@@ -10,7 +10,7 @@ import org.litepal.crud.LitePalSupport;
 
 import qd.k_2;
 
-import compile.Language;
+import app.compile.Language;
 
 /**
  * One code submission saved through LitePal. The verdict is stored as its enum name and the
@@ -40,7 +40,7 @@ public final class CommitItem extends LitePalSupport {
 
     public CommitItem() {
         problemId = -1;
-        languageCode = Language.DEFAULT_LANGUAGE.languageCode;
+        languageCode = Language.defaultLanguage.languageCode;
         codes = "";
         // This must stay the name of a Verdict constant, or getCommitStatus throws for
         // default-built items.
@@ -56,7 +56,7 @@ public final class CommitItem extends LitePalSupport {
     }
 
     public @NonNull Language getLanguage() {
-        return Language.fromLanguageCode(languageCode);
+        return Language.fromType(languageCode);
     }
 
     public String getCodes() {

@@ -3,7 +3,7 @@ package com.prinovik.vide.problem_judge.problem;
 import java.util.LinkedList;
 import java.util.Objects;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Identity is the id alone. equals and hashCode ignore title, versionCode and URLs, so two
@@ -31,39 +31,39 @@ public final class Problem {
 
     public enum ProblemStatus { USABLE, DOWNLOADING, UNUSABLE }
 
-    @JsonFieldName("id")
+    @SerializedName("id")
     public final int id;
 
-    @JsonFieldName("title")
+    @SerializedName("title")
     public final String title;
 
-    @JsonFieldName("describeFileUrl")
+    @SerializedName("describeFileUrl")
     public final String describeFileUrl;
 
 
-    @JsonFieldName("versionCode")
+    @SerializedName("versionCode")
     public final int versionCode;
-    @JsonFieldName("cTemplateCodeFileUrl")
+    @SerializedName("cTemplateCodeFileUrl")
     public final String cTemplateCodeFileUrl;
-    @JsonFieldName("cppTemplateCodeFileUrl")
+    @SerializedName("cppTemplateCodeFileUrl")
     public final String cppTemplateCodeFileUrl;
-    @JsonFieldName("javaTemplateCodeFileUrl")
+    @SerializedName("javaTemplateCodeFileUrl")
     public final String javaTemplateCodeFileUrl;
-    @JsonFieldName("pythonTemplateCodeFileUrl")
+    @SerializedName("pythonTemplateCodeFileUrl")
     public final String pythonTemplateCodeFileUrl;
-    @JsonFieldName("javascriptTemplateCodeFileUrl")
+    @SerializedName("javascriptTemplateCodeFileUrl")
     public final String javascriptTemplateCodeFileUrl;
-    @JsonFieldName("caseDataFileUrl")
+    @SerializedName("caseDataFileUrl")
     public final String caseDataFileUrl;
-    public String extraText1 = "";
-    public String extraText2 = "";
-    public String extraText3 = "";
-    public String extraText4 = "";
-    public String extraText5 = "";
-    public String extraText6 = "";
-    public String extraText7 = "";
-    public String extraText8 = "";
-    public String extraText9 = "";
+    public String url = "";
+    public String saveDirPath = "";
+    public String contentFilePath = "";
+    public String describeFilePath = "";
+    public String templateCFilePath = "";
+    public String templateCppFilePath = "";
+    public String templateJavaFilePath = "";
+    public String templatePythonFilePath = "";
+    public String caseDataZipFilePath = "";
 
     /**
      * Defaults: id and versionCode are -1, and every string is empty.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.AppUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicTextView;
@@ -25,14 +25,14 @@ import app.dialog2.BaseDialog;
 
 import app.codeview.DialogSizes;
 
-import editor.CodeFileItem;
+import app.editor.ui.CodeFileItem;
 import app.editor.ui.FileItemClickListener;
 
 import app.view.BasicClickListener;
 
 import app.titlebar.TaggedClickListener;
 
-import theme.ThemeColors;
+import app.ralsatro.FileTabItemView;
 
 /**
  * 显示所有代码文件的Dialog
@@ -79,6 +79,8 @@ public final class AllItemsFileDialog extends BaseDialog<AllItemsFileDialog> {
 
     public final class FileListAdapter extends BaseRecyclerAdapter<FileItemViewHolder, CodeFileItem> {
 
+        public final AllItemsFileDialog dialog = AllItemsFileDialog.this;
+
         @Override
         public final FileItemViewHolder createViewHolder(final int viewType, final RecyclerView parent) {
             FileItemView itemView = new FileItemView(parent.getContext());
@@ -106,8 +108,13 @@ public final class AllItemsFileDialog extends BaseDialog<AllItemsFileDialog> {
             // Compared with selectedIndex at bind time. Changing selectedIndex later does not
             // recolor rows until they are bound again.
             holder.view.nameView.setTextColor(
-                    (position == selectedIndex) ? ThemeColors.selectedTextColor : ThemeColors.defaultTextColor
+                    (position == selectedIndex) ? FileTabItemView.selectedTextColor : FileTabItemView.defaultTextColor
             );
+        }
+
+        /** Shows a renamed file's new name in its row. */
+        public final void onItemRenamed(FileItemViewHolder holder, int position, CodeFileItem item) {
+            bindDataForViewHolder(holder, position, item);
         }
     }
 
@@ -119,7 +126,7 @@ public final class AllItemsFileDialog extends BaseDialog<AllItemsFileDialog> {
 
     @Override
     public final CharSequence getTitleText() {
-        return AppUtils.getText(R.string.all_code_file_list_dialog_title);
+        return m_2.b0(R.string.all_code_file_list_dialog_title);
     }
 
     @Override

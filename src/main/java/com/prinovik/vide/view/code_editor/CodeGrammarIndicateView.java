@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
-import common.AppUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
 
-import errors.NoBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.garvira.TaskRunnable;
 
@@ -31,8 +31,8 @@ public final class CodeGrammarIndicateView extends BasicImageView {
 
     public CodeGrammarIndicateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppUtils.checkNotNullParameter("context", context);
-        setBackground(AppUtils.getDrawable(R.drawable.ic_solve_status_accept));
+        m_2.x("context", context);
+        setBackground(m_2.X(R.drawable.ic_solve_status_accept));
     }
 
     public static final int INITIAL_STATE = 0;
@@ -56,7 +56,7 @@ public final class CodeGrammarIndicateView extends BasicImageView {
     }
 
     public final void setGrammarStatus(final GrammarStatus grammarStatus) {
-        AppUtils.checkNotNullParameter("grammarStatus", grammarStatus);
+        m_2.x("grammarStatus", grammarStatus);
         // Returns before cancelling, so a running animation keeps going when the same status is
         // set again.
         if (this.grammarStatus == grammarStatus) {
@@ -72,23 +72,23 @@ public final class CodeGrammarIndicateView extends BasicImageView {
         final Drawable drawable;
         switch (grammarStatus) {
             case TESTING: {
-                drawable = AppUtils.getDrawable(R.drawable.ic_loading_static);
+                drawable = m_2.X(R.drawable.ic_loading_static);
                 break;
             }
             case ACCEPT: {
-                drawable = AppUtils.getDrawable(R.drawable.ic_solve_status_accept);
+                drawable = m_2.X(R.drawable.ic_solve_status_accept);
                 break;
             }
             case WARNS: {
-                drawable = AppUtils.getDrawable(R.drawable.ic_grammar_warning);
+                drawable = m_2.X(R.drawable.ic_grammar_warning);
                 break;
             }
             case ERRORS: {
-                drawable = AppUtils.getDrawable(R.drawable.ic_solve_status_not_accept);
+                drawable = m_2.X(R.drawable.ic_solve_status_not_accept);
                 break;
             }
             default: {
-                throw new NoBranchMatchedException();
+                throw new NoWhenBranchMatchedException();
             }
         }
         setBackground(drawable);

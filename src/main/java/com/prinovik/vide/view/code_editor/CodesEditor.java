@@ -33,6 +33,8 @@ import com.tencent.mmkv.MMKV;
 import com.eldatia.basic.view.BasicLimitCountView;
 
 import java.io.File;
+
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
@@ -44,45 +46,44 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import adapter.ItemClickListener;
+import app.adapter.ItemClickListener;
 import app.adapter.ItemLongClickListener;
 import app.adapter.SimpleRecyclerAdapter;
-import callback.EditorCallbacks;
-import cfamily.CCodeCompleter;
+import app.handler.ScrollChangeHandler;
+import app.completion.PrimaryCompleter;
 import app.completion.CKeywordSet;
-import cfamily.CppCodeCompleter;
+import app.completion.SecondaryCompleter;
 import app.completion.CppKeywordSet;
 import app.completion.CppLanguage;
 import app.completion.FirstLanguageHighlighter;
-import clicks.EditorItemClickListener;
 import codecache.AutoSaveCallback;
 import codecache.AutoSaver;
 import codecache.CodeFileCache;
 import codecache.NoOpAutoSaveCallback;
-import codecache.NoOpFileLoadCallback;
+import codecache.NoOpCacheCallback;
 import app.codeproject.CodeProjectManager;
 import app.codetemplate.CodeTemplate;
 import app.codetemplate.CodeTemplateManager;
-import codetemplate.UndoRedoNotification;
+import app.codetemplate.ActionDispatcher;
 import app.editor3.CodeEditorView2;
 import app.editor3.EditorAccess;
-import codeview.EditorCaptureCallback;
-import compile.CompilerInterpreterManager;
+import app.compile.CompilerInterpreterManager;
 import app.compile.InstallStatus;
-import compile.Language;
+import app.compile.Language;
 import app.compile.NoOpInstallListener;
 import app.compile.NoOpListener;
-import completion.CodeCompleter;
+import app.completion2.CodeCompleter;
 import app.completion2.CompleteBoard;
+import app.completion2.CompleteItem;
 import app.completion2.CompletePopup;
 import app.completion2.CompleteView;
 import app.completion2.CompleterCache;
-import completion.CompletionListener;
+import completion.CompletionCallback;
 import app.completion2.WordCache;
 import app.completion2.WordProvider;
 import app.editor.diagnostics.LspDiagnosticHandler;
 import app.ui2.DisplayUtils;
-import editorui.CodeFileItem;
+import app.editor.ui.CodeFileItem;
 import app.editor.ui.CursorLeftClickListener;
 import app.editor.ui.CursorLeftLongClickListener;
 import app.editor.ui.CursorRightClickListener;
@@ -91,53 +92,51 @@ import app.editor.ui.EditorActionModeCallback;
 import app.editor.ui.EditorCommand;
 import app.editor.ui.EditorRefreshClickListener;
 import app.editor.ui.EditorStateListener;
-import editorui.EventNotification;
+import app.editor.ui.EditorAction;
 import app.editor.ui.FontMetricsWrapper;
 import app.editor.ui.FormatClickListener;
 import app.editor.ui.FormatLongClickListener;
-import editorui.ItemCountNotification;
-import editorui.ItemRangeNotification;
+import app.editor.ui.HistoryTrimAction;
+import app.editor.ui.HistoryClearAction;
 import app.editor.ui.LineScrollCallback;
 import app.editor.ui.LocationLongClickListener;
 import app.editor.ui.ProjectCreateResultTask;
 import app.editor.ui.RedoClickListener;
 import app.editor.ui.RedoLongClickListener;
 import app.editor.ui.SearchTipsLongClickListener;
-import editorui.SelectionNotification;
-import editorui.TextSizeNotification;
+import app.editor.ui.FileSelectionAction;
+import app.editor.ui.FontSizeAction;
 import app.editor.ui.ToolPanelRefreshTask;
 import app.editor.ui.UndoClickListener;
 import app.editor.ui.UndoLongClickListener;
 import events.FileOpenTask;
-import events.ObserverNotification;
-import fileitem.FilePathItem;
 import app.ralsatro.FileTabAdapter;
 import app.highlight.BasicCodeHighlighter;
 import app.highlight.CodeHighlighter;
 import app.highlight.EmptyHighlightRules;
-import highlight.HighlightListener;
+import highlight.OnCodeHighlightListener;
 import indent.IndentStrategies;
 import indent.IndentStrategy;
 import javacompletion.JavaCodeCompleter;
 import javacompletion.JavaKeywords;
 import javacompletion.JavaLanguage;
 import app.config.Logger;
-import lsp.DidChangeDocumentTask;
+import app.garvira.EditorRunnable;
 import app.garvira.LspClient;
 import app.editor.menu.CodeEditorMenuHandler;
 import notification.SelectedIndexNotification;
 import app.editor4.Project;
 import app.editor4.TaggedValue;
 import app.editor4.TextReplaceInfo;
-import python.PythonCodeCompleter;
+import completion.CompletionProvider;
 import completion.PythonCompletionConfig;
 import completion.PythonKeywordProvider;
-import resource.ResUtils;
-import selection.SelectionMoveListener;
+import c9.m_2;
+import editor.SelectionListener;
 import app.span.FixedLineHeightSpan;
-import storage.KvStorage;
-import task.SyncTask;
-import theme.HighlightStyle;
+import observer.AppConfig;
+import app.task.ReportTask;
+import app.highlight.HighlightStyle;
 import toolbar.ToolItem;
 import util.BitmapUtils;
 import util.CollectionUtils;
@@ -209,7 +208,7 @@ public class CodesEditor
      */
     public volatile boolean symbolBoardEnabled = true;
 
-    public final EditorCompletionListener completionListener = new EditorCompletionListener();
+    public final CodeMenuCallback completionListener = new CodeMenuCallback();
 
     public final EditorTextWatcher undoRedoWatcher = new EditorTextWatcher();
 
@@ -226,29 +225,32 @@ public class CodesEditor
 
     public final HighlightCallback highlightListener;
 
-    public final ListenerList<ContentChangedListener> contentChangedEvent;
+    public final ListenerList<OnContentChangedListener> contentChangedEvent;
 
-    public final ListenerList<FileListChangedListener> fileListChangedEvent;
+    public final ListenerList<CodeFileChangeListener> fileListChangedEvent;
 
-    public final ListenerList<FileSelectedListener> fileSelectedEvent;
+    public final ListenerList<OnFileRenamedListener> fileSelectedEvent;
 
-    public final ListenerList<TextSizeListener> textSizeEvent;
+    public final ListenerList<TextSizeListener> scrollChangedEvent;
 
-    public final ListenerList<FileItemsListener> fileItemsEvent;
+    public final ListenerList<HistoryListener> fileItemsEvent;
 
-    public final ListenerList<LineChangedListener> lineChangedEvent;
+    public final ListenerList<OnFileIndexChangedListener> lineChangedEvent;
 
-    public final ListenerList<LanguageChangedListener> languageEvent;
+    public final ListenerList<OnLanguageChangedListener> languageEvent;
 
-    public final ListenerList<ScrollListener> scrollEvent;
+    public final ListenerList<ScrollListener> scrollChangeListeners;
 
-    public final ListenerList<SelectionListener> selectionEvent;
+    public final ListenerList<FileSelectionListener> selectionEvent;
 
     public final ListenerList<EditorStateListener> undoRedoEvent;
 
     public final ListenerList<SymbolBoardListener> symbolBoardEvent;
 
-    public final ListenerList<FileSwitchedListener> fileSwitchedEvent;
+    public final ListenerList<FileOpenListener> fileSwitchedEvent;
+
+    /** Told each time a file has been loaded into the editor. */
+    public final ListenerList<OnEditorEventListener> saveListeners = new ListenerList<>(false);
 
     /**
      * 编程语言和代码文件列表包裹视图。
@@ -339,7 +341,7 @@ public class CodesEditor
                     CodesEditor.this.codeProject.addDiagnosticsListener(CodesEditor.this.projectSyncer);
                     CodesEditor.this.codeProject.onResume();
                     LspDiagnosticHandler syncer = CodesEditor.this.projectSyncer;
-                    ThreadUtils.postDelayed(new SyncTask(9, syncer), 0);
+                    ThreadUtils.postDelayed(new ReportTask(9, syncer), 0);
                     CodesEditor.this.codeProject.openDocument(CodesEditor.this.getCurrentSelectedFilePath(),
                             CodesEditor.this.getCodes());
                 }
@@ -364,7 +366,7 @@ public class CodesEditor
                     CodesEditor.this.codeProject.removeDiagnosticsListener(CodesEditor.this.projectSyncer);
                     CodesEditor.this.codeProject.closeAllDocuments();
                     LspDiagnosticHandler syncer = CodesEditor.this.projectSyncer;
-                    ThreadUtils.postDelayed(new SyncTask(9, syncer), 0);
+                    ThreadUtils.postDelayed(new ReportTask(9, syncer), 0);
                 }
                 if (!manager.isReady(Language.LANGUAGE_C)) {
                     ThreadUtils.runOnMainThread(new ToolPanelRefreshTask(CodesEditor.this));
@@ -375,11 +377,11 @@ public class CodesEditor
         contentChangedEvent = new ListenerList<>(false);
         fileListChangedEvent = new ListenerList<>(false);
         fileSelectedEvent = new ListenerList<>(false);
-        textSizeEvent = new ListenerList<>(false);
+        scrollChangedEvent = new ListenerList<>(false);
         fileItemsEvent = new ListenerList<>(false);
         lineChangedEvent = new ListenerList<>(false);
         languageEvent = new ListenerList<>(false);
-        scrollEvent = new ListenerList<>(false);
+        scrollChangeListeners = new ListenerList<>(false);
         selectionEvent = new ListenerList<>(false);
         undoRedoEvent = new ListenerList<>(false);
         symbolBoardEvent = new ListenerList<>(false);
@@ -389,10 +391,10 @@ public class CodesEditor
         languageTextView = (TextView) findViewById(R.id.code_editor_tv_current_language);
         // 初始化 文件列表 相关数据
         fileRecyclerView = (CodeFileRecyclerView) findViewById(R.id.code_editor_file_item_recycler_view);
-        fileAdapter.registerAdapterDataObserver(new FileListObserver());
+        fileAdapter.registerAdapterDataObserver(new FileAssignmentObserver());
         FileTabAdapter<CodeFileItem> adapter = fileAdapter;
         adapter.onSelectListener = new FileSwitchListener();
-        adapter.itemClickListener = new EditorItemClickListener(this, 1);
+        adapter.itemClickListener = new ScrollChangeHandler(1, this);
         adapter.itemLongClickListener = new FileItemLongClickListener();
         fileRecyclerView.setAdapter((RecyclerView.Adapter) adapter);
         // 初始化 代码编辑区 相关数据
@@ -407,7 +409,7 @@ public class CodesEditor
         lineNumberView = lineView;
         // The line-number column gets no left padding and 5dp on the right. Its text size matches
         // the editor so rows line up.
-        lineView.setPadding(0, lineView.getPaddingTop(), ResUtils.getDimen(R.dimen.dp5),
+        lineView.setPadding(0, lineView.getPaddingTop(), m_2.getDimensionPixelSize(R.dimen.dp5),
                 lineNumberView.getPaddingBottom());
         lineNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, codeEditText.getTextSize());
         // The line-number view shares the editor's fixed line-height span, so both columns use the
@@ -454,7 +456,7 @@ public class CodesEditor
         toolPanel.setDataSet(toolItems);
         searchWrapper = findViewById(R.id.code_search_wrapper);
         searchView = (TextSearchView) searchWrapper.findViewById(R.id.code_search_view);
-        searchView.setTextSizePx(ResUtils.getDimen(R.dimen.dp14));
+        searchView.setTextSizePx(m_2.getDimensionPixelSize(R.dimen.dp14));
         searchView.setTextSearchEventCallback(searchController);
         // 默认为隐藏
         searchController.clearSearch();
@@ -475,7 +477,7 @@ public class CodesEditor
         codeEditText.textChangeListeners.addListener(undoRedoWatcher);
         contentChangedEvent.addListener(CodeFileCache.ContentChangeListener.INSTANCE);
         // 滚动监听器
-        codeEditText.setOnScrollChangeListener(new EditorCallbacks(2, this));
+        codeEditText.setOnScrollChangeListener(new ScrollChangeHandler(2, this));
         // 移动光标监听器。
         CodeEditorView2 selectionEditText = codeEditText;
         SelectionChangeListener selectionChangeListener = new SelectionChangeListener();
@@ -533,14 +535,14 @@ public class CodesEditor
                         // The old project's LSP client is detached from the syncer callback and
                         // its diagnostics listener is removed. Diagnostics from the old project
                         // then cannot reach this editor.
-                        if (syncerOldProject != null && syncerOldProject.lspClient != null) {
-                            syncerOldProject.lspClient.callback = null;
+                        if (syncerOldProject != null && syncerOldProject.languageServer != null) {
+                            syncerOldProject.languageServer.callback = null;
                         }
                         if (syncerOldProject != null) {
                             syncerOldProject.removeDiagnosticsListener(syncer);
                         }
                         syncer.project = project;
-                        ThreadUtils.postDelayed(new SyncTask(9, syncer), 0);
+                        ThreadUtils.postDelayed(new ReportTask(9, syncer), 0);
                         Project syncerProject = syncer.project;
                         if (syncerProject != null) {
                             // The syncer is bound to the new project only when it is non-null. The
@@ -548,8 +550,8 @@ public class CodesEditor
                             // enabled.
                             syncer.diagnostics.bindProject(syncerProject);
                             LspDiagnosticHandler.LspCallback lspCallback = syncer.lspCallback;
-                            if (syncerProject.lspClient != null) {
-                                syncerProject.lspClient.callback = lspCallback;
+                            if (syncerProject.languageServer != null) {
+                                syncerProject.languageServer.callback = lspCallback;
                             }
                             syncerProject.addDiagnosticsListener(syncer);
                             View codeGrammarIndicateView = syncer.editor.getCodeGrammarIndicateView();
@@ -574,13 +576,13 @@ public class CodesEditor
                                 // other than C, C++, Java and Python get none.
                                 if (completer == null) {
                                     if (Objects.equals(language, Language.LANGUAGE_C)) {
-                                        completer = new CCodeCompleter();
+                                        completer = new PrimaryCompleter();
                                     } else if (Objects.equals(language, Language.LANGUAGE_CPP)) {
-                                        completer = new CppCodeCompleter();
+                                        completer = new SecondaryCompleter();
                                     } else if (Objects.equals(language, Language.LANGUAGE_JAVA)) {
                                         completer = new JavaCodeCompleter();
                                     } else if (Objects.equals(language, Language.LANGUAGE_PYTHON)) {
-                                        completer = new PythonCodeCompleter();
+                                        completer = new CompletionProvider();
                                     }
                                     if (completer != null) {
                                         completers.put(language, completer);
@@ -635,7 +637,7 @@ public class CodesEditor
                     // The tool panel refresh and file-switch event fire on every selection change,
                     // whether or not the project changed.
                     ThreadUtils.runOnMainThread(new ToolPanelRefreshTask(editor));
-                    editor.fileSwitchedEvent.dispatch(new EventNotification(1, oldSelectedItem, selectedItem));
+                    editor.fileSwitchedEvent.dispatch(new EditorAction(1, oldSelectedItem, selectedItem));
                 }
             }
         }
@@ -656,13 +658,13 @@ public class CodesEditor
     }
 
     private int getLastOpenFileIndex() {
-        EditorDataSaver saver = EditorDataSaver.Holder.INSTANCE;
+        EditorDataSaver saver = EditorDataSaver.InstanceHolder.INSTANCE;
         // The stored index is read once and then served from the in-memory cache under the same
         // key.
         Integer index = (Integer) saver.cache.get("last_opening_file_index");
         if (index == null) {
-            MMKV mmkv = KvStorage.kvIns;
-            index = mmkv.d(0, "last_opening_file_index");
+            MMKV mmkv = AppConfig.kvIns;
+            index = mmkv.decodeInt("last_opening_file_index", 0);
             saver.cache.put("last_opening_file_index", index);
         }
         // Unboxing here assumes the stored or cached value is non-null.
@@ -670,7 +672,7 @@ public class CodesEditor
     }
 
     private List<CodeFileItem> getLastOpenFileItemList() {
-        return toCodeItems(EditorDataSaver.Holder.INSTANCE.getLastOpeningFiles());
+        return toCodeItems(EditorDataSaver.InstanceHolder.INSTANCE.getLastOpeningFiles());
     }
 
     // 设置代码语言类型。
@@ -678,10 +680,10 @@ public class CodesEditor
         // The same language is a no-op. Otherwise null falls back to LANGUAGE_DEFAULT.
         if (language != currentLanguage) {
             if (language == null) {
-                language = Language.LANGUAGE_DEFAULT;
+                language = Language.defaultLanguage;
             }
             Language oldLanguage = currentLanguage;
-            languageTextView.setText(language.displayName);
+            languageTextView.setText(language.languageString);
             symbolBoardView.setSupportLanguage(language);
             setSymbolBoardEnable(symbolBoardEnabled);
             // currentLanguage is assigned before the new highlighter is installed and before the
@@ -692,7 +694,7 @@ public class CodesEditor
                     : language == Language.LANGUAGE_JAVA ? new JavaLanguage()
                     : language == Language.LANGUAGE_PYTHON ? new PythonCompletionConfig()
                     : new EmptyHighlightRules());
-            languageEvent.dispatch(new EventNotification(0, this, oldLanguage));
+            languageEvent.dispatch(new EditorAction(0, this, oldLanguage));
         }
     }
 
@@ -730,8 +732,8 @@ public class CodesEditor
                 if (!TextUtils.isEmpty(itemFilePath)) {
                     int count = adapter.getItemCount();
                     for (existItemIndex = 0; existItemIndex < count; existItemIndex++) {
-                        FilePathItem pathItem = (FilePathItem) adapter.getItem(existItemIndex);
-                        if (pathItem != null && TextUtils.equals(itemFilePath, pathItem.getFilePath())) {
+                        CodeFileItem pathItem = (CodeFileItem) adapter.getItem(existItemIndex);
+                        if (pathItem != null && TextUtils.equals(itemFilePath, pathItem.path)) {
                             break find;
                         }
                     }
@@ -778,7 +780,7 @@ public class CodesEditor
                 Math.max(large.getLayout().getHeight(), DisplayUtils.getScreenHeight() / 2),
                 0,
                 config,
-                new EditorCaptureCallback()
+                new app.editor3.SelectionChangeListener()
         );
         if (bitmapLarge != null) {
             CodeLineShowView little = lineNumberView;
@@ -838,7 +840,7 @@ public class CodesEditor
         if (CollectionUtils.isListEmpty(codeItems)) {
             // With no saved files, a new project is created for the default language from its
             // default template, or with empty code if there is none.
-            Language language = Language.LANGUAGE_DEFAULT;
+            Language language = Language.defaultLanguage;
             CodeTemplate template = CodeTemplateManager.findDefaultTemplate(language);
             String emptyCodes = "";
             String templateCodes;
@@ -849,7 +851,7 @@ public class CodesEditor
             }
             String projectName = CodeProjectManager.nextProjectDirName(language);
             String codes = templateCodes != null ? templateCodes : emptyCodes;
-            TaggedValue projectResult = CodeProjectManager.localStorage.getProjectInfo(
+            TaggedValue projectResult = CodeProjectManager.codeProjectStore.createProject(
                     language, projectName, projectName, codes);
             // An offset of 0 in the result is taken as success. The result is handled on the main
             // thread.
@@ -865,7 +867,7 @@ public class CodesEditor
         if (highlighter != null) {
             return ((BasicCodeHighlighter) highlighter).settings.prepareEditorBackground();
         }
-        return ResUtils.getColor(R.color.code_editor_background);
+        return m_2.T(R.color.code_editor_background);
     }
 
     /**
@@ -931,7 +933,7 @@ public class CodesEditor
     public HighlightStyle getCurrentCodeEditorTheme() {
         CodeHighlighter highlighter = this.highlighter;
         if (highlighter == null) {
-            Language defaultLanguage = Language.LANGUAGE_DEFAULT;
+            Language defaultLanguage = Language.defaultLanguage;
             // A throwaway highlighter is built only to read the default language's style settings.
             BasicCodeHighlighter defaultHighlighter = defaultLanguage == Language.LANGUAGE_C ? new FirstLanguageHighlighter()
                     : defaultLanguage == Language.LANGUAGE_CPP ? new CppLanguage()
@@ -1001,7 +1003,7 @@ public class CodesEditor
                 CodeFileCache.INSTANCE.loadCodeFile(codeItem, new FileOpenCallback(selectIndex));
                 return;
             }
-            ToastUtils.show(0, "选择的文件不合法");
+            ToastUtils.showToast(0, "选择的文件不合法");
         }
     }
 
@@ -1028,7 +1030,7 @@ public class CodesEditor
             clearEditor();
         }
         Iterable<File> sourceFiles = project.listSourceFiles();
-        List<String> result = new ArrayList<>(ed.e_2.W(sourceFiles));
+        List<String> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sourceFiles, 10));
         for (File file : sourceFiles) {
             result.add(file.getAbsolutePath());
         }
@@ -1110,7 +1112,7 @@ public class CodesEditor
      */
     public final void showFileListDialog() {
         if (CollectionUtils.isListEmpty(fileAdapter.dataList)) {
-            ToastUtils.show(0, ResUtils.getString(R.string.code_file_list_is_empty_tips));
+            ToastUtils.showToast(0, m_2.d0(R.string.code_file_list_is_empty_tips));
             return;
         }
         FileTabAdapter<CodeFileItem> adapter = fileAdapter;
@@ -1118,7 +1120,7 @@ public class CodesEditor
         fileListDialog = dialog;
         dialog.dismissListener = this;
         dialog.itemListener = this;
-        EditorCallbacks itemClickListener = new EditorCallbacks(5, this);
+        ScrollChangeHandler itemClickListener = new ScrollChangeHandler(5, this);
         dialog.adapter.itemClickListener = itemClickListener;
         dialog.show();
     }
@@ -1128,7 +1130,7 @@ public class CodesEditor
      */
     public final void saveOpenFileList() {
         if (needAutoSaveOpenFiles) {
-            EditorDataSaver saver = EditorDataSaver.Holder.INSTANCE;
+            EditorDataSaver saver = EditorDataSaver.InstanceHolder.INSTANCE;
             ArrayList dataList = fileAdapter.dataList;
             // The list is written both to the in-memory cache read by getLastOpeningFiles and to
             // persistent storage. Nothing is written while needAutoSaveOpenFiles is false.
@@ -1165,8 +1167,8 @@ public class CodesEditor
                 }
                 joined = builder.toString();
             }
-            MMKV mmkv = KvStorage.kvIns;
-            mmkv.k("last_opening_files", joined);
+            MMKV mmkv = AppConfig.kvIns;
+            mmkv.encode("last_opening_files", joined);
         }
     }
 
@@ -1296,51 +1298,58 @@ public class CodesEditor
         }
     }
 
-    public interface FileSwitchedListener extends ListenerList.Listener {
-        void onFileSwitched();
+    public interface OnEditorEventListener extends ListenerList.Listener {
+        void onEditorEvent();
+    }
+
+    public interface FileOpenListener extends ListenerList.Listener {
+        void onFileOpened();
     }
 
     public interface SymbolBoardListener extends ListenerList.Listener {
         void onSymbolBoardChanged();
     }
 
-    public interface SelectionListener extends ListenerList.Listener {
-        void onSelectionChanged();
+    public interface FileSelectionListener extends ListenerList.Listener {
+        void onFileSelected();
     }
 
     public interface ScrollListener extends ListenerList.Listener {
         void onScrollChanged();
     }
 
-    public interface LanguageChangedListener extends ListenerList.Listener {
+    public interface OnLanguageChangedListener extends ListenerList.Listener {
         void onLanguageChanged(Language oldLanguage, Language newLanguage);
     }
 
-    public interface LineChangedListener extends ListenerList.Listener {
-        void onLineChanged(int line);
+    public interface OnFileIndexChangedListener extends ListenerList.Listener {
+        void onFileIndexChanged(int position);
     }
 
-    public interface FileItemsListener extends ListenerList.Listener {
-        void onFileItemsChanged();
+    public interface HistoryListener extends ListenerList.Listener {
+        void trim();
     }
 
     public interface TextSizeListener extends ListenerList.Listener {
         void onTextSizeChanged(float textSizePx);
     }
 
-    public interface FileSelectedListener extends ListenerList.Listener {
-        void onFileSelected(CodeFileItem codeFileItem);
+    public interface OnFileRenamedListener extends ListenerList.Listener {
+        void onFileRenamed(CodeFileItem codeFileItem);
     }
 
-    public interface FileListChangedListener extends ListenerList.Listener {
-        void onFileListChanged(CodeFileItem codeFileItem);
+    public interface CodeFileChangeListener extends ListenerList.Listener {
+        void onCodeFileChanged(CodeFileItem codeFileItem);
     }
 
-    public interface ContentChangedListener extends ListenerList.Listener {
+    public interface OnContentChangedListener extends ListenerList.Listener {
         void onContentChanged(String path, String oldContent, String newContent);
     }
 
-    public final class HighlightCallback implements HighlightListener {}
+    public final class HighlightCallback implements OnCodeHighlightListener {
+
+        public final CodesEditor this$0 = CodesEditor.this;
+    }
 
     public final class FocusChangeListener implements View.OnFocusChangeListener {
 
@@ -1358,6 +1367,8 @@ public class CodesEditor
      * and its two highlight spans mark the match last jumped to.
      */
     public final class SearchController implements TextSearchView.TextSearchEventCallback {
+
+        public final CodesEditor codesEditor = CodesEditor.this;
 
         public BackgroundColorSpan matchBackgroundSpan;
         public ForegroundColorSpan matchForegroundSpan;
@@ -1556,7 +1567,10 @@ public class CodesEditor
         }
     }
 
-    public final class EditorCompletionListener implements CompletionListener {}
+    public final class CodeMenuCallback implements CompletionCallback {
+
+        public final CodesEditor this$0 = CodesEditor.this;
+    }
 
     public final class FileSwitchListener implements FileTabAdapter.OnSelectListener {
 
@@ -1571,30 +1585,32 @@ public class CodesEditor
     /**
      * 文件列表监听器
      */
-    public final class FileListObserver extends RecyclerView.AdapterDataObserver {
+    public final class FileAssignmentObserver extends RecyclerView.AdapterDataObserver {
+
+        public final CodesEditor this$0 = CodesEditor.this;
 
         @Override
-        public final void b() {
-            CodesEditor.this.fileItemsEvent.dispatch(new ObserverNotification(0, this));
+        public final void onChanged() {
+            CodesEditor.this.fileItemsEvent.dispatch(new EditorCommand(2, this));
         }
 
         @Override
-        public final void c(int positionStart, int itemCount) {
-            b();
+        public final void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
         }
 
         @Override
-        public final void d(int positionStart, int itemCount) {
-            CodesEditor.this.fileItemsEvent.dispatch(new ItemCountNotification(this));
+        public final void onItemRangeInserted(int positionStart, int itemCount) {
+            CodesEditor.this.fileItemsEvent.dispatch(new HistoryTrimAction(this));
         }
 
         @Override
-        public final void e(int positionStart, int itemCount) {
-            CodesEditor.this.fileItemsEvent.dispatch(new ItemRangeNotification(this));
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
+            CodesEditor.this.fileItemsEvent.dispatch(new HistoryClearAction(this));
         }
 
         @Override
-        public final void f(int positionStart, int itemCount) {
+        public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             CodesEditor.this.fileItemsEvent.dispatch(new EditorCommand(2, this));
         }
     }
@@ -1602,7 +1618,9 @@ public class CodesEditor
     /**
      * 打开文件回调监听器
      */
-    public final class FileOpenCallback extends NoOpFileLoadCallback {
+    public final class FileOpenCallback extends NoOpCacheCallback {
+
+        public final CodesEditor this$0 = CodesEditor.this;
 
         public int index;
 
@@ -1611,7 +1629,7 @@ public class CodesEditor
         }
 
         @Override
-        public final void onLoadSucceed(String path, String codes) {
+        public final void onLoaded(String path, String codes) {
             // The loaded content is handed on through a posted task rather than applied inside the
             // load callback.
             ThreadUtils.postDelayed(new FileOpenTask(this, codes, path, 4), 0);
@@ -1619,7 +1637,7 @@ public class CodesEditor
 
         @Override
         public final void onLoadFailed(String path, Throwable exception) {
-            ToastUtils.show(0, "文件打开失败：" + exception);
+            ToastUtils.showToast(0, "文件打开失败：" + exception);
         }
     }
 
@@ -1657,12 +1675,22 @@ public class CodesEditor
         }
     }
 
-    public final class CompleteBoardCallback implements CompleteView.CompleteItemClickListener {}
+    public final class CompleteBoardCallback implements CompleteView.CompleteItemClickListener {
+
+        @Override
+        public final void onItemClick(int position, CompleteItem completeItem) {
+            // The chosen item replaces the word typed so far, then the list closes.
+            completeItem.attachEditor(CodesEditor.this.codeEditText);
+            CodesEditor.this.completeBoardPresenter.dismiss();
+        }
+    }
 
     /**
      * 代码编辑区内容状态监听器
      */
     public final class EditorTextWatcher implements EditorAccess.TextChangeListener {
+
+        public final CodesEditor this$0 = CodesEditor.this;
 
         public String beforeText;
         public int start;
@@ -1703,10 +1731,10 @@ public class CodesEditor
             editText.replaceText(replaceOperation.replacedText, start, end);
             CodesEditor.this.codeEditText.setSelection(replaceOperation.selectionStart, replaceOperation.selectionEnd);
             ListenerList<EditorStateListener> event;
-            ListenerList.Notification notification;
+            ListenerList.ListenerAction notification;
             if (isUndo) {
                 event = CodesEditor.this.undoRedoEvent;
-                notification = new UndoRedoNotification(1, replaceOperation);
+                notification = new ActionDispatcher(1, replaceOperation);
             } else {
                 event = CodesEditor.this.undoRedoEvent;
                 notification = new EditorCommand(1, replaceOperation);
@@ -1777,7 +1805,7 @@ public class CodesEditor
             if (contentChanged) {
                 // 项目内容变化，同步至服务端
                 LspDiagnosticHandler syncer = CodesEditor.this.projectSyncer;
-                ThreadUtils.postDelayed(new SyncTask(9, syncer), 0);
+                ThreadUtils.postDelayed(new ReportTask(9, syncer), 0);
             }
             if (contentChanged) {
                 CodeCompleter listener = CodesEditor.this.codeEditorListener;
@@ -1842,7 +1870,7 @@ public class CodesEditor
                 BasicLimitCountView countView = CodesEditor.this.searchView.countView;
                 if (totalCount >= 0) {
                     countView.totalCount = totalCount;
-                    countView.refreshCount();
+                    countView.updateText();
                 }
                 // With no matches left, the old current-match highlight and pair are dropped so a
                 // later jump cannot reuse stale offsets.
@@ -1855,7 +1883,7 @@ public class CodesEditor
             if (contentChanged) {
                 // Dispatched last, so content listeners see the text after undo recording, sync,
                 // autosave, highlighting and search have all been updated.
-                CodesEditor.this.contentChangedEvent.dispatch(new EventNotification(2, this, newAllCodes));
+                CodesEditor.this.contentChangedEvent.dispatch(new EditorAction(2, this, newAllCodes));
             }
         }
 
@@ -1913,11 +1941,11 @@ public class CodesEditor
     /**
      * 自动保存回调的转发。
      */
-    public static final class ContentChangeHolder extends NoOpAutoSaveCallback {
+    public static final class SaveListener extends NoOpAutoSaveCallback {
 
         public final AutoSaveCallback callback;
 
-        public ContentChangeHolder(NoOpAutoSaveCallback callback) {
+        public SaveListener(NoOpAutoSaveCallback callback) {
             this.callback = callback;
         }
 
@@ -1948,12 +1976,39 @@ public class CodesEditor
         }
     }
 
-    public final class InputChangeListener implements EditorAccess.InputChangeLineListener {}
+    public final class InputChangeListener implements EditorAccess.Marker {
 
-    public final class ScrollTextSizeListener implements EditorAccess.FontSizeListener {
+        /**
+         * A new line was typed at offset: it starts with the indentation of the line above, one
+         * level deeper after an opening brace, or after a colon in Python.
+         */
+        public final void dispatch(int offset, Editable editable) {
+            if (offset < 0 || offset >= editable.length()) {
+                return;
+            }
+            int lineStart = offset;
+            while (lineStart > 0 && editable.charAt(lineStart - 1) != '\n') {
+                lineStart--;
+            }
+            int indentEnd = lineStart;
+            while (indentEnd < offset && (editable.charAt(indentEnd) == ' ' || editable.charAt(indentEnd) == '\t')) {
+                indentEnd++;
+            }
+            StringBuilder indent = new StringBuilder(editable.subSequence(lineStart, indentEnd));
+            String line = editable.subSequence(lineStart, offset).toString().trim();
+            if (line.endsWith("{") || (line.endsWith(":") && currentLanguage == Language.LANGUAGE_PYTHON)) {
+                indent.append(IndentStrategies.INDENT);
+            }
+            if (indent.length() > 0) {
+                editable.insert(offset + 1, indent);
+            }
+        }
+    }
+
+    public final class ScrollTextSizeListener implements EditorAccess.ScaleListener {
 
         @Override
-        public final void onFontChanged(float oldSizePx, float newSizePx) {
+        public final void onScale(float oldSizePx, float newSizePx) {
             Paint.FontMetricsInt fm = CodesEditor.this.codeEditText.getPaint().getFontMetricsInt();
             // The shared span is updated in place with the new font metrics, so text that already
             // carries it takes the new row height without re-setting spans.
@@ -1964,14 +2019,16 @@ public class CodesEditor
             span.bottom = fm.bottom;
             // Line numbers follow the editor size so rows stay aligned.
             CodesEditor.this.lineNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSizePx);
-            CodesEditor.this.textSizeEvent.dispatch(new TextSizeNotification(oldSizePx, newSizePx));
+            CodesEditor.this.scrollChangedEvent.dispatch(new FontSizeAction(oldSizePx, newSizePx));
         }
     }
 
-    public final class SelectionChangeListener implements SelectionMoveListener {
+    public final class SelectionChangeListener implements SelectionListener {
+
+        public final CodesEditor this$0 = CodesEditor.this;
 
         @Override
-        public final void onSelectionMoved(int selectionStart, int selectionEnd) {
+        public final void onSelectionChanged(int selectionStart, int selectionEnd) {
             // Bracket matching runs only for a collapsed cursor. Previous bracket spans are
             // removed first.
             if (selectionStart == selectionEnd) {
@@ -2041,7 +2098,7 @@ public class CodesEditor
                 CodesEditor.this.codeProject.saveSelection(selectionStart, selectionEnd,
                         CodesEditor.this.getCurrentSelectedFilePath());
             }
-            CodesEditor.this.selectionEvent.dispatch(new SelectionNotification(this, selectionStart, selectionEnd));
+            CodesEditor.this.selectionEvent.dispatch(new FileSelectionAction(this, selectionStart, selectionEnd));
         }
     }
 
@@ -2078,17 +2135,17 @@ public class CodesEditor
                         Project project = CodesEditor.this.codeProject;
                         String filePath = CodesEditor.this.getCurrentSelectedFilePath();
                         try {
-                            if (project.lspClient != null) {
-                                LspClient client = project.lspClient;
+                            if (project.languageServer != null) {
+                                LspClient client = project.languageServer;
                                 // A document not yet open on the server is opened with the full
                                 // text. Otherwise the full text is sent as a change.
                                 if (!client.isDocumentOpened(filePath)) {
-                                    project.lspClient.openDocument(filePath, project.getLanguageId(), codes);
+                                    project.languageServer.openDocument(filePath, project.getLanguageId(), codes);
                                 } else {
-                                    LspClient openedClient = project.lspClient;
+                                    LspClient openedClient = project.languageServer;
                                     Logger.d("LSPClient",
                                             "didChangeDocument() called with: fileAbsolutePath = " + filePath);
-                                    openedClient.submit(new DidChangeDocumentTask(openedClient, filePath, codes, 0));
+                                    openedClient.submit(new EditorRunnable(openedClient, filePath, codes, 0));
                                 }
                             }
                             project.onFileChanged(costTime, filePath, codes);

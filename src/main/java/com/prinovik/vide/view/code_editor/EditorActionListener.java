@@ -5,7 +5,7 @@ import app.editor4.Project;
 import util.ListenerList;
 
 /**
- * Calls handle() on every listener in the list. Each listener must be an EditorEvent, otherwise
+ * Calls onEditorEvent() on every listener in the list. Each must be an OnEditorEventListener, otherwise
  * the cast throws ClassCastException.
  */
 public final class EditorActionListener implements ListenerList.ListenerAction {
@@ -16,9 +16,9 @@ public final class EditorActionListener implements ListenerList.ListenerAction {
     }
 
     @Override
-    public void onEvent(ListenerList.Listener listener) {
-        CodesEditor.EditorEvent event = (CodesEditor.EditorEvent) listener;
-        Project project = owner.codesEditor.codeProject;
-        event.handle();
+    public void call(ListenerList.Listener listener) {
+        CodesEditor.OnEditorEventListener event = (CodesEditor.OnEditorEventListener) listener;
+        Project project = owner.this$0.codeProject;
+        event.onEditorEvent();
     }
 }

@@ -21,14 +21,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * Keeps editor preferences in MMKV, with an in-memory map in front. Reads use the map first and
  * fall back to storage.
  */
-public final class EditorDataSaver implements CodesEditor.TextSizeCallback {
+public final class EditorDataSaver implements CodesEditor.TextSizeListener {
+    public static final String TAG = "CodeEditorDataSaver";
+
     public static final String LIST_SEPARATOR = Constants.PATH_SEPARATOR;
 
     @Deprecated
     public final ConcurrentHashMap<String, Object> cache = new ConcurrentHashMap<>();
 
     @Override
-    public void onEditorTextSizeChanged(float sizeDp) {
+    public void onTextSizeChanged(float sizeDp) {
         // The size is truncated to whole dp before storing, so 14.7 is saved as 14.
         int sizeDpInt = (int) sizeDp;
         {
@@ -41,7 +43,7 @@ public final class EditorDataSaver implements CodesEditor.TextSizeCallback {
             m_2.K0("kvIns");
             throw null;
         }
-        mmkv.h(sizeDpInt, "last_editor_text_size");
+        mmkv.encode("last_editor_text_size", sizeDpInt);
     }
 
     public final int getLastEditorTextSize() {
@@ -52,7 +54,7 @@ public final class EditorDataSaver implements CodesEditor.TextSizeCallback {
                 m_2.K0("kvIns");
                 throw null;
             }
-            sizeDp = mmkv.d(-1, "last_editor_text_size");
+            sizeDp = mmkv.decodeInt("last_editor_text_size", -1);
             // Only positive sizes are cached. A non-positive value is returned as read, and
             // storage is read again on the next call.
             if (sizeDp > 0) {
@@ -70,9 +72,9 @@ public final class EditorDataSaver implements CodesEditor.TextSizeCallback {
                 m_2.K0("kvIns");
                 throw null;
             }
-            String filePathListString = mmkv.f("last_opening_files");
+            String filePathListString = mmkv.decodeString("last_opening_files");
             m_2.u(filePathListString);
-            Logger.debug("CodeEditorDataSaver", "reCreateFilePathList() called, got filePathListString = [" + filePathListString + "]");
+            Logger.debug(TAG, "reCreateFilePathList() called, got filePathListString = [" + filePathListString + "]");
             if (TextUtils.isEmpty(filePathListString)) {
                 filePathList = new ArrayList<>();
             } else {
@@ -98,7 +100,7 @@ public final class EditorDataSaver implements CodesEditor.TextSizeCallback {
             m_2.K0("kvIns");
             throw null;
         }
-        mmkv.h(index, "last_opening_file_index");
+        mmkv.encode("last_opening_file_index", index);
     }
 
     /**

@@ -7,11 +7,12 @@ import app.garvira.EditorCallbackRunnable;
 import app.garvira.LspClient;
 import app.codetemplate.ActionDispatcher;
 import app.config.Logger;
-import app.dialog.DialogBuilder;
-import app.dialog.DialogButtonListener;
+import app.dialog.BaseDialog;
+import app.dialog.ButtonListener;
 import app.editor.ui.CodeFileItem;
 import app.editor.ui.FileNameInputDialog;
 import app.editor4.Project;
+import app.ralsatro.FileTabAdapter;
 
 import c9.m_2;
 
@@ -27,7 +28,7 @@ import java.io.File;
  * the file on disk, moves the project's per-file editor state to the new path, and refreshes the
  * list and the editor's tabs.
  */
-public final class FileRenameConfirmListener implements DialogButtonListener {
+public final class FileRenameConfirmListener implements ButtonListener {
     public final AllItemsFileDialog.FileListAdapter parent;
 
     public final CodeFileItem fileItem;
@@ -49,7 +50,7 @@ public final class FileRenameConfirmListener implements DialogButtonListener {
     }
 
     @Override
-    public void onNegative(DialogBuilder baseDialog) {
+    public void onNegative(BaseDialog baseDialog) {
         // Cancel only closes the dialog. The file, the list and the project state are left
         // untouched.
         FileNameInputDialog dialog = (FileNameInputDialog) baseDialog;
@@ -57,7 +58,7 @@ public final class FileRenameConfirmListener implements DialogButtonListener {
     }
 
     @Override
-    public void onPositive(DialogBuilder baseDialog) {
+    public void onPositive(BaseDialog baseDialog) {
         FileNameInputDialog dialog = (FileNameInputDialog) baseDialog;
 
         String editViewString = dialog.editView.getTextString();
@@ -81,7 +82,7 @@ public final class FileRenameConfirmListener implements DialogButtonListener {
                 // Without a parent folder the bare name stays as typed.
                 editViewString =
                         new File(oldFile.getParentFile(),
-                                androidx.activity.b_2.h(editViewString)
+                                new StringBuilder(editViewString)
                                         .append(FileUtils.getFileExtension(oldFile))
                                         .toString()
                         ).getAbsolutePath();
@@ -187,8 +188,8 @@ public final class FileRenameConfirmListener implements DialogButtonListener {
                 // ClassCastException.
                 CodesEditor editorFile = (CodesEditor) fileSelectListener;
 
-                CodeFilesAdapter fileAdapter = editorFile.fileAdapter;
-                fileAdapter.refreshItem(renamedPosition);
+                FileTabAdapter<CodeFileItem> fileAdapter = editorFile.fileAdapter;
+                fileAdapter.notifyItemChanged(renamedPosition);
                 editorFile.saveOpenFileList();
                 editorFile.fileSelectedEvent.dispatch(new ActionDispatcher(0, renamedItem));
             }

@@ -50,11 +50,11 @@ public final class FindBarToggleListener extends BasicClickListener {
             // highlights and the current match.
             if (matchCount >= 0) {
                 countView.totalCount = matchCount;
-                countView.updateCountText();
+                countView.updateText();
             }
             if (matchCount <= 0) {
                 searchController.removeHighlightSpans();
-                searchController.currentHighlight = null;
+                searchController.currentMatch = null;
             }
             // The current-match counter starts at zero after each open.
             searchController.codesEditor.searchView.countView.setCurrentCount(0);

@@ -35,16 +35,27 @@ public final class GrammarStatusClickListener extends BasicClickListener {
             // With no project syncer, a click on another status does nothing.
             if (editor.projectSyncer != null) {
                 final MessageDialog dialog = new MessageDialog(editor.getContext());
-                final SpannableStringBuilder builder = editor.projectSyncer.errorText;
+                final SpannableStringBuilder builder = editor.projectSyncer.spannableText;
                 // Null error text leaves the dialog's default message in place.
                 if (builder != null) {
                     dialog.messageView.setText(builder);
                 }
                 dialog.show();
 
-                // A fresh, empty diagnostics holder replaces the syncer's current one each time
+                // A fresh popup holder, bound to this dialog, replaces the syncer's current one each time
                 // the dialog opens.
-                editor.projectSyncer.diagnosticsHolder = new ErrorPopupHolder() {
+                editor.projectSyncer.popup = new ErrorPopupHolder() {
+                    @Override
+                    public void jumpTo(int offset) {
+                        // A tapped diagnostic moves the cursor to its start; an offset outside
+                        // the text only shows a tip. The dialog closes either way.
+                        if (offset >= 0 && offset <= editor.codeEditText.getTextLength()) {
+                            editor.codeEditText.setSelection(offset);
+                        } else {
+                            ToastUtils.showToastResId(R.string.invalid_code_index);
+                        }
+                        dialog.dismiss();
+                    }
                 };
                 return;
             } else {

@@ -6,11 +6,11 @@ import android.view.View;
 
 import app.codeproject.TempCodeFileCache;
 
-import compile.Language;
+import app.compile.Language;
 
 import app.editor4.Project;
 
-import common.AppUtils;
+import c9.m_2;
 
 import codecache.BaseCodeFileCache;
 import codecache.CodeFileCache;
@@ -31,12 +31,12 @@ public class SingleTempCodeProjectEditor extends CodesEditor {
 
     public SingleTempCodeProjectEditor(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        AppUtils.checkNotNullParameter("context", context);
+        m_2.x("context", context);
 
         {
             // 恢复上次的编辑器字号
             final String tag = EditorDataSaver.TAG;
-            final int lastEditorTextSize = EditorDataSaver.Holder.INSTANCE.getLastEditorTextSize();
+            final int lastEditorTextSize = EditorDataSaver.InstanceHolder.INSTANCE.getLastEditorTextSize();
             // A stored size of 0 or less means none was saved, and the base size is kept.
             if (lastEditorTextSize > 0) {
                 // 只有当有效时, 才需要设置
@@ -76,7 +76,7 @@ public class SingleTempCodeProjectEditor extends CodesEditor {
      * files. Returns false with a toast when no project is cached, otherwise loadProject's result.
      */
     public final boolean createProjectFromFiles(final Language language, final List<String> names, final List<String> contents) {
-        AppUtils.checkNotNullParameter("language", language);
+        m_2.x("language", language);
 
         final TempCodeFileCache fileCache = TempCodeFileCache.instance;
         final Project aProject = fileCache.getCachedItem(language);

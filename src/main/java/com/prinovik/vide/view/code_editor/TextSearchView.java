@@ -14,7 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.AppUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicEditText;
@@ -65,7 +65,7 @@ public final class TextSearchView extends HorizontalLinearLayout {
 
     public final String getFindText() {
         final String string = findInput.getTextString();
-        AppUtils.checkNotNullExpressionValue("findTextInputView.textString", string);
+        m_2.w("findTextInputView.textString", string);
         return string;
     }
 
@@ -77,7 +77,7 @@ public final class TextSearchView extends HorizontalLinearLayout {
 
     public final String getReplaceText() {
         final String string = replaceInput.getTextString();
-        AppUtils.checkNotNullExpressionValue("replaceTextInputView.textString", string);
+        m_2.w("replaceTextInputView.textString", string);
         return string;
     }
 
@@ -88,7 +88,7 @@ public final class TextSearchView extends HorizontalLinearLayout {
 
 
     public final void setFindTextWithSelectionToEnd(final String findText) {
-        AppUtils.checkNotNullParameter("findText", findText);
+        m_2.x("findText", findText);
         // 设置新的搜索文本
         findInput.setText(findText);
         // Puts the cursor after the last character of the new text.
@@ -147,15 +147,15 @@ public final class TextSearchView extends HorizontalLinearLayout {
         // The bar itself and countView use it too.
         clickListener = new ClickHandler(this);
         setOnClickListener(clickListener);
-        setBackgroundColor(AppUtils.getColor(R.color.white));
+        setBackgroundColor(m_2.T(R.color.white));
         // With the left column at width 0 and weight 1, it takes all width the toolbar leaves.
         setWeightSum(1.0F);
 
         {
             VerticalLinearLayout linearLayout = new VerticalLinearLayout(getContext());
             linearLayout.setPadding(DisplayUtils.dpSize10, 0, 0, 0);
-            findInput.setHint(AppUtils.getText(R.string.code_search_words_input_tips));
-            replaceInput.setHint(AppUtils.getText(R.string.code_replace_words_input_tips));
+            findInput.setHint(m_2.b0(R.string.code_search_words_input_tips));
+            replaceInput.setHint(m_2.b0(R.string.code_replace_words_input_tips));
             // Called before the watcher is attached, so the text reset inside setupEditText does
             // not trigger a search.
             setupEditText(findInput);
@@ -275,7 +275,7 @@ public final class TextSearchView extends HorizontalLinearLayout {
         final int buttonSize = DisplayUtils.dpToPx(34.0F);
         final int buttonPadding = DisplayUtils.dpSize5;
         button.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
-        button.setImageDrawable(AppUtils.getDrawable(drawableRes));
+        button.setImageDrawable(m_2.X(drawableRes));
         button.setOnClickListener(clickListener);
 
         final LayoutParams buttonParams = new LayoutParams(buttonSize, LayoutParams.MATCH_PARENT);

@@ -41,7 +41,7 @@ public final class FileItemClickHandler implements ItemClickListener {
 				// Only sizes strictly above the limit are refused. For example, with a 1048576
 				// limit, a 1048577-byte file is rejected.
 				if (fileSize > activity.maxOpenFileSize) {
-					ToastUtils.show(R.string.open_file_too_large_tips);
+					ToastUtils.showToastResId(R.string.open_file_too_large_tips);
 				} else {
 					// 将选中的文件信息返回
 					final Intent intent = new Intent();

@@ -8,7 +8,7 @@ import app.codeview.TagTextView;
 
 import app.problem.Difficulty;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 
@@ -24,7 +24,7 @@ public final class CodeDifficultyTagView extends TagTextView {
     }
 
     public final void setDifficulty(Difficulty difficulty) {
-        CommonUtils.checkNotNullParameter("difficulty", difficulty);
+        m_2.x("difficulty", difficulty);
         // Unchanged values return early, so setting the same difficulty never reapplies color or
         // text.
         if (this.difficulty != difficulty) {
@@ -53,11 +53,11 @@ public final class CodeDifficultyTagView extends TagTextView {
 
     public CodeDifficultyTagView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        CommonUtils.checkNotNullParameter("context", context);
+        m_2.x("context", context);
         Difficulty difficulty = this.difficulty;
-        int dp3 = (int) CommonUtils.getDimension(R.dimen.dp3);
+        int dp3 = (int) m_2.W(R.dimen.dp3);
         setPadding(dp3, dp3, dp3, dp3);
-        setBackground(CommonUtils.getDrawable(R.drawable.problem_difficulty_tag_view_background));
+        setBackground(m_2.X(R.drawable.problem_difficulty_tag_view_background));
         // The direct call is needed because setDifficulty(LOW) on the initial LOW value would
         // return early and leave the tag unpainted.
         setDifficultyDirectly(difficulty);

@@ -8,8 +8,8 @@ import app.config.Logger
 import app.view.ScrollLoggingListener
 import com.eldatia.basic.view.BasicRecyclerView
 import loadmore.LoadMoreAdapter
-import loadmore.LoadMoreListener
-import tasks.IndexedRunnable
+import loadmore.LoadMoreEventListener
+import app.task.ReportTask
 
 /**
  * description: 自定义RecyclerView控件
@@ -25,7 +25,7 @@ open class BasicLoadMoreLinearRecyclerView(context: Context, attrs: AttributeSet
     @JvmField
     var loadMoreAdapter: LoadMoreAdapter<*>? = null
 
-    var loadMoreEventListener: LoadMoreListener? = null
+    var loadMoreEventListener: LoadMoreEventListener? = null
 
     /**
      * Number of trailing items that may still be off screen when a load is triggered; see
@@ -56,7 +56,7 @@ open class BasicLoadMoreLinearRecyclerView(context: Context, attrs: AttributeSet
             val view = this@BasicLoadMoreLinearRecyclerView
             // Posted rather than run inline, so the check runs after the observer callback has
             // returned.
-            view.post(IndexedRunnable(10, view))
+            view.post(ReportTask(10, view))
         }
 
         override fun onChanged() {
@@ -104,13 +104,13 @@ open class BasicLoadMoreLinearRecyclerView(context: Context, attrs: AttributeSet
          */
         private var lastDy = 0
 
-        override fun onScrolled2(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            super.onScrolled2(recyclerView, dx, dy)
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
             lastDy = dy
         }
 
-        override fun onScrollStateChanged2(newState: Int, recyclerView: RecyclerView) {
-            super.onScrollStateChanged2(newState, recyclerView)
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
 
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 val view = this@BasicLoadMoreLinearRecyclerView
@@ -146,7 +146,7 @@ open class BasicLoadMoreLinearRecyclerView(context: Context, attrs: AttributeSet
             // A loading, finished or failed adapter blocks loading. With no adapter, the listener
             // alone decides.
             recyclerView.loadMoreAdapter?.let {
-                if (it.isLoading || it.isEnd || it.isError) {
+                if (it.showingLoadingFooter || it.showingNoMoreDataFooter || it.showingLoadFailedFooter) {
                     return false
                 }
             }

@@ -8,9 +8,10 @@ import android.os.Bundle;
 import app.config.Logger;
 
 import app.titlebar.SimpleTitleActivity;
+import com.eldatia.basic.view.BasicWebView;
 import app.titlebar.TitleBarController;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 
@@ -48,7 +49,7 @@ public final class WebViewActivity extends SimpleTitleActivity {
             // toast, then close.
             if (webUrl == null || webUrl.length() == 0) throw new NullPointerException("web url is empty!");
             Uri.parse(webUrl);
-            ((BasicCommonWebView) findViewById(R.id.webview)).loadUrl(webUrl);
+            ((BasicWebView) findViewById(R.id.webview)).loadUrl(webUrl);
         } catch (Throwable tr) {
             Logger.logError(tr);
             ToastUtils.showToastResId(R.string.web_url_is_empty_tip);
@@ -59,15 +60,15 @@ public final class WebViewActivity extends SimpleTitleActivity {
 
     public static final class Launcher {
         public static void start(Context context, String webUrl, String pageTitle) {
-            CommonUtils.checkNotNullParameter("context", context);
+            m_2.x("context", context);
             // Only the title is checked here. A null URL is let through and is handled in init3 by
             // closing the activity.
-            CommonUtils.checkNotNullParameter("pageTitle", pageTitle);
+            m_2.x("pageTitle", pageTitle);
             Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("web_view_http_url", webUrl);
             intent.putExtra("web_view_page_title", pageTitle);
             intent.putExtra("disable_user_protocol_intercept", true);
-            CommonUtils.startActivityChecked(context, intent);
+            m_2.G0(context, intent);
         }
     }
 }

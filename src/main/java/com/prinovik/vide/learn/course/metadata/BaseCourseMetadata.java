@@ -3,14 +3,14 @@ package com.prinovik.vide.learn.course.metadata;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callback.TextCallback;
-import callback.TextCallbackWrapper;
+import app.text.TextCallback;
+import callbacks.TextCallbackWrapper;
 
 import app.config.Logger;
 import app.course.section.SectionCache;
 import app.data.ParamsMap;
 import app.download.HttpHelper;
-import collections.EmptyMap;
+import kotlin.collections.EmptyMap;
 import observer.AppConfig;
 import util.JsonUtils;
 
@@ -57,7 +57,7 @@ public abstract class BaseCourseMetadata {
         var section = SectionCache.sections.get(this.resourceId);
         String fixedBaseUrl;
         var baseUrl = section == null || (fixedBaseUrl = section.baseUrl) == null ? "" : fixedBaseUrl;
-        return AppConfig.combineUrl(baseUrl, url);
+        return AppConfig.tryCombineStaticResUrl(baseUrl, url);
     }
 
     public static final class MetadataFactory {
@@ -120,7 +120,7 @@ public abstract class BaseCourseMetadata {
                             jsonStr = "{}";
                         }
                         var string = jsonStr;
-                        Map parsed = (Map) JsonUtils.fromJsonType(string, new ParamsMap().type);
+                        Map parsed = (Map) JsonUtils.fromJsonType(string, new ParamsMap().getType());
                         result = parsed == null ? EmptyMap.INSTANCE : parsed;
                     } else {
                         result = EmptyMap.INSTANCE;

@@ -8,7 +8,7 @@ import java.util.Map;
 @SuppressWarnings("unchecked")
 public abstract class BaseProblemMetadata<A> extends BaseCourseMetadata {
 
-    public AnswerChecker<A> answerChecker;
+    public AnswerChecker<A> checker;
 
     /**
      * Returns null when "answer" is missing. The cast to A is unchecked, so a wrong value type

@@ -2,7 +2,7 @@ package com.prinovik.vide.learn.course.metadata;
 
 import androidx.annotation.NonNull;
 
-import common.Intrinsics;
+import c9.m_2;
 
 import app.compile.Language;
 
@@ -13,11 +13,11 @@ import java.util.Map;
 
 public final class CodeBlock extends BaseCourseMetadata {
 
-    public float textSize = Intrinsics.getDimension(R.dimen.default_code_text_size);
+    public float textSize = m_2.W(R.dimen.default_code_text_size);
     /**
      * volatile so a token list stored on one thread is visible to others.
      */
-    public volatile ArrayList cachedTokens;
+    public volatile ArrayList codeItems;
 
     @NonNull
     public final Language getLanguage() {

@@ -5,16 +5,16 @@ import android.text.SpannableStringBuilder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.EmptyList;
-import collections.FileList;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
-import function.Consumer2;
+import kotlin.jvm.functions.Function1;
 
-import pairs.Pair2;
+import kotlin.Pair;
 
-import strings.StringPrefixKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public class FillBlankProblem extends BaseProblemMetadata<List<String>> {
         // The MAX_VALUE bound keeps every blank with a non-negative position, unless an earlier
         // call with a smaller bound already filled the cache.
         List<Blank> blanks = getBlanks(Integer.MAX_VALUE);
-        ArrayList<String> answers = new ArrayList<>(FileList.sizeOrDefault(blanks));
+        ArrayList<String> answers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(blanks, 10));
         for (Blank blank : blanks) {
             answers.add(blank.answer);
         }
@@ -78,8 +78,8 @@ public class FillBlankProblem extends BaseProblemMetadata<List<String>> {
     }
 
     @NonNull
-    public final <S> Pair2<List<S>, SpannableStringBuilder> applyBlanks(@NonNull String text,
-          int blankChar, @NonNull Consumer2<? super Blank, ? extends S> createSpan) {
+    public final <S> Pair<List<S>, SpannableStringBuilder> buildBlankText(@NonNull String text,
+          int blankChar, @NonNull Function1<? super Blank, ? extends S> createSpan) {
         List<S> result = new ArrayList<>();
         int count = 0;
 
@@ -88,7 +88,7 @@ public class FillBlankProblem extends BaseProblemMetadata<List<String>> {
             int position = blank.position;
             if (position >= 0 && position <= answerString.length()) {
                 S span = createSpan.invoke(blank);
-                String repeat = StringPrefixKt.repeat(blankChar, " ");
+                String repeat = StringsKt.repeat(" ", blankChar);
                 int startIndex = blank.position + count;
                 int endIndex = repeat.length() + startIndex;
                 answerString.insert(startIndex, repeat);
@@ -100,7 +100,7 @@ public class FillBlankProblem extends BaseProblemMetadata<List<String>> {
             }
         }
 
-        return new Pair2<>(result, answerString);
+        return new Pair<>(result, answerString);
     }
 
     @Override

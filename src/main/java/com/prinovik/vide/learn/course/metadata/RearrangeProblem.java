@@ -2,7 +2,7 @@ package com.prinovik.vide.learn.course.metadata;
 
 import androidx.annotation.NonNull;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.prinovik.vide.learn.course.show;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import app.view.ScrollLoggingListener;
 
@@ -16,16 +16,16 @@ public final class ContentPagerScrollListener extends ScrollLoggingListener {
     }
 
     @Override
-    public final void onScrollStateChanged(int newState, RecyclerView recyclerView) {
-        CommonUtils.requireParameterNotNull("recyclerView", recyclerView);
-        super.onScrollStateChanged(newState, recyclerView);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        m_2.x("recyclerView", recyclerView);
+        super.onScrollStateChanged(recyclerView, newState);
         ViewPager2 viewPager2 = this.activity.courseContentViewPager2;
         if (viewPager2 != null) {
             // State 2 is RecyclerView.SCROLL_STATE_SETTLING. Swiping is off only while a scroll
             // settles, and is turned back on for idle and dragging.
             viewPager2.setUserInputEnabled(newState != 2);
         } else {
-            CommonUtils.throwUninitializedProperty("courseContentViewPager2");
+            m_2.K0("courseContentViewPager2");
             throw null;
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import app.course.CourseManager;
 import app.course.ui.SectionLoadCallback;
@@ -31,7 +31,7 @@ import com.prinovik.vide.learn.course.CourseInfo;
 import com.prinovik.vide.learn.course.SectionInfo;
 import com.tencent.mmkv.MMKV;
 
-import tuple.Pair2;
+import kotlin.Pair;
 
 import util.ListenerList;
 import util.ToastUtils;
@@ -63,11 +63,11 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
 
     @Override
     public final void setupTitleBar(TitleBarController titleBarController) {
-        View titleDivideView = titleBarController.titleDivideView;
+        View titleDivideView = titleBarController.titleDivideLine;
         if (titleDivideView == null) {
             // throwUninitializedProperty throws; the throw null only marks that the branch never
             // falls through. The same pattern recurs below.
-            CommonUtils.throwUninitializedProperty("titleDivideView");
+            m_2.K0("titleDivideView");
             throw null;
         }
         // 8 is View.GONE, so the divider takes no space.
@@ -87,7 +87,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
         // list holds no callback into a destroyed activity.
         WeakIndicatorCallback indicatorCallback = this.currentSection;
         if (indicatorCallback != null) {
-            Pair2 key = new Pair2<>(indicatorCallback.sectionContent.sectionId, indicatorCallback.sectionContent.chapterId);
+            Pair key = new Pair<>(indicatorCallback.sectionContent.sectionId, indicatorCallback.sectionContent.chapterId);
             ListenerList listenerList = (ListenerList) CourseManager.pendingCourses.get(key);
             if (listenerList != null) {
                 listenerList.removeListener(indicatorCallback);
@@ -105,12 +105,12 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
     public final void initContentView(Bundle savedInstanceState) {
         super.initContentView(savedInstanceState);
         int courseContentViewPagerIndicatorId = R.id.course_content_page_list_indicator;
-        View findViewById = this.contentLayout.findViewById(courseContentViewPagerIndicatorId);
-        CommonUtils.requireValueNotNull("contentLayout.findViewBy\u2026tent_page_list_indicator)", findViewById);
+        View findViewById = this.titleTotalLayout.findViewById(courseContentViewPagerIndicatorId);
+        m_2.w("contentLayout.findViewBy\u2026tent_page_list_indicator)", findViewById);
         this.courseContentViewPagerIndicator = (CourseContentPageIndicatorView) findViewById;
         int courseContentViewPagerId = R.id.course_content_show_viewpager2;
-        View findViewById2 = this.contentLayout.findViewById(courseContentViewPagerId);
-        CommonUtils.requireValueNotNull("contentLayout.findViewBy\u2026_content_show_viewpager2)", findViewById2);
+        View findViewById2 = this.titleTotalLayout.findViewById(courseContentViewPagerId);
+        m_2.w("contentLayout.findViewBy\u2026_content_show_viewpager2)", findViewById2);
         this.courseContentViewPager2 = (ViewPager2) findViewById2;
         this.courseContentViewPager2.setAdapter(this.adapter);
         this.adapter.navigationListener = new SectionNavigationListener() {
@@ -125,7 +125,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                     if (viewPager != null) {
                         viewPager.setCurrentItem(to + 1, true);
                     } else {
-                        CommonUtils.throwUninitializedProperty("courseContentViewPager2");
+                        m_2.K0("courseContentViewPager2");
                         throw null;
                     }
                 } else {
@@ -143,7 +143,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                         if (kvStore != null) {
                             String learnedKey = String.format("course_section_%d_%d_learned",
                                     Arrays.copyOf(new Object[]{Integer.valueOf(courseInfo.id), Integer.valueOf(sectionId)}, 2));
-                            CommonUtils.requireValueNotNull("java.lang.String.format(this, *args)", learnedKey);
+                            m_2.w("java.lang.String.format(this, *args)", learnedKey);
                             kvStore.putBoolean(learnedKey, true);
                         }
                         int sectionIndex = courseInfo.indexOfSection(sectionId);
@@ -161,8 +161,8 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                     }
                     // The saved page for this section goes back to 0 once the section is finished.
                     CourseManager.saveLastLearnedPageIndex(activity.courseId, activity.sectionId, 0);
-                    CommonUtils.requireParameterNotNull("context", activity);
-                    CommonUtils.startActivity(activity, new Intent(activity, SectionLearnFinishedActivity.class));
+                    m_2.x("context", activity);
+                    m_2.G0(activity, new Intent(activity, SectionLearnFinishedActivity.class));
                     // Finishing after starting the next screen removes this one from the back
                     // stack.
                     CourseSectionContentShowActivity.this.finish();
@@ -181,7 +181,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                     ViewPager2 viewPager = CourseSectionContentShowActivity.this.courseContentViewPager2;
                     RecyclerView findPagerRv = null;
                     if (viewPager == null) {
-                        CommonUtils.throwUninitializedProperty("courseContentViewPager2");
+                        m_2.K0("courseContentViewPager2");
                         throw null;
                     }
                     int childCount = viewPager.getChildCount();
@@ -191,7 +191,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                         int i2 = i + 1;
                         ViewPager2 viewPager2 = CourseSectionContentShowActivity.this.courseContentViewPager2;
                         if (viewPager2 == null) {
-                            CommonUtils.throwUninitializedProperty("courseContentViewPager2");
+                            m_2.K0("courseContentViewPager2");
                             throw null;
                         }
                         View childAt = viewPager2.getChildAt(i);
@@ -230,10 +230,10 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                     MMKV mMKV = CourseManager.kvStore;
                     if (mMKV != null) {
                         String format = String.format("course_%d_section_%d_max_learning_page_index", Arrays.copyOf(new Object[]{courseId, sectionId}, 2));
-                        CommonUtils.requireValueNotNull("java.lang.String.format(this, *args)", format);
+                        m_2.w("java.lang.String.format(this, *args)", format);
                         mMKV.encode(format, Math.max(CourseManager.getMaxLearningPageIndex(courseId, sectionId), maxCurrentPageIndex));
                     }
-                    Pair2 key = new Pair2(Integer.valueOf(courseId), Integer.valueOf(sectionId));
+                    Pair key = new Pair(Integer.valueOf(courseId), Integer.valueOf(sectionId));
                     ListenerList listenerList = (ListenerList) CourseManager.pendingCourses.get(key);
                     if (listenerList != null) {
                         // Listeners waiting on this section receive the page before the selected
@@ -254,7 +254,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
             loadSectionContent();
             return;
         }
-        CommonUtils.throwUninitializedProperty("courseContentViewPager2");
+        m_2.K0("courseContentViewPager2");
         throw null;
     }
 
@@ -279,17 +279,17 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
             }
         }
         if (sectionInfo == null) {
-            ToastUtils.show(R.string.invalid_course_section_tips);
+            ToastUtils.showToastResId(R.string.invalid_course_section_tips);
             finish();
             return;
         }
         getTitleBarController().setTitle(sectionInfo.name);
         LoadingUiType loadingUiType = LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE;
-        String loadingText = CommonUtils.getString(R.string.loading_course_data_tips);
-        showLoading(new LoadingTip(loadingUiType, loadingText));
+        String loadingText = m_2.d0(R.string.loading_course_data_tips);
+        showLoadingTip(new LoadingTip(loadingUiType, loadingText));
         String sectionContentJsonUrl = sectionInfo.contentJsonUrl;
         SectionLoadCallback sectionParseListener = new SectionLoadCallback(this);
-        CommonUtils.requireParameterNotNull("sectionContentJsonUrl", sectionContentJsonUrl);
+        m_2.x("sectionContentJsonUrl", sectionContentJsonUrl);
         // The parsed section comes back to this activity through SectionLoadCallback.
         Logger.debug("SectionContentManager",
                 "downloadSectionContent() called with: sectionContentJsonUrl = " + sectionContentJsonUrl + ", sectionParseListener = " + sectionParseListener);

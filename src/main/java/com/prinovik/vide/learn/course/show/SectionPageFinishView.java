@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicTextView;
@@ -23,7 +23,7 @@ public final class SectionPageFinishView extends MaxSizeCardView {
 
     public SectionPageFinishView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        CommonUtils.requireParameterNotNull("context", context);
+        m_2.x("context", context);
         VerticalLinearLayout board = new VerticalLinearLayout(getContext());
         this.finishBtn = new BasicTextView(getContext());
         setElevation(DisplayUtils.dpSize5);
@@ -32,10 +32,10 @@ public final class SectionPageFinishView extends MaxSizeCardView {
         // the 10dp sides and has its own 15dp vertical value.
         int btnHorizontalPadding = DisplayUtils.dpSize10;
         int btnHorizontalPadding2 = DisplayUtils.dpSize15;
-        board.setBackgroundColor(CommonUtils.getColor(R.color.course_content_page_finish_board_background_color));
+        board.setBackgroundColor(m_2.T(R.color.course_content_page_finish_board_background_color));
         board.setPadding(btnHorizontalPadding, btnHorizontalPadding2, btnHorizontalPadding, btnHorizontalPadding2);
         Context context2 = getContext();
-        CommonUtils.requireValueNotNull("context", context2);
+        m_2.w("context", context2);
         MaxSizeCardView btnCard = new MaxSizeCardView(context2);
         btnCard.setRadius(DisplayUtils.dpSize5);
         // Only the outer card is raised, by 5dp; the inner button card stays flat at zero
@@ -43,13 +43,13 @@ public final class SectionPageFinishView extends MaxSizeCardView {
         btnCard.setElevation(0.0f);
         board.addView(btnCard);
         int btnVerticalPadding = DisplayUtils.dpSize15;
-        this.finishBtn.setBackgroundColor(CommonUtils.getColor(R.color.course_content_page_finish_view_background_color));
+        this.finishBtn.setBackgroundColor(m_2.T(R.color.course_content_page_finish_view_background_color));
         this.finishBtn.setPadding(btnHorizontalPadding, btnVerticalPadding, btnHorizontalPadding, btnVerticalPadding);
         BasicTextView basicTextView = this.finishBtn;
         // Style 1 is Typeface.BOLD and keeps the current font family. Gravity 17 below is
         // Gravity.CENTER.
         basicTextView.setTypeface(basicTextView.getTypeface(), 1);
-        this.finishBtn.setTextColor(CommonUtils.getColor(R.color.course_content_page_finish_btn_text_color));
+        this.finishBtn.setTextColor(m_2.T(R.color.course_content_page_finish_btn_text_color));
         this.finishBtn.setGravity(17);
         this.finishBtn.setOnClickListener(new ClickHandler(this));
         btnCard.addView(this.finishBtn);
@@ -63,7 +63,7 @@ public final class SectionPageFinishView extends MaxSizeCardView {
     }
 
     public final void setFinishBtnText(CharSequence btnText) {
-        CommonUtils.requireParameterNotNull("btnText", btnText);
+        m_2.x("btnText", btnText);
         this.finishBtn.setText(btnText);
     }
 

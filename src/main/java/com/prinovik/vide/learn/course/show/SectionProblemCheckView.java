@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import common.CommonUtils;
+import c9.m_2;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
@@ -32,12 +32,12 @@ public final class SectionProblemCheckView extends FrameLayout {
 
     public SectionProblemCheckView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        CommonUtils.requireParameterNotNull("context", context);
+        m_2.x("context", context);
         VerticalLinearLayout board = new VerticalLinearLayout(getContext());
         this.finishBtn = new BasicTextView(getContext());
         VerticalLinearLayout wrongAnswerBoard = new VerticalLinearLayout(getContext());
         Context context2 = getContext();
-        CommonUtils.requireValueNotNull("context", context2);
+        m_2.w("context", context2);
         this.icon = new BasicImageView(context2);
         this.wrongAnswerTips = new BasicTextView(getContext());
         // The wrong-answer board is wrapped for animation as soon as it is built, before it has
@@ -46,7 +46,7 @@ public final class SectionProblemCheckView extends FrameLayout {
         addView(board);
         int btnHorizontalPadding = DisplayUtils.dpSize10;
         int btnVerticalPadding = DisplayUtils.dpSize15;
-        board.setBackgroundColor(CommonUtils.getColor(R.color.course_content_page_finish_board_background_color));
+        board.setBackgroundColor(m_2.T(R.color.course_content_page_finish_board_background_color));
         board.setPadding(btnHorizontalPadding, btnVerticalPadding, btnHorizontalPadding, btnVerticalPadding);
         board.setElevation(DisplayUtils.dpSize5);
         // 1 is Gravity.CENTER_HORIZONTAL, which centres the icon and the tip.
@@ -61,13 +61,13 @@ public final class SectionProblemCheckView extends FrameLayout {
         int tipsView2BtnMargin = DisplayUtils.dpSize15;
         // 15dp above and below the tip separates it from the icon and from the button.
         this.wrongAnswerTips.setPadding(0, tipsView2BtnMargin, 0, tipsView2BtnMargin);
-        this.wrongAnswerTips.setTextColor(CommonUtils.getColor(R.color.course_problem_wrong_answer_tips_text_color));
+        this.wrongAnswerTips.setTextColor(m_2.T(R.color.course_problem_wrong_answer_tips_text_color));
         BasicTextView basicTextView = this.wrongAnswerTips;
         basicTextView.setTypeface(basicTextView.getTypeface(), 1);
         wrongAnswerBoard.addView(this.wrongAnswerTips, tipsViewLayoutParams);
         board.addView(wrongAnswerBoard);
         Context context3 = getContext();
-        CommonUtils.requireValueNotNull("context", context3);
+        m_2.w("context", context3);
         MaxSizeCardView btnCard = new MaxSizeCardView(context3);
         btnCard.setRadius(DisplayUtils.dpSize5);
         btnCard.setElevation(0.0f);
@@ -76,7 +76,7 @@ public final class SectionProblemCheckView extends FrameLayout {
         this.finishBtn.setPadding(0, btnVerticalPadding2, 0, btnVerticalPadding2);
         BasicTextView basicTextView2 = this.finishBtn;
         basicTextView2.setTypeface(basicTextView2.getTypeface(), 1);
-        this.finishBtn.setTextColor(CommonUtils.getColor(R.color.course_content_page_finish_btn_text_color));
+        this.finishBtn.setTextColor(m_2.T(R.color.course_content_page_finish_btn_text_color));
         this.finishBtn.setGravity(17);
         // View.post runs the task later on the UI thread, after this constructor has finished
         // adding the button and its card. If the view is not attached yet, the task waits until it

@@ -2,20 +2,20 @@ package com.prinovik.vide.learn.resource.api_doc;
 
 import data.resource.DataItemInfo;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Resource item info for an API document; the no-arg constructor starts every string field empty.
  */
 public final class ApiDocumentItemInfo extends DataItemInfo {
 
-	@JsonFieldName("root_file_name")
+	@SerializedName("root_file_name")
 	public final String rootFileName;
 
-	@JsonFieldName("symbol_doc_file_dir")
+	@SerializedName("symbol_doc_file_dir")
 	public final String symbolDocFileDir;
 
-	@JsonFieldName("apiDocDataDirPath")
+	@SerializedName("apiDocDataDirPath")
 	public String apiDocDataDirPath = "";
 
 	public ApiDocumentItemInfo() {

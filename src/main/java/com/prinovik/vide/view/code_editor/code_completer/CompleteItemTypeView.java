@@ -79,29 +79,29 @@ public final class CompleteItemTypeView extends BasicTextView {
         m_2.x("completeItemType", completeItemType);
         setText(completeItemType.code);
         int color = 0;
-        // Brief and Module share one color. A type not listed here leaves color 0, a fully
+        // Snippets and package imports share one color. A type not listed here leaves color 0, a fully
         // transparent background.
         switch (completeItemType) {
-            case Variable:
+            case VARIABLE:
                 color = Color.rgb(192, 151, 225);
                 break;
-            case Function:
+            case CONSTRUCTION:
                 color = Color.rgb(205, 181, 243);
                 break;
-            case Method:
+            case METHOD:
                 color = Color.rgb(105, 201, 227);
                 break;
-            case Class:
+            case CLASS:
                 color = Color.rgb(134, 202, 122);
                 break;
-            case KeyWord:
+            case KEYWORD:
                 color = Color.rgb(252, 203, 125);
                 break;
-            case Brief:
-            case Module:
+            case SNIPPET:
+            case PACKAGE_IMPORT:
                 color = Color.rgb(255, 178, 194);
                 break;
-            case Else:
+            case TEXT:
                 color = Color.rgb(202, 202, 202);
                 break;
         }

@@ -6,13 +6,12 @@ import c9.m_2;
 
 import java.io.File;
 
-import k3.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import qd.k_2;
 
 @Keep
 public final class SymbolDocBean {
-    @b_2("documentUrl")
+    @SerializedName("documentUrl")
     private final String documentUrl;
 
     private String symbol;
@@ -30,7 +29,7 @@ public final class SymbolDocBean {
     public final String getDocumentUrlOrFilePath() {
         return m_2.I0
                 (this.prefix,
-                        k_2.F(this.prefix, File.separatorChar) ? this.documentUrl
+                        this.prefix.endsWith(String.valueOf(File.separatorChar)) ? this.documentUrl
                                 : File.separatorChar + this.documentUrl);
     }
 

@@ -11,7 +11,7 @@ import c9.m_2;
 import app.editor3.CodeEditorView2;
 import app.editor3.EditorAccess;
 
-import scroll.ScrollChangeListener;
+import app.listener.ScrollChangeListener;
 
 /**
  * Wrapper that forwards editor calls to the inner CodeEditorView2 and keeps a selected-line

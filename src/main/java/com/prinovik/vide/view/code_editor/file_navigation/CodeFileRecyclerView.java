@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.eldatia.basic.view.recyclerview.HorizontalLinearLayoutRecyclerView;
 
 import c9.m_2;
-import codefile.CodeFileItem;
+import app.editor.ui.CodeFileItem;
 import app.ralsatro.FileTabAdapter;
 import app.ralsatro.FileTabDivider;
 
@@ -20,7 +20,7 @@ public final class CodeFileRecyclerView extends HorizontalLinearLayoutRecyclerVi
         super(context, null);
         Context context2 = getContext();
         m_2.w("context", context2);
-        g(new FileTabDivider(context2));
+        addItemDecoration(new FileTabDivider(context2));
     }
 
     public CodeFileRecyclerView(Context context, AttributeSet attrs) {
@@ -28,7 +28,7 @@ public final class CodeFileRecyclerView extends HorizontalLinearLayoutRecyclerVi
         m_2.x("context", context);
         Context context2 = getContext();
         m_2.w("context", context2);
-        g(new FileTabDivider(context2));
+        addItemDecoration(new FileTabDivider(context2));
     }
 
 

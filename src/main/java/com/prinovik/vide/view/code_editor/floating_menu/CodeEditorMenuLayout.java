@@ -15,28 +15,28 @@ import app.view.BasicClickListener;
 
 import c9.m_2;
 
-import codecache.AfterSaveTask;
+import codecache.NoOpAutoSaveCallback;
 import codecache.BaseCodeFileCache;
-import codecache.CodeChangeEvent;
+import codecache.CodesChangedNotifier;
 import codecache.CodeFileCache;
 
 import app.compile.CompileResult;
 
-import editorfile.FileItem;
+import app.editor.ui.CodeFileItem;
 
-import editormenu.AddCodeFileDialog;
-import editormenu.CProjectRunner;
-import editormenu.CodeEditorMenuDialog;
+import app.editor.menu.NewProjectGuideDialog;
+import app.editor.menu.ProjectSourceListenerE;
+import app.editor.menu.CodesEditorMenuDialog;
 import app.editor.menu.CodeEditorMenuHandler;
-import editormenu.JavaProjectRunner;
-import editormenu.NativeProjectRunner;
-import editormenu.TkinterProjectRunner;
+import app.editor.menu.ProjectSourceListenerI;
+import app.editor.menu.ProjectSourceListenerF;
+import app.editor.menu.ProjectOpenListener;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.Reference;
 
-import lifecycle.ActivityTracker;
+import app.core2.ActivityTracker;
 
 import app.loading2.LoadingTip;
 import app.loading2.LoadingUiType;
@@ -45,7 +45,7 @@ import app.loading.LoadablePageBase;
 
 import app.editor4.CProject;
 import app.editor4.JavaProject;
-import app.editor4.NativeProject;
+import app.editor4.CppProject;
 import app.editor4.Project;
 import app.editor4.TkinterAwareProject;
 
@@ -255,59 +255,59 @@ public class CodeEditorMenuLayout extends RelativeLayout implements View.OnLongC
                 Activity activity;
                 // If no tracker or activity reference exists, or the reference is cleared, no
                 // dialog is shown.
-                if (tracker != null && (activityRef = tracker.currentActivity) != null) {
+                if (tracker != null && (activityRef = tracker.activityRef) != null) {
                     activity = (Activity) activityRef.get();
                 } else {
                     activity = null;
                 }
                 if (activity != null) {
-                    new CodeEditorMenuDialog(activity, handler.codesEditor).show();
+                    new CodesEditorMenuDialog(activity, handler.editor).show();
                 }
             } else if (clickView == addFileButton && addFileButton.getVisibility() == View.VISIBLE && menuExpanded) {
                 CodeEditorMenuHandler handler = (CodeEditorMenuHandler) menuButtonClickListener;
-                CodesEditor codesEditor = handler.codesEditor;
-                new AddCodeFileDialog(codesEditor.getContext(), codesEditor).show();
+                CodesEditor codesEditor = handler.editor;
+                new NewProjectGuideDialog(codesEditor.getContext(), codesEditor).show();
             } else if (clickView == runButton) {
                 CodeEditorMenuHandler handler = (CodeEditorMenuHandler) menuButtonClickListener;
-                Project codeProject = handler.codesEditor.getCodeProject();
+                Project codeProject = handler.editor.getCodeProject();
                 // Run needs a project whose directory and main file both exist. Otherwise,
                 // including a null project, onRunFailed receives the INVALID_PROJECT message.
                 if (codeProject != null
                         && FileUtils.fileExists(codeProject.getProjectPath())
                         && FileUtils.fileExists(codeProject.getMainFilePath())) {
-                    AfterSaveTask runTask;
+                    NoOpAutoSaveCallback runTask;
                     // The first matching type check wins, with the Tkinter check last.
-                    if (codeProject instanceof NativeProject) {
-                        runTask = new NativeProjectRunner(handler, codeProject);
+                    if (codeProject instanceof CppProject) {
+                        runTask = new ProjectSourceListenerF(handler, codeProject);
                     } else if (codeProject instanceof JavaProject) {
-                        runTask = new JavaProjectRunner(handler, codeProject);
+                        runTask = new ProjectSourceListenerI(handler, codeProject);
                     } else if (codeProject instanceof CProject) {
-                        runTask = new CProjectRunner(handler, codeProject);
+                        runTask = new ProjectSourceListenerE(handler, codeProject);
                     } else {
                         if (!(codeProject instanceof TkinterAwareProject)) {
                             // Other project types only get a toast. Nothing is saved and no
                             // loading is shown.
-                            ToastUtils.show(0, m_2.d0(R.string.no_compilable_project_tips));
+                            ToastUtils.showToast(0, m_2.d0(R.string.no_compilable_project_tips));
                             return;
                         }
-                        runTask = new TkinterProjectRunner(handler, codeProject);
+                        runTask = new ProjectOpenListener(handler, codeProject);
                     }
                     String savingTips = m_2.d0(R.string.code_file_saving_tips);
-                    Context context = handler.getContext();
+                    Context context = handler.getContext2();
                     // Loading shows only when the handler's context is a LoadablePageBase and
                     // shouldShowLoading() is true.
-                    if (context instanceof LoadablePageBase && handler.shouldShowLoading()) {
+                    if (context instanceof LoadablePageBase && handler.isContextValid()) {
                         LoadablePageBase page = (LoadablePageBase) context;
-                        page.showLoading(new LoadingTip(LoadingUiType.DIALOG_TYPE, savingTips));
+                        page.showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, savingTips));
                     }
                     // 先保存当前文件,保存完成后再运行
-                    CodesEditor codesEditor = handler.codesEditor;
-                    FileItem currentSelectedFileItem = codesEditor.getCurrentSelectedFileItem();
+                    CodesEditor codesEditor = handler.editor;
+                    CodeFileItem currentSelectedFileItem = codesEditor.getCurrentSelectedFileItem();
                     // Without a selected file that has a non-blank path, nothing is saved here and
                     // runTask is never passed on.
                     if (currentSelectedFileItem != null) {
-                        String filePath = currentSelectedFileItem.filePath;
-                        if (FileUtils.isNotBlank(filePath)) {
+                        String filePath = currentSelectedFileItem.path;
+                        if (filePath != null && !filePath.trim().isEmpty()) {
                             File file = new File(filePath);
                             // The run task reaches only this save listener and is not started
                             // directly here.
@@ -320,39 +320,39 @@ public class CodeEditorMenuLayout extends RelativeLayout implements View.OnLongC
                                 // The parent directories and the file are created before writing.
                                 // If either step fails, onSaveFailed is reported and the method
                                 // stops.
-                                if (!FileUtils.createParentDirs(file) || !FileUtils.createFileIfNotExists(file)) {
-                                    saveListener.onSaveFailed(file.getAbsolutePath(), codes,
+                                if (!FileUtils.createFile(file)) {
+                                    saveListener.onWriteFailed2(file.getAbsolutePath(), codes,
                                             new IOException("\u6587\u4ef6\u521b\u5efa\u5931\u8d25!"));
                                     return;
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                saveListener.onSaveFailed(file.getAbsolutePath(), codes, e);
+                                saveListener.onWriteFailed2(file.getAbsolutePath(), codes, e);
                             }
-                            CodeFileCache cache = CodeFileCache.instance;
+                            CodeFileCache cache = CodeFileCache.INSTANCE;
                             String absolutePath = file.getAbsolutePath();
                             // The editor text is read again, so both the cache event and the write
                             // use the text as of this point.
                             String latestCodes = codesEditor.getCodes();
                             // Cache listeners hear about the change before the asynchronous write
                             // begins.
-                            cache.codeChanges.dispatch(new CodeChangeEvent(absolutePath, latestCodes));
-                            saveListener.onSaveStart(absolutePath, latestCodes);
+                            cache.saveListeners.dispatch(new CodesChangedNotifier(absolutePath, latestCodes));
+                            saveListener.onContentChanged(absolutePath, latestCodes);
                             // The write completes later and reports through WriteCallback to both
                             // the cache and the save listener.
                             FileUtils.writeFileAsync(absolutePath, latestCodes,
-                                    new BaseCodeFileCache.WriteCallback(cache, saveListener));
+                                    cache.new CacheSaveCallback(saveListener));
                         }
                     }
                 } else {
-                    handler.onRunFailed(codeProject, CompileResult.INVALID_PROJECT.message);
+                    handler.showInputDialog(codeProject, CompileResult.INVALID_PROJECT.message);
                 }
             } else if (clickView == shareButton && shareButton.getVisibility() == View.VISIBLE && menuExpanded) {
                 ((CodeEditorMenuHandler) menuButtonClickListener).openSelectedFile();
             } else if (clickView == fileListButton &&
                     fileListButton.getVisibility() == View.VISIBLE &&
                     menuExpanded) {
-                ((CodeEditorMenuHandler) menuButtonClickListener).codesEditor.showCodeFileListDialog();
+                ((CodeEditorMenuHandler) menuButtonClickListener).editor.showFileListDialog();
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.SimpleRecyclerAdapter
 import app.adapter.ViewBinder
-import app.app.compile.Language
+import app.compile.Language
 import app.editor.menu.BottomButtonClickListener
 import app.editor.menu.FileItemLongClickListener
 import app.editor.menu.FileListScrollListener
@@ -43,7 +43,7 @@ import file.scan.FileScanner
 import file.scan.ScanTask
 import java.io.File
 import java.util.HashMap
-import permission.PermissionRequest
+import app.permission.PermissionRequest
 import util.BackgroundExecutor
 import util.FileUtils
 import util.ToastUtils
@@ -75,7 +75,7 @@ class LocalCodeFilePickActivity : TitleActivity() {
     }
 
     override fun getContentView(): View {
-        return contentLayout.findViewById(R.id.local_file_list_content_layout)
+        return titleTotalLayout.findViewById(R.id.local_file_list_content_layout)
     }
 
     override fun onBackPressed() {
@@ -121,7 +121,7 @@ class LocalCodeFilePickActivity : TitleActivity() {
         // Falls back to 9 when the intent is null or has no "max_select_file_count" extra.
         maxSelectCount = intent?.getIntExtra("max_select_file_count", 9) ?: 9
         searchPanelView = LocalCodeFileSearchPanel(this).apply {
-            setBottomBtnClickListener(BottomButtonClickListener(this@LocalCodeFilePickActivity))
+            bottomBtnClickListener = BottomButtonClickListener(this@LocalCodeFilePickActivity)
         }
 
         currentDirPathTv = findViewById(R.id.local_file_pick_current_dir_path_tv)
@@ -139,7 +139,7 @@ class LocalCodeFilePickActivity : TitleActivity() {
         // Without storage read permission, no directory is loaded here. Loading is left to the
         // permission callback.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequest(this).permission(Manifest.permission.READ_EXTERNAL_STORAGE).request(PermissionResultCallback(this))
+            PermissionRequest(this).permissions(Manifest.permission.READ_EXTERNAL_STORAGE).request(PermissionResultCallback(this))
         } else {
             initRootDirectory(skipIfCurrent = true)
         }
@@ -216,7 +216,7 @@ class LocalCodeFilePickActivity : TitleActivity() {
                 continue
             }
             val padding = DisplayUtils.menuItemPadding
-            val menuView = SearchMenuView(titleBar.activityFragmentTitleBar.context)
+            val menuView = SearchMenuView(titleBar.rootView.context)
             // When an entry has both, the icon takes precedence and the text is not shown.
             if (iconId > 0) {
                 menuView.setMenuIcon(iconId)
@@ -273,7 +273,7 @@ class LocalCodeFilePickActivity : TitleActivity() {
         // The callback is bound to dir, so its results stay tied to the directory that was
         // requested.
         val callback = FileScanCallback(this, dir)
-        val taskId = FileScanner.taskIdCounter.getAndIncrement()
+        val taskId = FileScanner.taskIds.getAndIncrement()
         task.currentTaskId = taskId
         BackgroundExecutor.execute(ScanTask(task, taskId, false, null, callback))
     }
@@ -323,7 +323,7 @@ class LocalCodeFilePickActivity : TitleActivity() {
 
             // Only files with a recognised language are selectable. Other plain files are dimmed
             // to 0.3 alpha and hide the checkbox.
-            val isCodeFile = Language.fromFilePath(item.originFile.absolutePath) != null
+            val isCodeFile = Language.fromExtension(item.originFile.absolutePath) != null
             val isDirectory = FileUtils.isExistingDirectory(item.originFile)
             alpha = if (isDirectory || isCodeFile) 1.0f else 0.3f
             fileTypeIcon.background = ContextCompat.getDrawable(

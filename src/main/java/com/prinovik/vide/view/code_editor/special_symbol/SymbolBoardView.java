@@ -16,7 +16,7 @@ import com.eldatia.basic.view.BasicRippleTextView;
 import app.adapter.ItemClickListener;
 import app.adapter.SimpleRecyclerAdapter;
 import app.adapter.ViewBinder;
-import compile.Language;
+import app.compile.Language;
 import keyvalue.BasicKeyValue;
 import editor.settings.CodeEditorSettings;
 import symbol.input.SymbolInputManager;
@@ -41,9 +41,9 @@ public final class SymbolBoardView extends FrameLayout {
 		this.adapter = new SymbolAdapter();
 		
 		// 字体大小与行数从设置中读取
-		final BasicKeyValue settings = CodeEditorSettings.keyValue;
+		final BasicKeyValue settings = CodeEditorSettings.INSTANCE;
 		// Read once here. Later font size changes come only through setSymbolFontSizeDp.
-		symbolFontSize = settings.getInt(15, "symbol_panel_font_size");
+		symbolFontSize = settings.getIntValue2(15, "symbol_panel_font_size");
 		
 		final BasicRecyclerView symbolBoard = new BasicRecyclerView(context, attrs, 0);
 		symbolBoard.setId(R.id.symbol_board_recycler_view_id);
@@ -53,7 +53,7 @@ public final class SymbolBoardView extends FrameLayout {
 		// symbols gives 5 columns.
 		layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 		
-		layoutManager.setSpanCount(settings.getInt(2, "symbol_panel_rows_count"));
+		layoutManager.setSpanCount(settings.getIntValue2(2, "symbol_panel_rows_count"));
 		this.layoutManager = layoutManager;
 		symbolBoard.setLayoutManager(this.layoutManager);
 		symbolBoard.setAdapter(adapter);
@@ -133,7 +133,7 @@ public final class SymbolBoardView extends FrameLayout {
 			if (this.symbolFontSize != symbolFontSize) {
 				this.symbolFontSize = symbolFontSize;
 				// 刷新以重新设置字符大小
-				adapter.refresh();
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import app.ui2.DisplayUtils;
 
 import c9.m_2;
 
-public final class TerminalTheme {
+public final class TerminalColors {
 
     public static Typeface typeface;
 

@@ -1,0 +1,7 @@
+package app.node;
+
+/**
+ * An interface declaration node.
+ */
+public interface InterfaceNode extends Node {
+}

@@ -1,0 +1,7 @@
+package app.node;
+
+/**
+ * A statement node.
+ */
+public interface StatementNode extends Node {
+}

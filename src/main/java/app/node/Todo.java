@@ -1,0 +1,7 @@
+package app.node;
+
+/**
+ * A to-do note in a comment.
+ */
+public interface Todo extends Node {
+}

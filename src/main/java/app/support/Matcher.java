@@ -1,0 +1,8 @@
+package app.support;
+
+/**
+ * Tells whether a value is the one looked for.
+ */
+public interface Matcher {
+    boolean matches(Object value);
+}

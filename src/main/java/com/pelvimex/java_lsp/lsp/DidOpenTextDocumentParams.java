@@ -1,0 +1,9 @@
+package com.pelvimex.java_lsp.lsp;
+
+/**
+ * Parameters of textDocument/didOpen.
+ */
+public class DidOpenTextDocumentParams {
+
+    public TextDocumentItem textDocument;
+}

@@ -1,0 +1,36 @@
+package editor.keyword;
+
+import com.sun.source.tree.CompilationUnitTree;
+import com.sun.tools.javac.tree.JCTree.JCCompilationUnit;
+
+import java.util.ArrayList;
+
+import app.autocomplete.core.ExpressionPath;
+import app.autocomplete.providers.ExpressionCompleter;
+import app.classindex.ClassRegistry;
+import autocomplete.AutoCompleter;
+import expression.ExpressionChain;
+import lsp.range.TokenRangeProvider;
+
+/**
+ * Completes the member after a dot with the fields and methods of the type before it.
+ */
+public final class MemberProvider extends AutoCompleter {
+
+    public final ExpressionCompleter completer;
+
+    public MemberProvider(ClassRegistry context) {
+        this.completer = new ExpressionCompleter(context);
+    }
+
+    @Override
+    public void prepare2(JCCompilationUnit unit, int cursor) {
+        super.prepare2(unit, cursor);
+        completer.updatePosition(unit, cursor);
+    }
+
+    @Override
+    public boolean complete(CompilationUnitTree unit, ExpressionChain chain, String prefix, ArrayList<TokenRangeProvider> result) {
+        return completer.complete((JCCompilationUnit) unit, new ExpressionPath(chain.root), prefix, (ArrayList) result);
+    }
+}

@@ -1,0 +1,7 @@
+package install;
+
+/**
+ * Something to do about an installed or replaced package.
+ */
+public interface PackageTask {
+}
