@@ -36,6 +36,7 @@ srcs=("${SRC:-$BASE/src/main/java}" "$T/generated-sources/r")
 [ -d "$BASE/stubs" ] && srcs+=("$BASE/stubs")
 
 java -Xmx3g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 \
+  -Xnullability-annotations=@android.annotation:ignore \
   -nowarn -classpath "$cp" -d "$OUT/kotlin" "${srcs[@]}" > "$OUT/kotlin.log" 2>&1
 find "${srcs[@]}" -name '*.java' > "$OUT/sources.txt"
 exports=()

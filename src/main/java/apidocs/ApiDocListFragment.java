@@ -44,7 +44,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ApiDocListFragment extends BasicListFragment<ApiDocItem> {
 
-    public ItemClickListener<ApiDocItem> listView;
+    public ItemClickListener<ApiDocItem> itemClickListener;
 
     public ApiDocAdapter listAdapter;
 

@@ -11,21 +11,21 @@ import java.util.concurrent.Executors;
 public final class AutoSaver {
 
     // 单线程池
-    public final static ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
-    public AutoSaveTask saveTask;
+    public final static ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    public SaveTask task;
 
     /**
      * Writes codes to codeFileAbsolutePath through the shared cache's save callback, so a
      * successful write also updates the cache. Results are passed on to callback when it is set.
      */
-    public final static class AutoSaveTask implements Runnable, AutoSaveCallback {
+    public final static class SaveTask implements Runnable, AutoSaveCallback {
 
         public AutoSaveCallback callback;
 
         @NonNull
-        public String codes = "";
+        public String content = "";
         @NonNull
-        public String codeFileAbsolutePath = "";
+        public String path = "";
 
         @Override
         public void onWriteFailed2(@NonNull String codeFileAbsolutePath, @NonNull final String codes, @NonNull final Throwable e) {
@@ -54,11 +54,11 @@ public final class AutoSaver {
         public void run() {
             try {
                 // Empty means no path was assigned, so the task writes nothing.
-                if (codeFileAbsolutePath.isEmpty()) {
+                if (path.isEmpty()) {
                     return;
                 }
                 // 写入文件
-                FileUtils.writeTextToFile(codeFileAbsolutePath, codes, CodeFileCache.INSTANCE.new CacheSaveCallback(this));
+                FileUtils.writeTextToFile(path, content, CodeFileCache.INSTANCE.new CacheSaveCallback(this));
             } catch (Throwable e) {
                 // Exceptions from the write call are logged and swallowed so the executor thread
                 // keeps running. Failures the writer reports go to onWriteFailed2 instead.

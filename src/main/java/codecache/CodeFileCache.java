@@ -27,12 +27,12 @@ public final class CodeFileCache extends BaseCodeFileCache {
             }
         }
 
-        public final static class FileRemovedListener implements CodesEditor.OnFileRemovedListener {
+        public final static class FileRemovedListener implements CodesEditor.CodeFileChangeListener {
 
             public static final FileRemovedListener INSTANCE = new FileRemovedListener();
 
             @Override
-            public void onFileRemoved(@NonNull final CodeFileItem codeFileItem) {
+            public void onCodeFileChanged(@NonNull final CodeFileItem codeFileItem) {
                 // Dropping the entry makes the next load of that path read the disk.
                 CodeFileCache.INSTANCE.contentCache.remove(codeFileItem.path);
             }

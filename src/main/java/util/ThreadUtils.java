@@ -86,7 +86,7 @@ public final class ThreadUtils {
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static void postDelayed(Runnable runnable, int delay) {
+    public static void postDelayed(Runnable runnable, long delay) {
         // delay is in milliseconds.
         mainHandler.postDelayed(runnable, delay);
     }

@@ -2,16 +2,18 @@ package volley;
 
 import android.os.Handler;
 
-import observer.AppConfig;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Response;
 
 /**
  * Posts deliveries to the given Handler; RequestQueue supplies one bound to the main looper.
  */
-public final class HandlerDelivery implements ResponseDelivery {
+public final class HandlerDelivery extends ExecutorDelivery {
 
     public final HandlerExecutor executor;
 
     public HandlerDelivery(Handler handler) {
+        super(handler);
         this.executor = new HandlerExecutor(handler);
     }
 
@@ -21,7 +23,7 @@ public final class HandlerDelivery implements ResponseDelivery {
     public static final class DeliverRunnable implements Runnable {
         public final Request<?> request;
 
-        public DeliverRunnable(Request<?> request, AppConfig response) {
+        public DeliverRunnable(Request<?> request, Response<?> response) {
             this.request = request;
         }
 

@@ -2,7 +2,6 @@ package volley;
 
 import android.text.TextUtils;
 
-import androidx.activity.b_2;
 
 public final class Header {
 
@@ -41,9 +40,9 @@ public final class Header {
 
     @Override
     public final String toString() {
-        StringBuilder sb = b_2.h("Header[name=");
+        StringBuilder sb = new StringBuilder("Header[name=");
         sb.append(this.name);
         sb.append(",value=");
-        return b_2.f(sb, this.value, "]");
+        return sb.append(this.value).append("]").toString();
     }
 }

@@ -7,7 +7,10 @@ import android.util.Log;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.PriorityBlockingQueue;
 
-import observer.AppConfig;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.ResponseDelivery;
+import com.android.volley.toolbox.HttpStack;
 
 /**
  * Dispatcher thread that takes requests from the shared queue.
@@ -72,7 +75,7 @@ public final class NetworkDispatcher extends Thread {
             HandlerDelivery delivery = (HandlerDelivery) this.delivery;
             delivery.getClass();
             Request.logIfDebug();
-            AppConfig response = new AppConfig(exception);
+            Response<?> response = Response.error(exception);
             delivery.executor.execute(new HandlerDelivery.DeliverRunnable(request, response));
             throw null;
         } catch (Exception e2) {
@@ -83,7 +86,7 @@ public final class NetworkDispatcher extends Thread {
             delivery2.getClass();
             request.getClass();
             Request.logIfDebug();
-            AppConfig response2 = new AppConfig(volleyError);
+            Response<?> response2 = Response.error(volleyError);
             delivery2.executor.execute(new HandlerDelivery.DeliverRunnable(request, response2));
             throw null;
         }

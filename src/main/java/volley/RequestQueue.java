@@ -3,8 +3,12 @@ package volley;
 import android.os.Handler;
 import android.os.Looper;
 
-import volley.toolbox.CacheImpl;
-import volley.toolbox.NetworkImpl;
+import com.android.volley.Cache;
+import com.android.volley.RequestQueue.RequestFinishedListener;
+import com.android.volley.ResponseDelivery;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -20,7 +24,7 @@ public final class RequestQueue {
     public final ResponseDelivery delivery;
     public final NetworkDispatcher[] dispatchers;
 
-    public RequestQueue(CacheImpl cache, NetworkImpl network) {
+    public RequestQueue(DiskBasedCache cache, HurlStack network) {
         // Deliveries go through a main-looper Handler, so callbacks run on the UI thread.
         HandlerDelivery delivery = new HandlerDelivery(new Handler(Looper.getMainLooper()));
         new AtomicInteger();

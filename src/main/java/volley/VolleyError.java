@@ -3,7 +3,7 @@ package volley;
 /**
  * Checked exception that keeps the failing exception as its cause.
  */
-public class VolleyError extends Exception {
+public class VolleyError extends com.android.volley.VolleyError {
     public VolleyError(Exception cause) {
         super(cause);
     }

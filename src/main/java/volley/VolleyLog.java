@@ -2,7 +2,6 @@ package volley;
 
 import android.util.Log;
 
-import androidx.activity.b_2;
 
 import java.util.Locale;
 
@@ -36,7 +35,7 @@ public final class VolleyLog {
             // "Inner".
             clazzName = clazzName.substring(clazzName.lastIndexOf('.') + 1);
             clazzName = clazzName.substring(clazzName.lastIndexOf('$') + 1);
-            caller = b_2.k(clazzName, ".").append(trace[i].getMethodName()).toString();
+            caller = new StringBuilder(clazzName).append(".").append(trace[i].getMethodName()).toString();
             break;
         }
         // Produces text like "[12] Inner.run: message", where 12 is the thread id.

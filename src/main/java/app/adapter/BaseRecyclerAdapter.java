@@ -139,7 +139,7 @@ public abstract class BaseRecyclerAdapter<V extends BaseRecyclerAdapter.LegacyVi
                     } else {
                         // Off the main thread, the same range is handed to an EditorDeferredAction
                         // that is posted to the main thread.
-                        ThreadUtils.postOnMainThread(new EditorDeferredAction(this, position,
+                        ThreadUtils.postDelayed(new EditorDeferredAction(this, position,
                                 length, 1), 0);
                     }
                 }
@@ -180,7 +180,7 @@ public abstract class BaseRecyclerAdapter<V extends BaseRecyclerAdapter.LegacyVi
                 if (ThreadUtils.isMainThread()) {
                     notifyItemRangeRemoved(position, end);
                 } else {
-                    ThreadUtils.postOnMainThread(new RangeNotifier(this, position, end, 0),
+                    ThreadUtils.postDelayed(new RangeNotifier(this, position, end, 0),
                             0);
                 }
             } else {
@@ -210,7 +210,7 @@ public abstract class BaseRecyclerAdapter<V extends BaseRecyclerAdapter.LegacyVi
             if (ThreadUtils.isMainThread()) {
                 notifyDataSetChanged();
             } else {
-                ThreadUtils.postOnMainThread((Runnable) (new TaskRunnable(12,
+                ThreadUtils.postDelayed((Runnable) (new TaskRunnable(12,
                         this)), 0);
             }
 

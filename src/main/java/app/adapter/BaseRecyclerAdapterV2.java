@@ -134,7 +134,7 @@ public abstract class BaseRecyclerAdapterV2<V extends BaseRecyclerAdapterV2.Item
             if (ThreadUtils.isMainThread()) {
                 notifyItemRangeInserted(position, length);
             } else {
-                ThreadUtils.postOnMainThread(() -> notifyItemRangeInserted(position, length), 0);
+                ThreadUtils.postDelayed(() -> notifyItemRangeInserted(position, length), 0);
             }
         }
     }
@@ -153,7 +153,7 @@ public abstract class BaseRecyclerAdapterV2<V extends BaseRecyclerAdapterV2.Item
         if (ThreadUtils.isMainThread()) {
             notifyDataSetChanged();
         } else {
-            ThreadUtils.postOnMainThread(new TaskRunnable(13, this), 0);
+            ThreadUtils.postDelayed(new TaskRunnable(13, this), 0);
         }
     }
 

@@ -116,7 +116,7 @@ public abstract class SimpleRecyclerAdapter<D> extends RecyclerView.Adapter {
                 } else {
                     // RangeNotifier kind 1 sends the insertion on this adapter from the main
                     // thread.
-                    ThreadUtils.postOnMainThread(new RangeNotifier(this, position, length, 1), 0);
+                    ThreadUtils.postDelayed(new RangeNotifier(this, position, length, 1), 0);
                 }
             }
         }
@@ -141,7 +141,7 @@ public abstract class SimpleRecyclerAdapter<D> extends RecyclerView.Adapter {
         if (ThreadUtils.isMainThread()) {
             notifyDataSetChanged();
         } else {
-            ThreadUtils.postOnMainThread(new DispatchRunnable(6, this), 0);
+            ThreadUtils.postDelayed(new DispatchRunnable(6, this), 0);
         }
     }
 

@@ -38,7 +38,7 @@ public final class TempCodeFileCache extends ProjectManager {
      */
     public static final TempCodeFileCache instance = new TempCodeFileCache();
     public static final ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
-    public static final ConcurrentHashMap<String, Project> cacheByLanguage = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<Integer, Project> cacheByLanguage = new ConcurrentHashMap<>();
 
     public TempCodeFileCache() {
         super(tempDirPath());

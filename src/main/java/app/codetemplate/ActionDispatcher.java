@@ -135,25 +135,25 @@ public final class ActionDispatcher implements TabLayoutMediator.TabConfiguratio
         switch (branch) {
             case 0: {
                 CodeFileItem outer = (CodeFileItem) target;
-                CodesEditor.CodeFileListener ctx = (CodesEditor.CodeFileListener) listener;
-                int priority = CodesEditor.DEFAULT_ID;
-                ctx.onCodeFileChanged(outer);
+                CodesEditor.OnFileRenamedListener ctx = (CodesEditor.OnFileRenamedListener) listener;
+                int priority = CodesEditor.DEFAULT_FLAGS;
+                ctx.onFileRenamed(outer);
                 return;
             }
             case 1: {
-                ((EditorStateListener) listener).invoke();
+                ((EditorStateListener) listener).onRefresh();
                 return;
             }
             case 2: {
                 InterpretTask outer = (InterpretTask) target;
                 ResultCallback outer$1 = (ResultCallback) listener;
-                outer$1.onResult(outer);
+                outer$1.onChanged(outer);
                 return;
             }
             default: {
                 Language outer = (Language) target;
                 CompileCallback outer$2 = (CompileCallback) listener;
-                outer$2.onBegin(outer);
+                outer$2.onLanguageChanged(outer);
             }
         }
     }

@@ -385,6 +385,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
 
                 if (!isInstallValid()) {
                     notifyInstallFailed(InstallStatus.IO_ERROR, new Throwable(), compilerInterpreterCallback);
+                    return;
                 }
                 // 用源文件安装编译器或解释器
                 EnvironmentInstallResult environmentInstallResult = installCompiler(app, compilerOriginFile, compilerInterpreterCallback);

@@ -67,7 +67,7 @@ public abstract class CompileInterpretTask {
         // Stores the absolute path of each given file. An empty list leaves outputFiles empty, and
         // files must not be null.
         if (!(files.isEmpty())) {
-            ArrayList paths = new ArrayList(ed.e_2.W(files));
+            ArrayList paths = new ArrayList(files.size());
             Iterator iterator2 = files.iterator();
             while (iterator2.hasNext()) {
                 paths.add(((File) iterator2.next()).getAbsolutePath());
@@ -190,7 +190,7 @@ public abstract class CompileInterpretTask {
         }
         byte[] bytes = errorOutputArray.toByteArray();
         c9.m_2.w("errorOutputArray.toByteArray()", bytes);
-        return new String(bytes, qd.a_2.a);
+        return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /**

@@ -13,7 +13,7 @@ public final class CompilerProcessCallback extends ProcessRunner.Callback {
 
     public final String resultPath;
     public final String tempPath;
-    public final CompileTask<Object> task;
+    public final CompileTask task;
 
     public CompilerProcessCallback(String resultPath, CompileTask task, String tempPath, OutputStream out, OutputStream err) {
         super(null, out, err);

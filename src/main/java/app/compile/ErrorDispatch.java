@@ -18,7 +18,7 @@ public final class ErrorDispatch implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void dispatch(ListenerList.Listener l) {
+    public final void call(ListenerList.Listener l) {
         ((CompileListener) l).onFailed(language, env, error);
     }
 }

@@ -2,6 +2,7 @@ package app.compile
 
 import app.codetemplate.ActionDispatcher
 import app.editor.ui.EditorCommand
+import util.ListenerList
 import java.io.File
 import java.util.LinkedList
 
@@ -36,14 +37,14 @@ abstract class InterpretTask<T : InterpretTask<T>?>(
         // succeeded or failed.
         resultCallback.attachTask(this as T)
         // The end event goes through the dispatcher rather than being handled directly here.
-        CompilerInterpreterManager.Holder.INSTANCE.progressDispatcher.dispatch(EditorCommand(3, this))
+        CompilerInterpreterManager.Holder.INSTANCE.progressDispatcher.dispatch(EditorCommand(3, this) as ListenerList.ListenerAction<ResultCallback<*>>)
     }
 
     final override fun startCompile() {
         super.startCompile()
         val resultCallback = resultConverter as ResultCallback<T>
-        resultCallback.detachTask(this as T)
-        CompilerInterpreterManager.Holder.INSTANCE.progressDispatcher.dispatch(ActionDispatcher(2, this))
+        resultCallback.onChanged(this as T)
+        CompilerInterpreterManager.Holder.INSTANCE.progressDispatcher.dispatch(ActionDispatcher(2, this) as ListenerList.ListenerAction<ResultCallback<*>>)
     }
 
     final override fun onCompileSucceeded(outputFileDirList: List<String>) {
@@ -54,7 +55,7 @@ abstract class InterpretTask<T : InterpretTask<T>?>(
         status = 1
         val resultCallback = resultConverter as ResultCallback<T>
         resultCallback.attachTask(this as T)
-        CompilerInterpreterManager.Holder.INSTANCE.progressDispatcher.dispatch(EditorCommand(3, this))
+        CompilerInterpreterManager.Holder.INSTANCE.progressDispatcher.dispatch(EditorCommand(3, this) as ListenerList.ListenerAction<ResultCallback<*>>)
     }
 
     final override fun prepareStreams() {

@@ -10,10 +10,4 @@ public interface ResultCallback<T> extends ChangeObserver<T>, ListenerList.Liste
     String describeResult(T result);
 
     void attachTask(CompileInterpretTask compileInterpretTaskBean);
-
-    /**
-     * Called when the task starts; attachTask follows when it ends.
-     */
-    default void detachTask(CompileInterpretTask compileInterpretTaskBean) {
-    }
 }

@@ -21,7 +21,7 @@ public final class ResultDispatch implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void dispatch(ListenerList.Listener l) {
+    public final void call(ListenerList.Listener l) {
         // The kind decides the listener cast, so a listener of the other type throws
         // ClassCastException.
         switch (kind) {

@@ -59,7 +59,7 @@ public final class DispatchRunnable implements Runnable {
                 m_2.x("this$0", codeExamplesFragment);
                 codeExamplesFragment.finishLoading();
                 codeExamplesFragment.isLoading = false;
-                v0.e_2 refreshLayout = codeExamplesFragment.refreshLayout;
+                androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout = codeExamplesFragment.refreshLayout;
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                     return;
@@ -75,10 +75,10 @@ public final class DispatchRunnable implements Runnable {
                 if (problem != null) {
                     // Starter code per language comes from templateCFilePath to templatePythonFilePath in this fixed
                     // order.
-                    problemSolveFragment.languageCodes.put(Language.C, ProblemSolveFragment.FileTextReader.readFileText(problem.templateCFilePath));
-                    problemSolveFragment.languageCodes.put(Language.CPP, ProblemSolveFragment.FileTextReader.readFileText(problem.templateCppFilePath));
-                    problemSolveFragment.languageCodes.put(Language.JAVA, ProblemSolveFragment.FileTextReader.readFileText(problem.templateJavaFilePath));
-                    problemSolveFragment.languageCodes.put(Language.PYTHON, ProblemSolveFragment.FileTextReader.readFileText(problem.templatePythonFilePath));
+                    problemSolveFragment.languageCodes.put(Language.LANGUAGE_C, ProblemSolveFragment.FileTextReader.readFileText(problem.templateCFilePath));
+                    problemSolveFragment.languageCodes.put(Language.LANGUAGE_CPP, ProblemSolveFragment.FileTextReader.readFileText(problem.templateCppFilePath));
+                    problemSolveFragment.languageCodes.put(Language.LANGUAGE_JAVA, ProblemSolveFragment.FileTextReader.readFileText(problem.templateJavaFilePath));
+                    problemSolveFragment.languageCodes.put(Language.LANGUAGE_PYTHON, ProblemSolveFragment.FileTextReader.readFileText(problem.templatePythonFilePath));
                 }
                 // Zero delay still defers the follow-up until after the current message, so setup
                 // and the code map are in place first.
@@ -107,12 +107,12 @@ public final class DispatchRunnable implements Runnable {
                 LoadingLayout loadingLayout = (LoadingLayout) this.target;
                 int i3 = LoadingLayout.NO_TYPE;
                 m_2.x("this$0", loadingLayout);
-                loadingLayout.updateContentVisibility();
-                loadingLayout.loadingComponent.refresh();
+                loadingLayout.showContent();
+                loadingLayout.loadingComponent.dismiss();
                 return;
 
             case 6:
-                ((SimpleRecyclerAdapter) this.target).update();
+                ((SimpleRecyclerAdapter) this.target).notifyDataSetChanged();
                 return;
 
             default:

@@ -6,7 +6,7 @@ import com.pelvimex.vide_terminal.java.JavaConsoleView;
 
 import app.config.Logger;
 
-import gesture.GestureHelper;
+import gesture.GestureDetectorWrapper;
 
 import terminal.ui.FontSizes;
 import terminal.ui.TerminalColors;
@@ -16,7 +16,7 @@ import util.ClipboardUtil;
 /**
  * Gesture callbacks for the Java console: font scaling, clamped scrolling and flinging.
  */
-public final class GestureHandler implements GestureHelper.Listener {
+public final class GestureHandler implements GestureDetectorWrapper.Listener {
 
     public final JavaConsoleView view;
 

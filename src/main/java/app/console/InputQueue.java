@@ -7,7 +7,7 @@ import app.config.Logger;
  */
 public final class InputQueue {
 
-    public static final Object LOCK = new Object();
+    public static final Object lineLock = new Object();
 
     public StringBuffer buffer = new StringBuffer();
 
@@ -15,7 +15,7 @@ public final class InputQueue {
      * Takes everything buffered and resets the buffer. An empty buffer gives "".
      */
     public final String takeInput() {
-        Logger.debug("TerminalInputQueue", androidx.activity.b_2.h("getInput() called, stringBuffer = [").append(this.buffer.toString()).append("]").toString());
+        Logger.debug("TerminalInputQueue", new StringBuilder("getInput() called, stringBuffer = [").append(this.buffer.toString()).append("]").toString());
         if (this.buffer.length() <= 0) {
             return "";
         }
@@ -24,8 +24,8 @@ public final class InputQueue {
         return string;
     }
 
-    public final char pollFirstChar2() {
-        Logger.debug("TerminalInputQueue", androidx.activity.b_2.h("pollFirstChar() called, stringBuffer = [").append(this.buffer.toString()).append("]").toString());
+    public final char readChar() {
+        Logger.debug("TerminalInputQueue", new StringBuilder("pollFirstChar() called, stringBuffer = [").append(this.buffer.toString()).append("]").toString());
         if (this.buffer.length() <= 0) {
             // A space is returned for an empty buffer, so it cannot be told apart from a typed
             // space.
@@ -56,7 +56,7 @@ public final class InputQueue {
      * Removes and returns chars 0..charCode inclusive. Example: "ab\ncd" with 2 gives "ab\n" and
      * leaves "cd". A negative or out-of-range index gives "".
      */
-    public final String takeChars(int charCode) {
+    public final String readUntil(int charCode) {
         if (charCode <= -1 || charCode >= this.buffer.length()) {
             return "";
         }

@@ -10,7 +10,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import runner.TaskRunner;
+import exec.ExecutorHolder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import terminal.ui.ProcessNames;
 
@@ -19,7 +21,7 @@ import util.ClipboardUtil;
 /**
  * On error, ends this process unless the program-run process is still alive.
  */
-public final class ProcessKiller extends jd.c_2 implements id.b_2 {
+public final class ProcessKiller implements Function1<Throwable, Unit> {
 
     public final DexRunServer server;
 
@@ -28,8 +30,8 @@ public final class ProcessKiller extends jd.c_2 implements id.b_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
-        Throwable th = (Throwable) obj;
+    public final Unit invoke(Throwable obj) {
+        Throwable th = obj;
         m_2.x("it", th);
         String str = ProcessNames.programRunProcess;
         boolean z = false;
@@ -50,13 +52,13 @@ public final class ProcessKiller extends jd.c_2 implements id.b_2 {
         }
         if (!z) {
             DexRunServer server = this.server;
-            TaskRunner taskRunner = server.runner;
+            ExecutorHolder taskRunner = server.runner;
             // Running tasks are interrupted before the process is killed.
             if (taskRunner != null && !((ExecutorService) taskRunner.executor).isShutdown()) {
                 ((ExecutorService) taskRunner.executor).shutdownNow();
             }
             android.os.Process.killProcess(android.os.Process.myPid());
         }
-        return dd.n.a;
+        return Unit.INSTANCE;
     }
 }

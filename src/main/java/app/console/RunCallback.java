@@ -15,7 +15,8 @@ import com.prinovik.pycoding.R;
 import java.util.Arrays;
 import java.util.List;
 
-import observer.AppConfig;
+import app.iter.Box;
+import messaging.MessageSender;
 
 /**
  * Turns run events from the runner into console messages and result reports to the server, tagged
@@ -25,13 +26,13 @@ public final class RunCallback extends DisplayUtils {
 
     public final String className;
 
-    public final jd.f_2<String> sessionIdRef;
+    public final Box<String> sessionIdRef;
 
-    public final jd.f_2<String> sessionTokenRef;
+    public final Box<String> sessionTokenRef;
 
     public final DexRunServer server;
 
-    public RunCallback(String str, DexRunServer server, jd.f_2<String> box, jd.f_2<String> box2) {
+    public RunCallback(String str, DexRunServer server, Box<String> box, Box<String> box2) {
         this.className = str;
         this.server = server;
         this.sessionIdRef = box;
@@ -44,8 +45,8 @@ public final class RunCallback extends DisplayUtils {
         System.err.print(m_2.d0(R.string.invoke_method_error));
         DexRunServer server = this.server;
         // Reads the boxes at report time, so a session set after construction is still used.
-        String str2 = this.sessionIdRef.c;
-        String str3 = this.sessionTokenRef.c;
+        String str2 = this.sessionIdRef.value;
+        String str3 = this.sessionTokenRef.value;
         Class<?>[] clsArr = DexRunServer.MAIN_PARAM_TYPES;
         // Result code 5: the method was found but invoking it failed without a program-thrown
         // cause.
@@ -53,12 +54,12 @@ public final class RunCallback extends DisplayUtils {
     }
 
     @Override
-    public final void logClasses(String str, Class<?>... clsArr) {
+    public final void logClasses(String str, Class... clsArr) {
         m_2.x("argsClass", clsArr);
         System.err.print(m_2.d0(R.string.can_not_find_run_method));
         DexRunServer server = this.server;
-        String str2 = this.sessionIdRef.c;
-        String str3 = this.sessionTokenRef.c;
+        String str2 = this.sessionIdRef.value;
+        String str3 = this.sessionTokenRef.value;
         Class<?>[] clsArr2 = DexRunServer.MAIN_PARAM_TYPES;
         // Result code 4: no method with the expected name and parameter types.
         server.reportRunResult(str2, str3, 4, str);
@@ -81,7 +82,7 @@ public final class RunCallback extends DisplayUtils {
             Bundle bundle = new Bundle();
             bundle.putString("key_run_method_name", str);
             objtain.setData(bundle);
-            AppConfig.sendMessage(messenger, objtain, null);
+            MessageSender.send(messenger, objtain, null);
         }
     }
 
@@ -91,8 +92,8 @@ public final class RunCallback extends DisplayUtils {
         objArr[0] = this.className;
         System.err.printf(m_2.d0(R.string.can_not_find_run_class), objArr);
         DexRunServer server = this.server;
-        String str2 = this.sessionIdRef.c;
-        String str3 = this.sessionTokenRef.c;
+        String str2 = this.sessionIdRef.value;
+        String str3 = this.sessionTokenRef.value;
         Class<?>[] clsArr = DexRunServer.MAIN_PARAM_TYPES;
         // Result code 3: the class could not be loaded or linked.
         server.reportRunResult(str2, str3, 3, str);
@@ -102,8 +103,8 @@ public final class RunCallback extends DisplayUtils {
     public final void onFinish() {
         System.out.print(m_2.d0(R.string.java_program_normal_exit_tips));
         DexRunServer server = this.server;
-        String str = this.sessionIdRef.c;
-        String str2 = this.sessionTokenRef.c;
+        String str = this.sessionIdRef.value;
+        String str2 = this.sessionTokenRef.value;
         Class<?>[] clsArr = DexRunServer.MAIN_PARAM_TYPES;
         // Result code 1 with an empty message marks a normal exit.
         server.reportRunResult(str, str2, 1, "");
@@ -139,8 +140,8 @@ public final class RunCallback extends DisplayUtils {
         }
         System.err.print(m_2.d0(R.string.java_program_exception_exit_tips));
         DexRunServer server = this.server;
-        String str = this.sessionIdRef.c;
-        String str2 = this.sessionTokenRef.c;
+        String str = this.sessionIdRef.value;
+        String str2 = this.sessionTokenRef.value;
         Class<?>[] clsArr = DexRunServer.MAIN_PARAM_TYPES;
         // Reports the same code 1 as a normal exit; the exception text reaches the user only
         // through stderr.

@@ -62,10 +62,10 @@ public final class ScriptRunner implements Runnable {
         m_2.x("$methodArgs", objArr);
         try {
             String[] strArr = this.dexPaths;
-            String strV = ed.c_2.v(strArr, File.pathSeparator, 62);
+            String strV = String.join(File.pathSeparator, strArr);
             // The parent is the system class loader, so the loaded program resolves classes only
             // from its dex files and the platform, not from this app.
-            Class<?> cls = new DexClassLoader(strV, JavaCompiler.getInstance2().optimizedDexDir.getAbsolutePath(), null, ClassLoader.getSystemClassLoader()).loadClass(str);
+            Class<?> cls = new DexClassLoader(strV, JavaCompiler.getInstance().optimizedDexDir.getAbsolutePath(), null, ClassLoader.getSystemClassLoader()).loadClass(str);
             if (listener != null) {
                 // Listener calls follow stage order: class loaded, method found, about to invoke,
                 // finished. The failure callback shows how far the run got.

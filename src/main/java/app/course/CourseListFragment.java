@@ -155,7 +155,7 @@ public final class CourseListFragment extends BasicTitleFragment {
         super.onCreate(bundle);
         // Loading is shown before the background task is queued, so it is visible while the data
         // loads.
-        showLoading();
+        showDefaultStartLoading();
         BackgroundExecutor.execute(new ReportTask(5, this));
     }
 

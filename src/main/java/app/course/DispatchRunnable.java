@@ -2,7 +2,7 @@ package app.course;
 
 import android.widget.TextView;
 
-import app.compile.CompileInterpretTask;
+import app.compile.CCompileTask;
 import app.compiler.CompileEnvironment;
 import app.compiler.CompileRequest;
 import app.compiler.ExprContext;
@@ -14,8 +14,8 @@ import app.expr.ExprNode;
 import app.fs.FileObject;
 import app.loading2.LoadFailedType;
 import app.loading2.LoadingUiType;
-import app.project.ProjectFile;
-import app.run.RunPanel;
+import app.editor.menu.ClassesLoadCallback;
+import app.editor4.CProject;
 
 import com.prinovik.vide.learn.course.CourseInfo;
 import com.prinovik.vide.learn.course.metadata.ProgramProblem;
@@ -67,7 +67,7 @@ public final class DispatchRunnable implements Runnable {
         if (fragment.isActivityAlive()) {
           fragment.courseInfo = courseInfo;
           // 隐藏加载提示.
-          fragment.hideLoadingTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE);
+          fragment.showLoadingUi(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE);
           // 显示标题.
           TextView titleView = fragment.titleView;
           if (titleView != null) {
@@ -103,12 +103,12 @@ public final class DispatchRunnable implements Runnable {
         return;
       }
       case 2: {
-        RunPanel panel = (RunPanel) first;
-        CompileInterpretTask task = (CompileInterpretTask) second;
-        ProjectFile file = (ProjectFile) third;
-        // The console is cleared first so output from an earlier run is not mixed in.
-        panel.console.clear();
-        panel.console.show(file, task.output);
+        ClassesLoadCallback callback = (ClassesLoadCallback) first;
+        CCompileTask task = (CCompileTask) second;
+        CProject project = (CProject) third;
+        // A failed C compile: the loading state ends first, then the compiler's message is shown.
+        callback.owner.notifyHost();
+        callback.owner.showInputDialog(project, task.compileInfo);
         return;
       }
       // Any type other than 0, 1 or 2 lands here.

@@ -121,7 +121,7 @@ public class ImagePreviewFragment extends BasicDialogFragment {
         listeners.clear();
         // Stops the adapter's executor and empties its cache before the reference is dropped.
         imageAdapter.executor.shutdown();
-        imageAdapter.cache.evictAll();
+        imageAdapter.bitmapCache.evictAll();
         System.gc();
         imageAdapter = null;
         super.onDestroy();

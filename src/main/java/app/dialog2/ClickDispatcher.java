@@ -16,12 +16,12 @@ import app.compiler2.CompilerBase;
 import app.compiler2.ErrorDetail;
 import app.common.IdRegistry;
 import app.course.CourseListFragment;
-import app.expr.ExprNode;
+import com.sun.tools.javac.tree.JCTree;
 import app.expr.ExprResolver;
-import app.parser.NodeFilter;
-import app.parser.ParserScope;
-import app.rx.RxNode;
-import app.rx.RxNodeKinds;
+import java.util.function.Predicate;
+import com.sun.tools.javac.code.Kinds;
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.tree.TreeInfo;
 import settings.item.FontSizeSelectListener;
 import settings.item.NightModeSelectListener;
 import settings.item.SettingItem;
@@ -56,7 +56,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 根据 type 分发到不同目标的回调实现
  */
 public final class ClickDispatcher implements ItemClickListener,
-        PopupMenu.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener, ExprResolver, NodeFilter,
+        PopupMenu.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener, ExprResolver, Predicate,
         CompileOptions.OptionListener, CompilerBase.ErrorListener,
         ImageDirPopup.DirSelectListener {
 
@@ -187,8 +187,8 @@ public final class ClickDispatcher implements ItemClickListener,
                 c9.m_2.x("this$0", codeBrowserView);
                 c9.m_2.x("v", view);
                 c9.m_2.x("data", (CodeFileItem) data);
-                // Toggles the clicked row in the adapter by position.
-                codeBrowserView.adapter.toggle(position);
+                // Selects the clicked row in the adapter by position.
+                codeBrowserView.adapter.setSelectedIndex(position);
                 return;
             }
             // Any type outside 0 to 4 lands here and expects a CodesEditor target.
@@ -228,8 +228,8 @@ public final class ClickDispatcher implements ItemClickListener,
      * Ignores the argument and always returns target as the resolved node.
      */
     @Override
-    public ExprNode.ExprNodeBase resolve(final ExprNode.ExprNodeBase exprNode) {
-        return (ExprNode.ExprNodeBase) target;
+    public JCTree.JCExpression resolve(final JCTree.JCExpression exprNode) {
+        return (JCTree.JCExpression) target;
     }
 
     /**
@@ -250,14 +250,14 @@ public final class ClickDispatcher implements ItemClickListener,
     public boolean test(Object object) {
         switch (type) {
             default: {
-                RxNode rxNode = (RxNode) object;
-                ParserScope parserScope = (ParserScope) target;
+                Symbol rxNode = (Symbol) object;
+                Symbol parserScope = (Symbol) target;
                 // The owner is compared by identity, not equals.
-                return rxNode.kind == RxNodeKinds.Kind.TYP && rxNode.getOwner() == parserScope;
+                return rxNode.kind == Kinds.Kind.TYP && rxNode.owner == parserScope;
             }
             case 3: {
-                ExprNode exprNode = (ExprNode) object;
-                return ((Set) target).contains(exprNode.getName());
+                JCTree exprNode = (JCTree) object;
+                return ((Set) target).contains(TreeInfo.name(exprNode));
             }
         }
     }

@@ -16,6 +16,6 @@ public final class DismissStopListener implements DialogInterface.OnDismissListe
     public final void onDismiss(DialogInterface dialogInterface) {
         LoadingDialog loadingDialog = owner;
         c9.m_2.x("this$0", loadingDialog);
-        loadingDialog.loadingView.stopLoading();
+        loadingDialog.loadingView.dismiss();
     }
 }

@@ -16,7 +16,7 @@ public final class FeedbackDialog extends BasePaddedDialog<FeedbackDialog> {
         super(context);
 
         contentView = new OperateSucceedView(context);
-        dialogAction = new DismissListener(this);
+        callback = new DismissListener(this);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class ResultUpdater implements Runnable {
                     c9.m_2.K0("operationLoadingView");
                     throw null;
                 }
-                statusView.stopLoading();
+                statusView.dismiss();
 
                 // The boxes are read at this point, so they must already be filled when this runs.
                 Drawable value = (Drawable) operateResultImage.value;

@@ -78,7 +78,7 @@ public final class WarningDialog extends BaseViewDialog<WarningDialog> {
         super.onCreate(savedInstanceState);
         // The callback reads listener3 at click time, so the listener may be assigned after
         // onCreate. With no listener set, these clicks do nothing.
-        callback = new ButtonListener<WarningDialog>() {
+        listener = new ButtonListener<WarningDialog>() {
 
             @Override
             public void onPositive(WarningDialog dialog) {

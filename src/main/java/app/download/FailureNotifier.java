@@ -30,7 +30,7 @@ public final class FailureNotifier implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void dispatch(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         // BaseCallback passes kind 0; any other kind reaches the default branch, which forwards
         // the same four values.
         switch (this.kind) {

@@ -2,7 +2,7 @@ package app.download;
 
 import java.io.File;
 
-public class FileDownloadCallback2 extends FileDownloadCallback {
+public abstract class FileDownloadCallback2 extends FileDownloadCallback {
     @Override
     public final boolean isCallbackAsync() {
         return true;

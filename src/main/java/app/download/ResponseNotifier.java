@@ -20,7 +20,7 @@ public final class ResponseNotifier implements ListenerList.ListenerAction {
     }
 
     @Override
-    public final void dispatch(ListenerList.Listener listener) {
+    public final void call(ListenerList.Listener listener) {
         ErrorListener errorListener = (ErrorListener) listener;
         Call call = this.call;
         Response httpResponse = this.response;

@@ -116,7 +116,7 @@ public final class CodeExamplesFragment extends BasicFragment {
             }
             difficultyTag.setDifficulty(difficulty);
 
-            final CodeExampleInfo info = (CodeExampleInfo) CodeExampleLoader.manager.dataItemInfos.get(codeExample.id);
+            final CodeExampleInfo info = (CodeExampleInfo) CodeExampleLoader.INSTANCE.dataItemInfos.get(codeExample.dataId);
             // Only a Boolean true extra counts as viewed. A missing info, an absent extra or any
             // other type shows NOT_TRY.
             final Object viewed = info == null ? null : info.getExtra("code_example_viewed");
@@ -163,7 +163,7 @@ public final class CodeExamplesFragment extends BasicFragment {
                 tagsWrapper.addView(tagView);
             }
 
-            final CodeExampleInfo codeExampleInfo = (CodeExampleInfo) CodeExampleLoader.manager.dataItemInfos.get(codeExample.id);
+            final CodeExampleInfo codeExampleInfo = (CodeExampleInfo) CodeExampleLoader.INSTANCE.dataItemInfos.get(codeExample.dataId);
             // Access is granted only for flag 1, or for 0 when no info exists. Every other value
             // shows CANNOT_ACCESS.
             final int accessFlag;
@@ -354,7 +354,7 @@ public final class CodeExamplesFragment extends BasicFragment {
                         adapter.notifyItemRangeInserted(position, 1);
                     }
                 }
-                BasicStaticResourceManager codeExampleLoader = CodeExampleLoader.manager;
+                BasicStaticResourceManager codeExampleLoader = CodeExampleLoader.INSTANCE;
                 LoadMoreListener loadListener = loadMoreListener;
                 Logger.debug("BasicStaticResourceManager", "loadMoreDataList() called with: loadListener = " + loadListener);
                 // Before the loader is initialized, the request is queued on its executor instead
@@ -406,7 +406,7 @@ public final class CodeExamplesFragment extends BasicFragment {
             final int position = adapter.getItemCount();
             adapter.notifyItemRangeRemoved(position, 1);
         }
-        final BasicStaticResourceManager codeExampleLoader = CodeExampleLoader.manager;
+        final BasicStaticResourceManager codeExampleLoader = CodeExampleLoader.INSTANCE;
         final ReloadListener reloadListener = this.reloadListener;
         // As with load-more, an uninitialized loader gets the request through its executor.
         if (codeExampleLoader.initialized) {

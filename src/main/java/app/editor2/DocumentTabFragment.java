@@ -35,7 +35,7 @@ public final class DocumentTabFragment extends BasicFragment {
         super.onViewCreated(view, savedInstanceState);
         FragmentManager fragmentManager = getChildFragmentManager();
         ApiDocListFragment fragment = new ApiDocListFragment();
-        fragment.listView = new ApiDocumentOpenListener();
+        fragment.itemClickListener = new ApiDocumentOpenListener();
         this.documentFragment = fragment;
         // Registers the list fragment under the tag "StandardDocumentListFra".
         fragmentManager.beginTransaction().replace(R.id.fragment_api_show_wrapper, fragment, "StandardDocumentListFra").commitNow();

@@ -1,5 +1,7 @@
 package app.garvira;
 
+import android.app.Activity;
+
 import android.app.Application;
 import android.content.Intent;
 
@@ -66,7 +68,7 @@ public final class BackgroundTask implements Runnable {
                             if (this$0.inputStream == null) {
                                 continue;
                             }
-                            LspRequest lspRequest = this$0.readResponse2();
+                            LspRequest lspRequest = this$0.readResponse();
                             if (this$0.logEnabled) {
                                 Logger.logDebug("LSPClient", m_2.I0("readResponse = ", lspRequest));
                             }
@@ -198,12 +200,12 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 case 9: {
-                    com.journeyapps.barcodescanner.b_2 handler = (com.journeyapps.barcodescanner.b_2) this.target;
+                    Activity handler = (Activity) this.target;
                     handler.getClass();
                     Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                     intent.putExtra("TIMEOUT", true);
-                    handler.a.setResult(0, intent);
-                    handler.a();
+                    handler.setResult(0, intent);
+                    handler.finish();
                     return;
                 }
                 default: {

@@ -73,7 +73,7 @@ import util.FileUtils;
 import util.ThreadUtils;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import kotlin.Pair;
-import code.CodeItem;
+import app.codeproject.CodeItem;
 import parser.ErrorReporter;
 import parser.ParserDiagnostics;
 import app.core2.BasicApplication;
@@ -251,8 +251,8 @@ public final class DispatchRunnable implements Runnable {
                 int i4 = CodeCardView.DEFAULT_VALUE;
                 m_2.x("$currentCodeItemList", list);
                 m_2.x("this$0", codeCardView);
-                // Items with empty content are fetched from their path. The loop stops with the
-                // flag still false when both content and path are empty, when there is no 2xx
+                // Items with empty content are fetched from their contentUrl. The loop stops with
+                // the flag still false when both content and URL are empty, when there is no 2xx
                 // response, or when the body is empty. Items before that point remain in
                 // fileBlocks.
                 Iterator it2 = list.iterator();
@@ -263,11 +263,11 @@ public final class DispatchRunnable implements Runnable {
                     }
                     CodeItem codeItem = (CodeItem) it2.next();
                     if (codeItem.content.length() == 0) {
-                        if (codeItem.path.length() == 0) {
+                        if (codeItem.contentUrl.length() == 0) {
                             break;
                         }
                         OkHttpClient httpClientHolder = HttpHelper.client;
-                        Response startGet = HttpHelper.executeGet(codeItem.path);
+                        Response startGet = HttpHelper.executeGet(codeItem.contentUrl);
                         boolean z4 = false;
                         if (startGet != null) {
                             int i5 = startGet.code();
@@ -534,8 +534,8 @@ public final class DispatchRunnable implements Runnable {
                 int i10 = LoadingLayout.NO_TYPE;
                 m_2.x("this$0", loadingLayout);
                 m_2.x("$loadTips", charSequence);
-                // The content is shown first, then the loading text is set on the same layout.
-                loadingLayout.showContent();
+                // The loading view is shown (the content hidden), then its text is set.
+                loadingLayout.showLoadingView();
                 loadingLayout.loadingComponent.showLoadingText(charSequence);
                 return;
             case 14:

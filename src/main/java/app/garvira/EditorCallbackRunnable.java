@@ -30,14 +30,14 @@ import app.loading2.LoadFailedType;
 import app.loading2.LoadingLayout;
 import app.loading2.LoadingUiType;
 
-import loadstate.LoadStateView;
+import app.codeview.StatusView;
 
 import app.lsp.client.DidCloseTextDocumentNotification;
-import lsp.LspMessage;
+import app.lsp.client.BasicRequestBody;
 
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import result.LoadResult;
+import kotlin.Pair;
 
 import app.selfupdate.SelfUpdateDialog;
 
@@ -67,40 +67,40 @@ public final class EditorCallbackRunnable implements Runnable {
                 LspClient client = (LspClient) this.target;
                 String fileAbsolutePath = (String) this.data;
                 // A close is sent only for an opened document, and only after initialization.
-                if (client.isOpened(fileAbsolutePath) && client.initialized) {
+                if (client.isDocumentOpen(fileAbsolutePath) && client.initialized) {
                     TextDocumentIdentifier identifier =
                             new TextDocumentIdentifier(LspClient.toFileUri(fileAbsolutePath));
                     DidCloseTextDocumentParams params = new DidCloseTextDocumentParams();
                     params.setTextDocument(identifier);
-                    LspMessage<DidCloseTextDocumentParams> notification = new DidCloseTextDocumentNotification();
+                    BasicRequestBody<DidCloseTextDocumentParams> notification = new DidCloseTextDocumentNotification();
                     notification.setParams(params);
-                    if (client.send(notification)) {
+                    if (client.sendRequest(notification)) {
                         // The version is forgotten only if the send succeeds. After a failed send
                         // the document keeps its entry, so didChange still goes out for it.
-                        client.documentVersions.remove(LspClient.toFileUri(fileAbsolutePath));
+                        client.openDocuments.remove(LspClient.toFileUri(fileAbsolutePath));
                     }
                 }
                 return;
             }
             case 1: {
                 CourseListFragment fragment = (CourseListFragment) this.target;
-                LoadResult loadResult = (LoadResult) this.data;
+                Pair loadResult = (Pair) this.data;
                 LoadingUiType uiType = LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE;
-                RefreshLayout refreshLayout = fragment.refreshLayout;
+                SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
                 // Success needs both no error and a non-empty map. An empty map with no error
                 // shows DATA_ERROR.
-                if (loadResult.error == null && !((Map) loadResult.data).isEmpty()) {
-                    fragment.hideLoading(uiType);
+                if (loadResult.getSecond() == null && !((Map) loadResult.getFirst()).isEmpty()) {
+                    fragment.showLoadingUi(uiType);
                     ArrayList list = new ArrayList<>();
                     // Items follow the map's iteration order.
-                    list.addAll(((Map) loadResult.data).values());
-                    fragment.courseAdapter.setItems(true, list);
+                    list.addAll(((Map) loadResult.getFirst()).values());
+                    fragment.adapter.setItems(true, list);
                 } else {
-                    LoadFailedType failedType = (LoadFailedType) loadResult.error;
-                    fragment.showLoadFailed(uiType, failedType == null ? LoadFailedType.DATA_ERROR : failedType);
+                    LoadFailedType failedType = (LoadFailedType) loadResult.getSecond();
+                    fragment.showLoadFailed3(uiType, failedType == null ? LoadFailedType.DATA_ERROR : failedType);
                 }
                 return;
             }
@@ -126,7 +126,7 @@ public final class EditorCallbackRunnable implements Runnable {
             case 3: {
                 ProblemSolveResultView resultView = (ProblemSolveResultView) this.target;
                 ProblemSolveResultView.CaseItemData caseItemData = (ProblemSolveResultView.CaseItemData) this.data;
-                resultView.caseAdapter.addItems(true, new ProblemSolveResultView.CaseItemData[]{caseItemData});
+                resultView.caseAdapter.appendItems(true, caseItemData);
                 return;
             }
             case 4: {
@@ -134,7 +134,7 @@ public final class EditorCallbackRunnable implements Runnable {
                 LoadFailedType loadFailedType = (LoadFailedType) this.data;
                 // The dialog can be dismissed once loading has failed.
                 dialog.setCancelable(true);
-                LoadStateView loadFailedView = dialog.loadFailedView;
+                StatusView loadFailedView = dialog.progressView;
                 if (loadFailedView != null) {
                     loadFailedView.showLoadFailed(loadFailedType);
                 }
@@ -170,8 +170,8 @@ public final class EditorCallbackRunnable implements Runnable {
                         CodesEditor editor = highlightCallback.this$0;
                         // Diagnostics are restored only when the finishing highlighter is the
                         // editor's current one.
-                        if (highlighter == editor.codeHighlighter) {
-                            LspDiagnosticHandler diagnosticHandler = editor.diagnosticHandler;
+                        if (highlighter == editor.highlighter) {
+                            LspDiagnosticHandler diagnosticHandler = editor.projectSyncer;
                             Logger.debug("LSPDiagnosticHandler", "reSetDiagnosticSpan() called");
                             Spannable editable = diagnosticHandler.codeEditor.getRealCodeEditorView().getEditable();
                             if (editable != null) {
@@ -192,9 +192,9 @@ public final class EditorCallbackRunnable implements Runnable {
             case 7: {
                 LoadingLayout layout = (LoadingLayout) this.target;
                 LoadFailedType failedType = (LoadFailedType) this.data;
-                // Progress is hidden before the failure listener runs.
-                layout.hideProgress();
-                layout.failedListener.onLoadFailed(failedType);
+                // The loading view is shown before it reports the failure.
+                layout.showLoadingView();
+                layout.loadingComponent.showLoadFailed(failedType);
                 return;
             }
             default: {

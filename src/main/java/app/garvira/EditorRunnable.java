@@ -21,7 +21,7 @@ import com.prinovik.vide.view.code_editor.special_symbol.SymbolBoardView;
 
 import c9.m_2;
 
-import core.Language;
+import app.compile.Language;
 import app.compile.ResultDispatch;
 
 import app.editor.diagnostics.DiagnosticBackgroundSpan;
@@ -40,8 +40,8 @@ import app.highlight.EmptyHighlightRules;
 
 import app.highlight.HighlightStyle;
 
-import http.Call;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,11 +50,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javacompletion.JavaLanguage;
 
-import languageserver.LanguageServer;
+import app.editor4.Project;
 
 import app.lsp.client.DidChangeTextDocumentNotification;
-import lsp.LspMessage;
-import lsp.LspNotification;
+import app.lsp.client.BasicRequestBody;
+import app.lsp.client.LspRequest;
 
 import completion.PythonCompletionConfig;
 
@@ -88,7 +88,7 @@ public final class EditorRunnable implements Runnable {
                 String newText = (String) this.extra;
                 if (client.initialized) {
                     String uri = LspClient.toFileUri(fileAbsolutePath);
-                    AtomicInteger version = (AtomicInteger) client.documentVersions.get(uri);
+                    AtomicInteger version = (AtomicInteger) client.openDocuments.get(uri);
                     // Only documents with a recorded version, meaning opened ones, get changes.
                     if (version != null) {
                         VersionedTextDocumentIdentifier identifier = new VersionedTextDocumentIdentifier(uri);
@@ -98,10 +98,10 @@ public final class EditorRunnable implements Runnable {
                         identifier.setVersion(version.get() + 1);
                         DidChangeTextDocumentParams params = new DidChangeTextDocumentParams(identifier);
                         params.fullChange(newText);
-                        LspMessage<DidChangeTextDocumentParams> notification =
+                        BasicRequestBody<DidChangeTextDocumentParams> notification =
                                 new DidChangeTextDocumentNotification();
                         notification.setParams(params);
-                        if (client.send(notification)) {
+                        if (client.sendRequest(notification)) {
                             version.incrementAndGet();
                         }
                     }
@@ -144,8 +144,8 @@ public final class EditorRunnable implements Runnable {
                 // Marks error diagnostics in the editor and builds their description text
                 LspDiagnosticHandler handler = (LspDiagnosticHandler) this.target;
                 String fileUriStr = (String) this.data;
-                LspNotification notification = (LspNotification) this.extra;
-                PublishDiagnosticsParams params = (PublishDiagnosticsParams) notification.message.getParams();
+                LspRequest notification = (LspRequest) this.extra;
+                PublishDiagnosticsParams params = (PublishDiagnosticsParams) notification.response.getParams();
                 List<Diagnostic> diagnostics;
                 if (params == null) {
                     diagnostics = null;
@@ -160,7 +160,7 @@ public final class EditorRunnable implements Runnable {
                     for (Diagnostic d : diagnostics) {
                         // Only severity 1 (error) entries are marked and described.
                         if (d.getSeverity() == 1) {
-                            LanguageServer lspClient = handler.lspClient;
+                            Project lspClient = handler.lspClient;
                             Language language;
                             if (lspClient == null) {
                                 language = null;
@@ -261,10 +261,10 @@ public final class EditorRunnable implements Runnable {
             default: {
                 BaseCallback callback = (BaseCallback) this.target;
                 Call call = (Call) this.data;
-                HttpResponse response = (HttpResponse) this.extra;
+                Response response = (Response) this.extra;
                 // The response is handled before the result is dispatched.
                 callback.handleRealResponse2(call, response);
-                callback.dispatchResult(new ResultDispatch(1, call, response));
+                callback.dispatch(new ResultDispatch(1, call, response));
                 return;
             }
         }

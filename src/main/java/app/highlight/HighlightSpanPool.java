@@ -165,6 +165,7 @@ public final class HighlightSpanPool {
      * Wraps a span object with its text range and its Spanned flags.
      */
     public final class PooledSpan {
+        public final HighlightSpanPool owner = HighlightSpanPool.this;
         public boolean inUse;
 
         public final SpanRange range = new SpanRange();

@@ -66,7 +66,7 @@ import dialogs.InfoTextView;
 
 import network.ErrorType;
 
-import kotlin.collections.EmptyMap;
+import java.util.Collections;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -140,7 +140,7 @@ public final class UiTaskRunnable implements Runnable {
                     // The initialized notification is sent whether or not the initialize request
                     // went out above.
                     BasicRequestBody requestBodyWrapper2 = new InitializedNotification();
-                    requestBodyWrapper2.setParamsAndMeasure(EmptyMap.INSTANCE);
+                    requestBodyWrapper2.setParamsAndMeasure(Collections.emptyMap());
                     client.sendRequest(requestBodyWrapper2);
                     ProjectListener serverHandle = client.serverHandle;
                     if (serverHandle != null) {
@@ -287,8 +287,8 @@ public final class UiTaskRunnable implements Runnable {
                 m_2.x("this$0", loadingLayout);
                 m_2.x("$startLoadingParams", loadingTip);
 
-                // The content view is shown first, then the loading tip is laid over it.
-                loadingLayout.showContent();
+                // The loading view is shown (the content hidden), then the tip is shown in it.
+                loadingLayout.showLoadingView();
                 loadingLayout.loadingComponent.showLoadingTip(loadingTip);
                 return;
             case 9:

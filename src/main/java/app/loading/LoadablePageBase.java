@@ -105,19 +105,19 @@ public abstract class LoadablePageBase extends BasicActivityHost implements Load
 
     /**
      * These methods may be called off the UI thread, so each posts its work through
-     * ThreadUtils.runOnUiThread. The handler is read into a local first, so the posted task uses
+     * ThreadUtils.runOnMainThread. The handler is read into a local first, so the posted task uses
      * the handler current at call time.
      */
     public final void hideLoading() {
         LoadablePageLoadHandler loadablePageLoadHandler = this.loadHandler;
-        ThreadUtils.runOnUiThread(() -> loadablePageLoadHandler.finishLoading());
+        ThreadUtils.runOnMainThread(() -> loadablePageLoadHandler.finishLoading());
     }
 
     @Override
     public final void showLoadingTip(LoadingTip loadingTip) {
         LoadablePageLoadHandler loadablePageLoadHandler = this.loadHandler;
         Logger.debug("LoadablePageLoadHandler", "showStartLoading() called with: startLoadingParams = [" + loadingTip + "]");
-        ThreadUtils.runOnUiThread(() -> loadablePageLoadHandler.startLoading(loadingTip));
+        ThreadUtils.runOnMainThread(() -> loadablePageLoadHandler.startLoading(loadingTip));
     }
 
     @Override
@@ -127,13 +127,13 @@ public abstract class LoadablePageBase extends BasicActivityHost implements Load
                 "showLoadingProgressChanged() called with: loadingUIType = progressPercent = [" + progressPercent + "]");
         // Kind 1 makes LoadingTask treat the target as the handler and value as the progress
         // percent.
-        ThreadUtils.runOnUiThread(new LoadingTask(progressPercent, 1, loadablePageLoadHandler));
+        ThreadUtils.runOnMainThread(new LoadingTask(progressPercent, 1, loadablePageLoadHandler));
     }
 
     @Override
     public final void showLoadingText(CharSequence charSequence) {
         LoadablePageLoadHandler loadablePageLoadHandler = this.loadHandler;
-        ThreadUtils.runOnUiThread(() -> loadablePageLoadHandler.updateLoadingText(charSequence));
+        ThreadUtils.runOnMainThread(() -> loadablePageLoadHandler.updateLoadingText(charSequence));
     }
 
     public final void showLoadFailed(LoadingUiType loadingUiType, LoadFailedType loadFailedType) {
@@ -142,6 +142,6 @@ public abstract class LoadablePageBase extends BasicActivityHost implements Load
         LoadablePageLoadHandler loadablePageLoadHandler = this.loadHandler;
         Logger.debug("LoadablePageLoadHandler",
                 "showLoadFailed() called with: loadingUIType = [" + failedUiType + "], failedType = [" + loadFailedType + "]");
-        ThreadUtils.runOnUiThread(() -> loadablePageLoadHandler.loadFailed(failedUiType, loadFailedType));
+        ThreadUtils.runOnMainThread(() -> loadablePageLoadHandler.loadFailed(failedUiType, loadFailedType));
     }
 }

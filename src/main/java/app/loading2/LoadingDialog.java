@@ -16,6 +16,8 @@ public final class LoadingDialog extends Dialog implements LoadingComponent {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // The progress layout built in the constructor is the dialog's whole content.
+        setContentView(dialogLoadingLayout);
         Window window = getWindow();
         // getWindow can return null; the default width then stays.
         if (window != null) {
@@ -38,7 +40,7 @@ public final class LoadingDialog extends Dialog implements LoadingComponent {
     }
     @Override
     public final void showLoadingText(CharSequence charSequence) {
-        throw new dd.b_2();
+        dialogLoadingLayout.showLoadingText(charSequence);
     }
     @Override
     public final void showLoadingTip(LoadingTip loadingTip) {

@@ -11,7 +11,7 @@ import app.garvira.DispatchRunnable;
 import app.garvira.EditorCallbackRunnable;
 import app.codeview.StatusView;
 import app.launch.UiTaskRunnable;
-import app.task.UiRunnable;
+
 import util.ThreadUtils;
 
 /**
@@ -45,7 +45,7 @@ public abstract class LoadingLayout extends FrameLayout implements LoadingCallba
      * Opposite of showLoadingView. Both constructors call it, so a new layout starts with the
      * loading view gone.
      */
-    public final void updateContentVisibility() {
+    public final void showContent() {
         if (contentView != null) {
             contentView.setVisibility(VISIBLE);
         }
@@ -65,7 +65,7 @@ public abstract class LoadingLayout extends FrameLayout implements LoadingCallba
         this.loadingView = loadingComponent.getViewComponent();
         // Added first, so a content view added later sits above it in FrameLayout drawing order.
         addView(loadingView);
-        updateContentVisibility();
+        showContent();
         loadingComponent.setOnReloadListener(new ReloadListener() {
             @Override
             public final void onReload() {
@@ -105,7 +105,7 @@ public abstract class LoadingLayout extends FrameLayout implements LoadingCallba
         if (group != null) {
             group.removeView(view);
         }
-        // Visibility is left as the view had it; showLoadingView or updateContentVisibility
+        // Visibility is left as the view had it; showLoadingView or showContent
         // decides which view shows.
         contentView = view;
         addView(view);
@@ -123,7 +123,7 @@ public abstract class LoadingLayout extends FrameLayout implements LoadingCallba
         this.loadingComponent = createLoadingComponent(getContext());
         this.loadingView = loadingComponent.getViewComponent();
         addView(loadingView);
-        updateContentVisibility();
+        showContent();
         loadingComponent.setOnReloadListener(new ReloadListener() {
             @Override
             public final void onReload() {
@@ -148,6 +148,6 @@ public abstract class LoadingLayout extends FrameLayout implements LoadingCallba
 
     @Override
     public final void showLoadingUi(LoadingUiType loadingUiType) {
-        ThreadUtils.runOnMainThread(new UiRunnable(5, this));
+        ThreadUtils.runOnMainThread(new app.console.DispatchRunnable(5, this));
     }
 }

@@ -14,6 +14,8 @@ public final class LoadingTip {
     public final CharSequence tipText;
     public CharSequence extraText;
     public View.OnClickListener clickListener;
+    /** Whether back or a touch outside may close a loading dialog that shows this tip. */
+    public boolean cancelable = true;
 
     /**
      * Create Loading Tip Text and with LoadingUiType.DIALOG_TYPE as default.

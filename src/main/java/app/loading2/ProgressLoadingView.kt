@@ -18,7 +18,7 @@ class ProgressLoadingView : FrameLayout, LoadingViewComponent {
     private val progressBar: ProgressBar
     private val progressText: TextView
     private val failedText: TextView
-    private var reloadListener: ReloadListener? = null
+    @JvmField var reloadListener: ReloadListener? = null
 
     constructor(context: Context) : this(context, 0)
 
@@ -32,8 +32,8 @@ class ProgressLoadingView : FrameLayout, LoadingViewComponent {
         // wrap-content params below decide its size.
         loadingContainer =
             LayoutInflater.from(context).inflate(R.layout.circle_progress_bar, null) as LinearLayout
-        progressBar = loadingContainer.findViewById<ProgressBar>(R.id.basic_circle_progress_bar)
-        progressText = loadingContainer.findViewById<TextView>(R.id.tv_basic_circle_progress_show)
+        progressBar = loadingContainer.findViewById<ProgressBar>(R.id.basic_circle_progress_bar)!!
+        progressText = loadingContainer.findViewById<TextView>(R.id.tv_basic_circle_progress_show)!!
         var layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT

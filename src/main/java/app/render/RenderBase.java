@@ -45,7 +45,7 @@ abstract public class RenderBase implements LanguageInfo {
     public String getLabel(Language language) {
         // language is checked before it is passed to config.
         c9.m_2.x("language", language);
-        return AppConfigs.serverConfig.getLabel(language);
+        return AppConfigs.serverConfig.getCompilerFileInfoUrl(language);
     }
 
     @Override

@@ -6,8 +6,8 @@ import app.loading2.LoadFailedType;
 import c9.m_2;
 import com.prinovik.vide.selfupdate.VersionUpdateInfo;
 import network.ErrorType;
-import rd.Call;
-import rd.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 import util.FileUtils;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public final class ApkDownloadCallback extends FileDownloadCallback {
   }
 
   @Override
-  public final void handleFailed2(Call call, HttpResponse httpResponse, ErrorType errorType, IOException iOException) {
+  public final void handleFailed2(Call call, Response httpResponse, ErrorType errorType, IOException iOException) {
     m_2.x("errorType", errorType);
     m_2.x("e", iOException);
     super.handleFailed2(call, httpResponse, errorType, iOException);

@@ -4,11 +4,11 @@ import app.garvira.EditorCallbackRunnable;
 import app.config.Logger;
 import app.launch.UiTaskRunnable;
 import app.loading2.LoadFailedType;
-import app.loading2.LoadingListener;
+import app.loading2.ReloadListener;
 import c9.m_2;
 import util.ThreadUtils;
 
-public final class SelfUpdateCallback implements LoadingListener, SelfUpdateUtils.DownloadCallback {
+public final class SelfUpdateCallback implements ReloadListener, SelfUpdateUtils.DownloadCallback {
   public final SelfUpdateDialog dialog;
 
   public SelfUpdateCallback(SelfUpdateDialog selfUpdateDialog) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.garvira.GarviraDiagnosticHandler;
+import app.garvira.DispatchRunnable;
 import app.codeview.DialogSizes;
 import app.codeview.StatusView;
 import app.dialog.BaseDialog;
@@ -55,7 +55,7 @@ public final class SelfUpdateDialog extends BaseViewDialog<SelfUpdateDialog> {
     VersionUpdateInfo versionUpdateInfo = dialog.updateInfo;
     var updateCallback = new SelfUpdateCallback(dialog);
     m_2.x("updateInfo", versionUpdateInfo);
-    BackgroundExecutor.execute(new GarviraDiagnosticHandler(5, versionUpdateInfo, updateCallback));
+    BackgroundExecutor.execute(new DispatchRunnable(5, versionUpdateInfo, updateCallback));
   }
 
   @Override
@@ -149,7 +149,7 @@ public final class SelfUpdateDialog extends BaseViewDialog<SelfUpdateDialog> {
     super.onStop();
     StatusView statusView = this.progressView;
     if (statusView != null) {
-      statusView.show2();
+      statusView.dismiss();
     }
   }
 }

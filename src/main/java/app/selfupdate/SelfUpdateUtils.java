@@ -5,7 +5,6 @@ import app.loading2.LoadFailedType;
 import c9.m_2;
 import com.prinovik.vide.selfupdate.VersionUpdateInfo;
 import kotlin.Pair;
-import qd.StringUtils;
 import util.FileUtils;
 
 import java.io.File;
@@ -24,10 +23,10 @@ public final class SelfUpdateUtils {
     if (packageFile != null) {
       String path = packageFile.getAbsolutePath();
       m_2.w("localPackageDownloadFilePath", path);
-      int lastIndex = StringUtils.lastIndexOf(path, '_');
+      int lastIndex = path.lastIndexOf('_');
       if (lastIndex > -1) {
         int start = lastIndex + 1;
-        int endIndex = StringUtils.indexOf(path, '.', start, false, 4);
+        int endIndex = path.indexOf('.', start);
         if (endIndex > 0 && start < endIndex) {
           String code = path.substring(start, endIndex);
           m_2.w("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", code);

@@ -7,8 +7,8 @@ import app.launch.UiTaskRunnable;
 import c9.m_2;
 import com.prinovik.vide.selfupdate.VersionUpdateInfo;
 import network.ErrorType;
-import rd.Call;
-import rd.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 import util.JsonUtils;
 import util.ThreadUtils;
 
@@ -22,7 +22,7 @@ public final class VersionCheckCallback extends BaseCallback {
   }
 
   @Override
-  public final void handleFailed2(Call call, HttpResponse httpResponse, ErrorType errorType, IOException iOException) {
+  public final void handleFailed2(Call call, Response httpResponse, ErrorType errorType, IOException iOException) {
     m_2.x("errorType", errorType);
     m_2.x("e", iOException);
     super.handleFailed2(call, httpResponse, errorType, iOException);
@@ -31,7 +31,7 @@ public final class VersionCheckCallback extends BaseCallback {
   }
 
   @Override
-  public final void handleRealResponse2(Call call, HttpResponse response) {
+  public final void handleRealResponse2(Call call, Response response) {
     m_2.x("call", call);
     m_2.x("response", response);
     super.handleRealResponse2(call, response);

@@ -24,7 +24,7 @@ import app.launch.ProcessType;
 import app.zalnozo.PythonInterpreter;
 
 
-import kotlin.collections.EmptyMap;
+import java.util.Collections;
 
 import compiler.clang.RuntimeFeatureFlags;
 import compiler.clang.PythonFeatureFlags;
@@ -99,7 +99,7 @@ public final class AllProcessTask extends LaunchTask {
             }
             CodeEditorSettings.INSTANCE.setBooleanValue("need_code_auto_save", true);
         }
-        HttpHelper.enqueueRequest(AppConfigs.serverConfig.getSettingsUrl(), EmptyMap.INSTANCE, new SettingsResponseHandler());
+        HttpHelper.enqueueRequest(AppConfigs.serverConfig.getSettingsUrl(), Collections.emptyMap(), new SettingsResponseHandler());
         Logger logger = null;
         // Both branches need kvInstance, which NecessaryLaunchTask sets in the
         // ON_CREATE_BEFORE_ROOT_TEST stage; a null store throws here.

@@ -20,15 +20,15 @@ import kotlin.jvm.functions.Function1;
 
 import com.prinovik.vide.view.code_editor.menu_handle.LocalCodeFilePickActivity;
 import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
-import com.eldatia.whole_utils.processv3.ProcessUtilsV3;
+import util.ProcessRunner;
 
-import command.CommandArgs;
+import app.compile.CompilerPaths;
 
 import app.compile.CCompileTask;
 import app.compile.CompileInterpretTask;
-import compile.CompileTask;
+import app.compile.CompileTask;
 import app.compile.CppCompileTask;
-import compile.JavaCompileTask;
+import app.compile.CompileOnlyTask;
 import app.compile.Language;
 
 import compiler.ClassEnv;
@@ -62,11 +62,11 @@ import app.editor4.CppProject;
 import app.editor4.Project;
 import app.editor4.TypedProject;
 
-import runner.MainInvoker;
+import app.console.ScriptRunner;
 
-import runtime.CRuntime;
-import runtime.CppRuntime;
-import runtime.RuntimeEnvironment;
+import compiler.clang.ClangToolchain;
+import compiler.clang.PythonFeatureFlags;
+import compiler.clang.RuntimeFeatureFlags;
 
 import source.SourceFile;
 
@@ -79,7 +79,10 @@ import util.NetworkUtils;
 
 import app.judge.Verdict;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
@@ -185,13 +188,13 @@ public final class DispatchRunnable implements Runnable {
                 Project codeProject = (TypedProject) arg2;
                 // This runs before the compile type is checked, so an unsupported task type is
                 // still prepared and then judges nothing.
-                fragment.prepareForJudging();
-                if (compileTaskBean instanceof JavaCompileTask) {
+                fragment.loadJudgeCases();
+                if (compileTaskBean instanceof CompileOnlyTask) {
                     ProblemCaseJudger judger = fragment.judgeRunner;
                     Language language = Language.LANGUAGE_JAVA;
                     // Java builds are judged by loading classes.dex from the compile output
                     // directory.
-                    File dexFile = new File("" + ((JavaCompileTask) compileTaskBean).outputDir + File.separatorChar + "classes.dex");
+                    File dexFile = new File("" + ((CompileOnlyTask) compileTaskBean).compileArgs + File.separatorChar + "classes.dex");
                     if (judger.startJudge(language, dexFile)) {
                         int size = judger.caseList.size();
                         // All cases of this run share one single-thread executor, so two cases
@@ -221,7 +224,7 @@ public final class DispatchRunnable implements Runnable {
                             JudgeVerdictTask verdictTask = new JudgeVerdictTask(verdict, stderr, stdout, judger, caseIndex, results, finished);
                             // Invokes the class named "Main" from the dex path, with a single null
                             // argument.
-                            executor.execute(new MainInvoker(verdictTask, "Main", mainParamTypes, mainArgs, dexPaths));
+                            executor.execute(new ScriptRunner(verdictTask, "Main", mainParamTypes, mainArgs, dexPaths));
                             // Wait until the case has finished running
                             Object finishedValue;
                             // Busy-waits with Thread.yield until the verdict task sets finished
@@ -249,15 +252,15 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     ProblemCaseJudger judger;
                     Language language;
-                    RuntimeEnvironment runtimeEnvironment;
+                    ClangToolchain<?> runtimeEnvironment;
                     File executable;
                     String projectDir;
                     if (compileTaskBean instanceof CCompileTask) {
                         judger = fragment.judgeRunner;
                         language = Language.LANGUAGE_C;
-                        executable = new File(((CCompileTask) compileTaskBean).outputPath);
-                        projectDir = codeProject.rootDir.getAbsolutePath();
-                        runtimeEnvironment = CRuntime.INSTANCE;
+                        executable = new File(((CCompileTask) compileTaskBean).errorMessage);
+                        projectDir = codeProject.projectDir.getAbsolutePath();
+                        runtimeEnvironment = PythonFeatureFlags.INSTANCE;
                     } else {
                         // Any other compile task type leaves this case without judging.
                         if (!(compileTaskBean instanceof CppCompileTask)) {
@@ -265,12 +268,12 @@ public final class DispatchRunnable implements Runnable {
                         }
                         judger = fragment.judgeRunner;
                         language = Language.LANGUAGE_CPP;
-                        executable = new File(((CppCompileTask) compileTaskBean).outputPath);
-                        projectDir = codeProject.rootDir.getAbsolutePath();
-                        runtimeEnvironment = CppRuntime.INSTANCE;
+                        executable = new File(((CppCompileTask) compileTaskBean).errorMessage);
+                        projectDir = codeProject.projectDir.getAbsolutePath();
+                        runtimeEnvironment = RuntimeFeatureFlags.INSTANCE;
                     }
                     // The environment is read once and shared by every case's process.
-                    HashMap environment = runtimeEnvironment.getEnvironment();
+                    HashMap environment = runtimeEnvironment.getEnvMap();
                     if (judger.startJudge(language, executable)) {
                         int size = judger.caseList.size();
                         ArrayList results = new ArrayList<>();
@@ -283,15 +286,33 @@ public final class DispatchRunnable implements Runnable {
                             verdict.value = Verdict.ACCEPT;
                             StringBuffer outputBuffer = new StringBuffer();
                             String executablePath = executable.getAbsolutePath();
-                            List commandArgs = CommandArgs.build(executable.getAbsolutePath());
+                            List<String> commandArgs = CompilerPaths.buildRunLibArgs(executablePath, CompilerPaths.buildEntryName(), new ArrayList<>(), false);
                             String workingDir;
                             if (projectDir == null) {
                                 workingDir = executable.getParentFile().getAbsolutePath();
                             } else {
                                 workingDir = projectDir;
                             }
-                            ProcessUtilsV3.runCommand(executablePath, commandArgs, workingDir, environment,
-                                    new ProcessListener(judger, caseIndex, outputBuffer, verdict, finished));
+                            // The program runs through the launcher (libpbox.so program main); its
+                            // input, output and end go to the case's ProcessListener.
+                            final ProcessListener processListener = new ProcessListener(judger, caseIndex, outputBuffer, verdict, finished);
+                            final ByteArrayOutputStream stdout = new ByteArrayOutputStream();
+                            final ByteArrayOutputStream stderr = new ByteArrayOutputStream();
+                            ProcessRunner.launch(CompilerPaths.getPBoxFile().getAbsolutePath(), commandArgs.toArray(new String[0]), new File(workingDir), environment,
+                                    new ProcessRunner.Callback(new ByteArrayInputStream(processListener.getInput().getBytes(StandardCharsets.UTF_8)), stdout, stderr) {
+                                        @Override
+                                        public void onError(Throwable e) {
+                                            super.onError(e);
+                                            processListener.onFinish(-1, 1);
+                                        }
+
+                                        @Override
+                                        public void onExit(int exitCode) {
+                                            processListener.onOutput(new String(stdout.toByteArray(), StandardCharsets.UTF_8));
+                                            processListener.onErrorOutput(new String(stderr.toByteArray(), StandardCharsets.UTF_8));
+                                            processListener.onFinish(exitCode, 0);
+                                        }
+                                    });
                             // Wait until the process has finished
                             while (finished.value == null) {
                                 Thread.yield();

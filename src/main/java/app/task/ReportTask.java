@@ -16,7 +16,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.o_2;
+import com.bumptech.glide.Glide;
 
 import app.judge.view.CaseResultView;
 
@@ -46,7 +46,6 @@ import util.JsonUtils;
 import util.ThreadUtils;
 import util.ToastUtils;
 
-import j1.l_2;
 
 import java.io.File;
 import java.io.InputStream;
@@ -81,7 +80,7 @@ import app.loading2.LoadFailedType;
 
 import loadmore.LoadMoreEventListener;
 
-import dd.c_2;
+import kotlin.Pair;
 
 import app.editor.diagnostics.LspDiagnosticHandler;
 
@@ -239,7 +238,7 @@ public final class ReportTask implements Runnable{
                         Logger.info("SingleStaticResourceManager", singleStaticResourceManager.getClass().getName() + "#init() called, got localDataItemInfo = " + ((DataItemInfo) obj));
                         singleStaticResourceManager.localInfo = (DataItemInfo) obj;
                         if (singleStaticResourceManager.shouldCheckUpdate()) {
-                            singleStaticResourceManager.fetchServerDataInfo(singleStaticResourceManager.new ServerDataInfoCallback());
+                            singleStaticResourceManager.refreshDataList(null);
                         }
                     } catch (Throwable th) {
                         Logger.logException(th);
@@ -257,14 +256,14 @@ public final class ReportTask implements Runnable{
                         if (!dirEmpty) {
                             for (File subFile : listFiles) {
                                 // Keeps the current data file. Any other file is deleted only when
-                                // its name passes the qd.g_2.D check against getOriginDataName()
-                                // and its extension equals getValidatedFileNameSuffix().
+                                // its name starts with getOriginDataName()
+                                // and its extension equals getDataItemFileNameSuffix().
                                 if (!m_2.g(subFile.getAbsolutePath(), localDataFilePath)) {
                                     String name = subFile.getName();
                                     if (name == null) {
                                         m_2.w("subFile.name", name);
                                     }
-                                    if (qd.g_2.D(name, singleStaticResourceManager.getOriginDataName()) && m_2.g(FileUtils.getFileExtension(subFile), singleStaticResourceManager.getValidatedFileNameSuffix())) {
+                                    if (name.startsWith(singleStaticResourceManager.getOriginDataName()) && m_2.g(FileUtils.getFileExtension(subFile), singleStaticResourceManager.getDataItemFileNameSuffix())) {
                                         FileUtils.deleteRecursively(subFile);
                                     }
                                 }
@@ -298,26 +297,26 @@ public final class ReportTask implements Runnable{
                     int i = CourseListFragment.DEFAULT_INDEX;
                     m_2.x("this$0", listFragment);
                     String courseProgressTextFormat = CourseManager.progressTextFormat;
-                    ed.m_2 defaultCourses = ed.m_2.c;
-                    c_2 loadCourseUrlResult = CourseManager.loadCourseUrls();
+                    Map defaultCourses = java.util.Collections.emptyMap();
+                    Pair loadCourseUrlResult = CourseManager.syncLoadCourseUrls();
                     //先加载课程列表，再按课程id加载课程内容
-                    LoadFailedType failedType = (LoadFailedType) loadCourseUrlResult.d;
-                    c_2 pair2;
+                    LoadFailedType failedType = (LoadFailedType) loadCourseUrlResult.getSecond();
+                    Pair pair2;
                     // If the URL list failed, the fragment gets the default courses together with
                     // that failure type.
                     if (failedType != null) {
-                        pair2 = new c_2<>(defaultCourses, failedType);
+                        pair2 = new Pair<>(defaultCourses, failedType);
                     } else {
                         ConcurrentHashMap<Integer, String> curCourseUrls = CourseManager.courseUrls;
                         HashMap<Integer, CourseInfo> courseInfoMap = new HashMap<Integer, CourseInfo>();
                         for (Map.Entry<Integer, String> entry : curCourseUrls.entrySet()) {
                             // A course whose info fails to load is left out; the others still
                             // load.
-                            c_2<CourseInfo, LoadFailedType> fetchCourseInfo = CourseManager.syncLoadCourseInfo(entry.getKey(), entry.getValue());
-                            CourseInfo data = fetchCourseInfo.c;
+                            Pair<CourseInfo, LoadFailedType> fetchCourseInfo = CourseManager.syncLoadSingleCourseInfo(entry.getKey(), entry.getValue());
+                            CourseInfo data = fetchCourseInfo.getFirst();
                             if (data != null) {
                                 Integer resKey = entry.getKey();
-                                CourseInfo loadedInfo = fetchCourseInfo.c;
+                                CourseInfo loadedInfo = fetchCourseInfo.getFirst();
                                 m_2.u(loadedInfo);
                                 courseInfoMap.put(resKey, loadedInfo);
                             }
@@ -336,7 +335,7 @@ public final class ReportTask implements Runnable{
                                 CourseManager.courseInfos.put(entry2.getKey(), entry2.getValue());
                             }
                         }
-                        pair2 = new c_2<>(CourseManager.courseInfos, failedType);
+                        pair2 = new Pair<>(CourseManager.courseInfos, failedType);
                     }
                     // The fragment is never called from this thread; the pair goes through
                     // ThreadUtils.postDelayed.
@@ -349,89 +348,10 @@ public final class ReportTask implements Runnable{
                     ImageContentView imageContentView = (ImageContentView) this.payload;
                     int i = ImageContentView.defaultSpacing;
                     View view = imageContentView.image;
-                    View view2 = view;
-                    Context context = view.getContext();
-                    w1.j_2 with = com.bumptech.glide.b_2.c(context);
-                    with.getClass();
-                    com.bumptech.glide.h_2 requestManager;
-                    // When d2.j_2.f() holds, the request binds to the application context instead
-                    // of an activity or fragment.
-                    if (d2.j_2.f()) {
-                        requestManager = with.f(context.getApplicationContext());
-                    } else if (context != null) {
-                        Activity activity = w1.j_2.a(context);
-                        if (activity != null) {
-                            if (activity instanceof FragmentActivity) {
-                                FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                                // The view-to-fragment map is rebuilt before the search and
-                                // cleared after it, so it never holds views or fragments between
-                                // loads.
-                                with.f.clear();
-                                w1.j_2.c(fragmentActivity.getSupportFragmentManager().c.h(), with.f);
-                                View findViewById = fragmentActivity.findViewById(android.R.id.content);
-                                o_2 supportFragment = null;
-                                // Walks up from the image view toward the content root. The first
-                                // ancestor that is a fragment's view selects that fragment, so the
-                                // load follows that fragment's lifecycle; otherwise the activity
-                                // is used.
-                                while (!view2.equals(findViewById)) {
-                                    supportFragment = with.f.getOrDefault(view2, null);
-                                    if (supportFragment != null || !(view2.getParent() instanceof View)) {
-                                        break;
-                                    }
-                                    view2 = (View) view2.getParent();
-                                }
-                                with.f.clear();
-                                requestManager = supportFragment != null ? with.g(supportFragment) : with.h(fragmentActivity);
-                            } else {
-                                with.g.clear();
-                                with.b(activity.getFragmentManager(), with.g);
-                                View findViewById2 = activity.findViewById(android.R.id.content);
-                                Fragment fragment = null;
-                                while (!view2.equals(findViewById2)) {
-                                    fragment = with.g.getOrDefault(view2, null);
-                                    if (fragment != null || !(view2.getParent() instanceof View)) {
-                                        break;
-                                    }
-                                    view2 = (View) view2.getParent();
-                                }
-                                with.g.clear();
-                                if (fragment != null) {
-                                    // A fragment not yet attached to an activity cannot host a
-                                    // load.
-                                    if (fragment.getActivity() == null) {
-                                        throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                                    }
-                                    if (d2.j_2.f()) {
-                                        requestManager = with.f(fragment.getActivity().getApplicationContext());
-                                    } else {
-                                        FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                                        requestManager = with.d(fragment.getActivity(), childFragmentManager, fragment, fragment.isVisible());
-                                    }
-                                } else {
-                                    requestManager = with.e(activity);
-                                }
-                            }
-                        } else {
-                            // A context that resolves to no activity binds to the application
-                            // context.
-                            requestManager = with.f(context.getApplicationContext());
-                        }
-                    } else {
-                        throw new NullPointerException("Unable to obtain a request manager for a view without a Context");
-                    }
                     String imageUrl = imageContentView.imageUrl;
-                    requestManager.getClass();
-
-                    com.bumptech.glide.g_2 requestBuilder = new com.bumptech.glide.g_2<>(requestManager.c, requestManager, Drawable.class, requestManager.d);
-
-                    requestBuilder.H = imageUrl;
-                    requestBuilder.J = true;
-                    com.bumptech.glide.g_2 configuredBuilder = (com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) requestBuilder.k(u1.g_2.b, Boolean.TRUE)).d(l_2.a);
+                    // Glide binds the load to the lifecycle of the view's fragment or activity.
                     // The loaded drawable is delivered to an ImageLoadTarget wrapping this view.
-                    ImageLoadTarget target = new ImageLoadTarget(imageContentView);
-                    configuredBuilder.getClass();
-                    configuredBuilder.t(target, configuredBuilder, d2.e_2.a);
+                    Glide.with(view).load(imageUrl).into(new ImageLoadTarget(imageContentView));
                     return;
                 }
                 case 7: {
@@ -475,11 +395,10 @@ public final class ReportTask implements Runnable{
                 }
                 case 11: {
                     // Type 11: closes the scanner's activity after inactivity.
-                    com.journeyapps.barcodescanner.b_2 barcodeScanner = (com.journeyapps.barcodescanner.b_2) this.payload;
-                    int i = com.journeyapps.barcodescanner.b_2.n;
+                    Activity barcodeScanner = (Activity) this.payload;
                     barcodeScanner.getClass();
                     Log.d("b", "Finishing due to inactivity");
-                    barcodeScanner.a.finish();
+                    barcodeScanner.finish();
                     return;
                 }
                 case 12: {

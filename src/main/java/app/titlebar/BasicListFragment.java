@@ -10,6 +10,7 @@ import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
 
 import apidocs.ApiDocListFragment;
+import app.adapter.SimpleRecyclerAdapter;
 
 import app.decoration.DividerDecoration;
 
@@ -21,7 +22,7 @@ extends BasicFragment {
 
     public VerticalLinearLayoutRecyclerView listContentRecyclerView;
 
-    public abstract ApiDocListFragment.ListAdapter createAdapter();
+    public abstract SimpleRecyclerAdapter<D> createAdapter();
 
     /**
      * Inflated without attaching to container. The recycler view is stored before anything else,
@@ -58,7 +59,7 @@ extends BasicFragment {
             final var color = R.color.divide_color;
             final var divideColor = m_2.T(color);
             final var decoration = new DividerDecoration(context, orientation, lineWidth, divideColor);
-            target.g(decoration);
+            target.addItemDecoration(decoration);
         }
 
         return contentView;

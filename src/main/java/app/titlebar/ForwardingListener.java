@@ -12,6 +12,7 @@ import app.support.Matcher;
 import c9.m_2;
 
 import image.select.ImageSelectItemView;
+import titlebar.TabbedTitleActivity;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -30,7 +31,7 @@ public final class ForwardingListener
 
     @Override
     public final void onSelectionChanged(int oldIndex, int newIndex) {
-        CodeBrowserView.onFileSelected((CodeBrowserView) owner, newIndex);
+        CodeBrowserView.onFileTabClick((CodeBrowserView) owner, newIndex);
     }
 
     /**
@@ -62,7 +63,7 @@ public final class ForwardingListener
      */
     @Override
     public final void onConfigureTab(final TabLayout.Tab tab, final int position) {
-        final var this0 = (CompletionCandidate) owner;
+        final var this0 = (TabbedTitleActivity) owner;
         m_2.x("this$0", this0);
 
         final var fragmentAdapter = this0.fragmentAdapter;

@@ -63,7 +63,7 @@ extends BasicClickListener {
         fileArray.add(item);
 
         final var intent = new Intent(activity, SingleCodeEditorActivity.class);
-        intent.putExtra("temp_code_project_language", language.languageKey);
+        intent.putExtra("temp_code_project_language", language.languageCode);
         // Asks the editor to run the code once its data is saved.
         intent.putExtra("need_run_when_data_save", true);
         // Loading is shown before caching starts. The start task carries the editor intent, and

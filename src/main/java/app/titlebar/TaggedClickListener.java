@@ -75,30 +75,30 @@ implements View.OnClickListener {
                 }
                 // The same index is used for the dialog row and the editor tab, so both lists must
                 // keep the same order.
-                final var removeIndex = holder.d();
+                final var removeIndex = holder.getAdapterPosition();
                 this0.getItem(removeIndex);
                 final var editor = (CodesEditor) callback;
 
                 // 同步移除编辑器中打开的对应文件
-                if (removeIndex >= 0 && removeIndex < editor.fileTabAdapter.c()) {
-                    final var fileTabAdapter = editor.fileTabAdapter;
+                if (removeIndex >= 0 && removeIndex < editor.fileAdapter.getItemCount()) {
+                    final var fileTabAdapter = editor.fileAdapter;
                     // The selection is read before removal so the next tab can be picked relative
                     // to it.
                     final int oldSelectedIndex = fileTabAdapter.selectedIndex;
                     final var removedFile = (CodeFileItem) fileTabAdapter.getItem(removeIndex);
-                    if (removeIndex >= 0 && removeIndex < fileTabAdapter.c()) {
+                    if (removeIndex >= 0 && removeIndex < fileTabAdapter.getItemCount()) {
                         synchronized (fileTabAdapter) {
-                            final var dataList = fileTabAdapter.dataList;
+                            final var dataList = fileTabAdapter.items;
                             if (dataList != null && !dataList.isEmpty()) {
-                                final int dataSize = fileTabAdapter.getDataSize();
-                                if (removeIndex >= 0 && removeIndex < fileTabAdapter.getDataSize()) {
+                                final int dataSize = fileTabAdapter.size();
+                                if (removeIndex >= 0 && removeIndex < fileTabAdapter.size()) {
                                     // At most one element is removed. For example, dataSize 5 and
                                     // removeIndex 4 give min(1, 1) = 1.
                                     final int removeCount = Math.max(0, Math.min(dataSize - removeIndex, 1));
                                     if (removeCount > 0) {
                                         final var removedList = new ArrayList<Object>(removeCount);
                                         for (int count = removeCount; count > 0; count--) {
-                                            final Object removed = fileTabAdapter.dataList.remove(removeIndex);
+                                            final Object removed = fileTabAdapter.items.remove(removeIndex);
                                             if (removed != null) {
                                                 removedList.add(removed);
                                             }
@@ -106,7 +106,7 @@ implements View.OnClickListener {
                                         // Off the main thread the same range is posted with zero
                                         // delay instead of being called directly.
                                         if (ThreadUtils.isMainThread()) {
-                                            fileTabAdapter.i(removeIndex, removeCount);
+                                            fileTabAdapter.notifyItemRangeRemoved(removeIndex, removeCount);
                                         } else {
                                             ThreadUtils.postDelayed(new RangeNotifierV2(fileTabAdapter, removeIndex, removeCount, 1), 0);
                                         }
@@ -127,8 +127,8 @@ implements View.OnClickListener {
                     }
                     // removedFile was read before removal, so its completer cache entry can still
                     // be dropped by path.
-                    CompleterCache.wordCaches.remove(removedFile.filePath);
-                    final int fileCount = fileTabAdapter.c();
+                    CompleterCache.wordCaches.remove(removedFile.path);
+                    final int fileCount = fileTabAdapter.getItemCount();
                     // fileCount is taken after removal. For example, with tabs 0..3, selected 2
                     // and removing 2: 3 remain, and min(2, 1) selects 1.
                     final int nextIndex = Math.min(fileCount - 1,
@@ -141,18 +141,18 @@ implements View.OnClickListener {
                     }
                     // With no tabs left the editor is cleared instead of selecting one.
                     if (nextSelectedIndex >= 0) {
-                        editor.selectFile(nextSelectedIndex);
+                        editor.openCodeItem(nextSelectedIndex);
                     } else {
                         editor.clearEditor();
                     }
-                    editor.updateRalsaTro();
-                    editor.commandHandler.execute(new EditorCommand(0, removedFile));
+                    editor.saveOpenFileList();
+                    editor.fileListChangedEvent.dispatch(new EditorCommand(0, removedFile));
                 }
 
                 // dataSize is read before removeItems, so it still counts the removed row. For
                 // example, with 3 rows, selected 2 and removing 2, min(2, 1) gives 1.
                 final int selectedIndex = this0.dialog.selectedIndex;
-                final var dataSize = this0.c();
+                final var dataSize = this0.getItemCount();
                 final int position = Math.min(dataSize - 1,
                         selectedIndex >= removeIndex && selectedIndex > 0 ? selectedIndex - 1 : selectedIndex);
                 int newSelectedIndex = -1;
@@ -160,10 +160,10 @@ implements View.OnClickListener {
                     newSelectedIndex = Math.max(0, position);
                 }
                 this0.removeItems(removeIndex, 1);
-                // g is called for the old index before it is overwritten, then for the new one.
-                this0.g(this0.dialog.selectedIndex);
+                // The old index is refreshed before it is overwritten, then the new one.
+                this0.notifyItemChanged(this0.dialog.selectedIndex);
                 this0.dialog.selectedIndex = newSelectedIndex;
-                this0.g(newSelectedIndex);
+                this0.notifyItemChanged(newSelectedIndex);
                 // Removing the last row closes the dialog.
                 if (CollectionUtils.isListEmpty(this0.items)) {
                     this0.dialog.dismiss();

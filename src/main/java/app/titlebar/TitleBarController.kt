@@ -46,7 +46,7 @@ class TitleBarController {
     }
 
     private fun bindViews() {
-        quitView = rootView.findViewById<BasicImageView>(R.id.basic_title_activity_fragment_quit_view)
+        quitView = rootView.findViewById<BasicImageView>(R.id.basic_title_activity_fragment_quit_view)!!
         quitView.setOnClickListener(object : BasicClickListener(null) {
             override fun handleClick2(view: View) {
                 super.handleClick2(view)
@@ -55,7 +55,7 @@ class TitleBarController {
                 activity?.onBackPressed() ?: fragment?.activity?.onBackPressed()
             }
         })
-        titleView = rootView.findViewById<BasicTextView>(R.id.basic_title_activity_fragment_title_view)
+        titleView = rootView.findViewById<BasicTextView>(R.id.basic_title_activity_fragment_title_view)!!
         // textSize is in pixels, so COMPLEX_UNIT_PX scales it without applying density again; for
         // example, 20px becomes 26px.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.textSize * 1.3f)
@@ -63,9 +63,9 @@ class TitleBarController {
         // the XML layout params stay untouched.
         setTitlePosition(POSITION_WRAP_CONTENT)
         setTitle("")
-        firstaryMenuWrapper = rootView.findViewById<HorizontalLinearLayout>(R.id.basic_title_activity_fragment_firstary_menu_wrapper)
-        secondaryMenuViewWrapper = rootView.findViewById<FrameLayout>(R.id.basic_title_activity_secondary_menu_wrapper)
-        titleDivideLine = rootView.findViewById<DivideLineView>(R.id.basic_title_activity_title_divide_line)
+        firstaryMenuWrapper = rootView.findViewById<HorizontalLinearLayout>(R.id.basic_title_activity_fragment_firstary_menu_wrapper)!!
+        secondaryMenuViewWrapper = rootView.findViewById<FrameLayout>(R.id.basic_title_activity_secondary_menu_wrapper)!!
+        titleDivideLine = rootView.findViewById<DivideLineView>(R.id.basic_title_activity_title_divide_line)!!
         titleDivideLine.visibility = View.VISIBLE
     }
 

@@ -17,8 +17,8 @@ public final class SpacerItemView extends View implements ViewBinder<SettingItem
         super(context);
         this.setLayoutParams(
             new ViewGroup.LayoutParams(
-                LayoutParams.MATCH_PARENT
-                , LayoutParams.WRAP_CONTENT
+                ViewGroup.LayoutParams.MATCH_PARENT
+                , ViewGroup.LayoutParams.WRAP_CONTENT
             )
         );
     }

@@ -48,9 +48,7 @@ implements ViewBinder<ValueItem> {
         this.symbolList = new SymbolRecyclerView(this.getContext());
         this.animationWrapper = new ViewAnimationWrapper(
             this.symbolList,
-            false,
-            2,
-            null
+            false
         );
         this.addView(
             /* child=      */this.switchRow
@@ -190,7 +188,7 @@ implements ViewBinder<ValueItem> {
         }
 
         public final class SymbolHolder
-        extends BaseRecyclerAdapterV2.ItemViewHolder<String, SymbolTextView> {
+        extends BaseRecyclerAdapterV2.ItemViewHolder {
 
             public SymbolHolder(final SymbolTextView itemView) {
                 super(itemView);

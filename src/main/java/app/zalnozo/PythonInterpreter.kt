@@ -185,7 +185,7 @@ object PythonInterpreter : InterpretOnlyCompilerInterpreter<InterpretTaskBean>()
         environment += EnvironmentUtils.getEnvironment()
         environment["PATH"] = EnvironmentUtils.joinPaths(
             environment["PATH"],
-            installDir.absolutePath + "/usr/bin"
+            arrayOf(installDir.absolutePath + "/usr/bin")
         )
 
         environment["PYTHONHOME"] = pythonInterpreterDir.absolutePath

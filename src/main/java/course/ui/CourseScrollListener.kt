@@ -7,8 +7,8 @@ import com.prinovik.vide.learn.course.view.CourseView
 
 class CourseScrollListener(val courseView: CourseView) : ScrollLoggingListener() {
 
-    override fun onScrolled2(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        super.onScrolled2(recyclerView, dx, dy)
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
         // Positive dy hides the progress icon and title. Zero or negative dy shows them only when
         // the list is back at its top.
         if (dy > 0) {

@@ -67,7 +67,7 @@ class ModuleView(context: Context) : ConstraintLayout(context), ViewBinder<Modul
                                                 // LESSON slot, so the last child visited decides the
                                                 // value.
                                                 SingleSectionView.heightByType[SectionType.LESSON] = childView.height
-                                                childView.resetHeight()
+                                                childView.updateLayoutParams()
                                             }
                                         }
                                     }
@@ -93,7 +93,7 @@ class ModuleView(context: Context) : ConstraintLayout(context), ViewBinder<Modul
         if (t == null) {
             return
         }
-        statusView.learnStatus = CourseManager.getModuleStatus(t)
+        statusView.setLearnStatus(CourseManager.getModuleStatus(t))
         nameView.text = t.moduleName
         chapterListView.chapters = t.chapters
         val chapterListViewChildCount = chapterListView.childCount

@@ -1,5 +1,6 @@
 package data.resource;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,13 +26,14 @@ import app.examples.DataItemLoadListener;
 import app.launch.UiTaskRunnable;
 import app.loading.LoadingTask;
 
-import barcode.MetadataKey;
+import com.google.zxing.ResultMetadataType;
 
-import callback.ActivityCallback;
+import app.dialog2.ClickDispatcher;
 
-import camera.device.CameraController;
-import camera.device.PreviewFrameCallback;
-import camera.scan.ScanResult;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.PreviewCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.google.zxing.client.android.Intents;
 
 import com.prinovik.vide.learn.course.show.CourseSectionContentShowActivity;
 import com.journeyapps.barcodescanner.CaptureManager;
@@ -196,47 +198,28 @@ public final class ActionRunnable implements Runnable{
                 // Runs only on a non-empty list, so index 0 exists. Clearing with -1 first makes
                 // index 0 be selected anew even if it was already selected.
                 if(!CollectionUtils.isListEmpty(codeBrowserView2.adapter.items)){
-                    codeBrowserView2.adapter.selectItem(-1);
-                    codeBrowserView2.adapter.selectItem(0);
+                    codeBrowserView2.adapter.setSelectedIndex(-1);
+                    codeBrowserView2.adapter.setSelectedIndex(0);
                 }
                 codeCardView.showContent();
             }
             // Builds the scan result intent, optionally with a saved preview image, and finishes
             // the capture.
             case 5 ->{
-                final var callback = (CaptureManager.a) target;
-                final var scanResult = (ScanResult) argument;
-                final var captureManager = callback.this$0;
-                boolean needRotate = false;
+                // zxing-android-embedded's CaptureManager.returnResult through the public API: the
+                // target is the capture activity, the argument the scan's BarcodeResult.
+                final var activity = (Activity) target;
+                final var scanResult = (BarcodeResult) argument;
                 String imagePath = null;
-                // A preview image is saved only when captureManager.d is set. Otherwise no image
-                // path is added.
-                if(captureManager.d){
-                    final var previewFrame = scanResult.frame;
-                    final var image = new YuvImage(previewFrame.luminance.data, previewFrame.imageFormat, previewFrame.luminance.width, previewFrame.luminance.height, null);
-                    final var byteArrayOutputStream = new ByteArrayOutputStream();
-                    // Encodes the whole luminance frame as JPEG at quality 90, then decodes it at
-                    // half size in each dimension. For example, 1280x720 becomes 640x360.
-                    image.compressToJpeg(new Rect(0, 0, previewFrame.luminance.width, previewFrame.luminance.height), 90, byteArrayOutputStream);
-                    final var byteArray = byteArrayOutputStream.toByteArray();
-                    final var options = new BitmapFactory.Options();
-                    options.inSampleSize = 2;
-                    final var decodeByteArray = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
-                    // previewFrame.top is used as the rotation in degrees, so a non-zero value
-                    // rotates the bitmap.
-                    if(previewFrame.top != 0){
-                        needRotate = true;
-                    }
-                    Bitmap bitmap = decodeByteArray;
-                    if(needRotate){
-                        final var matrix = new Matrix();
-                        matrix.postRotate(previewFrame.top);
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-                    }
+                // A preview image is saved only when the scan intent asks for it. Otherwise no
+                // image path is added.
+                if(activity.getIntent().getBooleanExtra(Intents.Scan.BARCODE_IMAGE_ENABLED, false)){
+                    // The preview at half size in each dimension, already rotated upright.
+                    Bitmap bitmap = scanResult.getBitmap();
                     // A failure to write the file is only logged. The intent is still sent, just
                     // without SCAN_RESULT_IMAGE_PATH.
                     try{
-                        final var createTempFile = File.createTempFile("barcodeimage", ".jpg", captureManager.a.getCacheDir());
+                        final var createTempFile = File.createTempFile("barcodeimage", ".jpg", activity.getCacheDir());
                         final var fileOutputStream = new FileOutputStream(createTempFile);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                         fileOutputStream.close();
@@ -248,28 +231,28 @@ public final class ActionRunnable implements Runnable{
                 final var intent = new Intent("com.google.zxing.client.android.SCAN");
                 // 524288 is 0x80000, the platform's FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
                 intent.addFlags(524288);
-                intent.putExtra("SCAN_RESULT", scanResult.result.text);
-                intent.putExtra("SCAN_RESULT_FORMAT", scanResult.result.format.toString());
-                final var rawBytes = scanResult.result.rawBytes;
+                intent.putExtra("SCAN_RESULT", scanResult.getText());
+                intent.putExtra("SCAN_RESULT_FORMAT", scanResult.getBarcodeFormat().toString());
+                final var rawBytes = scanResult.getRawBytes();
                 // Raw bytes are added only when present and non-empty.
                 if(rawBytes != null && rawBytes.length > 0){
                     intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
                 }
-                final var metadata = scanResult.result.metadata;
+                final var metadata = scanResult.getResultMetadata();
                 if(metadata != null){
-                    MetadataKey extensionKey = MetadataKey.UPC_EAN_EXTENSION;
+                    ResultMetadataType extensionKey = ResultMetadataType.UPC_EAN_EXTENSION;
                     if(metadata.containsKey(extensionKey)){
                         intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(extensionKey).toString());
                     }
-                    final var number = (Number) metadata.get(MetadataKey.ORIENTATION);
+                    final var number = (Number) metadata.get(ResultMetadataType.ORIENTATION);
                     if(number != null){
                         intent.putExtra("SCAN_RESULT_ORIENTATION", number.intValue());
                     }
-                    final var errorCorrectionLevel = (String) metadata.get(MetadataKey.ERROR_CORRECTION_LEVEL);
+                    final var errorCorrectionLevel = (String) metadata.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
                     if(errorCorrectionLevel != null){
                         intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", errorCorrectionLevel);
                     }
-                    final var segments = (Iterable<byte[]>) metadata.get(MetadataKey.BYTE_SEGMENTS);
+                    final var segments = (Iterable<byte[]>) metadata.get(ResultMetadataType.BYTE_SEGMENTS);
                     if(segments != null){
                         // Segment keys are numbered from 0: SCAN_RESULT_BYTE_SEGMENTS_0, _1, and
                         // so on.
@@ -288,19 +271,15 @@ public final class ActionRunnable implements Runnable{
                     intent.putExtra("SCAN_RESULT_IMAGE_PATH", imagePath);
                 }
                 // -1 is Activity.RESULT_OK.
-                captureManager.a.setResult(-1, intent);
-                captureManager.a();
+                activity.setResult(-1, intent);
+                activity.finish();
             }
             case 6 ->{
-                final var cameraController = (CameraController) target;
-                final var previewCallback = (PreviewFrameCallback) argument;
+                final var cameraController = (CameraInstance) target;
+                final var previewCallback = (PreviewCallback) argument;
                 // A closed camera gets no preview request. Otherwise the request is queued on the
-                // camera thread, not run here.
-                if(!cameraController.isOpen){
-                    Log.d("d", "Camera is closed, not requesting preview");
-                } else{
-                    cameraController.cameraThread.enqueue(new UiTaskRunnable(7, cameraController, previewCallback));
-                }
+                // camera thread, not run here (CameraInstance.requestPreview does both).
+                cameraController.requestPreview(previewCallback);
             }
             // Writes the cropped bitmap to outputFile and posts the result code to the UI thread.
             case 7 ->{
@@ -341,7 +320,7 @@ public final class ActionRunnable implements Runnable{
                 final var imageShowActivity = (ImageShowActivity) target;
                 final var bitmap3 = (Bitmap) argument;
                 imageShowActivity.imageView.setImageBitmap(bitmap3);
-                imageShowActivity.onImageShown();
+                imageShowActivity.hideAllLoading();
             }
             // Every kind not listed above lands here. The listener must be an ActivityCallback
             // whose target is a MultiImageSelectActivity.
@@ -350,7 +329,7 @@ public final class ActionRunnable implements Runnable{
                 final var dirInfo = (ImageDirPopup.DirInfo) argument;
                 final var dirSelectListener = dirAdapter.this$0.listener;
                 final var dirName = dirInfo.name;
-                final var multiImageSelectActivity = (MultiImageSelectActivity) ((ActivityCallback) dirSelectListener).target;
+                final var multiImageSelectActivity = (MultiImageSelectActivity) ((ClickDispatcher) dirSelectListener).target;
                 final var value = MultiImageSelectActivity.DEFAULT_VALUE;
                 multiImageSelectActivity.showImagesForDir(dirName);
             }

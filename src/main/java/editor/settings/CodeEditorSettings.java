@@ -4,7 +4,7 @@ import c9.m_2;
 
 import java.util.ArrayList;
 
-import qd.k_2;
+import kotlin.text.StringsKt;
 
 import app.compile.Language;
 import keyvalue.BasicKeyValue;
@@ -39,7 +39,7 @@ public final class CodeEditorSettings extends BasicKeyValue
 
     public final ArrayList symbolsFor(final Language language) {
         // Each part is cast to String below, so this iterable must yield Strings.
-        final Iterable parts = k_2.S((CharSequence)getStringValue2(symbolPanelContent(language)), new char[] { ' ' });
+        final Iterable parts = StringsKt.split((CharSequence)getStringValue2(symbolPanelContent(language)), new char[] { ' ' }, false, 0);
         final ArrayList list = new ArrayList();
         // keep only the non-empty symbols
         for (Object part : parts) {

@@ -18,6 +18,6 @@ public final class GlobalSettings extends BasicKeyValue
         // INSTANCE must exist first. It registers itself, then the editor and server configs.
         INSTANCE.addChild(GlobalSettings.INSTANCE);
         INSTANCE.addChild(CodeEditorSettings.INSTANCE);
-        INSTANCE.addChild(AppConfigs.serverConfig.getKeyValue());
+        INSTANCE.addChild(AppConfigs.serverConfig.getConfig());
     }
 }

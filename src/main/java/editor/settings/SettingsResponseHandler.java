@@ -7,8 +7,8 @@ import app.download.HttpHelper;
 
 import org.json.JSONObject;
 
-import rd.d;
-import rd.z_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import app.config.Logger;
 import app.task.DataReporter;
@@ -20,7 +20,7 @@ import keyvalue.BasicKeyValue;
 public final class SettingsResponseHandler extends BaseCallback
 {
     @Override
-    public final void handleRealResponse2(d call, z_2 response) {
+    public final void handleRealResponse2(Call call, Response response) {
         Throwable e;
         m_2.x("call", call);
         m_2.x("response", response);

@@ -1,8 +1,8 @@
 package http.header;
 
-import collection.SizedList;
+import com.android.dx.util.FixedSizeList;
 
-public final class EmptyValue extends SizedList {
+public final class EmptyValue extends FixedSizeList {
 
     /**
      * Shared instance built with size 0; the constructor passes its argument straight to

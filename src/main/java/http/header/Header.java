@@ -1,19 +1,18 @@
 package http.header;
 
-import token.NameToken;
-import token.Token;
+import com.android.dx.rop.cst.CstString;
 
 /**
  * 名称与值组成的键值对，名称和值都不能为 null。
  */
 public final class Header implements Comparable {
-    public final NameToken name;
-    public final Token value;
+    public final CstString name;
+    public final CstString value;
 
     /**
      * Both parts are required, so equals, hashCode and compareTo need no null checks.
      */
-    public Header(NameToken name, Token value) {
+    public Header(CstString name, CstString value) {
         if (name == null) throw new NullPointerException("name == null");
         if (value == null) throw new NullPointerException("value == null");
         this.name = name;
@@ -47,6 +46,6 @@ public final class Header implements Comparable {
     public final String toString() {
         // The name goes through toReadableString, the value through toString, with no space after
         // the colon.
-        return name.toReadableString() + ":" + value;
+        return name.toHuman() + ":" + value;
     }
 }

@@ -102,6 +102,8 @@ public final class ImageDirPopup extends PopupWindow {
      * Covers load one at a time on a single background thread.
      */
     public final class DirAdapter extends DataListAdapter {
+        /** The popup this adapter belongs to (read by data.resource.ActionRunnable's default case). */
+        public final ImageDirPopup this$0 = ImageDirPopup.this;
 
         public final static int DEFAULT_POSITION = 0;
 

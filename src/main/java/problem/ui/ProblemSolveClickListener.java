@@ -86,7 +86,7 @@ public final class ProblemSolveClickListener implements View.OnClickListener {
             case 1:
                 final CallbackDialog parent2 = (CallbackDialog) this.target;
                 m_2.x("this$0", parent2);
-                final ButtonListener<CallbackDialog> callback4;
+                final ButtonListener callback4;
                 // Without a callback the click does nothing.
                 if ((callback4 = parent2.listener) != null) {
                     callback4.onNegative(parent2);

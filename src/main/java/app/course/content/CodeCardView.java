@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.codefile.CodeItem;
+import app.codeproject.CodeItem;
 import app.codeview.CodeBrowserView;
 import app.editor3.EditorAccess;
 import app.view.BasicClickListener;

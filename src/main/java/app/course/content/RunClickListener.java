@@ -9,7 +9,7 @@ import com.prinovik.vide.learn.course.metadata.CodeBlock;
 
 import java.util.List;
 
-import app.codefile.CodeItem;
+import app.codeproject.CodeItem;
 import app.codeproject.TempCodeFileCache;
 import app.compile.Language;
 import app.loading2.LoadingCallback;

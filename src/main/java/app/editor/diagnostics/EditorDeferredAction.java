@@ -46,7 +46,7 @@ public final class EditorDeferredAction implements Runnable {
 
               break;
           default:
-              ((BaseRecyclerAdapter) this.target).setRange(this.arg1, this.arg2);
+              ((BaseRecyclerAdapter) this.target).notifyItemRangeInserted(this.arg1, this.arg2);
               break;
       }
 

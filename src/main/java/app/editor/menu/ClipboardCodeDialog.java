@@ -24,7 +24,7 @@ public final class ClipboardCodeDialog extends BaseViewDialog<ClipboardCodeDialo
         super(context);
         previewView = new CodeShowView(context, 0);
         // The preview is set up with the app configuration before its code and language are set.
-        AppConfig.setupView(previewView);
+        AppConfig.setupView(previewView.editorView);
         previewView.setCodeAndLanguage(codeParts.getFirst(), codeParts.getSecond());
     }
 

@@ -48,7 +48,7 @@ public final class CodesEditorMenuDialog extends BaseItemDialog implements ItemC
     }
 
     @Override
-    public final void bindMenuItem(View titleMenuView, int position, Object data) {
+    public final void bindItemView(View titleMenuView, int position, Object data) {
         ((MenuRow) titleMenuView).setMenuText((String) data);
     }
 
@@ -70,7 +70,7 @@ public final class CodesEditorMenuDialog extends BaseItemDialog implements ItemC
     }
 
     @Override
-    public final void onItemClicked(View v, int position, Object data) {
+    public final void onItemClick(View v, int position, Object data) {
         String data2 = (String) data;
         if (m_2.g(data2, CodeEditorMenuItems.settingsLabel)) {
             Context context = getContext();
@@ -80,7 +80,7 @@ public final class CodesEditorMenuDialog extends BaseItemDialog implements ItemC
             // buttons are handled by CodeTemplateDialogListener.
             Context originContext = context;
             TemplateEditView editView = new TemplateEditView(originContext);
-            editView.buttonListener = new CodeTemplateDialogListener(this);
+            editView.listener = new CodeTemplateDialogListener(this);
             String codes = codesEditor.getCodes();
             Language currentCodesLanguage = codesEditor.getCurrentCodesLanguage();
             editView.setCode(currentCodesLanguage, codes);

@@ -82,7 +82,7 @@ class LocalCodeFileSearchPanel(context: Context) : MaxSizeCardView(context) {
      */
     fun getUserInputSearchData(): CodeFileSearchData {
         val fileNamePattern = fileNameInput.textString
-        val selectedLanguageList = languageAdapter.dataSet
+        val selectedLanguageList = languageAdapter.items
             .filter { it.isSelected }.map {
                 it.language
             }

@@ -10,7 +10,7 @@ import com.prinovik.vide.program_run.PyGraphicsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BasicApplication;
+import app.core2.BasicApplication;
 import app.compile.Language;
 import app.config.Logger;
 import app.editor4.Project;
@@ -74,7 +74,7 @@ implements Runnable {
                     Intent intent = new Intent();
                     // The component is built from the application context, but the activity is
                     // started with the editor's context.
-                    intent.setComponent(new ComponentName(BasicApplication.appContext, PyGraphicsActivity.class));
+                    intent.setComponent(new ComponentName(BasicApplication.instance, PyGraphicsActivity.class));
                     intent.putExtra("PY_MAIN_FILE_PATH", string);
                     m_2.G0(context, intent);
                 }

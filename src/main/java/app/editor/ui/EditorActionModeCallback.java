@@ -40,7 +40,7 @@ public final class EditorActionModeCallback implements ActionMode.Callback {
         int itemId = item.getItemId();
         // Share is handled through the float menu's handler and consumes the item.
         if (itemId == android.R.id.shareText) {
-            CodeEditorMenuHandler menuShareTest = (CodeEditorMenuHandler) editor.floatMenu.menuView.menuHandler;
+            CodeEditorMenuHandler menuShareTest = (CodeEditorMenuHandler) editor.floatMenu.menuLayout.menuButtonClickListener;
             menuShareTest.openSelectedFile();
             handled = true;
         } else if (itemId == android.R.id.copy || itemId == android.R.id.cut) {

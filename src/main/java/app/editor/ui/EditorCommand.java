@@ -2,7 +2,7 @@ package app.editor.ui;
 
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
-import app.compile.AnalysisResult;
+import app.compile.CompileInterpretTask;
 import app.compile.ResultCallback;
 import java.util.ArrayList;
 
@@ -40,8 +40,8 @@ public final class EditorCommand implements ListenerList.ListenerAction {
                 return;
             }
             default: {
-                AnalysisResult result = (AnalysisResult) payload;
-                ((ResultCallback) listener).onSuccess(result);
+                CompileInterpretTask result = (CompileInterpretTask) payload;
+                ((ResultCallback) listener).attachTask(result);
                 return;
             }
         }

@@ -6,6 +6,7 @@ import app.view.BasicClickListener;
 
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
+import app.editor3.CodeEditorView2;
 import util.ClipboardUtil;
 
 public final class EditorRefreshClickListener extends BasicClickListener {
@@ -21,8 +22,8 @@ public final class EditorRefreshClickListener extends BasicClickListener {
     public final void handleClick2(View v) {
         super.handleClick2(v);
 
-        // The text view is refreshed first, and then the clipboard is updated from it.
-        editor.codeEditText.refresh();
-        ClipboardUtil.update(editor.codeEditText);
+        // The text view scrolls to the cursor first, and then the keyboard is shown for it.
+        CodeEditorView2.scrollToCursor(editor.codeEditText);
+        ClipboardUtil.showSoftInput(editor.codeEditText);
     }
 }

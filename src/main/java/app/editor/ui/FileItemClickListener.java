@@ -28,7 +28,7 @@ public final class FileItemClickListener implements View.OnClickListener {
         CodeFileItem codeFileItem = (CodeFileItem) fileListAdapter.getItem(position);
         FileNameInputDialog fileNameInputDialog = new FileNameInputDialog(fileListAdapter.this$0.context, FileUtils.getFileNameWithoutExtension(codeFileItem.path));
         // The same item, holder and position are handed to the confirm listener for the rename.
-        fileNameInputDialog.confirmListener = new FileRenameConfirmListener(fileListAdapter, codeFileItem, fileItemViewHolder, position);
+        fileNameInputDialog.listener2 = new FileRenameConfirmListener(fileListAdapter, codeFileItem, fileItemViewHolder, position);
         fileNameInputDialog.show();
     }
 }

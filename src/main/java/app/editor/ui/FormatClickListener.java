@@ -47,6 +47,6 @@ public final class FormatClickListener extends BasicClickListener {
 
         // The format task is handed to the auto-save executor rather than run in this click
         // handler.
-        AutoSaver.executor.execute(new TaskRunnable(7, new UiTaskRunnable(6, editor, filePath)));
+        AutoSaver.EXECUTOR.execute(new TaskRunnable(7, new UiTaskRunnable(6, editor, filePath)));
     }
 }

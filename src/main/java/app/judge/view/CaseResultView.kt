@@ -182,7 +182,7 @@ class CaseResultView(context: Context) : MaxSizeCardView(context),
     }
 
     init {
-        setRadius(DisplayUtils.dpSize5)
+        setRadius(DisplayUtils.dpSize5.toFloat())
         setElevation(0f)
         val mainContentView =
             LayoutInflater.from(context).inflate(R.layout.view_single_problem_case_verify_result, this, false)

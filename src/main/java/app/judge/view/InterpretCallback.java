@@ -51,11 +51,11 @@ public final class InterpretCallback implements ResultCallback {
         Logger.debug("ProblemCaseJudger", "onInterpretEnd() called with: interpretTaskBean = " + new String(byteArrayOutputStream.toByteArray(), Charsets.UTF_8) + ",\n" + interpretTaskBean.errorOutputText());
         // With status 1, a compiler error and an empty source file both count as a runtime error,
         // and the error text is reported as the output.
-        if (interpretTaskBean.status == 1 && interpretTaskBean.result == CompileResult.COMPILER_ERROR) {
+        if (interpretTaskBean.status == 1 && interpretTaskBean.compileResult == CompileResult.COMPILER_ERROR) {
             String errorOutputText = interpretTaskBean.errorOutputText();
             verdict = Verdict.RUNTIME_ERROR;
             outputText = errorOutputText;
-        } else if (interpretTaskBean.status == 1 && interpretTaskBean.result == CompileResult.SRC_FILE_IS_EMPTY) {
+        } else if (interpretTaskBean.status == 1 && interpretTaskBean.compileResult == CompileResult.SRC_FILE_IS_EMPTY) {
             String errorText = interpretTaskBean.errorOutputText();
             Verdict errorVerdict = Verdict.RUNTIME_ERROR;
             outputText = errorText;
@@ -80,7 +80,7 @@ public final class InterpretCallback implements ResultCallback {
         // case, ends the run, so onAllCasesDone may get fewer results than cases.
         if (!isAccepted && this.caseIndex < this.judger.caseList.size() - 1) {
             this.judger.scheduleTimeout();
-            PythonInterpreter.INSTANCE.submit(this.project.createTask(new InterpretCallback(this.caseIndex + 1, this.project, this.judger, this.language, res)));
+            PythonInterpreter.INSTANCE.submit((InterpretTaskBean) this.project.createTask(new InterpretCallback(this.caseIndex + 1, this.project, this.judger, this.language, res)));
             return;
         }
         ProblemCaseJudger judge = this.judger;
@@ -90,7 +90,7 @@ public final class InterpretCallback implements ResultCallback {
     }
 
     @Override // app.compile.ResultCallback
-    public final void detachTask(CompileInterpretTask obj) {
+    public final void onChanged(Object obj) {
         InterpretTaskBean interpretTaskBean = (InterpretTaskBean) obj;
         Logger.debug("ProblemCaseJudger", "onInterpretStart() called with: interpretTaskBean = " + interpretTaskBean);
         ProblemCaseJudger problemCaseJudger = this.judger;

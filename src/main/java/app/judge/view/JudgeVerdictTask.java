@@ -72,7 +72,7 @@ public final class JudgeVerdictTask extends DisplayUtils {
     }
 
     @Override
-    public final void logClasses(String s, Class<?>... classes) {
+    public final void logClasses(String s, Class... classes) {
         finishCase(true);
     }
 

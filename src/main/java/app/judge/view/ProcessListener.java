@@ -45,7 +45,7 @@ public final class ProcessListener implements ProcessCallback {
     }
 
     @Override // process.ProcessCallback
-    public final void onExit(int exitCode, int errorCode) {
+    public final void onFinish(int exitCode, int errorCode) {
         // A nonzero exit or error code marks a runtime error; otherwise the verdict is left as is.
         // acceptedHolder becomes true on every exit.
         if (exitCode != 0 || errorCode != 0) {

@@ -1,10 +1,10 @@
 package app.run.terminal;
 
-import state.BaseRunState;
+import crash.CrashHandler;
 
 /**
  * One shared instance, reached through INSTANCE.
  */
-public final class DefaultRunState extends BaseRunState {
+public final class DefaultRunState extends CrashHandler {
     public static final DefaultRunState INSTANCE = new DefaultRunState();
 }

@@ -25,13 +25,13 @@ public final class TerminalConsoleDialogFragment extends TitleDialogFragment {
       super();
       m_2.x("context", context);
       TerminalConsoleView consoleView = new TerminalConsoleView(context);
-      consoleView.init();
+      consoleView.attachContent();
       consoleView.setBtnClickListener(new OnButtonClickListener() {
          @Override
          public final void onClick(View btn) {
             m_2.x("btn", btn);
             // The console's bottom button closes the dialog, with both flags passed as false.
-            TerminalConsoleDialogFragment.this.dismissInternal(false, false);
+            TerminalConsoleDialogFragment.this.dismiss();
          }
       });
       this.consoleView = consoleView;

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 public final class CompleteFontSizeProvider implements Callable<String> {
     @Override
     public final String call() {
-        final int currentValue = CodeEditorSettings.instance.getInt(15, "complete_board_font_size");
+        final int currentValue = CodeEditorSettings.INSTANCE.getIntValue2(15, "complete_board_font_size");
 
         final List<FontSizeOption> options = new ArrayList<>();
 

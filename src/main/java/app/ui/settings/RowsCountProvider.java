@@ -9,7 +9,7 @@ public final class RowsCountProvider implements Callable<String> {
     @Override
     public final String call() {
         final int currentValue =
-                CodeEditorSettings.instance.getInt(2, "symbol_panel_rows_count");
+                CodeEditorSettings.INSTANCE.getIntValue2(2, "symbol_panel_rows_count");
         final List<RowsCountOption> items = new ArrayList<>();
         // Valid counts are 1 to 4, with 2 as the default. Any other stored value, for example 7,
         // is shown as "2".

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 public final class SymbolPanelFontSizeProvider implements Callable<String> {
     @Override
     public final String call() {
-        final int currentValue = CodeEditorSettings.instance.getInt(15, "symbol_panel_font_size");
+        final int currentValue = CodeEditorSettings.INSTANCE.getIntValue2(15, "symbol_panel_font_size");
         final List<FontSizeOption> options = new ArrayList<>();
 
         // This uses the same 8 to 24 range and default of 15 as the completion size. An

@@ -202,6 +202,16 @@ public class CropImageActivity extends LoadablePageBase implements View.OnClickL
         }
     }
 
+    public static final int DEFAULT_STATE = 0;
+
+    /**
+     * Ends the wait for the image to crop once it is shown (ReportTask kind 12 loads it sampled).
+     */
+    public final void finishCrop()
+    {
+        hideAllLoading();
+    }
+
     @Override
     public final void hideAllLoading()
     {

@@ -451,6 +451,20 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
      * 显示指定目录下的图片
      * @param imageDir 指定的目录名
      */
+    /**
+     * Scans the images again, e.g. after a photo was taken; the adapter and its spacing are built
+     * anew when the scan ends.
+     */
+    public final void refreshImageList() {
+        dirList.clear();
+        imagePathsByDir.clear();
+        while (imageRecyclerView.getItemDecorationCount() > 0) {
+            imageRecyclerView.removeItemDecorationAt(0);
+        }
+        showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, ""));
+        BackgroundExecutor.execute(new ReportTask(13, this));
+    }
+
     /** Shows the selected count again in the title bar. */
     public final void refreshSelection() {
         updateSelectedCount(this, 0);

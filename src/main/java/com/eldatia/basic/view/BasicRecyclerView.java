@@ -29,7 +29,7 @@ public class BasicRecyclerView extends RecyclerView {
         super(context, attrs, 0);
         // The default animator is set on every instance, replacing any set through attributes.
         setItemAnimator(new DefaultItemAnimator());
-        h(new BasicRecyclerScrollListener(this));
+        addOnScrollListener(new BasicRecyclerScrollListener(this));
     }
 
     /**

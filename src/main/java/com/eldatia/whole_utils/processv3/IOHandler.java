@@ -1,6 +1,5 @@
 package com.eldatia.whole_utils.processv3;
 
-import androidx.activity.b_2;
 
 import app.config.Logger;
 
@@ -21,7 +20,7 @@ public class IOHandler {
      * Only exitCode and exitType reach the callback; message is only logged.
      */
     public void doFinish(int exitCode, int exitType, String message) {
-        Logger.d(TAG, b_2.j("doFinish() called with: resCode = [", exitCode, "], errCode = [", exitType, "], errMsg = [")
+        Logger.d(TAG, new StringBuilder("doFinish() called with: resCode = [").append(exitCode).append("], errCode = [").append(exitType).append("], errMsg = [")
                 .append(message).append("]").toString());
         if (processCallback != null)
             processCallback.onFinish(exitCode, exitType);

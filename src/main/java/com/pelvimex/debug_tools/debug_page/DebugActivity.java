@@ -57,7 +57,7 @@ public final class DebugActivity extends LoadablePageBase {
                 // listener receives it.
                 ObserverHub.SHARED.dispatch(new ListenerList.ListenerAction<Listener>() {
                     @Override // util.ListenerList.ListenerAction
-                    public void onCallback(Listener callback) {
+                    public void call(Listener callback) {
                         m_2.x("callback", callback);
                         callback.onStateChanged(isChecked);
                     }
@@ -76,7 +76,7 @@ public final class DebugActivity extends LoadablePageBase {
                 m_2.x("buttonView", buttonView);
                 ObserverHub.SHARED.dispatch(new ListenerList.ListenerAction<Listener>() {
                     @Override // util.ListenerList.ListenerAction
-                    public void onCallback(Listener callback) {
+                    public void call(Listener callback) {
                         m_2.x("callback", callback);
                         callback.onVisibilityChanged(isChecked);
                     }

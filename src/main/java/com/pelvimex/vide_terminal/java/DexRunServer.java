@@ -13,7 +13,8 @@ import com.prinovik.pycoding.R;
 
 import app.console.RunCallback;
 import app.console.ScriptRunner;
-import console.SendFailureCallback;
+import app.console.ProcessKiller;
+import com.pelvimex.vide_terminal.ProgramRunResult;
 
 import exec.ExecutorHolder;
 
@@ -225,7 +226,7 @@ public final class DexRunServer extends ForegroundServiceBase {
             }
             bundle.putByteArray("key_stdout_stderr_data", b);
             message.setData(bundle);
-            MessageSender.send(clientMessenger, message, new SendFailureCallback(this));
+            MessageSender.send(clientMessenger, message, new ProcessKiller(this));
         }
     }
 
@@ -236,7 +237,7 @@ public final class DexRunServer extends ForegroundServiceBase {
         System.setErr(System.err);
         // An empty message is replaced by text derived from result.
         if (TextUtils.isEmpty(extraMsg)) {
-            extraMsg = androidx.activity.b_2.n(result);
+            extraMsg = ProgramRunResult.of(result).name();
         }
         // Without a client the result is only logged.
         Messenger messenger = clientMessenger;
@@ -244,7 +245,7 @@ public final class DexRunServer extends ForegroundServiceBase {
             Message message = Message.obtain();
             message.what = 1004;
             Bundle bundle = new Bundle();
-            bundle.putInt("key_program_run_result", androidx.activity.b_2.c(result));
+            bundle.putInt("key_program_run_result", ProgramRunResult.of(result).ordinal());
             bundle.putString("main_dex_path", dexPath);
             bundle.putString("main_class_name", className);
             bundle.putString("key_program_run_extra_msg", extraMsg);

@@ -44,6 +44,8 @@ public class JavaConsoleView extends BasicEditText {
     public static final int DEFAULT_MODE = 0;
 
     public final class CursorToEndWatcher extends BaseTextWatcher {
+        public final JavaConsoleView view = JavaConsoleView.this;
+
         @Override
         public final void afterTextChanged(Editable editable) {
             // Posts the reaction to each text change rather than running it inside the change

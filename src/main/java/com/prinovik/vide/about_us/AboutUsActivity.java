@@ -50,10 +50,10 @@ public final class AboutUsActivity extends SimpleTitleActivity {
     @Override
     public final void init3(Bundle savedInstanceState) {
         super.init3(savedInstanceState);
-        ((ImageView) contentLayout.findViewById(R.id.iv_about_us_app_icon)).setImageDrawable(
+        ((ImageView) titleTotalLayout.findViewById(R.id.iv_about_us_app_icon)).setImageDrawable(
                 m_2.X(getApplicationInfo().icon));
 
-        View aboutUsAppVersionId = contentLayout.findViewById(R.id.tv_about_us_app_version);
+        View aboutUsAppVersionId = titleTotalLayout.findViewById(R.id.tv_about_us_app_version);
 
         BasicTextView tv_about_us_app_version = (BasicTextView) aboutUsAppVersionId;
 
@@ -67,7 +67,7 @@ public final class AboutUsActivity extends SimpleTitleActivity {
         String formatedTv_about_us_app_version = String.format(strAboutUsCurrentVersionFormat, Arrays.copyOf(objArr, 1));
         tv_about_us_app_version.setText(formatedTv_about_us_app_version);
 
-        View ll_about_us_new_version_check_layout = contentLayout.findViewById(R.id.ll_about_us_new_version_check_layout);
+        View ll_about_us_new_version_check_layout = titleTotalLayout.findViewById(R.id.ll_about_us_new_version_check_layout);
         newVersionLayout = ll_about_us_new_version_check_layout;
 
         // Builds that are not official hide the update check entirely.
@@ -107,7 +107,7 @@ public final class AboutUsActivity extends SimpleTitleActivity {
             });
         }
 
-        View ll_get_rate_to_market_layout = contentLayout.findViewById(R.id.ll_get_rate_to_market_layout);
+        View ll_get_rate_to_market_layout = titleTotalLayout.findViewById(R.id.ll_get_rate_to_market_layout);
         ll_get_rate_to_market_layout.setOnClickListener(new BasicClickListener() {
             @Override
             public final void handleClick2(View v) {
@@ -147,7 +147,7 @@ public final class AboutUsActivity extends SimpleTitleActivity {
             }
         });
 
-        View ll_share_to_friends_layout = contentLayout.findViewById(R.id.ll_share_to_friends_layout);
+        View ll_share_to_friends_layout = titleTotalLayout.findViewById(R.id.ll_share_to_friends_layout);
         ll_share_to_friends_layout.setOnClickListener(new BasicClickListener(null) {
             @Override
             public final void handleClick2(View v) {
@@ -162,7 +162,7 @@ public final class AboutUsActivity extends SimpleTitleActivity {
             }
         });
 
-        View user_protocol_entrance_view = contentLayout.findViewById(R.id.user_protocol_entrance_view);
+        View user_protocol_entrance_view = titleTotalLayout.findViewById(R.id.user_protocol_entrance_view);
         userProtocolView = user_protocol_entrance_view;
 
         userProtocolView.setOnClickListener(new BasicClickListener(null) {
@@ -173,7 +173,7 @@ public final class AboutUsActivity extends SimpleTitleActivity {
             }
         });
 
-        View privacy_protocol_entrance_view = contentLayout.findViewById(R.id.privacy_protocol_entrance_view);
+        View privacy_protocol_entrance_view = titleTotalLayout.findViewById(R.id.privacy_protocol_entrance_view);
         userPrivacyProtocolView = privacy_protocol_entrance_view;
 
         userPrivacyProtocolView.setOnClickListener(new BasicClickListener(null) {

@@ -2,6 +2,7 @@ package com.prinovik.vide.code
 
 import android.os.Bundle
 import app.codeproject.CodeProjectManager
+import app.editor4.Project
 import app.codetemplate.CodeTemplate
 import app.codetemplate.TemplateEventSource
 import app.editor.ui.ProjectCreateResultTask
@@ -74,7 +75,7 @@ class CodeProjectActivity : BasicActivity(), TemplateEventSource.TemplateListene
         val language = codeTemplate.language
         val nextDirName = CodeProjectManager.nextProjectDirName(codeTemplate.language)
         // A template with null code still creates a project, with empty content.
-        val codeProject = CodeProjectManager.codeProjectStore.createProject(language, nextDirName,
+        val codeProject = CodeProjectManager.codeProjectStore.createProject<Project>(language, nextDirName,
             nextDirName, templateCode ?: "")
         val showExisting = codeProject.offset == 0
         // Posted to the main thread, so the editor view is only touched there, whatever thread

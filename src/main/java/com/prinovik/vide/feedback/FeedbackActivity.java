@@ -17,7 +17,7 @@ import com.eldatia.basic.view.BasicLimitCountView;
 import com.eldatia.basic.view.BasicRecyclerView;
 import com.eldatia.basic.view.BasicTextView;
 
-import adapter.BasicRecyclerViewAdapterV2;
+import app.adapter.BaseRecyclerAdapterV2;
 import app.feedback.ui.AddImageView;
 import app.feedback.ui.ContentChangeWatcher;
 import app.feedback.ui.ContentLimitWatcher;
@@ -35,7 +35,7 @@ import app.titlebar.TitleBarController;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 
 /**
  * Feedback form with a type, content limited to a count of 500, up to 4 images, an email field and
@@ -75,20 +75,20 @@ public final class FeedbackActivity extends SimpleTitleActivity {
 
         // All views are looked up in contentLayout, and each result is checked for null before the
         // cast.
-        View view = this.contentLayout.findViewById(R.id.ll_feedback_type_wrapper);
+        View view = this.titleTotalLayout.findViewById(R.id.ll_feedback_type_wrapper);
         m_2.w("contentLayout.findViewBy\u2026ll_feedback_type_wrapper)", view);
         feedbackTypeSelectView = view;
-        view = this.contentLayout.findViewById(R.id.tv_feedback_type);
+        view = this.titleTotalLayout.findViewById(R.id.tv_feedback_type);
         m_2.w("contentLayout.findViewById(R.id.tv_feedback_type)", view);
         feedbackTypeView = (BasicTextView) view;
         feedbackTypeSelectView.setOnClickListener(new FeedbackTypeMenuListener(this));
         feedbackTypeView.addTextChangedListener(new ContentChangeWatcher(this));
 
-        view = this.contentLayout.findViewById(R.id.ev_feedback_content);
+        view = this.titleTotalLayout.findViewById(R.id.ev_feedback_content);
         m_2.w("contentLayout.findViewBy\u2026R.id.ev_feedback_content)", view);
         feedbackContentEdit = (BasicEditText) view;
 
-        view = this.contentLayout.findViewById(R.id.feedback_word_count_view);
+        view = this.titleTotalLayout.findViewById(R.id.feedback_word_count_view);
         m_2.w("contentLayout.findViewBy\u2026feedback_word_count_view)", view);
         feedbackContentWordCounterView = (BasicLimitCountView) view;
         // The counter starts at 0 of 500. refreshCount runs after the limit is set so the display
@@ -98,14 +98,14 @@ public final class FeedbackActivity extends SimpleTitleActivity {
         feedbackContentWordCounterView.updateText();
         feedbackContentEdit.addTextChangedListener(new ContentLimitWatcher(this));
 
-        view = this.contentLayout.findViewById(R.id.feedback_image_count_view);
+        view = this.titleTotalLayout.findViewById(R.id.feedback_image_count_view);
         m_2.w("contentLayout.findViewBy\u2026eedback_image_count_view)", view);
         feedbackImageCountView = (BasicLimitCountView) view;
         // Only the limit of 4 is set here; the current image count is left as is.
         feedbackImageCountView.totalCount = 4;
         feedbackImageCountView.updateText();
 
-        ((BasicRecyclerView) this.contentLayout.findViewById(R.id.rv_feedback_image_wrapper)).setAdapter(imageAdapter);
+        ((BasicRecyclerView) this.titleTotalLayout.findViewById(R.id.rv_feedback_image_wrapper)).setAdapter(imageAdapter);
         imageAdapter.itemClickListener = new FeedbackDialogListener(this);
 
         //申请多图片回调
@@ -115,11 +115,11 @@ public final class FeedbackActivity extends SimpleTitleActivity {
         m_2.w("private fun initFeedback\u2026       }\n        })\n    }", imagePickLauncher);
         imagePickerLauncher = imagePickLauncher;
 
-        view = this.contentLayout.findViewById(R.id.ev_feedback_email_address);
+        view = this.titleTotalLayout.findViewById(R.id.ev_feedback_email_address);
         m_2.w("contentLayout.findViewBy\u2026v_feedback_email_address)", view);
         emailEdit = (BasicEditText) view;
 
-        view = this.contentLayout.findViewById(R.id.feedback_submit_btn);
+        view = this.titleTotalLayout.findViewById(R.id.feedback_submit_btn);
         m_2.w("contentLayout.findViewBy\u2026R.id.feedback_submit_btn)", view);
         submitButton = (BasicTextView) view;
         submitButton.setOnClickListener(new FeedbackClickListener(0, this));
@@ -150,7 +150,7 @@ public final class FeedbackActivity extends SimpleTitleActivity {
         isEmpty = isEmpty || text.length() == 0;
         // The trim check catches whitespace-only content such as "  \n", which passes the length
         // check.
-        isEmpty = isEmpty || StringExtensions.trim((CharSequence) text).toString().length() == 0;
+        isEmpty = isEmpty || StringsKt.trim((CharSequence) text).toString().length() == 0;
         return isEmpty;
     }
 
@@ -165,7 +165,7 @@ public final class FeedbackActivity extends SimpleTitleActivity {
     }
 
     //for 图片
-    public static final class ImageAdapter extends BasicRecyclerViewAdapterV2<ImageViewHolder, Object> {
+    public static final class ImageAdapter extends BaseRecyclerAdapterV2<ImageViewHolder, Object> {
         @Override
         public final int getItemViewType(final int position) {
             // Type 0 means an image with a remove button. Anything else, including AddImageItem,
@@ -212,8 +212,8 @@ public final class FeedbackActivity extends SimpleTitleActivity {
     public static final class AddImageItem {
     }
 
-    public static final class ImageViewHolder extends BasicRecyclerViewAdapterV2.ItemViewHolder<Object, BasicRecyclerViewAdapterV2.ItemBinder<Object>> {
-        public ImageViewHolder(final BasicRecyclerViewAdapterV2.ItemBinder<Object> itemView) {
+    public static final class ImageViewHolder extends BaseRecyclerAdapterV2.ItemViewHolder<Object, BaseRecyclerAdapterV2.ItemBinder<Object>> {
+        public ImageViewHolder(final BaseRecyclerAdapterV2.ItemBinder<Object> itemView) {
             super(itemView);
         }
     }

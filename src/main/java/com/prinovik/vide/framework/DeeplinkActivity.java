@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.prinovik.vide.framework.home.MainActivity;
 
@@ -15,12 +15,12 @@ import java.util.Iterator;
 
 import app.editor2.TabInfo;
 
-import tracker.ActivityTracker;
+import app.core2.ActivityTracker;
 
 /**
  * Forwards to MainActivity only when no other tracked activity exists. It always finishes itself.
  */
-public final class DeeplinkActivity extends BaseActivity {
+public final class DeeplinkActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);

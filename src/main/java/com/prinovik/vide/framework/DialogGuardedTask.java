@@ -5,9 +5,9 @@ import android.content.Context;
 import app.titlebar.BasicActivity;
 import app.titlebar.DataErrorTip;
 
-import dd.n;
+import kotlin.Unit;
 
-import function.Action;
+import kotlin.jvm.functions.Function0;
 
 import app.iter.LambdaBase;
 
@@ -18,11 +18,11 @@ import app.loading2.LoadingUiType;
  * Uses the same loading-dialog guard as StartActivityTask, but runs DataErrorTip.INSTANCE, the
  * only action this class is ever given.
  */
-public final class DialogGuardedTask extends LambdaBase implements Action {
+public final class DialogGuardedTask extends LambdaBase implements Function0<Unit> {
 
     public final Context context;
 
-    public final Action<n> action;
+    public final Function0<Unit> action;
 
     public DialogGuardedTask(BasicActivity basicActivity) {
         this.context = basicActivity;
@@ -30,7 +30,7 @@ public final class DialogGuardedTask extends LambdaBase implements Action {
     }
 
     @Override
-    public final Object execute() {
+    public final Unit invoke() {
         LoadingCallback loadingCallback;
         Context context = this.context;
         if (context instanceof LoadingCallback) {
@@ -43,7 +43,7 @@ public final class DialogGuardedTask extends LambdaBase implements Action {
         }
         // This runs after the loading UI is shown, or directly when the context lacks
         // LoadingCallback.
-        action.execute();
-        return n.a;
+        action.invoke();
+        return Unit.INSTANCE;
     }
 }

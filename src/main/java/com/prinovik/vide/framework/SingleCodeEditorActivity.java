@@ -20,7 +20,7 @@ import app.editor.ui.CodeEditorEventHandler;
 
 import app.compile.Language;
 
-import lists.LanguageSymbolsKt;
+import java.util.Collections;
 
 import app.loading2.LoadFailedType;
 import app.loading2.LoadingUiType;
@@ -160,7 +160,7 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
             if (stringExtra == null) {
                 stringExtra = "";
             }
-            singleTempCodeProjectEditor2.createProjectFromFiles(language, LanguageSymbolsKt.singletonList(m_2.I0("file1", language.extension)), LanguageSymbolsKt.singletonList(stringExtra));
+            singleTempCodeProjectEditor2.createProjectFromFiles(language, Collections.singletonList(m_2.I0("file1", language.extension)), Collections.singletonList(stringExtra));
             CodesEditor codesEditor2 = this.codeEditor;
             if (codesEditor2 != null) {
                 // The cursor starts at offset 0, the top of the file.
@@ -191,7 +191,7 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
             throw null;
         }
         // The symbol panel stays hidden unless the setting "need_show_symbol_panel" is true.
-        codesEditor4.setNeedSymbolBoardView(CodeEditorSettings.instance.getBooleanValue2("need_show_symbol_panel", false));
+        codesEditor4.setNeedSymbolBoardView(CodeEditorSettings.INSTANCE.getBooleanValue2("need_show_symbol_panel", false));
         CodeEditorEventHandler codeEditorEventHandler = this.focusTracker;
         SingleTempCodeProjectEditor singleTempCodeProjectEditor4 = this.codeEditor;
         if (singleTempCodeProjectEditor4 != null) {

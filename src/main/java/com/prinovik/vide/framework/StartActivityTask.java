@@ -7,9 +7,9 @@ import app.titlebar.BasicActivity;
 
 import c9.m_2;
 
-import dd.n;
+import kotlin.Unit;
 
-import function.Action;
+import kotlin.jvm.functions.Function0;
 
 import app.iter.LambdaBase;
 
@@ -19,7 +19,7 @@ import app.loading2.LoadingUiType;
 /**
  * Shows a dialog-style loading UI when the context supports it, then hands the intent to m_2.G0.
  */
-public final class StartActivityTask extends LambdaBase implements Action {
+public final class StartActivityTask extends LambdaBase implements Function0<Unit> {
 
     public final Context context;
     public final Intent intent;
@@ -30,7 +30,7 @@ public final class StartActivityTask extends LambdaBase implements Action {
     }
 
     @Override
-    public final Object execute() {
+    public final Unit invoke() {
         LoadingCallback loadingCallback;
         Context context = this.context;
         // Contexts that do not implement LoadingCallback skip the loading UI, but the intent is
@@ -44,6 +44,6 @@ public final class StartActivityTask extends LambdaBase implements Action {
             loadingCallback.showLoadingUi(LoadingUiType.DIALOG_TYPE);
         }
         m_2.G0(this.context, intent);
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,10 +4,9 @@ import android.webkit.JavascriptInterface;
 
 import androidx.annotation.NonNull;
 
-import app.BasicApplication;
+import app.core2.BasicApplication;
 import app.config.Logger;
 import js.JsInterfaceBase;
-import strings.StringUtils;
 import util.ToastUtils;
 
 import com.prinovik.pycoding.R;
@@ -44,7 +43,7 @@ public final class RunCodeJsInterface extends JsInterfaceBase {
             this.problemId = -1;
             this.sourceCode = "";
             try {
-                index = StringUtils.indexOf(codeDataStr, '\n', 0, false, 6);
+                index = codeDataStr.indexOf('\n');
                 // index 0 means an empty id line, and a negative index means no newline. Both keep
                 // problemId -1 and sourceCode "".
                 if (index <= 0) {

@@ -14,7 +14,7 @@ public final class CCppRunFragment extends ElfRunFragment {
      */
     @Override
     public final String getProgramName() {
-        final BaseBundle args = mArguments;
+        final BaseBundle args = getArguments();
         String path = "";
 
         if (args != null) {

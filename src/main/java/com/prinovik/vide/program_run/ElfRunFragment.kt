@@ -14,11 +14,11 @@ import app.config.Logger
 import app.run.terminal.RunStateCallbacks
 import app.core2.BasicApplication
 import c9.m_2
-import com.pelvimex.vide_terminal.BasicTerminalSession
-import com.pelvimex.vide_terminal.BasicTerminalViewClient
+import terminal.ui.TerminalSessionView
+import terminal.ui.SimpleViewClient
 import com.pelvimex.vide_terminal.elf.ElfTerminalView
 import com.prinovik.pycoding.R
-import com.termux.terminal.a_2
+import com.termux.terminal.TerminalSession
 import process.ProcessLaunch
 import util.EnvironmentUtils
 import util.FileUtils
@@ -35,11 +35,11 @@ abstract class ElfRunFragment: RunStateCallbacks() {
     private var workingDir = BasicApplication.instance.cacheDir.absolutePath
     private var programArgs = arrayOf<String>()
     private var programEnv = arrayOf<String>()
-    private lateinit var terminalSession: a_2
+    private lateinit var terminalSession: TerminalSession
     private lateinit var consoleView: ElfTerminalView
     private lateinit var language: Language
 
-    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    final override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_elf_program_run_layout, container, false).apply {
             consoleView = findViewById(R.id.elf_program_run_terminal_view)
         }
@@ -69,7 +69,7 @@ abstract class ElfRunFragment: RunStateCallbacks() {
         Logger.log(TAG, "runProgram() called with sub program env = $environment")
         FileUtils.makeExecutable(entryFile)
 
-        val session: a_2 = ProcessLaunch(entryFile, workingDir, programArgs, programEnv)
+        val session: TerminalSession = ProcessLaunch(entryFile, workingDir, programArgs, programEnv)
         terminalSession = session
 
         // attach the new session to the console view
@@ -81,12 +81,12 @@ abstract class ElfRunFragment: RunStateCallbacks() {
             consoleView.updateSize()
             consoleView.setVerticalScrollBarEnabled(true)
         }
-        if (session is BasicTerminalSession) {
+        if (session is TerminalSessionView) {
             session.terminalView = consoleView
         }
         val client = consoleView.client
-        if (client is BasicTerminalViewClient) {
-            client.terminalView = consoleView
+        if (client is SimpleViewClient) {
+            client.view = consoleView
         }
 
         var errorMessage: String
@@ -95,7 +95,7 @@ abstract class ElfRunFragment: RunStateCallbacks() {
         // Success reports code 1 and "SUCCEED"; failure reports code 6 and the exception message
         // or a fallback.
         try {
-            terminalSession.T0(256, 256)
+            terminalSession.updateSize(256, 256)
             errorMessage = "SUCCEED"
         } catch (e: Throwable) {
             Logger.logThrowable(e)
@@ -128,12 +128,12 @@ abstract class ElfRunFragment: RunStateCallbacks() {
     fun killSession() {
         if (::terminalSession.isInitialized) {
             val session = terminalSession
-            val pid = synchronized(session) { session.g }
+            val pid = synchronized(session) { session.getPid() }
             if (pid != -1) {
                 try {
                     Os.kill(pid, OsConstants.SIGKILL)
                 } catch (e: ErrnoException) {
-                    session.f.h("TerminalSession", "Failed sending SIGKILL: ${e.message}")
+                    session.client.logWarn("TerminalSession", "Failed sending SIGKILL: ${e.message}")
                 }
             }
         }

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.config.Logger;
-import compile.CompilerInterpreterManager;
+import app.compile.CompilerInterpreterManager;
 import app.console.StopRunnable;
 import app.editor2.DelegatingListener;
 import app.run.terminal.DexServerDeathRecipient;
@@ -29,10 +29,11 @@ import app.run.terminal.RunStateCallbacks;
 import c9.m_2;
 
 import com.pelvimex.vide_terminal.java.DexRunServer;
+import com.pelvimex.vide_terminal.ProgramRunResult;
 import com.pelvimex.vide_terminal.java.JavaConsoleView;
 import com.prinovik.pycoding.R;
 
-import app.BasicApplication;
+import app.core2.BasicApplication;
 
 import observer.AppConfig;
 
@@ -53,10 +54,10 @@ public final class JavaRunFragment extends RunStateCallbacks {
     public static final String defaultDexFilePath;
     static {
         final CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
-        if (!manager.inited) {
+        if (!manager.initialized) {
             Logger.warn("CompilerInterpreterManager", "Compiler has not be inited!");
         }
-        defaultDexFilePath = manager.javaCompiler.dexDir.getAbsolutePath() + File.separatorChar + "classes.dex";
+        defaultDexFilePath = manager.javaCompiler.generateDexDir.getAbsolutePath() + File.separatorChar + "classes.dex";
     }
 
     /**
@@ -79,7 +80,7 @@ public final class JavaRunFragment extends RunStateCallbacks {
     public final ByteArrayOutputStream programErrorOutputCache = new ByteArrayOutputStream();
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public final View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         m_2.x("inflater", inflater);
 
         final View root = inflater.inflate(R.layout.fragment_java_program_run_layout, container, false);
@@ -100,8 +101,8 @@ public final class JavaRunFragment extends RunStateCallbacks {
     }
 
     @Override
-    public final void A0() {
-        super.A0();
+    public final void onResume() {
+        super.onResume();
 
         if (consoleView != null) {
             consoleView.requestFocus();
@@ -122,7 +123,7 @@ public final class JavaRunFragment extends RunStateCallbacks {
                     AppConfig.sendMessage(serviceMessenger, message, null);
                 }
 
-                final Context context = f0();
+                final Context context = getActivity();
                 if (context != null) {
                     context.unbindService(serviceConnection);
                 }
@@ -141,7 +142,7 @@ public final class JavaRunFragment extends RunStateCallbacks {
     public final void onRestartRequested() {
         // Arguments are read again on each restart; missing keys fall back to defaultDexFilePath
         // and "Main". With no arguments, the previous values (at first empty) stay.
-        final Bundle args = mArguments;
+        final Bundle args = getArguments();
         if (args != null) {
             final String mainDexPathTemp = args.getString("main_dex_path");
             mainDexPath = mainDexPathTemp == null ? defaultDexFilePath : mainDexPathTemp;
@@ -151,9 +152,9 @@ public final class JavaRunFragment extends RunStateCallbacks {
         }
 
         //请求绑定service
-        final Context context = f0();
+        final Context context = getActivity();
         if (context != null) {
-            final Intent intent = new Intent(BasicApplication.appContext, DexRunServer.class);
+            final Intent intent = new Intent(BasicApplication.instance, DexRunServer.class);
             intent.putExtra("work_dir_path", AppConfig.getWorkDirPath(this, new File(mainDexPath)));
 
             // BIND_AUTO_CREATE starts the service if needed. The init message goes out in
@@ -163,8 +164,8 @@ public final class JavaRunFragment extends RunStateCallbacks {
     }
 
     @Override
-    public final void v0() {
-        super.v0();
+    public final void onDestroy() {
+        super.onDestroy();
 
         onStopRequested();
     }
@@ -244,8 +245,8 @@ public final class JavaRunFragment extends RunStateCallbacks {
                     // Stays 0 when no candidate maps to the native code. 0 skips both the stop and
                     // the event report.
                     int resultCode = 0;
-                    for (int result : r.g_2.c(6)) {
-                        if (androidx.activity.b_2.c(result) == nativeResultCode) {
+                    for (int result : ProgramRunResult.results()) {
+                        if (ProgramRunResult.of(result).ordinal() == nativeResultCode) {
                             resultCode = result;
                             break;
                         }
@@ -262,13 +263,13 @@ public final class JavaRunFragment extends RunStateCallbacks {
                         onStopRequested();
 
                         if (TextUtils.isEmpty(extraMsg)) {
-                            extraMsg = androidx.activity.b_2.n(resultCode);
+                            extraMsg = ProgramRunResult.of(resultCode).name();
                         }
 
                         //事件上报
                         final HashMap<String, Object> map = new HashMap<>();
                         map.put("language", "Java");
-                        map.put("result_code", androidx.activity.b_2.c(resultCode));
+                        map.put("result_code", resultCode);
                         map.put("extra_msg", extraMsg);
 
                         m_2.A0("program_run_result", "程序运行结果事件", map);

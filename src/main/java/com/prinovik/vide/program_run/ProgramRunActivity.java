@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -170,7 +170,7 @@ public final class ProgramRunActivity extends SimpleTitleActivity {
             // The class needs a public no-arg constructor. Any failure, including a class that is
             // not RunStateCallbacks, is logged and handled like missing run data.
             fragment = (RunStateCallbacks) runFragmentClass.newInstance();
-            fragment.X0(arguments);
+            fragment.setArguments(arguments);
         } catch (Exception e) {
             Logger.error(e);
             fragment = null;
@@ -186,22 +186,22 @@ public final class ProgramRunActivity extends SimpleTitleActivity {
         final FragmentManager fmTemp = getSupportFragmentManager();
 
         // 删除所有旧的控制器
-        BackStackRecord tran = new BackStackRecord(fmTemp);
+        FragmentTransaction tran = fmTemp.beginTransaction();
         // Every fragment in the manager is removed before the new one is added, so a relaunch
         // through onNewIntent leaves only one run fragment.
-        final List<Fragment> fragments = fm.c.h();
+        final List<Fragment> fragments = fm.getFragments();
         for (Fragment oldFragment : fragments) {
-            tran.l(oldFragment);
-            tran.g();
+            tran.remove(oldFragment);
         }
+        tran.commit();
 
         // 添加新的控制器
-        tran = new BackStackRecord(fm);
+        tran = fm.beginTransaction();
 
         final Fragment currentRunCallbacks = currentFragment;
         Objects.requireNonNull(currentRunCallbacks);
-        tran.doAddOp(R.id.program_run_fragment_wrapper, currentRunCallbacks, "program_run_fragment", 1);
-        tran.g();
+        tran.add(R.id.program_run_fragment_wrapper, currentRunCallbacks, "program_run_fragment");
+        tran.commit();
 
         // 延迟到 onResume 运行执行文件
         needsReload = true;

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.BasicApplication;
+import app.core2.BasicApplication;
 
 import c9.m_2;
 
@@ -169,7 +169,7 @@ public class PyGraphicsActivity extends SDLActivity {
         } else {
             boolean allSet = true;
             for (Map.Entry<String, String> entry : env.entrySet()) {
-                allSet = EnvironmentUtils.setEnv(entry.getKey(), entry.getValue(), true) && allSet;
+                allSet = EnvironmentUtils.setEnv2(entry.getKey(), entry.getValue(), true) && allSet;
                 Log.d("EnvironmentUtils", "setEnv() called with: env = [" + env + "], overWrite = [true]");
             }
             envSetResult = allSet;
@@ -188,7 +188,7 @@ public class PyGraphicsActivity extends SDLActivity {
                 // Input is dropped once quit is set in onDestroy, or before inputWriter exists.
                 final boolean quit = redirector.quit;
                 Logger.debug("IORedirect", "appendInput() called with: inputData = "
-                        + new String(inputData, qd.a_2.a) + ", quit = " + quit);
+                        + new String(inputData, java.nio.charset.StandardCharsets.UTF_8) + ", quit = " + quit);
                 if (!quit) {
                     final FileOutputStream inputWriter = redirector.inputWriter;
                     if (inputWriter != null) {
@@ -310,7 +310,7 @@ public class PyGraphicsActivity extends SDLActivity {
         final int itemId = item.getItemId();
         if (itemId == R.id.py_graphic_activity_menu_show_console) {
             // 显示 console 对话框
-            terminalController.f1(getSupportFragmentManager(), "TerminalDialogFragment");
+            terminalController.show(getSupportFragmentManager(), "TerminalDialogFragment");
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -332,9 +332,9 @@ public class PyGraphicsActivity extends SDLActivity {
                 .getBytes(Constants.UTF_8);
         // Exit code 0 is appended as normal output; any other code uses the same style as stderr.
         consoleView.appendOutput(data.length, exitCode == defaultExitCode, data);
-        ThreadUtils.post(new StopRunnable(consoleView));
+        ThreadUtils.runOnMainThread(new StopRunnable(consoleView));
         // 显示日志
-        terminalController.f1(getSupportFragmentManager(), "TerminalDialogFragment");
+        terminalController.show(getSupportFragmentManager(), "TerminalDialogFragment");
     }
 
     //endregion

@@ -17,7 +17,7 @@ public final class PythonInterpretFragment extends ElfRunFragment {
 
     @Override
     public final void onRestartRequested() {
-        final BaseBundle arguments = this.h;
+        final BaseBundle arguments = getArguments();
         // Null arguments give null and a missing key gives "". Both cases show a toast and skip
         // the run.
         mainFilePath = arguments == null ? null : arguments.getString("main_file_path", "");

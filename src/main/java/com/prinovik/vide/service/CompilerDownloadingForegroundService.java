@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 
-import basic.AppContext;
-import basic.BasicApplication;
+import app.core2.AppContext;
+import app.core2.BasicApplication;
 
 import c9.m_2;
 
@@ -20,9 +20,8 @@ import service.ForegroundServiceBase;
 
 import notification.NotificationIds;
 
-import y.g_2;
-import y.h_2;
-import y.j_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Foreground service that runs while a compiler installs. It posts its progress notification as
@@ -48,11 +47,11 @@ public final class CompilerDownloadingForegroundService extends ForegroundServic
 
     public static final class NotificationHelper {
         public static Notification buildNotification(Context context, String notificationText) {
-            g_2 builder = new g_2(context);
-            builder.l.icon = AppContext.instance.getApplicationInfo().icon;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationIds.channel(context));
+            builder.setSmallIcon(AppContext.application.getApplicationInfo().icon);
             // Text is capped at 5 * 1024 = 5120 characters. A 6000-character message keeps only
             // its first 5120.
-            builder.e = notificationText.length() > 5 * 1024 ? notificationText.subSequence(0, 5 * 1024) : notificationText;
+            builder.setContentText(notificationText.length() > 5 * 1024 ? notificationText.subSequence(0, 5 * 1024) : notificationText);
 
             // Android 12 and later require a mutability flag on PendingIntents.
             // FLAG_UPDATE_CURRENT reuses the one existing intent, because every call passes
@@ -65,12 +64,11 @@ public final class CompilerDownloadingForegroundService extends ForegroundServic
                     intentFlag
             );
 
-            builder.f = contentIntent;
-            builder.g = 0;
+            builder.setContentIntent(contentIntent);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             // The notification is removed when the user taps it.
-            builder.l.flags |= Notification.FLAG_AUTO_CANCEL;
-            h_2 notificationWrapper = new h_2(builder);
-            Notification notification = notificationWrapper.a.build();
+            builder.setAutoCancel(true);
+            Notification notification = builder.build();
 
             return notification;
         }
@@ -95,7 +93,7 @@ public final class CompilerDownloadingForegroundService extends ForegroundServic
             Notification installResultNotification = buildNotification(appContext, finishContentText);
 
             BasicApplication basicApplication = BasicApplication.instance;
-            j_2 notificationManager = new j_2(basicApplication);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(basicApplication);
             int get;
             // The result takes a fresh id, so it never replaces the progress notification or any
             // other one.
@@ -104,35 +102,7 @@ public final class CompilerDownloadingForegroundService extends ForegroundServic
                 get = NotificationIds.lastId;
             }
 
-            String notificationActiveIdentification = "android.support.useSideChannel";
-            String packageNameActiveIdentification = basicApplication.getPackageName();
-            BaseBundle notificationExtras;
-            boolean notificationExtrasSideChannelActive =
-                    (notificationExtras = installResultNotification.extras) != null
-                            && notificationExtras.getBoolean(notificationActiveIdentification);
-
-            // When the extras set this flag, the notification is handed to j_2.f as a message
-            // instead of being posted. Any notification under the same id is then cancelled, so
-            // only one copy stays.
-            if (notificationExtrasSideChannelActive) {
-                j_2.a_2 pendingNotification =
-                        new j_2.a_2(packageNameActiveIdentification, get, installResultNotification);
-
-                // The lock on j_2.e ensures j_2.f is created only once, even with concurrent
-                // callers.
-                synchronized (j_2.e) {
-                    if (j_2.f == null) {
-                        j_2.f = new j_2.c_2(
-                                basicApplication.getApplicationContext());
-                    }
-
-                    j_2.f.b.obtainMessage(0, pendingNotification).sendToTarget();
-                }
-
-                notificationManager.a_5.cancel((String) null, get);
-            } else {
-                notificationManager.a_5.notify((String) null, get, installResultNotification);
-            }
+            notificationManager.notify(get, installResultNotification);
         }
     }
 }

@@ -17,8 +17,7 @@ import notification.NotificationIds;
 
 import util.ClipboardUtil;
 
-import y.g_2;
-import y.h_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Start-only service: onBind returns null, so clients cannot bind to it. It stays in the
@@ -34,8 +33,8 @@ public final class PermanentForegroundService extends Service {
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        g_2 builder = new g_2(this);
-        builder.l.icon = getApplication().getApplicationInfo().icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NotificationIds.channel(this));
+        builder.setSmallIcon(getApplication().getApplicationInfo().icon);
         String runningTips = m_2.d0(R.string.program_running_tips);
         // 延迟获取并缓存 PackageManager
         if (ClipboardUtil.packageManager == null) {
@@ -51,11 +50,10 @@ public final class PermanentForegroundService extends Service {
         String contentText = String.format(runningTips,
                 ClipboardUtil.packageManager.getApplicationLabel(getApplicationInfo()).toString());
         // Same 5120-character cap as the compiler install notification.
-        builder.e = contentText.length() > 5120 ? contentText.subSequence(0, 5120) : contentText;
-        builder.f = pendingIntent;
-        builder.g = 0;
-        h_2 notificationWrapper = new h_2(builder);
-        Notification notification = notificationWrapper.a.build();
+        builder.setContentText(contentText.length() > 5120 ? contentText.subSequence(0, 5120) : contentText);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        Notification notification = builder.build();
 
         int notificationId;
         synchronized (NotificationIds.INSTANCE) {

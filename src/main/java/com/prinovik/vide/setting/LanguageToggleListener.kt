@@ -24,11 +24,11 @@ class LanguageToggleListener(
                 it to isChecked
             }.toTypedArray())
         ).apply {
-            callback = ToggleDialogCallback(item, isChecked, listener)
+            callback = ToggleDialogCallback(item, isChecked, this@LanguageToggleListener.listener)
         }.show()
         // The stored status changes only in onSuccess, so this refresh shows the value from before
         // the dialog's outcome.
-        listener.item.refresh(item)
+        listener.item.bind(item)
     }
 
     private class ToggleDialogCallback(
@@ -39,7 +39,7 @@ class LanguageToggleListener(
         override fun onSuccess() {
             item as LanguageListItem
             item.putValue(item.selectStatusKey, value)
-            listener.item.refresh(item)
+            listener.item.bind(item)
         }
 
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SimpleRecyclerAdapter;
 import app.adapter.ViewBinder;
 
-import b3.e_2;
+import java.util.Collections;
 
 import c9.m_2;
 
@@ -20,7 +20,7 @@ import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
 
 import app.compile.BasicCompilerInterpreter;
-import compile.CompilerInterpreterManager;
+import app.compile.CompilerInterpreterManager;
 import app.compile.Language;
 
 import compiler.clang.PythonFeatureFlags;
@@ -30,7 +30,6 @@ import app.config.Logger;
 
 import app.ui2.DisplayUtils;
 
-import ed.j_2;
 
 import editor.settings.CodeEditorSettings;
 
@@ -80,7 +79,7 @@ public final class SettingsActivity extends SimpleTitleActivity {
         View findViewById = findViewById(R.id.settings_recyclerview); // VerticalLinearLayoutRecyclerView
         ((VerticalLinearLayoutRecyclerView) findViewById).setAdapter(settingsAdapter);
 
-        settingsAdapter.onItemClickListener = new ClickDispatcher(3, this);
+        settingsAdapter.itemClickListener = new ClickDispatcher(3, this);
     }
 
     @Override
@@ -194,11 +193,11 @@ public final class SettingsActivity extends SimpleTitleActivity {
 
             Language[] _languages_no_try = languages_no_try.toArray(new Language[0]);
             for (Language language : _languages_no_try) {
-                List languageList = e_2.F(language);
+                List languageList = Collections.singletonList(language);
                 // Every remaining language needs an entry in environmentCompiles. Without one,
                 // isInstalled throws a NullPointerException.
                 BasicCompilerInterpreter environmentCompile = (BasicCompilerInterpreter)
-                        CompilerInterpreterManager.SingletonHolder.INSTANCE.environmentCompiles.get(language);
+                        CompilerInterpreterManager.Holder.INSTANCE.envs.get(language);
                 appendItems(
                         true
                         , new LanguageListItem(
@@ -240,7 +239,7 @@ public final class SettingsActivity extends SimpleTitleActivity {
         }
 
         @Override
-        public final void bindViewHolder(
+        public final void onBindItem(
                 SimpleRecyclerAdapter.BoundViewHolder boundViewHolder, Object data, int position) {
             SettingItem settingItem = (SettingItem) data;
             View view = boundViewHolder.itemView;
@@ -324,7 +323,7 @@ public final class SettingsActivity extends SimpleTitleActivity {
         public final void onContentChanged(ArrayList newSymbolList) {
             Logger.log("SettingsActivity", "onSymbolContentChanged() called with: newSymbolList = " + newSymbolList);
             // 将所有语言的特殊符号都更新，共用同一套特殊顺序输出。
-            String contentStr = j_2.a0(newSymbolList, " ", null, null, null, 62);
+            String contentStr = String.join(" ", newSymbolList);
             CodeEditorSettings.INSTANCE.setSymbols(Language.LANGUAGE_C, contentStr);
             CodeEditorSettings.INSTANCE.setSymbols(Language.LANGUAGE_CPP, contentStr);
             CodeEditorSettings.INSTANCE.setSymbols(Language.LANGUAGE_JAVA, contentStr);
@@ -345,7 +344,7 @@ public final class SettingsActivity extends SimpleTitleActivity {
 
                     // 直接更新 SymbolPanelView
                     if (context.symbolPanelOperateView != null) {
-                        context.symbolPanelOperateView.setData(
+                        context.symbolPanelOperateView.bind(
                                 context.symbolPanelData
                         );
                     }

@@ -97,7 +97,7 @@ public class IndexIndicateViewPager extends LinearLayout {
 
     public void setAdapter(PagerAdapter adapter) {
         if (adapter == null) {
-            Logger.error("IndexIndicateViewPager", "Argument adatper can not be null!", true);
+            Logger.error("IndexIndicateViewPager", "Argument adatper can not be null!", new Throwable());
             return;
         }
 
@@ -180,7 +180,7 @@ public class IndexIndicateViewPager extends LinearLayout {
             int newCount = adapter.getCount();
             IndicateBar bar = (IndicateBar) this.indicator;
             if (newCount < 0) {
-                Logger.error(IndicateBar.TAG, "newCount can not be negative!", true);
+                Logger.error(IndicateBar.TAG, "newCount can not be negative!", new Throwable());
                 return;
             }
 

@@ -14,7 +14,7 @@ import app.config.Logger;
 public class ImageSelectRecyclerView extends RecyclerView {
     public ImageSelectRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        setLayoutManager(new GridLayoutManager(3));
+        setLayoutManager(new GridLayoutManager(context, 3));
     }
 
     /**
@@ -37,7 +37,7 @@ public class ImageSelectRecyclerView extends RecyclerView {
     public int getSpanCount() {
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if(layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).F;
+            return ((GridLayoutManager) layoutManager).getSpanCount();
         } else {
             Logger.e("ImageSelectRecyclerView", "The got layout manager is not an instance of GridLayoutManager");
             return -1;
@@ -59,6 +59,6 @@ public class ImageSelectRecyclerView extends RecyclerView {
     public void setSpanCount(int count) {
         GridLayoutManager layoutManager = getGridLayoutManager();
         if(layoutManager != null)
-            layoutManager.r1(count);
+            layoutManager.setSpanCount(count);
     }
 }

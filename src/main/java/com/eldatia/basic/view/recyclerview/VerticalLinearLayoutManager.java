@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class VerticalLinearLayoutManager extends LinearLayoutManager {
 
     public VerticalLinearLayoutManager() {
-        super(VERTICAL);
+        // LinearLayoutManager reads nothing from the context.
+        super(null, VERTICAL, false);
     }
 
     // Children fill the width and wrap their content in height.

@@ -24,7 +24,7 @@ public class VerticalLinearLayoutWidthMatchParentRV extends VerticalLinearLayout
      */
     @Override
     public final LinearLayoutManager makeLinearLayoutManager(Context context) {
-        return new LinearLayoutManager(LinearLayoutManager.VERTICAL) {
+        return new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
             public final RecyclerView.LayoutParams generateDefaultLayoutParams() {
                 return new RecyclerView.LayoutParams(

@@ -74,7 +74,7 @@ public final class CodeExampleDetailActivity extends TitleActivity {
         // A missing id yields -1. When the lookup returns null, the screen toasts and closes
         // before touching any view.
         int intExtra = getIntent().getIntExtra("code_example_id", -1);
-        CodeExample codeExample1 = (CodeExample) CodeExampleLoader.instance.dataItems.get(intExtra);
+        CodeExample codeExample1 = (CodeExample) CodeExampleLoader.INSTANCE.dataItems.get(intExtra);
         if (codeExample1 == null) {
             ToastUtils.showToastResId(R.string.code_example_is_invalid_tips);
             finish();
@@ -187,7 +187,7 @@ public final class CodeExampleDetailActivity extends TitleActivity {
                     // DEFAULT_POSITION, 0, is passed to TabConfigStrategy along with this
                     // activity.
                     TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager22, new TabConfigStrategy(DEFAULT_POSITION, this));
-                    tabLayoutMediator.a();
+                    tabLayoutMediator.attach();
                     return;
                 }
                 m_2.K0("viewPager2");
@@ -206,12 +206,12 @@ public final class CodeExampleDetailActivity extends TitleActivity {
      */
     public final class DetailPagerAdapter extends FragmentStateAdapter {
         @Override
-        public final int c() {
+        public final int getItemCount() {
             return CodeExampleDetailActivity.this.fragmentInfos.size();
         }
 
         @Override
-        public final Fragment t(int position) {
+        public final Fragment createFragment(int position) {
             Fragment textFileFragment;
             FragmentInfo fragmentInfo;
             fragmentInfo =(FragmentInfo) CodeExampleDetailActivity.this.fragmentInfos.get(position);
@@ -222,7 +222,7 @@ public final class CodeExampleDetailActivity extends TitleActivity {
                 textFileFragment = new FileContentFragment();
             }
             Bundle bundle = new Bundle();
-            textFileFragment.X0(bundle);
+            textFileFragment.setArguments(bundle);
             // Each fragment receives its FragmentInfo under the key "fragment_info".
             bundle.putParcelable("fragment_info", fragmentInfo);
             return textFileFragment;

@@ -8,7 +8,6 @@ import app.config.Logger;
 
 import org.litepal.crud.LitePalSupport;
 
-import qd.k_2;
 
 import app.compile.Language;
 
@@ -102,11 +101,11 @@ public final class CommitItem extends LitePalSupport {
 
         //最后看time
         final String timeStr = Logger.formatDateTime(commitTime);
-        int index = k_2.M(timeStr, ' ');
-        final int hourEndIndex = k_2.M(timeStr, ':');
+        int index = timeStr.lastIndexOf(' ');
+        final int hourEndIndex = timeStr.lastIndexOf(':');
         resStr.append(Logger.padTwoDigits(index != -1 ? Integer.parseInt(timeStr.substring(index + 1, hourEndIndex)) : -1)).append(':');
 
-        index = k_2.M(timeStr, ':');
+        index = timeStr.lastIndexOf(':');
         resStr.append(Logger.padTwoDigits(index != -1 ? Integer.parseInt(timeStr.substring(index + 1)) : -1));
 
         return resStr.toString();

@@ -95,7 +95,7 @@ public final class AllItemsFileDialog extends BaseDialog<AllItemsFileDialog> {
         }
 
         @Override
-        public final void bindDataForViewHolder(final AllItemsFileDialog.FileItemViewHolder holder, final int position, final CodeFileItem item) {
+        public final void bindItem(final AllItemsFileDialog.FileItemViewHolder holder, final int position, final CodeFileItem item) {
             // A null item only logs and returns, so a recycled row keeps showing whatever it was
             // last bound to.
             if (item == null) {
@@ -104,7 +104,7 @@ public final class AllItemsFileDialog extends BaseDialog<AllItemsFileDialog> {
                 );
                 return;
             }
-            holder.view.nameView.setText(item.getName());
+            holder.view.nameView.setText(item.name);
             // Compared with selectedIndex at bind time. Changing selectedIndex later does not
             // recolor rows until they are bound again.
             holder.view.nameView.setTextColor(
@@ -114,7 +114,7 @@ public final class AllItemsFileDialog extends BaseDialog<AllItemsFileDialog> {
 
         /** Shows a renamed file's new name in its row. */
         public final void onItemRenamed(FileItemViewHolder holder, int position, CodeFileItem item) {
-            bindDataForViewHolder(holder, position, item);
+            bindItem(holder, position, item);
         }
     }
 

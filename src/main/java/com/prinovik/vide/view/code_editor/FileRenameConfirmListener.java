@@ -132,12 +132,12 @@ public final class FileRenameConfirmListener implements ButtonListener {
                         Logger.debug("LSPClient", "didCloseDocument() called with: fileAbsolutePath = " + path);
                         // The language server tracks documents by path. It is told to drop the old
                         // path, and the new one is opened with the project's language id.
-                        languageServer.postTask(new EditorCallbackRunnable(0, languageServer, path));
+                        languageServer.dispatch(new EditorCallbackRunnable(0, languageServer, path));
                         //打开新文件
                         languageServer = codeProject.languageServer;
                         String path2 = newFile.getAbsolutePath();
                         m_2.w("destFile.absolutePath", path2);
-                        languageServer.didOpenDocument2(path2, codeProject.getLanguageId(), null);
+                        languageServer.didOpenDocument(path2, codeProject.getLanguageId(), null);
                     }
                     // The remembered last-open path follows the rename, so the project reopens the
                     // file under its new name.

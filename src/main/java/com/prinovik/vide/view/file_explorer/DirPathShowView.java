@@ -91,7 +91,7 @@ public class DirPathShowView extends HorizontalLinearLayoutRecyclerView {
 		}
 	}
 	
-	public static final class PathAdapter extends BaseRecyclerAdapter<String, PathViewHolder> {
+	public static final class PathAdapter extends BaseRecyclerAdapter<PathViewHolder, String> {
 		
 		public PathAdapter(ArrayList<String> paths) {
 			super();
@@ -102,8 +102,8 @@ public class DirPathShowView extends HorizontalLinearLayoutRecyclerView {
 		 * Each segment is shown with a leading separator, for example "sdcard" as "/sdcard".
 		 */
 		@Override
-		public void onBindViewHolder(@NonNull PathViewHolder holder, int position, String item) {
-			((TextView) holder.contentView).setText(File.separatorChar + item);
+		public void bindItem(@NonNull PathViewHolder holder, int position, String item) {
+			((TextView) holder.view).setText(File.separatorChar + item);
 		}
 		
 		@NonNull

@@ -38,7 +38,7 @@ public class FileExplorerActivity extends LoadablePageBase implements ItemClickL
 	}
 	
 	@Override
-	public final int getMenuResId() {
+	public final int getMenuId() {
 		return 0;
 	}
 	
@@ -113,7 +113,7 @@ public class FileExplorerActivity extends LoadablePageBase implements ItemClickL
 		final DirPathShowView dirPathShowView = this.dirPathShowView;
 		// 加 1 以便要保留点击的目录
 		final int beginIndex = position + 1;
-		final int dirSize = dirPathShowView.adapter.getDataSize();
+		final int dirSize = dirPathShowView.adapter.size();
 		// For example, with breadcrumb [sdcard, Download, a], clicking position 1 gives beginIndex
 		// 2 and removes 1 item, giving "/sdcard/Download". Clicking the last item removes nothing
 		// and keeps the current path.

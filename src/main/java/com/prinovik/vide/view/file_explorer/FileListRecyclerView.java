@@ -106,10 +106,10 @@ public class FileListRecyclerView extends VerticalLinearLayoutRecyclerView {
 		}
 	}
 	
-	public static final class FileAdapter extends BaseRecyclerAdapter<FileItem, FileViewHolder> {
+	public static final class FileAdapter extends BaseRecyclerAdapter<FileViewHolder, FileItem> {
 		@Override
-		public void onBindViewHolder(@NonNull FileViewHolder holder, int position, FileItem item) {
-			final FileItemView itemView = holder.contentView;
+		public void bindItem(@NonNull FileViewHolder holder, int position, FileItem item) {
+			final FileItemView itemView = holder.view;
 			if (item == null) {
 				return;
 			}

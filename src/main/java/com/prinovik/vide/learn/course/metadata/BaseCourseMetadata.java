@@ -10,7 +10,7 @@ import app.config.Logger;
 import app.course.section.SectionCache;
 import app.data.ParamsMap;
 import app.download.HttpHelper;
-import kotlin.collections.EmptyMap;
+import java.util.Collections;
 import observer.AppConfig;
 import util.JsonUtils;
 
@@ -121,13 +121,13 @@ public abstract class BaseCourseMetadata {
                         }
                         var string = jsonStr;
                         Map parsed = (Map) JsonUtils.fromJsonType(string, new ParamsMap().getType());
-                        result = parsed == null ? EmptyMap.INSTANCE : parsed;
+                        result = parsed == null ? Collections.emptyMap() : parsed;
                     } else {
-                        result = EmptyMap.INSTANCE;
+                        result = Collections.emptyMap();
                     }
                 } catch (Throwable e) {
                     Logger.logException(e);
-                    result = EmptyMap.INSTANCE;
+                    result = Collections.emptyMap();
                 }
                 obj.data = result;
             }

@@ -102,8 +102,8 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
     }
 
     @Override
-    public final void initContentView(Bundle savedInstanceState) {
-        super.initContentView(savedInstanceState);
+    public final void init3(Bundle savedInstanceState) {
+        super.init3(savedInstanceState);
         int courseContentViewPagerIndicatorId = R.id.course_content_page_list_indicator;
         View findViewById = this.titleTotalLayout.findViewById(courseContentViewPagerIndicatorId);
         m_2.w("contentLayout.findViewBy\u2026tent_page_list_indicator)", findViewById);
@@ -149,14 +149,14 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                         int sectionIndex = courseInfo.indexOfSection(sectionId);
                         // Only a section past the furthest learned one moves the maximum and
                         // notifies listeners; repeating an earlier section changes neither.
-                        if (sectionIndex > courseInfo.maxLearnedSectionIndex) {
+                        if (sectionIndex > courseInfo.cachedSectionIndex) {
                             MMKV maxLearnedStore = CourseManager.kvStore;
                             if (maxLearnedStore != null) {
                                 maxLearnedStore.putInt(courseId + "_max_learned_section_id", sectionId);
                             }
                             CourseManager.maxLearnedSectionIds.put(courseId, sectionId);
-                            courseInfo.maxLearnedSectionIndex = Math.max(courseInfo.maxLearnedSectionIndex, sectionIndex);
-                            CourseManager.sectionLearnedListeners.dispatch(new SectionLearnedEvent(courseId, sectionId));
+                            courseInfo.cachedSectionIndex = Math.max(courseInfo.cachedSectionIndex, sectionIndex);
+                            CourseManager.courseState.dispatch(new SectionLearnedEvent(courseId, sectionId));
                         }
                     }
                     // The saved page for this section goes back to 0 once the section is finished.
@@ -267,7 +267,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
         CourseInfo courseInfo = CourseManager.getCourseInfo(this.courseId);
         SectionInfo sectionInfo = null;
         if (courseInfo != null) {
-            Iterator<SectionInfo> iterator = courseInfo.sections.iterator();
+            Iterator<SectionInfo> iterator = courseInfo.flatSections.iterator();
             while (iterator.hasNext()) {
                 SectionInfo candidate = iterator.next();
                 // The first section with a matching id wins. An unknown course or section closes
@@ -283,16 +283,16 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
             finish();
             return;
         }
-        getTitleBarController().setTitle(sectionInfo.name);
+        titleBarHandler.setTitle(sectionInfo.sectionName);
         LoadingUiType loadingUiType = LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE;
         String loadingText = m_2.d0(R.string.loading_course_data_tips);
         showLoadingTip(new LoadingTip(loadingUiType, loadingText));
-        String sectionContentJsonUrl = sectionInfo.contentJsonUrl;
+        String sectionContentJsonUrl = sectionInfo.sectionContentUrl;
         SectionLoadCallback sectionParseListener = new SectionLoadCallback(this);
         m_2.x("sectionContentJsonUrl", sectionContentJsonUrl);
         // The parsed section comes back to this activity through SectionLoadCallback.
         Logger.debug("SectionContentManager",
                 "downloadSectionContent() called with: sectionContentJsonUrl = " + sectionContentJsonUrl + ", sectionParseListener = " + sectionParseListener);
-        HttpHelper.get(sectionContentJsonUrl, null, new SectionFetchCallback(sectionParseListener, sectionContentJsonUrl));
+        HttpHelper.get(sectionContentJsonUrl, new SectionFetchCallback(sectionParseListener, sectionContentJsonUrl));
     }
 }

@@ -12,7 +12,7 @@ public final class SectionLearnFinishedActivity extends BasicActivity {
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.activity_section_learn_finished;
     }
 

@@ -9,7 +9,7 @@ import com.eldatia.basic.view.VerticalLinearLayout;
 
 import course.ui.ChapterView;
 
-import ed.l_2;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class ChapterListView extends VerticalLinearLayout {
 
     public ChapterListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        chapters = l_2.c;
+        chapters = Collections.emptyList();
 
     }
 

@@ -8,9 +8,7 @@ import android.widget.ProgressBar;
 
 import c9.m_2;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
 import com.eldatia.basic.view.BasicTextView;
@@ -19,7 +17,6 @@ import com.eldatia.basic.view.animation.ViewAnimationWrapper;
 
 import app.course.CourseManager;
 
-import q1.j_2;
 
 /**
  * Course header with an icon, a title, progress text and a progress bar, all driven by the two
@@ -125,19 +122,7 @@ public final class CourseProgressView extends HorizontalLinearLayout {
             return;
         }
 
-        h_2 requestManager =
-
-                b_2.c(getContext())
-                    .f(getContext());
-        g_2 requestBuilder =
-
-                new g_2(requestManager.c, requestManager, Drawable.class, requestManager.d);
-        // Sets the image model on the request
-        requestBuilder.H = imageUrl;
-        requestBuilder.J = true;
-        j_2.c_2 options = j_2.a;
-        ((g_2) requestBuilder.p(new q1.g_2()))
-                .u(iconView);
+        Glide.with(getContext()).load(imageUrl).into(iconView);
     }
 
 }

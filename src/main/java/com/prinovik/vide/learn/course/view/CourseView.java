@@ -41,7 +41,7 @@ public final class CourseView extends VerticalLinearLayout {
         // Items may scroll into the list's padding instead of being clipped at its edge.
         modulesListView.setClipToPadding(false);
         modulesListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        modulesListView.h(new CourseScrollListener(this));
+        modulesListView.addOnScrollListener(new CourseScrollListener(this));
 
     }
 

@@ -1,6 +1,10 @@
 package com.prinovik.vide.learn.course.view;
 
 import android.content.Context;
+import android.content.Intent;
+
+import app.adapter.ItemClickListener;
+import com.prinovik.vide.learn.course.show.CourseSectionContentShowActivity;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -24,7 +28,7 @@ public final class SectionListView extends HorizontalLinearLayoutRecyclerView {
     public SectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        adapter.itemClickListener = new androidx.activity.b_2();
+        adapter.itemClickListener = new SectionClickListener();
 
         setAdapter(adapter);
 
@@ -35,11 +39,24 @@ public final class SectionListView extends HorizontalLinearLayoutRecyclerView {
         int defaultOffset = 0;
         int offset = DisplayUtils.dpSize10;
         // The DividerDecoration gets a 10dp offset, with 0 for the other offset arguments.
-        g(new DividerDecoration(context2, 0, offset, defaultOffset));
+        addItemDecoration(new DividerDecoration(context2, 0, offset, defaultOffset));
 
     }
 
     public static final int defaultOffset = 0;
+
+    /** A tapped section opens its content. */
+    public static final class SectionClickListener implements ItemClickListener<SectionInfo> {
+
+        @Override
+        public final void onItemClick(View child, int position, SectionInfo section) {
+            Context context = child.getContext();
+            Intent intent = new Intent(context, CourseSectionContentShowActivity.class);
+            intent.putExtra("course_id", section.courseId);
+            intent.putExtra("course_section_id", section.id);
+            context.startActivity(intent);
+        }
+    }
 
     public final static class SectionAdapter extends SimpleRecyclerAdapter<SectionInfo> {
         @Override

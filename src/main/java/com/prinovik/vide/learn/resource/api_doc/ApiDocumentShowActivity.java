@@ -3,7 +3,7 @@ package com.prinovik.vide.learn.resource.api_doc;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import apidocs.ApiDocFragment;
@@ -22,7 +22,7 @@ import app.titlebar.TitleBarController;
 public final class ApiDocumentShowActivity extends TitleActivity {
 
 	@Override
-	public final void onRetryLoad() {
+	public final void onReload() {
 		showDocument();
 	}
 
@@ -76,16 +76,13 @@ public final class ApiDocumentShowActivity extends TitleActivity {
 
 			//显示内容
 			final FragmentManager fragmentManager = getSupportFragmentManager();
-			final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+			final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-			fragmentTransaction.doAddOp(R.id.api_document_show_fragment_wrapper, new ApiDocFragment(docInputOutputs), "ApiDocumentShowFragment", 2);
+			fragmentTransaction.replace(R.id.api_document_show_fragment_wrapper, new ApiDocFragment(docInputOutputs), "ApiDocumentShowFragment");
 
-			// Together with execSingleAction(..., true), this runs the add right away, as
-			// commitNow does; such a transaction cannot also be put on the back stack.
-			if (fragmentTransaction.mAddToBackStack) {
-				throw new IllegalStateException("This transaction is already being added to the back stack");
-			}
-			fragmentTransaction.mManager.execSingleAction(fragmentTransaction, true);
+			// commitNow runs the replace right away; such a transaction cannot also be put on the
+			// back stack.
+			fragmentTransaction.commitNow();
 		}
 	}
 

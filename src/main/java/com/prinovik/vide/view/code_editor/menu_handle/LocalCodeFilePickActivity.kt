@@ -12,6 +12,7 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ItemClickListener
 import app.adapter.SimpleRecyclerAdapter
 import app.adapter.ViewBinder
 import app.compile.Language
@@ -133,7 +134,7 @@ class LocalCodeFilePickActivity : TitleActivity() {
             adapter = fileListAdapter
             addOnScrollListener(FileListScrollListener(this@LocalCodeFilePickActivity))
         }
-        fileListAdapter.itemClickListener = LocalCodeFileItemClickListener(this)
+        fileListAdapter.itemClickListener = LocalCodeFileItemClickListener(this) as ItemClickListener<LocalCodeFileItem>
         fileListAdapter.itemLongClickListener = FileItemLongClickListener(this)
 
         // Without storage read permission, no directory is loaded here. Loading is left to the
@@ -152,9 +153,9 @@ class LocalCodeFilePickActivity : TitleActivity() {
         val items = buildList {
             add(
                 MenuItemInfo(
-                    iconId = R.drawable.ic_code_file_search,
-                    text = null,
-                    clickListener = object : BasicClickListener(null) {
+                    R.drawable.ic_code_file_search,
+                    null,
+                    object : BasicClickListener(null) {
                         override fun handleClick2(view: View) {
                             super.handleClick2(view)
                             val activity = this@LocalCodeFilePickActivity
@@ -169,7 +170,7 @@ class LocalCodeFilePickActivity : TitleActivity() {
                             val popup = SearchPopupWindow().apply {
                                 isFocusable = true
                                 isOutsideTouchable = true
-                                elevation = DisplayUtils.dpSize3
+                                elevation = DisplayUtils.dpSize3.toFloat()
                                 setPanel(activity.searchPanelView)
                                 onDismissCallback = SearchPopupDismissListener()
                                 showBelow(activity.titleLayout, 0, 0)
@@ -177,16 +178,16 @@ class LocalCodeFilePickActivity : TitleActivity() {
                             activity.searchPopup = popup
                         }
                     },
-                    initListener = { view: SearchMenuView ->
+                    { view: SearchMenuView ->
                         searchMenuView = view
                     }
                 )
             )
             add(
                 MenuItemInfo(
-                    iconId = -1,
-                    text = getString(R.string.local_file_pick_finish_menu_text),
-                    clickListener = object : BasicClickListener(null) {
+                    -1,
+                    getString(R.string.local_file_pick_finish_menu_text),
+                    object : BasicClickListener(null) {
                         override fun handleClick2(view: View) {
                             super.handleClick2(view)
                             val activity = this@LocalCodeFilePickActivity
@@ -200,7 +201,7 @@ class LocalCodeFilePickActivity : TitleActivity() {
                             activity.finish()
                         }
                     },
-                    initListener = null
+                    null
                 )
             )
         }
