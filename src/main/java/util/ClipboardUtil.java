@@ -49,12 +49,4 @@ public final class ClipboardUtil {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
-
-    /** Makes the keyboard take up the view's text again after it was replaced. */
-    public static void update(View view) {
-        InputMethodManager imm = inputMethodManager(view);
-        if (imm != null) {
-            imm.restartInput(view);
-        }
-    }
 }

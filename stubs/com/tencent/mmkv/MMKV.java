@@ -1,7 +1,6 @@
 package com.tencent.mmkv;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -10,7 +9,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -19,10 +17,10 @@ import java.util.Set;
  * Stand-in for Tencent's MMKV (com.tencent:mmkv), whose real store is a native library that does
  * not load on this JVM. It keeps the members the app calls under their real names: a key-value
  * store per (id, root directory) that lives in memory and is written through to one file
- * (root/id) on every change, so values survive a restart of the app. Like MMKV it is also a
- * SharedPreferences and its own Editor; changes are applied at once.
+ * (root/id) on every change, so values survive a restart of the app. Like MMKV it also answers
+ * the SharedPreferences-style get/put/remove calls; changes are applied at once.
  */
-public class MMKV implements SharedPreferences, SharedPreferences.Editor {
+public class MMKV {
 
     private static String rootDir;
     private static final HashMap<String, MMKV> instances = new HashMap<>();
@@ -40,28 +38,17 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     /** Sets the default root directory (files/mmkv) and gives its path. */
     public static String initialize(Context context) {
         File dir = new File(context.getFilesDir(), "mmkv");
-        return initialize(dir.getAbsolutePath());
-    }
-
-    public static String initialize(String rootDir) {
-        new File(rootDir).mkdirs();
-        MMKV.rootDir = rootDir;
+        dir.mkdirs();
+        rootDir = dir.getAbsolutePath();
         return rootDir;
     }
 
-    public static String getRootDir() {
-        return rootDir;
-    }
 
     public static MMKV defaultMMKV() {
-        return mmkvWithID("mmkv.default");
-    }
-
-    public static MMKV mmkvWithID(String mmapID) {
         if (rootDir == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        return mmkvWithID(mmapID, rootDir);
+        return mmkvWithID("mmkv.default", rootDir);
     }
 
     /** The store named mmapID under the directory rootPath; one instance per file. */
@@ -78,10 +65,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
             }
             return kv;
         }
-    }
-
-    public String mmapID() {
-        return mmapID;
     }
 
     // ------------------------------------------------------------------ encode / decode
@@ -102,20 +85,8 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return put(key, value);
     }
 
-    public boolean encode(String key, double value) {
-        return put(key, value);
-    }
-
     public boolean encode(String key, String value) {
         return value == null ? removeKey(key) : put(key, value);
-    }
-
-    public boolean encode(String key, Set<String> value) {
-        return value == null ? removeKey(key) : put(key, new HashSet<>(value));
-    }
-
-    public boolean decodeBool(String key) {
-        return decodeBool(key, false);
     }
 
     public synchronized boolean decodeBool(String key, boolean defaultValue) {
@@ -123,40 +94,19 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return v instanceof Boolean ? (Boolean) v : defaultValue;
     }
 
-    public int decodeInt(String key) {
-        return decodeInt(key, 0);
-    }
-
     public synchronized int decodeInt(String key, int defaultValue) {
         Object v = values.get(key);
         return v instanceof Number ? ((Number) v).intValue() : defaultValue;
     }
 
-    public long decodeLong(String key) {
-        return decodeLong(key, 0L);
-    }
-
-    public synchronized long decodeLong(String key, long defaultValue) {
+    public synchronized long decodeLong(String key) {
         Object v = values.get(key);
-        return v instanceof Number ? ((Number) v).longValue() : defaultValue;
+        return v instanceof Number ? ((Number) v).longValue() : 0L;
     }
 
-    public float decodeFloat(String key) {
-        return decodeFloat(key, 0f);
-    }
-
-    public synchronized float decodeFloat(String key, float defaultValue) {
+    public synchronized float decodeFloat(String key) {
         Object v = values.get(key);
-        return v instanceof Number ? ((Number) v).floatValue() : defaultValue;
-    }
-
-    public double decodeDouble(String key) {
-        return decodeDouble(key, 0d);
-    }
-
-    public synchronized double decodeDouble(String key, double defaultValue) {
-        Object v = values.get(key);
-        return v instanceof Number ? ((Number) v).doubleValue() : defaultValue;
+        return v instanceof Number ? ((Number) v).floatValue() : 0f;
     }
 
     public String decodeString(String key) {
@@ -168,154 +118,42 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return v instanceof String ? (String) v : defaultValue;
     }
 
-    @SuppressWarnings("unchecked")
-    public synchronized Set<String> decodeStringSet(String key, Set<String> defaultValue) {
-        Object v = values.get(key);
-        return v instanceof Set ? new HashSet<>((Set<String>) v) : defaultValue;
-    }
-
-    public synchronized boolean containsKey(String key) {
-        return values.containsKey(key);
-    }
-
-    public synchronized String[] allKeys() {
-        return values.keySet().toArray(new String[0]);
-    }
-
-    public synchronized long count() {
-        return values.size();
-    }
-
     public void removeValueForKey(String key) {
         removeKey(key);
     }
 
-    public synchronized void removeValuesForKeys(String[] keys) {
-        for (String key : keys) {
-            values.remove(key);
-        }
-        save();
-    }
+    // ------------------------------------------------------------------ SharedPreferences-style calls
 
-    public synchronized void clearAll() {
-        values.clear();
-        save();
-    }
-
-    // ------------------------------------------------------------------ SharedPreferences
-
-    @Override
-    public synchronized Map<String, ?> getAll() {
-        return new HashMap<>(values);
-    }
-
-    @Override
     public String getString(String key, String defValue) {
         return decodeString(key, defValue);
     }
 
-    @Override
-    public Set<String> getStringSet(String key, Set<String> defValues) {
-        return decodeStringSet(key, defValues);
-    }
-
-    @Override
     public int getInt(String key, int defValue) {
         return decodeInt(key, defValue);
     }
 
-    @Override
-    public long getLong(String key, long defValue) {
-        return decodeLong(key, defValue);
-    }
-
-    @Override
-    public float getFloat(String key, float defValue) {
-        return decodeFloat(key, defValue);
-    }
-
-    @Override
     public boolean getBoolean(String key, boolean defValue) {
         return decodeBool(key, defValue);
     }
 
-    @Override
-    public boolean contains(String key) {
-        return containsKey(key);
-    }
-
-    @Override
-    public Editor edit() {
-        return this;
-    }
-
-    @Override
-    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        throw new UnsupportedOperationException("Not support for MMKV");
-    }
-
-    @Override
-    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        throw new UnsupportedOperationException("Not support for MMKV");
-    }
-
-    // ------------------------------------------------------------------ SharedPreferences.Editor
-
-    @Override
-    public Editor putString(String key, String value) {
+    public MMKV putString(String key, String value) {
         encode(key, value);
         return this;
     }
 
-    @Override
-    public Editor putStringSet(String key, Set<String> values) {
-        encode(key, values);
-        return this;
-    }
-
-    @Override
-    public Editor putInt(String key, int value) {
+    public MMKV putInt(String key, int value) {
         encode(key, value);
         return this;
     }
 
-    @Override
-    public Editor putLong(String key, long value) {
+    public MMKV putBoolean(String key, boolean value) {
         encode(key, value);
         return this;
     }
 
-    @Override
-    public Editor putFloat(String key, float value) {
-        encode(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor putBoolean(String key, boolean value) {
-        encode(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor remove(String key) {
+    public MMKV remove(String key) {
         removeKey(key);
         return this;
-    }
-
-    @Override
-    public Editor clear() {
-        clearAll();
-        return this;
-    }
-
-    @Override
-    public boolean commit() {
-        return true;
-    }
-
-    @Override
-    public void apply() {
     }
 
     // ------------------------------------------------------------------ the file
@@ -330,10 +168,9 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return save();
     }
 
-    private static final byte BOOL = 1, INT = 2, LONG = 3, FLOAT = 4, DOUBLE = 5, STRING = 6, SET = 7;
+    private static final byte BOOL = 1, INT = 2, LONG = 3, FLOAT = 4, STRING = 6;
 
     /** Writes every entry as (key, type, value); a temporary file replaces the old one. */
-    @SuppressWarnings("unchecked")
     private boolean save() {
         File tmp = new File(file.getPath() + ".tmp");
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(tmp))) {
@@ -353,19 +190,9 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
                 } else if (v instanceof Float) {
                     out.writeByte(FLOAT);
                     out.writeFloat((Float) v);
-                } else if (v instanceof Double) {
-                    out.writeByte(DOUBLE);
-                    out.writeDouble((Double) v);
-                } else if (v instanceof String) {
+                } else {
                     out.writeByte(STRING);
                     writeLongUTF(out, (String) v);
-                } else {
-                    Set<String> set = (Set<String>) v;
-                    out.writeByte(SET);
-                    out.writeInt(set.size());
-                    for (String s : set) {
-                        writeLongUTF(out, s);
-                    }
                 }
             }
         } catch (IOException e) {
@@ -389,15 +216,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
                     case INT: values.put(key, in.readInt()); break;
                     case LONG: values.put(key, in.readLong()); break;
                     case FLOAT: values.put(key, in.readFloat()); break;
-                    case DOUBLE: values.put(key, in.readDouble()); break;
-                    case STRING: values.put(key, readLongUTF(in)); break;
-                    default:
-                        int size = in.readInt();
-                        HashSet<String> set = new HashSet<>();
-                        for (int j = 0; j < size; j++) {
-                            set.add(readLongUTF(in));
-                        }
-                        values.put(key, set);
+                    default: values.put(key, readLongUTF(in)); break;
                 }
             }
         } catch (IOException e) {

@@ -9,11 +9,11 @@ import util.Constants
  * Equality and hash use only title, language and codes. Kind, builtin and tags are ignored, so
  * templates differing only there compare equal.
  */
-class CodeTemplate(val kind: Int, var title: String, var language: Language, var codes: String) {
+class CodeTemplate(@JvmField val kind: Int, @JvmField var title: String, @JvmField var language: Language, @JvmField var codes: String) {
 
-    var builtin = false
+    @JvmField var builtin = false
 
-    val tags = LinkedList<String>()
+    @JvmField val tags = LinkedList<String>()
 
     override fun toString() = "{title = $title, language = $language}"
 

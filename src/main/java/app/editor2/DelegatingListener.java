@@ -6,16 +6,16 @@ import com.prinovik.vide.program_run.JavaRunFragment;
 
 import c9.m_2;
 
-import app.rx.g0_2;
+import com.sun.tools.javac.code.Kinds;
+import com.sun.tools.javac.code.Symbol;
 
-import w9.f0_2;
-import w9.l_2;
+import java.util.function.Predicate;
 
 /**
  * One class serves three roles, and the owner type must match the method called. The kind value is
  * read only in e().
  */
-public final class DelegatingListener implements SwipeRefreshLayout.OnRefreshListener, JavaConsoleView.InputListener, l_2 {
+public final class DelegatingListener implements SwipeRefreshLayout.OnRefreshListener, JavaConsoleView.InputListener, Predicate {
 
     public final Object owner;
 
@@ -55,19 +55,19 @@ public final class DelegatingListener implements SwipeRefreshLayout.OnRefreshLis
 
     // kind 2 matches the owner itself; otherwise a TYP-kind entry whose L() is the owner
     @Override
-    public boolean e(Object value) {
+    public boolean test(Object value) {
         int kind = this.kind;
 
         switch (kind) {
             case 2: {
-                g0_2 expected = (g0_2) this.owner;
+                Symbol expected = (Symbol) this.owner;
                 // Matches by reference identity, not equals().
-                return (g0_2) value != expected ? false : true;
+                return (Symbol) value != expected ? false : true;
             }
             default: {
-                f0_2 expected = (f0_2) this.owner;
-                g0_2 candidate = (g0_2) value;
-                return candidate.a != l9.n.a_2.TYP || candidate.L() != expected ? false : true;
+                Symbol expected = (Symbol) this.owner;
+                Symbol candidate = (Symbol) value;
+                return candidate.kind != Kinds.Kind.TYP || candidate.owner != expected ? false : true;
             }
         }
     }

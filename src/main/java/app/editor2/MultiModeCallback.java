@@ -1,17 +1,18 @@
 package app.editor2;
 
 import app.config.AppConfigs;
-import checks.SymbolChecks;
+import com.sun.tools.javac.code.Flags;
+import com.sun.tools.javac.code.Kinds;
+import com.sun.tools.javac.code.Symbol;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.prinovik.vide.view.code_editor.CodesEditor;
-import filters.ItemFilter;
-import symbols.SymbolEntry;
-import symbols.SymbolKinds;
+import java.util.function.Predicate;
 import util.ListenerList;
+import util.StateListener;
 
 /** Shared callback whose behaviour is chosen by its kind. */
-public final class MultiModeCallback implements ListenerList.ListenerAction, TabLayoutMediator.TabConfigurationStrategy, ItemFilter {
+public final class MultiModeCallback implements ListenerList.ListenerAction, TabLayoutMediator.TabConfigurationStrategy, Predicate {
 
     /**
      * Chooses the rule in test and is the state passed to each listener in onAction.
@@ -39,21 +40,21 @@ public final class MultiModeCallback implements ListenerList.ListenerAction, Tab
         // SymbolEntry.
         switch (this.kind) {
             case 1:
-                return ((SymbolEntry) obj).kind == SymbolKinds.KindType.TYP;
+                return ((Symbol) obj).kind == Kinds.Kind.TYP;
             case 2:
-                return ((SymbolEntry) obj).kind == SymbolKinds.KindType.TYP;
+                return ((Symbol) obj).kind == Kinds.Kind.TYP;
             case 3: {
-                SymbolEntry symbol = (SymbolEntry) obj;
-                return symbol.kind == SymbolKinds.KindType.MTH && (symbol.flags() & 0x1000L) == 0L
+                Symbol symbol = (Symbol) obj;
+                return symbol.kind == Kinds.Kind.MTH && (symbol.flags() & 0x1000L) == 0L
                         && (symbol.flags() & 0x200000000000L) == 0L;
             }
             default:
-                return !SymbolChecks.isHidden((SymbolEntry) obj);
+                return !(obj == null || (((Symbol) obj).flags() & Flags.SYNTHETIC) != 0);
         }
     }
 
     @Override
     public void call(ListenerList.Listener listener) {
-        ((CodesEditor.StateListener) listener).onStateChanged(this.kind);
+        ((StateListener) listener).onStateChanged(this.kind != 0);
     }
 }

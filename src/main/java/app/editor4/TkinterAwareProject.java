@@ -65,14 +65,14 @@ public final class TkinterAwareProject extends Project {
             // If submission throws, the error is swallowed: isTkinterProject keeps its previous
             // value and the latch is left as it was.
             try {
-                PythonInterpreter.INSTANCE.execute(createTask(new LoggingTaskListener<InterpretTaskBean>() {
+                PythonInterpreter.INSTANCE.submit(createTask(new LoggingTaskListener<InterpretTaskBean>() {
                     @Override
                     public String describeResult(InterpretTaskBean taskBean) {
                         return newlineInput;
                     }
 
                     @Override
-                    public void attachTask(InterpretTaskBean interpretTaskBean) {
+                    public void attachTask(CompileInterpretTask interpretTaskBean) {
                         String compileInterpretInfo = interpretTaskBean.compileInfo;
                         Logger.e("PythonCodeProject",
                                 "tkinter detect task end with compileInterpretInfo = "

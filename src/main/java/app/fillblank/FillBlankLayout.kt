@@ -215,10 +215,10 @@ class FillBlankLayout(context: Context) : ViewGroup(context), UserAnswerChangeab
     }
 
     class BlankView(context: Context, private val owner: FillBlankLayout) : BasicTextView(context) {
-        private val originalTextColor = this.currentTextColor
-        private var blankSpan: BlankSpan? = null
-        private var answered = false
-        private val style: Int
+        @JvmField val originalTextColor = this.currentTextColor
+        @JvmField var blankSpan: BlankSpan? = null
+        @JvmField var answered = false
+        @JvmField val style: Int
 
         companion object {
             private const val NO_STATE = 0

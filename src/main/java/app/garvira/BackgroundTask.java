@@ -142,7 +142,7 @@ public final class BackgroundTask implements Runnable {
                     m_2.x("this$0", activity);
                     FeedbackDialog feedbackDialog = new FeedbackDialog(activity);
                     // The listener is set before show, so it is in place for any dismissal.
-                    feedbackDialog.dialogAction = new DialogDismissListener(activity);
+                    feedbackDialog.callback = new DialogDismissListener(activity);
                     String string = m_2.d0(R.string.feedback_send_succeed_tips);
                     m_2.w("getString(\n             …                        )", string);
                     feedbackDialog.contentView.messageView.setText(string);

@@ -68,7 +68,7 @@ import settings.item.ValueItem;
 import problem.ui.ProblemSolveFragment;
 import codecache.BaseCodeFileCache;
 import codecache.CodeFileCache;
-import imageloader.LoadingImageView.ImageLoadListener;
+import imageloader.LoadingImageView;
 import util.FileUtils;
 import util.ThreadUtils;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -126,6 +126,7 @@ public final class DispatchRunnable implements Runnable {
                 lspClient.pendingRequests.clear();
                 lspClient.responseCallbacks.clear();
                 lspClient.running = false;
+                lspClient.initialized = false;
                 ProjectListener completionCallback = lspClient.serverHandle;
                 if (completionCallback != null) {
                     completionCallback.onServerStop(lspClient);
@@ -485,13 +486,13 @@ public final class DispatchRunnable implements Runnable {
                         localCodeFilePickActivity.showLoadFailed(progressViewType, LoadFailedType.EMPTY_DATA);
                     } else {
                         localCodeFilePickActivity.hideLoading();
-                        SimpleRecyclerAdapter simpleRecyclerAdapter = localCodeFilePickActivity.fileListAdapter;
+                        SimpleRecyclerAdapter simpleRecyclerAdapter = localCodeFilePickActivity.getFileListAdapter();
                         ArrayList arrayList = new ArrayList<>(list2.size());
                         for (File file4 : (List<File>) list2) {
                             arrayList.add(new LocalCodeFileItem(file4));
                         }
                         simpleRecyclerAdapter.setItems(true, arrayList);
-                        RecyclerView recyclerView = localCodeFilePickActivity.fileListRecyclerView;
+                        RecyclerView recyclerView = localCodeFilePickActivity.fileListView;
                         if (recyclerView == null) {
                             m_2.K0("fileListRecyclerView");
                             throw null;
@@ -499,7 +500,7 @@ public final class DispatchRunnable implements Runnable {
                         recyclerView.scrollToPosition(0);
                     }
                     // Set on both the empty and non-empty paths.
-                    localCodeFilePickActivity.backNavigationPending = true;
+                    localCodeFilePickActivity.setBackNavigationPending(true);
                     return;
                 }
                 return;
@@ -578,7 +579,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             default:
-                ((ImageLoadListener) this.target).imageView.setImageBitmap((Bitmap) this.arg);
+                ((LoadingImageView) this.target).setImageBitmap((Bitmap) this.arg);
                 return;
         }
     }

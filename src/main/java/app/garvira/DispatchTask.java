@@ -28,6 +28,7 @@ import app.mail.Mail;
 import app.mail.MailCallback;
 import app.mail.MailSender;
 import app.zalnozo.PythonInterpreter;
+import app.compile.InterpretTaskBean;
 import app.reporter.ErrorReporter;
 import app.reporter.ErrorSink;
 import app.reporter.ExprList;
@@ -98,7 +99,7 @@ public final class DispatchTask implements Runnable {
                 // Any Throwable from sending or from onSuccess2 becomes the result, so
                 // onError2 also runs when onSuccess2 itself throws.
                 try {
-                    Transport.send(MailSender.sendMail($mail));
+                    Transport.send(MailSender.INSTANCE.sendMail($mail));
                     // With no callback a failure is dropped, because the onError2 call below needs
                     // a non-null callback.
                     if ($callback == null) {
@@ -169,8 +170,8 @@ public final class DispatchTask implements Runnable {
                         // that is larger. A template whose language has no list in
                         // templatesByLanguage is not indexed by language.
                         for (CodeTemplate template : CodeTemplateManager.allTemplates) {
-                            CodeTemplateManager.nextId = Math.max(template.kind, CodeTemplateManager.nextId);
-                            List<CodeTemplate> templatesInCurrentLanguage = CodeTemplateManager.templatesByLanguage.get(template.language);
+                            CodeTemplateManager.nextId = Math.max(template.getKind(), CodeTemplateManager.nextId);
+                            List<CodeTemplate> templatesInCurrentLanguage = CodeTemplateManager.templatesByLanguage.get(template.getLanguage());
                             if (templatesInCurrentLanguage != null) {
                                 templatesInCurrentLanguage.add(template);
                             }
@@ -186,7 +187,7 @@ public final class DispatchTask implements Runnable {
                         for (CodeTemplate template : CodeTemplateManager.allTemplates) {
                             // Integer.valueOf makes this remove(Object) instead of remove(int
                             // index), so a kind is removed as a value, not as a position.
-                            CodeTemplateManager.freeIds.remove(Integer.valueOf(template.kind));
+                            CodeTemplateManager.freeIds.remove(Integer.valueOf(template.getKind()));
                         }
                         return;
                     }
@@ -232,7 +233,7 @@ public final class DispatchTask implements Runnable {
                 // the main file is missing it ends the judge and nothing is submitted.
                 if (judger.startJudge(language, project.firstCodeFile)) {
                     ArrayList results = new ArrayList<>();
-                    PythonInterpreter.INSTANCE.execute(project.createTask(new InterpretCallback(0, project, judger, language, results)));
+                    PythonInterpreter.INSTANCE.submit((InterpretTaskBean) project.createTask(new InterpretCallback(0, project, judger, language, results)));
                 }
                 return;
             }

@@ -73,7 +73,7 @@ public final class EditorCallbackRunnable implements Runnable {
                     DidCloseTextDocumentParams params = new DidCloseTextDocumentParams();
                     params.setTextDocument(identifier);
                     BasicRequestBody<DidCloseTextDocumentParams> notification = new DidCloseTextDocumentNotification();
-                    notification.setParams(params);
+                    notification.setParamsAndMeasure(params);
                     if (client.sendRequest(notification)) {
                         // The version is forgotten only if the send succeeds. After a failed send
                         // the document keeps its entry, so didChange still goes out for it.
@@ -111,16 +111,16 @@ public final class EditorCallbackRunnable implements Runnable {
                     // The optional callback runs before the blank's look is restored.
                     callback.run();
                 }
-                if (view.filledAnswer != null) {
+                if (view.blankSpan != null) {
                     view.setBackground(null);
                     // A filled blank loses its background and gets colour 0, which is transparent.
                     // An unfilled one gets back its own colour and background.
                     view.setTextColor(0);
                 } else {
-                    view.setTextColor(view.textColor);
+                    view.setTextColor(view.originalTextColor);
                     view.setBackground(m_2.X(R.drawable.course_select_fill_problem_item_background));
                 }
-                view.highlighted = false;
+                view.answered = false;
                 return;
             }
             case 3: {
@@ -179,11 +179,11 @@ public final class EditorCallbackRunnable implements Runnable {
                                     // Each diagnostic span is removed and set again with its
                                     // recorded range and flags after the highlight spans were
                                     // replaced.
-                                    editable.removeSpan(spanRange.span);
-                                    editable.setSpan(spanRange.span, spanRange.start, spanRange.end, spanRange.flags);
+                                    editable.removeSpan(spanRange.spanObj);
+                                    editable.setSpan(spanRange.spanObj, spanRange.start, spanRange.end, spanRange.flags);
                                 }
                             }
-                            highlightCallback.this$0.refreshHandler.refresh();
+                            highlightCallback.this$0.codeEditText.invalidate();
                         }
                     }
                 }

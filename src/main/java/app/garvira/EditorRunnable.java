@@ -100,7 +100,7 @@ public final class EditorRunnable implements Runnable {
                         params.fullChange(newText);
                         BasicRequestBody<DidChangeTextDocumentParams> notification =
                                 new DidChangeTextDocumentNotification();
-                        notification.setParams(params);
+                        notification.setParamsAndMeasure(params);
                         if (client.sendRequest(notification)) {
                             version.incrementAndGet();
                         }
@@ -114,11 +114,11 @@ public final class EditorRunnable implements Runnable {
                 FillBlankLayout.BlankView view = (FillBlankLayout.BlankView) this.extra;
                 Editable editable = layout.textShowView.getEditableText();
                 if (editable != null) {
-                    int start = blankSpanInfo.start;
+                    int start = blankSpanInfo.getStart();
                     int style = view.style;
                     // Trims style characters off each end of the blank. For example, start 10, end
                     // 20 and style 1 replace 11..19.
-                    editable.replace(start + style, blankSpanInfo.end - style, view.getTextString());
+                    editable.replace(start + style, blankSpanInfo.getEnd() - style, view.getTextString());
                 }
                 return;
             }

@@ -20,5 +20,6 @@ public final class GarviraClient extends AppConfig {
     @Override // observer.AppConfig
     public final void initialize(RequestBodyWrapper<InitializeParams, InitializeResult> requestBodyWrapper, LspRequest<InitializeResult> lspRequest) {
         super.initialize(requestBodyWrapper, lspRequest);
+        owner.initialized = true;
     }
 }

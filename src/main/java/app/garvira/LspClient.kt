@@ -52,6 +52,11 @@ abstract class LspClient {
     @JvmField
     var running = false
 
+    /** Set once the server has answered the initialize request (GarviraClient.initialize). */
+    @Volatile
+    @JvmField
+    var initialized = false
+
     @JvmField
     var logEnabled = AppConfig.debug
 

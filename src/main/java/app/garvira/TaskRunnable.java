@@ -143,7 +143,7 @@ public final class TaskRunnable implements Runnable {
                 // Shows the feedback dialog in its failure state, with the failed icon and the
                 // send-failed tips.
                 FeedbackDialog feedbackDialog = new FeedbackDialog(feedbackActivity);
-                feedbackDialog.dialogAction = new FeedbackDialogListener(feedbackActivity);
+                feedbackDialog.callback = new FeedbackDialogListener(feedbackActivity);
                 Drawable drawable = c9.m_2.X(R.drawable.ic_operate_failed);
                 OperateSucceedView resultView = feedbackDialog.contentView;
                 resultView.iconView.setImageDrawable(drawable);

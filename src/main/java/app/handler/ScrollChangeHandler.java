@@ -14,7 +14,7 @@ import app.listener.ScrollChangeListener;
  * scroll and tells the editor's listeners). Kind 5: a click in the file list dialog opens that file
  * and closes the dialog.
  */
-public final class ScrollChangeHandler implements ScrollChangeListener, ItemClickListener<Object> {
+public final class ScrollChangeHandler implements ScrollChangeListener, ItemClickListener {
 
     public final int kind;
 

@@ -52,17 +52,16 @@ import app.core2.ActivityTracker;
 
 import problem.ui.ProblemSolveFragment;
 
-import camera.ProximityCallback;
-import camera.ProximityController;
-import camera.SensorFrame;
+import com.journeyapps.barcodescanner.camera.CameraManager;
+import com.journeyapps.barcodescanner.camera.PreviewCallback;
 
 import util.FileUtils;
 import util.MemoryCacheStream;
-import util.ProcessUtils;
+import util.ProcessRunner;
 import util.ToastUtils;
 
-import dialogs.CompileInfoDialog;
-import dialogs.InfoTextView;
+import app.pathinfo.PathInfoDialog;
+import app.pathinfo.PathInfoView;
 
 import network.ErrorType;
 
@@ -165,13 +164,13 @@ public final class UiTaskRunnable implements Runnable {
                 return;
             case 3:
                 ProblemSolveFragment solveFragment = (ProblemSolveFragment) target2;
-                CompileTask compileTaskBean = (CompileInterpretTask) obj2;
+                CompileInterpretTask compileTaskBean = (CompileInterpretTask) obj2;
                 int defaultFlag = ProblemSolveFragment.defaultFlag;
                 m_2.x("this$0", solveFragment);
                 m_2.x("$compileTaskBean", compileTaskBean);
 
 
-                CompileInfoDialog compileInfoDialog = solveFragment.compileInfoDialog;
+                PathInfoDialog compileInfoDialog = solveFragment.compileInfoDialog;
                 // The dialog must be created before this task runs; if it is null, this branch
                 // always ends in an exception.
                 if (compileInfoDialog == null) {
@@ -181,8 +180,8 @@ public final class UiTaskRunnable implements Runnable {
                 String str2 = compileTaskBean.compileInfo;
                 // With no compile output, the dialog is shown with whatever text it already holds.
                 if (str2 != null) {
-                    InfoTextView infoTextView = compileInfoDialog.infoTextView;
-                    infoTextView.setText(infoTextView.formatter.format(str2));
+                    PathInfoView infoTextView = compileInfoDialog.view;
+                    infoTextView.setText(infoTextView.presenter.format(str2));
                 }
                 compileInfoDialog.show();
                 return;
@@ -195,7 +194,7 @@ public final class UiTaskRunnable implements Runnable {
                 // The progress view and this dialog are closed before the install step starts.
                 StatusView statusView = updateDialog.progressView;
                 if (statusView != null) {
-                    statusView.show2();
+                    statusView.dismiss();
                 }
                 updateDialog.dismiss();
                 ActivityTracker instance = ActivityTracker.instance;
@@ -205,7 +204,7 @@ public final class UiTaskRunnable implements Runnable {
                 // install starts at once, passing the dialog context only when it is an Activity.
                 if (activity != null) {
                     ApkDownloadFinishDialog apkDownloadFinishDialog = new ApkDownloadFinishDialog(activity, updateDialog.forceUpdate);
-                    apkDownloadFinishDialog.action = new ApkInstallAction(packagePath);
+                    apkDownloadFinishDialog.listener = new ApkInstallAction(packagePath);
                     apkDownloadFinishDialog.show();
                 } else {
                     Context context = updateDialog.context;
@@ -257,7 +256,7 @@ public final class UiTaskRunnable implements Runnable {
                     }
                     // The process runs in compilerDir with the environment from the feature flags,
                     // and FormatCallback passes the result to the editor binding.
-                    ProcessUtils.execute(garvira_absolute_path, param, compilerDir, pythonFeatureFlags.buildEnvironment(null), new FormatCallback(memoryCacheStream, binding, memoryCacheStream2));
+                    ProcessRunner.launch(garvira_absolute_path, param, compilerDir, pythonFeatureFlags.buildEnvironment(null), new FormatCallback(memoryCacheStream, binding, memoryCacheStream2));
                     return;
 
                 }
@@ -265,20 +264,11 @@ public final class UiTaskRunnable implements Runnable {
                 ToastUtils.showToastResId(i3 == -10001 ? R.string.code_format_c_env_not_install_tips : R.string.data_error_tip);
                 return;
             case 7:
-
-                ProximityController proximityController = (ProximityController) target2;
-                SensorFrame sensorFrame = (SensorFrame) obj2;
-                ProximityCallback proximityCallback = proximityController.callback;
-                Camera camera;
-                // A frame is requested only while the camera exists and preview is running, so
-                // frames that arrive at other times are dropped.
-                if ((camera = proximityCallback.camera) != null && proximityCallback.previewing) {
-                    ProximityCallback.FrameCallback frameCallback = proximityCallback.previewCallback;
-                    // The frame is stored before the callback is registered, and a one-shot
-                    // callback delivers only the next preview frame.
-                    frameCallback.frame = sensorFrame;
-                    camera.setOneShotPreviewCallback(frameCallback);
-                }
+                CameraManager cameraManager = (CameraManager) target2;
+                PreviewCallback previewCallback = (PreviewCallback) obj2;
+                // One preview frame is requested; the camera manager drops the request unless the
+                // camera exists and preview is running.
+                cameraManager.requestPreviewFrame(previewCallback);
                 return;
             case 8:
                 LoadingLayout loadingLayout = (LoadingLayout) target2;

@@ -147,17 +147,17 @@ public final class DispatchRunnable implements Runnable {
                 LocalCodeFilePickActivity activity = (LocalCodeFilePickActivity) arg0;
                 List result = (List) arg1;
                 Pair dirScrollYPosition = (Pair) arg2;
-                // Nothing, including isLoadingFiles, is changed once the activity is no longer
+                // Nothing, including the scan task, is changed once the activity is no longer
                 // valid.
                 if (activity.isValid()) {
-                    activity.hideLoadingView();
-                    SimpleRecyclerAdapter fileListAdapter = activity.fileListAdapter;
+                    activity.hideLoading();
+                    SimpleRecyclerAdapter fileListAdapter = activity.getFileListAdapter();
                     ArrayList items = new ArrayList<>(result.size());
                     for (File file : (Iterable<File>) result) {
                         items.add(new LocalCodeFileItem(file));
                     }
                     fileListAdapter.setItems(true, items);
-                    VerticalLinearLayoutRecyclerView recyclerView = activity.fileListRecyclerView;
+                    VerticalLinearLayoutRecyclerView recyclerView = activity.fileListView;
                     if (recyclerView == null) {
                         m_2.K0("fileListRecyclerView");
                         // Only reached if the helper returns; throw null then raises
@@ -171,7 +171,7 @@ public final class DispatchRunnable implements Runnable {
                         layoutManager.scrollToPositionWithOffset(((Number) dirScrollYPosition.getFirst()).intValue(),
                                 ((Number) dirScrollYPosition.getSecond()).intValue());
                     }
-                    activity.isLoadingFiles = false;
+                    activity.setScanTask(null);
                 }
                 break;
             }

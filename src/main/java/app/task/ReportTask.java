@@ -384,7 +384,7 @@ public final class ReportTask implements Runnable{
                     // More items are requested only when loading more is allowed and the list
                     // already fills the view. Without a listener nothing happens.
                     if (BasicLoadMoreLinearRecyclerView.isLoadMoreAllowed(loadMoreLinearRecyclerView) && BasicLoadMoreLinearRecyclerView.isRecyclerViewFull(loadMoreLinearRecyclerView)) {
-                        LoadMoreEventListener loadMoreListener = loadMoreLinearRecyclerView.loadMoreEventListener;
+                        LoadMoreEventListener loadMoreListener = loadMoreLinearRecyclerView.getLoadMoreEventListener();
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                             return;

@@ -54,7 +54,7 @@ implements ItemClickListener {
                     // selected count reaches maxSelectCount; for example, with a limit of 5 and 5
                     // already selected, the sixth is refused with a toast. Unchecking is never
                     // refused.
-                    boolean checked = !itemView.multiSelectCheckBox.isChecked();
+                    boolean checked = !itemView.getMultiSelectCheckBox().isChecked();
                     if (checked && localCodeFilePickActivity.getSelectedFiles().size() >= localCodeFilePickActivity.getMaxSelectCount()) {
                         String message = String.format(m_2.d0(R.string.local_code_file_max_file_count_tips),
                                 Arrays.copyOf(new Object[]{Integer.valueOf(localCodeFilePickActivity.getMaxSelectCount())}, 1));
@@ -64,7 +64,7 @@ implements ItemClickListener {
                     }
                     // The checkbox and item.selected are set together so the view and the data
                     // agree.
-                    itemView.multiSelectCheckBox.setChecked(checked);
+                    itemView.getMultiSelectCheckBox().setChecked(checked);
                     localCodeFileItem.selected = checked;
                     return;
                 }

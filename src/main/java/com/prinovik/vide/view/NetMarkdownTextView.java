@@ -19,7 +19,7 @@ public final class NetMarkdownTextView extends BaseUrlTextView {
      * Returns a new StatusView on every call, built on the given context.
      */
     @Override
-    public final StatusView createStatusView(Context context) {
+    public final StatusView createLoadingComponent(Context context) {
         return new StatusView(context);
     }
 }

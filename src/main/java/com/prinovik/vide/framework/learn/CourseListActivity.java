@@ -35,7 +35,7 @@ public final class CourseListActivity extends BasicActivity {
         CourseListFragment courseListFragment = new CourseListFragment();
         // The callback is set before the fragment is committed, so it is in place when the
         // fragment first runs.
-        courseListFragment.listController.selectCourseCallback = new ClickDispatcher(1, this);
+        courseListFragment.adapter.itemClickListener = new ClickDispatcher(1, this);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // The tag lets the fragment be found later with findFragmentByTag.

@@ -28,8 +28,8 @@ public class CodeLineShowView extends BasicTextView {
 
     public boolean scrollEnabled;
 
-    public final SpannableStringBuilder lineText = new SpannableStringBuilder();
-    public int lineNumber = 1;
+    public final SpannableStringBuilder lineNumberBuilder = new SpannableStringBuilder();
+    public int lineCount = 1;
 
     public CodeLineShowView(Context context, AttributeSet attrs) {
         // 应用主题attr
@@ -38,13 +38,13 @@ public class CodeLineShowView extends BasicTextView {
         setIncludeFontPadding(false);
         setTypeface(Typeface.MONOSPACE);
         // Starts by showing line number 1.
-        lineText.append(String.valueOf(lineNumber));
-        setText(lineText);
+        lineNumberBuilder.append(String.valueOf(lineCount));
+        setText(lineNumberBuilder);
     }
 
     public void setLineHeightSpan(final LineHeightSpan span) {
         // The span covers the current text. INCLUSIVE_INCLUSIVE lets it grow over text inserted at
         // either end.
-        lineText.setSpan(span, 0, lineText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        lineNumberBuilder.setSpan(span, 0, lineNumberBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     }
 }

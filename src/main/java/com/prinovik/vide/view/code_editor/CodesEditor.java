@@ -393,7 +393,7 @@ public class CodesEditor
         fileRecyclerView = (CodeFileRecyclerView) findViewById(R.id.code_editor_file_item_recycler_view);
         fileAdapter.registerAdapterDataObserver(new FileAssignmentObserver());
         FileTabAdapter<CodeFileItem> adapter = fileAdapter;
-        adapter.onSelectListener = new FileSwitchListener();
+        adapter.listener = new FileSwitchListener();
         adapter.itemClickListener = new ScrollChangeHandler(1, this);
         adapter.itemLongClickListener = new FileItemLongClickListener();
         fileRecyclerView.setAdapter((RecyclerView.Adapter) adapter);
@@ -531,30 +531,29 @@ public class CodesEditor
                         // 项目同步器切换至新的项目
                         LspDiagnosticHandler syncer = editor.projectSyncer;
                         Project project = editor.codeProject;
-                        Project syncerOldProject = syncer.project;
+                        Project syncerOldProject = syncer.lspClient;
                         // The old project's LSP client is detached from the syncer callback and
                         // its diagnostics listener is removed. Diagnostics from the old project
                         // then cannot reach this editor.
                         if (syncerOldProject != null && syncerOldProject.languageServer != null) {
-                            syncerOldProject.languageServer.callback = null;
+                            syncerOldProject.languageServer.serverHandle = null;
                         }
                         if (syncerOldProject != null) {
                             syncerOldProject.removeDiagnosticsListener(syncer);
                         }
-                        syncer.project = project;
+                        syncer.lspClient = project;
                         ThreadUtils.postDelayed(new ReportTask(9, syncer), 0);
-                        Project syncerProject = syncer.project;
+                        Project syncerProject = syncer.lspClient;
                         if (syncerProject != null) {
                             // The syncer is bound to the new project only when it is non-null. The
                             // grammar indicator is shown only if that project has grammar checking
                             // enabled.
-                            syncer.diagnostics.bindProject(syncerProject);
-                            LspDiagnosticHandler.LspCallback lspCallback = syncer.lspCallback;
+                            LspDiagnosticHandler.LspServerListener lspCallback = syncer.listener;
                             if (syncerProject.languageServer != null) {
-                                syncerProject.languageServer.callback = lspCallback;
+                                syncerProject.languageServer.serverHandle = lspCallback;
                             }
                             syncerProject.addDiagnosticsListener(syncer);
-                            View codeGrammarIndicateView = syncer.editor.getCodeGrammarIndicateView();
+                            View codeGrammarIndicateView = syncer.codeEditor.getCodeGrammarIndicateView();
                             codeGrammarIndicateView.setVisibility(syncerProject.isGrammarCheckEnabled() ? VISIBLE : GONE);
                         }
                         Project currentProject = editor.codeProject;
@@ -755,10 +754,10 @@ public class CodesEditor
             // where the first valid item will land. Example: 3 open files, incoming [missing, b,
             // c] with startIndex 2 gives selectedIndex 1, b and c land at 3 and 4, and newIndex 4
             // opens c.
-            int newIndex = fileAdapter.getDataCount() + selectedIndex;
+            int newIndex = fileAdapter.size() + selectedIndex;
             SimpleRecyclerAdapter adapter = fileAdapter;
             if (!CollectionUtils.isListEmpty(validItems)) {
-                adapter.addItems(adapter.dataList.size(), validItems, true);
+                adapter.addItems(adapter.items.size(), validItems, true);
             }
             if (selected) {
                 // Clamped into [0, itemCount - 1] because the selected entry itself may have been
@@ -847,7 +846,7 @@ public class CodesEditor
             if (template == null) {
                 templateCodes = "";
             } else {
-                templateCodes = template.codes;
+                templateCodes = template.getCodes();
             }
             String projectName = CodeProjectManager.nextProjectDirName(language);
             String codes = templateCodes != null ? templateCodes : emptyCodes;
@@ -1017,12 +1016,12 @@ public class CodesEditor
         if (project == null) {
             return false;
         }
-        int oldCount = fileAdapter.getDataCount();
+        int oldCount = fileAdapter.size();
         if (clearOldItems) {
             FileTabAdapter<CodeFileItem> adapter = fileAdapter;
             // The list is emptied in place and the adapter notified before clearEditor, so no tab
             // still points at a cleared editor.
-            ArrayList dataList = adapter.dataList;
+            ArrayList dataList = adapter.items;
             if (dataList != null) {
                 dataList.clear();
             }
@@ -1040,7 +1039,7 @@ public class CodesEditor
             return true;
         }
         String path = project.getLastOpenFilePath();
-        ArrayList data = fileAdapter.dataList;
+        ArrayList data = fileAdapter.items;
         int length = data.size();
         int index = 0;
         while (true) {
@@ -1059,10 +1058,10 @@ public class CodesEditor
         if (index == -1) {
             if (clearOldItems) {
                 index = 0;
-            } else if (oldCount == fileAdapter.getDataCount()) {
+            } else if (oldCount == fileAdapter.size()) {
                 index = fileAdapter.selectedIndex;
             } else {
-                index = Math.min(oldCount, fileAdapter.getDataCount() - 1);
+                index = Math.min(oldCount, fileAdapter.size() - 1);
             }
         }
         // openCodeItem ignores an out-of-range index, so an empty project opens nothing. The views
@@ -1111,12 +1110,12 @@ public class CodesEditor
      * 显示文件列表弹出框
      */
     public final void showFileListDialog() {
-        if (CollectionUtils.isListEmpty(fileAdapter.dataList)) {
+        if (CollectionUtils.isListEmpty(fileAdapter.items)) {
             ToastUtils.showToast(0, m_2.d0(R.string.code_file_list_is_empty_tips));
             return;
         }
         FileTabAdapter<CodeFileItem> adapter = fileAdapter;
-        AllItemsFileDialog dialog = new AllItemsFileDialog(getContext(), adapter.dataList, adapter.selectedIndex);
+        AllItemsFileDialog dialog = new AllItemsFileDialog(getContext(), adapter.items, adapter.selectedIndex);
         fileListDialog = dialog;
         dialog.dismissListener = this;
         dialog.itemListener = this;
@@ -1131,7 +1130,7 @@ public class CodesEditor
     public final void saveOpenFileList() {
         if (needAutoSaveOpenFiles) {
             EditorDataSaver saver = EditorDataSaver.InstanceHolder.INSTANCE;
-            ArrayList dataList = fileAdapter.dataList;
+            ArrayList dataList = fileAdapter.items;
             // The list is written both to the in-memory cache read by getLastOpeningFiles and to
             // persistent storage. Nothing is written while needAutoSaveOpenFiles is false.
             ConcurrentHashMap cache = saver.cache;
@@ -2139,13 +2138,13 @@ public class CodesEditor
                                 LspClient client = project.languageServer;
                                 // A document not yet open on the server is opened with the full
                                 // text. Otherwise the full text is sent as a change.
-                                if (!client.isDocumentOpened(filePath)) {
-                                    project.languageServer.openDocument(filePath, project.getLanguageId(), codes);
+                                if (!client.isDocumentOpen(LspClient.toFileUri(filePath))) {
+                                    project.languageServer.didOpenDocument(filePath, project.getLanguageId(), codes);
                                 } else {
                                     LspClient openedClient = project.languageServer;
                                     Logger.d("LSPClient",
                                             "didChangeDocument() called with: fileAbsolutePath = " + filePath);
-                                    openedClient.submit(new EditorRunnable(openedClient, filePath, codes, 0));
+                                    openedClient.dispatch(new EditorRunnable(openedClient, filePath, codes, 0));
                                 }
                             }
                             project.onFileChanged(costTime, filePath, codes);
@@ -2156,8 +2155,8 @@ public class CodesEditor
                     CodesEditor editor = CodesEditor.this;
                     if (editor.codeEditorListener != null) {
                         // 清空并隐藏补全列表
-                        CompleteBoard.ItemAdapter adapter = editor.completeBoardPresenter.board.adapter;
-                        ArrayList dataList = adapter.dataList;
+                        CompleteBoard.CompleteAdapter adapter = editor.completeBoardPresenter.board.adapter;
+                        ArrayList dataList = adapter.items;
                         if (dataList != null) {
                             dataList.clear();
                         }

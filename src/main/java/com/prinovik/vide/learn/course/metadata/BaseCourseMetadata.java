@@ -43,12 +43,12 @@ public abstract class BaseCourseMetadata {
         var obj = (data = this.data) == null ? null : data.get("text");
         var text = obj instanceof String ? (String)obj : null;
         if (text != null && text.length() != 0) {
-            callback.onResult(text);
+            callback.onTextLoaded(text);
         } else {
             data = this.data;
             var textUrlObj = data == null ? null : data.get("textUrl");
             var textUrl = textUrlObj instanceof String ? (String)textUrlObj : null;
-            HttpHelper.requestText(this.combineStaticResUrl(textUrl == null ? "" : textUrl), new TextCallbackWrapper(callback));
+            HttpHelper.get(this.combineStaticResUrl(textUrl == null ? "" : textUrl), new TextCallbackWrapper(callback));
         }
     }
 
