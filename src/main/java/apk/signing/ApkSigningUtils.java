@@ -1,6 +1,5 @@
 package apk.signing;
 
-import diagnostics.DiagnosticSupport;
 
 
 import java.io.IOException;
@@ -23,7 +22,7 @@ public final class ApkSigningUtils {
         // footer. So a Central Directory starting earlier than byte 32 cannot have a block in
         // front of it.
         if (signingBlockOffset < 32) {
-            throw new SigningBlockException(DiagnosticSupport.concatLong("APK too small for APK Signing Block. ZIP Central Directory offset: ", signingBlockOffset));
+            throw new SigningBlockException("APK too small for APK Signing Block. ZIP Central Directory offset: " + signingBlockOffset);
         }
         ByteBuffer footer = ByteBuffer.allocate(24);
         footer.order(ByteOrder.LITTLE_ENDIAN);
@@ -39,14 +38,14 @@ public final class ApkSigningUtils {
         // allocation below cannot overflow. For example, size 2147483639 gives totalSize
         // 2147483647.
         if ((signingBlockSize < footer.capacity()) || (signingBlockSize > (2147483647L - 8))) {
-            throw new SigningBlockException(DiagnosticSupport.concatLong("APK Signing Block size out of range: ", signingBlockSize));
+            throw new SigningBlockException("APK Signing Block size out of range: " + signingBlockSize);
         }
         // The size field excludes the leading 8-byte size field itself, so the whole block spans 8
         // + size bytes ending at signingBlockOffset.
         int totalSize = (int) (8 + signingBlockSize);
         long signingBlockOffsetVar = signingBlockOffset - totalSize;
         if (signingBlockOffsetVar < 0) {
-            throw new SigningBlockException(DiagnosticSupport.concatLong("APK Signing Block offset out of range: ", signingBlockOffsetVar));
+            throw new SigningBlockException("APK Signing Block offset out of range: " + signingBlockOffsetVar);
         }
         ByteBuffer sizeBuffer = ByteBuffer.allocate(totalSize);
         sizeBuffer.order(ByteOrder.LITTLE_ENDIAN);

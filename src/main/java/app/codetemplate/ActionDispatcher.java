@@ -12,9 +12,11 @@ import app.compile.InterpretTask;
 import app.compile.Language;
 import app.compile.ResultCallback;
 
-import compiler.Checker;
-import compiler.EventBus;
-import compiler.Subscriber;
+import app.reflect.Fields;
+import com.sun.tools.javac.code.ClassFinder;
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.comp.AttrContext;
+import com.sun.tools.javac.comp.Env;
 
 import app.course.CourseFragment;
 import app.course.CourseInitTask;
@@ -26,19 +28,19 @@ import app.dialog2.ClickDispatcher;
 import app.editor.ui.CodeFileItem;
 import app.editor.ui.EditorStateListener;
 
-import parser.Filter;
-import parser.Keys;
-import parser.ParserDiagnostics;
-import parser.Topic;
+import com.sun.tools.javac.comp.Resolve;
+import com.sun.tools.javac.util.Convert;
+import com.sun.tools.javac.util.JCDiagnostic;
+import com.sun.tools.javac.util.Name;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import rx.Element;
+import java.util.function.Predicate;
 
 import util.ListenerList;
 
 // Shared callback implementation; the target object and the branch taken depend on kind.
-public final class ActionDispatcher implements TabLayoutMediator.TabConfigurationStrategy, SwipeRefreshLayout.OnRefreshListener, Filter, EventBus.Factory, ListenerList.ListenerAction {
+public final class ActionDispatcher implements TabLayoutMediator.TabConfigurationStrategy, SwipeRefreshLayout.OnRefreshListener, Predicate, Resolve.RecoveryLoadClass, ListenerList.ListenerAction {
 
     public final int kind;
     public final Object target;
@@ -53,21 +55,22 @@ public final class ActionDispatcher implements TabLayoutMediator.TabConfiguratio
     }
 
     @Override
-    public Element create(Subscriber subscriber, Topic topic) {
-        EventBus bus = (EventBus) target;
+    public Symbol loadClass(Env<AttrContext> subscriber, Name topic) {
+        Resolve bus = (Resolve) target;
         // Forces a NullPointerException here if target is null, before any lookup runs.
         bus.getClass();
 
-        Element result = subscriber.context.cache.find(
-            Keys.of(topic),
+        Symbol result = subscriber.toplevel.starImportScope.findFirst(
+            Convert.shortName(topic),
             new ClickDispatcher(5, topic));
 
         if (result != null) {
             try {
-                // A ResolveException counts as a miss, so the caller sees null, not an exception.
-                Element.Entry entry = bus.registry.resolve(result.getDescriptor().id, topic);
-                return bus.new Binding(subscriber, true, entry);
-            } catch (Element.ResolveException e) {
+                // A CompletionFailure counts as a miss, so the caller sees null, not an exception.
+                Symbol entry = Fields.<ClassFinder>get(bus, "finder").loadClass(result.packge().modle, topic);
+                // LEFT-OUT-PART: javac returns `new InvisibleSymbolError(env, true, entry)` here; that
+                // error symbol is a package-private class of Resolve (see README), so this finds null.
+            } catch (Symbol.CompletionFailure e) {
                 // fall through
             }
         }
@@ -106,23 +109,23 @@ public final class ActionDispatcher implements TabLayoutMediator.TabConfiguratio
     }
 
     @Override
-    public boolean matches(Object item) {
+    public boolean test(Object item) {
         // Kind 2 only records whether any diagnostic has ERROR severity and lets every item
         // through. Any other kind drops the owner itself and items whose source is removed.
         int branch = kind;
         switch (branch) {
             case 2: {
-                Checker.ErrorCollector outer = (Checker.ErrorCollector) target;
-                ParserDiagnostics obj = (ParserDiagnostics) item;
+                Object outer = target; // javac's package-private Analyzer.RewritingContext
+                JCDiagnostic obj = (JCDiagnostic) item;
                 outer.getClass();
-                if (obj.status.severity == ParserDiagnostics.Severity.ERROR)
-                    outer.hasError = true;
+                if (obj.getType() == JCDiagnostic.DiagnosticType.ERROR)
+                    Fields.set(outer, "erroneous", true);
                 return true;
             }
             default: {
-                Element owner = (Element) target;
-                Element object = (Element) item;
-                return !(object == owner || object.source.isRemoved());
+                Symbol owner = (Symbol) target;
+                Symbol object = (Symbol) item;
+                return !(object == owner || object.type.isErroneous());
             }
         }
     }

@@ -92,14 +92,14 @@ public final class TaskRunner implements Runnable {
                 SingleCodeEditorActivity self = (SingleCodeEditorActivity) target;
                 int unused = SingleCodeEditorActivity.DEFAULT_CODE;
                 m_2.x("this$0", self);
-                CodesEditor editor = self.singleCodeEditor;
+                CodesEditor editor = self.codeEditor;
                 if (editor == null) {
                     // Fails fast when the editor is not set up yet.
                     m_2.K0("singleCodeEditor");
                     throw null;
                 }
-                // Clicks the float menu's reset button so its own click handler does the work.
-                editor.getCodeEditorFloatMenu().binding.resetButton.performClick();
+                // Clicks the float menu's run button so its own click handler does the work.
+                editor.getCodeEditorFloatMenu().menuLayout.runButton.performClick();
                 return;
             }
             case 2: {
@@ -235,7 +235,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             default: {
-                LoadingImageView view = ((LoadingImageView.ImageLoadListener) target).outer;
+                LoadingImageView view = (LoadingImageView) target;
                 // Default kind: an image load failed, so the view shows its error drawable.
                 view.setImageDrawable(view.errorDrawable);
                 return;

@@ -26,7 +26,7 @@ public final class InputTextWatcher implements EditorAccess.TextChangeListener {
     }
 
     @Override
-    public void onSelectionChanged(int start) {
+    public void onLineCountChanged(int delta) {
     }
 
     @Override

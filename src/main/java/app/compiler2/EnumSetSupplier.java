@@ -2,6 +2,8 @@ package app.compiler2;
 
 import java.util.function.Supplier;
 
+import com.sun.tools.javac.main.Option;
+
 /**
  * Each call returns a new, empty, mutable set of Option values.
  */

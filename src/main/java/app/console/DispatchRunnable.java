@@ -91,10 +91,10 @@ public final class DispatchRunnable implements Runnable {
                 CodeLineShowView lineNumberView = editor2.lineNumberView;
                 int scrollX = lineNumberView.getScrollX();
                 int scrollY = editor2.codeEditText.getScrollY();
-                // syncingScroll is true only for the duration of this scrollTo.
-                lineNumberView.syncingScroll = true;
+                // scrollEnabled is true only for the duration of this scrollTo.
+                lineNumberView.scrollEnabled = true;
                 lineNumberView.scrollTo(scrollX, scrollY);
-                lineNumberView.syncingScroll = false;
+                lineNumberView.scrollEnabled = false;
                 return;
 
             case 4:

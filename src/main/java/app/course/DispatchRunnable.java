@@ -3,15 +3,17 @@ package app.course;
 import android.widget.TextView;
 
 import app.compile.CCompileTask;
-import app.compiler.CompileEnvironment;
-import app.compiler.CompileRequest;
-import app.compiler.ExprContext;
-import app.compiler.ExprVisitor;
+import com.sun.tools.javac.code.TypeAnnotations;
+import com.sun.tools.javac.comp.Attr;
+import com.sun.tools.javac.comp.AttrContext;
+import com.sun.tools.javac.comp.Env;
 import app.course.content.ProgramProblemClickListener;
 import app.course.content.ProgramProblemContentView;
 import app.fillblank.AnswerEditorView;
-import app.expr.ExprNode;
-import app.fs.FileObject;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.util.Log;
+import javax.tools.JavaFileObject;
+import app.reflect.Fields;
 import app.loading2.LoadFailedType;
 import app.loading2.LoadingUiType;
 import app.editor.menu.ClassesLoadCallback;
@@ -113,16 +115,16 @@ public final class DispatchRunnable implements Runnable {
       }
       // Any type other than 0, 1 or 2 lands here.
       default: {
-        CompileEnvironment environment = (CompileEnvironment) first;
-        CompileRequest request = (CompileRequest) second;
-        ExprNode.Block node = (ExprNode.Block) third;
+        TypeAnnotations environment = (TypeAnnotations) first;
+        Env<AttrContext> request = (Env<AttrContext>) second;
+        JCTree.JCClassDecl node = (JCTree.JCClassDecl) third;
         // 临时切换当前文件, 结束后恢复.
-        FileObject previous = environment.scope.swap(request.source.file);
+        JavaFileObject previous = Fields.<Log>get(environment, "log").useSource(request.toplevel.sourcefile);
         try {
-          ExprContext exprContext = environment.exprContext;
-          node.accept(new ExprVisitor(exprContext));
+          Attr exprContext = Fields.get(environment, "attr");
+          exprContext.validateTypeAnnotations(node, true);
         } finally {
-          environment.scope.swap(previous);
+          Fields.<Log>get(environment, "log").useSource(previous);
         }
         return;
       }

@@ -22,6 +22,7 @@ import java.util.function.Predicate;
 import com.sun.tools.javac.code.Kinds;
 import com.sun.tools.javac.code.Symbol;
 import com.sun.tools.javac.tree.TreeInfo;
+import com.sun.tools.javac.util.Name;
 import settings.item.FontSizeSelectListener;
 import settings.item.NightModeSelectListener;
 import settings.item.SettingItem;
@@ -244,16 +245,16 @@ public final class ClickDispatcher implements ItemClickListener,
 
     /**
      * type 3 tests whether the node's name is in the target set. Every other type matches TYP
-     * nodes owned by the target scope.
+     * symbols whose flat name is the target name.
      */
     @Override
     public boolean test(Object object) {
         switch (type) {
             default: {
                 Symbol rxNode = (Symbol) object;
-                Symbol parserScope = (Symbol) target;
-                // The owner is compared by identity, not equals.
-                return rxNode.kind == Kinds.Kind.TYP && rxNode.owner == parserScope;
+                Name parserScope = (Name) target;
+                // Names are interned, so they are compared by identity.
+                return rxNode.kind == Kinds.Kind.TYP && rxNode.flatName() == parserScope;
             }
             case 3: {
                 JCTree exprNode = (JCTree) object;

@@ -8,19 +8,20 @@ import java.io.IOException;
 
 import app.codeview.OperateSucceedView;
 import app.codeview.StatusView;
-import app.compiler.CompileErrors;
-import app.compiler.CompileTask;
+import com.sun.tools.javac.comp.Annotate;
+import com.sun.tools.javac.comp.Env;
 import app.dialog.ButtonDialog;
 import app.download.BaseCallback;
 import app.download.FailureNotifier;
-import app.expr.ExprNode;
+import com.sun.tools.javac.tree.JCTree;
 import app.iter.Box;
 import app.iter.BooleanBox;
 import okhttp3.Call;
 import okhttp3.Response;
 import network.ErrorType;
-import app.parser.ParserDiagnostics;
-import app.rx.RxNode;
+import com.sun.tools.javac.util.JCDiagnostic;
+import com.sun.tools.javac.code.Symbol;
+import util.ListenerList;
 
 /**
  * One Runnable covering three jobs selected by kind. The five object slots are cast per branch, so
@@ -69,8 +70,8 @@ public final class ResultUpdater implements Runnable {
                 Context context = compilerInstallDialog.getContext();
                 OperateSucceedView operateSucceedView = new OperateSucceedView(context);
                 c9.m_2.x("drawable", value);
-                operateSucceedView.imageView.setImageDrawable(value);
-                operateSucceedView.tipsView.setText(tipsText);
+                operateSucceedView.iconView.setImageDrawable(value);
+                operateSucceedView.messageView.setText(tipsText);
 
                 // Content and buttons are swapped for the result view and a single close button.
                 dialog.contentLayout.removeAllViews();
@@ -98,13 +99,14 @@ public final class ResultUpdater implements Runnable {
             // Kind 1 attaches a result callback built from the errors, the file and the diagnostic
             // listener to the expression.
             case 1: {
-                CompileTask compileTask = (CompileTask) owner;
-                ExprNode e = (ExprNode) target;
-                CompileErrors errors = (CompileErrors) image;
-                RxNode javaFile = (RxNode) tips;
-                ParserDiagnostics.DiagnosticListener pendingError = (ParserDiagnostics.DiagnosticListener) result;
+                Annotate compileTask = (Annotate) owner;
+                JCTree e = (JCTree) target;
+                Env errors = (Env) image;
+                Symbol javaFile = (Symbol) tips;
+                JCDiagnostic.DiagnosticPosition pendingError = (JCDiagnostic.DiagnosticPosition) result;
 
-                e.attach(compileTask.new ResultCallback(errors, javaFile, pendingError));
+                // LEFT-OUT-PART: javac's `e.accept(new TypeAnnotate(errors, javaFile, pendingError))`:
+                // TypeAnnotate is a package-private class of com.sun.tools.javac.comp (see README).
                 return;
             }
             // Any other kind handles a failed call. The owner's handleFailed2 runs first, then a
@@ -125,7 +127,7 @@ public final class ResultUpdater implements Runnable {
                         1
                 );
 
-                Runnable r2 = failureNotifier;
+                ListenerList.ListenerAction r2 = failureNotifier;
                 outer.dispatch(r2);
                 return;
             }

@@ -983,7 +983,7 @@ public final class CodeEditorView2 extends BasicEditText implements EditorAccess
                     changeListener.afterTextChanged((Editable) target);
                 } else if (eventType == 3) {
                     // target holds the Integer line delta for this type.
-                    changeListener.onSelectionChanged((Integer) target);
+                    changeListener.onLineCountChanged((Integer) target);
                 }
             }
         }

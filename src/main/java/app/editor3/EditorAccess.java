@@ -27,7 +27,7 @@ public interface EditorAccess {
         void onReplace(CharSequence oldText, CharSequence newText, int start, int end);
         void onBeforeTextChanged(CharSequence s, CharSequence newText, int start, int count);
         void afterTextChanged(Editable s);
-        void onSelectionChanged(int start);
+        void onLineCountChanged(int delta);
     }
 
     /**

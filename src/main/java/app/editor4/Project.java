@@ -113,6 +113,23 @@ public abstract class Project {
         return result;
     }
 
+    /**
+     * The file a run starts from: the first of listSourceFiles, as the run tasks take it ("" when
+     * src holds no file).
+     */
+    public final String getMainFilePath() {
+        LinkedList<File> sourceFiles = listSourceFiles();
+        return sourceFiles.isEmpty() ? "" : sourceFiles.getFirst().getAbsolutePath();
+    }
+
+    /**
+     * Writes this project's files by their path under src: drops the src dir prefix wherever it
+     * occurs in text (a diagnostic's file path or message).
+     */
+    public final String relativeToSrc(String text) {
+        return srcDir == null ? text : text.replace(srcDir.getAbsolutePath() + File.separator, "");
+    }
+
     public abstract <T extends CompileInterpretTask> T createTask(
             ChangeObserver<T> observer);
 

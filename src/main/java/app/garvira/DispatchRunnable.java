@@ -74,8 +74,9 @@ import util.ThreadUtils;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import kotlin.Pair;
 import app.codeproject.CodeItem;
-import parser.ErrorReporter;
-import parser.ParserDiagnostics;
+import app.reflect.Fields;
+import com.sun.tools.javac.util.JCDiagnostic;
+import com.sun.tools.javac.util.Options;
 import app.core2.BasicApplication;
 import okhttp3.Response;
 import okhttp3.OkHttpClient;
@@ -505,12 +506,12 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 11:
-                ParserDiagnostics.ErrorCollector errorCollector = (ParserDiagnostics.ErrorCollector) this.target;
-                ErrorReporter errorReporter = (ErrorReporter) this.arg;
+                JCDiagnostic.Factory errorCollector = (JCDiagnostic.Factory) this.target;
+                Options errorReporter = (Options) this.arg;
                 errorCollector.getClass();
                 // RECOVERABLE is added only when the flag is set; otherwise nothing is recorded.
-                if (errorReporter.hasFlag("onlySyntaxErrorsUnrecoverable")) {
-                    errorCollector.recoverabilities.add(ParserDiagnostics.ErrorRecoverability.RECOVERABLE);
+                if (errorReporter.isSet("onlySyntaxErrorsUnrecoverable")) {
+                    Fields.<java.util.Set<JCDiagnostic.DiagnosticFlag>>get(errorCollector, "defaultErrorFlags").add(JCDiagnostic.DiagnosticFlag.RECOVERABLE);
                     return;
                 }
                 return;

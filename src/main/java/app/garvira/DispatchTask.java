@@ -9,7 +9,7 @@ import app.codetemplate.CodeTemplate;
 import app.codetemplate.CodeTemplateManager;
 import app.codetemplate.CodeTemplateReader;
 import app.compile.Language;
-import app.compiler.CompilerManager;
+import com.sun.tools.javac.comp.Annotate;
 import app.editor.ui.EditorListenerBinding;
 import app.editor4.Project;
 import app.editor4.TkinterAwareProject;
@@ -29,9 +29,8 @@ import app.mail.MailCallback;
 import app.mail.MailSender;
 import app.zalnozo.PythonInterpreter;
 import app.compile.InterpretTaskBean;
-import app.reporter.ErrorReporter;
-import app.reporter.ErrorSink;
-import app.reporter.ExprList;
+import com.sun.tools.javac.util.JCDiagnostic;
+import com.sun.tools.javac.util.Log;
 import app.text.TextCallback;
 import network.ErrorType;
 import image.loader.ImagePagerAdapter;
@@ -170,8 +169,8 @@ public final class DispatchTask implements Runnable {
                         // that is larger. A template whose language has no list in
                         // templatesByLanguage is not indexed by language.
                         for (CodeTemplate template : CodeTemplateManager.allTemplates) {
-                            CodeTemplateManager.nextId = Math.max(template.getKind(), CodeTemplateManager.nextId);
-                            List<CodeTemplate> templatesInCurrentLanguage = CodeTemplateManager.templatesByLanguage.get(template.getLanguage());
+                            CodeTemplateManager.nextId = Math.max(template.kind, CodeTemplateManager.nextId);
+                            List<CodeTemplate> templatesInCurrentLanguage = CodeTemplateManager.templatesByLanguage.get(template.language);
                             if (templatesInCurrentLanguage != null) {
                                 templatesInCurrentLanguage.add(template);
                             }
@@ -187,7 +186,7 @@ public final class DispatchTask implements Runnable {
                         for (CodeTemplate template : CodeTemplateManager.allTemplates) {
                             // Integer.valueOf makes this remove(Object) instead of remove(int
                             // index), so a kind is removed as a value, not as a position.
-                            CodeTemplateManager.freeIds.remove(Integer.valueOf(template.getKind()));
+                            CodeTemplateManager.freeIds.remove(Integer.valueOf(template.kind));
                         }
                         return;
                     }
@@ -273,22 +272,22 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 8: {
-                CompilerManager compilerManager = (CompilerManager) this.target;
-                ExprList expr = (ExprList) this.arg;
+                Annotate compilerManager = (Annotate) this.target;
+                com.sun.tools.javac.util.List expr = (com.sun.tools.javac.util.List) this.arg;
                 Objects.requireNonNull(compilerManager);
-                ExprList resolved = CompilerManager.resolve(expr);
+                com.sun.tools.javac.util.List resolved = compilerManager.fromAnnotations(expr);
                 boolean sameKind = false;
                 // check requires resolve to keep the kind of the expression. A different kind
                 // fails inside CommonUtils.check.
-                if (expr.getKind() == resolved.getKind()) {
+                if (expr.size() == resolved.size()) {
                     sameKind = true;
                 }
                 m_2.check(sameKind);
                 return;
             }
             case 9: {
-                ErrorSink sink = (ErrorSink) this.target;
-                ErrorReporter reporter = (ErrorReporter) this.arg;
+                Log.DiagnosticHandler sink = (Log.DiagnosticHandler) this.target;
+                JCDiagnostic reporter = (JCDiagnostic) this.arg;
                 sink.report(reporter);
                 return;
             }

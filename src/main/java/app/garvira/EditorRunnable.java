@@ -59,7 +59,7 @@ import app.lsp.client.LspRequest;
 import completion.PythonCompletionConfig;
 
 import app.span.SpanRange;
-import span.SpanUtils;
+import app.span.LinkSpanKt;
 
 /**
  * Runs one of several deferred editor actions; {@code kind} selects the action
@@ -220,7 +220,7 @@ public final class EditorRunnable implements Runnable {
                                     } else {
                                         path = fileUriStr;
                                     }
-                                    String filePath = handler.tempFileManager.restoreFromTempFile(path);
+                                    String filePath = handler.lspClient.relativeToSrc(path);
                                     String string = m_2.d0(R.string.error_grammar_format_tips);
                                     Object[] args = new Object[4];
                                     int severity = d.getSeverity();
@@ -234,7 +234,7 @@ public final class EditorRunnable implements Runnable {
                                     spannableStringBuilder.append(message);
                                     // Clicking the header runs a deferred action with the
                                     // diagnostic's offsets.
-                                    SpanUtils.setClickSpan(spannableStringBuilder, 0, spannableStringBuilder.length(),
+                                    LinkSpanKt.applyLinkSpan(spannableStringBuilder, 0, spannableStringBuilder.length(),
                                             new EditorDeferredAction(handler, startOffset, endOffset, 0));
                                 }
 
@@ -242,7 +242,7 @@ public final class EditorRunnable implements Runnable {
                                 if (message2 != null) {
                                     // "\n\n" is replaced first. That cannot break "\r\n\r\n",
                                     // which contains no two adjacent '\n'.
-                                    spannableStringBuilder.append(handler.tempFileManager.restoreFromTempFile(message2)
+                                    spannableStringBuilder.append(handler.lspClient.relativeToSrc(message2)
                                             .replace("\n\n", "\n").replace("\r\n\r\n", "\r\n"));
                                 }
                                 // Entries are separated by three CRLFs.

@@ -136,7 +136,7 @@ public final class TaskRunnable implements Runnable {
                 // A single notify then refreshes the whole list.
                 baseRecyclerAdapter.addItems(baseRecyclerAdapter.items.size(), false, footerItems);
                 codeTemplateFragment.adapter.notifyDataSetChanged();
-                codeTemplateFragment.updateEmptyState();
+                codeTemplateFragment.finishLoading();
                 return;
             case 3:
                 FeedbackActivity feedbackActivity = (FeedbackActivity) this.payload;

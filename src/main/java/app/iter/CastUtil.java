@@ -2,7 +2,6 @@ package app.iter;
 
 import c9.m_2;
 
-import diagnostics.DiagnosticSupport;
 
 public final class CastUtil {
 
@@ -11,9 +10,9 @@ public final class CastUtil {
      * to " followed by expectedClass.
      */
     static public void throwCannotCast(String expectedClass, Object value) {
-        String message = DiagnosticSupport.concatThree(
-            value == null ? "null" : value.getClass().getName(),
-            " cannot be cast to ",
+        String message = (
+            (value == null ? "null" : value.getClass().getName()) +
+            " cannot be cast to " +
             expectedClass
         );
         ClassCastException exception = new ClassCastException(message);

@@ -133,9 +133,18 @@ public abstract class BasicActivityHost extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         int menuId = getMenuId();
-        if (menuId != 0) {
+        if (menuId != 0 && isMenuResource(menuId)) {
             getMenuInflater().inflate(menuId, menu);
         }
         return super.onCreateOptionsMenu(menu);
+    }
+
+    /** Whether id names a menu resource; an id that names none (SplashActivity gives 1) inflates nothing. */
+    private boolean isMenuResource(int id) {
+        try {
+            return "menu".equals(getResources().getResourceTypeName(id));
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return false;
+        }
     }
 }

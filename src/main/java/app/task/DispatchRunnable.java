@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.SimpleRecyclerAdapter;
 
-import analysis.SourceAnalyzer;
+import com.sun.tools.javac.code.TypeAnnotations;
 
 import apidocs.ApiDocItem;
 import apidocs.ApiDocListFragment;
 
-import ast.ExprNode;
+import com.sun.tools.javac.tree.JCTree;
 
 import kotlin.jvm.functions.Function1;
 
@@ -31,9 +31,10 @@ import app.compile.CppCompileTask;
 import app.compile.CompileOnlyTask;
 import app.compile.Language;
 
-import compiler.ClassEnv;
-import compiler.CompileStage;
-import compiler.TreeAnalyzer;
+import com.sun.tools.javac.comp.Env;
+import com.sun.tools.javac.comp.TypeEnter;
+import com.sun.tools.javac.util.Log;
+import app.reflect.Fields;
 
 import app.editor.menu.LocalCodeFileItem;
 import app.editor.menu.ScanCallback;
@@ -68,7 +69,7 @@ import compiler.clang.ClangToolchain;
 import compiler.clang.PythonFeatureFlags;
 import compiler.clang.RuntimeFeatureFlags;
 
-import source.SourceFile;
+import javax.tools.JavaFileObject;
 
 import c9.m_2;
 
@@ -176,10 +177,10 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 7: {
-                CompileStage annS = (CompileStage) arg0;
-                ExprNode.Declaration declaration = (ExprNode.Declaration) arg1;
-                ClassEnv className = (ClassEnv) arg2;
-                annS.memberProcessor.process(declaration, className);
+                TypeEnter annS = (TypeEnter) arg0;
+                JCTree.JCCompilationUnit declaration = (JCTree.JCCompilationUnit) arg1;
+                Env className = (Env) arg2;
+                Fields.call(Fields.get(annS, "completeClass"), "resolveImports", declaration, className);
                 break;
             }
             case 3: {
@@ -203,7 +204,7 @@ public final class DispatchRunnable implements Runnable {
                         ArrayList results = new ArrayList<>();
                         for (int caseIndex = 0; caseIndex < size; caseIndex++) {
                             judger.dispatch(new CaseStartCallback(caseIndex, judger, language));
-                            judger.resetCaseState();
+                            judger.scheduleTimeout();
                             Box verdict = new Box<>();
                             verdict.value = Verdict.ACCEPT;
                             Box finished = new Box<>();
@@ -279,7 +280,7 @@ public final class DispatchRunnable implements Runnable {
                         ArrayList results = new ArrayList<>();
                         for (int caseIndex = 0; caseIndex < size; caseIndex++) {
                             judger.dispatch(new CaseStartCallback(caseIndex, judger, language));
-                            judger.resetCaseState();
+                            judger.scheduleTimeout();
                             Box finished = new Box<>();
                             finished.value = null;
                             Box verdict = new Box<>();
@@ -339,18 +340,17 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 6: {
-                SourceAnalyzer loadFn = (SourceAnalyzer) arg0;
-                ClassEnv className = (ClassEnv) arg1;
-                ExprNode.Body methods = (ExprNode.Body) arg2;
+                TypeAnnotations loadFn = (TypeAnnotations) arg0;
+                Env className = (Env) arg1;
+                JCTree.JCClassDecl methods = (JCTree.JCClassDecl) arg2;
                 // Diagnostics are attributed to this class's source file while scanning. The
                 // finally block restores the previous source even if the scan throws.
-                SourceFile previousHandle = loadFn.diagnostics.switchSource(className.unit.sourceFile);
+                JavaFileObject previousHandle = Fields.<Log>get(loadFn, "log").useSource(className.toplevel.sourcefile);
                 try {
-                    TreeAnalyzer treeAnalyzer = loadFn.treeAnalyzer;
-                    TreeAnalyzer.Pass pipeline = treeAnalyzer.new Pass(true);
-                    pipeline.scan(methods);
+                    // LEFT-OUT-PART: javac's `new TypeAnnotationPositions(true).scan(methods)`: that
+                    // scanner is a package-private class of com.sun.tools.javac.code (see README).
                 } finally {
-                    loadFn.diagnostics.switchSource(previousHandle);
+                    Fields.<Log>get(loadFn, "log").useSource(previousHandle);
                 }
                 break;
             }

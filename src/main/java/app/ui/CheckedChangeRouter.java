@@ -43,7 +43,7 @@ public final class CheckedChangeRouter implements CompoundButton.OnCheckedChange
                     (LocalCodeFileSearchPanel.CodeFileLanguageItem) this.target
                 );
                 if(item != null) {
-                    item.selected = isChecked;
+                    item.setSelected(isChecked);
                 }
                 return;
            }

@@ -7,15 +7,16 @@ import c9.m_2;
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 
-import app.rx.CodeSymbol;
-import app.rx.CompletionCallback;
-import app.rx.LintPositionHandler;
-import app.rx.LintSettings;
-import app.rx.SymbolAnnotations;
+import com.sun.tools.javac.code.DeferredLintHandler;
+import com.sun.tools.javac.code.Kinds;
+import com.sun.tools.javac.code.Lint;
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.code.SymbolMetadata;
 
-import app.compiler.AnnotationEnter;
-import app.compiler.AttrEnvironment;
-import app.compiler.TypeChecker;
+import com.sun.tools.javac.comp.Annotate;
+import com.sun.tools.javac.comp.AttrContext;
+import com.sun.tools.javac.comp.Env;
+import com.sun.tools.javac.comp.Check;
 
 import app.download.HttpHelper;
 
@@ -25,15 +26,15 @@ import app.config.Logger;
 
 import okhttp3.OkHttpClient;
 
-import messages.CompilerErrors;
+import app.reflect.Fields;
 
-import syntax.ExprNode;
+import com.sun.tools.javac.tree.JCTree;
 
-import support.DiagnosticLog;
-import support.Diagnostics;
-import support.ExprList;
+import com.sun.tools.javac.util.Log;
+import com.sun.tools.javac.util.JCDiagnostic;
+import com.sun.tools.javac.util.List;
 
-import source.SourceFile;
+import javax.tools.JavaFileObject;
 
 // Runs one of two posted tasks, selected by kind.
 public final class DownloadDataItemTask implements Runnable{
@@ -93,69 +94,63 @@ public final class DownloadDataItemTask implements Runnable{
             countDownLatch.countDown();
             return;
             default:
-            LintSettings previousLint = null;
-            AnnotationEnter annotationEnter = (AnnotationEnter)owner;
-            CodeSymbol symbol = (CodeSymbol)this.dataItemInfo;
-            AttrEnvironment environment = (AttrEnvironment)loadListener;
-            Diagnostics.Position position = (Diagnostics.Position)downloadResult;
-            ExprList annotations = (ExprList)latch;
+            Lint previousLint = null;
+            Annotate annotationEnter = (Annotate)owner;
+            Symbol symbol = (Symbol)this.dataItemInfo;
+            Env<AttrContext> environment = (Env<AttrContext>)loadListener;
+            JCDiagnostic.DiagnosticPosition position = (JCDiagnostic.DiagnosticPosition)downloadResult;
+            List<JCTree.JCAnnotation> annotations = (List<JCTree.JCAnnotation>)latch;
             annotationEnter.getClass();
             boolean pendingCompletion;
             // Precondition: the symbol is a package, or its annotation entry is IN_PROGRESS.
             // Otherwise Checks.check fails.
-            if(symbol.kind != CompletionCallback.Category.PCK){
-                SymbolAnnotations symbolMetadata = symbol.metadata;
-                pendingCompletion = symbolMetadata != null && symbolMetadata.attributes == SymbolAnnotations.IN_PROGRESS;
+            if(symbol.kind != Kinds.Kind.PCK){
+                SymbolMetadata symbolMetadata = symbol.getMetadata();
+                pendingCompletion = symbolMetadata != null && symbolMetadata.pendingCompletion();
             } else{
                 pendingCompletion = true;
             }
             m_2.check(pendingCompletion);
-            SourceFile previousSource = annotationEnter.log.switchSource(environment.unit.sourceFile);
-            LintPositionHandler lintHandler = annotationEnter.lintHandler;
-            Diagnostics.Position previousPosition;
+            JavaFileObject previousSource = Fields.<Log>get(annotationEnter, "log").useSource(environment.toplevel.sourcefile);
+            DeferredLintHandler lintHandler = Fields.get(annotationEnter, "deferredLintHandler");
+            JCDiagnostic.DiagnosticPosition previousPosition;
             // With no position, IMMEDIATE is used and the checker's lint is swapped for
             // annotationEnter.lint. previousLint is non-null only in that case, which is how the
             // finally block knows to restore it.
             if(position != null){
-                previousPosition = lintHandler.position;
-                lintHandler.position = position;
+                previousPosition = lintHandler.setPos(position);
             } else{
-                Diagnostics.Position immediatePosition = LintPositionHandler.IMMEDIATE;
-                previousPosition = lintHandler.position;
-                lintHandler.position = immediatePosition;
+                previousPosition = lintHandler.immediate();
             }
             if(position == null){
-                TypeChecker checker = annotationEnter.checker;
-                LintSettings lint = annotationEnter.lint;
-                previousLint = checker.lint;
-                checker.lint = lint;
+                Check checker = Fields.get(annotationEnter, "chk");
+                Lint lint = Fields.get(annotationEnter, "lint");
+                previousLint = Fields.get(checker, "lint");
+                Fields.set(checker, "lint", lint);
             }
             try{
-                SymbolAnnotations metadata = symbol.metadata;
+                SymbolMetadata metadata = symbol.getMetadata();
                 boolean hasAnnotations = false;
                 if(metadata != null){
-                    final var attributes = metadata.attributes;
                     // NOT_STARTED and IN_PROGRESS are markers, not real lists. Only a real,
                     // non-empty attribute list counts as already annotated.
-                    hasAnnotations = attributes != SymbolAnnotations.NOT_STARTED && attributes != SymbolAnnotations.IN_PROGRESS && !attributes.isEmpty();
+                    hasAnnotations = !metadata.isEmpty();
                 }
                 // The duplicate is reported at the first annotation's position, but the
                 // annotations are still entered below.
-                if(hasAnnotations && annotations.isNotEmpty()){
-                    DiagnosticLog log = annotationEnter.log;
-                    int annotationPosition = ((ExprNode.Annotation)annotations.head).position;
-                    final var categoryName = CompletionCallback.categoryName(symbol);
-                    Diagnostics.Error alreadyAnnotated = CompilerErrors.ALREADY_ANNOTATED;
-                    log.reportError(annotationPosition, new Diagnostics.Error("compiler", "already.annotated", new Object[]{categoryName, symbol}));
+                if(hasAnnotations && annotations.nonEmpty()){
+                    Log log = Fields.get(annotationEnter, "log");
+                    int annotationPosition = annotations.head.pos;
+                    final var categoryName = Kinds.kindName(symbol);
+                    log.error(annotationPosition, new JCDiagnostic.Error("compiler", "already.annotated", new Object[]{categoryName, symbol}));
                 }
-                annotationEnter.enterAnnotations(symbol, annotations, environment, false, false);
+                Fields.call(annotationEnter, "annotateNow", symbol, annotations, environment, false, false);
             } finally{
                 if(previousLint != null){
-                    annotationEnter.checker.lint = previousLint;
+                    Fields.set(Fields.get(annotationEnter, "chk"), "lint", previousLint);
                 }
-                LintPositionHandler restoredHandler = annotationEnter.lintHandler;
-                restoredHandler.position = previousPosition;
-                annotationEnter.log.switchSource(previousSource);
+                lintHandler.setPos(previousPosition);
+                Fields.<Log>get(annotationEnter, "log").useSource(previousSource);
             }
             return;
         }

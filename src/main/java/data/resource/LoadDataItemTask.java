@@ -9,19 +9,23 @@ import util.JsonUtils;
 
 import java.util.concurrent.CountDownLatch;
 
-import app.rx.CodeSymbol;
-import app.rx.LintPositionHandler;
+import com.sun.tools.javac.code.DeferredLintHandler;
+import com.sun.tools.javac.code.Symbol;
 
-import app.compiler.AnnotationEnter;
-import app.compiler.AttrEnvironment;
+import com.sun.tools.javac.comp.Annotate;
+import com.sun.tools.javac.comp.AttrContext;
+import com.sun.tools.javac.comp.Env;
 
 import app.iter.Box;
 
-import syntax.ExprNode;
+import com.sun.tools.javac.tree.JCTree;
 
-import support.Diagnostics;
+import com.sun.tools.javac.util.JCDiagnostic;
+import com.sun.tools.javac.util.Log;
 
-import source.SourceFile;
+import javax.tools.JavaFileObject;
+
+import app.reflect.Fields;
 
 import app.config.Logger;
 
@@ -94,23 +98,21 @@ public final class LoadDataItemTask implements Runnable{
             countDownLatch.countDown();
             return;
             default:
-            AnnotationEnter annotationEnter = (AnnotationEnter)loadedItem;
-            AttrEnvironment environment = (AttrEnvironment)owner;
-            Diagnostics.Position position = (Diagnostics.Position)this.dataItemInfo;
-            ExprNode.ExprNodeBase expression = (ExprNode.ExprNodeBase)loadListener;
-            CodeSymbol.Method method = (CodeSymbol.Method)latch;
+            Annotate annotationEnter = (Annotate)loadedItem;
+            Env<AttrContext> environment = (Env<AttrContext>)owner;
+            JCDiagnostic.DiagnosticPosition position = (JCDiagnostic.DiagnosticPosition)this.dataItemInfo;
+            JCTree.JCExpression expression = (JCTree.JCExpression)loadListener;
+            Symbol.MethodSymbol method = (Symbol.MethodSymbol)latch;
             // Switches the log source and lint position for this evaluation. The finally block
             // restores both even when evaluation throws.
-            SourceFile previousSource = annotationEnter.log.switchSource(environment.unit.sourceFile);
-            LintPositionHandler lintHandler = annotationEnter.lintHandler;
-            Diagnostics.Position previousPosition = lintHandler.position;
-            lintHandler.position = position;
+            JavaFileObject previousSource = Fields.<Log>get(annotationEnter, "log").useSource(environment.toplevel.sourcefile);
+            DeferredLintHandler lintHandler = Fields.get(annotationEnter, "deferredLintHandler");
+            JCDiagnostic.DiagnosticPosition previousPosition = lintHandler.setPos(position);
             try{
-                method.defaultValue = annotationEnter.attributeValue(method.type.returnType(), environment, expression);
+                method.defaultValue = Fields.call(annotationEnter, "attributeAnnotationValue", method.type.getReturnType(), expression, environment);
             } finally{
-                LintPositionHandler restoredHandler = annotationEnter.lintHandler;
-                restoredHandler.position = previousPosition;
-                annotationEnter.log.switchSource(previousSource);
+                lintHandler.setPos(previousPosition);
+                Fields.<Log>get(annotationEnter, "log").useSource(previousSource);
             }
             return;
         }

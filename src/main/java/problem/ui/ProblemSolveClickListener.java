@@ -59,6 +59,8 @@ public final class ProblemSolveClickListener implements View.OnClickListener {
                         // TkinterAwareProject; any other Python project does nothing.
                         if (language == Language.LANGUAGE_PYTHON) {
                             if (project instanceof TkinterAwareProject) {
+                                // The result dialog comes first: the judge thread waits for its view.
+                                new ProblemSolveRunnable(problemSolveFragment, 1).run();
                                 problemSolveFragment.judgeExecutor.execute(new DispatchTask(5, problemSolveFragment, project));
                             }
                         } else {
@@ -73,6 +75,8 @@ public final class ProblemSolveClickListener implements View.OnClickListener {
                                 compileTask = ((JavaProject) project).createCompileTask(new CompileTaskHandler(problemSolveFragment, project));
                             }
                             if (compileTask != null) {
+                                // The result dialog comes first: the judge thread waits for its view.
+                                new ProblemSolveRunnable(problemSolveFragment, 1).run();
                                 // The fragment is passed along with the task.
                                 CodeCompileHelper.prepareAndCompile(problemSolveFragment, compileTask);
                             }

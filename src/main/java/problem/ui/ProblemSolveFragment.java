@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import app.pathinfo.PathInfoDialog;
 
 import app.judge.view.JudgeCallback;
 import app.judge.view.ProblemCaseDialog;
@@ -84,6 +87,11 @@ public final class ProblemSolveFragment extends ProblemBaseFragment {
             public void run() {
                 // 加载测试用例文件
                 new TestCaseLoader().run();
+                // With cases loaded, the screen is set up on the main thread (compile dialog,
+                // template code per language, then the editor).
+                if (hasCaseData) {
+                    ThreadUtils.runOnMainThread(new app.console.DispatchRunnable(2, ProblemSolveFragment.this));
+                }
 
                 // 资源就绪，监听一下测评
                 loadJudgeCases();
@@ -200,6 +208,20 @@ public final class ProblemSolveFragment extends ProblemBaseFragment {
     }
 
     public volatile boolean hasCaseData;
+
+    /** Shows a failed compile's output (UiTaskRunnable kind 3); SetupRunnable makes it. */
+    public PathInfoDialog compileInfoDialog;
+
+    /** First setup step on the main thread: the dialog that shows compile errors. */
+    public final class SetupRunnable implements Runnable {
+        @Override
+        public void run() {
+            final FragmentActivity activity = getActivity();
+            if (activity != null) {
+                compileInfoDialog = new PathInfoDialog(activity);
+            }
+        }
+    }
 
     public final class LanguageChangeListener implements CodesEditor.OnLanguageChangedListener {
         /**

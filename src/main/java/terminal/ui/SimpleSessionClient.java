@@ -13,7 +13,6 @@ import c9.m_2;
 
 import com.termux.terminal.TerminalSession;
 
-import diagnostics.DiagnosticSupport;
 
 import util.ClipboardUtil;
 
@@ -171,14 +170,14 @@ public final class SimpleSessionClient implements TerminalSessionClient {
                 if (!key.equals("background")) {
                     if (!key.equals("cursor")) {
                         if (!key.startsWith("color")) {
-                            throw new IllegalArgumentException(DiagnosticSupport.concatThree("Invalid property: '", key, "'"));
+                            throw new IllegalArgumentException("Invalid property: '" + key + "'");
                         }
                         try {
                             // For "colorN" keys, N becomes the palette index directly. For
                             // example, "color4" writes slot 4.
                             colorIndex = Integer.parseInt(key.substring(5));
                         } catch (NumberFormatException unused) {
-                            throw new IllegalArgumentException(DiagnosticSupport.concatThree("Invalid property: '", key, "'"));
+                            throw new IllegalArgumentException("Invalid property: '" + key + "'");
                         }
                     } else {
                         colorIndex = 258;

@@ -13,12 +13,12 @@ import com.prinovik.pycoding.R;
 import com.prinovik.vide.learn.course.show.CourseContentPageIndicatorView;
 import com.eldatia.basic.view.BasicImageView;
 
-import app.compiler2.CompilerOption;
-import app.compiler2.CompilerReporter;
+import com.sun.tools.javac.main.Option;
+import com.sun.tools.javac.util.JCDiagnostic;
 import app.course.section.Page;
 import app.course.section.Section;
 import app.ui2.DisplayUtils;
-import compiler.CompileTarget;
+import app.reflect.Fields;
 import image.select.BitmapLoadingTask;
 import image.select.ImageDirPopup;
 import util.ThreadUtils;
@@ -28,7 +28,7 @@ import util.ThreadUtils;
  * built with the pair that matches the interface that will call it, or a ClassCastException
  * follows.
  */
-public final class IndicatorCallbacks implements TabLayoutMediator.TabConfigurationStrategy, CompilerReporter.OptionListener, BitmapLoadingTask.BitmapCallback {
+public final class IndicatorCallbacks implements TabLayoutMediator.TabConfigurationStrategy, BitmapLoadingTask.BitmapCallback {
     public final Object owner;
     public final Object data;
 
@@ -54,9 +54,10 @@ public final class IndicatorCallbacks implements TabLayoutMediator.TabConfigurat
         tab.setCustomView(iconView);
     }
 
-    @Override
-    public void onOptionNotAllowed(CompilerOption o) {
-        ((CompilerReporter) owner).reportError("err.option.not.allowed.with.target", o.key, ((CompileTarget) data).name);
+    // javac's Arguments.ErrorReporter (owner: Arguments, data: its Target) is package-private, so
+    // this class can't declare it; the report goes through Arguments.reportDiag.
+    public void onOptionNotAllowed(Option o) {
+        Fields.call(owner, "reportDiag", new JCDiagnostic.Error("compiler", "option.not.allowed.with.target", o, data));
     }
 
     @Override

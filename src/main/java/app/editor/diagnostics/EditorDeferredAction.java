@@ -3,7 +3,6 @@ package app.editor.diagnostics;
 import c9.m_2;
 
 import com.prinovik.pycoding.R;
-import com.prinovik.vide.view.code_editor.CodeEditorController;
 
 import util.ToastUtils;
 
@@ -31,17 +30,17 @@ public final class EditorDeferredAction implements Runnable {
               m_2.x("this$0", handler);
               ErrorPopupHolder popup = handler.popup;
               if (popup != null) {
-                  CodeEditorController.JumpCallback callback = (CodeEditorController.JumpCallback) popup;
+                  ErrorPopupHolder callback = popup;
                   // Valid offsets run from 0 through the text length inclusive. For example, with
                   // 120 characters, 120 puts the cursor at the end and 121 shows a toast. The
                   // popup closes in both cases.
-                  if (index >= 0 && index <= callback.this$0.binding.codeEditor.getTextLength()) {
-                      callback.this$0.binding.codeEditor.setSelection(index);
+                  if (index >= 0 && index <= callback.getCodeEditor().getTextLength()) {
+                      callback.getCodeEditor().setSelection(index);
                   } else {
                       ToastUtils.showToastResId(R.string.invalid_code_index);
                   }
 
-                  callback.val$a.dismiss();
+                  callback.dismiss();
               }
 
               break;

@@ -1,11 +1,14 @@
 package app.editor.diagnostics;
 
+import app.editor3.CodeEditorView2;
+
 /**
- * The popup that lists an editor's diagnostics and can move the cursor to one of them; held by
- * LspDiagnosticHandler.popup (EditorDeferredAction jumps through it).
+ * The popup that lists an editor's diagnostics; held by LspDiagnosticHandler.popup. A tapped
+ * diagnostic (EditorDeferredAction kind 0) moves the cursor of getCodeEditor() and dismisses it.
  */
 public interface ErrorPopupHolder {
 
-    /** Moves the editor cursor to offset (a tapped diagnostic) and closes the popup. */
-    void jumpTo(int offset);
+    CodeEditorView2 getCodeEditor();
+
+    void dismiss();
 }

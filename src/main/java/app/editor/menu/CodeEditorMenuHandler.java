@@ -70,7 +70,7 @@ implements CodeEditorMenuLayout.MenuButtonClickListener {
             boolean bl3 = compilerInterpreterManager.isReady(language);
             boolean bl4 = compilerInterpreterManager.needsUpdate(language);
             // Run right away when the interpreter is usable, otherwise go through the install flow first
-            if (bl3 && (!bl4 || compilerInterpreterManager.store.isReady())) {
+            if (bl3 && (!bl4 || CodeCompileHelper.envChecked)) {
                 // Calling onSucceed directly reuses the post-install path, including the wait for
                 // tkinter detection.
                 pythonProjectTask.onSucceed(language, InstallStatus.HAS_INSTALLED);
@@ -124,7 +124,7 @@ implements CodeEditorMenuLayout.MenuButtonClickListener {
         }
         if (codeFileItem != null && activity instanceof FragmentActivity) {
             new CodeShareBiz(codeFileItem, this.editor, this.getHost())
-                    .show(((FragmentActivity)activity).getSupportFragmentManager());
+                    .showShareDialog(((FragmentActivity)activity).getSupportFragmentManager());
         } else {
             ToastUtils.showToastResId(R.string.normal_load_failed_tips);
         }

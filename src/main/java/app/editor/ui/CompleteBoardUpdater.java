@@ -43,7 +43,7 @@ public final class CompleteBoardUpdater implements Runnable {
         List words = this.$words;
         // Drops stale results. The board is refreshed only for the latest request id, a non-empty
         // word list and a focused editor; otherwise it is dismissed.
-        if (requestId == codeEditorProxy.this$0.currentCompleteViewRequestId && !CollectionUtils.isListEmpty(words) && codeEditorProxy.this$0.hasFocus()) {
+        if (requestId == codeEditorProxy.this$0.lastUpdateResult && !CollectionUtils.isListEmpty(words) && codeEditorProxy.this$0.hasFocus()) {
             SimpleRecyclerAdapter adapter = codeEditorProxy.this$0.completeBoardPresenter.board.adapter;
             if (adapter == null) {
                 m_2.K0("adapter");
@@ -103,7 +103,7 @@ public final class CompleteBoardUpdater implements Runnable {
                 Language currentCodesLanguage = presenter.editor.getCurrentCodesLanguage();
                 if (currentCodesLanguage != null) {
                     File docsDir = ApiDocLoader.docsDir;
-                    ApiDocLoader.Companion.load(currentCodesLanguage);
+                    ApiDocLoader.ApiDocLoaderHelper.fetchLanguage(currentCodesLanguage);
                 }
                 CodeEditorView2 editorView = presenter.codeView;
                 Layout layout = editorView.getLayout();

@@ -33,10 +33,10 @@ public final class TextSearchWatcher extends BaseTextWatcher {
             final CodesEditor.SearchController controller = (CodesEditor.SearchController) textSearchEventCallback;
 
             // Searches only while the search bar is visible (0 is View.VISIBLE).
-            if (controller.this$0.searchWrapper.getVisibility() == 0) {
+            if (controller.codesEditor.searchWrapper.getVisibility() == 0) {
                 int matchCount = controller.findAll(valueOf);
 
-                BasicLimitCountView limitCountView = controller.this$0.searchView.countView;
+                BasicLimitCountView limitCountView = controller.codesEditor.searchView.countView;
                 // A negative count leaves the shown total unchanged; zero or more replaces it.
                 if (matchCount < 0) {
                     limitCountView.getClass();
@@ -48,7 +48,7 @@ public final class TextSearchWatcher extends BaseTextWatcher {
                 // With no match, or a negative count, the current count, the highlights and the
                 // match are cleared. Otherwise the view moves to a match.
                 if (matchCount <= 0) {
-                    controller.this$0.searchView.countView.setCurrentCount(0);
+                    controller.codesEditor.searchView.countView.setCurrentCount(0);
                     controller.removeHighlightSpans();
                     controller.currentMatch = null;
                 } else {

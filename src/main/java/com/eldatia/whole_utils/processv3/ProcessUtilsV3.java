@@ -6,7 +6,6 @@ import app.config.Logger;
 
 import app.judge.view.ProcessListener;
 
-import diagnostics.DiagnosticSupport;
 
 import util.CollectionUtils;
 
@@ -52,7 +51,7 @@ public class ProcessUtilsV3 {
                 if(TextUtils.isEmpty(key)) continue;
                 // Each entry becomes key=value; for example, "HOME" and "/data" give "HOME=/data".
                 envp[envCount] =
-                        DiagnosticSupport.concatThree(key, "=", value);
+                        key + "=" + value;
                 envCount++;
             }
             // Entries with empty keys were skipped, so trim the unused slots.

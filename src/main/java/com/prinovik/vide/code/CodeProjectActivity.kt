@@ -22,7 +22,7 @@ import util.ThreadUtils
  */
 class CodeProjectActivity : BasicActivity(), TemplateEventSource.TemplateListener {
 
-    private lateinit var codesEditor: CodesEditor
+    lateinit var codesEditor: CodesEditor
     private val symbolPanelListener = SymbolPanelListener()
 
     override fun getLayoutResId() = R.layout.activity_code_project

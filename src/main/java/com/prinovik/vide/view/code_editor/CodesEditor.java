@@ -554,7 +554,7 @@ public class CodesEditor
                             }
                             syncerProject.addDiagnosticsListener(syncer);
                             View codeGrammarIndicateView = syncer.codeEditor.getCodeGrammarIndicateView();
-                            codeGrammarIndicateView.setVisibility(syncerProject.isGrammarCheckEnabled() ? VISIBLE : GONE);
+                            codeGrammarIndicateView.setVisibility(syncerProject.isServerRunning() ? VISIBLE : GONE);
                         }
                         Project currentProject = editor.codeProject;
                         // The server is started and the current file opened before the language is
@@ -846,7 +846,7 @@ public class CodesEditor
             if (template == null) {
                 templateCodes = "";
             } else {
-                templateCodes = template.getCodes();
+                templateCodes = template.codes;
             }
             String projectName = CodeProjectManager.nextProjectDirName(language);
             String codes = templateCodes != null ? templateCodes : emptyCodes;
@@ -1727,7 +1727,7 @@ public class CodesEditor
             // record (5, "a", 2), this replaces offsets 5..7 with "a" and then restores the old
             // selection.
             int end = replaceOperation.replacedLength + start;
-            editText.replaceText(replaceOperation.replacedText, start, end);
+            editText.replaceText(replaceOperation.beReplaced, start, end);
             CodesEditor.this.codeEditText.setSelection(replaceOperation.selectionStart, replaceOperation.selectionEnd);
             ListenerList<EditorStateListener> event;
             ListenerList.ListenerAction notification;
@@ -1780,7 +1780,7 @@ public class CodesEditor
                             if (undoChanges.size() >= 500) {
                                 appender = undoChanges.removeLast();
                                 appender.start = start;
-                                appender.replacedText = beforeSequence.toString();
+                                appender.beReplaced = beforeSequence.toString();
                                 appender.replacedLength = afterCount;
                                 appender.selectionStart = selectionStartBefore;
                                 appender.selectionEnd = selectionEndBefore;

@@ -4,6 +4,7 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 
 import app.editor.diagnostics.ErrorPopupHolder;
+import app.editor3.CodeEditorView2;
 import app.message.MessageDialog;
 import app.view.BasicClickListener;
 
@@ -46,14 +47,12 @@ public final class GrammarStatusClickListener extends BasicClickListener {
                 // the dialog opens.
                 editor.projectSyncer.popup = new ErrorPopupHolder() {
                     @Override
-                    public void jumpTo(int offset) {
-                        // A tapped diagnostic moves the cursor to its start; an offset outside
-                        // the text only shows a tip. The dialog closes either way.
-                        if (offset >= 0 && offset <= editor.codeEditText.getTextLength()) {
-                            editor.codeEditText.setSelection(offset);
-                        } else {
-                            ToastUtils.showToastResId(R.string.invalid_code_index);
-                        }
+                    public CodeEditorView2 getCodeEditor() {
+                        return editor.codeEditText;
+                    }
+
+                    @Override
+                    public void dismiss() {
                         dialog.dismiss();
                     }
                 };

@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import c9.m_2;
 
 import app.course.CourseManager;
+import data.resource.ActionRunnable;
 import app.course.ui.SectionLoadCallback;
 import app.course.ui.SectionNavigationListener;
 import app.course.ui.SectionPagerAdapter;
@@ -294,5 +295,10 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
         Logger.debug("SectionContentManager",
                 "downloadSectionContent() called with: sectionContentJsonUrl = " + sectionContentJsonUrl + ", sectionParseListener = " + sectionParseListener);
         HttpHelper.get(sectionContentJsonUrl, new SectionFetchCallback(sectionParseListener, sectionContentJsonUrl));
+    }
+
+    /** Called on the UI thread with the parsed section: indicator tabs, pager pages, last learned page. */
+    public final void onSectionContentLoaded(Section section) {
+        new ActionRunnable(3, section, this).run();
     }
 }

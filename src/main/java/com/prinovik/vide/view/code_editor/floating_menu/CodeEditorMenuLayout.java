@@ -273,7 +273,7 @@ public class CodeEditorMenuLayout extends RelativeLayout implements View.OnLongC
                 // Run needs a project whose directory and main file both exist. Otherwise,
                 // including a null project, onRunFailed receives the INVALID_PROJECT message.
                 if (codeProject != null
-                        && FileUtils.fileExists(codeProject.getProjectPath())
+                        && FileUtils.isExistingDirectory(codeProject.projectDir)
                         && FileUtils.fileExists(codeProject.getMainFilePath())) {
                     NoOpAutoSaveCallback runTask;
                     // The first matching type check wins, with the Tkinter check last.
