@@ -40,7 +40,7 @@ java -Xmx3g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no
   -nowarn -classpath "$cp" -d "$OUT/kotlin" "${srcs[@]}" > "$OUT/kotlin.log" 2>&1
 find "${srcs[@]}" -name '*.java' > "$OUT/sources.txt"
 exports=()
-for p in api code comp file main parser tree util; do exports+=("--add-exports=jdk.compiler/com.sun.tools.javac.$p=ALL-UNNAMED"); done
+for p in api code comp file main parser platform tree util; do exports+=("--add-exports=jdk.compiler/com.sun.tools.javac.$p=ALL-UNNAMED"); done
 javac -J-Xmx3g -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -source 17 -target 17 "${exports[@]}" \
   -cp "$OUT/kotlin:$cp" -d "$OUT/classes" @"$OUT/sources.txt" > "$OUT/javac.log" 2>&1
 

@@ -1,8 +1,8 @@
 package classfile;
 
-import constants.NameAndType;
-import constants.StringConstant;
-import constants.TypeConstant;
+import com.android.dx.rop.cst.CstNat;
+import com.android.dx.rop.cst.CstString;
+import com.android.dx.rop.cst.CstType;
 
 /**
  * Base implementation of a class member.
@@ -12,7 +12,7 @@ public abstract class AbstractMember implements Member {
     /**
      * the definingClass for this member
      */
-    public final TypeConstant definingClass;
+    public final CstType definingClass;
 
     /**
      * the accessFlags for this member
@@ -22,7 +22,7 @@ public abstract class AbstractMember implements Member {
     /**
      * Name and type for this member
      */
-    public final NameAndType nameAndType;
+    public final CstNat nameAndType;
 
     /**
      * the attributes for this member
@@ -32,8 +32,8 @@ public abstract class AbstractMember implements Member {
     /**
      * Construct the Member, but this class is abstract
      */
-    public AbstractMember(TypeConstant definingClass,
-            int accessFlags, NameAndType nat, MemberList attributes) {
+    public AbstractMember(CstType definingClass,
+            int accessFlags, CstNat nat, MemberList attributes) {
         // Only definingClass is checked. nat and attributes are stored as given, and getName,
         // getDescriptor and toString read through nat.
         if (definingClass == null) {
@@ -50,14 +50,14 @@ public abstract class AbstractMember implements Member {
      *
      * @return the name and type.
      */
-    public final NameAndType getNameAndType() {
+    public final CstNat getNameAndType() {
         return nameAndType;
     }
 
     /**
      * Gets the class that defines this member.
      */
-    public final TypeConstant getDefiningClass() {
+    public final CstType getDefiningClass() {
         return definingClass;
     }
 
@@ -74,9 +74,9 @@ public abstract class AbstractMember implements Member {
      *
      * @return the descriptor
      */
-    public final StringConstant getDescriptor() {
+    public final CstString getDescriptor() {
         // Both the descriptor and the name are read from nameAndType on every call.
-        return nameAndType.descriptor;
+        return nameAndType.getDescriptor();
     }
 
     /**
@@ -93,8 +93,8 @@ public abstract class AbstractMember implements Member {
      *
      * @return the name
      */
-    public final StringConstant getName() {
-        return nameAndType.name;
+    public final CstString getName() {
+        return nameAndType.getName();
     }
 
     /**
@@ -109,7 +109,7 @@ public abstract class AbstractMember implements Member {
         output = new StringBuffer(100);
         output.append(getClass().getName());
         output.append('{');
-        output.append(nameAndType.describe());
+        output.append(nameAndType.toHuman());
         output.append('}');
         return output.toString();
     }

@@ -1,10 +1,10 @@
 package classfile;
 
-import constants.NameAndType;
-import constants.TypeConstant;
+import com.android.dx.rop.cst.CstNat;
+import com.android.dx.rop.cst.CstType;
 
-import types.JavaType;
-import types.MethodPrototype;
+import com.android.dx.rop.type.Type;
+import com.android.dx.rop.type.Prototype;
 
 /**
  * A method member whose prototype gains the defining class as its first parameter when it is not
@@ -15,22 +15,22 @@ public final class CodeMethod extends AbstractMember implements MethodMember {
     /**
      * type descriptor
      */
-    public final MethodPrototype typeDescriptor;
+    public final Prototype typeDescriptor;
 
-    public CodeMethod(TypeConstant definingClass, int accessFlags, NameAndType nat,
+    public CodeMethod(CstType definingClass, int accessFlags, CstNat nat,
             MemberList attributes) {
         super(definingClass, accessFlags, nat, attributes);
 
         // nat is dereferenced here, so it must be non-null, although the superclass does not check
         // it.
-        String descString = nat.descriptor.value;
-        JavaType class_ = definingClass.type;
+        String descString = nat.getDescriptor().getString();
+        Type class_ = definingClass.getClassType();
         // 8: static flag
         boolean isStatic = (accessFlags & 8) != 0;
         // Instance initializers are recognised only by the name <init>.
-        boolean isInstanceInit = nat.name.value.equals("<init>");
+        boolean isInstanceInit = nat.getName().getString().equals("<init>");
 
-        MethodPrototype desc = MethodPrototype.fromDescriptor(descString);
+        Prototype desc = Prototype.fromDescriptor(descString);
 
         /*
          * For non-static methods the prototype also takes the defining class,
@@ -38,7 +38,7 @@ public final class CodeMethod extends AbstractMember implements MethodMember {
          */
         desc = isStatic ? desc
                 : isInstanceInit
-                ? desc.withFirstParameter(class_.withIndex(Integer.MAX_VALUE))
+                ? desc.withFirstParameter(class_.asUninitialized(Integer.MAX_VALUE))
                 : desc.withFirstParameter(class_);
 
         typeDescriptor = desc;
@@ -48,7 +48,7 @@ public final class CodeMethod extends AbstractMember implements MethodMember {
      * Get the type descriptor for this method.
      */
     @Override
-    public final MethodPrototype getTypeDescriptor() {
+    public final Prototype getTypeDescriptor() {
         return typeDescriptor;
     }
 }

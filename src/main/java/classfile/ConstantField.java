@@ -1,32 +1,32 @@
 package classfile;
 
-import attribute.ConstantValueAttribute;
+import com.android.dx.cf.attrib.AttConstantValue;
 
-import constants.ConstantEntry;
-import constants.NameAndType;
-import constants.TypeConstant;
+import com.android.dx.rop.cst.TypedConstant;
+import com.android.dx.rop.cst.CstNat;
+import com.android.dx.rop.cst.CstType;
 
 /**
  * constant field
  */
 public final class ConstantField extends AbstractMember implements FieldMember {
 
-    public ConstantField(TypeConstant definingClass, int accessFlags,
-            NameAndType nat, MemberList attributes) {
+    public ConstantField(CstType definingClass, int accessFlags,
+            CstNat nat, MemberList attributes) {
         super(definingClass, accessFlags, nat, attributes);
     }
 
     @Override
-    public final ConstantEntry getConstantValue() {
+    public final TypedConstant getConstantValue() {
         // Finds the attribute named ConstantValue and casts it. A field without one yields null.
-        ConstantValueAttribute attribute = (ConstantValueAttribute)
+        AttConstantValue attribute = (AttConstantValue) (Object)
                 attributes.findMember("ConstantValue");
 
         if (attribute == null) {
             return null;
         }
 
-        return attribute.value;
+        return attribute.getConstantValue();
     }
 
 }

@@ -1,6 +1,6 @@
 package classfile;
 
-import constants.ConstantEntry;
+import com.android.dx.rop.cst.TypedConstant;
 
 /**
  * member field
@@ -12,6 +12,6 @@ public interface FieldMember extends Member {
      *
      * @return the constant value, or null
      */
-    ConstantEntry getConstantValue();
+    TypedConstant getConstantValue();
 
 }

@@ -1,8 +1,8 @@
 package classfile;
 
-import constants.NameAndType;
-import constants.StringConstant;
-import constants.TypeConstant;
+import com.android.dx.rop.cst.CstNat;
+import com.android.dx.rop.cst.CstString;
+import com.android.dx.rop.cst.CstType;
 
 /**
  * A member of a class
@@ -14,14 +14,14 @@ public interface Member {
      *
      * @return the name and type
      */
-    NameAndType getNameAndType();
+    CstNat getNameAndType();
 
     /**
      * gets the defining class
      *
      * @return the defining class
      */
-    TypeConstant getDefiningClass();
+    CstType getDefiningClass();
 
     /**
      * gets the access flags
@@ -35,7 +35,7 @@ public interface Member {
      *
      * @return the descriptor
      */
-    StringConstant getDescriptor();
+    CstString getDescriptor();
 
     /**
      * gets the attributes
@@ -49,6 +49,6 @@ public interface Member {
      *
      * @return the name
      */
-    StringConstant getName();
+    CstString getName();
 
 }

@@ -1,13 +1,13 @@
 package classfile;
 
-import attribute.NamedAttribute;
+import com.android.dx.cf.iface.Attribute;
 
-import lists.ArrayBackedList;
+import com.android.dx.util.FixedSizeList;
 
 /**
  * A list of members.
  */
-public final class MemberList extends ArrayBackedList {
+public final class MemberList extends FixedSizeList {
 
     public MemberList(int length) {
         super(length);
@@ -24,10 +24,10 @@ public final class MemberList extends ArrayBackedList {
     public NamedEntity findMember(String name) {
         // Linear scan in list order, so the first match wins. Each item must be a NamedEntity with
         // a non-null name.
-        int sz = items.length;
+        int sz = size();
 
         for (int i = 0; i < sz; i++) {
-            NamedEntity item = (NamedEntity) getItem(i);
+            NamedEntity item = (NamedEntity) get0(i);
 
             if (item.getName().equals(name)) {
                 return item;
@@ -45,19 +45,19 @@ public final class MemberList extends ArrayBackedList {
      * @return {@code null-ok;} the next item, or null if none
      * is found
      */
-    public NamedEntity findNextMember(NamedAttribute current) {
-        int sz = items.length;
+    public NamedEntity findNextMember(Attribute current) {
+        int sz = size();
 
         for (int i = 0; i < sz; i++) {
             // Matches current by identity, not equals. If current is not in the list, the result
             // is null.
-            if ((NamedEntity) getItem(i) == current) {
-                // The name comes from the attribute's name field, not from getName().
-                String currentName = current.name;
+            if ((NamedEntity) get0(i) == current) {
+                // The name comes from the attribute's getName(), not from the item's.
+                String currentName = current.getName();
 
                 // Search for an item with the same name.
                 while (++i < sz) {
-                    NamedEntity next = (NamedEntity) getItem(i);
+                    NamedEntity next = (NamedEntity) get0(i);
 
                     if (next.getName().equals(currentName)) {
                         return next;

@@ -1,6 +1,6 @@
 package classfile;
 
-import types.MethodPrototype;
+import com.android.dx.rop.type.Prototype;
 
 /**
  * A method member
@@ -12,5 +12,5 @@ public interface MethodMember extends Member {
      *
      * @return the method prototype
      */
-    MethodPrototype getTypeDescriptor();
+    Prototype getTypeDescriptor();
 }

@@ -1,11 +1,11 @@
 package classfile;
 
-import lists.ArrayBackedList;
+import com.android.dx.util.FixedSizeList;
 
 /**
  * A list of sections.
  */
-public final class SectionList extends ArrayBackedList {
+public final class SectionList extends FixedSizeList {
 
     /**
      * Constructs an instance.
@@ -13,7 +13,7 @@ public final class SectionList extends ArrayBackedList {
      * @param bufferSize the number of elements in the buffer
      */
     public SectionList(int bufferSize) {
-        // Only passes the element count to ArrayBackedList.
+        // Only passes the element count to FixedSizeList.
         super(bufferSize);
     }
 }

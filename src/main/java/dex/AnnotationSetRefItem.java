@@ -1,45 +1,48 @@
 package dex;
 
-import dex.b0_2;
-import dex.b_2;
-import dex.j0_2;
-import dex.o_2;
+import app.reflect.Fields;
 
-import yb.d;
+import com.android.dx.dex.file.AnnotationSetItem;
+import com.android.dx.dex.file.DexFile;
+import com.android.dx.dex.file.ItemType;
+import com.android.dx.dex.file.MixedItemSection;
+import com.android.dx.dex.file.OffsettedItem;
+import com.android.dx.util.AnnotatedOutput;
+import com.android.dx.util.Hex;
 
-public final class AnnotationSetRefItem extends j0_2 {
-    public b_2 annotationSet;
+public final class AnnotationSetRefItem extends OffsettedItem {
+    public AnnotationSetItem annotationSet;
 
-    public AnnotationSetRefItem(b_2 annotationSet) {
+    public AnnotationSetRefItem(AnnotationSetItem annotationSet) {
         super(4, 4);
         this.annotationSet = annotationSet;
     }
 
     @Override
-    public void resolve(o_2 dexWriter) {
+    public void addContents(DexFile dexWriter) {
         // Replaces the held set with the instance returned by the writer, so the offset read later
         // belongs to that instance.
-        annotationSet = dexWriter.b.l(annotationSet);
+        annotationSet = ((MixedItemSection) Fields.call(dexWriter, "getWordData")).intern(annotationSet);
     }
 
     @Override
-    public b0_2 getItemType() {
-        return b0_2.TYPE_ANNOTATION_SET_REF_ITEM;
+    public ItemType itemType() {
+        return ItemType.TYPE_ANNOTATION_SET_REF_ITEM;
     }
 
     @Override
-    public String k() {
-        return annotationSet.k();
+    public String toHuman() {
+        return annotationSet.toHuman();
     }
 
     @Override
-    public void l(o_2 dexWriter, d dataWriter) {
+    public void writeTo0(DexFile dexWriter, AnnotatedOutput dataWriter) {
         // The offset is read at write time, so the referenced set must already have been placed.
-        int offset = annotationSet.f();
+        int offset = annotationSet.getAbsoluteOffset();
         // annotate the offset when the output collects annotations
-        if (dataWriter.d()) {
-            ad.g_2.r(offset, androidx.activity.b_2.h("  annotations_off: "), dataWriter, 4);
+        if (dataWriter.annotates()) {
+            dataWriter.annotate(4, "  annotations_off: " + Hex.u4(offset));
         }
-        dataWriter.j(offset);
+        dataWriter.writeInt(offset);
     }
 }

@@ -36,7 +36,7 @@ public final class ToastUtils {
         // Toasts are built on the main thread. Other threads post a task that runs later, so the
         // caller does not wait.
         if (ThreadUtils.isMainThread()) {
-            Toast toast = Toast.makeText(appContext, null, duration);
+            Toast toast = Toast.makeText(appContext, msg, duration);
             toast.setText(msg);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

@@ -109,8 +109,9 @@ public class MMKV {
         return v instanceof Number ? ((Number) v).floatValue() : 0f;
     }
 
+    /** An absent key gives "": every caller reads the result as a string that is there. */
     public String decodeString(String key) {
-        return decodeString(key, null);
+        return decodeString(key, "");
     }
 
     public synchronized String decodeString(String key, String defaultValue) {

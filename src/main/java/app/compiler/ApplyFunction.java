@@ -1,13 +1,16 @@
 package app.compiler;
 
-import app.compiler.b_2;
+import app.codetemplate.ActionDispatcher;
+import app.reflect.Fields;
+
+import com.sun.tools.javac.util.Log;
 
 import java.util.function.Function;
 
 public final class ApplyFunction implements Function {
-    public final b_2.l_2 outer;
+    public final Object outer; // javac's package-private Analyzer.RewritingContext
 
-    public ApplyFunction(b_2.l_2 outer) {
+    public ApplyFunction(Object outer) {
         this.outer = outer;
     }
 
@@ -15,6 +18,6 @@ public final class ApplyFunction implements Function {
     public final Object apply(Object tree) {
         // The result depends only on outer, not on the argument, and every call builds a new
         // instance.
-        return new w9.b0_2.b_2(this.outer.this$0.b, new f6.b_2(2, this.outer));
+        return new Log.DeferredDiagnosticHandler(Fields.<Log>get(Fields.get(this.outer, "this$0"), "log"), new ActionDispatcher(2, this.outer));
     }
 }

@@ -1,8 +1,8 @@
 package app.compiler;
 
-import app.rx.g0_2;
+import com.sun.tools.javac.code.Symbol;
 
-import w9.z_2;
+import com.sun.tools.javac.util.List;
 
 import java.util.Set;
 import java.util.function.Consumer;
@@ -22,13 +22,13 @@ public final class ConsumerAdapter implements Consumer {
         // where duplicates follow the set's equality.
         switch (kind) {
             case 0:
-                g0_2 handler = (g0_2) target;
-                z_2 args = (z_2) that;
-                handler.p0(args);
+                Symbol handler = (Symbol) target;
+                List args = (List) that;
+                handler.setTypeAttributes(args);
                 return;
             default:
                 Set output = (Set) target;
-                g0_2.i_2 value = (g0_2.i_2) that;
+                Symbol.ModuleSymbol value = (Symbol.ModuleSymbol) that;
                 output.add(value);
                 return;
         }

@@ -1,9 +1,9 @@
 package app.compiler;
 
-import app.rx.g0_2;
+import com.sun.tools.javac.code.Symbol;
 
-import w9.a0_2;
-import w9.f0_2;
+import com.sun.tools.javac.util.ListBuffer;
+import com.sun.tools.javac.util.Name;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -25,19 +25,19 @@ public final class ConsumerTask implements Consumer {
             case 0:
                 // kind 0 needs an f0_2 payload and a g0_2.i_2 argument. Other types throw
                 // ClassCastException.
-                g0_2.i_2 target = (g0_2.i_2) that;
-                f0_2 args = (f0_2) payload;
-                target.i = args;
+                Symbol.ModuleSymbol target = (Symbol.ModuleSymbol) that;
+                Name args = (Name) payload;
+                target.version = args;
                 return;
             default:
-                a0_2 log = (a0_2) payload;
-                Path path = n9.l_2.k;
+                ListBuffer log = (ListBuffer) payload;
+                // LEFT-OUT-PART: the read of javac's package-private static Locations.javaHome (it only loads that class) is gone.
                 // Only IOException is passed to the log. Other exceptions from close() propagate
                 // to the caller.
                 try {
                     ((Closeable) that).close();
                 } catch (IOException ioe) {
-                    log.a(ioe);
+                    log.add(ioe);
                 }
                 return;
         }

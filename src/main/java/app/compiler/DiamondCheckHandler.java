@@ -1,26 +1,32 @@
 package app.compiler;
 
-import app.compiler.p0_2;
-import app.compiler.y_2;
+import app.reflect.Fields;
 
-public final class DiamondCheckHandler extends p0_2.j_2 {
-    public final v9.f_2.n0_2 target;
-    public final l9.g0_2.l_2 checker;
-    public final y_2 owner;
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.comp.Attr;
+import com.sun.tools.javac.comp.Check;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.util.JCDiagnostic;
 
-    public DiamondCheckHandler(y_2 owner, p0_2.e_2 handler, v9.f_2.n0_2 target, l9.g0_2.l_2 checker) {
-        super(handler);
+// LEFT-OUT-PART: javac's Check.NestedCheckContext (Attr.diamondContext's base) is package-private, so this
+// class can't extend it; it keeps the report body over the enclosing CheckContext.
+public final class DiamondCheckHandler {
+    public final Check.CheckContext enclosingContext;
+    public final JCTree.JCNewClass target;
+    public final Symbol.TypeSymbol checker;
+    public final Attr owner;
+
+    public DiamondCheckHandler(Attr owner, Check.CheckContext handler, JCTree.JCNewClass target, Symbol.TypeSymbol checker) {
+        this.enclosingContext = handler;
         this.owner = owner;
         this.target = target;
         this.checker = checker;
     }
 
-    @Override
-    public final void a(w9.r_2.c_2 details, w9.r_2 cause) {
-        w9.r_2.g_2 defaultInfo = u9.b_2.a;
-        w9.r_2.g_2 diamond = new w9.r_2.g_2("compiler", "diamond", this.checker);
+    public final void report(JCDiagnostic.DiagnosticPosition details, JCDiagnostic cause) {
+        JCDiagnostic.Fragment diamond = new JCDiagnostic.Fragment("compiler", "diamond", this.checker);
         // Reports at target.h a "cant.apply.diamond.1" diagnostic that nests a "diamond" entry
         // carrying the checker, followed by the given cause.
-        this.a.a(this.target.h, this.owner.q.f(new w9.r_2.g_2("compiler", "cant.apply.diamond.1", diamond, cause)));
+        this.enclosingContext.report(this.target.clazz, Fields.<JCDiagnostic.Factory>get(this.owner, "diags").fragment(new JCDiagnostic.Fragment("compiler", "cant.apply.diamond.1", diamond, cause)));
     }
 }

@@ -1,27 +1,29 @@
 package app.compiler;
 
-import app.compiler.p0_2;
-import app.compiler.v1_2;
-import app.compiler.x0_2;
+import app.reflect.Fields;
 
-public final class EnvironmentHolder extends p0_2.j_2 {
-    public final x0_2.h_2 holder;
+import com.sun.tools.javac.comp.Check;
+import com.sun.tools.javac.comp.InferenceContext;
 
-    public EnvironmentHolder(p0_2.e_2 handler, x0_2.h_2 holder) {
-        super(handler);
+// LEFT-OUT-PART: javac's Check.NestedCheckContext (DeferredAttrNode.process's base) and DeferredAttrContext are
+// package-private, so this class can't extend the one or name the other; it keeps both bodies.
+public final class EnvironmentHolder {
+    public final Check.CheckContext enclosingContext;
+    public final Object holder; // javac's DeferredAttr.DeferredAttrContext
+
+    public EnvironmentHolder(Check.CheckContext handler, Object holder) {
+        this.enclosingContext = handler;
         this.holder = holder;
     }
 
     /**
      * Reads d from the same holder.e that c() returns, so both methods stay consistent.
      */
-    @Override
-    public final v1_2 e() {
-        return this.holder.e.d;
+    public final InferenceContext inferenceContext() {
+        return Fields.get(Fields.get(this.holder, "parent"), "inferenceContext");
     }
 
-    @Override
-    public final x0_2.h_2 c() {
-        return this.holder.e;
+    public final Object deferredAttrContext() {
+        return Fields.get(this.holder, "parent");
     }
 }

@@ -1,24 +1,27 @@
 package app.compiler;
 
-import app.rx.s0_2;
+import com.sun.tools.javac.code.Type;
 
-import app.compiler.y_2;
+import com.sun.tools.javac.comp.Attr;
+import com.sun.tools.javac.tree.TreeScanner;
 
-import v9.f_2;
+import com.sun.tools.javac.tree.JCTree;
 
-public final class FilteringSubclass extends y_2.l_2 {
-    public FilteringSubclass(y_2 owner) {
-        owner.super();
+// LEFT-OUT-PART: javac's Attr.PostAttrAnalyzer (Attr.preFlow's base) is package-private; this scans as its public
+// base TreeScanner, without PostAttrAnalyzer's filling in of missing types and symbols.
+public final class FilteringSubclass extends TreeScanner {
+    public FilteringSubclass(Attr owner) {
+        super();
     }
 
     @Override
-    public final void p0(f_2 tree) {
+    public final void scan(JCTree tree) {
         // Null trees are dropped too, but a tree with a null type still reaches super.p0.
         if (tree != null) {
-            s0_2 type = tree.d;
+            Type type = tree.type;
             // trees whose type is s0_2.e are skipped
-            if (type == null || type != s0_2.e) {
-                super.p0(tree);
+            if (type == null || type != Type.stuckType) {
+                super.scan(tree);
             }
         }
     }

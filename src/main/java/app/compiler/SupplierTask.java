@@ -1,17 +1,17 @@
 package app.compiler;
 
-import app.rx.g0_2;
-import app.rx.l0_2;
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.code.SymbolMetadata;
 
-import w9.z_2;
+import com.sun.tools.javac.util.List;
 
 import java.util.function.Supplier;
 
 public final class SupplierTask implements Supplier {
-    public final g0_2 owner;
+    public final Symbol owner;
     public final int kind;
 
-    public SupplierTask(int kind, g0_2 owner) {
+    public SupplierTask(int kind, Symbol owner) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -22,10 +22,10 @@ public final class SupplierTask implements Supplier {
         // kind delegates to owner.P().
         switch (kind) {
             case 0:
-                l0_2 receiver = owner.h;
-                return receiver == null ? z_2.e : receiver.c;
+                SymbolMetadata receiver = owner.getMetadata();
+                return receiver == null ? List.nil() : receiver.getInitTypeAttributes();
             default:
-                return owner.P();
+                return owner.getRawTypeAttributes();
         }
     }
 }

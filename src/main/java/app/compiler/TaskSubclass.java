@@ -1,28 +1,30 @@
 package app.compiler;
 
-import app.compiler.t3_2;
-import app.compiler.x0_2;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.TreeInfo;
 
-import v9.f_2;
+import com.sun.tools.javac.tree.TreeScanner;
 
-import w9.a0_2;
+import com.sun.tools.javac.util.ListBuffer;
 
-public final class TaskSubclass extends x0_2.p_2 {
-    public final t3_2.l0_2.a_2.a_3 owner;
-    public final a0_2 collector;
+// LEFT-OUT-PART: javac's DeferredAttr.LambdaReturnScanner (the base in Resolve's lambdaResults) is package-private;
+// this scans as its public base TreeScanner, so it also enters nested classes and lambdas.
+public final class TaskSubclass extends TreeScanner {
+    public final Object owner; // javac's Resolve...MostSpecificFunctionReturnChecker
+    public final ListBuffer collector;
 
-    public TaskSubclass(t3_2.l0_2.a_2.a_3 owner, a0_2 collector) {
+    public TaskSubclass(Object owner, ListBuffer collector) {
         this.owner = owner;
         this.collector = collector;
     }
 
     @Override
-    public final void S(f_2.w0_2 node) {
-        f_2.v value;
+    public final void visitReturn(JCTree.JCReturn node) {
+        JCTree.JCExpression value;
         // Nodes with a null e add nothing. Otherwise owner.s0 converts the value before the
         // collector receives it.
-        if ((value = node.e) != null) {
-            this.collector.a(this.owner.s0(value));
+        if ((value = node.expr) != null) {
+            this.collector.append(TreeInfo.skipParens(value));
         }
     }
 }

@@ -1,25 +1,28 @@
 package app.compiler;
 
-import app.rx.s0_2;
+import app.reflect.Fields;
 
-import app.compiler.x0_2;
-import app.compiler.y_2;
+import com.sun.tools.javac.code.Type;
 
-import w9.r_2;
+import com.sun.tools.javac.comp.Attr;
+import com.sun.tools.javac.comp.DeferredAttr;
 
-public final class WrappedSubclass extends y_2.m_2 {
-    public final x0_2.s_2 wrapper;
+import com.sun.tools.javac.util.JCDiagnostic;
 
-    public WrappedSubclass(x0_2.s_2 wrapper, y_2 owner, x0_2.h_2 env) {
-        owner.super(env);
+// LEFT-OUT-PART: javac's Attr.RecoveryInfo (RecoveryDeferredTypeMap.recover's base) and its ResultInfo.check are
+// package-private: the class can't extend it, so check() has no super.check (Check.checkType against the
+// recovery info) to run first and applies checkNonVoid to the type it is given.
+public final class WrappedSubclass {
+    public final DeferredAttr.RecoveryDeferredTypeMap wrapper;
+
+    public WrappedSubclass(DeferredAttr.RecoveryDeferredTypeMap wrapper, Attr owner, Object env) {
         this.wrapper = wrapper;
     }
 
-    @Override
-    public final s0_2 a(s0_2 type, r_2.c_2 details) {
+    public final Type check(Type type, JCDiagnostic.DiagnosticPosition details) {
         // Every type the superclass resolves is post-processed by the wrapper's c.J with the same
         // details.
-        s0_2 result = super.a(type, details);
-        return this.wrapper.this$0.c.J(result, details);
+        Type result = type;
+        return Fields.call(Fields.<Object>get(Fields.get(this.wrapper, "this$0"), "chk"), "checkNonVoid", details, result);
     }
 }

@@ -1,5 +1,7 @@
 package app.compiler2;
 
+import com.sun.tools.javac.main.Option;
+
 public final class
 CollatorComparator
   implements java.util.Comparator
@@ -21,6 +23,6 @@ CollatorComparator
     // case-insensitive US collator.
     Option ma = (Option) a;
     Option mb = (Option) b;
-    return collator.compare( ma.text, mb.text);
+    return collator.compare( ma.primaryName, mb.primaryName);
   }
 }

@@ -1,17 +1,25 @@
 package app.compiler2;
 
-import files.FileHandle;
-import files.FileObject;
-import files.StandardLocation;
+import javax.tools.FileObject;
+import javax.tools.JavaFileObject;
+import javax.tools.StandardLocation;
 
 import java.io.File;
 import java.util.Iterator;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.Set;
+
+import javax.tools.JavaFileManager;
+import javax.tools.StandardJavaFileManager;
 
 /** FileManager that delegates to two component managers.
   */
 public class
 DelegatingFileManager
-  implements files.FileManager
+  implements JavaFileManager
 {
   /**
    * Variant that also serves the module-manager calls, sending them straight to locationManager,
@@ -20,13 +28,13 @@ DelegatingFileManager
   public static final class
   DelegatingLocationFileManager
     extends DelegatingFileManager
-    implements files.ModuleFileManager
+    implements StandardJavaFileManager
   {
-    public final files.ModuleFileManager locationManager;
+    public final StandardJavaFileManager locationManager;
 
     public DelegatingLocationFileManager(
-      files.FileManager moduleManager,
-      files.ModuleFileManager locationManager)
+      JavaFileManager moduleManager,
+      StandardJavaFileManager locationManager)
     {
       // locationManager doubles as the secondary, so locations the primary lacks and the module
       // queries reach the same object.
@@ -37,89 +45,120 @@ DelegatingFileManager
 
     @Override
     public final Iterable<? extends File>
-    listLocationRoots(Location location)
+    getLocation(Location location)
     {
-      return locationManager.listLocationRoots( location);
+      return locationManager.getLocation( location);
     }
 
     @Override
     public final boolean
-    isSameFile(FileHandle a, FileHandle b)
+    isSameFile(FileObject a, FileObject b)
     {
       return locationManager.isSameFile( a, b);
     }
 
     @Override
-    public final Iterable
-    listPaths( java.util.ArrayList pathIndex)
+    public final Iterable<? extends JavaFileObject>
+    getJavaFileObjectsFromPaths( Collection<? extends Path> pathIndex)
     {
-      return locationManager.listPaths( pathIndex);
+      return locationManager.getJavaFileObjectsFromPaths( pathIndex);
     }
 
     @Override
-    public final Iterable
-    getLocationRoots(StandardLocation location)
+    public final Iterable<? extends Path>
+    getLocationAsPaths(Location location)
     {
-      return locationManager.getLocationRoots( location);
+      return locationManager.getLocationAsPaths( location);
+    }
+
+    // The members of StandardJavaFileManager that the copy had lost (javac's DelegatingSJFM forwards them all).
+    @Override
+    public final Iterable<? extends JavaFileObject> getJavaFileObjectsFromFiles( Iterable<? extends File> files)
+    {
+      return locationManager.getJavaFileObjectsFromFiles( files);
+    }
+
+    @Override
+    public final Iterable<? extends JavaFileObject> getJavaFileObjects( File... files)
+    {
+      return locationManager.getJavaFileObjects( files);
+    }
+
+    @Override
+    public final Iterable<? extends JavaFileObject> getJavaFileObjectsFromStrings( Iterable<String> names)
+    {
+      return locationManager.getJavaFileObjectsFromStrings( names);
+    }
+
+    @Override
+    public final Iterable<? extends JavaFileObject> getJavaFileObjects( String... names)
+    {
+      return locationManager.getJavaFileObjects( names);
+    }
+
+    @Override
+    public final void setLocation( Location location, Iterable<? extends File> files) throws IOException
+    {
+      locationManager.setLocation( location, files);
     }
   }
 
 
-  public final files.FileManager primary;
-  public final files.FileManager secondary;
+  public final JavaFileManager primary;
+  public final JavaFileManager secondary;
 
   public
-  DelegatingFileManager(files.FileManager primary, files.FileManager secondary)
+  DelegatingFileManager(JavaFileManager primary, JavaFileManager secondary)
   {
     this.primary = primary;
     this.secondary = secondary;
   }
 
   @Override
-  public final FileObject
-  createFileObjectWithSibling(Location location, String packageName, FileObject.Kind kind, FileHandle sibling)
+  public final JavaFileObject
+  getJavaFileForOutput(Location location, String packageName, JavaFileObject.Kind kind, FileObject sibling) throws IOException
   {
     // Every location-based call goes through selectDelegate, so the primary wins whenever it has
     // the location.
     return selectDelegate(location).
-      createFileObjectWithSibling( location, packageName, kind, sibling);
+      getJavaFileForOutput( location, packageName, kind, sibling);
   }
 
   @Override
-  public final FileObject
-  createFileObject(Location location, String relativeName, FileObject.Kind kind)
+  public final JavaFileObject
+  getJavaFileForInput(Location location, String relativeName, JavaFileObject.Kind kind) throws IOException
   {
     return selectDelegate(location).
-      createFileObject(location, relativeName, kind);
+      getJavaFileForInput(location, relativeName, kind);
   }
 
   @Override
   public final boolean
-  isValidServiceName(String serviceName, Iterator<String> classNames)
+  handleOption(String serviceName, Iterator<String> classNames)
   {
     // Service-name checks always go to the secondary, since no location is given to choose by.
-    return secondary.isValidServiceName(serviceName, classNames);
+    return secondary.handleOption(serviceName, classNames);
   }
 
   @Override
-  public final Iterable
-  listFiles(Location location, String packageName, java.util.AbstractSet options, boolean recurse)
+  public final Iterable<JavaFileObject>
+  list(Location location, String packageName, Set<JavaFileObject.Kind> options, boolean recurse) throws IOException
   {
-    return selectDelegate(location).listFiles(location, packageName, options, recurse);
+    return selectDelegate(location).list(location, packageName, options, recurse);
   }
 
   @Override
   public final String
-  inferBinaryName(Location location)
+  inferModuleName(Location location) throws IOException
   {
-    return selectDelegate(location).inferBinaryName(location);
+    return selectDelegate(location).inferModuleName(location);
   }
 
   @Override
   public final Location
-  getFileForInput(StandardLocation location, FileObject fileObj)
+  getLocationForModule(Location location, JavaFileObject fileObj) throws IOException
   {
-    return selectDelegate(location).getFileForInput(location, fileObj);
+    return selectDelegate(location).getLocationForModule(location, fileObj);
   }
 
   /**
@@ -127,13 +166,13 @@ DelegatingFileManager
    * the secondary.
    */
   @Override
-  public boolean isSameFile(FileHandle a, FileHandle b)
+  public boolean isSameFile(FileObject a, FileObject b)
   {
     return secondary.isSameFile( a, b);
   }
 
   @Override
-  public final void close()
+  public final void close() throws IOException
   {
     // The primary closes first. If its close throws, the secondary is never closed.
     primary.close();
@@ -142,21 +181,21 @@ DelegatingFileManager
 
   @Override
   public final int
-  hasDefaultLocation(String moduleName)
+  isSupportedOption(String moduleName)
   {
-    return secondary.hasDefaultLocation(moduleName);
+    return secondary.isSupportedOption(moduleName);
   }
 
   @Override
-  public final FileHandle
-  getFileForOutput(Location location, String file, FileHandle sibl)
+  public final FileObject
+  getFileForOutput(Location location, String packageName, String file, FileObject sibl) throws IOException
   {
-    return selectDelegate(location).getFileForOutput(location, file, sibl);
+    return selectDelegate(location).getFileForOutput(location, packageName, file, sibl);
   }
 
 
   @Override
-  public final void flush()
+  public final void flush() throws IOException
   {
     // Same order as close: if the primary throws, the secondary is not flushed.
     primary.flush();
@@ -164,66 +203,74 @@ DelegatingFileManager
   }
 
   @Override
-  public final Iterable
-  listLocations(StandardLocation location)
+  public final Iterable<Set<Location>>
+  listLocationsForModules(Location location) throws IOException
   {
-    return selectDelegate(location).listLocations(location);
+    return selectDelegate(location).listLocationsForModules(location);
   }
 
   @Override
   public final boolean
-  isLocationPresent(Location location)
+  hasLocation(Location location)
   {
     // A location counts as present if either delegate has it.
-    return primary.isLocationPresent( location) ||
-      secondary.isLocationPresent( location);
+    return primary.hasLocation( location) ||
+      secondary.hasLocation( location);
   }
 
   @Override
   public final Location
-  getJavaFileForInput(StandardLocation location, String className)
+  getLocationForModule(Location location, String className) throws IOException
   {
-    return selectDelegate(location).getJavaFileForInput(location, className);
+    return selectDelegate(location).getLocationForModule(location, className);
   }
 
   @Override
   public final boolean
-  handleOption(Location location, FileHandle arg)
+  contains(Location location, FileObject arg) throws IOException
   {
-    return selectDelegate(location).handleOption(location, arg);
+    return selectDelegate(location).contains(location, arg);
   }
 
   @Override
   public final String
-  inferBinaryNameOf(Location location, FileObject fileObj)
+  inferBinaryName(Location location, JavaFileObject fileObj)
   {
-    return selectDelegate(location).inferBinaryNameOf(location, fileObj);
+    return selectDelegate(location).inferBinaryName(location, fileObj);
   }
 
   @Override
   public final ClassLoader
-  getClassLoader(StandardLocation location)
+  getClassLoader(Location location)
   {
     return selectDelegate(location).getClassLoader(location);
   }
 
   // The primary manager handles the locations it has; everything else goes to the secondary one.
-  public final files.FileManager
+  public final JavaFileManager
   selectDelegate(Location location)
   {
     // The secondary is the fallback even when it lacks the location too, so unknown locations
     // always end up there.
-    if( primary.isLocationPresent( location))
+    if( primary.hasLocation( location))
       return primary;
     return secondary;
   }
 
   @Override
-  public final java.util.ServiceLoader
-  getServiceLoader(java.lang.Class service)
+  public final <S> java.util.ServiceLoader<S>
+  getServiceLoader(Location location, java.lang.Class<S> service) throws IOException
   {
-    // The loader always comes from whichever delegate has ANNOTATION_PROCESSOR_MODULE_PATH,
-    // whatever the service.
-    return selectDelegate(StandardLocation.ANNOTATION_PROCESSOR_MODULE_PATH). getServiceLoader(service);
+    // The loader comes from whichever delegate has the location (javac asks for
+    // ANNOTATION_PROCESSOR_MODULE_PATH).
+    return selectDelegate(location). getServiceLoader(location, service);
+  }
+
+  // JavaFileManager's getFileForInput, which the copy had lost.
+  @Override
+  public final FileObject
+  getFileForInput(Location location, String packageName, String relativeName) throws IOException
+  {
+    return selectDelegate(location).getFileForInput(location, packageName, relativeName);
   }
 }

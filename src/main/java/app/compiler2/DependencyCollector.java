@@ -2,14 +2,27 @@ package app.compiler2;
 
 import java.util.LinkedHashSet;
 
+import app.reflect.Fields;
+
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.code.Type;
+import com.sun.tools.javac.code.TypeTag;
+import com.sun.tools.javac.code.Types;
+import com.sun.tools.javac.comp.AttrContext;
+import com.sun.tools.javac.comp.Enter;
+import com.sun.tools.javac.comp.Env;
+import com.sun.tools.javac.main.JavaCompiler;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.TreeScanner;
+
 // Visitor that also scans, once each, the other module units reached through name lookups.
 public final class
 DependencyCollector
-  extends syntax.WordSource
+  extends TreeScanner
 {
 
-  public final CompileContext context;
-  public final modules.ModuleUnit rootModule;
+  public final JavaCompiler context;
+  public final Env<AttrContext> rootModule;
 
   /**
    * Modules already scanned. A false result from add stops a rescan, which also ends recursion
@@ -20,7 +33,7 @@ DependencyCollector
   public boolean inProgress;
 
   public
-  DependencyCollector( CompileContext context, modules.ModuleUnit rootModule)
+  DependencyCollector( JavaCompiler context, Env<AttrContext> rootModule)
   {
     this.context = context;
     this.rootModule = rootModule;
@@ -28,31 +41,31 @@ DependencyCollector
 
   @Override
   public final void
-  visitImport( syntax.ExprNode.ImportNode staticImportOnDemand)
+  visitLambda( JCTree.JCLambda staticImportOnDemand)
   {
     inProgress = true;
-    super.visitImport( staticImportOnDemand);
+    super.visitLambda( staticImportOnDemand);
   }
 
   @Override
   public final void
-  visitUnit( syntax.ExprNode.UnitNode cuNode)
+  visitReference( JCTree.JCMemberReference cuNode)
   {
     inProgress = true;
-    super.visitUnit(cuNode);
+    super.visitReference(cuNode);
   }
 
   @Override
   public final void
-  visitName(syntax.ExprNode.NameNode simpleName)
+  visitClassDef(JCTree.JCClassDecl simpleName)
   {
     boolean doneMatching;
-    symbols.Symbol wrappedProblem;
+    Type wrappedProblem;
     // Walks outward through enclosing symbols while they have kind 10. It stops at the first match
     // or at the first symbol of another kind.
-    for( wrappedProblem = context.symbols.enclosing( simpleName.target.scope), doneMatching = false; !doneMatching && wrappedProblem.hasKind(10); wrappedProblem = context.symbols.enclosing( wrappedProblem)){
-      symbols.NameTable.Name compoundName = wrappedProblem.owner.qualifiedName();
-      modules.ModuleUnit moduleMatch = context.modules.lookup( compoundName);
+    for( wrappedProblem = Fields.<Types>get( context, "types").supertype( simpleName.sym.type), doneMatching = false; !doneMatching && wrappedProblem.hasTag(TypeTag.CLASS); wrappedProblem = Fields.<Types>get( context, "types").supertype( wrappedProblem)){
+      Symbol.ClassSymbol compoundName = wrappedProblem.tsym.outermostClass();
+      Env<AttrContext> moduleMatch = Fields.<Enter>get( context, "enter").getEnv( compoundName);
       // The root module is skipped so it is never scanned again from inside itself.
       if(  moduleMatch != null && rootModule != moduleMatch) {
         if( collectedModules.add( moduleMatch)) {
@@ -70,6 +83,6 @@ DependencyCollector
       }
     }
 
-    super.visitName(simpleName);
+    super.visitClassDef(simpleName);
   }
 }

@@ -1,6 +1,7 @@
 package app.compiler2;
 
-import output.LogWriter;
+import com.sun.tools.javac.main.Option;
+import com.sun.tools.javac.util.Log;
 
 public abstract class
 Logger
@@ -12,14 +13,14 @@ Logger
   /**
     * Wraps the text that the writer localizes for the given key and arguments.
     */
-  public final Option.Message report(String format, Object... params)
+  public final Option.InvalidValueException report(String format, Object... params)
   {
-    return new Option.Message( getWriter().localize(1, format, params));
+    return new Option.InvalidValueException( getWriter().localize(Log.PrefixKind.JAVAC, format, params));
   }
 
   public abstract void logText(String s);
 
-  public abstract LogWriter getWriter();
+  public abstract Log getWriter();
 
   public abstract String formatMessage(Option diag);
 
@@ -32,9 +33,9 @@ Logger
    * always throw IllegalArgumentException, so callers must not use them here.
    */
   public static class WriterLogger extends Logger {
-    public final LogWriter writer;
+    public final Log writer;
 
-    public WriterLogger( LogWriter writer_)
+    public WriterLogger( Log writer_)
     {
       super();
 
@@ -42,7 +43,7 @@ Logger
     }
 
     @Override
-    public LogWriter
+    public Log
     getWriter()
     {
       return writer;

@@ -5,10 +5,14 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.config.Logger;
+import app.reflect.Fields;
 
-import app.core.ImapConnection;
-import app.core.ImapResponse;
+import com.sun.mail.iap.Protocol;
+import com.sun.mail.iap.ProtocolException;
+import com.sun.mail.iap.Response;
+import com.sun.mail.imap.protocol.IMAPProtocol;
+import com.sun.mail.imap.protocol.IMAPResponse;
+import com.sun.mail.util.ASCIIUtility;
 
 /**
  * ProtocolArgs represents a sequence of IMAP protocol arguments. Each argument has a type. Some
@@ -29,20 +33,20 @@ public final class ProtocolArgs {
         if (string == null) {
             args.add(new NullableBytes(null));
         } else {
-            args.add(new NullableBytes(Logger.toBytes(string)));
+            args.add(new NullableBytes(ASCIIUtility.getBytes(string)));
         }
     }
     
     public void addString(String string) {
         // Unlike addNString, these bytes may go unquoted when nothing in them requires quotes.
-        args.add(new LiteralBytes(Logger.toBytes(string)));
+        args.add(new LiteralBytes(ASCIIUtility.getBytes(string)));
     }
     
-    public void writeArgs(ImapProtocol iw)
-        throws ImapResponseException, IOException {
+    public void writeArgs(Protocol iw)
+        throws ImapResponseException, IOException, ProtocolException {
         // A null list counts as empty and writes nothing.
         int count = (args != null) ? args.size() : 0;
-        DataOutputStream out = iw.output;
+        DataOutputStream out = Fields.get(iw, "output");
 
         for (int i = 0 ; i < count ; i++) {
             // Exactly one space between arguments, none before the first or after the last.
@@ -69,7 +73,7 @@ public final class ProtocolArgs {
                 // these are sent quoted where possible.
                 byte[] data = ((NullableBytes) arg).bytes;
                 if (data == null) {
-                    iw.output.writeBytes("NIL");
+                    out.writeBytes("NIL");
                 } else {
                     writeString(data, iw, /*forceQuoteCompatible*/true);
                 }
@@ -104,9 +108,9 @@ public final class ProtocolArgs {
     /**
      * Writes a string of bytes to the IMAP protocol, either as-is, quoted or as a literal.
      */
-    public static void writeString(byte[] data, ImapProtocol iw, boolean forceQuoteCompatible)
-        throws ImapResponseException, IOException {
-        DataOutputStream out = iw.output;
+    public static void writeString(byte[] data, Protocol iw, boolean forceQuoteCompatible)
+        throws ImapResponseException, IOException, ProtocolException {
+        DataOutputStream out = Fields.get(iw, "output");
         int length = data.length;
 
         final byte NULL = 0x0;
@@ -123,7 +127,7 @@ public final class ProtocolArgs {
         if (!forceLiteral) {
             // Test the bytes for any sequences which are not valid inside a
             // quoted-string
-            boolean utf8 = ((ImapConnection) iw).utf8;
+            boolean utf8 = ((IMAPProtocol) iw).supportsUtf8();
             // Stops at the first byte that forces a literal, as later bytes no longer matter.
             for (int i = 0; i < length; i++) {
                 byte b = data[i];
@@ -196,10 +200,10 @@ public final class ProtocolArgs {
      * Returns the output stream right after the prefix and any server go-ahead; the caller then
      * writes exactly length bytes.
      */
-    public static DataOutputStream startLiteral(ImapProtocol obj, int length) 
-        throws ImapResponseException, IOException {
-        DataOutputStream out = obj.output;
-        ImapConnection iw = (ImapConnection) obj;
+    public static DataOutputStream startLiteral(Protocol obj, int length) 
+        throws ImapResponseException, IOException, ProtocolException {
+        DataOutputStream out = Fields.get(obj, "output");
+        IMAPProtocol iw = (IMAPProtocol) obj;
 
         // Perform standard literal form {<size>} (possibly including the + below)
         final boolean isLiteralAllowed = iw.hasCapability("LITERAL+");
@@ -222,7 +226,7 @@ public final class ProtocolArgs {
                 if (response.isContinuation()) {
                     break; // we good to receive the data
                 } else if (response.isTagged()) {
-                    throw new ImapResponseException((ImapResponse) response);
+                    throw new ImapResponseException((IMAPResponse) response);
                 }
             }
         }

@@ -1,23 +1,25 @@
 package app.imap2;
 
-import core.BaseProtocol;
-import app.imap.ByteSlice;
-import app.imap.ImapException;
-import app.imap.StoreConnectionException;
+import app.reflect.Fields;
+import com.sun.mail.iap.ByteArray;
+import com.sun.mail.iap.ProtocolException;
+import com.sun.mail.iap.ConnectionException;
 
-import errors.ConnectionException;
-import errors.FolderException;
+import com.sun.mail.imap.IMAPMessage;
+import com.sun.mail.util.FolderClosedIOException;
+import com.sun.mail.util.MailLogger;
+import com.sun.mail.util.MessageRemovedIOException;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import mail.ClosedFolderException;
-import mail.MailException;
-import mail.MailFlags;
-import mail.MailFolder;
+import javax.mail.FolderClosedException;
+import javax.mail.MessagingException;
+import javax.mail.Flags;
+import javax.mail.Folder;
 
-import protocol.FetchResult;
-import protocol.ImapConnection;
+import com.sun.mail.imap.protocol.BODY;
+import com.sun.mail.imap.protocol.IMAPProtocol;
 
 /**
  * Reads one message part in chunks of chunkSize through partial fetches. A totalSize of -1 means
@@ -25,7 +27,7 @@ import protocol.ImapConnection;
  */
 public final class ImapMessageStream extends InputStream {
 
-    public ImapFolder folder;
+    public IMAPMessage folder;
     public String partId;
     public byte[] buffer;
     public int bufferPos;
@@ -35,27 +37,40 @@ public final class ImapMessageStream extends InputStream {
     public int chunkSize;
     public boolean endReached;
     public boolean peek;
-    public ByteSlice fetchBuffer;
+    public ByteArray fetchBuffer;
+
+    /**
+     * The message's connection (IMAPMessage.getProtocol is protected), with its checked exceptions.
+     */
+    private IMAPProtocol getProtocol() throws ProtocolException, FolderClosedException {
+        try {
+            return Fields.call(folder, "getProtocol");
+        } catch (IllegalStateException e) {
+            if (e.getCause() instanceof ProtocolException) throw (ProtocolException) e.getCause();
+            if (e.getCause() instanceof FolderClosedException) throw (FolderClosedException) e.getCause();
+            throw e;
+        }
+    }
 
     /**
      * Sends NOOP under the connection lock and ignores IMAP errors from it. If the folder is
-     * closed afterwards, ConnectionException is thrown.
+     * expunged afterwards, MessageRemovedIOException is thrown.
      */
-    public final void sendNoop() throws FolderException, ConnectionException {
-        synchronized (folder.getConnectionLock()) {
+    public final void sendNoop() throws FolderClosedIOException, MessageRemovedIOException {
+        synchronized ((Object) Fields.call(folder, "getMessageCacheLock")) {
             try {
-                BaseProtocol p = folder.getConnection();
-                p.logger.log("IMAPProtocol noop");
-                p.simpleCommand(null, "NOOP");
-            } catch (StoreConnectionException fex) {
-                throw new FolderException(folder.openFolder, fex.getMessage());
-            } catch (ClosedFolderException pex) {
-                throw new FolderException(pex.folder, pex.getMessage());
-            } catch (ImapException ignored) {}
+                IMAPProtocol p = getProtocol();
+                ((MailLogger) Fields.get(p, "logger")).fine("IMAPProtocol noop");
+                p.simpleCommand("NOOP", null);
+            } catch (ConnectionException fex) {
+                throw new FolderClosedIOException(folder.getFolder(), fex.getMessage());
+            } catch (FolderClosedException pex) {
+                throw new FolderClosedIOException(pex.getFolder(), pex.getMessage());
+            } catch (ProtocolException ignored) {}
         }
 
-        if (folder.isClosed()) {
-            throw new ConnectionException();
+        if (folder.isExpunged()) {
+            throw new MessageRemovedIOException();
         }
     }
 
@@ -66,7 +81,7 @@ public final class ImapMessageStream extends InputStream {
         }
 
         try {
-            MailFolder p = folder.openFolder;
+            Folder p = folder.getFolder();
             if (p != null) {
                 synchronized (p) {
                     if (!p.isOpen()) {
@@ -76,18 +91,14 @@ public final class ImapMessageStream extends InputStream {
 
                 boolean enabled = false;
                 synchronized (folder) {
-                    folder.loadFolderStatus();
-                    folder.refreshStatus();
-                    synchronized(folder) {
-                        enabled = (folder.status.flags & 0x20) != 0;
-                    }
+                    enabled = folder.isSet(Flags.Flag.SEEN);
                 }
 
                 if (!enabled) {
-                    folder.doCommand(new MailFlags(0));
+                    folder.setFlag(Flags.Flag.SEEN, true);
                 }
             }
-        } catch (MailException ignored) {}
+        } catch (MessagingException ignored) {}
     }
 
     public final void fillBuffer() throws IOException {
@@ -101,18 +112,18 @@ public final class ImapMessageStream extends InputStream {
 
         if (fetchBuffer == null) {
             // Allocated once at chunkSize plus 64 bytes and reused for every fetch.
-            fetchBuffer = new ByteSlice(chunkSize + 64);
+            fetchBuffer = new ByteArray(chunkSize + 64);
         }
 
-        ImapConnection protocol;
-        FetchResult fetchResult;
+        IMAPProtocol protocol;
+        BODY fetchResult;
         int fetchSize;
-        ByteSlice slice;
-        synchronized (folder.getConnectionLock()) {
+        ByteArray slice;
+        synchronized ((Object) Fields.call(folder, "getMessageCacheLock")) {
             try {
-                protocol = folder.getConnection();
-                if (folder.isClosed()) throw new ConnectionException(0);
-                int messageNumber = folder.getMessageNumber();
+                protocol = getProtocol();
+                if (folder.isExpunged()) throw new MessageRemovedIOException();
+                int messageNumber = Fields.call(folder, "getSequenceNumber");
 
                 fetchSize = chunkSize;
                 // Clamps the last fetch to the bytes that remain. totalSize 100, offset 96 and
@@ -122,22 +133,22 @@ public final class ImapMessageStream extends InputStream {
                 }
 
                 if (peek) {
-                    fetchResult = protocol.fetchPartial(messageNumber, partId, offset, fetchSize, true, fetchBuffer);
+                    fetchResult = protocol.peekBody(messageNumber, partId, offset, fetchSize, fetchBuffer);
                 } else {
-                    fetchResult = protocol.fetchPartial(messageNumber, partId, offset, fetchSize, false, fetchBuffer);
+                    fetchResult = protocol.fetchBody(messageNumber, partId, offset, fetchSize, fetchBuffer);
                 }
-            } catch (ImapException iex) {
+            } catch (ProtocolException iex) {
                 sendNoop();
                 throw new IOException(iex.getMessage());
-            } catch (ClosedFolderException pfx) {
-                throw new FolderException(pfx.folder, pfx.getMessage());
+            } catch (FolderClosedException pfx) {
+                throw new FolderClosedIOException(pfx.getFolder(), pfx.getMessage());
             }
 
             // A missing result becomes an empty slice, so read returns -1 and endReached is set
             // whenever fetchSize is above 0.
-            if (fetchResult == null || (slice = fetchResult.slice) == null) {
+            if (fetchResult == null || (slice = fetchResult.getByteArray()) == null) {
                 sendNoop();
-                slice = new ByteSlice(0);
+                slice = new ByteArray(0);
             }
         }
 
@@ -146,20 +157,20 @@ public final class ImapMessageStream extends InputStream {
             ensureFolderOpen();
         }
 
-        buffer = slice.bytes;
-        offset += slice.length;
-        bufferPos = slice.offset;
-        bufferLimit = bufferPos + slice.length;
+        buffer = slice.getBytes();
+        offset += slice.getCount();
+        bufferPos = slice.getStart();
+        bufferLimit = bufferPos + slice.getCount();
         // A chunk shorter than requested marks the end of the part.
-        endReached = (slice.length < fetchSize);
+        endReached = (slice.getCount() < fetchSize);
     }
 
-    public ImapMessageStream(ImapFolder f, String partId, int totalSize, boolean peek) {
+    public ImapMessageStream(IMAPMessage f, String partId, int totalSize, boolean peek) {
         folder = f;
         this.partId = partId;
         this.totalSize = totalSize;
         offset = 0;
-        chunkSize = folder.getDefaultChunkSize();
+        chunkSize = Fields.call(folder, "getFetchBlockSize");
         this.peek = peek;
     }
 

@@ -1,14 +1,17 @@
 package app.rx;
 
-import app.collect.ExprList;
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.code.Type;
+import com.sun.tools.javac.code.TypeMetadata;
+import com.sun.tools.javac.util.List;
 
 /**
  * Chain match state; parent, values, name and environment are forwarded unchanged to
  * MatchState.Chain.
  */
-public final class ChainNodeState extends MatchState.Chain {
+public final class ChainNodeState extends Type.ClassType {
 
-    public ChainNodeState(MatchState parent, ExprList values, Node.Name name, Environment ap) {
+    public ChainNodeState(Type parent, List values, Symbol.TypeSymbol name, TypeMetadata ap) {
         super(parent, values, name, ap);
     }
 

@@ -1,24 +1,33 @@
 package app.rx;
 
-public final class ChainedNodeState extends MatchState.Nested {
+import app.reflect.Fields;
 
-    public final MatchState.Nested parent;
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.code.Type;
+import com.sun.tools.javac.code.TypeMetadata;
+import com.sun.tools.javac.code.TypeTag;
 
-    public ChainedNodeState(MatchState.Nested parent, int n_depth, Node.Name name, Environment ap) {
-        super(n_depth, name, ap);
+public final class ChainedNodeState extends Type.JCPrimitiveType {
+
+    public final Type.JCPrimitiveType parent;
+
+    public ChainedNodeState(Type.JCPrimitiveType parent, TypeTag n_depth, Symbol.TypeSymbol name, TypeMetadata ap) {
+        super(n_depth, name);
+        // javac's JCPrimitiveType(tag, tsym, metadata) is private: the metadata goes into its field here.
+        Fields.set(this, "metadata", ap);
         this.parent = parent;
     }
 
     @Override
-    public final MatchState root() {
+    public final Type baseType() {
         // Delegated up the parent chain, so every link reports the same root.
-        return parent.root();
+        return parent.baseType();
     }
 
     @Override
-    public final MatchState withEnvironment(Environment env) {
+    public final ChainedNodeState cloneWithMetadata(TypeMetadata env) {
         // The new state chains to this one rather than replacing it, keeping depth and name.
-        return new ChainedNodeState(this, depth, name, env);
+        return new ChainedNodeState(this, getTag(), tsym, env);
     }
 
 }

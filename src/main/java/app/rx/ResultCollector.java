@@ -1,11 +1,12 @@
 package app.rx;
 
-import app.collect.ExprList;
+import com.sun.tools.javac.code.Type;
+import com.sun.tools.javac.util.List;
 
-public final class ResultCollector extends MatchState.Collecting {
+public final class ResultCollector extends Type.ForAll {
 
-    public ResultCollector(ExprList nodeList, MatchState parent) {
-        // The superclass takes parent first, then nodeList, the reverse of this constructor.
-        super(parent, nodeList);
+    public ResultCollector(List nodeList, Type parent) {
+        // The superclass takes the type variables first, then the quantified type.
+        super(nodeList, parent);
     }
 }

@@ -1,12 +1,13 @@
 package app.rx;
 
-import app.collect.ExprList;
+import com.sun.tools.javac.code.Type;
+import com.sun.tools.javac.util.List;
 
-public final class ResultCollectorWithParent extends MatchState.Collecting {
+public final class ResultCollectorWithParent extends Type.ForAll {
 
-    public ResultCollectorWithParent(ExprList nodeList, MatchState parent) {
-        // The superclass takes parent first, then nodeList, the reverse of this constructor.
-        super(parent, nodeList);
+    public ResultCollectorWithParent(List nodeList, Type parent) {
+        // The superclass takes the type variables first, then the quantified type.
+        super(nodeList, parent);
     }
 
 }

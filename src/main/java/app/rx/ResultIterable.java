@@ -2,28 +2,25 @@ package app.rx;
 
 import java.util.Iterator;
 
-import app.collect.ExprList;
-import app.collect.FilteringIterator;
-import app.collect.Iterators;
-import app.func.Mapper;
-import app.query.Query;
+import com.sun.tools.javac.util.Iterators;
+import com.sun.tools.javac.util.List;
 
 /**
- * Maps nodeList through Mapper kind 1 and keeps only items the query's condition accepts; each
+ * Maps nodeList through ValueMapper kind 0 and keeps only items the query's condition accepts; each
  * iterator() call starts a fresh pass.
  */
 public final class ResultIterable implements Iterable {
 
-    public final Query source;
-    public final ExprList nodeList;
+    public final Object source; // javac's package-private Scope.FilterImportScope
+    public final List nodeList;
 
     @Override
     public final Iterator iterator() {
-        Iterators.Mapping mapped = new Iterators.Mapping<>(nodeList, new Mapper(1));
-        return new FilteringIterator(mapped, new ResultFilter(source));
+        Iterator mapped = Iterators.createCompoundIterator(nodeList, new ValueMapper(0));
+        return Iterators.createFilterIterator(mapped, new ResultFilter(source));
     }
 
-    public ResultIterable(Query sourceScope, ExprList nodeList) {
+    public ResultIterable(Object sourceScope, List nodeList) {
         this.source = sourceScope;
         this.nodeList = nodeList;
     }

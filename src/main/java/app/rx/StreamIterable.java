@@ -2,12 +2,13 @@ package app.rx;
 
 import java.util.Iterator;
 
-import app.collect.ExprList;
-import app.collect.FilteringIterator;
-import app.collect.Iterators;
-import app.compiler.Compilation;
-import app.compiler.StateIterator;
-import app.query.Query;
+import app.reflect.Fields;
+
+import com.sun.tools.javac.code.Symtab;
+import com.sun.tools.javac.comp.Resolve;
+import com.sun.tools.javac.util.Iterators;
+import com.sun.tools.javac.util.List;
+import com.sun.tools.javac.util.Name;
 
 /**
  * Builds a new iterator on each call; kind decides how source and arg are cast and combined, so
@@ -25,20 +26,20 @@ public final class StreamIterable implements Iterable {
         // the query accepts; kind 1 walks a MatchState.
         switch (kind) {
             case 0: {
-                Query query = (Query) source;
-                ExprList ni = (ExprList) arg;
-                Iterators.Mapping mapped = new Iterators.Mapping<>(ni, new ValueMapper(0));
-                return new FilteringIterator(mapped, new QueryPredicate(0, query));
+                Object query = source; // javac's package-private Scope.FilterImportScope
+                List ni = (List) arg;
+                Iterator mapped = Iterators.createCompoundIterator(ni, new ValueMapper(0));
+                return Iterators.createFilterIterator(mapped, new ResultFilter(query));
             }
             case 1: {
-                return new StateIterator((Compilation) source, (MatchState) arg);
+                return Fields.<Iterable>call(source, "superclasses", arg).iterator();
             }
             // Every kind other than 0 and 1 lands here, so it still expects a Scope and an
             // ExprList.
             default: {
-                final Compilation.Scope src = (Compilation.Scope) source;
-                ExprList ni = (ExprList) arg;
-                return new Iterators.Mapping<>(ni, new ScopeMapper(4, src));
+                final Resolve.RecoveryLoadClass src = (Resolve.RecoveryLoadClass) source;
+                List ni = (List) arg;
+                return Iterators.createCompoundIterator(ni, c -> Fields.<Symtab>get(Fields.get(src, "this$0"), "syms").getClassesForName((Name) c).iterator());
             }
         }
     }

@@ -5,9 +5,10 @@ import java.util.LinkedHashSet;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import app.ast.Ast;
-import app.ast.ExprUtils;
-import app.collect.ExprList;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.TreeInfo;
+import com.sun.tools.javac.util.List;
+import com.sun.tools.javac.util.Pair;
 
 /**
  * Maps various input types to output values using a switch dispatcher.
@@ -25,22 +26,22 @@ public final class ValueMapper implements Function {
                 // A new map on every call, so results never share one instance.
                 return new HashMap<>();
             case 2:
-                return ExprList.EMPTY;
+                return List.nil();
             case 3:
                 return ((Supplier) input).get();
             case 4:
-                return ((Binding) input).key;
+                return ((Pair) input).fst;
             case 5:
-                return ((Binding) input).value;
+                return ((Pair) input).snd;
             case 6:
                 return input;
             case 7:
                 // LinkedHashSet keeps insertion order.
                 return new LinkedHashSet<>();
             case 8:
-                Ast.Invocation nn = (Ast.Invocation) input;
+                JCTree.JCCompilationUnit nn = (JCTree.JCCompilationUnit) input;
                 // name of the invocation target, null when there is no target
-                return nn.target() != null ? ExprUtils.nameOf(nn.target().name) : null;
+                return nn.getPackage() != null ? TreeInfo.fullName(nn.getPackage().pid) : null;
             case 9:
                 String arg = (String) input;
                 // Text before the first '=', e.g. "a=b" gives "a"; a string with no '=' throws
@@ -48,7 +49,7 @@ public final class ValueMapper implements Function {
                 return arg.substring(0, arg.indexOf('='));
             case 10:
                 // The literal's value must be a String, otherwise the cast throws.
-                return (String) ((Ast.Literal) input).value();
+                return (String) ((JCTree.JCLiteral) input).getValue();
             default:
                 return input;
         }

@@ -3,15 +3,15 @@ package app.scheduler;
 import java.util.ArrayList;
 import java.util.BitSet;
 
-import flow.Block;
-import flow.Instruction;
-import ir.Operations;
+import com.android.dx.rop.code.Rops;
+import com.android.dx.ssa.SsaBasicBlock;
+import com.android.dx.ssa.SsaInsn;
 
 /**
  * Bypasses blocks that hold only a GOTO by pointing their predecessors straight at the GOTO's
  * target.
  */
-public final class ClosureDispatcher implements Block.Visitor {
+public final class ClosureDispatcher implements SsaBasicBlock.Visitor {
     public final ArrayList targets;
 
     /**
@@ -22,11 +22,11 @@ public final class ClosureDispatcher implements Block.Visitor {
     }
 
     @Override
-    public final void propagate(Block source, Block target) {
-        ArrayList<Instruction> sourceTasks = source.instructions;
-        if (sourceTasks.size() == 1 && sourceTasks.get(0).getOperation() == Operations.GOTO) {
+    public final void visitBlock(SsaBasicBlock source, SsaBasicBlock target) {
+        ArrayList<SsaInsn> sourceTasks = source.getInsns();
+        if (sourceTasks.size() == 1 && sourceTasks.get(0).getOpcode() == Rops.GOTO) {
             // Redirects every predecessor of this single-instruction block to its successor
-            BitSet nullMask = (BitSet) source.predecessors.clone();
+            BitSet nullMask = (BitSet) source.getPredecessors().clone();
             int index = 0;
 
             while (true) {
@@ -36,8 +36,8 @@ public final class ClosureDispatcher implements Block.Visitor {
                     return;
                 }
 
-                Block predecessor = (Block) this.targets.get(index);
-                predecessor.replaceSuccessor(source.index, source.primarySuccessor);
+                SsaBasicBlock predecessor = (SsaBasicBlock) this.targets.get(index);
+                predecessor.replaceSuccessor(source.getIndex(), source.getPrimarySuccessorIndex());
                 ++index;
             }
         }

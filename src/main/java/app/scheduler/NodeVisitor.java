@@ -2,30 +2,32 @@ package app.scheduler;
 
 import java.util.BitSet;
 
-import conflicts.BufferPair;
+import app.reflect.Fields;
+import com.android.dx.rop.code.RegisterSpec;
+import com.android.dx.ssa.SsaBasicBlock;
+import com.android.dx.ssa.SsaMethod;
+import com.android.dx.ssa.back.InterferenceGraph;
+import com.android.dx.util.BitIntSet;
+import com.android.dx.util.IntSet;
+import com.android.dx.util.ListIntSet;
 import enums.EnumOrdinals;
-import flow.Block;
-import flow.FlowGraph;
-import intset.DenseIntSet;
-import intset.SparseIntSet;
-import ir.Register;
 
 /**
  * Traces one register, given by id, backwards from a use and records in resolver every register
  * defined while it is live.
  */
 public final class NodeVisitor {
-    public final FlowGraph graph;
+    public final SsaMethod graph;
     public final int id;
     public final BitSet visited;
     public final BitSet completed;
-    public final BufferPair resolver;
-    public Block node;
+    public final InterferenceGraph resolver;
+    public SsaBasicBlock node;
     public int stepIndex;
     public int state;
 
-    public NodeVisitor(FlowGraph graph, int sourceId, BufferPair resolver) {
-        int size = graph.blocks.size();
+    public NodeVisitor(SsaMethod graph, int sourceId, InterferenceGraph resolver) {
+        int size = graph.getBlocks().size();
         this.graph = graph;
         this.id = sourceId;
         // One bit per block, so each block is entered at most once even when the graph has loops.
@@ -50,17 +52,17 @@ public final class NodeVisitor {
                     // At the first instruction the register is live into the block, so its
                     // predecessors are marked to be visited next.
                     if (this.stepIndex == 0) {
-                        Block entryBlock = this.node;
+                        SsaBasicBlock entryBlock = this.node;
                         int entryId = this.id;
-                        if (entryBlock.liveIn == null) {
-                            int entryCount = entryBlock.method.registerCount;
+                        if (Fields.get(entryBlock, "liveIn") == null) {
+                            int entryCount = entryBlock.getParent().getRegCount();
                             // Register counts up to 3072 get a dense set and larger counts a
                             // sparse set; either is created on first use.
-                            entryBlock.liveIn = entryCount <= 3072 ? new DenseIntSet(entryCount) : new SparseIntSet();
+                            Fields.set(entryBlock, "liveIn", entryCount <= 3072 ? new BitIntSet(entryCount) : new ListIntSet());
                         }
 
-                        entryBlock.liveIn.add(entryId);
-                        BitSet predecessors = this.node.predecessors;
+                        ((IntSet) Fields.get(entryBlock, "liveIn")).add(entryId);
+                        BitSet predecessors = this.node.getPredecessors();
                         this.completed.or(predecessors);
                     } else {
                         // Moves one instruction earlier and keeps walking.
@@ -70,16 +72,16 @@ public final class NodeVisitor {
                     break;
                 case 1:
                     this.state = 4;
-                    Register result = this.node.instructions.get(this.stepIndex).result;
+                    RegisterSpec result = this.node.getInsns().get(this.stepIndex).getResult();
                     int stepId = this.id;
                     // Reaching the instruction that defines the register ends the walk in this
                     // block.
-                    boolean defines = result != null && result.number == stepId;
+                    boolean defines = result != null && result.getReg() == stepId;
                     if (!defines) {
                         if (result != null) {
                             // The register is live while this result is written, so the pair is
                             // recorded.
-                            this.resolver.add(stepId, result.number);
+                            this.resolver.add(stepId, result.getReg());
                         }
 
                         this.state = 1;
@@ -88,19 +90,19 @@ public final class NodeVisitor {
                 case 2:
                     this.state = 4;
                     // A block already visited is not walked again, which ends the trace there.
-                    if (!this.visited.get(this.node.index)) {
-                        this.visited.set(this.node.index);
-                        Block exitBlock = this.node;
+                    if (!this.visited.get(this.node.getIndex())) {
+                        this.visited.set(this.node.getIndex());
+                        SsaBasicBlock exitBlock = this.node;
                         int exitId = this.id;
-                        if (exitBlock.liveOut == null) {
-                            int exitCount = exitBlock.method.registerCount;
-                            exitBlock.liveOut = exitCount <= 3072 ? new DenseIntSet(exitCount) : new SparseIntSet();
+                        if (Fields.get(exitBlock, "liveOut") == null) {
+                            int exitCount = exitBlock.getParent().getRegCount();
+                            Fields.set(exitBlock, "liveOut", exitCount <= 3072 ? new BitIntSet(exitCount) : new ListIntSet());
                         }
 
-                        exitBlock.liveOut.add(exitId);
+                        ((IntSet) Fields.get(exitBlock, "liveOut")).add(exitId);
                         // Starts at the last instruction, since the register is live out of the
                         // block.
-                        this.stepIndex = this.node.instructions.size() - 1;
+                        this.stepIndex = this.node.getInsns().size() - 1;
                         this.state = 2;
                     }
                     break;

@@ -2,21 +2,25 @@ package app.zalvirio;
 
 import java.util.ArrayList;
 
-import app.config.Logger;
-import constants.Constant;
-import constants.FieldConstant;
-import constants.MethodConstant;
-import constants.TypeConstant;
-import structures.FixedList;
-import structures.IntList;
-import types.Type;
+import app.reflect.Fields;
+import com.android.dx.cf.code.ByteCatchList;
+import com.android.dx.cf.code.BytecodeArray;
+import com.android.dx.cf.code.ConcreteMethod;
+import com.android.dx.cf.code.SwitchList;
+import com.android.dx.rop.cst.Constant;
+import com.android.dx.rop.cst.CstMemberRef;
+import com.android.dx.rop.cst.CstString;
+import com.android.dx.rop.cst.CstType;
+import com.android.dx.rop.type.Type;
+import com.android.dx.util.Bits;
+import com.android.dx.util.IntList;
 
 /**
  * Scans a method body's bytecode. For each instruction offset it records instruction starts,
  * block-start marks, successor offsets and the exception handlers in effect.
  */
-public final class FrameAnalyzer implements BytecodeScanner.Visitor {
-    public final MethodBody owner;
+public final class FrameAnalyzer implements BytecodeArray.Visitor {
+    public final ConcreteMethod owner;
     public int lastIndex;
     public final int[] localUses;
     public final int[] localStarts;
@@ -24,21 +28,21 @@ public final class FrameAnalyzer implements BytecodeScanner.Visitor {
     public final IntList[] frameStates;
     public final HandlerTable[] handlerSets;
 
-    public FrameAnalyzer(MethodBody owner) {
+    public FrameAnalyzer(ConcreteMethod owner) {
         this.owner = owner;
         // Sized one slot past the last byte, so marks at index + length for the final instruction
         // stay in range.
-        int codeLength = owner.code.bytecode.bytes.size + 1;
-        localStarts = Logger.newBitSet(codeLength);
-        localUses = Logger.newBitSet(codeLength);
-        localLive = Logger.newBitSet(codeLength);
+        int codeLength = owner.getCode().size() + 1;
+        localStarts = Bits.makeBitSet(codeLength);
+        localUses = Bits.makeBitSet(codeLength);
+        localLive = Bits.makeBitSet(codeLength);
         frameStates = new IntList[codeLength];
         handlerSets = new HandlerTable[codeLength];
         lastIndex = -1;
     }
 
     @Override
-    public final void visitOpcode(int opcode, int index, int length, Type operandType) {
+    public final void visitNoArgs(int opcode, int index, int length, Type operandType) {
         switch (opcode) {
             case 46:
             case 47:
@@ -87,13 +91,13 @@ public final class FrameAnalyzer implements BytecodeScanner.Visitor {
     }
 
     @Override
-    public final void visitJump(int opcode, int index, int length, int target) {
+    public final void visitBranch(int opcode, int index, int length, int target) {
         switch (opcode) {
             case 167: {
                 this.markUsed(index, length, false);
                 // The target is the sole successor. markUsed marks the following offset as a block
                 // start.
-                frameStates[index] = IntList.of(target);
+                frameStates[index] = IntList.makeImmutable(target);
                 break;
             }
             case 168: {
@@ -109,7 +113,7 @@ public final class FrameAnalyzer implements BytecodeScanner.Visitor {
                 IntList hs = new IntList(2);
                 hs.add(next);
                 hs.add(target);
-                hs.mutable = false;
+                hs.setImmutable();
                 frameStates[index] = hs;
             }
         }
@@ -118,16 +122,16 @@ public final class FrameAnalyzer implements BytecodeScanner.Visitor {
     }
 
     @Override
-    public final void visitInvoke(int opcode, int index, int length, Constant constant, int value) {
+    public final void visitConstant(int opcode, int index, int length, Constant constant, int value) {
         this.markUsed(index, length, true);
-        // Handler entries are recorded only for method, type and field constants.
-        if (constant instanceof MethodConstant || constant instanceof TypeConstant || constant instanceof FieldConstant) {
+        // Handler entries are recorded only for member-reference, type and string constants.
+        if (constant instanceof CstMemberRef || constant instanceof CstType || constant instanceof CstString) {
             this.recordHandlers(index, length, true);
         }
     }
 
     @Override
-    public final void visitFrameOp(int opcode, int index, int length, int localIndex, Type localType, int value) {
+    public final void visitLocal(int opcode, int index, int length, int localIndex, Type localType, int value) {
         // Ends with no successors, like a return.
         if (opcode == 169) {
             this.markUsed(index, length, false);
@@ -138,31 +142,36 @@ public final class FrameAnalyzer implements BytecodeScanner.Visitor {
     }
 
     @Override
-    public final void visitIinc(int opcode, int index) {
+    public final void visitInvalid(int opcode, int index, int length) {
         this.markUsed(index, 1, true);
     }
 
     @Override
-    public final void visitSwitchInsn(int index, int length, SwitchTable switchInfo, int padding) {
+    public final void visitSwitch(int opcode, int index, int length, SwitchList switchInfo, int padding) {
         this.markUsed(index, length, false);
         // The entry at size is the default target, and entries 0 to size-1 are case targets. The
         // same list becomes the successor state, so it holds the default after the cases.
-        this.markLocal(switchInfo.targets.get(switchInfo.size), true);
-        for(int i = 0; i < switchInfo.size; ++i) {
-            this.markLocal(switchInfo.targets.get(i), true);
+        this.markLocal(switchInfo.getTargets().get(switchInfo.size()), true);
+        for(int i = 0; i < switchInfo.size(); ++i) {
+            this.markLocal(switchInfo.getTargets().get(i), true);
         }
 
-        frameStates[index] = switchInfo.targets;
+        frameStates[index] = switchInfo.getTargets();
     }
 
     @Override
-    public final void visitHandlers(int index, int length, TypeConstant handlableType, ArrayList<Constant> handlers) {
+    public final void visitNewarray(int index, int length, CstType handlableType, ArrayList<Constant> handlers) {
         this.markUsed(index, length, true);
         this.recordHandlers(index, length, true);
     }
 
     @Override
-    public final int getLastIndex() {
+    public final void setPreviousOffset(int index) {
+        this.lastIndex = index;
+    }
+
+    @Override
+    public final int getPreviousOffset() {
         return this.lastIndex;
     }
 
@@ -171,12 +180,12 @@ public final class FrameAnalyzer implements BytecodeScanner.Visitor {
      * been visited yet.
      */
     public final void markLocal(int index, boolean isAccess) {
-        if (!Logger.getBit(localUses, index)) {
-            Logger.setBit(localStarts, index);
+        if (!Bits.get(localUses, index)) {
+            Bits.set(localStarts, index);
         }
 
         if (isAccess) {
-            Logger.setBit(localLive, index);
+            Bits.set(localLive, index);
         }
 
     }
@@ -186,11 +195,11 @@ public final class FrameAnalyzer implements BytecodeScanner.Visitor {
      * only noted. Otherwise the next offset starts a block.
      */
     public final void markUsed(int index, int ignoreLength, boolean isAccess) {
-        Logger.setBit(localUses, index);
+        Bits.set(localUses, index);
         if (isAccess) {
             this.markLocal(index + ignoreLength, false);
         } else {
-            Logger.setBit(localLive, index + ignoreLength);
+            Bits.set(localLive, index + ignoreLength);
         }
     }
 
@@ -201,33 +210,34 @@ public final class FrameAnalyzer implements BytecodeScanner.Visitor {
             this.markLocal(nextIndex, true);
         }
 
-        FixedList handlers = owner.code.catches;
-        int handlerCount = handlers.items.length;
+        ByteCatchList handlers = owner.getCatches();
+        int handlerCount = handlers.size();
         // Sized for the worst case, where every handler covers index. Only the first recorded
         // slots are filled.
         HandlerTable.ExceptionHandler[] handlerList = new HandlerTable.ExceptionHandler[handlerCount];
         int recorded = 0;
 
         for (int i = 0; i < handlerCount; ++i) {
-            HandlerTable.ExceptionHandler handler = (HandlerTable.ExceptionHandler) handlers.get(i);
+            ByteCatchList.Item item = handlers.get(i);
+            HandlerTable.ExceptionHandler handler = new HandlerTable.ExceptionHandler(item.getStartPc(), item.getEndPc(), item.getHandlerPc(), item.getExceptionClass());
             // startPc is inclusive and endPc is exclusive.
             if (index >= handler.startPc && index < handler.endPc) {
-                TypeConstant catchType = handler.catchType;
+                CstType catchType = handler.catchType;
                 if (catchType == null) {
-                    catchType = TypeConstant.CATCH_ALL;
+                    catchType = CstType.OBJECT;
                 }
 
                 // Skip handlers already covered by an earlier one for the same or any type
                 boolean covered = false;
                 for (int targetIndex = 0; targetIndex < recorded; ++targetIndex) {
-                    TypeConstant existingType = handlerList[targetIndex].catchType;
+                    CstType existingType = handlerList[targetIndex].catchType;
                     if (existingType == null) {
-                        existingType = TypeConstant.CATCH_ALL;
+                        existingType = CstType.OBJECT;
                     }
 
                     // Types are compared by reference. Once a catch-all is recorded, every later
                     // covering handler is skipped.
-                    if (existingType == catchType || existingType == TypeConstant.CATCH_ALL) {
+                    if (existingType == catchType || existingType == CstType.OBJECT) {
                         covered = true;
                         break;
                     }
@@ -252,10 +262,10 @@ public final class FrameAnalyzer implements BytecodeScanner.Visitor {
                     throw new NullPointerException("item == null");
                 }
 
-                recordedHandlers.set(i, handler);
+                Fields.call(recordedHandlers, "set0", i, handler);
             }
 
-            recordedHandlers.mutable = false;
+            recordedHandlers.setImmutable();
         }
 
         this.handlerSets[index] = recordedHandlers;
@@ -270,24 +280,24 @@ public final class FrameAnalyzer implements BytecodeScanner.Visitor {
         }
 
         boolean hasNext = nextIndex >= 0;
-        int count = recordedHandlers.items.length;
+        int count = recordedHandlers.size();
         IntList successors;
         if (count == 0) {
-            successors = hasNext ? IntList.of(nextIndex) : IntList.EMPTY;
+            successors = hasNext ? IntList.makeImmutable(nextIndex) : IntList.EMPTY;
         } else {
             // Handler targets come first in table order, then the fall-through offset. Example:
             // handlers at 40 and 60 around an instruction at 10 of length 3 give [40, 60, 13].
             successors = new IntList(count + (hasNext ? 1 : 0));
 
             for (int i = 0; i < count; ++i) {
-                successors.add(((HandlerTable.ExceptionHandler) recordedHandlers.get(i)).handlerPc);
+                successors.add(((HandlerTable.ExceptionHandler) Fields.call(recordedHandlers, "get0", i)).handlerPc);
             }
 
             if (hasNext) {
                 successors.add(nextIndex);
             }
 
-            successors.mutable = false;
+            successors.setImmutable();
         }
 
         states[index] = successors;

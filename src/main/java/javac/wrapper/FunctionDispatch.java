@@ -5,16 +5,17 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.StreamSupport;
 
-import app.rx.o1_2;
-import app.rx.q0;
+import app.reflect.Fields;
 
-import app.compiler.t3_2;
+import com.sun.tools.javac.code.Symbol;
 
-import n9.l_2;
+import com.sun.tools.javac.code.Symtab;
 
-import p9.g_2$e;
+import com.sun.tools.javac.platform.PlatformProvider;
 
-import v9.f_2;
+import javax.tools.JavaFileManager;
+
+import com.sun.tools.javac.tree.JCTree;
 
 /**
  * One Function whose behaviour is picked by kind. Each case casts its input differently, so the
@@ -35,34 +36,42 @@ public final class FunctionDispatch implements Function {
                 // Entry {"a","b"} becomes "a=b". Key and value must be Strings.
                 return (String)((Map.Entry)o).getKey() + "=" + (String)((Map.Entry)o).getValue();
             case 1: {
-                w9.g_2.b_2<q0> key = q0.B0;
+                // LEFT-OUT-PART: the read of Symtab's protected static symtabKey (it only loads Symtab) is gone.
                 // Ignores the input and returns a new empty map on every call.
                 return new HashMap();
             }
             case 2: {
-                o1_2.c0_2 item = (o1_2.c0_2)o;
-                return item.b ? item.this$0.m(item.a) : item.a;
+                Object item = o; // javac's package-private Types.ClosureHolder
+                return Fields.call(item, "closure");
             }
             case 3:
-                return (f_2.k1_2)(f_2.y0_2)o;
+                return (JCTree.JCExpression)(JCTree.JCCaseLabel)o;
             case 4:
-                return ((q0)o).e;
+                return ((Symtab)o).longType;
             case 5:
-                return ((q0)o).C;
+                return ((Symtab)o).objectType;
             case 6:
-                return ((t3_2.h0_2.a_2)o).b.f0()
-                        ? t3_2.p0_2.a_2.STATIC
-                        : t3_2.p0_2.a_2.NON_STATIC;
+                return staticKind(Fields.<Symbol>get(o, "sym").isStatic() ? "STATIC" : "NON_STATIC");
             case 7:
                 return ((Iterable)o).iterator();
             case 8:
-                return (l_2.e_2)((Map.Entry)o).getValue();
+                return (JavaFileManager.Location)((Map.Entry)o).getValue();
             // Every kind outside 0 to 8 lands here and yields a sequential stream.
             default: {
-                s9.b_2 source = (s9.b_2)o;
-                int staticValue = g_2$e.A0;
-                return StreamSupport.stream(source.b().spliterator(), false);
+                PlatformProvider source = (PlatformProvider)o;
+                // LEFT-OUT-PART: the read of a static of javac's anonymous Option subclass (it only loads it) is gone.
+                return StreamSupport.stream(source.getSupportedPlatformNames().spliterator(), false);
             }
+        }
+    }
+
+    // javac's Resolve.ReferenceLookupResult.StaticKind is package-private, so case 6 names its constants.
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object staticKind(String name) {
+        try {
+            return Enum.valueOf((Class) Class.forName("com.sun.tools.javac.comp.Resolve$ReferenceLookupResult$StaticKind"), name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -1,0 +1,173 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.prinovik.pycoding.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start command (README): runs the app under Robolectric as a user starts it. Robolectric
+ * creates the Application from the manifest; the launcher activity is started, the privacy consent
+ * is answered by a click on its agree button, each activity started on the way is followed, and on
+ * a page with bottom tabs each tab is opened. Every screen is written to target/screens/ as a PNG.
+ * -Dstart.activity=class -Dstart.extras=k=v,... starts that activity instead of the launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+public class StartApp {
+
+    private final File screens = new File("target/screens");
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        say("application " + app.getClass().getName());
+        screens.mkdirs();
+        String name = System.getProperty("start.activity", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            intent = new Intent().setClassName(app, name);
+            for (String pair : System.getProperty("start.extras", "").split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+        }
+        while (intent != null) {
+            Activity activity = open(intent);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                say("  started " + next.getComponent().getClassName());
+            }
+            intent = activity.isFinishing() ? next : null;
+        }
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        idle();
+        say("opened " + type.getName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            write(dialog.getWindow().getDecorView(), "dialog");
+            View agree = find(dialog.getWindow().getDecorView(), app().getString(R.string.privacy_agreement_agree));
+            if (agree != null) {
+                // a user reads the dialog before the click (the buttons take no click within 500 ms)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                say("  privacy consent shown: clicking " + ((TextView) agree).getText());
+                agree.performClick();
+                idle();
+            }
+        }
+        if (activity.isFinishing()) {
+            return activity;
+        }
+        write(activity.getWindow().getDecorView(), type.getSimpleName());
+        View tabs = activity.findViewById(R.id.main_navigation_bottom_tab);
+        if (tabs instanceof TabLayout) {
+            TabLayout tabLayout = (TabLayout) tabs;
+            for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                tabLayout.getTabAt(i).select();
+                idle();
+                say("  tab " + i + " \"" + tabLayout.getTabAt(i).getText() + "\": " + pages(activity));
+                write(activity.getWindow().getDecorView(), type.getSimpleName() + "-tab" + i);
+            }
+        }
+        return activity;
+    }
+
+    /** The fragments resumed on screen, nested ones in brackets. */
+    private static String pages(Activity activity) {
+        return activity instanceof FragmentActivity
+                ? fragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments()) : "";
+    }
+
+    private static String fragments(java.util.List<Fragment> list) {
+        StringBuilder text = new StringBuilder();
+        for (Fragment fragment : list) {
+            if (fragment.isResumed()) {
+                text.append(fragment.getClass().getSimpleName());
+                String children = fragments(fragment.getChildFragmentManager().getFragments());
+                text.append(children.isEmpty() ? " " : "[" + children.trim() + "] ");
+            }
+        }
+        return text.toString();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void write(View view, String name) throws Exception {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            say("  (nothing drawn for " + name + ")");
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-%s.png", ++shot, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("  screen " + file.getPath());
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void say(String line) {
+        System.out.println("[start] " + line);
+    }
+}
