@@ -24,14 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The start command (README): runs the app under Robolectric as a user starts it. Robolectric
@@ -50,9 +49,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // frames run as the clock goes on, not all at once: an endless animation (the code editor's
+        // grammar indicator turns until a check ends) would keep the main thread from going idle
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         say("application " + app.getClass().getName());
         screens.mkdirs();
+        for (File old : screens.listFiles()) {
+            old.delete();
+        }
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -78,17 +83,16 @@ public class StartApp {
 
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        Activity activity = controller.get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
-        say("opened " + type.getName());
+        say("opened " + type.getName() + " " + pages(activity));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            write(dialog.getWindow().getDecorView(), "dialog");
-            View agree = find(dialog.getWindow().getDecorView(), app().getString(R.string.privacy_agreement_agree));
+            View window = dialog.getWindow().getDecorView();
+            write(activity.getWindow().getDecorView(), type.getSimpleName());
+            write(window, type.getSimpleName() + "-dialog");
+            View agree = find(window, activity.getString(R.string.privacy_agreement_agree));
             if (agree != null) {
-                // a user reads the dialog before the click (the buttons take no click within 500 ms)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 say("  privacy consent shown: clicking " + ((TextView) agree).getText());
                 agree.performClick();
                 idle();
@@ -97,7 +101,6 @@ public class StartApp {
         if (activity.isFinishing()) {
             return activity;
         }
-        write(activity.getWindow().getDecorView(), type.getSimpleName());
         View tabs = activity.findViewById(R.id.main_navigation_bottom_tab);
         if (tabs instanceof TabLayout) {
             TabLayout tabLayout = (TabLayout) tabs;
@@ -107,6 +110,8 @@ public class StartApp {
                 say("  tab " + i + " \"" + tabLayout.getTabAt(i).getText() + "\": " + pages(activity));
                 write(activity.getWindow().getDecorView(), type.getSimpleName() + "-tab" + i);
             }
+        } else {
+            write(activity.getWindow().getDecorView(), type.getSimpleName());
         }
         return activity;
     }
@@ -159,12 +164,14 @@ public class StartApp {
         say("  screen " + file.getPath());
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
+    /**
+     * Lets the main thread run for a second of the app's time, frame by frame (so a user has read a
+     * dialog before a click: its buttons take no click in the first 500 ms).
+     */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
     }
 
     private static void say(String line) {

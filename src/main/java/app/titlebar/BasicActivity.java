@@ -162,7 +162,9 @@ extends LoadablePageBase {
         if (_this instanceof MainActivity) {
             final var observer = new FilePickResultCallback(this);
             // Only MainActivity registers a launcher; on other pages filePickLauncher stays null.
-            filePickLauncher = registerForActivityResult(new LocalFilePickContract(), observer);
+            // init3 runs after the consent click when the page is already resumed, too late to
+            // register through the lifecycle: the activity's registry takes it by key.
+            filePickLauncher = getActivityResultRegistry().register("local_file_pick", new LocalFilePickContract(), observer);
         }
     }
 
