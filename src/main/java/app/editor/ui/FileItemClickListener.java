@@ -26,7 +26,7 @@ public final class FileItemClickListener implements View.OnClickListener {
         // Read at click time, so the position reflects the row the holder currently shows.
         int position = fileItemViewHolder.getPosition();
         CodeFileItem codeFileItem = (CodeFileItem) fileListAdapter.getItem(position);
-        FileNameInputDialog fileNameInputDialog = new FileNameInputDialog(fileListAdapter.dialog.getContext(), FileUtils.getFileNameWithoutExtension(codeFileItem.path));
+        FileNameInputDialog fileNameInputDialog = new FileNameInputDialog(fileListAdapter.dialog.context, FileUtils.getFileNameWithoutExtension(codeFileItem.path));
         // The same item, holder and position are handed to the confirm listener for the rename.
         fileNameInputDialog.listener2 = new FileRenameConfirmListener(fileListAdapter, codeFileItem, fileItemViewHolder, position);
         fileNameInputDialog.show();

@@ -109,9 +109,9 @@ public final class FeedbackActivity extends SimpleTitleActivity {
         imageAdapter.itemClickListener = new FeedbackDialogListener(this);
 
         //申请多图片回调
-        ActivityResultLauncher<Integer> imagePickLauncher = registerForActivityResult(new MultiImagePickContract(), new ImagePickCallback(this));
-        // registerForActivityResult must be called before the activity reaches STARTED, or it
-        // throws.
+        ActivityResultLauncher<Integer> imagePickLauncher = getActivityResultRegistry().register("feedback_image_pick", new MultiImagePickContract(), new ImagePickCallback(this));
+        // init3 runs after the consent click when the page is already resumed, too late to
+        // register through the lifecycle: the activity's registry takes it by key.
         m_2.w("private fun initFeedback\u2026       }\n        })\n    }", imagePickLauncher);
         imagePickerLauncher = imagePickLauncher;
 

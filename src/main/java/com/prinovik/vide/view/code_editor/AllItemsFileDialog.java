@@ -104,7 +104,7 @@ public final class AllItemsFileDialog extends BaseDialog<AllItemsFileDialog> {
                 );
                 return;
             }
-            holder.view.nameView.setText(item.name);
+            holder.view.nameView.setText(item.getFileName());
             // Compared with selectedIndex at bind time. Changing selectedIndex later does not
             // recolor rows until they are bound again.
             holder.view.nameView.setTextColor(

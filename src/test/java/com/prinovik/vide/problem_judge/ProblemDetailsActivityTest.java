@@ -1,0 +1,195 @@
+package com.prinovik.vide.problem_judge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.compile.Language;
+import app.judge.CommitStore;
+import app.judge.Verdict;
+import app.problem.ProblemCache;
+import app.problem.ProblemDownloader;
+import app.problem.ProblemFetcherTest;
+
+import com.prinovik.pycoding.R;
+import com.prinovik.vide.problem_judge.commit.CommitItem;
+import com.prinovik.vide.problem_judge.problem.Problem;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import problem.ui.ProblemSolveFragment;
+import problem.ui.ProblemSolveRunnable;
+
+import util.FileUtils;
+import util.JsonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The problem screen with a problem saved on the device: its description rendered from markdown,
+ * the solve tab with the problem's test cases and the language's template code, a judge run whose
+ * program was not built (the toolchains are not here) ending as a compile error that is recorded
+ * as a commit (LitePal row, newest first), and the records tab listing it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProblemDetailsActivityTest {
+
+    @Before
+    public void setUp() {
+        // the code editor's grammar indicator turns without end: frames run only as the clock goes on
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @Test
+    public void descriptionSolveAndRecordsOfASavedProblem() throws Exception {
+        ProblemFetcherTest.saveProblem(601, 1);
+        // what ProblemFetcher does with a current saved copy
+        File saved = new File(new File(ProblemDownloader.problemsDir, "601"), "problem_content");
+        Problem problem = (Problem) JsonUtils.fromJson(Problem.class, FileUtils.readText(saved));
+        ProblemCache.addProblems(Collections.singletonList(problem));
+
+        ProblemDetailsActivity activity = open(601);
+        assertEquals(3, activity.tabLayout.getTabCount());
+        // the description tab shows the markdown rendered
+        await(() -> find(activity.getWindow().getDecorView(), "Print a + b.") != null);
+        assertNotNull(find(activity.getWindow().getDecorView(), "Sum of two"));
+
+        activity.tabLayout.getTabAt(1).select();
+        idle();
+        ProblemSolveFragment solve = (ProblemSolveFragment) fragment(activity, 1);
+        await(() -> solve.tempCodeEditor != null && solve.tempCodeEditor.getCodeProject() != null);
+        assertEquals(2, solve.caseDataList.size());
+        assertEquals("1 2\n", solve.caseDataList.get(0).input);
+        assertEquals("42", solve.caseDataList.get(1).output.trim());
+        Language language = solve.tempCodeEditor.getCodeProject().getLanguage();
+        assertEquals(FileUtils.readText(new File(template(problem, language))), solve.tempCodeEditor.getCodes());
+
+        // submitting shows the result dialog first; the judge thread then judges what the build left
+        new ProblemSolveRunnable(solve, 1).run();
+        idle();
+        File nothingBuilt = new File(problem.saveDirPath, "build/main");
+        solve.judgeExecutor.execute(() -> {
+            solve.loadJudgeCases();
+            solve.judgeRunner.startJudge(language, nothingBuilt);
+        });
+        List<CommitItem> commits = CommitStore.getCommits(601);
+        // the judge thread records the commit first in the list, then saves its row
+        await(() -> !commits.isEmpty() && commits.get(0).getBaseObjId() > 0);
+        CommitItem commit = commits.get(0);
+        assertEquals(Verdict.COMPILE_ERROR, commit.getCommitStatus());
+        assertEquals(language, commit.getLanguage());
+        assertEquals(solve.tempCodeEditor.getCodes(), commit.getCodes());
+        assertEquals(View.VISIBLE, solve.judgeHolder.dialogView.iKnowBtn.getVisibility());
+
+        activity.tabLayout.getTabAt(2).select();
+        idle();
+        await(() -> find(fragment(activity, 2).getView(), "COMPILE_ERROR") != null);
+        assertNotNull(find(fragment(activity, 2).getView(), language.languageString));
+    }
+
+    @Test
+    public void unknownProblemClosesWithATip() {
+        ProblemDetailsActivity activity = open(-5);
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.problem_invalid), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String template(Problem problem, Language language) {
+        if (language == Language.LANGUAGE_C) {
+            return problem.templateCFilePath;
+        } else if (language == Language.LANGUAGE_CPP) {
+            return problem.templateCppFilePath;
+        } else if (language == Language.LANGUAGE_JAVA) {
+            return problem.templateJavaFilePath;
+        }
+        return problem.templatePythonFilePath;
+    }
+
+    private static ProblemDetailsActivity open(int problemId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProblemDetailsActivity.class)
+                .putExtra("problem_id", problemId);
+        ProblemDetailsActivity activity = Robolectric.buildActivity(ProblemDetailsActivity.class, intent).setup().get();
+        agree();
+        return activity;
+    }
+
+    private static Fragment fragment(ProblemDetailsActivity activity, int position) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("f" + position);
+        assertNotNull("tab " + position + " is not shown", fragment);
+        return fragment;
+    }
+
+    /** Clicks the agree button of the privacy consent, as a user does on the first screen. */
+    private static void agree() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View button = find(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.privacy_agreement_agree), true);
+            if (button != null) {
+                button.performClick();
+                idle();
+            }
+        }
+    }
+
+    /** Work of the app's own threads (file reads, the judge thread) comes back within seconds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("not reached in time", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static View find(View view, String text) {
+        return find(view, text, false);
+    }
+
+    /** The text view showing the text (exactly, or within a longer text). */
+    private static View find(View view, String text, boolean exact) {
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A second of the app's time, frame by frame. */
+    private static void idle() {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.prinovik.vide.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinovik.pycoding.R;
+import com.prinovik.vide.UserSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ui.SymbolPanelView;
+import editor.settings.CodeEditorSettings;
+
+/** The settings page: each choice a user makes in its option lists is stored and takes effect. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void editorChoicesAreStored() {
+        UserSteps.pauseFrames();
+        SettingsActivity page = UserSteps.open(SettingsActivity.class);
+        RecyclerView rows = page.findViewById(R.id.settings_recyclerview);
+        UserSteps.clickRow(rows, app.getString(R.string.setting_item_complete_font_size));
+        choose("10");
+        UserSteps.clickRow(rows, app.getString(R.string.setting_item_symbol_font_size));
+        choose("11");
+        UserSteps.clickRow(rows, app.getString(R.string.setting_item_symbol_rows_count));
+        choose("3");
+        assertEquals(10, CodeEditorSettings.INSTANCE.getIntValue2(15, "complete_board_font_size"));
+        assertEquals(11, CodeEditorSettings.INSTANCE.getIntValue2(15, "symbol_panel_font_size"));
+        assertEquals(3, CodeEditorSettings.INSTANCE.getIntValue2(2, "symbol_panel_rows_count"));
+
+        // the symbol panel's switch, on by default after the first start
+        CompoundButton show = UserSteps.first(UserSteps.first(rows, SymbolPanelView.class), CompoundButton.class);
+        assertTrue(show.isChecked());
+        UserSteps.tap(show);
+        assertFalse(CodeEditorSettings.INSTANCE.getBooleanValue2("need_show_symbol_panel", true));
+    }
+
+    /** Picks the option in the option list that is shown, which then closes. */
+    private static Dialog choose(String option) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView list = UserSteps.first(UserSteps.decor(dialog), RecyclerView.class);
+        assertNotNull(list);
+        UserSteps.clickRow(list, option);
+        assertFalse(dialog.isShowing());
+        return dialog;
+    }
+}
