@@ -63,7 +63,7 @@ public final class CodeTemplateManager {
     synchronized (lock) {
       var freeIdQueue = CodeTemplateManager.freeIds;
       if (freeIdQueue.isEmpty()) {
-        id = nextId++;
+        id = ++nextId;
       } else {
         id = freeIdQueue.poll();
       }
