@@ -36,18 +36,20 @@ public final class FileOpenTask implements Runnable {
             return;
         }
         CodesEditor.selectCodeItem(editor, callback.index, path, codes);
-        editor.setCodes(codes);
         Project project = editor.codeProject;
+        // Read before the text is set: setting it moves the caret and scroll to 0, which the
+        // editor saves for this file.
+        Pair<Integer, Integer> selection = project == null ? null : project.getSelection(path);
+        Pair<Integer, Integer> scroll = project == null ? null : project.getScrollPosition(path);
+        editor.setCodes(codes);
         if (project != null) {
             project.setLastOpenFilePath(path);
             int length = codes.length();
-            Pair<Integer, Integer> selection = project.getSelection(path);
             if (selection != null) {
                 int start = Math.max(0, Math.min(selection.first, length));
                 int end = Math.max(start, Math.min(selection.second, length));
                 editor.codeEditText.setSelection(start, end);
             }
-            Pair<Integer, Integer> scroll = project.getScrollPosition(path);
             if (scroll != null) {
                 editor.codeEditText.scrollTo(scroll.first, scroll.second);
             }

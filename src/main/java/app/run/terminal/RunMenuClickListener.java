@@ -26,6 +26,8 @@ public final class RunMenuClickListener implements MenuItem.OnMenuItemClickListe
         }
 
         activity.launchRunFragment();
+        // The new fragment must be attached before its restart, which needs its activity.
+        activity.getSupportFragmentManager().executePendingTransactions();
         if (activity.needsReload) {
             // Read again after launchRunFragment, because that call may have replaced
             // currentFragment.

@@ -31,6 +31,7 @@ class CodeProjectActivity : BasicActivity(), TemplateEventSource.TemplateListene
         // The listener was registered in init and writes to codesEditor, so it is removed before
         // the editor is released.
         CodeEditorSettings.INSTANCE.unregisterSettingChangeListener2("need_show_symbol_panel", symbolPanelListener)
+        TemplateEventSource.DEFAULT.removeListener(this)
         codesEditor.release()
         super.onDestroy()
     }
