@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.examples.DataItemLoadListener;
 
 import com.prinovik.pycoding.R;
+import com.prinovik.vide.UserSteps;
 import com.prinovik.vide.code_examples.CodeExample;
 import com.prinovik.vide.code_examples.CodeExampleInfo;
 import com.prinovik.vide.framework.code_example.CodeExampleDetailActivity;
@@ -203,26 +204,11 @@ public class CodeExampleLoaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            View button = find(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.privacy_agreement_agree));
+            View button = UserSteps.find(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.privacy_agreement_agree));
             if (button != null) {
                 button.performClick();
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

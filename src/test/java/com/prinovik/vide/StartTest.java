@@ -59,14 +59,14 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
+        UserSteps.idle();
         TabLayout tabs = main.findViewById(R.id.main_navigation_bottom_tab);
         assertEquals(3, tabs.getTabCount());
         assertEquals(main.getString(R.string.home_tab_title), tabs.getTabAt(0).getText().toString());
         Class<?>[] pages = {HomePageFragment.class, CodeEditorFragment.class, UserProfileFragment.class};
         for (int i = 0; i < pages.length; i++) {
             tabs.getTabAt(i).select();
-            idle();
+            UserSteps.idle();
             Fragment page = shown(main);
             assertSame(pages[i], page.getClass());
             assertNotNull(page.getView());
@@ -81,10 +81,10 @@ public class StartTest {
         MainActivity main = startMain();
         TabLayout tabs = main.findViewById(R.id.main_navigation_bottom_tab);
         tabs.getTabAt(2).select();
-        idle();
+        UserSteps.idle();
 
         pressBack(main);
-        idle();
+        UserSteps.idle();
         assertEquals(main.getString(R.string.press_more_time_to_exit), ShadowToast.getTextOfLatestToast());
         assertEquals(0, main.viewPager.getCurrentItem());
         assertFalse(main.isFinishing());
@@ -98,11 +98,11 @@ public class StartTest {
         MainActivity first = startMain();
         TabLayout tabs = first.findViewById(R.id.main_navigation_bottom_tab);
         tabs.getTabAt(2).select();
-        idle();
+        UserSteps.idle();
         first.finish();
 
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        UserSteps.idle();
         assertEquals(2, second.viewPager.getCurrentItem());
     }
 
@@ -119,12 +119,12 @@ public class StartTest {
 
     /** Clicks the agree button of the privacy consent dialog, as a user does after reading it. */
     private static void agree() {
-        idle();
+        UserSteps.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        View button = find(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.privacy_agreement_agree));
+        View button = UserSteps.find(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.privacy_agreement_agree));
         button.performClick();
-        idle();
+        UserSteps.idle();
         assertFalse(dialog.isShowing());
     }
 
@@ -135,27 +135,5 @@ public class StartTest {
             }
         }
         return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A second of the app's time, frame by frame. */
-    private static void idle() {
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-        }
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prinovik.pycoding.R;
+import com.prinovik.vide.UserSteps;
 
 import app.compile.Language;
 
@@ -47,31 +48,10 @@ public class SingleCodeEditorActivityTest {
     }
 
     static void agree() {
-        idle();
+        UserSteps.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        find(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.privacy_agreement_agree)).performClick();
-        idle();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void idle() {
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-        }
+        UserSteps.find(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.privacy_agreement_agree)).performClick();
+        UserSteps.idle();
     }
 }

@@ -22,6 +22,7 @@ import app.problem.ProblemDownloader;
 import app.problem.ProblemFetcherTest;
 
 import com.prinovik.pycoding.R;
+import com.prinovik.vide.UserSteps;
 import com.prinovik.vide.problem_judge.commit.CommitItem;
 import com.prinovik.vide.problem_judge.problem.Problem;
 
@@ -76,7 +77,7 @@ public class ProblemDetailsActivityTest {
         assertNotNull(find(activity.getWindow().getDecorView(), "Sum of two"));
 
         activity.tabLayout.getTabAt(1).select();
-        idle();
+        UserSteps.idle();
         ProblemSolveFragment solve = (ProblemSolveFragment) fragment(activity, 1);
         await(() -> solve.tempCodeEditor != null && solve.tempCodeEditor.getCodeProject() != null);
         assertEquals(2, solve.caseDataList.size());
@@ -87,7 +88,7 @@ public class ProblemDetailsActivityTest {
 
         // submitting shows the result dialog first; the judge thread then judges what the build left
         new ProblemSolveRunnable(solve, 1).run();
-        idle();
+        UserSteps.idle();
         File nothingBuilt = new File(problem.saveDirPath, "build/main");
         solve.judgeExecutor.execute(() -> {
             solve.loadJudgeCases();
@@ -103,7 +104,7 @@ public class ProblemDetailsActivityTest {
         assertEquals(View.VISIBLE, solve.judgeHolder.dialogView.iKnowBtn.getVisibility());
 
         activity.tabLayout.getTabAt(2).select();
-        idle();
+        UserSteps.idle();
         await(() -> find(fragment(activity, 2).getView(), "COMPILE_ERROR") != null);
         assertNotNull(find(fragment(activity, 2).getView(), language.languageString));
     }
@@ -142,13 +143,13 @@ public class ProblemDetailsActivityTest {
 
     /** Clicks the agree button of the privacy consent, as a user does on the first screen. */
     private static void agree() {
-        idle();
+        UserSteps.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View button = find(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.privacy_agreement_agree), true);
             if (button != null) {
                 button.performClick();
-                idle();
+                UserSteps.idle();
             }
         }
     }
@@ -159,7 +160,7 @@ public class ProblemDetailsActivityTest {
         while (!condition.getAsBoolean()) {
             assertTrue("not reached in time", System.currentTimeMillis() < end);
             Thread.sleep(20);
-            idle();
+            UserSteps.idle();
         }
     }
 
@@ -184,12 +185,5 @@ public class ProblemDetailsActivityTest {
             }
         }
         return null;
-    }
-
-    /** A second of the app's time, frame by frame. */
-    private static void idle() {
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-        }
     }
 }

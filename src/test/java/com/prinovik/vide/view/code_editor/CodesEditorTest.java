@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prinovik.pycoding.R;
+import com.prinovik.vide.UserSteps;
 import com.prinovik.vide.framework.home.MainActivity;
 import com.prinovik.vide.view.code_editor.special_symbol.SymbolBoardView;
 
@@ -63,7 +64,7 @@ public class CodesEditorTest {
         assertEquals(editor.getCodes(), read(first));
 
         new NewProjectGuideDialog(editor.getContext(), editor).show();
-        idle();
+        UserSteps.idle();
         click(NewProjectGuideDialog.newFromTemplateLabel);
         click(editor.getContext().getString(R.string.positve_btn_text));
         assertEquals(2, editor.fileAdapter.getItemCount());
@@ -73,7 +74,7 @@ public class CodesEditorTest {
 
         // a tap on the first tab shows it again
         editor.fileAdapter.itemClickListener.onItemClick(editor.fileRecyclerView, 0, editor.fileAdapter.getItem(0));
-        idle();
+        UserSteps.idle();
         assertEquals(first, editor.getCurrentSelectedFilePath());
         assertEquals(read(first), editor.getCodes());
         ((android.app.Activity) editor.getContext()).finish();
@@ -124,11 +125,11 @@ public class CodesEditorTest {
         editor.setCodes("");
         type(editor, 0, "ab ab\nab");
         editor.toolPanel.adapter.items.get(1).clickListener.onClick(editor.toolPanel);
-        idle();
+        UserSteps.idle();
         TextSearchView search = editor.searchView;
         assertEquals(View.VISIBLE, editor.searchWrapper.getVisibility());
         search.findInput.setText("ab");
-        idle();
+        UserSteps.idle();
         assertEquals(3, search.getFoundTotalCount());
         assertEquals(1, search.getCurrentFoundItemIndex());
         assertEquals(0, editor.codeEditText.getSelectionStart());
@@ -236,11 +237,11 @@ public class CodesEditorTest {
         String old = editor.getCurrentSelectedFilePath();
         String codes = editor.getCodes();
         editor.showFileListDialog();
-        idle();
+        UserSteps.idle();
         AllItemsFileDialog dialog = editor.fileListDialog;
-        AllItemsFileDialog.FileItemView row = (AllItemsFileDialog.FileItemView) find(dialog.getWindow().getDecorView(), new File(old).getName()).getParent().getParent();
+        AllItemsFileDialog.FileItemView row = (AllItemsFileDialog.FileItemView) UserSteps.find(dialog.getWindow().getDecorView(), new File(old).getName()).getParent().getParent();
         row.editedIcon.performClick();
-        idle();
+        UserSteps.idle();
         app.editor.ui.FileNameInputDialog input = (app.editor.ui.FileNameInputDialog) ShadowDialog.getLatestDialog();
         input.editView.setText("renamed");
         click(editor.getContext().getString(R.string.positve_btn_text));
@@ -263,19 +264,19 @@ public class CodesEditorTest {
     static void press(CodesEditor editor, int key) {
         editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        idle();
+        UserSteps.idle();
     }
 
     static CodesEditor openEditor() throws Exception {
         CodeTemplateManager.executor.submit(() -> { }).get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        UserSteps.idle();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             agree();
         }
         TabLayout tabs = main.findViewById(R.id.main_navigation_bottom_tab);
         tabs.getTabAt(1).select();
-        idle();
+        UserSteps.idle();
         for (androidx.fragment.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
             if (page instanceof CodeEditorFragment) {
                 return ((CodeEditorFragment) page).codesEditor;
@@ -299,12 +300,12 @@ public class CodesEditorTest {
     /** Lets the autosave, the completion and the highlight threads finish, then the main thread. */
     static void settle() throws Exception {
         for (int round = 0; round < 3; round++) {
-            idle();
+            UserSteps.idle();
             AutoSaver.EXECUTOR.submit(() -> { }).get();
             shadowOf(BasicCodeCompleter.handler.getLooper()).idle();
             shadowOf(BasicCodeHighlighter.HIGHLIGHT_HANDLER.getLooper()).idle();
         }
-        idle();
+        UserSteps.idle();
     }
 
     static String read(String path) throws Exception {
@@ -313,39 +314,18 @@ public class CodesEditorTest {
 
     static void click(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = find(dialog.getWindow().getDecorView(), text);
+        View view = UserSteps.find(dialog.getWindow().getDecorView(), text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
-        idle();
+        UserSteps.idle();
     }
 
     static void agree() {
-        idle();
+        UserSteps.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         click(dialog.getContext().getString(R.string.privacy_agreement_agree));
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void idle() {
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-        }
     }
 }

@@ -27,6 +27,7 @@ import app.course.ui.SectionLoadCallback;
 import app.download.HttpHelper;
 
 import com.prinovik.pycoding.R;
+import com.prinovik.vide.UserSteps;
 import com.prinovik.vide.learn.course.CourseInfo;
 import com.prinovik.vide.learn.course.SectionInfo;
 import com.prinovik.vide.learn.course.metadata.CautionText;
@@ -106,13 +107,13 @@ public class CourseSectionContentShowActivityTest {
 
     /** Clicks the agree button of the privacy consent, as a user does on the first screen. */
     private static void agree() {
-        idle();
+        UserSteps.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View button = find(dialog.getWindow().getDecorView(), "^" + dialog.getContext().getString(R.string.privacy_agreement_agree) + "$");
             if (button != null) {
                 button.performClick();
-                idle();
+                UserSteps.idle();
             }
         }
     }
@@ -123,7 +124,7 @@ public class CourseSectionContentShowActivityTest {
         while (activity.loadHandler.needLoadContentView.getVisibility() != View.GONE) {
             assertTrue("the request did not fail", System.currentTimeMillis() < end);
             Thread.sleep(20);
-            idle();
+            UserSteps.idle();
         }
     }
 
@@ -133,7 +134,7 @@ public class CourseSectionContentShowActivityTest {
                 .message("OK").body(ResponseBody.create(MediaType.get("application/json"), json)).build();
         new SectionFetchCallback(new SectionLoadCallback(activity), url)
                 .handleRealResponse2(HttpHelper.getClient().newCall(request), response);
-        idle();
+        UserSteps.idle();
     }
 
     @Test
@@ -215,7 +216,7 @@ public class CourseSectionContentShowActivityTest {
         SectionPageFinishView finish = fragment.getView().findViewById(R.id.course_section_page_finish_view);
         SystemClock.sleep(1000);
         finish.finishBtn.performClick();
-        idle();
+        UserSteps.idle();
     }
 
     private static View find(View view, String text) {
@@ -231,11 +232,5 @@ public class CourseSectionContentShowActivityTest {
             }
         }
         return null;
-    }
-
-    private static void idle() {
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-        }
     }
 }
