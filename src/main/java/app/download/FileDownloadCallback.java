@@ -89,6 +89,7 @@ public abstract class FileDownloadCallback extends BaseCallback {
                         progress += read;
                         onProgress(progress, totalLength, (float) (progress * 1.0 / totalLength));
                     }
+                    outputStream.flush();
                 }
                 // Reached only when the whole body was copied without an IOException; on failure
                 // handleFailure runs instead and onComplete is skipped.
