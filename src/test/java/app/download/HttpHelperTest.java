@@ -1,5 +1,6 @@
 package app.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -7,14 +8,18 @@ import com.prinovik.pycoding.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -28,6 +33,9 @@ import okhttp3.Response;
 /** The shared HTTP client: outcomes sorted by cause, tips, the listener fan-out and the body text. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpHelperTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private LocalServer server;
     /** Heard by a listener registered with HttpHelper, as the app's request reporter is. */
@@ -115,5 +123,26 @@ public class HttpHelperTest {
             assertNotNull(path, response);
             assertEquals(path, text, HttpHelper.readBody(response));
         }
+    }
+
+    @Test
+    public void aDownloadedFileHoldsTheWholeBodyWhenItsCompletionIsHeard() {
+        byte[] body = new byte[3000];
+        for (int i = 0; i < body.length; i++) body[i] = (byte) i;
+        server.page("/pkg.zip", 200, "application/zip", body);
+        File target = new File(folder.getRoot(), "pkg.zip");
+        List<byte[]> onDisk = new CopyOnWriteArrayList<>();
+        HttpHelper.startFileDownload2(server.url("/pkg.zip"), new FileDownloadCallback(target.getAbsolutePath()) {
+            @Override
+            public void onComplete() {
+                try {
+                    onDisk.add(Files.readAllBytes(target.toPath()));
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        TestSteps.await("the download", () -> !onDisk.isEmpty());
+        assertArrayEquals(body, onDisk.get(0));
     }
 }
