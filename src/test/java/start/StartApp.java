@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prinovik.pycoding.R;
+import com.prinovik.vide.UserSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +91,7 @@ public class StartApp {
             View window = dialog.getWindow().getDecorView();
             write(activity.getWindow().getDecorView(), type.getSimpleName());
             write(window, type.getSimpleName() + "-dialog");
-            View agree = find(window, activity.getString(R.string.privacy_agreement_agree));
+            View agree = UserSteps.find(window, activity.getString(R.string.privacy_agreement_agree));
             if (agree != null) {
                 say("  privacy consent shown: clicking " + ((TextView) agree).getText());
                 agree.performClick();
@@ -132,22 +132,6 @@ public class StartApp {
             }
         }
         return text.toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void write(View view, String name) throws Exception {
