@@ -52,6 +52,9 @@ public class StartApp {
         // frames run as the clock goes on, not all at once: an endless animation (the code editor's
         // grammar indicator turns until a check ends) would keep the main thread from going idle
         ShadowChoreographer.setPaused(true);
+        // native graphics are readied on the main thread: readied first on a worker thread (the
+        // image picker's thumbnails), they abort the JVM ("JniConstants: Class not found")
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         Application app = RuntimeEnvironment.getApplication();
         say("application " + app.getClass().getName());
         screens.mkdirs();
@@ -152,9 +155,10 @@ public class StartApp {
      * Lets the main thread run for a second of the app's time, frame by frame (so a user has read a
      * dialog before a click: its buttons take no click in the first 500 ms).
      */
-    private static void idle() {
+    private static void idle() throws InterruptedException {
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            Thread.sleep(5); // work on background threads (a scan, a decode) gets its time too
         }
     }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.eldatia.basic.activity.MultiImageSelectActivity;
 import com.prinovik.pycoding.R;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.feedback.ui.AddImageView;
+import image.select.ImageSelectItemView;
 import image.select.SelectedImage;
 
 /** The feedback form (not its mail): a type and a text are needed, the text stays within 500, at most 4 images. */
@@ -95,6 +97,32 @@ public class FeedbackActivityTest {
         UserSteps.idle();
         assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
         assertTrue(ShadowToast.showedToast(String.format(app.getString(R.string.feedback_selected_image_count_is_max_tips), 4)));
+    }
+
+    @Test
+    public void twoImagesOnStorageArePickedThroughThePicker() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        FeedbackActivity page = UserSteps.open(FeedbackActivity.class);
+        pickTwoImages(page);
+        assertEquals(2, page.feedbackImageCountView.currentCount);
+        assertEquals(3, page.imageAdapter.size());
+        for (Object path : page.imageAdapter.items.subList(0, 2)) {
+            assertTrue(path + " on storage", ((String) path).startsWith(Environment.getExternalStorageDirectory().getPath()));
+        }
+    }
+
+    /** Taps the add tile, then in the picker that opens ticks the first two images on storage and taps done. */
+    static void pickTwoImages(FeedbackActivity page) {
+        UserSteps.first(page.getWindow().getDecorView(), AddImageView.class).performClick();
+        UserSteps.idle();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        MultiImageSelectActivity picker = UserSteps.open(MultiImageSelectActivity.class, pick);
+        UserSteps.waitFor(() -> picker.imageRecyclerView.getChildCount() > 2);
+        UserSteps.first(picker.imageRecyclerView.getChildAt(1), ImageSelectItemView.class).checkView.performClick();
+        UserSteps.first(picker.imageRecyclerView.getChildAt(2), ImageSelectItemView.class).checkView.performClick();
+        picker.titleBar.getRightView().performClick();
+        shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        UserSteps.idle();
     }
 
     /** Taps the add tile and answers the picker with the images. */
