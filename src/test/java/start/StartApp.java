@@ -19,6 +19,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.UserSteps;
 
+import server.ServerConfig;
+import standin.MailServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The start command (README): runs the app under Robolectric as a user starts it. Robolectric
@@ -46,6 +52,8 @@ public class StartApp {
 
     private final File screens = new File("target/screens");
     private int shot;
+    /** The mail stand-in, receiving for the whole run. */
+    static MailServer mail;
 
     @Test
     public void start() throws Exception {
@@ -57,6 +65,7 @@ public class StartApp {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         Application app = RuntimeEnvironment.getApplication();
         say("application " + app.getClass().getName());
+        mail = startMail();
         screens.mkdirs();
         for (File old : screens.listFiles()) {
             old.delete();
@@ -82,6 +91,23 @@ public class StartApp {
             }
             intent = activity.isFinishing() ? next : null;
         }
+    }
+
+    /**
+     * Starts the mail stand-in, makes the JVM trust its certificate and points the feedback mail at
+     * it (the ServerConfig keys mailServerHost and mailServerPort).
+     */
+    public static MailServer startMail() throws Exception {
+        MailServer server = MailServer.start();
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(server.keys);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, trust.getTrustManagers(), null);
+        SSLContext.setDefault(ssl);
+        ServerConfig.INSTANCE.setStringValue("mailServerHost", "127.0.0.1");
+        ServerConfig.INSTANCE.setStringValue("mailServerPort", String.valueOf(server.port()));
+        say("mail server 127.0.0.1:" + server.port() + ", messages stored in " + MailServer.DIR);
+        return server;
     }
 
     private Activity open(Intent intent) throws Exception {

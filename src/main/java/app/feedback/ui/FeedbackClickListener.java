@@ -16,6 +16,7 @@ import app.course.content.ImageContentView;
 import app.garvira.DispatchTask;
 import app.dialog.SingleImageShowDialogFragment;
 import app.editor.menu.LocalCodeFileSearchPanel;
+import app.config.AppConfigs;
 import app.core2.ActivityTracker;
 import app.loading2.LoadingTip;
 import app.loading2.LoadingUiType;
@@ -110,8 +111,11 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         }
                     }
                     Mail feedbackMail = new Mail(null);
-                    feedbackMail.mailServerHost = "smtp.163.com";
-                    feedbackMail.mailServerPort = "465";
+                    // The server settings may name another mail server (mailServerHost, mailServerPort).
+                    String mailHost = AppConfigs.serverConfig.getConfig().getStringValue2("mailServerHost");
+                    String mailPort = AppConfigs.serverConfig.getConfig().getStringValue2("mailServerPort");
+                    feedbackMail.mailServerHost = mailHost.length() > 0 ? mailHost : "smtp.163.com";
+                    feedbackMail.mailServerPort = mailPort.length() > 0 ? mailPort : "465";
                     feedbackMail.fromAddress = "sender@feedback.example";
                     feedbackMail.password = "YOUR_SMTP_PASSWORD";
                     feedbackMail.openSSL = true;

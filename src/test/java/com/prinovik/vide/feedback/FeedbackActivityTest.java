@@ -1,5 +1,6 @@
 package com.prinovik.vide.feedback;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,8 +18,16 @@ import com.eldatia.basic.activity.MultiImageSelectActivity;
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.UserSteps;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Properties;
+
+import javax.mail.Multipart;
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.feedback.ui.AddImageView;
+import app.dialog2.FeedbackDialog;
 import image.select.ImageSelectItemView;
+import standin.MailServer;
+import start.StartApp;
 import image.select.SelectedImage;
 
-/** The feedback form (not its mail): a type and a text are needed, the text stays within 500, at most 4 images. */
+/** The feedback form: a type and a text are needed, the text stays within 500, at most 4 images; its mail. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
@@ -109,6 +121,57 @@ public class FeedbackActivityTest {
         for (Object path : page.imageAdapter.items.subList(0, 2)) {
             assertTrue(path + " on storage", ((String) path).startsWith(Environment.getExternalStorageDirectory().getPath()));
         }
+    }
+
+    @Test
+    public void feedbackWithTwoImagesIsMailedToTheMailServer() throws Exception {
+        MailServer mail = StartApp.startMail();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        FeedbackActivity page = UserSteps.open(FeedbackActivity.class);
+        chooseType(page);
+        page.feedbackContentEdit.setText("The run button does nothing");
+        pickTwoImages(page);
+        UserSteps.tap(page.submitButton);
+        UserSteps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
+        mail.close();
+
+        assertNotNull(UserSteps.find(UserSteps.decor(ShadowDialog.getLatestDialog()), app.getString(R.string.feedback_send_succeed_tips)));
+        assertEquals(1, mail.messages.size());
+        MimeMessage message = new MimeMessage(Session.getInstance(new Properties()), new FileInputStream(mail.messages.get(0)));
+        Multipart parts = (Multipart) message.getContent();
+        String body = (String) parts.getBodyPart(0).getContent();
+        assertTrue(body, body.contains("The run button does nothing<br/>"));
+        assertTrue(body, body.contains("package_name : " + app.getPackageName() + "<br/>"));
+        assertEquals(3, parts.getCount());
+        for (int i = 1; i < 3; i++) {
+            File image = new File((String) page.imageAdapter.items.get(i - 1));
+            assertEquals(image.getName(), parts.getBodyPart(i).getFileName());
+            assertArrayEquals(Files.readAllBytes(image.toPath()), parts.getBodyPart(i).getInputStream().readAllBytes());
+        }
+    }
+
+    @Test
+    public void nothingIsSentWithoutATextAndAFailedSendIsShown() throws Exception {
+        MailServer mail = StartApp.startMail();
+        FeedbackActivity page = UserSteps.open(FeedbackActivity.class);
+        chooseType(page);
+        // the button is greyed out; a click that reaches it still meets the listener's own check
+        page.submitButton.performClick();
+        UserSteps.idle();
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.feedback_content_empty_tips)));
+
+        mail.close();
+        page.feedbackContentEdit.setText("The run button does nothing");
+        UserSteps.tap(page.submitButton);
+        UserSteps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
+        assertNotNull(UserSteps.find(UserSteps.decor(ShadowDialog.getLatestDialog()), app.getString(R.string.feedback_send_failed_tips)));
+        assertTrue(mail.messages.isEmpty());
+    }
+
+    private void chooseType(FeedbackActivity page) {
+        page.feedbackTypeSelectView.performClick();
+        UserSteps.idle();
+        UserSteps.click(UserSteps.decor(ShadowDialog.getLatestDialog()), app.getString(R.string.feedback_type_other));
     }
 
     /** Taps the add tile, then in the picker that opens ticks the first two images on storage and taps done. */
