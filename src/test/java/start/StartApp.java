@@ -19,6 +19,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.UserSteps;
 
+import app.download.HttpHelper;
+import editor.settings.SettingsResponseHandler;
+import okhttp3.Call;
+import okhttp3.Request;
+import standin.ContentServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +44,8 @@ import java.io.FileOutputStream;
  * is answered by a click on its agree button, each activity started on the way is followed, and on
  * a page with bottom tabs each tab is opened. Every screen is written to target/screens/ as a PNG.
  * -Dstart.activity=class -Dstart.extras=k=v,... starts that activity instead of the launcher.
+ * The stand-ins start first; the content server's settings.json goes through the app's own
+ * settings import, as the fixed settings URL would deliver it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +54,8 @@ public class StartApp {
 
     private final File screens = new File("target/screens");
     private int shot;
+    /** The content server stand-in, serving for the whole run. */
+    static ContentServer content;
 
     @Test
     public void start() throws Exception {
@@ -54,6 +64,10 @@ public class StartApp {
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         say("application " + app.getClass().getName());
+        content = ContentServer.start();
+        say("content server " + content.url(""));
+        Call settings = HttpHelper.getClient().newCall(new Request.Builder().url(content.url("settings.json")).build());
+        new SettingsResponseHandler().handleRealResponse2(settings, settings.execute());
         screens.mkdirs();
         for (File old : screens.listFiles()) {
             old.delete();
@@ -79,6 +93,7 @@ public class StartApp {
             }
             intent = activity.isFinishing() ? next : null;
         }
+        content.close();
     }
 
     private Activity open(Intent intent) throws Exception {
