@@ -7,7 +7,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import app.compile.Language;
+import app.download.HttpHelper;
+
+import com.prinovik.vide.UserSteps;
+import com.prinovik.vide.framework.home.MainActivity;
+import com.prinovik.vide.learn.resource.api_doc.ApiDocumentShowActivity;
+import app.completion2.ApiDocDialog;
+import app.completion2.CompleteBoard;
+import app.completion2.DocClickListener;
+import com.pelvimex.lspclient.bean.CompletionItem;
+import completion.CompletionProvider;
+import editor.completion.LspCompletionItem;
+import org.robolectric.shadows.ShadowDialog;
+import editor.settings.SettingsResponseHandler;
+import okhttp3.Call;
+import okhttp3.Request;
+import standin.ContentServer;
 
 import com.prinovik.vide.learn.resource.api_doc.ApiDocumentItemInfo;
 import com.prinovik.vide.view.code_editor.code_completer.SymbolDocBean;
@@ -22,6 +46,7 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -40,7 +65,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The API docs of a language through the versioned static-resource engine: a document whose
+ * Home's API DOCS from the content server stand-in: the list, a document downloaded and shown, a
+ * newer version replacing it, the completion's documentation page. Then the API docs of a language through the versioned static-resource engine: a document whose
  * downloaded zip is current is unpacked per version, loaded (its index.html) and remembered, and
  * the completion finds a symbol's page in it; without an address the refresh fails at once.
  */
@@ -130,6 +156,7 @@ public class ApiDocLoaderTest {
         ApiDocItem item = new ApiDocItem();
         item.docId = language;
         item.zipFileInfoUrl = closed + "/api_docs/python.json";
+        ApiDocLoader.apiDocListCache.clear();
         ApiDocLoader.apiDocListCache.add(item);
         ApiDocLoader loader = ApiDocLoader.ApiDocLoaderHelper.findByLanguage(Language.LANGUAGE_PYTHON);
         assertSame(loader, ApiDocLoader.ApiDocLoaderHelper.getOrCreate(item));
@@ -166,5 +193,55 @@ public class ApiDocLoaderTest {
         Recorder recorder = new Recorder();
         loader.refreshDataList(recorder);
         assertEquals(List.of("start", "error " + ErrorType.INVALID_URL), recorder.events);
+    }
+
+    @Test
+    public void homeListOpensAServedDocumentAndANewerVersionReplacesIt() throws Exception {
+        UserSteps.pauseFrames();
+        try (ContentServer server = ContentServer.start()) {
+            Call settings = HttpHelper.getClient().newCall(new Request.Builder().url(server.url("settings.json")).build());
+            new SettingsResponseHandler().handleRealResponse2(settings, settings.execute());
+            MainActivity main = UserSteps.open(MainActivity.class);
+            ApiDocListFragment list = fragment(main.getSupportFragmentManager(), ApiDocListFragment.class);
+            UserSteps.waitFor(() -> list.listAdapter.getItemCount() == 2);
+            UserSteps.clickRow(list.listContentRecyclerView, "Python built-in functions");
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            ApiDocumentShowActivity show = UserSteps.open(ApiDocumentShowActivity.class, intent);
+            ApiDocFragment page = fragment(show.getSupportFragmentManager(), ApiDocFragment.class);
+            File saved = new File(ApiDocLoader.docsDir, "4");
+            UserSteps.waitFor(() -> shadowOf((WebView) page.webView).getLastLoadedUrl() != null);
+            assertEquals("file://" + new File(saved, "1/index.html").getAbsolutePath(), shadowOf((WebView) page.webView).getLastLoadedUrl());
+
+            // the completion's item for print opens that symbol's page in the documentation dialog
+            LspCompletionItem item = new LspCompletionItem((CompletionItem) JsonUtils.fromJson(CompletionItem.class,
+                    "{\"label\":\"print\",\"detail\":\"builtins\"}"));
+            item.attachDocBean(new CompletionProvider().createSymbolDoc("print", item));
+            new DocClickListener(new CompleteBoard(show)).onItemLongClick(show.getWindow().getDecorView(), 0, item);
+            ApiDocDialog dialog = (ApiDocDialog) ShadowDialog.getLatestDialog();
+            assertEquals("file://" + new File(saved, "1/functions.html").getAbsolutePath() + "#print",
+                    shadowOf((WebView) dialog.docWebView).getLastLoadedUrl());
+            dialog.dismiss();
+
+            // the server names version 2: the document page downloads it and drops version 1
+            File newer = folder.newFile("doc_info.json");
+            Files.writeString(newer.toPath(), Files.readString(new File(ContentServer.ROOT, "api_docs/python/doc_info.json").toPath())
+                    .replace("\"versionCode\": 1", "\"versionCode\": 2"));
+            server.put("api_docs/python/doc_info.json", newer);
+            show.onReload();
+            ApiDocLoader loader = ApiDocLoader.ApiDocLoaderHelper.findByLanguage(Language.LANGUAGE_PYTHON);
+            UserSteps.waitFor(() -> loader.localInfo.versionCode == 2 && !new File(saved, "1").exists());
+            assertTrue(new File(saved, "2/functions.html").isFile());
+        }
+    }
+
+    /** The fragment of the type shown in the manager or one of its fragments. */
+    private static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+        for (Fragment shown : manager.getFragments()) {
+            F found = type.isInstance(shown) ? type.cast(shown) : fragment(shown.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
