@@ -12,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
 import app.compile.Language;
 import app.download.HttpHelper;
 
@@ -202,12 +199,12 @@ public class ApiDocLoaderTest {
             Call settings = HttpHelper.getClient().newCall(new Request.Builder().url(server.url("settings.json")).build());
             new SettingsResponseHandler().handleRealResponse2(settings, settings.execute());
             MainActivity main = UserSteps.open(MainActivity.class);
-            ApiDocListFragment list = fragment(main.getSupportFragmentManager(), ApiDocListFragment.class);
+            ApiDocListFragment list = UserSteps.fragment(main.getSupportFragmentManager(), ApiDocListFragment.class);
             UserSteps.waitFor(() -> list.listAdapter.getItemCount() == 2);
             UserSteps.clickRow(list.listContentRecyclerView, "Python built-in functions");
             Intent intent = shadowOf(main).getNextStartedActivity();
             ApiDocumentShowActivity show = UserSteps.open(ApiDocumentShowActivity.class, intent);
-            ApiDocFragment page = fragment(show.getSupportFragmentManager(), ApiDocFragment.class);
+            ApiDocFragment page = UserSteps.fragment(show.getSupportFragmentManager(), ApiDocFragment.class);
             File saved = new File(ApiDocLoader.docsDir, "4");
             UserSteps.waitFor(() -> shadowOf((WebView) page.webView).getLastLoadedUrl() != null);
             assertEquals("file://" + new File(saved, "1/index.html").getAbsolutePath(), shadowOf((WebView) page.webView).getLastLoadedUrl());
@@ -232,16 +229,5 @@ public class ApiDocLoaderTest {
             UserSteps.waitFor(() -> loader.localInfo.versionCode == 2 && !new File(saved, "1").exists());
             assertTrue(new File(saved, "2/functions.html").isFile());
         }
-    }
-
-    /** The fragment of the type shown in the manager or one of its fragments. */
-    private static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
-        for (Fragment shown : manager.getFragments()) {
-            F found = type.isInstance(shown) ? type.cast(shown) : fragment(shown.getChildFragmentManager(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

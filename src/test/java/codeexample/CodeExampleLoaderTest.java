@@ -12,7 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.download.HttpHelper;
+import app.editor2.CodeExamplesFragment;
+import app.editor2.HomePageFragment;
 import app.examples.DataItemLoadListener;
+import app.filecontent.FileContentFragment;
+
+import com.prinovik.vide.framework.SingleCodeEditorActivity;
+import com.prinovik.vide.framework.home.MainActivity;
+import editor.settings.SettingsResponseHandler;
+import okhttp3.Call;
+import okhttp3.Request;
+import standin.ContentServer;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.UserSteps;
@@ -49,7 +60,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The code-example catalogue where it runs without the server: a downloaded example is installed
+ * Home's CODE EXAMPLES from the content server stand-in: two pages, an example's screen, its code
+ * put into the editor. Then the code-example catalogue where it runs without the server: a downloaded example is installed
  * (unzipped per version) and remembered in the store, a listed example whose installed copy is
  * current is loaded from it, one that must be downloaded and can't be is reported, and the example
  * screen shows a tab for the description and for each language with a source file.
@@ -197,6 +209,37 @@ public class CodeExampleLoaderTest {
         agree();
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.code_example_is_invalid_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeListPagesOpensAnExampleAndPutsItsCodeIntoTheEditor() throws Exception {
+        try (ContentServer server = ContentServer.start()) {
+            Call settings = HttpHelper.getClient().newCall(new Request.Builder().url(server.url("settings.json")).build());
+            new SettingsResponseHandler().handleRealResponse2(settings, settings.execute());
+            MainActivity main = UserSteps.open(MainActivity.class);
+            UserSteps.fragment(main.getSupportFragmentManager(), HomePageFragment.class).tabLayout.getTabAt(1).select();
+            UserSteps.waitFor(() -> UserSteps.fragment(main.getSupportFragmentManager(), CodeExamplesFragment.class) != null);
+            CodeExamplesFragment examples = UserSteps.fragment(main.getSupportFragmentManager(), CodeExamplesFragment.class);
+            // the first page, then the second as the list's end comes into view, then no third page
+            UserSteps.waitFor(() -> examples.adapter.items.size() == 6);
+            examples.codeExamplesRecyclerView.smoothScrollToPosition(5);
+            UserSteps.waitFor(() -> examples.adapter.items.size() == 9);
+            examples.codeExamplesRecyclerView.smoothScrollToPosition(8);
+            UserSteps.waitFor(() -> examples.adapter.showingNoMoreDataFooter);
+
+            UserSteps.clickRow(examples.codeExamplesRecyclerView, "Fibonacci numbers");
+            CodeExampleDetailActivity detail = UserSteps.open(CodeExampleDetailActivity.class, shadowOf(main).getNextStartedActivity());
+            assertEquals(2, detail.tabLayout.getTabCount());
+            detail.tabLayout.getTabAt(1).select();
+            UserSteps.idle();
+            FileContentFragment code = UserSteps.fragment(detail.getSupportFragmentManager(), FileContentFragment.class);
+            UserSteps.waitFor(() -> code.codeView.getCodeShowView().getEditable().toString().startsWith("a, b = 0, 1"));
+            UserSteps.click(code.codeView, detail.getString(R.string.code_example_tap_to_run_tips));
+            UserSteps.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+            SingleCodeEditorActivity editor = UserSteps.open(SingleCodeEditorActivity.class, shadowOf(detail).getNextStartedActivity());
+            android.widget.EditText text = UserSteps.first(editor.getWindow().getDecorView(), android.widget.EditText.class);
+            UserSteps.waitFor(() -> text.getText().toString().startsWith("a, b = 0, 1"));
+        }
     }
 
     /** Clicks the agree button of the privacy consent, as a user does on the first screen. */

@@ -108,8 +108,10 @@ public abstract class BasicStaticResourceManager<D extends CodeExample> {
             @Override
             public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
                 super.handleFailed2(call, response, errorType, e);
+                // no list at the page's address: the pages have ended
                 if (listener != null) {
-                    listener.onGetDataItemInfoListFailed(url, errorType, e);
+                    listener.onGetDataItemInfoListFailed(url, errorType,
+                            errorType == ErrorType.PAGE_NOT_FOUND ? new DataItemNotFoundException() : e);
                 }
             }
 

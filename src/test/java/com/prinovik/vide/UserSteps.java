@@ -133,6 +133,17 @@ public final class UserSteps {
         return dialog.getWindow().getDecorView();
     }
 
+    /** The fragment of the type that the manager or one of its fragments holds, or null. */
+    public static <F extends androidx.fragment.app.Fragment> F fragment(androidx.fragment.app.FragmentManager manager, Class<F> type) {
+        for (androidx.fragment.app.Fragment shown : manager.getFragments()) {
+            F found = type.isInstance(shown) ? type.cast(shown) : fragment(shown.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Lets the app run until the condition holds (work on background threads included), for at most 10 s. */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -117,7 +117,7 @@ open class BasicLoadMoreLinearRecyclerView(context: Context, attrs: AttributeSet
                 // Load only when allowed, when the last scroll step passes the direction test, and
                 // when the tail of the list is fully in view.
                 val trigLoadMore = isLoadMoreAllowed(view)
-                        && (if (orientation == LinearLayoutManager.VERTICAL) lastDy < 0 else lastDy < 0)
+                        && (if (orientation == LinearLayoutManager.VERTICAL) lastDy > 0 else lastDy > 0)
                         && isRecyclerViewFull(view)
                 if (trigLoadMore) {
                     loadMoreEventListener?.onLoadMore()
