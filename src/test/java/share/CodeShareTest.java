@@ -13,6 +13,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +29,16 @@ import com.prinovik.vide.framework.home.MainActivity;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
 import app.codetemplate.CodeTemplateManager;
+import app.download.HttpHelper;
+import editor.settings.SettingsResponseHandler;
+import okhttp3.Call;
+import okhttp3.Request;
+import standin.ContentServer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import app.compile.Language;
 import app.config.AppConfigs;
 import app.dialog2.ShareDialog;
@@ -37,10 +50,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing the editor's code from its share panel, and shared code that comes back through the clipboard. */
+/** Sharing the editor's code from its share panel (as an image that links to the server's download page), and shared code that comes back through the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeShareTest {
 
@@ -89,6 +103,27 @@ public class CodeShareTest {
         page.onWindowFocusChanged(true);
         UserSteps.idle();
         assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void codeSharedAsAnImageCarriesTheServersDownloadPage() throws Exception {
+        try (ContentServer server = ContentServer.start()) {
+            Call settings = HttpHelper.getClient().newCall(new Request.Builder().url(server.url("settings.json")).build());
+            new SettingsResponseHandler().handleRealResponse2(settings, settings.execute());
+            MainActivity main = openEditorPage();
+            CodesEditor editor = editor(main);
+            editor.setCodes(CODE);
+            SharePanelView panel = openSharePanel(main, editor);
+            UserSteps.clickRow((androidx.recyclerview.widget.RecyclerView) panel.findViewById(R.id.rv_share_panel_share_item_list), main.getString(R.string.share_item_file));
+            UserSteps.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            Bitmap image = BitmapFactory.decodeStream(main.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+            int[] pixels = new int[image.getWidth() * image.getHeight()];
+            image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+            BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
+            assertEquals(server.url("download.html"), new QRCodeReader().decode(bits, java.util.Map.of(DecodeHintType.TRY_HARDER, true)).getText());
+        }
     }
 
     @Test
