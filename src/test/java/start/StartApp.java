@@ -124,6 +124,16 @@ public class StartApp {
                 idle();
                 say("  tab " + i + " \"" + tabLayout.getTabAt(i).getText() + "\": " + pages(activity));
                 write(activity.getWindow().getDecorView(), type.getSimpleName() + "-tab" + i);
+                // the Home page's own top tabs (API docs, code examples) after its first
+                View top = activity.findViewById(R.id.fragment_homepage_tablayout);
+                for (int j = 1; i == 0 && top instanceof TabLayout && j < ((TabLayout) top).getTabCount(); j++) {
+                    ((TabLayout) top).getTabAt(j).select();
+                    idle();
+                    Thread.sleep(2000); // its data comes from the content server on other threads
+                    idle();
+                    say("    top tab " + j + " \"" + ((TabLayout) top).getTabAt(j).getText() + "\": " + pages(activity));
+                    write(activity.getWindow().getDecorView(), type.getSimpleName() + "-tab" + i + "-top" + j);
+                }
             }
         } else {
             write(activity.getWindow().getDecorView(), type.getSimpleName());
