@@ -21,6 +21,11 @@ import com.prinovik.vide.UserSteps;
 
 import server.ServerConfig;
 import standin.MailServer;
+import app.download.HttpHelper;
+import editor.settings.SettingsResponseHandler;
+import okhttp3.Call;
+import okhttp3.Request;
+import standin.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +49,8 @@ import javax.net.ssl.TrustManagerFactory;
  * is answered by a click on its agree button, each activity started on the way is followed, and on
  * a page with bottom tabs each tab is opened. Every screen is written to target/screens/ as a PNG.
  * -Dstart.activity=class -Dstart.extras=k=v,... starts that activity instead of the launcher.
+ * The stand-ins start first; the content server's settings.json goes through the app's own
+ * settings import, as the fixed settings URL would deliver it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +61,8 @@ public class StartApp {
     private int shot;
     /** The mail stand-in, receiving for the whole run. */
     static MailServer mail;
+    /** The content server stand-in, serving for the whole run. */
+    static ContentServer content;
 
     @Test
     public void start() throws Exception {
@@ -66,6 +75,10 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         say("application " + app.getClass().getName());
         mail = startMail();
+        content = ContentServer.start();
+        say("content server " + content.url(""));
+        Call settings = HttpHelper.getClient().newCall(new Request.Builder().url(content.url("settings.json")).build());
+        new SettingsResponseHandler().handleRealResponse2(settings, settings.execute());
         screens.mkdirs();
         for (File old : screens.listFiles()) {
             old.delete();
@@ -91,6 +104,7 @@ public class StartApp {
             }
             intent = activity.isFinishing() ? next : null;
         }
+        content.close();
     }
 
     /**
@@ -138,6 +152,16 @@ public class StartApp {
                 idle();
                 say("  tab " + i + " \"" + tabLayout.getTabAt(i).getText() + "\": " + pages(activity));
                 write(activity.getWindow().getDecorView(), type.getSimpleName() + "-tab" + i);
+                // the Home page's own top tabs (API docs, code examples) after its first
+                View top = activity.findViewById(R.id.fragment_homepage_tablayout);
+                for (int j = 1; i == 0 && top instanceof TabLayout && j < ((TabLayout) top).getTabCount(); j++) {
+                    ((TabLayout) top).getTabAt(j).select();
+                    idle();
+                    Thread.sleep(2000); // its data comes from the content server on other threads
+                    idle();
+                    say("    top tab " + j + " \"" + ((TabLayout) top).getTabAt(j).getText() + "\": " + pages(activity));
+                    write(activity.getWindow().getDecorView(), type.getSimpleName() + "-tab" + i + "-top" + j);
+                }
             }
         } else {
             write(activity.getWindow().getDecorView(), type.getSimpleName());
