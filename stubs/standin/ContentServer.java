@@ -39,7 +39,7 @@ public final class ContentServer implements AutoCloseable {
             String path = exchange.getRequestURI().getPath().substring(1);
             File file = files.containsKey(path) ? files.get(path) : new File(ROOT, path);
             byte[] body = null;
-            if (file.isFile() && !path.contains("..")) {
+            if (file.isFile()) {
                 body = Files.readAllBytes(file.toPath());
                 if (path.endsWith(".json") || path.endsWith(".html")) {
                     body = new String(body, StandardCharsets.UTF_8).replace("$SERVER/", url(""))
