@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
@@ -36,20 +35,21 @@ public class AboutUsActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AboutUsActivity page = UserSteps.open(AboutUsActivity.class);
         View root = page.getWindow().getDecorView();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        assertNotNull(UserSteps.find(root, String.format(app.getString(R.string.about_us_current_version_format), info.versionName)));
+        assertNotNull(UserSteps.find(root, "Version 1.0"));
         assertEquals(View.GONE, page.newVersionLayout.getVisibility());
 
         page.userProtocolView.performClick();
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("file:///android_asset/user_protocol.html", web.getStringExtra("web_view_http_url"));
-        assertEquals(app.getString(R.string.app_name) + app.getString(R.string.user_protocol_title),
-                web.getStringExtra("web_view_page_title"));
+        assertEquals("PyCoding User Agreement", web.getStringExtra("web_view_page_title"));
+        assertTrue(new String(app.getAssets().open("user_protocol.html").readAllBytes()).contains("User Agreement"));
         UserSteps.idle();
         page.userPrivacyProtocolView.performClick();
-        assertEquals("file:///android_asset/privacy_protocol.html",
-                shadowOf(page).getNextStartedActivity().getStringExtra("web_view_http_url"));
+        web = shadowOf(page).getNextStartedActivity();
+        assertEquals("file:///android_asset/privacy_protocol.html", web.getStringExtra("web_view_http_url"));
+        assertEquals("PyCoding Privacy Policy", web.getStringExtra("web_view_page_title"));
+        assertTrue(new String(app.getAssets().open("privacy_protocol.html").readAllBytes()).contains("Privacy Policy"));
 
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
         ResolveInfo store = new ResolveInfo();
