@@ -48,7 +48,7 @@ implements ViewBinder<ValueItem> {
         this.symbolList = new SymbolRecyclerView(this.getContext());
         this.animationWrapper = new ViewAnimationWrapper(
             this.symbolList,
-            false
+            true
         );
         this.addView(
             /* child=      */this.switchRow

@@ -106,10 +106,10 @@ public final class SettingsActivity extends SimpleTitleActivity {
             {
                 // 特殊符号面板设置
                 boolean showPanel = basicKeyValue.getBooleanValue2("need_show_symbol_panel", false);
-                // The panel content is read from the C key. The content listener writes the same
+                // The panel content is read from the default language's key. The content listener writes the same
                 // string for every language, so this one key stands for all of them.
                 String panelContent = basicKeyValue.getStringValue2(
-                        CodeEditorSettings.symbolPanelContent(Language.LANGUAGE_C)
+                        CodeEditorSettings.symbolPanelContent(Language.defaultLanguage)
                 );
                 symbolPanelData = new SymbolPanelItem(panelContent, showPanel);
                 appendItems(true, symbolPanelData);
@@ -335,7 +335,7 @@ public final class SettingsActivity extends SimpleTitleActivity {
                 {
                     boolean needShowSymbolPanel = basicKeyValue.getBooleanValue2("need_show_symbol_panel", false);
                     String panelContentStr = basicKeyValue.getStringValue2(
-                            CodeEditorSettings.symbolPanelContent(Language.LANGUAGE_C)
+                            CodeEditorSettings.symbolPanelContent(Language.defaultLanguage)
                     );
 
                     // Rebuilt from storage together with the current show flag, so the panel shows

@@ -44,8 +44,11 @@ public class SettingsActivityTest {
         assertEquals(11, CodeEditorSettings.INSTANCE.getIntValue2(15, "symbol_panel_font_size"));
         assertEquals(3, CodeEditorSettings.INSTANCE.getIntValue2(2, "symbol_panel_rows_count"));
 
-        // the symbol panel's switch, on by default after the first start
-        CompoundButton show = UserSteps.first(UserSteps.first(rows, SymbolPanelView.class), CompoundButton.class);
+        // the symbol panel shows the editor's symbols, and its switch is on by default after the first start
+        SymbolPanelView panel = UserSteps.first(rows, SymbolPanelView.class);
+        assertEquals(28, UserSteps.first(panel, RecyclerView.class).getAdapter().getItemCount());
+        assertTrue(UserSteps.find(panel, "#").isShown());
+        CompoundButton show = UserSteps.first(panel, CompoundButton.class);
         assertTrue(show.isChecked());
         UserSteps.tap(show);
         assertFalse(CodeEditorSettings.INSTANCE.getBooleanValue2("need_show_symbol_panel", true));
