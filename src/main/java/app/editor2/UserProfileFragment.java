@@ -137,8 +137,7 @@ public final class UserProfileFragment extends BasicTitleFragment implements Vie
             // non-Activity contexts.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                m_2.G0(activity, intent);
-                startResult = true;
+                startResult = m_2.G0(activity, intent);
             } catch (Throwable e) {
                 // a failed launch is reported by the toast below
             }

@@ -106,6 +106,16 @@ public class StartTest {
         assertEquals(2, second.viewPager.getCurrentItem());
     }
 
+    @Test
+    public void joiningTheUserGroupWithoutAChatAppSaysSo() {
+        MainActivity main = startMain();
+        ((TabLayout) main.findViewById(R.id.main_navigation_bottom_tab)).getTabAt(2).select();
+        UserSteps.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        UserSteps.click(main.getWindow().getDecorView(), main.getString(R.string.user_profile_join_group_item));
+        assertEquals(main.getString(R.string.join_qq_group_failed_tips), ShadowToast.getTextOfLatestToast());
+    }
+
     private static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
