@@ -153,13 +153,13 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
         this.templateAdapter.notifyDataSetChanged();
         CodeTemplate defaultTemplate = CodeTemplateManager.findDefaultTemplate(this.language);
         this.selectedTemplate = defaultTemplate;
-        TextView templateView = this.templateEdit;
+        AutoCompleteTextView templateView = this.templateEdit;
         String title;
         // With no default template, selectedTemplate stays null and the template field is blank.
         if (defaultTemplate == null || (title = defaultTemplate.title) == null) {
             title = "";
         }
-        templateView.setText(title);
+        templateView.setText(title, false);
         TextView fileNameView = this.fileNameEdit;
         // Any name the user typed is replaced by the next generated project name for this
         // language.

@@ -24,6 +24,6 @@ implements AdapterView.OnItemClickListener {
         // The click position is used as an index into templateList, which setLanguage refills for
         // each language.
         CodeTemplate template = dialog.selectedTemplate = (CodeTemplate)dialog.templateList.get(n);
-        dialog.templateEdit.setText(template.title);
+        dialog.templateEdit.setText(template.title, false);
     }
 }

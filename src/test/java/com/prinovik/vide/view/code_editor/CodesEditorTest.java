@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,6 +26,7 @@ import app.codetemplate.CodeTemplateManager;
 import app.compile.Language;
 import app.completion2.BasicCodeCompleter;
 import app.editor.menu.NewProjectGuideDialog;
+import app.editor.menu.NewTempCodeFileDialog;
 import app.editor2.CodeEditorFragment;
 import app.highlight.BasicCodeHighlighter;
 import codecache.AutoSaver;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -84,6 +88,26 @@ public class CodesEditorTest {
         assertEquals(first, next.getCurrentSelectedFilePath());
         assertEquals(second, next.fileAdapter.getItem(1).path);
         assertEquals(read(first), next.getCodes());
+    }
+
+    @Test
+    public void aUserTemplatePickedInTheNewDialogFillsTheNewProject() throws Exception {
+        CodesEditor editor = openEditor();
+        CodeTemplateManager.lock.addTemplate(Language.defaultLanguage, "Greeting", "print('hi')\n");
+        new NewProjectGuideDialog(editor.getContext(), editor).show();
+        UserSteps.idle();
+        click(NewProjectGuideDialog.newFromTemplateLabel);
+        AutoCompleteTextView field = ((NewTempCodeFileDialog) ShadowDialog.getLatestDialog()).templateEdit;
+        UserSteps.tap(field);
+        assertTrue(field.isPopupShowing());
+        ListView rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        assertEquals(3, rows.getAdapter().getCount());
+        View row = UserSteps.find(rows, "Greeting");
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        UserSteps.idle();
+        assertEquals("Greeting", field.getText().toString());
+        click(editor.getContext().getString(R.string.positve_btn_text));
+        assertEquals("print('hi')\n", read(editor.getCurrentSelectedFilePath()));
     }
 
     @Test
