@@ -108,9 +108,10 @@ public final class ClipboardReflowDetector {
                 // An unknown language name is also reported as no data.
                 Language language = Language.fromName(languageName);
                 if (language != null) {
-                    // The pair carries the whole clipboard text, marker and label included, not
-                    // just the code.
-                    boolean permitReflow = codeReflowListener.onCodeReflow(new Pair<>(language, clipText));
+                    // The pair carries the code: the text before the marker line, less the blank
+                    // line that AppConfig.buildCodeClip puts between them.
+                    String code = clipText.substring(0, clipText.indexOf(AppConfigs.serverConfig.getReflowMarker()));
+                    boolean permitReflow = codeReflowListener.onCodeReflow(new Pair<>(language, code.endsWith("\n\n") ? code.substring(0, code.length() - 2) : code));
                     if (permitReflow) {
                         final String reflowKey = computeReflowKey(clipData);
                         MMKV $kvIns = AppConfig.kvIns;

@@ -74,7 +74,7 @@ public class CodeShareTest {
         CodeReflowPage offer = (CodeReflowPage) shown;
         assertEquals(String.format(page.getString(R.string.share_code_reflow_tips), Language.LANGUAGE_PYTHON.languageString),
                 offer.reflowView.tipsView.getText().toString());
-        assertTrue(offer.reflowView.codeImageView.getCodes().startsWith(CODE));
+        assertEquals(CODE, offer.reflowView.codeImageView.getCodes());
 
         offer.reflowView.runButton.performClick();
         UserSteps.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);

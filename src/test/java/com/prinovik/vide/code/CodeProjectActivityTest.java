@@ -24,7 +24,7 @@ import app.codetemplate.CodeTemplateFragment;
 import app.codetemplate.CodeTemplateManager;
 import app.codetemplate.TemplateEventSource;
 import app.compile.Language;
-import app.config.AppConfigs;
+import observer.AppConfig;
 import app.editor.menu.NewProjectGuideDialog;
 
 import org.junit.Before;
@@ -97,9 +97,10 @@ public class CodeProjectActivityTest {
     @Test
     public void codeCopiedFromAnotherAppBecomesTheNextProjectsFileInItsLanguage() throws Exception {
         CodesEditor editor = open().get().codesEditor;
-        String code = "int main() { return 0; }\n" + AppConfigs.serverConfig.getReflowMarker() + " Language:C++ \n";
+        String code = "int main() { return 0; }\n";
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("chat", code));
+        // shared by the app on another device, pasted into a chat and copied from there
+        clipboard.setPrimaryClip(ClipData.newPlainText("chat", AppConfig.buildCodeClip(Language.LANGUAGE_CPP, code).getItemAt(0).getText()));
 
         String firstPath = fromClipboard(editor);
         String name = new File(firstPath).getParentFile().getParentFile().getName();
