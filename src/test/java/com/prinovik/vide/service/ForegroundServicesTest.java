@@ -44,8 +44,8 @@ public class ForegroundServicesTest {
         assertEquals(CompilerDownloadingForegroundService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(String.format(app.getString(R.string.language_compiler_installed_finish_common_tips), "Java"),
-                text(shown.get(shown.size() - 1)));
+        // posted on success and on failure alike
+        assertEquals("Java compiler install finished", text(shown.get(shown.size() - 1)));
         assertTrue((shown.get(shown.size() - 1).flags & Notification.FLAG_AUTO_CANCEL) != 0);
     }
 
