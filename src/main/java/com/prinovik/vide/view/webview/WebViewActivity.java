@@ -14,6 +14,7 @@ import app.titlebar.TitleBarController;
 import c9.m_2;
 
 import com.prinovik.pycoding.R;
+import com.prinovik.vide.js_interface.RunCodeJsInterface;
 
 import util.ToastUtils;
 
@@ -49,6 +50,8 @@ public final class WebViewActivity extends SimpleTitleActivity {
             // toast, then close.
             if (webUrl == null || webUrl.length() == 0) throw new NullPointerException("web url is empty!");
             Uri.parse(webUrl);
+            // a page runs code through it: RunCodeJsInterface.runCode("<language code>\n<source>")
+            ((BasicWebView) findViewById(R.id.webview)).addJavascriptInterface(RunCodeJsInterface.INSTANCE, "RunCodeJsInterface");
             ((BasicWebView) findViewById(R.id.webview)).loadUrl(webUrl);
         } catch (Throwable tr) {
             Logger.logError(tr);

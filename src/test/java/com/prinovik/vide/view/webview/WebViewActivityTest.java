@@ -11,6 +11,8 @@ import android.webkit.WebView;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.UserSteps;
+import com.prinovik.vide.framework.SingleCodeEditorActivity;
+import com.prinovik.vide.js_interface.RunCodeJsInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,12 @@ public class WebViewActivityTest {
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(UserSteps.find(page.getWindow().getDecorView(), "User agreement").isShown());
         assertFalse(page.isFinishing());
+
+        // the page's run call opens its code in the editor
+        ((RunCodeJsInterface) shadowOf(webView).getJavascriptInterface("RunCodeJsInterface")).runCode("4\nprint(1)");
+        Intent run = shadowOf(app).getNextStartedActivity();
+        assertEquals(SingleCodeEditorActivity.class.getName(), run.getComponent().getClassName());
+        assertEquals("print(1)", run.getStringExtra("code_content"));
 
         page.getTitleBarHandler().quitView.performClick();
         assertTrue(page.isFinishing());
