@@ -7,18 +7,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.res.Configuration;
+import android.util.TypedValue;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.UserSteps;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
 
 import app.ui.SymbolPanelView;
 import editor.settings.CodeEditorSettings;
@@ -52,6 +59,30 @@ public class SettingsActivityTest {
         assertTrue(show.isChecked());
         UserSteps.tap(show);
         assertFalse(CodeEditorSettings.INSTANCE.getBooleanValue2("need_show_symbol_panel", true));
+    }
+
+    @Test
+    public void darkThemeTurnsThePagesDark() throws Exception {
+        // frames run: Robolectric recreates the page on the choice and lays the new one out in a frame;
+        // it leaves the pages of earlier tests alive, which AppCompat would recreate too: forget them
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        SettingsActivity page = UserSteps.open(SettingsActivity.class);
+        UserSteps.clickRow(page.findViewById(R.id.settings_recyclerview), app.getString(R.string.setting_item_theme));
+        choose(app.getString(R.string.theme_item_dark_color));
+        SettingsActivity next = UserSteps.open(SettingsActivity.class);
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, next.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        TypedValue background = new TypedValue();
+        next.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertEquals(0xFF121212, background.data);
+    }
+
+    /** Back to the first start's light mode while frames run, so no page of a test is recreated in the next one. */
+    @After
+    public void lightAgain() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        UserSteps.idle();
     }
 
     /** Picks the option in the option list that is shown, which then closes. */
