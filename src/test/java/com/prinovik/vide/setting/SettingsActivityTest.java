@@ -63,13 +63,10 @@ public class SettingsActivityTest {
 
     @Test
     public void darkThemeTurnsThePagesDark() throws Exception {
-        // frames run: Robolectric recreates the page on the choice and lays the new one out in a frame;
-        // it leaves the pages of earlier tests alive, which AppCompat would recreate too: forget them
-        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((Collection<?>) delegates.get(null)).clear();
+        UserSteps.pauseFrames();
         SettingsActivity page = UserSteps.open(SettingsActivity.class);
         UserSteps.clickRow(page.findViewById(R.id.settings_recyclerview), app.getString(R.string.setting_item_theme));
+        forgetPages();
         choose(app.getString(R.string.theme_item_dark_color));
         SettingsActivity next = UserSteps.open(SettingsActivity.class);
         assertEquals(Configuration.UI_MODE_NIGHT_YES, next.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
@@ -78,11 +75,22 @@ public class SettingsActivityTest {
         assertEquals(0xFF121212, background.data);
     }
 
-    /** Back to the first start's light mode while frames run, so no page of a test is recreated in the next one. */
+    /** Back to the first start's light mode, so the next tests' pages are light. */
     @After
-    public void lightAgain() {
+    public void lightAgain() throws Exception {
+        forgetPages();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        UserSteps.idle();
+    }
+
+    /**
+     * A change of night mode recreates every page AppCompat knows. Robolectric keeps the pages of
+     * earlier tests alive (the code editor's endless animation among them) and can't recreate a page
+     * while frames wait for the clock: AppCompat forgets them, so the change recreates none.
+     */
+    private static void forgetPages() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
     }
 
     /** Picks the option in the option list that is shown, which then closes. */
