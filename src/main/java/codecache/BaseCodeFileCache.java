@@ -4,7 +4,7 @@ import android.util.LruCache;
 
 import androidx.annotation.NonNull;
 
-import app.editor.ui.CodeFileItem;
+import files.CodeFileItem;
 import util.FileUtils;
 import util.ListenerList;
 

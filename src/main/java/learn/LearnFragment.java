@@ -30,9 +30,11 @@ public final class LearnFragment extends BasicFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         m_2.x("view", view);
         super.onViewCreated(view, bundle);
-        // Both a missing MMKV and a missing "last_learn_course_id" yield -1. Then the list is
-        // shown so a course can be picked; otherwise the last course reopens.
-        MMKV mmkv = CourseManager.kvStore;
+        // The course store is opened here when nothing opened it yet (as CourseInitTask does), so
+        // the last course comes back after a restart. Without a courses directory or without
+        // "last_learn_course_id" the list is shown so a course can be picked.
+        MMKV mmkv = CourseManager.kvStore != null || !m_2.hasCoursesDir() ? CourseManager.kvStore
+                : (CourseManager.kvStore = MMKV.mmkvWithID("CourseManager", m_2.coursesDir.getAbsolutePath()));
         int lastLearnedCourseId;
         if (mmkv == null) {
             lastLearnedCourseId = -1;

@@ -14,7 +14,7 @@ import app.titlebar.ForwardingListener;
 import app.ui2.DisplayUtils;
 import codecache.CodeFileCache;
 import codecache.NoOpCacheCallback;
-import app.editor.ui.CodeFileItem;
+import files.CodeFileItem;
 
 /**
  * 将 CodeFileRecyclerView ：Tab风格展示 文件夹，将CodeExampleView显示代码

@@ -187,7 +187,7 @@ public final class ClickDispatcher implements ItemClickListener,
                 int DEFAULT_FLAG2 = CodeBrowserView.DEFAULT_FLAG;
                 c9.m_2.x("this$0", codeBrowserView);
                 c9.m_2.x("v", view);
-                c9.m_2.x("data", (CodeFileItem) data);
+                c9.m_2.x("data", (files.CodeFileItem) data);
                 // Selects the clicked row in the adapter by position.
                 codeBrowserView.adapter.setSelectedIndex(position);
                 return;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SimpleRecyclerAdapter;
 import app.adapter.ViewBinder;
 
-import app.editor.ui.CodeFileItem;
+import files.CodeFileItem;
 
 /**
  * Keeps one selected index, where -1 means no selection.

@@ -1,0 +1,2 @@
+apples = 3
+print(apples + 2)
