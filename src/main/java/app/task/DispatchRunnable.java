@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
 
 import com.prinovik.vide.view.code_editor.menu_handle.LocalCodeFilePickActivity;
 import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
-import util.ProcessRunner;
+import com.eldatia.whole_utils.processv3.ProcessUtilsV3;
 
 import app.compile.CompilerPaths;
 
@@ -80,10 +80,7 @@ import util.NetworkUtils;
 
 import app.judge.Verdict;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
@@ -294,26 +291,10 @@ public final class DispatchRunnable implements Runnable {
                             } else {
                                 workingDir = projectDir;
                             }
-                            // The program runs through the launcher (libpbox.so program main); its
-                            // input, output and end go to the case's ProcessListener.
-                            final ProcessListener processListener = new ProcessListener(judger, caseIndex, outputBuffer, verdict, finished);
-                            final ByteArrayOutputStream stdout = new ByteArrayOutputStream();
-                            final ByteArrayOutputStream stderr = new ByteArrayOutputStream();
-                            ProcessRunner.launch(CompilerPaths.getPBoxFile().getAbsolutePath(), commandArgs.toArray(new String[0]), new File(workingDir), environment,
-                                    new ProcessRunner.Callback(new ByteArrayInputStream(processListener.getInput().getBytes(StandardCharsets.UTF_8)), stdout, stderr) {
-                                        @Override
-                                        public void onError(Throwable e) {
-                                            super.onError(e);
-                                            processListener.onFinish(-1, 1);
-                                        }
-
-                                        @Override
-                                        public void onExit(int exitCode) {
-                                            processListener.onOutput(new String(stdout.toByteArray(), StandardCharsets.UTF_8));
-                                            processListener.onErrorOutput(new String(stderr.toByteArray(), StandardCharsets.UTF_8));
-                                            processListener.onFinish(exitCode, 0);
-                                        }
-                                    });
+                            // The program runs through the launcher (libpbox.so program main) in
+                            // libwhole-utils; its input, output and end go to the case's ProcessListener.
+                            ProcessUtilsV3.runCommand(CompilerPaths.getPBoxFile().getAbsolutePath(), commandArgs, workingDir, environment,
+                                    new ProcessListener(judger, caseIndex, outputBuffer, verdict, finished));
                             // Wait until the process has finished
                             while (finished.value == null) {
                                 Thread.yield();
