@@ -43,7 +43,8 @@ import java.io.FileOutputStream;
  * creates the Application from the manifest; the launcher activity is started, the privacy consent
  * is answered by a click on its agree button, each activity started on the way is followed, and on
  * a page with bottom tabs each tab is opened. Every screen is written to target/screens/ as a PNG.
- * -Dstart.activity=class -Dstart.extras=k=v,... starts that activity instead of the launcher.
+ * -Dstart.activity=class -Dstart.extras=k=v,... starts that activity instead of the launcher;
+ * -Dstart.fragment=class shows that page over it.
  * The stand-ins start first; the content server's settings.json goes through the app's own
  * settings import, as the fixed settings URL would deliver it.
  */
@@ -114,6 +115,23 @@ public class StartApp {
             }
         }
         if (activity.isFinishing()) {
+            return activity;
+        }
+        String page = System.getProperty("start.fragment", "");
+        if (!page.isEmpty()) {
+            // a page no tab shows (the learn page: MainActivity.TABS leaves it out), added over the activity
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, (Fragment) Class.forName(page).newInstance()).commitNow();
+            android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+            for (int below = 0; below < content.getChildCount() - 1; below++) {
+                content.getChildAt(below).setVisibility(View.GONE);
+            }
+            for (int wait = 0; wait < 10; wait++) {
+                Thread.sleep(300);
+                idle();
+            }
+            say("  page " + page + ": " + pages(activity));
+            write(activity.getWindow().getDecorView(), type.getSimpleName() + "-" + page.substring(page.lastIndexOf('.') + 1));
             return activity;
         }
         View tabs = activity.findViewById(R.id.main_navigation_bottom_tab);
