@@ -24,6 +24,7 @@ import editor.settings.SettingsResponseHandler;
 import okhttp3.Call;
 import okhttp3.Request;
 import standin.ContentServer;
+import standin.PythonPackage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,10 @@ public class StartApp {
         say("application " + app.getClass().getName());
         content = ContentServer.start();
         say("content server " + content.url(""));
+        File python = new File("target/standin/python_interpreter.zip");
+        python.getParentFile().mkdirs();
+        PythonPackage.make(python);
+        content.put("compiler/python_interpreter.zip", python);
         Call settings = HttpHelper.getClient().newCall(new Request.Builder().url(content.url("settings.json")).build());
         new SettingsResponseHandler().handleRealResponse2(settings, settings.execute());
         screens.mkdirs();
