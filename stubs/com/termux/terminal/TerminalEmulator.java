@@ -128,7 +128,7 @@ public final class TerminalEmulator {
         if (cursorRow == lines.size()) {
             lines.add(new StringBuilder());
         }
-        while (lines.size() > transcriptRows + rows) {
+        while (lines.size() > (long) transcriptRows + rows) {
             lines.remove(0);
             cursorRow--;
         }

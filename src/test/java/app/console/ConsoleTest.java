@@ -8,21 +8,30 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.fragment.app.Fragment;
 
 import com.pelvimex.vide_terminal.java.DexRunServer;
 import com.pelvimex.vide_terminal.java.JavaConsoleView;
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.UserSteps;
+import com.prinovik.vide.framework.SingleCodeEditorActivity;
 import com.prinovik.vide.program_run.JavaRunFragment;
 import com.prinovik.vide.program_run.ProgramRunActivity;
+import com.prinovik.vide.service.CompilerDownloadingForegroundService;
+import com.termux.view.TerminalView;
 
 import app.compile.Language;
+import app.download.LocalServer;
+import app.download.TestSteps;
 import app.menu.MenuEntry;
 import app.run.terminal.TerminalConsoleDialogFragment;
 
@@ -40,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The program I/O console: the run page with its run service, the console dialog, output and typed input. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +169,41 @@ public class ConsoleTest {
         console.getEditableText().append("d"); // text left after the end
         key(console, KeyEvent.KEYCODE_ENTER);
         assertEquals(3, stdin.size());
+    }
+
+    @Test
+    public void pythonFileRunsAfterTheInterpreterIsDownloadedAndReadsATypedLine() throws Exception {
+        try (LocalServer server = TestSteps.servePython(new LocalServer(), 1)) {
+            Application app = RuntimeEnvironment.getApplication();
+            SingleCodeEditorActivity.Launcher.start(Language.LANGUAGE_PYTHON.languageCode, app,
+                    "import sys\nname = input('name? ')\nprint('hi', name)\nprint('bye', file=sys.stderr)\n");
+            SingleCodeEditorActivity editor = UserSteps.open(SingleCodeEditorActivity.class, shadowOf(app).getNextStartedActivity());
+            editor.findViewById(R.id.compile_run).performClick();
+            UserSteps.idle();
+            // on mobile data the download is asked for; it runs beside the install's foreground service
+            UserSteps.click(UserSteps.decor(ShadowDialog.getLatestDialog()), editor.getString(R.string.positve_btn_text));
+            assertEquals(CompilerDownloadingForegroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+            UserSteps.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertTrue(server.requests.contains("/python_1.zip"));
+
+            ProgramRunActivity page = UserSteps.open(ProgramRunActivity.class, shadowOf(app).getNextStartedActivity());
+            TerminalView console = UserSteps.first(page.getWindow().getDecorView(), TerminalView.class);
+            UserSteps.waitFor(() -> console.emulator != null && console.emulator.getTranscriptText().contains("name? "));
+            // the soft keyboard types a line
+            console.onCreateInputConnection(new EditorInfo()).commitText("bob", 1);
+            console.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            UserSteps.waitFor(() -> !console.currentSession.isRunning());
+            assertEquals("name? hi bob\nbye\n", console.emulator.getTranscriptText());
+            assertEquals(0, console.currentSession.getExitStatus());
+
+            // run again from the run menu, then stop it
+            page.getTitleBarHandler().secondaryMenuList.get(0).clickListener.onMenuItemClick(null);
+            UserSteps.idle();
+            TerminalView again = UserSteps.first(((Fragment) page.currentFragment).getView(), TerminalView.class);
+            UserSteps.waitFor(() -> again.emulator != null && again.emulator.getTranscriptText().equals("name? "));
+            page.currentFragment.onStopRequested();
+            UserSteps.waitFor(() -> !again.currentSession.isRunning());
+        }
     }
 
     /** The run page for a compiled Java program, as the code editor starts it; the dex is missing here. */

@@ -25,6 +25,30 @@ public final class TestSteps {
     private TestSteps() {
     }
 
+    /** This machine's Python as the interpreter package (standin.PythonPackage), made once a run. */
+    private static byte[] python;
+
+    /**
+     * Serves the interpreter package of versionCode with its file info, at the addresses the app's
+     * settings name for it.
+     */
+    public static LocalServer servePython(LocalServer server, int versionCode) throws java.io.IOException {
+        if (python == null) {
+            java.io.File zip = java.io.File.createTempFile("python", ".zip");
+            standin.PythonPackage.make(zip);
+            python = java.nio.file.Files.readAllBytes(zip.toPath());
+            zip.delete();
+        }
+        String zip = "/python_" + versionCode + ".zip";
+        String info = "{\"dataId\":1,\"dataFileUrl\":\"" + server.url(zip) + "\",\"versionCode\":" + versionCode + "}";
+        server.page("/python_info.json", 200, "application/json", info.getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                .page(zip, 200, "application/zip", python);
+        for (String key : new String[]{"pythonCompilerFileInfoUrlArm64", "pythonCompilerFileInfoUrlArm32"}) {
+            ((app.config.AbstractServerConfig) app.config.AppConfigs.serverConfig).setStringValue(key, server.url("/python_info.json"));
+        }
+        return server;
+    }
+
     /** Starts the activity and, when the privacy consent shows, clicks its agree button. */
     public static <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();

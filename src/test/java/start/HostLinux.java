@@ -1,0 +1,32 @@
+package start;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLinux;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Host setting (robolectric.properties names it for every run): the process's environment, which
+ * Android's Os.environ() and Os.getenv() read from the process and Robolectric leaves null (here
+ * this JVM's environment), and Os.kill(), which Robolectric ignores (here sent by kill(1)).
+ */
+@Implements(className = "libcore.io.Linux", isInAndroidSdk = false)
+public class HostLinux extends ShadowLinux {
+
+    @Implementation
+    public String[] environ() {
+        return System.getenv().entrySet().stream().map(Map.Entry::toString).toArray(String[]::new);
+    }
+
+    @Implementation
+    public String getenv(String name) {
+        return System.getenv(name);
+    }
+
+    @Implementation
+    public void kill(int pid, int signal) throws IOException, InterruptedException {
+        new ProcessBuilder("kill", "-" + signal, String.valueOf(pid)).inheritIO().start().waitFor();
+    }
+}
