@@ -83,7 +83,12 @@ public final class ProcessRunner {
             try {
                 ProcessBuilder builder = new ProcessBuilder(command).directory(workDir);
                 if (env != null) {
-                    builder.environment().putAll(env);
+                    // a null value (a variable the caller's Os.getenv did not find) leaves it unset
+                    env.forEach((name, value) -> {
+                        if (value != null) {
+                            builder.environment().put(name, value);
+                        }
+                    });
                 }
                 Process process = builder.start();
                 Thread out = pump(process.getInputStream(), callback.outputStream, false);

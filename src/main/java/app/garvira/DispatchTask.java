@@ -228,9 +228,10 @@ public final class DispatchTask implements Runnable {
                 TkinterAwareProject project = (TkinterAwareProject) $codeProject;
                 Objects.requireNonNull(judger);
                 Language language = Language.LANGUAGE_PYTHON;
-                // Only Python is judged. startJudge tells the listeners the judge started; when
+                // Only Python is judged, from the first source file there is now (a new project is
+                // made before its file). startJudge tells the listeners the judge started; when
                 // the main file is missing it ends the judge and nothing is submitted.
-                if (judger.startJudge(language, project.firstCodeFile)) {
+                if (judger.startJudge(language, (java.io.File) project.listSourceFiles().peekFirst())) {
                     ArrayList results = new ArrayList<>();
                     PythonInterpreter.INSTANCE.submit((InterpretTaskBean) project.createTask(new InterpretCallback(0, project, judger, language, results)));
                 }

@@ -12,21 +12,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+
+import app.config.AbstractServerConfig;
+import app.config.AppConfigs;
+import app.course.content.ProgramProblemContentView;
 
 import app.compile.Language;
 import app.judge.CommitStore;
 import app.judge.Verdict;
+import app.judge.view.ProblemSolveResultView;
+import app.judge.view.SingleCaseJudgeResult;
+import app.zalnozo.PythonInterpreter;
 import app.problem.ProblemCache;
 import app.problem.ProblemDownloader;
 import app.problem.ProblemFetcherTest;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.UserSteps;
+import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
 import com.prinovik.vide.problem_judge.commit.CommitItem;
 import com.prinovik.vide.problem_judge.problem.Problem;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,9 +45,13 @@ import java.util.function.BooleanSupplier;
 import problem.ui.ProblemSolveFragment;
 import problem.ui.ProblemSolveRunnable;
 
+import standin.ContentServer;
+import standin.PythonPackage;
+
 import util.FileUtils;
 import util.JsonUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +125,95 @@ public class ProblemDetailsActivityTest {
     }
 
     @Test
+    public void servedProblemIsSolvedInTheEditorAndJudgedCaseByCaseWithEachAttemptRecorded() throws Exception {
+        AbstractServerConfig settings = (AbstractServerConfig) AppConfigs.serverConfig;
+        String[] keys = {"releaseStaticResourceUrlPrefix", "debugStaticResourceUrlPrefix",
+                "pythonCompilerFileInfoUrlArm64", "pythonCompilerFileInfoUrlArm32"};
+        try (ContentServer server = ContentServer.start()) {
+            File python = File.createTempFile("python", ".zip");
+            python.deleteOnExit();
+            PythonPackage.make(python);
+            server.put("compiler/python_interpreter.zip", python);
+            String[] values = {server.url(""), server.url(""), server.url("compiler/python_interpreter_file_info_aarch64.json"),
+                    server.url("compiler/python_interpreter_file_info_arm32.json")};
+            for (int i = 0; i < keys.length; i++) {
+                settings.setStringValue(keys[i], values[i]);
+            }
+            // Python installed as the editor's run installs it, from the server's package
+            PythonInterpreter.INSTANCE.install(RuntimeEnvironment.getApplication(), false, null);
+            // a lesson's program card fetches the problem with its files and cases, then opens it
+            AppCompatActivity lesson = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            ProgramProblemContentView card = new ProgramProblemContentView(lesson);
+            card.initView();
+            card.bindMetadata(BaseCourseMetadata.MetadataFactory.create(10,
+                    new JSONObject("{\"data\":{\"problemId\":1001,\"needSolve\":true,\"language\":4}}")));
+            await(() -> "Add two numbers".equals(card.answerView.titleView.getText().toString()));
+            card.answerView.performClick();
+            ProblemDetailsActivity activity = open(shadowOf(lesson).getNextStartedActivity());
+            await(() -> find(activity.getWindow().getDecorView(), "Print a + b.") != null);
+
+            // solving opens the problem's Python template in the editor, with the served cases
+            activity.tabLayout.getTabAt(1).select();
+            UserSteps.idle();
+            ProblemSolveFragment solve = (ProblemSolveFragment) fragment(activity, 1);
+            await(() -> solve.tempCodeEditor != null && solve.tempCodeEditor.getCodeProject() != null);
+            String template = "a, b = map(int, input().split())\nprint(a + b)\n";
+            assertEquals(template, solve.tempCodeEditor.getCodes());
+            assertEquals(3, solve.caseDataList.size());
+
+            List<SingleCaseJudgeResult> results = submit(solve, "a, b = map(int, input().split())\nprint(abs(a) + b)\n");
+            assertEquals(Arrays.asList(Verdict.ACCEPT, Verdict.WRONG_ANSWER), verdicts(results));
+            assertEquals("6", results.get(1).caseData.output.trim());
+            assertEquals("14", results.get(1).actualOutput.trim());
+            results = submit(solve, "print(int(input()))\n");
+            assertEquals(Collections.singletonList(Verdict.RUNTIME_ERROR), verdicts(results));
+            assertTrue(results.get(0).actualOutput, results.get(0).actualOutput.contains("ValueError"));
+            assertEquals(Arrays.asList(Verdict.ACCEPT, Verdict.ACCEPT, Verdict.ACCEPT), verdicts(submit(solve, template)));
+
+            List<CommitItem> commits = CommitStore.getCommits(1001);
+            await(() -> commits.size() == 3 && commits.get(2).getBaseObjId() > 0);
+            assertEquals(Arrays.asList(Verdict.ACCEPT, Verdict.RUNTIME_ERROR, Verdict.WRONG_ANSWER),
+                    Arrays.asList(commits.get(0).getCommitStatus(), commits.get(1).getCommitStatus(), commits.get(2).getCommitStatus()));
+            assertEquals(template, commits.get(0).getCodes());
+        } finally {
+            for (String key : keys) {
+                settings.setStringValue(key, "");
+            }
+        }
+    }
+
+    /** Puts the code in the editor, taps submit, and returns the judge's verdicts case by case. */
+    private static List<SingleCaseJudgeResult> submit(ProblemSolveFragment solve, String code) throws InterruptedException {
+        List<CommitItem> commits = CommitStore.getCommits(solve.problem.id);
+        int before = commits.size();
+        solve.tempCodeEditor.setCodes(code);
+        UserSteps.idle();
+        solve.rootView.findViewById(R.id.problem_solve_commit_solution_iv).performClick();
+        UserSteps.idle();
+        // the judge ends by recording the attempt
+        await(() -> commits.size() > before && commits.get(0).getBaseObjId() > 0);
+        ProblemSolveResultView dialog = solve.judgeHolder.dialogView;
+        List<SingleCaseJudgeResult> results = new ArrayList<>();
+        for (Object row : dialog.caseAdapter.items) {
+            SingleCaseJudgeResult result = ((ProblemSolveResultView.CaseItemData) row).caseJudgeResult;
+            if (result != null) {
+                results.add(result);
+            }
+        }
+        dialog.iKnowBtn.performClick();
+        UserSteps.idle();
+        return results;
+    }
+
+    private static List<Verdict> verdicts(List<SingleCaseJudgeResult> results) {
+        List<Verdict> verdicts = new ArrayList<>();
+        for (SingleCaseJudgeResult result : results) {
+            verdicts.add(result.commitStatus);
+        }
+        return verdicts;
+    }
+
+    @Test
     public void unknownProblemClosesWithATip() {
         ProblemDetailsActivity activity = open(-5);
         assertTrue(activity.isFinishing());
@@ -128,8 +232,11 @@ public class ProblemDetailsActivityTest {
     }
 
     private static ProblemDetailsActivity open(int problemId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProblemDetailsActivity.class)
-                .putExtra("problem_id", problemId);
+        return open(new Intent(RuntimeEnvironment.getApplication(), ProblemDetailsActivity.class)
+                .putExtra("problem_id", problemId));
+    }
+
+    private static ProblemDetailsActivity open(Intent intent) {
         ProblemDetailsActivity activity = Robolectric.buildActivity(ProblemDetailsActivity.class, intent).setup().get();
         agree();
         return activity;
