@@ -153,8 +153,9 @@ public class ProblemDetailsActivityTest {
             await(() -> find(activity.getWindow().getDecorView(), "Print a + b.") != null);
 
             // solving opens the problem's Python template in the editor, with the served cases
-            activity.tabLayout.getTabAt(1).select();
+            fragment(activity, 0).requireView().findViewById(R.id.solve_problem_iv).performClick();
             UserSteps.idle();
+            assertEquals(1, activity.viewPager.getCurrentItem());
             ProblemSolveFragment solve = (ProblemSolveFragment) fragment(activity, 1);
             await(() -> solve.tempCodeEditor != null && solve.tempCodeEditor.getCodeProject() != null);
             String template = "a, b = map(int, input().split())\nprint(a + b)\n";
