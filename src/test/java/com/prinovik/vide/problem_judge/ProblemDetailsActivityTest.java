@@ -139,7 +139,10 @@ public class ProblemDetailsActivityTest {
             for (int i = 0; i < keys.length; i++) {
                 settings.setStringValue(keys[i], values[i]);
             }
-            // Python installed as the editor's run installs it, from the server's package
+            // Python installed as the editor's run installs it, from the server's package (not one
+            // an earlier test of this run installed or left where the APK's own package would be)
+            PythonInterpreter.INSTANCE.invalidateInstall();
+            ((File) AppConfigs.typefaceProvider.createCompiler(Language.LANGUAGE_PYTHON).second).delete();
             PythonInterpreter.INSTANCE.install(RuntimeEnvironment.getApplication(), false, null);
             // a lesson's program card fetches the problem with its files and cases, then opens it
             AppCompatActivity lesson = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -180,6 +183,7 @@ public class ProblemDetailsActivityTest {
             for (String key : keys) {
                 settings.setStringValue(key, "");
             }
+            PythonInterpreter.INSTANCE.invalidateInstall();
         }
     }
 
