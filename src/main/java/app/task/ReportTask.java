@@ -238,7 +238,7 @@ public final class ReportTask implements Runnable{
                         Logger.info("SingleStaticResourceManager", singleStaticResourceManager.getClass().getName() + "#init() called, got localDataItemInfo = " + ((DataItemInfo) obj));
                         singleStaticResourceManager.localInfo = (DataItemInfo) obj;
                         if (singleStaticResourceManager.shouldCheckUpdate()) {
-                            singleStaticResourceManager.refreshDataList(null);
+                            singleStaticResourceManager.fetchServerDataInfo(singleStaticResourceManager.new DataInfoUpdateCallback());
                         }
                     } catch (Throwable th) {
                         Logger.logException(th);

@@ -4,11 +4,15 @@ import static app.download.TestSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.prinovik.pycoding.R;
 import com.prinovik.vide.SplashActivity;
+import com.prinovik.vide.UserSteps;
+import com.prinovik.vide.framework.SingleCodeEditorActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,6 +36,7 @@ import app.config.AbstractServerConfig;
 import app.config.AppConfigs;
 import app.download.LocalServer;
 import app.download.TestSteps;
+import app.pathinfo.PathInfoDialog;
 import app.zalnozo.PythonInterpreter;
 
 /**
@@ -72,6 +78,10 @@ public class ToolchainInstallTest {
 
     @Before
     public void setUp() throws IOException {
+        // the code editor's grammar indicator turns without end: frames run only as the clock goes on
+        UserSteps.pauseFrames();
+        // earlier tests in this JVM left the interpreter's download record behind; an app starts without one
+        PythonInterpreter.INSTANCE.localInfo = null;
         manager.installDispatcher.addListener(heard);
         server = new LocalServer();
     }
@@ -163,5 +173,38 @@ public class ToolchainInstallTest {
         assertEquals("NORMAL_INSTALL", outcome("Python"));
         assertTrue(server.requests.contains("/python_interpreter.zip"));
         assertTrue(manager.isReady(Language.LANGUAGE_PYTHON));
+    }
+
+    @Test
+    public void aFailedDownloadShowsItsFailureAndANewerInterpreterOnTheServerIsInstalledAsAnUpdate() throws IOException {
+        // the package can't be downloaded: Run in the editor shows why nothing runs
+        TestSteps.servePython(server, 1).page("/python_1.zip", 404, null, new byte[0]);
+        Application app = RuntimeEnvironment.getApplication();
+        SingleCodeEditorActivity.Launcher.start(Language.LANGUAGE_PYTHON.languageCode, app, "print(1)\n");
+        SingleCodeEditorActivity editor = UserSteps.open(SingleCodeEditorActivity.class, shadowOf(app).getNextStartedActivity());
+        editor.findViewById(R.id.compile_run).performClick();
+        UserSteps.idle();
+        UserSteps.click(UserSteps.decor(ShadowDialog.getLatestDialog()), editor.getString(R.string.positve_btn_text));
+        UserSteps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PathInfoDialog);
+        assertEquals("ERROR_DOWNLOAD_COMPILER_ORIGIN_FILE", outcome("Python"));
+        String shown = ((PathInfoDialog) ShadowDialog.getLatestDialog()).view.getText().toString();
+        assertTrue(shown, shown.contains(InstallStatus.ERROR_DOWNLOAD_COMPILER_ORIGIN_FILE.message));
+
+        // version 1 installed; version 2 on the server is found by the check the app makes at its start
+        TestSteps.servePython(server, 1);
+        outcomes.clear();
+        manager.installSingleCompileEnv2(Language.LANGUAGE_PYTHON, false, null);
+        await("the install", () -> outcome("Python") != null);
+        assertFalse(manager.needsUpdate(Language.LANGUAGE_PYTHON));
+        TestSteps.servePython(server, 2);
+        PythonInterpreter python = PythonInterpreter.INSTANCE;
+        python.fetchServerDataInfo(python.new DataInfoUpdateCallback());
+        await("the update check", () -> manager.needsUpdate(Language.LANGUAGE_PYTHON));
+        outcomes.clear();
+        manager.installSingleCompileEnv2(Language.LANGUAGE_PYTHON, manager.needsUpdate(Language.LANGUAGE_PYTHON), null);
+        await("the update", () -> outcome("Python") != null);
+        assertEquals("UPDATE_INSTALL", outcome("Python"));
+        assertTrue(server.requests.contains("/python_2.zip"));
+        assertFalse(manager.needsUpdate(Language.LANGUAGE_PYTHON));
     }
 }

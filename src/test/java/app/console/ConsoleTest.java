@@ -30,6 +30,7 @@ import com.prinovik.vide.service.CompilerDownloadingForegroundService;
 import com.termux.view.TerminalView;
 
 import app.compile.Language;
+import app.zalnozo.PythonInterpreter;
 import app.download.LocalServer;
 import app.download.TestSteps;
 import app.menu.MenuEntry;
@@ -173,6 +174,8 @@ public class ConsoleTest {
 
     @Test
     public void pythonFileRunsAfterTheInterpreterIsDownloadedAndReadsATypedLine() throws Exception {
+        // earlier tests in this JVM left the interpreter's download record behind; an app starts without one
+        PythonInterpreter.INSTANCE.localInfo = null;
         try (LocalServer server = TestSteps.servePython(new LocalServer(), 1)) {
             Application app = RuntimeEnvironment.getApplication();
             SingleCodeEditorActivity.Launcher.start(Language.LANGUAGE_PYTHON.languageCode, app,
