@@ -45,6 +45,7 @@ import com.pelvimex.lspclient.bean.DidChangeConfigurationParams;
 import com.eldatia.basic.activity.CropImageActivity;
 import com.eldatia.basic.view.BasicWebView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -230,7 +231,7 @@ public final class DispatchTask implements Runnable {
                 Language language = Language.LANGUAGE_PYTHON;
                 // Only Python is judged. startJudge tells the listeners the judge started; when
                 // the main file is missing it ends the judge and nothing is submitted.
-                if (judger.startJudge(language, project.firstCodeFile)) {
+                if (judger.startJudge(language, new File(project.getMainFilePath()))) {
                     ArrayList results = new ArrayList<>();
                     PythonInterpreter.INSTANCE.submit((InterpretTaskBean) project.createTask(new InterpretCallback(0, project, judger, language, results)));
                 }

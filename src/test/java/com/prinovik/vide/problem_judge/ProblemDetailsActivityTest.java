@@ -14,12 +14,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.compile.CompilerInterpreterManager;
 import app.compile.Language;
+import app.download.LocalServer;
+import app.download.TestSteps;
 import app.judge.CommitStore;
 import app.judge.Verdict;
 import app.problem.ProblemCache;
 import app.problem.ProblemDownloader;
 import app.problem.ProblemFetcherTest;
+import app.zalnozo.PythonInterpreter;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.UserSteps;
@@ -107,6 +111,32 @@ public class ProblemDetailsActivityTest {
         UserSteps.idle();
         await(() -> find(fragment(activity, 2).getView(), "COMPILE_ERROR") != null);
         assertNotNull(find(fragment(activity, 2).getView(), language.languageString));
+    }
+
+    @Test
+    public void pythonSolutionIsJudgedWithTheInstalledInterpreter() throws Exception {
+        // earlier tests in this JVM left the interpreter's download record behind; an app starts without one
+        PythonInterpreter.INSTANCE.localInfo = null;
+        CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
+        try (LocalServer server = TestSteps.servePython(new LocalServer(), 1)) {
+            manager.installSingleCompileEnv2(Language.LANGUAGE_PYTHON, false, null);
+            await(() -> manager.isReady(Language.LANGUAGE_PYTHON));
+        }
+        ProblemFetcherTest.saveProblem(602, 1);
+        File saved = new File(new File(ProblemDownloader.problemsDir, "602"), "problem_content");
+        ProblemCache.addProblems(Collections.singletonList((Problem) JsonUtils.fromJson(Problem.class, FileUtils.readText(saved))));
+
+        ProblemDetailsActivity activity = open(602);
+        activity.tabLayout.getTabAt(1).select();
+        UserSteps.idle();
+        ProblemSolveFragment solve = (ProblemSolveFragment) fragment(activity, 1);
+        await(() -> solve.tempCodeEditor != null && solve.tempCodeEditor.getCodeProject() != null);
+        assertEquals(Language.LANGUAGE_PYTHON, solve.tempCodeEditor.getCodeProject().getLanguage());
+        // the template solves it: each case runs through the launcher and the installed libpython
+        solve.rootView.findViewById(R.id.problem_solve_commit_solution_iv).performClick();
+        List<CommitItem> commits = CommitStore.getCommits(602);
+        await(() -> !commits.isEmpty() && commits.get(0).getBaseObjId() > 0);
+        assertEquals(Verdict.ACCEPT, commits.get(0).getCommitStatus());
     }
 
     @Test
