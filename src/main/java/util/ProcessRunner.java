@@ -83,12 +83,7 @@ public final class ProcessRunner {
             try {
                 ProcessBuilder builder = new ProcessBuilder(command).directory(workDir);
                 if (env != null) {
-                    // a null value (a variable the caller's Os.getenv did not find) leaves it unset
-                    env.forEach((name, value) -> {
-                        if (value != null) {
-                            builder.environment().put(name, value);
-                        }
-                    });
+                    builder.environment().putAll(env);
                 }
                 Process process = builder.start();
                 Thread out = pump(process.getInputStream(), callback.outputStream, false);
