@@ -80,8 +80,7 @@ public class ToolchainInstallTest {
     public void setUp() throws IOException {
         // the code editor's grammar indicator turns without end: frames run only as the clock goes on
         UserSteps.pauseFrames();
-        // earlier tests in this JVM left the interpreter's download record behind; an app starts without one
-        PythonInterpreter.INSTANCE.localInfo = null;
+        TestSteps.freshPython();
         manager.installDispatcher.addListener(heard);
         server = new LocalServer();
     }

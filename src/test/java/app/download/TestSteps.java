@@ -25,6 +25,17 @@ public final class TestSteps {
     private TestSteps() {
     }
 
+    /**
+     * Earlier tests in this JVM leave the interpreter installed, its download recorded and a package
+     * among the native libraries (the app's toolchains are singletons): the app here starts as on a
+     * device that never had it.
+     */
+    public static void freshPython() {
+        ((java.io.File) app.config.AppConfigs.typefaceProvider.createCompiler(app.compile.Language.LANGUAGE_PYTHON).second).delete();
+        util.FileUtils.deleteRecursively(app.zalnozo.PythonInterpreter.INSTANCE.getInstallDir());
+        app.zalnozo.PythonInterpreter.INSTANCE.localInfo = null;
+    }
+
     /** This machine's Python as the interpreter package (standin.PythonPackage), made once a run. */
     private static byte[] python;
 

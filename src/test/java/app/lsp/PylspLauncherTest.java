@@ -25,7 +25,6 @@ import app.completion2.CompleteItem;
 import app.completion2.LspCompletionCallback;
 import app.download.LocalServer;
 import app.download.TestSteps;
-import app.zalnozo.PythonInterpreter;
 
 /** The Python language server (pylsp through the installed interpreter and the launcher) in the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +33,7 @@ public class PylspLauncherTest {
     @Test
     public void syntaxErrorIsMarkedInTheEditorAndCompletionItemsComeIn() throws Exception {
         UserSteps.pauseFrames();
-        // earlier tests in this JVM left the interpreter's download record behind; an app starts without one
-        PythonInterpreter.INSTANCE.localInfo = null;
+        TestSteps.freshPython();
         CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
         try (LocalServer server = TestSteps.servePython(new LocalServer(), 1)) {
             manager.installSingleCompileEnv2(Language.LANGUAGE_PYTHON, false, null);

@@ -23,7 +23,6 @@ import app.judge.Verdict;
 import app.problem.ProblemCache;
 import app.problem.ProblemDownloader;
 import app.problem.ProblemFetcherTest;
-import app.zalnozo.PythonInterpreter;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.UserSteps;
@@ -115,8 +114,7 @@ public class ProblemDetailsActivityTest {
 
     @Test
     public void pythonSolutionIsJudgedWithTheInstalledInterpreter() throws Exception {
-        // earlier tests in this JVM left the interpreter's download record behind; an app starts without one
-        PythonInterpreter.INSTANCE.localInfo = null;
+        TestSteps.freshPython();
         CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
         try (LocalServer server = TestSteps.servePython(new LocalServer(), 1)) {
             manager.installSingleCompileEnv2(Language.LANGUAGE_PYTHON, false, null);
