@@ -73,7 +73,7 @@ object PythonInterpreter : InterpretOnlyCompilerInterpreter<InterpretTaskBean>()
 
     /**
      * Must run before any path getter or isCompilerReady, because the lateinit fields throw until
-     * set. Each call appends to libraryDirs again without clearing it.
+     * set. Each call (every start and install) sets libraryDirs anew.
      */
     override fun initEnvironment(context: Context): Boolean {
 
@@ -83,6 +83,7 @@ object PythonInterpreter : InterpretOnlyCompilerInterpreter<InterpretTaskBean>()
         pythonMainLibraryDir = File(pythonInterpreterDir, "lib")
         pythonThirdPartyLibraryDir = File(pythonInterpreterDir, "third-modules/lib")
         // The app's native library dir comes first, so it leads in LD_LIBRARY_PATH.
+        libraryDirs.clear()
         libraryDirs.add(File(context.applicationInfo.nativeLibraryDir))
         libraryDirs.add(getPythonMainLibraryDir())
         libraryDirs.add(getPythonThirdPartyLibraryDir())
