@@ -8,20 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.compile.CompilerInterpreterManager;
 import app.compile.Language;
 import app.config.AbstractServerConfig;
 import app.config.AppConfigs;
+import app.course.CourseListFragment;
 import app.course.content.ProgramProblemContentView;
-import app.download.LocalServer;
-import app.download.TestSteps;
+import app.course.ui.ProblemTips;
 import app.judge.CommitStore;
 import app.judge.Verdict;
 import app.judge.view.ProblemSolveResultView;
@@ -33,7 +33,10 @@ import app.problem.ProblemFetcherTest;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.UserSteps;
-import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
+import com.prinovik.vide.framework.home.MainActivity;
+import com.prinovik.vide.learn.course.show.CourseSectionContentShowActivity;
+import com.prinovik.vide.learn.course.show.SectionPageFinishView;
+import com.prinovik.vide.learn.course.show.SectionProblemCheckView;
 import com.prinovik.vide.problem_judge.commit.CommitItem;
 import com.prinovik.vide.problem_judge.problem.Problem;
 
@@ -44,6 +47,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import learn.LearnFragment;
+
 import problem.ui.ProblemSolveFragment;
 import problem.ui.ProblemSolveRunnable;
 
@@ -53,7 +58,6 @@ import standin.PythonPackage;
 import util.FileUtils;
 import util.JsonUtils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +72,9 @@ import org.robolectric.shadows.ShadowToast;
  * The problem screen with a problem saved on the device: its description rendered from markdown,
  * the solve tab with the problem's test cases and the language's template code, a judge run whose
  * program was not built (the toolchains are not here) ending as a compile error that is recorded
- * as a commit (LitePal row, newest first), and the records tab listing it.
+ * as a commit (LitePal row, newest first), and the records tab listing it; a problem the server
+ * serves, reached from a course lesson's program card, judged case by case with the installed
+ * Python, the card marked right once it is solved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemDetailsActivityTest {
@@ -147,15 +153,28 @@ public class ProblemDetailsActivityTest {
             PythonInterpreter.INSTANCE.localInfo = null;
             ((File) AppConfigs.typefaceProvider.createCompiler(Language.LANGUAGE_PYTHON).second).delete();
             PythonInterpreter.INSTANCE.install(RuntimeEnvironment.getApplication(), false, null);
-            // a lesson's program card fetches the problem with its files and cases, then opens it
-            AppCompatActivity lesson = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            ProgramProblemContentView card = new ProgramProblemContentView(lesson);
-            card.initView();
-            card.bindMetadata(BaseCourseMetadata.MetadataFactory.create(10,
-                    new JSONObject("{\"data\":{\"problemId\":1001,\"needSolve\":true,\"language\":4}}")));
-            await(() -> "Add two numbers".equals(card.answerView.titleView.getText().toString()));
-            card.answerView.performClick();
-            ProblemDetailsActivity activity = open(shadowOf(lesson).getNextStartedActivity());
+            // the practice course's lesson: its program card fetches the problem, a submit before
+            // solving is wrong, a tap on the card opens the problem
+            MainActivity main = UserSteps.open(MainActivity.class);
+            LearnFragment learn = new LearnFragment();
+            main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, learn).commitNow();
+            RecyclerView courses = ((CourseListFragment) learn.getChildFragmentManager().findFragmentByTag("CourseListFragment")).courseListView;
+            UserSteps.waitFor(() -> courses.getAdapter().getItemCount() == 2);
+            UserSteps.clickRow(courses, "Practice problems");
+            UserSteps.waitFor(() -> learn.courseViewFragment.getView() != null && find(learn.courseViewFragment.getView(), "Two small programs") != null);
+            UserSteps.click(learn.courseViewFragment.requireView(), "Two small programs");
+            CourseSectionContentShowActivity reader = UserSteps.open(CourseSectionContentShowActivity.class, shadowOf(main).getNextStartedActivity());
+            UserSteps.waitFor(() -> lessonPage(reader) != null);
+            SystemClock.sleep(1000);
+            ((SectionPageFinishView) lessonPage(reader).findViewById(R.id.course_section_page_finish_view)).finishBtn.performClick();
+            UserSteps.waitFor(() -> lessonPage(reader) != null && UserSteps.first(lessonPage(reader), ProgramProblemContentView.class) != null
+                    && "Add two numbers".equals(UserSteps.first(lessonPage(reader), ProgramProblemContentView.class).answerView.titleView.getText().toString()));
+            UserSteps.first(lessonPage(reader), ProgramProblemContentView.class).answerView.performClick();
+            SectionProblemCheckView check = lessonPage(reader).findViewById(R.id.course_section_problem_check_view);
+            UserSteps.click(check, reader.getString(R.string.course_section_problem_answer_submit_text));
+            assertTrue(Arrays.asList(ProblemTips.notPassTips).contains(check.wrongAnswerTips.getText().toString()));
+            UserSteps.click(check, reader.getString(R.string.course_section_problem_try_again_text));
+            ProblemDetailsActivity activity = open(shadowOf(reader).getNextStartedActivity());
             await(() -> find(activity.getWindow().getDecorView(), "Print a + b.") != null);
 
             // solving opens the problem's Python template in the editor, with the served cases
@@ -182,6 +201,11 @@ public class ProblemDetailsActivityTest {
             assertEquals(Arrays.asList(Verdict.ACCEPT, Verdict.RUNTIME_ERROR, Verdict.WRONG_ANSWER),
                     Arrays.asList(commits.get(0).getCommitStatus(), commits.get(1).getCommitStatus(), commits.get(2).getCommitStatus()));
             assertEquals(template, commits.get(0).getCodes());
+
+            // back in the lesson, the solved problem's card is marked right
+            activity.finish();
+            UserSteps.click(check, reader.getString(R.string.course_section_problem_answer_submit_text));
+            assertEquals(ProblemTips.passedTips, check.wrongAnswerTips.getText().toString());
         } finally {
             for (String key : keys) {
                 settings.setStringValue(key, "");
@@ -222,31 +246,6 @@ public class ProblemDetailsActivityTest {
     }
 
     @Test
-    public void pythonSolutionIsJudgedWithTheInstalledInterpreter() throws Exception {
-        TestSteps.freshPython();
-        CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
-        try (LocalServer server = TestSteps.servePython(new LocalServer(), 1)) {
-            manager.installSingleCompileEnv2(Language.LANGUAGE_PYTHON, false, null);
-            await(() -> manager.isReady(Language.LANGUAGE_PYTHON));
-        }
-        ProblemFetcherTest.saveProblem(602, 1);
-        File saved = new File(new File(ProblemDownloader.problemsDir, "602"), "problem_content");
-        ProblemCache.addProblems(Collections.singletonList((Problem) JsonUtils.fromJson(Problem.class, FileUtils.readText(saved))));
-
-        ProblemDetailsActivity activity = open(602);
-        activity.tabLayout.getTabAt(1).select();
-        UserSteps.idle();
-        ProblemSolveFragment solve = (ProblemSolveFragment) fragment(activity, 1);
-        await(() -> solve.tempCodeEditor != null && solve.tempCodeEditor.getCodeProject() != null);
-        assertEquals(Language.LANGUAGE_PYTHON, solve.tempCodeEditor.getCodeProject().getLanguage());
-        // the template solves it: each case runs through the launcher and the installed libpython
-        solve.rootView.findViewById(R.id.problem_solve_commit_solution_iv).performClick();
-        List<CommitItem> commits = CommitStore.getCommits(602);
-        await(() -> !commits.isEmpty() && commits.get(0).getBaseObjId() > 0);
-        assertEquals(Verdict.ACCEPT, commits.get(0).getCommitStatus());
-    }
-
-    @Test
     public void unknownProblemClosesWithATip() {
         ProblemDetailsActivity activity = open(-5);
         assertTrue(activity.isFinishing());
@@ -273,6 +272,12 @@ public class ProblemDetailsActivityTest {
         ProblemDetailsActivity activity = Robolectric.buildActivity(ProblemDetailsActivity.class, intent).setup().get();
         agree();
         return activity;
+    }
+
+    /** The view of the lesson page the reader shows. */
+    private static View lessonPage(CourseSectionContentShowActivity reader) {
+        Fragment page = reader.getSupportFragmentManager().findFragmentByTag("f" + reader.courseContentViewPager2.getCurrentItem());
+        return page == null ? null : page.getView();
     }
 
     private static Fragment fragment(ProblemDetailsActivity activity, int position) {
