@@ -60,7 +60,6 @@ import standin.ContentServer;
 public class CourseJourneyTest {
 
     private ContentServer server;
-    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -83,7 +82,7 @@ public class CourseJourneyTest {
     }
 
     /** What a new process starts with: nothing loaded, the course store not open yet. */
-    private static void restart() {
+    public static void restart() {
         CourseManager.kvStore = null;
         CourseManager.ready = false;
         CourseManager.courseUrls.clear();
@@ -92,8 +91,8 @@ public class CourseJourneyTest {
     }
 
     /** The home screen shows no learn tab (MainActivity.TABS leaves it out): its page is added. */
-    private LearnFragment learnPage() {
-        main = UserSteps.open(MainActivity.class);
+    public static LearnFragment learnPage() {
+        MainActivity main = UserSteps.open(MainActivity.class);
         LearnFragment learn = new LearnFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, learn).commitNow();
         return learn;
@@ -114,19 +113,19 @@ public class CourseJourneyTest {
     }
 
     /** Taps the section on the course overview and opens the reader it starts. */
-    private CourseSectionContentShowActivity openSection(LearnFragment learn, String name) {
+    public static CourseSectionContentShowActivity openSection(LearnFragment learn, String name) {
         UserSteps.click(learn.courseViewFragment.requireView(), name);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(learn.requireActivity()).getNextStartedActivity();
         CourseSectionContentShowActivity reader = UserSteps.open(CourseSectionContentShowActivity.class, next);
         UserSteps.waitFor(() -> reader.adapter.sectionContent != null && page(reader) != null);
         return reader;
     }
 
-    private static Fragment page(CourseSectionContentShowActivity reader) {
+    public static Fragment page(CourseSectionContentShowActivity reader) {
         return reader.getSupportFragmentManager().findFragmentByTag("f" + reader.courseContentViewPager2.getCurrentItem());
     }
 
-    private static void finishPage(CourseSectionContentShowActivity reader) {
+    public static void finishPage(CourseSectionContentShowActivity reader) {
         SectionPageFinishView finish = ((SectionContentFragment) page(reader)).requireView()
                 .findViewById(R.id.course_section_page_finish_view);
         SystemClock.sleep(1000);
@@ -135,7 +134,7 @@ public class CourseJourneyTest {
     }
 
     /** Submits the quiz page's answer; a right one moves on, a wrong one is tried again. */
-    private static void submit(CourseSectionContentShowActivity reader, boolean right) {
+    public static void submit(CourseSectionContentShowActivity reader, boolean right) {
         SectionProblemCheckView check = page(reader).requireView().findViewById(R.id.course_section_problem_check_view);
         UserSteps.click(check, reader.getString(R.string.course_section_problem_answer_submit_text));
         String next = reader.getString(right ? R.string.course_section_page_finish_text : R.string.course_section_problem_try_again_text);
@@ -146,7 +145,7 @@ public class CourseJourneyTest {
         UserSteps.click(check, next);
     }
 
-    private static <V extends View> V on(CourseSectionContentShowActivity reader, Class<V> type) {
+    public static <V extends View> V on(CourseSectionContentShowActivity reader, Class<V> type) {
         return UserSteps.first(page(reader).requireView(), type);
     }
 
@@ -225,6 +224,7 @@ public class CourseJourneyTest {
         // the course learned last is no longer on the server's list
         MMKV.mmkvWithID("CourseManager", m_2.coursesDir.getAbsolutePath()).putInt("last_learn_course_id", 7);
         LearnFragment learn = learnPage();
+        MainActivity main = (MainActivity) learn.requireActivity();
         String failed = main.getString(R.string.load_failed_data_error_tips);
         UserSteps.waitFor(() -> learn.courseViewFragment.getView() != null && shows(learn.courseViewFragment.getView(), failed));
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.compile.Language;
 import app.config.AbstractServerConfig;
 import app.config.AppConfigs;
+import app.course.CourseJourneyTest;
 import app.course.CourseListFragment;
 import app.course.content.ProgramProblemContentView;
 import app.course.ui.ProblemTips;
@@ -33,9 +33,7 @@ import app.problem.ProblemFetcherTest;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.UserSteps;
-import com.prinovik.vide.framework.home.MainActivity;
 import com.prinovik.vide.learn.course.show.CourseSectionContentShowActivity;
-import com.prinovik.vide.learn.course.show.SectionPageFinishView;
 import com.prinovik.vide.learn.course.show.SectionProblemCheckView;
 import com.prinovik.vide.problem_judge.commit.CommitItem;
 import com.prinovik.vide.problem_judge.problem.Problem;
@@ -155,25 +153,18 @@ public class ProblemDetailsActivityTest {
             PythonInterpreter.INSTANCE.install(RuntimeEnvironment.getApplication(), false, null);
             // the practice course's lesson: its program card fetches the problem, a submit before
             // solving is wrong, a tap on the card opens the problem
-            MainActivity main = UserSteps.open(MainActivity.class);
-            LearnFragment learn = new LearnFragment();
-            main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, learn).commitNow();
+            CourseJourneyTest.restart();
+            LearnFragment learn = CourseJourneyTest.learnPage();
             RecyclerView courses = ((CourseListFragment) learn.getChildFragmentManager().findFragmentByTag("CourseListFragment")).courseListView;
             UserSteps.waitFor(() -> courses.getAdapter().getItemCount() == 2);
             UserSteps.clickRow(courses, "Practice problems");
             UserSteps.waitFor(() -> learn.courseViewFragment.getView() != null && find(learn.courseViewFragment.getView(), "Two small programs") != null);
-            UserSteps.click(learn.courseViewFragment.requireView(), "Two small programs");
-            CourseSectionContentShowActivity reader = UserSteps.open(CourseSectionContentShowActivity.class, shadowOf(main).getNextStartedActivity());
-            UserSteps.waitFor(() -> lessonPage(reader) != null);
-            SystemClock.sleep(1000);
-            ((SectionPageFinishView) lessonPage(reader).findViewById(R.id.course_section_page_finish_view)).finishBtn.performClick();
-            UserSteps.waitFor(() -> lessonPage(reader) != null && UserSteps.first(lessonPage(reader), ProgramProblemContentView.class) != null
-                    && "Add two numbers".equals(UserSteps.first(lessonPage(reader), ProgramProblemContentView.class).answerView.titleView.getText().toString()));
-            UserSteps.first(lessonPage(reader), ProgramProblemContentView.class).answerView.performClick();
-            SectionProblemCheckView check = lessonPage(reader).findViewById(R.id.course_section_problem_check_view);
-            UserSteps.click(check, reader.getString(R.string.course_section_problem_answer_submit_text));
-            assertTrue(Arrays.asList(ProblemTips.notPassTips).contains(check.wrongAnswerTips.getText().toString()));
-            UserSteps.click(check, reader.getString(R.string.course_section_problem_try_again_text));
+            CourseSectionContentShowActivity reader = CourseJourneyTest.openSection(learn, "Two small programs");
+            CourseJourneyTest.finishPage(reader);
+            UserSteps.waitFor(() -> CourseJourneyTest.on(reader, ProgramProblemContentView.class) != null
+                    && "Add two numbers".equals(CourseJourneyTest.on(reader, ProgramProblemContentView.class).answerView.titleView.getText().toString()));
+            CourseJourneyTest.on(reader, ProgramProblemContentView.class).answerView.performClick();
+            CourseJourneyTest.submit(reader, false);
             ProblemDetailsActivity activity = open(shadowOf(reader).getNextStartedActivity());
             await(() -> find(activity.getWindow().getDecorView(), "Print a + b.") != null);
 
@@ -204,6 +195,7 @@ public class ProblemDetailsActivityTest {
 
             // back in the lesson, the solved problem's card is marked right
             activity.finish();
+            SectionProblemCheckView check = CourseJourneyTest.on(reader, SectionProblemCheckView.class);
             UserSteps.click(check, reader.getString(R.string.course_section_problem_answer_submit_text));
             assertEquals(ProblemTips.passedTips, check.wrongAnswerTips.getText().toString());
         } finally {
@@ -272,12 +264,6 @@ public class ProblemDetailsActivityTest {
         ProblemDetailsActivity activity = Robolectric.buildActivity(ProblemDetailsActivity.class, intent).setup().get();
         agree();
         return activity;
-    }
-
-    /** The view of the lesson page the reader shows. */
-    private static View lessonPage(CourseSectionContentShowActivity reader) {
-        Fragment page = reader.getSupportFragmentManager().findFragmentByTag("f" + reader.courseContentViewPager2.getCurrentItem());
-        return page == null ? null : page.getView();
     }
 
     private static Fragment fragment(ProblemDetailsActivity activity, int position) {
