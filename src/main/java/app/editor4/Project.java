@@ -196,10 +196,10 @@ public abstract class Project {
                 String absolutePath = file.getAbsolutePath();
                 m_2.w("it.absolutePath", absolutePath);
                 Logger.debug("LSPClient", "didCloseDocument() called with: fileAbsolutePath = " + absolutePath);
-                server.dispatch(new DispatchRunnable(0, server, absolutePath));
+                server.dispatch(new EditorCallbackRunnable(0, server, absolutePath));
             }
             LspClient server = this.languageServer;
-            server.dispatch(new EditorCallbackRunnable(0, server, this));
+            server.dispatch(new DispatchRunnable(0, server, this));
         } catch (Throwable throwable) {
             Logger.logError(throwable);
         }

@@ -100,14 +100,14 @@ public final class BackgroundTask implements Runnable {
             case 6: {
                 NewProjectGuideDialog dialog = (NewProjectGuideDialog) third;
                 List<SingleCodeFileData> files = (List<SingleCodeFileData>) second;
-                // The first picked file gives the language and the main file; the others are copied
-                // into the new project's source folder.
+                // The first picked file gives the language; each picked file keeps its own name in
+                // the new project's source folder.
                 SingleCodeFileData mainFile = files.get(0);
                 Language language = mainFile.language;
                 String dirName = CodeProjectManager.nextProjectDirName(language);
                 String code = FileUtils.readTextFile(mainFile.filePath);
-                TaggedValue result = CodeProjectManager.codeProjectStore.createProject(language, dirName, dirName,
-                        code == null ? "" : code);
+                TaggedValue result = CodeProjectManager.codeProjectStore.createProject(language, dirName,
+                        new File(mainFile.filePath).getName(), code == null ? "" : code);
                 boolean success = result.offset == 0;
                 Project project = (Project) result.data;
                 if (success && project != null) {

@@ -143,7 +143,7 @@ public final class UiTaskRunnable implements Runnable {
                     client.sendRequest(requestBodyWrapper2);
                     ProjectListener serverHandle = client.serverHandle;
                     if (serverHandle != null) {
-                        serverHandle.onServerStop(client);
+                        serverHandle.onServerStart(client);
                     }
                 }
                 return;

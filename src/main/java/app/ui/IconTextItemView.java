@@ -52,8 +52,7 @@ public final class IconTextItemView extends HorizontalLinearLayout implements Vi
             0
             ,this.titleView.getTextSize() * 1.2f
         );
-        // -16777216 is 0xFF000000, opaque black.
-        this.titleView.setTextColor(-16777216);
+        this.titleView.setTextColor(getContext().getColor(R.color.title_text_color));
         final var endIconView = new BasicImageView(this.getContext());
         endIconView.setImageDrawable(
             m_2.X(R.drawable.icon_go_ahead_black)

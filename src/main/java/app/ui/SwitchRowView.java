@@ -38,7 +38,7 @@ public final class SwitchRowView extends HorizontalLinearLayout implements ViewB
         this.setGravity(16);
         this.setWeightSum(1.0f);
         this.switchView.setShowText(false);
-        this.titleView.setTextColor(-16777216);
+        this.titleView.setTextColor(getContext().getColor(R.color.title_text_color));
         this.titleView.setGravity(16);
         final var intPixelSize = (int) m_2.V(
             R.dimen.dp15

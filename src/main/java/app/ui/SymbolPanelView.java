@@ -15,6 +15,8 @@ import app.ui2.DisplayUtils;
 
 import c9.m_2;
 
+import com.prinovik.pycoding.R;
+
 import com.eldatia.basic.view.BasicRecyclerView;
 import com.eldatia.basic.view.BasicTextView;
 import com.eldatia.basic.view.VerticalLinearLayout;
@@ -207,7 +209,7 @@ implements ViewBinder<ValueItem> {
                     pix,
                     this.getPaddingBottom()
                 );
-                this.setTextColor(-16777216);
+                this.setTextColor(getContext().getColor(R.color.title_text_color));
                 this.setBackground(null);
             }
 

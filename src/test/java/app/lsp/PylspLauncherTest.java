@@ -1,28 +1,25 @@
 package app.lsp;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 
 import com.prinovik.vide.UserSteps;
 import com.prinovik.vide.framework.SingleCodeEditorActivity;
 import com.prinovik.vide.view.code_editor.CodesEditor;
+import com.prinovik.vide.view.code_editor.CodesEditorTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import org.robolectric.android.controller.ActivityController;
 
 import app.compile.CompilerInterpreterManager;
 import app.compile.Language;
-import app.completion2.BasicCodeCompleter;
-import app.completion2.CompleteItem;
-import app.completion2.LspCompletionCallback;
 import app.download.LocalServer;
 import app.download.TestSteps;
 
@@ -31,7 +28,7 @@ import app.download.TestSteps;
 public class PylspLauncherTest {
 
     @Test
-    public void syntaxErrorIsMarkedInTheEditorAndCompletionItemsComeIn() throws Exception {
+    public void typedErrorsAreMarkedAndClearedAndCompletionFollowsTheTypedText() throws Exception {
         UserSteps.pauseFrames();
         TestSteps.freshPython();
         CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
@@ -40,19 +37,32 @@ public class PylspLauncherTest {
             UserSteps.waitFor(() -> manager.isReady(Language.LANGUAGE_PYTHON));
         }
         Application app = RuntimeEnvironment.getApplication();
-        SingleCodeEditorActivity.Launcher.start(Language.LANGUAGE_PYTHON.languageCode, app, "import os\nprint(os.pa\n# pyflakes marks the whole line from the error on\n");
-        SingleCodeEditorActivity page = UserSteps.open(SingleCodeEditorActivity.class, shadowOf(app).getNextStartedActivity());
+        SingleCodeEditorActivity.Launcher.start(Language.LANGUAGE_PYTHON.languageCode, app, "print(1)\n\n# pyflakes marks the line from an error to its end\n");
+        ActivityController<SingleCodeEditorActivity> opened = UserSteps.start(SingleCodeEditorActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        SingleCodeEditorActivity page = opened.get();
         CodesEditor editor = page.codeEditor;
+        // the server's start shows the grammar indicator, which opens the error list
+        UserSteps.waitFor(() -> editor.getCodeProject().languageServer.initialized);
+        UserSteps.waitFor(() -> editor.getCodeGrammarIndicateView().getVisibility() == View.VISIBLE);
+
+        // what is typed reaches the server: an error is marked, and unmarked once mended
+        CodesEditorTest.type(editor, 9, "total = (3 + 4");
         UserSteps.waitFor(() -> !editor.projectSyncer.diagnosticSpans.isEmpty());
         assertTrue(editor.projectSyncer.spannableText.toString().contains("'(' was never closed"));
+        CodesEditorTest.type(editor, 23, ")");
+        UserSteps.waitFor(() -> editor.projectSyncer.diagnosticSpans.isEmpty());
 
-        // what the completer asks the server for at "os.pa"
-        BasicCodeCompleter completer = (BasicCodeCompleter) editor.codeEditorListener;
-        CountDownLatch answered = new CountDownLatch(1);
-        ArrayList<CompleteItem> items = new ArrayList<>();
-        editor.getCodeProject().languageServer.requestCompletion(editor.getCurrentSelectedFilePath(), 1, 11,
-                new LspCompletionCallback(completer.completeTask, answered, "pa", items));
-        assertTrue(answered.await(10, TimeUnit.SECONDS));
-        assertTrue(items.stream().anyMatch(item -> "path".equals(item.getName())));
+        // and the completion offers from the typed text
+        CodesEditorTest.type(editor, 24, "\nran");
+        UserSteps.waitFor(() -> CodesEditorTest.names(editor).contains("range"));
+
+        // closing the editor closes the project's documents and stops its server
+        PylspLauncher server = (PylspLauncher) editor.getCodeProject().languageServer;
+        Process pylsp = server.process;
+        opened.destroy();
+        UserSteps.waitFor(() -> !pylsp.isAlive());
+        assertTrue(server.openDocuments.isEmpty());
+        assertFalse(server.running);
     }
 }

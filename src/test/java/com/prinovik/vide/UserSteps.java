@@ -35,7 +35,13 @@ public final class UserSteps {
 
     /** Starts the activity as the system does and agrees to the privacy consent if it asks. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent).get();
+    }
+
+    /** As open, giving the activity's controller, to end it as the system does. */
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> start(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        T activity = controller.get();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -45,7 +51,7 @@ public final class UserSteps {
                 idle();
             }
         }
-        return activity;
+        return controller;
     }
 
     public static <T extends Activity> T open(Class<T> type) {

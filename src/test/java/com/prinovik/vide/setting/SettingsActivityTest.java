@@ -8,14 +8,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.UserSteps;
+import com.prinovik.vide.framework.home.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +77,13 @@ public class SettingsActivityTest {
         TypedValue background = new TypedValue();
         next.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
         assertEquals(0xFF121212, background.data);
+        // the page, its rows' titles and the home screen's tab bar take the dark values
+        assertEquals(0xFF121212, ((ColorDrawable) next.rootView.getBackground()).getColor());
+        TextView row = (TextView) UserSteps.find(next.findViewById(R.id.settings_recyclerview), app.getString(R.string.setting_item_complete_font_size));
+        assertEquals(0xFFE0E0E0, row.getCurrentTextColor());
+        MainActivity main = UserSteps.open(MainActivity.class);
+        assertEquals(0xFF121212, ((MaterialShapeDrawable) main.findViewById(R.id.main_navigation_bottom_tab).getBackground())
+                .getFillColor().getDefaultColor());
     }
 
     /** Back to the first start's light mode, so the next tests' pages are light. */

@@ -2138,7 +2138,7 @@ public class CodesEditor
                                 LspClient client = project.languageServer;
                                 // A document not yet open on the server is opened with the full
                                 // text. Otherwise the full text is sent as a change.
-                                if (!client.isDocumentOpen(LspClient.toFileUri(filePath))) {
+                                if (!client.isDocumentOpen(filePath)) {
                                     project.languageServer.didOpenDocument(filePath, project.getLanguageId(), codes);
                                 } else {
                                     LspClient openedClient = project.languageServer;

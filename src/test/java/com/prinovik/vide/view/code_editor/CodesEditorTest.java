@@ -111,6 +111,29 @@ public class CodesEditorTest {
     }
 
     @Test
+    public void filesPickedForANewProjectKeepTheirNames() throws Exception {
+        CodesEditor editor = openEditor();
+        File picked = new File(editor.getContext().getExternalFilesDir(null), "picked");
+        picked.mkdirs();
+        File helper = new File(picked, "helper.py");
+        File main = new File(picked, "main_app.py");
+        Files.write(helper.toPath(), "def twice(x):\n    return 2 * x\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(main.toPath(), "from helper import twice\nprint(twice(21))\n".getBytes(StandardCharsets.UTF_8));
+        String before = editor.getCurrentSelectedFilePath();
+        new NewProjectGuideDialog(editor.getContext(), editor).show();
+        UserSteps.idle();
+        click(NewProjectGuideDialog.newFromLocalFileLabel);
+        MainActivity page = (MainActivity) editor.getContext();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("pick_code_file_path_array", new String[] {helper.getPath(), main.getPath()}));
+        UserSteps.waitFor(() -> !editor.getCurrentSelectedFilePath().equals(before));
+        File src = new File(editor.getCurrentSelectedFilePath()).getParentFile();
+        assertEquals(2, src.list().length);
+        assertEquals(read(helper.getPath()), read(new File(src, "helper.py").getPath()));
+        assertEquals(read(main.getPath()), read(new File(src, "main_app.py").getPath()));
+    }
+
+    @Test
     public void undoAndRedoStepThroughTheTypedChanges() throws Exception {
         CodesEditor editor = openEditor();
         String opened = editor.getCodes();
@@ -277,7 +300,7 @@ public class CodesEditorTest {
         assertEquals(java.util.Collections.singletonList(renamed), EditorDataSaver.InstanceHolder.INSTANCE.getLastOpeningFiles());
     }
 
-    static java.util.List<String> names(CodesEditor editor) {
+    public static java.util.List<String> names(CodesEditor editor) {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (Object item : editor.completeBoardPresenter.board.adapter.items) {
             names.add(((app.completion2.CompleteItem) item).getName());
@@ -310,7 +333,7 @@ public class CodesEditorTest {
     }
 
     /** Types text at offset key by key through the editor's input connection, as the keyboard does. */
-    static void type(CodesEditor editor, int offset, String text) throws Exception {
+    public static void type(CodesEditor editor, int offset, String text) throws Exception {
         editor.codeEditText.requestFocus();
         editor.codeEditText.setSelection(offset);
         InputConnection input = editor.codeEditText.onCreateInputConnection(new EditorInfo());
