@@ -182,7 +182,7 @@ public abstract class Project {
 
     /**
      * Sends a close for every file under src, not only for files passed to openDocument. It then
-     * dispatches a final callback carrying this project. Failures are logged, not thrown.
+     * stops the project's language server. Failures are logged, not thrown.
      */
     public final void closeAllDocuments() {
         if (!isServerRunning()) {
