@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinovik.pycoding.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,8 +40,8 @@ public final class UserSteps {
     }
 
     /** As open, giving the activity's controller, to end it as the system does. */
-    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> start(Class<T> type, Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         T activity = controller.get();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
