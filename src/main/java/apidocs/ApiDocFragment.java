@@ -45,6 +45,9 @@ public final class ApiDocFragment extends BasicFragment {
 
     public ApiDocumentShowWebView webView;
 
+    public ApiDocFragment() {
+    }
+
     public ApiDocFragment(final ApiDocItem apiDocItem) {
         Bundle bundle = new Bundle();
         // The item travels in the arguments so it survives fragment recreation; onCreate reads it

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import app.compile.Language;
@@ -59,6 +60,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -203,7 +205,10 @@ public class ApiDocLoaderTest {
             UserSteps.waitFor(() -> list.listAdapter.getItemCount() == 2);
             UserSteps.clickRow(list.listContentRecyclerView, "Python built-in functions");
             Intent intent = shadowOf(main).getNextStartedActivity();
-            ApiDocumentShowActivity show = UserSteps.open(ApiDocumentShowActivity.class, intent);
+            // the page is built again from its saved state, as after the app's process was ended
+            Bundle state = new Bundle();
+            UserSteps.start(ApiDocumentShowActivity.class, intent).saveInstanceState(state).pause().stop().destroy();
+            ApiDocumentShowActivity show = Robolectric.buildActivity(ApiDocumentShowActivity.class, intent).setup(state).get();
             ApiDocFragment page = UserSteps.fragment(show.getSupportFragmentManager(), ApiDocFragment.class);
             File saved = new File(ApiDocLoader.docsDir, "4");
             UserSteps.waitFor(() -> shadowOf((WebView) page.webView).getLastLoadedUrl() != null);
