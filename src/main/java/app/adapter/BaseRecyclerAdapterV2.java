@@ -119,8 +119,8 @@ public abstract class BaseRecyclerAdapterV2<V extends BaseRecyclerAdapterV2.Item
     public abstract ItemViewHolder createViewHolder(int type, RecyclerView parent);
 
     /**
-     * Inserts before position, which must lie in 0..size. The notification is sent on the main
-     * thread, or posted there from any other thread.
+     * Inserts before position, which must lie in 0..size. With refresh, the notification is sent
+     * on the main thread, or posted there from any other thread.
      */
     public final void addItems(int position, List datas, boolean refresh) {
         if (CollectionUtils.isListEmpty(datas)) {
@@ -131,9 +131,9 @@ public abstract class BaseRecyclerAdapterV2<V extends BaseRecyclerAdapterV2.Item
             items.addAll(position, datas);
             int length = datas.size();
 
-            if (ThreadUtils.isMainThread()) {
+            if (refresh && ThreadUtils.isMainThread()) {
                 notifyItemRangeInserted(position, length);
-            } else {
+            } else if (refresh) {
                 ThreadUtils.postDelayed(() -> notifyItemRangeInserted(position, length), 0);
             }
         }
@@ -150,9 +150,9 @@ public abstract class BaseRecyclerAdapterV2<V extends BaseRecyclerAdapterV2.Item
         items.clear();
         items.addAll(datas);
 
-        if (ThreadUtils.isMainThread()) {
+        if (refresh && ThreadUtils.isMainThread()) {
             notifyDataSetChanged();
-        } else {
+        } else if (refresh) {
             ThreadUtils.postDelayed(new TaskRunnable(13, this), 0);
         }
     }
