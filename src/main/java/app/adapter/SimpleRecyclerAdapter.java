@@ -124,7 +124,7 @@ public abstract class SimpleRecyclerAdapter<D> extends RecyclerView.Adapter {
 
     public final void appendItems(boolean refresh, D... datas) {
         // New items go after the current last one.
-        addItems(items.size(), Arrays.asList(datas), true);
+        addItems(items.size(), Arrays.asList(datas), refresh);
     }
 
     public final synchronized void setItems(boolean refresh, List datas) {
@@ -138,10 +138,12 @@ public abstract class SimpleRecyclerAdapter<D> extends RecyclerView.Adapter {
         items.clear();
         items.addAll(datas);
 
-        if (ThreadUtils.isMainThread()) {
-            notifyDataSetChanged();
-        } else {
-            ThreadUtils.postDelayed(new DispatchRunnable(6, this), 0);
+        if (refresh) {
+            if (ThreadUtils.isMainThread()) {
+                notifyDataSetChanged();
+            } else {
+                ThreadUtils.postDelayed(new DispatchRunnable(6, this), 0);
+            }
         }
     }
 
