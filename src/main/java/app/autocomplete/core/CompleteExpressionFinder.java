@@ -208,7 +208,7 @@ public final class CompleteExpressionFinder {
                     return prepend(methodCallNode, findInExpression);
                 }
                 if (methodCallNode.elsepart != null) {
-                    findInExpression = findInExpression(expr2);
+                    findInExpression = findInExpression(methodCallNode.elsepart);
                     if (findInExpression != null) {
                         return prepend(methodCallNode, findInExpression);
                     }
