@@ -76,8 +76,7 @@ public final class AztecReader implements Reader {
         String text = decoderResult.getText();
         byte[] rawBytes = decoderResult.getRawBytes();
         BarcodeFormat barcodeFormat = BarcodeFormat.AZTEC;
-        System.currentTimeMillis();
-        Result result = new Result(text, rawBytes, resultPointArr, barcodeFormat, 0);
+        Result result = new Result(text, rawBytes, resultPointArr, barcodeFormat, System.currentTimeMillis());
         List<byte[]> list = decoderResult.getByteSegments();
         // Byte segments and error correction level become metadata only when the decoder returned
         // them.
