@@ -62,18 +62,17 @@ public final class SignatureUtils {
         int modifiers = 0;
         for (Modifier modifiersX : set) {
             // Keyed on the declaration order of ModifierKind, so reordering that enum changes the
-            // flags. Cases 10, 0 and 5 fall through: ordinal 10 gives 0x189, 0 gives 0x89, 5 gives
-            // 0x88, and 7 gives 0x80.
+            // flags. Ordinal 10 gives 0x100, 0 gives 0x1, 5 gives 0x8, and 7 gives 0x80.
             switch (modifiersX.ordinal()) {
                 case 10:
                     modifiers |= 0x100;
-                    // falls through
+                    continue;
                 case 0:
                     modifiers |= 1;
-                    // falls through
+                    continue;
                 case 5:
                     modifiers |= 8;
-                    break;
+                    continue;
                 case 1:
                     modifiers |= 4;
                     continue;
