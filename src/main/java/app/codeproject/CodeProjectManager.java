@@ -48,7 +48,7 @@ public final class CodeProjectManager implements CodesEditor.CodeFileChangeListe
         String filename = codeProjectFile.getName();
         int fileIndex = -1;
 
-        int underscoreIdx = filename.indexOf('_');
+        int underscoreIdx = filename.indexOf('_', 5);
         // Only files directly inside codeProjectDir whose name starts with "file_" are parsed;
         // anything else returns -1.
         if (Objects.equals(CodeProjectManager.codeProjectDir.getAbsolutePath(), (parentFile == null ? null : parentFile.getAbsolutePath()))
