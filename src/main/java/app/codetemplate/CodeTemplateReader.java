@@ -36,12 +36,20 @@ public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate
       throw sneakyThrow(e);
     }
     this.closeOnFinish = true;
-    verifyMagic();
+    try {
+      verifyMagic();
+    } catch (Throwable t) {
+      try {
+        stream.close();
+      } catch (IOException ignored) {
+      }
+      throw sneakyThrow(t);
+    }
   }
 
   public static void checkComplete(boolean z) {
     if (!z) {
-      Logger.logException(new IOException("Single code template data is uncompleted!"));
+      throw sneakyThrow(new IOException("Single code template data is uncompleted!"));
     }
   }
 
