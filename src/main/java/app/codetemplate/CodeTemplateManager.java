@@ -99,9 +99,6 @@ public final class CodeTemplateManager {
   }
 
   public static void scheduleSave() {
-    if (userTemplates.isEmpty()) {
-      return;
-    }
     executor.execute(saveTask);
   }
 }

@@ -44,6 +44,8 @@ public final class UserTemplateSaver implements Runnable {
         } finally {
           m_2.z(os);
         }
+      } else {
+        new File(BasicApplication.instance.getFilesDir().getAbsolutePath() + "/code_template/user_code_template").delete();
       }
     }
   }

@@ -90,6 +90,15 @@ public class CodeTemplateTest {
         assertEquals(1, picked.size());
         assertSame(greeting, picked.get(0));
         assertTrue(select.requireActivity().isFinishing());
+
+        // the user's last template deleted from its card's menu stays deleted after a restart
+        CodeTemplateFragment again = openPage(false);
+        again.codeTemplateList.getLayoutManager().findViewByPosition(2).performLongClick();
+        UserSteps.idle();
+        UserSteps.click(UserSteps.decor(ShadowDialog.getLatestDialog()), MenuLabels.deleteLabel);
+        CodeTemplateManager.executor.submit(() -> { }).get();
+        restart();
+        assertEquals(PRESETS, titles(CodeTemplateManager.getTemplates(PYTHON)));
     }
 
     @Test
