@@ -159,21 +159,23 @@ public abstract class BasicCodeCompleter implements CodeCompleter {
         } else {
             Logger.d("BasicCodeCompleter", "scheduleCompleteTask() called with: codeProject = [" + codeProject + "], currentFileAbsolutePath = [" + currentFileAbsolutePath + "], codeEditorView = [" + codeEditorView + "] completeCallback = [" + completeCallback + "]");
             handler.removeCallbacks(this.completeTask);
-            this.completeTask.codeProject = codeProject;
-            completeTask.filePath = currentFileAbsolutePath;
-            completeTask.editorView = codeEditorView;
-            completeTask.editorText = currentFileEditingText;
-            // A fresh id per request, and the caller gets the same value back.
-            completeTask.taskId = taskIdCounter.incrementAndGet();
-            completeTask.completeCallback = completeCallback;
-            //文件IO已耗去的时间从350ms的补全延迟中扣除
-            if (elapsedTimeMillis >= 350L) {
-                handler.post(this.completeTask);
-            } else {
-                //执行补全任务
-                handler.postDelayed(this.completeTask, 350L - elapsedTimeMillis);
+            synchronized (this.completeTask) {
+                this.completeTask.codeProject = codeProject;
+                completeTask.filePath = currentFileAbsolutePath;
+                completeTask.editorView = codeEditorView;
+                completeTask.editorText = currentFileEditingText;
+                // A fresh id per request, and the caller gets the same value back.
+                completeTask.taskId = taskIdCounter.incrementAndGet();
+                completeTask.completeCallback = completeCallback;
+                //文件IO已耗去的时间从350ms的补全延迟中扣除
+                if (elapsedTimeMillis >= 350L) {
+                    handler.post(this.completeTask);
+                } else {
+                    //执行补全任务
+                    handler.postDelayed(this.completeTask, 350L - elapsedTimeMillis);
+                }
+                return this.completeTask.taskId;
             }
-            return this.completeTask.taskId;
         }
     }
 
@@ -208,6 +210,19 @@ public abstract class BasicCodeCompleter implements CodeCompleter {
 
         @Override
         public void run() {
+            if (this == completer.completeTask) {
+                CompleteTask snapshot = new CompleteTask();
+                synchronized (this) {
+                    snapshot.taskId = taskId;
+                    snapshot.filePath = filePath;
+                    snapshot.codeProject = codeProject;
+                    snapshot.editorView = editorView;
+                    snapshot.editorText = editorText;
+                    snapshot.completeCallback = completeCallback;
+                }
+                snapshot.run();
+                return;
+            }
             Logger.d("BasicCodeCompleter", "run() called, codeProject = [" + codeProject + "], currentFilePath = [" + filePath + "], codeEditorView = [" + editorView + "], taskId = [" + taskId + "], completeCallback = [" + this.completeCallback + "]");
             try {
                 long millis = System.currentTimeMillis();
