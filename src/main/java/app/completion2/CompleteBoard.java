@@ -311,7 +311,7 @@ public final class CompleteBoard extends MaxSizeCardView implements CompleteView
                     docPath = "";
                 }
                 String documentUrlOrFilePath = docPath;
-                boolean hasDocTip = true;
+                boolean hasDocTip = false;
                 if (!AppConfig.isEmpty(documentUrlOrFilePath)) {
                     hasDocTip = FileUtils.isFilePath(documentUrlOrFilePath);
                     if (!hasDocTip) {
