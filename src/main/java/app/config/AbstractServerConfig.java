@@ -54,8 +54,8 @@ public abstract class AbstractServerConfig extends BasicKeyValue implements Serv
         String config;
         if (m_2.g(language, Language.LANGUAGE_C)
             || m_2.g(language, Language.LANGUAGE_CPP)) {
-            config = getStringValue2(isSdk64Bit ? "clangCompilerFileInfoUrlArm32"
-                    : "clangCompilerFileInfoUrlArm64");
+            config = getStringValue2(isSdk64Bit ? "clangCompilerFileInfoUrlArm64"
+                    : "clangCompilerFileInfoUrlArm32");
         } else if (m_2.g(language, Language.LANGUAGE_JAVA)) {
             config = getStringValue2("javaCompilerFileInfoUrl");
         } else if (!m_2.g(language, Language.LANGUAGE_PYTHON)) {
@@ -85,7 +85,7 @@ public abstract class AbstractServerConfig extends BasicKeyValue implements Serv
     @Override
     public String getApiDocListUrl() {
         String staticPrefix = getStaticResourceUrlPrefix();
-        return selectApiDocUrl(staticPrefix + "/api_docs/api_doc_list.json", staticPrefix + "/api_docs/api_doc_list.json");
+        return selectApiDocUrl(staticPrefix + "api_docs/api_doc_list.json", staticPrefix + "api_docs/api_doc_list.json");
     }
 
     // debug 版本使用第一个参数 , release 版本优先使用服务端配置 , 没有配置时使用第二个参数
