@@ -37,16 +37,17 @@ public final class InputQueue {
     }
 
     public final String awaitInput() {
-        if (this.buffer.length() > 0) {
-            return takeInput();
-        }
         // Waits for a notify on this queue. After waking or being interrupted, it returns whatever
         // is buffered, which may be "".
         synchronized (this) {
+            if (this.buffer.length() > 0) {
+                return takeInput();
+            }
             try {
                 wait();
             } catch (InterruptedException e) {
                 Logger.logThrowable(e);
+                Thread.currentThread().interrupt();
             }
         }
         return takeInput();
