@@ -83,8 +83,8 @@ public final class CourseListFragment extends BasicTitleFragment {
                 // cachedSectionIndex is zero-based, so adding 1 gives the number of sections
                 // reached.
                 int i = courseInfo.cachedSectionIndex + 1;
-                // The section count must be non-zero, because the integer division below throws
-                // ArithmeticException on zero.
+                // An empty section list shows zero progress, because the integer division below
+                // throws ArithmeticException on zero.
                 int size = courseInfo.flatSections.size();
                 RequestManager requestManager = Glide.with(courseListFragment);
                 String str = courseInfo.coverIconUrl;
@@ -96,7 +96,7 @@ public final class CourseListFragment extends BasicTitleFragment {
                 this.progressBar.setMax(100);
                 // Integer percentage rounded down. For example, 3 of 8 sections gives 300 / 8 =
                 // 37.
-                this.progressBar.setProgress((i * 100) / size);
+                this.progressBar.setProgress(size == 0 ? 0 : (i * 100) / size);
                 TextView textView = this.progressTextView;
                 // The format receives the reached count first and the total second.
                 String format = String.format(CourseManager.progressTextFormat,
