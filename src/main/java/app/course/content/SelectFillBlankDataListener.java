@@ -86,10 +86,10 @@ public final class SelectFillBlankDataListener implements TextCallback {
         }
 
         int blankViewSize = layout.blankViews.size();
-        // Surplus views leave the layout only; blankViews keeps its size.
+        // Surplus views leave both the layout and blankViews.
         if (count < blankViewSize) {
-            for (int i = count; i < blankViewSize; i++) {
-                layout.removeView(layout.blankViews.get(i));
+            for (int i = blankViewSize - 1; i >= count; i--) {
+                layout.removeView(layout.blankViews.remove(i));
             }
         } else if (count < selectFillItemSize) {
             for (int i = count; i < selectFillItemSize; i++) {
