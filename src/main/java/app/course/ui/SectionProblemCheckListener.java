@@ -93,6 +93,9 @@ public final class SectionProblemCheckListener implements SectionProblemCheckVie
             }
         } else {
             BaseProblemMetadata<Object> metadata = target.problemMetadata;
+            if (metadata == null) {
+                return;
+            }
             Boolean userAnswer2 = true;
             c9.m_2.u(metadata);
             Object answer2 = metadata.getAnswer();
