@@ -39,10 +39,16 @@ public class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 
     @Override
     public final void dismiss() {
-        // Dismisses only while the context is a live Activity and the dialog is showing. With a
-        // non-Activity context it never dismisses.
-        if(context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()
-                && isShowing()) super.dismiss();
+        // Dismisses only while the context is an Activity and the dialog is showing, also while the
+        // Activity finishes or is destroyed. Once the Activity is gone its windows are already
+        // removed, so that failure is only logged. With a non-Activity context it never dismisses.
+        if(context instanceof Activity && isShowing()) {
+            try {
+                super.dismiss();
+            } catch (IllegalArgumentException e) {
+                Logger.logThrowable(e);
+            }
+        }
     }
 
     @Override
