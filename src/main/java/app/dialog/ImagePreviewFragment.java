@@ -120,8 +120,10 @@ public class ImagePreviewFragment extends BasicDialogFragment {
         // Listeners are cleared first, so later save results reach no one.
         listeners.clear();
         // Stops the adapter's executor and empties its cache before the reference is dropped.
-        imageAdapter.executor.shutdown();
-        imageAdapter.bitmapCache.evictAll();
+        if (imageAdapter != null) {
+            imageAdapter.executor.shutdown();
+            imageAdapter.bitmapCache.evictAll();
+        }
         System.gc();
         imageAdapter = null;
         super.onDestroy();
