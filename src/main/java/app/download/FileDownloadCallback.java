@@ -74,12 +74,12 @@ public abstract class FileDownloadCallback extends BaseCallback {
                     // Progress includes the bytes already on disk: with 1000 bytes present and a
                     // 3000-byte body, totalLength is 4000, and after 500 more bytes the fraction
                     // is 1500 / 4000 = 0.375.
-                    totalLength += start;
+                    if (totalLength >= 0) totalLength += start;
                     long progress = start;
                     while ((read = inputStream.read(bytes)) != -1) {
                         randomAccessFile.write(bytes, 0, read);
                         progress += read;
-                        onProgress(progress, totalLength, (float) (progress * 1.0 / totalLength));
+                        reportProgress(progress, totalLength);
                     }
                 } else {
                     outputStream = new BufferedOutputStream(new FileOutputStream(this.file));
@@ -87,7 +87,7 @@ public abstract class FileDownloadCallback extends BaseCallback {
                     while ((read = inputStream.read(bytes)) != -1) {
                         outputStream.write(bytes, 0, read);
                         progress += read;
-                        onProgress(progress, totalLength, (float) (progress * 1.0 / totalLength));
+                        reportProgress(progress, totalLength);
                     }
                     outputStream.flush();
                 }
@@ -112,6 +112,12 @@ public abstract class FileDownloadCallback extends BaseCallback {
     }
 
     public void onProgress(long progress, long totalLength, float percentage) {
+    }
+
+    private void reportProgress(long progress, long totalLength) {
+        // An unknown length (-1) is reported as the bytes received so far.
+        long total = totalLength < 0 ? progress : totalLength;
+        onProgress(progress, total, (float) (progress * 1.0 / total));
     }
 
     public abstract void onComplete();
