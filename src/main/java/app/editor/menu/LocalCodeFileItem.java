@@ -26,7 +26,7 @@ public final class LocalCodeFileItem {
         String formatTime = "";
         if (j > 0) {
             Date date = new Date(j);
-            formatTime = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA).format(date);
+            formatTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
         }
 
         this.modifiedTimeText = formatTime;
