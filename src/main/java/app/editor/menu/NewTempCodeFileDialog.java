@@ -134,7 +134,7 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
      */
     public final void setLanguage(Language language) {
         this.language = language;
-        this.languageEdit.setText(language.languageString);
+        this.languageEdit.setText(language.languageString, false);
         // templateList is cleared and refilled in place, so TemplateItemClickListener keeps
         // reading the same list object.
         this.templateList.clear();
