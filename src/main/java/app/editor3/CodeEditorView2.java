@@ -630,6 +630,7 @@ public final class CodeEditorView2 extends BasicEditText implements EditorAccess
                         // -1 blocks scrollTo until the next down, so the pinch cannot also drag
                         // the text.
                         touchDownTime = -1L;
+                        removeCallbacks(longPressRunnable);
                     }
 
                     // Updated on every pinch move, so the threshold applies to the change since
@@ -708,6 +709,10 @@ public final class CodeEditorView2 extends BasicEditText implements EditorAccess
                     isFingerDown = false;
                 } else {
                     touchEventIntercept = true;
+                }
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
                 }
                 break;
         }
