@@ -62,6 +62,12 @@ public final class TkinterAwareProject extends Project {
         @Override
         public void run() {
             Logger.e("PythonCodeProject", "tkinterDetectTask run() called");
+            // This run claims the latch current when it starts and releases only that one.
+            final CountDownLatch runLatch;
+            synchronized (TkinterAwareProject.this) {
+                runLatch = graphicDetectLatch;
+                runningLatch = runLatch;
+            }
             // If submission throws, the error is swallowed: isTkinterProject keeps its previous
             // value and the latch is left as it was.
             try {
@@ -79,14 +85,16 @@ public final class TkinterAwareProject extends Project {
                                         + compileInterpretInfo);
                         isTkinterProject = compileInterpretInfo.contains(
                                 "import _tkinter # If this fails your Python may not be configured for Tk");
-                        // The field is read once into a local, so a concurrent reassignment
-                        // between the null check and countDown cannot cause a
-                        // NullPointerException.
-                        CountDownLatch latch = graphicDetectLatch;
-                        if (latch != null) {
-                            latch.countDown();
+                        // The latch claimed when this run started is released, and the field is
+                        // cleared only if no newer detection has replaced it since.
+                        if (runLatch != null) {
+                            runLatch.countDown();
                         }
-                        graphicDetectLatch = null;
+                        synchronized (TkinterAwareProject.this) {
+                            if (graphicDetectLatch == runLatch) {
+                                graphicDetectLatch = null;
+                            }
+                        }
                     }
                 }));
             } catch (Throwable e) {
@@ -96,6 +104,9 @@ public final class TkinterAwareProject extends Project {
     };
 
     public volatile CountDownLatch graphicDetectLatch;
+
+    // The latch most recently claimed by a started detection run; guarded by this.
+    private CountDownLatch runningLatch;
 
     @Override
     public final void initLanguageServer() {
@@ -126,16 +137,21 @@ public final class TkinterAwareProject extends Project {
         if (!CompilerInterpreterManager.Holder.INSTANCE.isReady(Language.LANGUAGE_PYTHON)) {
             return;
         }
-        // Removing first collapses a burst of change events into a single run.
-        tkinterHandler.removeCallbacks(detectTask);
-        // 保底在 50 ms 后执行任务
-        if (costTimeMills < 50) {
-            tkinterHandler.postDelayed(detectTask, 50 - costTimeMills);
-        } else {
-            tkinterHandler.post(detectTask);
+        synchronized (this) {
+            // Removing first collapses a burst of change events into a single run.
+            tkinterHandler.removeCallbacks(detectTask);
+            // Callers can await this latch until the scheduled detection reports its result.
+            // A latch not yet claimed by a run is kept for the detection that replaces it.
+            if (graphicDetectLatch == null || graphicDetectLatch == runningLatch) {
+                graphicDetectLatch = new CountDownLatch(1);
+            }
+            // 保底在 50 ms 后执行任务
+            if (costTimeMills < 50) {
+                tkinterHandler.postDelayed(detectTask, 50 - costTimeMills);
+            } else {
+                tkinterHandler.post(detectTask);
+            }
         }
-        // Callers can await this latch until the scheduled detection reports its result.
-        graphicDetectLatch = new CountDownLatch(1);
         Logger.e("PythonCodeProject",
                 "scheduleGraphicDetectTask() called with: costTimeMills = " + costTimeMills);
     }
