@@ -48,7 +48,7 @@ public abstract class BasicStaticResourceManager<D extends CodeExample> {
     public final ConcurrentHashMap<Integer, DataItemInfo> dataItemInfos = new ConcurrentHashMap<>();
     /** Loaded items by dataId. */
     public final ConcurrentHashMap<Integer, D> dataItems = new ConcurrentHashMap<>();
-    /** The last page requested; -1 before the first. */
+    /** The last page requested, or the one before it when its request failed; -1 before the first. */
     public volatile int pageIndex = -1;
 
     public abstract CodeExample loadExample(DataItemInfo info);
@@ -108,6 +108,9 @@ public abstract class BasicStaticResourceManager<D extends CodeExample> {
             @Override
             public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
                 super.handleFailed2(call, response, errorType, e);
+                if (errorType != ErrorType.PAGE_NOT_FOUND && pageIndex == page) {
+                    pageIndex = page - 1;
+                }
                 // no list at the page's address: the pages have ended
                 if (listener != null) {
                     listener.onGetDataItemInfoListFailed(url, errorType,
