@@ -243,7 +243,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerChange
           for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
             int start1 = startOfCharSpan + i;
-            boolean answerCharStatus = c == correctAnswers.get(index).charAt(i);
+            boolean answerCharStatus = i < correctAnswers.get(index).length() && c == correctAnswers.get(index).charAt(i);
             if (answerPrevCharStatus == null) {
               // 第一个字符
               answerPrevCharStatus = answerCharStatus;
@@ -299,6 +299,10 @@ public final class FillBlankView extends FrameLayout implements UserAnswerChange
         // 确保在同步之前的监听器不会对状态有影响
         target.editWatcher.enabled = false;
         target.blankEditor.setText(target.getBlankText(editableText, spanStart, spanEnd));
+        Editable editorText = target.blankEditor.getEditableText();
+        if (editorText != null) {
+          editorText.setSpan(target.fontMetricsSpan, 0, editorText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }
         target.editWatcher.enabled = true;
         target.blankEditor.setSelection(target.blankEditor.getTextString().length());
       }
@@ -388,6 +392,8 @@ public final class FillBlankView extends FrameLayout implements UserAnswerChange
         blankEditor.setFilters(new InputFilter.LengthFilter[]{
             new InputFilter.LengthFilter(maxLength),
         });
+      } else {
+        blankEditor.setFilters(new InputFilter[0]);
       }
       // Set before the checks below, so with no layout yet the blank becomes active without the
       // editor moving.
@@ -414,11 +420,15 @@ public final class FillBlankView extends FrameLayout implements UserAnswerChange
         int themeColor = m_2.T(R.color.link_text_color);
         ds.setColor(themeColor);
         ds.setUnderlineText(true);
-        // setUnderlineText(int, float) is looked up by reflection. Any failure is rethrown from
-        // the draw path.
-        Method method = TextPaint.class.getMethod("setUnderlineText", Integer.TYPE, Float.TYPE);
+        // setUnderlineText(int, float) is looked up by reflection. Where it is unavailable, the
+        // plain underline set above is kept.
+        try {
+          Method method = TextPaint.class.getMethod("setUnderlineText", Integer.TYPE, Float.TYPE);
 
-        method.invoke(ds, themeColor, DisplayUtils.dpSize2);
+          method.invoke(ds, themeColor, DisplayUtils.dpSize2);
+        } catch (Exception e) {
+          Log.d("FillBlankView", "setUnderlineText(int, float) unavailable", e);
+        }
       } catch (Throwable localThrowable) {
         throw rethrow(localThrowable);
       }
