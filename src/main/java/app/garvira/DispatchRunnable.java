@@ -283,6 +283,9 @@ public final class DispatchRunnable implements Runnable {
                         if (z4) {
                             str2 = HttpHelper.readBody(startGet);
                         } else {
+                            if (startGet != null) {
+                                startGet.close();
+                            }
                             str2 = "";
                         }
                         if (str2.length() == 0) {
