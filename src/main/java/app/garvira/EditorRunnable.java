@@ -220,7 +220,7 @@ public final class EditorRunnable implements Runnable {
                                     } else {
                                         path = fileUriStr;
                                     }
-                                    String filePath = handler.lspClient.relativeToSrc(path);
+                                    String filePath = lspClient == null ? path : lspClient.relativeToSrc(path);
                                     String string = m_2.d0(R.string.error_grammar_format_tips);
                                     Object[] args = new Object[4];
                                     int severity = d.getSeverity();
@@ -242,7 +242,7 @@ public final class EditorRunnable implements Runnable {
                                 if (message2 != null) {
                                     // "\n\n" is replaced first. That cannot break "\r\n\r\n",
                                     // which contains no two adjacent '\n'.
-                                    spannableStringBuilder.append(handler.lspClient.relativeToSrc(message2)
+                                    spannableStringBuilder.append((lspClient == null ? message2 : lspClient.relativeToSrc(message2))
                                             .replace("\n\n", "\n").replace("\r\n\r\n", "\r\n"));
                                 }
                                 // Entries are separated by three CRLFs.
