@@ -55,8 +55,7 @@ public final class TaskRunnable implements Runnable {
                 // Forwards the server's stderr to the log in chunks of up to 1200 bytes; zero bytes are skipped.
                 byte[] buffer = new byte[1200];
                 int length = 0;
-                // This loop ends only when running turns false. Length is never negative, so end
-                // of stream does not stop it.
+                // This loop ends when running turns false, a read fails or the stream ends.
                 do {
                     try {
                         if (lspClient.errorInputStream == null) {
@@ -71,6 +70,8 @@ public final class TaskRunnable implements Runnable {
                             InputStream inputStream = lspClient.errorInputStream;
                             int read = inputStream.read();
                             if (read < 0) {
+                                // The chunk read before the end is still logged; the next pass ends.
+                                if (length == 0) length = -1;
                                 break;
                             }
                             if (read == 0) {
@@ -84,8 +85,9 @@ public final class TaskRunnable implements Runnable {
                             Logger.info("LSPClient", new String(buffer, 0, length, StandardCharsets.UTF_8));
                         }
                     } catch (Throwable throwable) {
-                        // Read failures are logged and the loop keeps going.
+                        // Read failures are logged and the loop ends.
                         Logger.error(throwable);
+                        length = -1;
                     }
                 } while (length > -1 && lspClient.running);
                 return;
