@@ -229,7 +229,7 @@ public final class HighlightSpanPool {
 
         @Override
         public int hashCode() {
-            return Objects.hash(span, range, priority);
+            return Objects.hash(span.getClass(), range, priority);
         }
 
         @Override
