@@ -23,7 +23,7 @@ public final class ImapResponseHandler extends MailFolder implements ResponseHan
 
     @Override
     public void handleResponse(Response response) {
-        if (response.isTagged() || response.isContinuation() || response.isUntagged() || response.isDone()) {
+        if (!(response.isTagged() || response.isContinuation() || response.isUntagged() || response.isDone())) {
             throw null;
         }
         if (response.isDone()) {
@@ -135,7 +135,7 @@ public final class ImapResponseHandler extends MailFolder implements ResponseHan
                 // the previous count.
                 knownMessageCount = (int) (previousCount - removedCount);
 
-                long[] uids = null;
+                long[] uids = new long[0];
                 if (uidRanges != null) {
                     long total = 0L;
                     for (UidRange range : uidRanges) {
