@@ -20,7 +20,7 @@ public final class CommitStore {
         // Creates an empty list on first lookup so the caller gets a list instead of null; later
         // lookups for that id return the same list.
         if(commitsByProblem.get(problem) == null) {
-            commitsByProblem.put(problem, new LinkedList<CommitItem>());
+            commitsByProblem.putIfAbsent(problem, new LinkedList<CommitItem>());
         }
         return commitsByProblem.get(problem);
     }
