@@ -122,6 +122,12 @@ public final class ProblemDownloader {
                         + ", " + "describeFileStream = " + describeFileStream + ", "
                         + "caseDataStream = " + caseDataStream
                 );
+                if (describeFileStream != null) {
+                    m_2.z(describeFileStream);
+                }
+                if (caseDataStream != null) {
+                    m_2.z(caseDataStream);
+                }
             } else {
                 File targetDir = new File(problem.saveDirPath);
                 File problemDescribeFile = new File(targetDir, "problemDescribe.md");
@@ -129,6 +135,7 @@ public final class ProblemDownloader {
                 if (FileUtils.copyStream(describeFileStream, problemDescribeFile, null)) {
                     m_2.z(describeFileStream);
                 } else {
+                    m_2.z(caseDataStream);
                     saveResult = false;
                 }
 
@@ -209,6 +216,7 @@ public final class ProblemDownloader {
 
         if (!FileUtils.isExistingDirectory(rootDir)
                 && FileUtils.ensureDirectory(rootDir) == null) {
+            m_2.z(templateFileStream);
             return "";
         }
 
