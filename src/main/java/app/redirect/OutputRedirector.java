@@ -68,7 +68,11 @@ public final class OutputRedirector {
         );
 
         // 2 is stderr, 1 is stdout
-        Os.dup2(fd, isError ? 2 : 1);
+        try {
+            Os.dup2(fd, isError ? 2 : 1);
+        } finally {
+            Os.close(fd);
+        }
         // The pump reads the same file back, so output the process writes to fd 1 or 2 reaches the
         // matching listener.
         BackgroundExecutor.execute(new StreamPump(redirectFile, this, isError));
