@@ -15,6 +15,9 @@ public final class SelfUpdateUtils {
     if (m_2.hasUpdatePackageDir()) {
       str = m_2.updatePackageDir.getAbsolutePath();
     }
+    if (str == null) {
+      return new Pair(-1, null);
+    }
     var dir = new File(str);
     var found = new Box<File>();
     FileUtils.anyFileMatches(dir, new CcppLspClient(found));
