@@ -282,7 +282,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
                         // Optimized output goes next to the jar, and lookups fall back to the
                         // system class loader.
                         ClassLoader dexClassLoader = new DexClassLoader(file3.getPath(), file3.getParent(), null, ClassLoader.getSystemClassLoader());
-                        JarFile jarFile = new JarFile(file3);
+                        try (JarFile jarFile = new JarFile(file3)) {
                         for (Enumeration<JarEntry> entries = jarFile.entries(); entries.hasMoreElements(); ) {
                             try {
                                 JarEntry nextElement = entries.nextElement();
@@ -300,6 +300,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
                             } catch (Throwable unused) {
                                 i++;
                             }
+                        }
                         }
                     } catch (IOException e2) {
                         // Classes loaded before the error are still registered and initialized is
@@ -367,7 +368,13 @@ public final class JavaLanguageServer extends LanguageServerBase {
                                 if (i >= position.line) {
                                     break;
                                 }
-                                stringWriter.write(bufferedReader.readLine() + "\n");
+                                int ch;
+                                do {
+                                    ch = bufferedReader.read();
+                                    if (ch != -1) {
+                                        stringWriter.write(ch);
+                                    }
+                                } while (ch != -1 && ch != '\n');
                                 i++;
                             }
                             // The character offset counts UTF-16 units, which matches one read()
@@ -383,9 +390,26 @@ public final class JavaLanguageServer extends LanguageServerBase {
                             // Example: "hello" with start (0, 1), rangeLength 3 and text "EY"
                             // becomes "h", "EY", then "o": "hEYo".
                             stringWriter.write(textDocumentContentChangeEvent.text);
-                            // Only rangeLength decides how much old text is removed; the range end
-                            // is not read, and a null rangeLength throws here.
-                            bufferedReader.skip(textDocumentContentChangeEvent.rangeLength.intValue());
+                            // rangeLength decides how much old text is removed when present;
+                            // otherwise the old text up to the range end is skipped.
+                            if (textDocumentContentChangeEvent.rangeLength != null) {
+                                bufferedReader.skip(textDocumentContentChangeEvent.rangeLength.intValue());
+                            } else {
+                                int line = position.line;
+                                int column = i2;
+                                while (line < range.end.line) {
+                                    int c = bufferedReader.read();
+                                    if (c == -1) {
+                                        break;
+                                    }
+                                    column++;
+                                    if (c == '\n') {
+                                        line++;
+                                        column = 0;
+                                    }
+                                }
+                                bufferedReader.skip(Math.max(0, range.end.character - column));
+                            }
                             while (true) {
                                 int read = bufferedReader.read();
                                 if (read == -1) {
@@ -418,13 +442,14 @@ public final class JavaLanguageServer extends LanguageServerBase {
     }
 
     /**
-     * The cached document is kept, so a later open of the same uri keeps the old text and is not
+     * The cached document is removed, so a later open of the same uri caches the new text and is
      * republished.
      */
     @Override
     public final void didCloseTextDocument2(DidCloseTextDocumentParams didCloseTextDocumentParams) {
         m_2.x("params", didCloseTextDocumentParams);
         Logger.d("JavaLanguageServer", m_2.I0("didCloseTextDocument() called with: params = ", didCloseTextDocumentParams));
+        this.documents.remove(didCloseTextDocumentParams.textDocument.uri);
     }
 
     @Override
@@ -568,8 +593,8 @@ public final class JavaLanguageServer extends LanguageServerBase {
         }
         Iterable javaFileObjects = javaCompilerService.compiler.getJavaFileObjectsFromFiles(arrayList);
         ArrayList arrayList2 = new ArrayList();
-        for (Object obj : javaFileObjects) {
-            arrayList2.add((JavaFileObject) obj);
+        for (Object obj : singleton3) {
+            arrayList2.add(new UriSource((URI) obj, JavaFileObject.Kind.SOURCE, contents2((URI) obj).content));
         }
         ArrayList arrayList3 = new CompileTask(javaCompilerService, arrayList2).result.diagnostics;
         Iterable arrayList4 = new ArrayList(arrayList3);
