@@ -89,7 +89,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -197,7 +197,7 @@ public final class DispatchRunnable implements Runnable {
                         int size = judger.caseList.size();
                         // All cases of this run share one single-thread executor, so two cases
                         // never run at the same time.
-                        Executor executor = Executors.newSingleThreadExecutor();
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
                         ArrayList results = new ArrayList<>();
                         for (int caseIndex = 0; caseIndex < size; caseIndex++) {
                             judger.dispatch(new CaseStartCallback(caseIndex, judger, language));
@@ -234,15 +234,16 @@ public final class DispatchRunnable implements Runnable {
                                 }
                                 Thread.yield();
                             }
+                            System.setIn(originalIn);
+                            System.setOut(originalOut);
+                            System.setErr(originalErr);
                             // A TRUE finished value ends judging, and the remaining cases are not
                             // run.
                             if (m_2.g(finishedValue, Boolean.TRUE)) {
                                 break;
                             }
-                            System.setIn(originalIn);
-                            System.setOut(originalOut);
-                            System.setErr(originalErr);
                         }
+                        executor.shutdown();
                         // Posted even when the loop stopped early, carrying only the results
                         // collected so far.
                         judger.dispatch(new JudgeEndCallback(judger, language, results));
