@@ -144,6 +144,7 @@ public final class ReportTask implements Runnable{
                     Messenger replyTo = (Messenger) payload;
                     ConcurrentHashMap<Integer, LspServerSession> sessions = LspSocketManager.ports;
                     ServerSocket serverSocket = null;
+                    Socket socket = null;
                     int port = -1;
                     try {
                         // Retries with no limit until a bind succeeds. Each failure, such as a
@@ -175,7 +176,7 @@ public final class ReportTask implements Runnable{
                         LspSocketManager.messengers.put(Integer.valueOf(port), replyTo);
                         LspSocketManager.sendServerPort(port);
                         // Blocks until one client connects; this socket serves only that client.
-                        Socket socket = serverSocket.accept();
+                        socket = serverSocket.accept();
                         LspServerSession session = new LspServerSession();
                         LspSocketManager.ports.put(Integer.valueOf(port), session);
                         InputStream in = socket.getInputStream();
@@ -194,6 +195,13 @@ public final class ReportTask implements Runnable{
                     }
                     // Reached after the server stops or any step fails; closing frees the port for
                     // a later cycle.
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (Throwable th) {
+                            Logger.logException(th);
+                        }
+                    }
                     if (serverSocket != null) {
                         serverSocket.close();
                     }
