@@ -78,8 +78,8 @@ public final class ScrollHelper {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (velocityTracker != null) {
-                    // Velocities are in pixels per 100 ms.
-                    velocityTracker.computeCurrentVelocity(100);
+                    // Velocities are in pixels per second.
+                    velocityTracker.computeCurrentVelocity(1000);
                     float velocityX = velocityTracker.getXVelocity(activePointerId);
                     float velocityY = velocityTracker.getYVelocity(activePointerId);
                     Log.d("ScrollHelper", "onTouchEvent() called with: event = [" + event + "]" + "velocityX: " + velocityX + ", velocityY: " + velocityY + ", minFlingVelocity: " + minFlingVelocity);
