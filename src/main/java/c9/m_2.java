@@ -445,6 +445,9 @@ public final class m_2 {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(outputDir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(outputDir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("invalid entry " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     if (!out.isDirectory() && !out.mkdirs()) {
                         throw new IOException("cannot create " + out);
