@@ -35,6 +35,7 @@ public class BaseCodeFileCache {
         final String text = contentCache.get(fileAbsolutePath);
         if (text != null) {// 命中
             loadTarget.onLoaded(fileAbsolutePath, text);
+            loadListeners.dispatch(new TextLoadNotifier(fileAbsolutePath, text));
         } else {// 落空
             FileUtils.readFileAsync(new CacheLoadCallback(loadTarget), fileAbsolutePath);
         }
