@@ -44,8 +44,7 @@ public final class CodeFileCache extends BaseCodeFileCache {
 
             /**
              * Moves the cached text from key name to key path. If nothing was cached under name,
-             * "" is stored under path, so a later load of that path returns "" without reading the
-             * disk.
+             * any entry under path is dropped, so a later load of that path reads the disk.
              */
             @Override
             public void onFileRenamed(@NonNull final CodeFileItem codeFileItem) {
@@ -53,7 +52,11 @@ public final class CodeFileCache extends BaseCodeFileCache {
                 final LruCache<String, String> contentCache = cache.contentCache;
                 final String prePath = codeFileItem.path;
                 final String codes = contentCache.get(codeFileItem.name);
-                contentCache.put(prePath, codes != null ? codes : "");
+                if (codes != null) {
+                    contentCache.put(prePath, codes);
+                } else {
+                    contentCache.remove(prePath);
+                }
                 cache.contentCache.remove(codeFileItem.name);
             }
         }
