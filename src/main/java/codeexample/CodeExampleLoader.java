@@ -41,8 +41,8 @@ public final class CodeExampleLoader extends BasicStaticResourceManager {
             File example_content_json = new File(exampleDirPath, "example_content.json");
             try {
                 String json = FileUtils.readText(example_content_json);
-                // A null read is parsed as an empty JSON object rather than being skipped.
-                example = (CodeExample) JsonUtils.fromJson(CodeExample.class, json != null ? json : "{}");
+                // A null read leaves the example null rather than parsing an empty object.
+                example = json != null ? (CodeExample) JsonUtils.fromJson(CodeExample.class, json) : null;
                 if (example != null) {
                     example.path = exampleDirPath;
                 }
