@@ -102,6 +102,7 @@ public class ImageShowActivity extends LoadablePageBase
 
                 if (nextImage == null)
                 {
+                    hideAllLoading();
                     ToastUtils.showToast(1, getResources().getString(R.string.is_the_last_image_tip));
                 }
                 else
@@ -160,6 +161,8 @@ public class ImageShowActivity extends LoadablePageBase
     {
         super.onCreate(savedInstanceState);
         init();
+        // -1 is RESULT_OK, returned together with resultIntent when the page finishes.
+        setResult(-1, resultIntent);
     }
 
     @Override
