@@ -289,8 +289,8 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
                     matchedIndexes.add(i);
                 }
             }
-            for (Integer index : matchedIndexes) {
-                selectionRegistry.pendingObservers.remove(index.intValue());
+            for (int j = matchedIndexes.size() - 1; j >= 0; j--) {
+                selectionRegistry.pendingObservers.remove(matchedIndexes.get(j).intValue());
             }
         }
     }
@@ -326,6 +326,10 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
         } else if (v == (titleBar == null ? null : titleBar.getRightView())) {
             // The same selection is returned twice, as a parcelable list and as an array, along
             // with the original-image flag.
+            if (imageAdapter == null) {
+                ToastUtils.showToast(1, getResources().getString(R.string.wait_image_scan_finish_tip));
+                return;
+            }
             Intent intent = new Intent();
             SelectedImage[] selectedImages = imageAdapter.getSelectedImages();
             intent.putParcelableArrayListExtra("selected_image_path_list",
@@ -349,8 +353,8 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
                         matchedIndexes.add(i);
                     }
                 }
-                for (Integer index : matchedIndexes) {
-                    selectionHolder.observers.remove(index.intValue());
+                for (int j = matchedIndexes.size() - 1; j >= 0; j--) {
+                    selectionHolder.observers.remove(matchedIndexes.get(j).intValue());
                 }
             }
             finish();
