@@ -30,12 +30,18 @@ public class BackgroundDrawableView extends View {
         Drawable background = getBackground();
         if (background != null) {
             if (widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.UNSPECIFIED) {
-                //默认情况下 getIntrinsicWidth() 返回 -1, 所以自动和 width 取最小值
-                width = Math.min(width, background.getIntrinsicWidth());
+                //默认情况下 getIntrinsicWidth() 返回 -1, 此时保留 width
+                int intrinsicWidth = background.getIntrinsicWidth();
+                if (intrinsicWidth >= 0) {
+                    width = widthMode == MeasureSpec.UNSPECIFIED ? intrinsicWidth : Math.min(width, intrinsicWidth);
+                }
             }
             if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
-                //默认情况下 getIntrinsicHeight() 返回 -1, 所以自动和 height 取最小值
-                height = Math.min(height, background.getIntrinsicHeight());
+                //默认情况下 getIntrinsicHeight() 返回 -1, 此时保留 height
+                int intrinsicHeight = background.getIntrinsicHeight();
+                if (intrinsicHeight >= 0) {
+                    height = heightMode == MeasureSpec.UNSPECIFIED ? intrinsicHeight : Math.min(height, intrinsicHeight);
+                }
             }
         }
         Logger.d("BackgroundDrawableView", "width: " + width + ", height: " + height);
