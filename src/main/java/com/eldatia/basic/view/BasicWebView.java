@@ -1,6 +1,7 @@
 package com.eldatia.basic.view;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,9 +42,11 @@ public class BasicWebView extends WebView {
         // them. The value is never used as a style; webViewStyle always is.
         super(context, ((defStyleAttr & 2) != 0 ? (AttributeSet) null : attrs), android.R.attr.webViewStyle, 0);
         m_2.u(context);
-        // This is a static switch, so it turns on remote debugging for every WebView in the
-        // process.
-        WebView.setWebContentsDebuggingEnabled(true);
+        // This is a static switch, so in a debuggable build it turns on remote debugging for
+        // every WebView in the process.
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         WebSettings settings = getSettings();
         m_2.w("settings", settings);
         // JavaScript and DOM storage are on. file: URLs may load, but their scripts cannot read
