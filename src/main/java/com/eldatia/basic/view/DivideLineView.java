@@ -216,6 +216,7 @@ public class DivideLineView extends View {
         hasText = !TextUtils.isEmpty(text);
         // Layout is requested because onMeasure reads hasText to clamp the text size.
         requestLayout();
+        invalidate();
     }
 
     public void setTextAndLineInterval(float interval) {
@@ -250,6 +251,7 @@ public class DivideLineView extends View {
             textPaint.setTextSize(textSize);
             // Text size feeds the wrapped thickness in onMeasure, so a relayout is needed.
             requestLayout();
+            invalidate();
         }
     }
 
@@ -259,6 +261,7 @@ public class DivideLineView extends View {
             // Line width feeds the measured thickness and the stroke clamp, so a relayout is
             // needed.
             requestLayout();
+            invalidate();
         }
     }
 }
