@@ -112,7 +112,7 @@ class ViewAnimationWrapper(view: View,
         }
 
         val view = getView()
-        if (view == null) {
+        if (view == null || view.layoutParams == null) {
             Log.d("ViewAnimationTools", "showWithTopToBottomAnimation() called with: view or layout params is null!")
             return
         }
