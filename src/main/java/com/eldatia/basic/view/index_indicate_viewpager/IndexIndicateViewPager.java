@@ -87,6 +87,7 @@ public class IndexIndicateViewPager extends LinearLayout {
         removeView(this.viewPager);
         addView(viewPager, 0);
         this.viewPager = viewPager;
+        viewPager.setIndicate(this.indicate);
         // This hands over the stored adapter, which may still be null.
         viewPager.setAdapter(this.adapter);
     }
@@ -219,6 +220,7 @@ public class IndexIndicateViewPager extends LinearLayout {
             // The highlight moves from the bar's current index to page 0, and nothing happens if
             // it is already 0.
             bar.switchIndicate(bar.currentIndex, 0);
+            this.currentIndex = 0;
         }
 
         public final void u(int index) {
