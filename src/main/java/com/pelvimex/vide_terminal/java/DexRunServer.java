@@ -64,6 +64,9 @@ public final class DexRunServer extends ForegroundServiceBase {
     public final UserInputStream userInputStream = new UserInputStream(inputQueue);
     public final PrintStream stdoutStream = new PrintStream(new StdoutStream());
     public final PrintStream stderrStream = new PrintStream(new StderrStream());
+    private final InputStream originalIn = System.in;
+    private final PrintStream originalOut = System.out;
+    private final PrintStream originalErr = System.err;
     /**
      * 绑定此服务才能建立连接，本服务才能回调消息数据到调用者.
      */
@@ -232,9 +235,9 @@ public final class DexRunServer extends ForegroundServiceBase {
 
     public final void reportRunResult(String dexPath, String className, int result, String extraMsg) {
         Logger.debug("DexRunServer", "I'm finished running");
-        System.setIn(System.in);
-        System.setOut(System.out);
-        System.setErr(System.err);
+        System.setIn(originalIn);
+        System.setOut(originalOut);
+        System.setErr(originalErr);
         // An empty message is replaced by text derived from result.
         if (TextUtils.isEmpty(extraMsg)) {
             extraMsg = ProgramRunResult.of(result).name();
