@@ -45,8 +45,7 @@ public class JavaTerminalView extends View implements ScrollHelper.ScrollTarget 
      */
     public volatile boolean canEdit = true; // Whether the user can edit the text being input
     /**
-     * Characters typed after the last line break of the latest commit; the delete key stops at
-     * zero.
+     * Characters typed since the last line break; the delete key stops at zero.
      */
     public int currentLineLength; // Length of the current line currently being edited
 
@@ -209,7 +208,7 @@ public class JavaTerminalView extends View implements ScrollHelper.ScrollTarget 
             @Override
             public final boolean deleteSurroundingText(int beforeLength, int afterLength) {
                 Logger.log(Log.INFO, "TerminalView", "IME: deleteSurroundingText(" + beforeLength + ", " + afterLength + ")", false, null);
-                final KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+                final KeyEvent event = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL);
                 for (int i = 0; i < beforeLength; i++)
                     sendKeyEvent(event);
                 return super.deleteSurroundingText(beforeLength, afterLength);
@@ -257,9 +256,12 @@ public class JavaTerminalView extends View implements ScrollHelper.ScrollTarget 
                                 thisView.addLine();
                             thisView.lines.getLast().append(line);
                         }
-                        // Counts only what follows the last line break of this input: "ab\ncd"
-                        // gives 2.
-                        thisView.currentLineLength = length - startIndex;
+                        // Counts what follows the last line break of this input: "ab\ncd" gives 2;
+                        // input without a line break adds to the current count.
+                        if (startIndex > 0)
+                            thisView.currentLineLength = length - startIndex;
+                        else
+                            thisView.currentLineLength += length;
                         // Runs after the new text is in place, so a token completed by this commit
                         // is removed too.
                         thisView.eraseTokens();
@@ -280,9 +282,9 @@ public class JavaTerminalView extends View implements ScrollHelper.ScrollTarget 
                         Logger.logDebug("TerminalInputQueue",
                                 "appendInput() called with: input = [" + str + "], length = " + str.length());
                         // Wake up the readers waiting for a whole line
-                        if (TextUtils.equals(str, "\r") || TextUtils.equals(str, "\n")) {
-                            // Only a commit of exactly one '\n' or '\r', as the Enter key sends,
-                            // wakes readers waiting for a whole line.
+                        if (TextUtils.equals(str, "\r") || str.indexOf('\n') >= 0) {
+                            // A commit of exactly one '\r', or any commit holding a '\n', wakes
+                            // readers waiting for a whole line.
                             final Object lock = InputQueue.lineLock;
                             synchronized (lock) {
                                 lock.notifyAll();
@@ -463,7 +465,7 @@ public class JavaTerminalView extends View implements ScrollHelper.ScrollTarget 
     }
 
     /**
-     * Waits once on the queue monitor while it is empty; any non-empty commit wakes it. An
+     * Waits on the queue monitor while it is empty; any non-empty commit wakes it. An
      * interrupt is logged and reading goes ahead.
      */
     public char getOneCharInputBlock() {
@@ -472,7 +474,8 @@ public class JavaTerminalView extends View implements ScrollHelper.ScrollTarget 
         if (queue.buffer.length() <= 0) {
             synchronized (queue) {
                 try {
-                    queue.wait();
+                    while (queue.buffer.length() <= 0)
+                        queue.wait();
                 } catch (InterruptedException e) {
                     Logger.logThrowable(e);
                 }
@@ -493,7 +496,9 @@ public class JavaTerminalView extends View implements ScrollHelper.ScrollTarget 
             final Object lock = InputQueue.lineLock;
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (queue.buffer.indexOf("\n") <= -1) {
+                        lock.wait();
+                    }
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
