@@ -32,6 +32,12 @@ public final class CourseListActivity extends BasicActivity {
     @Override
     public final void init3(@Nullable Bundle savedInstanceState) {
         super.init3(savedInstanceState);
+        CourseListFragment restoredFragment =
+                (CourseListFragment) getSupportFragmentManager().findFragmentByTag("CourseListFragment");
+        if (restoredFragment != null) {
+            restoredFragment.adapter.itemClickListener = new ClickDispatcher(1, this);
+            return;
+        }
         CourseListFragment courseListFragment = new CourseListFragment();
         // The callback is set before the fragment is committed, so it is in place when the
         // fragment first runs.
