@@ -86,7 +86,7 @@ public class FillBlankProblem extends BaseProblemMetadata<List<String>> {
         SpannableStringBuilder answerString = new SpannableStringBuilder(text);
         for (Blank blank : getBlanks(text.length())) {
             int position = blank.position;
-            if (position >= 0 && position <= answerString.length()) {
+            if (position >= 0 && position <= text.length()) {
                 S span = createSpan.invoke(blank);
                 String repeat = StringsKt.repeat(" ", blankChar);
                 int startIndex = blank.position + count;
