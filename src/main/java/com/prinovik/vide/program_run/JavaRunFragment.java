@@ -126,6 +126,7 @@ public final class JavaRunFragment extends RunStateCallbacks {
                 final Context context = getActivity();
                 if (context != null) {
                     context.unbindService(serviceConnection);
+                    serviceConnection.connected = false;
                 }
             }
 
