@@ -215,6 +215,8 @@ public final class ProgramRunActivity extends SimpleTitleActivity {
 
     @Override
     public final void onDestroy() {
+        // 释放回调，避免单例持有已销毁的页面
+        DefaultRunState.INSTANCE.setUncaughtCallback(null);
         super.onDestroy();
     }
 
