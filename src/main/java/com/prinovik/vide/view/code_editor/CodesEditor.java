@@ -1085,6 +1085,10 @@ public class CodesEditor
             completeBoardPresenter.dismiss();
         }
         if (codeProject != null) {
+            codeProject.removeDiagnosticsListener(projectSyncer);
+            if (codeProject.languageServer != null && codeProject.languageServer.serverHandle == projectSyncer.listener) {
+                codeProject.languageServer.serverHandle = null;
+            }
             codeProject.closeAllDocuments();
             codeProject = null;
         }
@@ -2132,7 +2136,7 @@ public class CodesEditor
                     if (CodesEditor.this.codeProject != null) {
                         // 通知项目和语言服务，代码发生了改变。
                         Project project = CodesEditor.this.codeProject;
-                        String filePath = CodesEditor.this.getCurrentSelectedFilePath();
+                        String filePath = codeFileAbsolutePath;
                         try {
                             if (project.languageServer != null) {
                                 LspClient client = project.languageServer;
@@ -2153,7 +2157,8 @@ public class CodesEditor
                         }
                     }
                     CodesEditor editor = CodesEditor.this;
-                    if (editor.codeEditorListener != null) {
+                    if (editor.codeEditorListener != null
+                            && TextUtils.equals(codeFileAbsolutePath, editor.getCurrentSelectedFilePath())) {
                         // 清空并隐藏补全列表
                         CompleteBoard.CompleteAdapter adapter = editor.completeBoardPresenter.board.adapter;
                         ArrayList dataList = adapter.items;
@@ -2164,7 +2169,7 @@ public class CodesEditor
                         editor.completeBoardPresenter.dismiss();
                         CodeCompleter codeCompleter = editor.codeEditorListener;
                         Project project = editor.codeProject;
-                        String filePath = CodesEditor.this.getCurrentSelectedFilePath();
+                        String filePath = codeFileAbsolutePath;
                         editor.lastUpdateResult = codeCompleter.startCompletion(project, filePath, editor.codeEditText,
                                 codes, position, beforeCount, afterCount, costTime, editor.completionListener);
                     }
