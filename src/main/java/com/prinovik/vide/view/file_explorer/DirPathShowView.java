@@ -103,7 +103,7 @@ public class DirPathShowView extends HorizontalLinearLayoutRecyclerView {
 		 */
 		@Override
 		public void bindItem(@NonNull PathViewHolder holder, int position, String item) {
-			((TextView) holder.view).setText(File.separatorChar + item);
+			((TextView) holder.view).setText("/".equals(item) ? item : File.separatorChar + item);
 		}
 		
 		@NonNull
