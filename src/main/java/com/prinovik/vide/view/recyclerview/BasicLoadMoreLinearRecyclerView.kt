@@ -27,6 +27,10 @@ open class BasicLoadMoreLinearRecyclerView(context: Context, attrs: AttributeSet
 
     var loadMoreEventListener: LoadMoreEventListener? = null
 
+    private val loadMoreDataObserver = LoadMoreDataObserver()
+
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
+
     /**
      * Number of trailing items that may still be off screen when a load is triggered; see
      * isRecyclerViewFull.
@@ -44,10 +48,13 @@ open class BasicLoadMoreLinearRecyclerView(context: Context, attrs: AttributeSet
      * super.setAdapter runs first so that this.adapter below already refers to the new adapter.
      */
     fun setAdapter(adapter: LoadMoreAdapter<*>?) {
+        observedAdapter?.unregisterAdapterDataObserver(loadMoreDataObserver)
+        observedAdapter = null
         super.setAdapter(adapter)
         loadMoreAdapter = adapter
         //设置监听器，监听 RecyclerView 中 Adapter 数据的变化。
-        this.adapter?.registerAdapterDataObserver(LoadMoreDataObserver())
+        observedAdapter = this.adapter
+        observedAdapter?.registerAdapterDataObserver(loadMoreDataObserver)
     }
 
     inner class LoadMoreDataObserver : RecyclerView.AdapterDataObserver() {
