@@ -309,6 +309,7 @@ public final class ActionRunnable implements Runnable{
                     } else{
                         n2 = -2;
                     }
+                    bufferedOutputStream.close();
                     cropImageActivity.runOnUiThread(new LoadingTask(n2, 0, cropImageActivity));
                 } catch(IOException e2){
                     // An IOException, such as failing to open outputFile, is reported with the
