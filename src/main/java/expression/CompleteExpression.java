@@ -390,7 +390,7 @@ public final class CompleteExpression {
                 return prepend(prepend, expressionFromValue(currentNode, nextLink));
             }
         }
-        return new ExpressionChain(value);
+        return prepend(prepend, new ExpressionChain(value));
     }
 
     /**
