@@ -10,8 +10,8 @@ public final class GaloisField {
     public static final GaloisField RS_FIELD_1024 = new GaloisField(0x409, 1024, 1);  // x^10 + x^3 + 1
     public static final GaloisField AZTEC_FIELD_64 = new GaloisField(0x43, 64, 1);   // x^6 + x + 1
     public static final GaloisField AZTEC_FIELD_16 = new GaloisField(0x13, 16, 1);   // x^4 + x + 1
-    public static final GaloisField DATA_MATRIX_FIELD_256 = new GaloisField(0x011D, 256, 0); // x^8 + x^4 + x^3 + x^2 + 1
-    public static final GaloisField QR_FIELD_256 = new GaloisField(0x012D, 256, 1); // x^8 + x^5 + x^3 + x^2 + 1
+    public static final GaloisField DATA_MATRIX_FIELD_256 = new GaloisField(0x012D, 256, 1); // x^8 + x^5 + x^3 + x^2 + 1
+    public static final GaloisField QR_FIELD_256 = new GaloisField(0x011D, 256, 0); // x^8 + x^4 + x^3 + x^2 + 1
     public static final GaloisField QR_DEFAULT_FIELD = QR_FIELD_256;
     public static final GaloisField AZTEC_DEFAULT_FIELD = AZTEC_FIELD_64;
 
