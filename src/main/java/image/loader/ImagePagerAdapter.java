@@ -85,10 +85,9 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
             int index = pager.indexOfChild(view);
             if (index != -1) {
                 pager.removeViewAt(index);
-                // The removed view is kept and given the placeholder, so it no longer holds the
-                // loaded bitmap.
-                primaryImage = view;
-                primaryImage.setImageDrawable(placeholder);
+                // The removed view is given the placeholder, so it no longer holds the loaded
+                // bitmap. It is not reused, since a pending load may still write into it.
+                view.setImageDrawable(placeholder);
                 Logger.debug("c", "destroyItem, remove object index: " + index + ", current child count: " + pager.getChildCount());
             }
         }
