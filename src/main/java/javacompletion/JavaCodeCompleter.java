@@ -168,8 +168,8 @@ public final class JavaCodeCompleter extends BasicCodeCompleter {
                     ClassLoader loader = new DexClassLoader(jarPath.getPath(), dexOutputDir.getAbsolutePath(), null,
                             ClassLoader.getSystemClassLoader());
                     ArrayList jarClasses = new ArrayList<>();
-                    try {
-                        Enumeration<JarEntry> entries = new JarFile(jarPath).entries();
+                    try (JarFile jarFile = new JarFile(jarPath)) {
+                        Enumeration<JarEntry> entries = jarFile.entries();
                         while (entries.hasMoreElements()) {
                             ZipEntry entry = entries.nextElement();
                             if (!entry.isDirectory() && entry.getName().endsWith(".class")) {
