@@ -26,7 +26,7 @@ public final class JavaLanguage extends BasicCodeHighlighter {
             "for", "instanceof", "switch", "case", "default",
             "try", "catch", "throw", "throws", "extends",
             "implements", "native", "volatile", "strictfp",
-            "synchronized", "transient", "break", "super",
+            "synchronized", "transient", "finally", "super",
             "this", "void", "goto", "const"
     };
 
