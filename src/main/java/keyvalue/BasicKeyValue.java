@@ -37,9 +37,10 @@ public abstract class BasicKeyValue {
 	public final void registerSettingChangeListener2(String key, SettingChangeListener listener) {
 		Logger.debug("BasicKeyValue", "registerSettingChangeListener() called with: key = " + key + ", listener = " + listener);
 		key = buildKey(key);
-		java.util.List<SettingChangeListener> list = listeners.get(key);
-		if (list == null) {
-			synchronized (listeners) {
+		java.util.List<SettingChangeListener> list;
+		synchronized (listeners) {
+			list = listeners.get(key);
+			if (list == null) {
 				list = new LinkedList<>();
 				listeners.put(key, list);
 			}
@@ -68,7 +69,11 @@ public abstract class BasicKeyValue {
 		key = buildKey(key);
 		java.util.List<SettingChangeListener> list = listeners.get(key);
 		if (list != null) {
-			for (SettingChangeListener listener : list) {
+			List<SettingChangeListener> snapshot;
+			synchronized (list) {
+				snapshot = new LinkedList<>(list);
+			}
+			for (SettingChangeListener listener : snapshot) {
 				listener.onSettingChanged(oldValue, newValue);
 			}
 		}
@@ -161,7 +166,7 @@ public abstract class BasicKeyValue {
 					setBooleanValue(key, (Boolean) value);
 				} else if (value instanceof Integer) {
 					setIntValue((Integer) value, key);
-				} else if (value instanceof Float) {
+				} else if (value instanceof Float || value instanceof Double) {
 					float floatValue = ((Number) value).floatValue();
 					String kvKey = buildKey(key);
 					Logger.debug("BasicKeyValue", "setValue() called with: key = " + kvKey + ", float = " + floatValue);
