@@ -54,7 +54,7 @@ public final class LearnFragment extends BasicFragment {
             FragmentManager manager = getChildFragmentManager();
             Objects.requireNonNull(manager);
             androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
-            transaction.add(R.id.course_view_fragment_container, courseListFragment, "CourseListFragment");
+            transaction.replace(R.id.course_view_fragment_container, courseListFragment, "CourseListFragment");
             transaction.commit();
         } else {
             showCourse(lastLearnedCourseId);
@@ -68,8 +68,9 @@ public final class LearnFragment extends BasicFragment {
     }
 
     /**
-     * Each call creates a new CourseFragment, remembers it in courseViewFragment, and adds it
-     * under the tag "CourseViewFragment" with the id stored as "course_id".
+     * Each call creates a new CourseFragment, remembers it in courseViewFragment, and puts it in
+     * place of the container's fragments under the tag "CourseViewFragment" with the id stored as
+     * "course_id".
      */
     public final void showCourse(int i) {
         CourseFragment newFragment = new CourseFragment();
@@ -94,7 +95,7 @@ public final class LearnFragment extends BasicFragment {
             m_2.K0("courseViewFragment");
             throw null;
         }
-        transaction.add(containerId, courseFragment, "CourseViewFragment");
+        transaction.replace(containerId, courseFragment, "CourseViewFragment");
         transaction.commit();
     }
 }
