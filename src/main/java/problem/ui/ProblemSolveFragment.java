@@ -120,12 +120,12 @@ public final class ProblemSolveFragment extends ProblemBaseFragment {
         }
 
         // 前置等待
-        while (judgeHolder.dialogView == null) {
-            synchronized (judgeHolder.lock) {
+        synchronized (judgeHolder.lock) {
+            while (judgeHolder.dialogView == null) {
                 try {
                     judgeHolder.lock.wait();
                 } catch (InterruptedException e) {
-                    // shutdownNow in onDestroyView interrupts this wait, and the
+                    // shutdownNow in onDestroy interrupts this wait, and the
                     // InterruptedException is rethrown as it is.
                     throw ProblemSolveFragment.<RuntimeException>sneakyThrow(e);
                 }
@@ -146,11 +146,16 @@ public final class ProblemSolveFragment extends ProblemBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        tempCodeEditor.languageEvent.removeListener(languageChangeListener);
-        judgeRunner.removeListener(judgeListener);
+        if (tempCodeEditor != null) tempCodeEditor.languageEvent.removeListener(languageChangeListener);
         if (caseJudgeListener != null) {
             judgeRunner.removeListener(caseJudgeListener);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        judgeRunner.removeListener(judgeListener);
         // Interrupts a thread blocked in loadJudgeCases and drops tasks still queued.
         judgeExecutor.shutdownNow();
     }
@@ -173,6 +178,9 @@ public final class ProblemSolveFragment extends ProblemBaseFragment {
 
         @Override
         public void run() {
+            synchronized (caseDataList) {
+                caseDataList.clear();
+            }
             for (int i = 1; problem != null; i++) {
                 File input = new File(problem.saveDirPath, "input_" + i);
                 File output = new File(problem.saveDirPath, "output_" + i);
