@@ -469,7 +469,9 @@ public final class BitmapUtils {
                 // Column slices are recycled once merged into the row. The rows are recycled after
                 // the final vertical merge.
                 Bitmap widthSlicesCombine = mergeHorizontal(widthSlices, backgroundColor, config);
-                slices.add(widthSlicesCombine);
+                if (widthSlicesCombine != null) {
+                    slices.add(widthSlicesCombine);
+                }
 
                 recycleAll(widthSlices);
 
