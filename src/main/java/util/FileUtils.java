@@ -512,7 +512,7 @@ public final class FileUtils {
     // Every line is followed by '\n', so "a\r\nb" reads as "a\nb\n". A missing file or any read
     // error gives null.
     public static String readText(File file) {
-        BufferedReader reader;
+        BufferedReader reader = null;
         StringBuilder result;
         String line;
         if (file.exists()) {
@@ -525,6 +525,10 @@ public final class FileUtils {
                 return result.toString();
             } catch (Throwable u) {
                 return null;
+            } finally {
+                if (reader != null) {
+                    m_2.z(reader);
+                }
             }
         }
         return null;
