@@ -60,7 +60,11 @@ public class ListenerList<T extends ListenerList.Listener> {
      */
     public final void dispatch(ListenerAction<T> action) {
         m_2.x("callable", action);
-        for (T t : this.listeners) {
+        List<T> snapshot;
+        synchronized (this) {
+            snapshot = new LinkedList<T>(this.listeners);
+        }
+        for (T t : snapshot) {
             action.call(t);
         }
     }

@@ -77,8 +77,10 @@ public final class HttpHelper {
         m_2.x("url", url);
         List<ErrorListener> list = listeners.listeners;
         m_2.x("listenerList", list);
-        for (ErrorListener errorListener : list) {
-            callback.addListener(errorListener);
+        synchronized (listeners) {
+            for (ErrorListener errorListener : list) {
+                callback.addListener(errorListener);
+            }
         }
         Request.Builder requestBuilder = createRequestBuilder(url);
         requestBuilder.method("GET", null);
