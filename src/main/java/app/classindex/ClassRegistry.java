@@ -182,12 +182,12 @@ public class ClassRegistry implements ClassIndex {
         // get the registered Object entry, or null when none is registered.
         if (cls.getSuperclass() != null) {
             TypeItem superInfo = findOrCreate(cls.getSuperclass());
-            info.outer = superInfo;
+            info.superType = superInfo;
         } else if (!info.name.equals(Object.class.getName())) {
-            if (info.outer == null) {
+            if (info.superType == null) {
                 String objectName = Object.class.getName();
                 TypeItem objectInfo = findByName(objectName);
-                info.outer = objectInfo;
+                info.superType = objectInfo;
             }
         }
     

@@ -61,7 +61,7 @@ public final class ProtoClassParser {
                 if (superType == null) {
                     superType = registry.findByName(Object.class.getName());
                 }
-                type.outer = superType;
+                type.superType = superType;
 
                 for (JCTree def1 : typeDef.defs) {
                     if (def1 instanceof JCMethodDecl) {

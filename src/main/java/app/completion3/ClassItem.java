@@ -7,8 +7,8 @@ import app.classindex.SignatureUtils;
 import java.util.ArrayList;
 
 /**
- * Completion entry for a class and its members. Field and method lookups continue into the outer
- * type.
+ * Completion entry for a class and its members. Field and method lookups continue into the
+ * superclass.
  */
 public final class ClassItem extends TypeItem {
 	public final String name;
@@ -17,7 +17,7 @@ public final class ClassItem extends TypeItem {
 	public final ArrayList<ValueItem> fields = new ArrayList<>();
 	public final ArrayList<ExecutableItem> methods = new ArrayList<>();
 	public final ArrayList<TypeItem> innerTypes = new ArrayList<>();
-	public TypeItem outer;
+	public TypeItem superType;
 
 	public ClassItem(Class tClass) {
 		super();
@@ -66,8 +66,8 @@ public final class ClassItem extends TypeItem {
 	}
 
 	/**
-	 * The first name match wins. Own fields are searched before the outer type's, and the search
-	 * repeats outward until outer is null.
+	 * The first name match wins. Own fields are searched before the superclass's, and the search
+	 * repeats upward until superType is null.
 	 */
 	public final ValueItem findField(String name) {
 		for (ValueItem field : this.fields) {
@@ -75,10 +75,10 @@ public final class ClassItem extends TypeItem {
 				return field;
 			}
 		}
-		// Fall back to the outer type
-		TypeItem outerType = this.outer;
-		if (outerType != null) {
-			return outerType.findField(name);
+		// Fall back to the superclass
+		TypeItem superType = this.superType;
+		if (superType != null) {
+			return superType.findField(name);
 		}
 		return null;
 	}
@@ -97,10 +97,10 @@ public final class ClassItem extends TypeItem {
 				return method;
 			}
 		}
-		// Fall back to the outer type
-		TypeItem outerType = this.outer;
-		if (outerType != null) {
-			return outerType.findMethod(name);
+		// Fall back to the superclass
+		TypeItem superType = this.superType;
+		if (superType != null) {
+			return superType.findMethod(name);
 		}
 		return null;
 	}

@@ -67,7 +67,7 @@ public final class MemberCompleter extends CompletionBase {
                         added = true;
                     }
                 }
-                type = type instanceof app.completion3.ClassItem ? ((app.completion3.ClassItem) type).outer : null;
+                type = type instanceof app.completion3.ClassItem ? ((app.completion3.ClassItem) type).superType : null;
             }
         }
         return added;
