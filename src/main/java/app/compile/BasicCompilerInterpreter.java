@@ -181,23 +181,24 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
     public abstract boolean isCompilerReady();
 
     /**
-     * Clears the persisted installed flag and posts a StatusEvent only when the environment
-     * reports ready, then returns that readiness. install treats false as ENVIRONMENT_INIT_ERROR.
+     * Deletes the install directory. Only when that succeeds, clears the persisted installed flag
+     * and posts a StatusEvent; returns whether it succeeded. install treats false as
+     * ENVIRONMENT_INIT_ERROR.
      */
     @WorkerThread
     public final boolean invalidateInstall() {
         synchronized (compilerInterpreterLock) {
-            boolean isNormal = isEnvironmentReady();
-            if (isNormal) {
+            boolean deleted = deleteInstallDir();
+            if (deleted) {
                 CompilerInterpreterManager.Holder.INSTANCE.statusDispatcher.dispatch(new ActionDispatcher(3, this.getLanguage()));
                 AppConfig.kvIns.encode(getInstalledKey(), false);
             }
-            return isNormal;
+            return deleted;
         }
     }
 
     @WorkerThread
-    public abstract boolean isEnvironmentReady();
+    public abstract boolean deleteInstallDir();
 
     @NonNull
     private String getInstalledKey() {

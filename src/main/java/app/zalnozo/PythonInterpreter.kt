@@ -66,7 +66,7 @@ object PythonInterpreter : InterpretOnlyCompilerInterpreter<InterpretTaskBean>()
         return pythonThirdPartyLibraryDir
     }
 
-    override fun isEnvironmentReady(): Boolean {
+    override fun deleteInstallDir(): Boolean {
 
         return FileUtils.deleteRecursively(installDir);
     }

@@ -28,7 +28,7 @@ abstract class ClangToolchain<T : CompileTask<T>> : InterpretOnlyTask<T>() {
     lateinit var clangFormatFile: File
     var config: CompilerConfig? = null
         protected set
-    final override fun isEnvironmentReady() = FileUtils.deleteRecursively(installDir)
+    final override fun deleteInstallDir() = FileUtils.deleteRecursively(installDir)
     final override fun initEnvironment(context: Context): Boolean {
         // This only resolves paths and creates nothing on disk; it must run before any of these
         // lateinit fields is read.

@@ -60,7 +60,7 @@ public final class JavaCompiler extends InterpretOnlyTask {
     }
 
     @Override
-    public final boolean isEnvironmentReady() {
+    public final boolean deleteInstallDir() {
         return FileUtils.deleteRecursively(getInstallDir());
     }
 
