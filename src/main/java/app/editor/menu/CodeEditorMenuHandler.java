@@ -112,7 +112,7 @@ implements CodeEditorMenuLayout.MenuButtonClickListener {
      * Opens the share sheet for the selected file. This needs both a selected item and a current
      * FragmentActivity from ActivityTracker; otherwise the load-failed toast is shown.
      */
-    public final void openSelectedFile() {
+    public final void shareSelectedFile() {
         CodeFileItem codeFileItem = this.editor.getCurrentSelectedFileItem();
         ActivityTracker tracker = ActivityTracker.instance;
         Reference activityRef;

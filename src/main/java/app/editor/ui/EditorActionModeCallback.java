@@ -41,7 +41,7 @@ public final class EditorActionModeCallback implements ActionMode.Callback {
         // Share is handled through the float menu's handler and consumes the item.
         if (itemId == android.R.id.shareText) {
             CodeEditorMenuHandler menuShareTest = (CodeEditorMenuHandler) editor.floatMenu.menuLayout.menuButtonClickListener;
-            menuShareTest.openSelectedFile();
+            menuShareTest.shareSelectedFile();
             handled = true;
         } else if (itemId == android.R.id.copy || itemId == android.R.id.cut) {
             int startIndex = editor.codeEditText.getSelectionStart();

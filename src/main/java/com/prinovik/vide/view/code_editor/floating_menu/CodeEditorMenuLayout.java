@@ -348,7 +348,7 @@ public class CodeEditorMenuLayout extends RelativeLayout implements View.OnLongC
                     handler.showInputDialog(codeProject, CompileResult.INVALID_PROJECT.message);
                 }
             } else if (clickView == shareButton && shareButton.getVisibility() == View.VISIBLE && menuExpanded) {
-                ((CodeEditorMenuHandler) menuButtonClickListener).openSelectedFile();
+                ((CodeEditorMenuHandler) menuButtonClickListener).shareSelectedFile();
             } else if (clickView == fileListButton &&
                     fileListButton.getVisibility() == View.VISIBLE &&
                     menuExpanded) {
