@@ -12,21 +12,21 @@ import app.compile.Language;
  */
 public final class ApiDocLoadCallback implements ApiDocLoader.ApiDocCallback {
     public final Language language;
-    public final boolean forceReload;
+    public final boolean onlyIfMissing;
 
-    public ApiDocLoadCallback(Language language, boolean forceReload) {
+    public ApiDocLoadCallback(Language language, boolean onlyIfMissing) {
         this.language = language;
-        this.forceReload = forceReload;
+        this.onlyIfMissing = onlyIfMissing;
     }
 
     @Override
     public void onError(LoadFailedType loadFailedType) {
-        ApiDocLoader.ApiDocLoaderHelper.refreshLanguage(language, forceReload);
+        ApiDocLoader.ApiDocLoaderHelper.refreshLanguage(language, onlyIfMissing);
     }
 
     @Override
     public void onSuccess(ApiDocList apiDocList) {
         m_2.x("apiDocListItem", apiDocList);
-        ApiDocLoader.ApiDocLoaderHelper.refreshLanguage(language, forceReload);
+        ApiDocLoader.ApiDocLoaderHelper.refreshLanguage(language, onlyIfMissing);
     }
 }

@@ -214,14 +214,14 @@ public final class ApiDocLoader extends SingleStaticResourceManager {
             return null;
         }
 
-        public static void refreshLanguage(final Language language, final boolean forceReload) {
+        public static void refreshLanguage(final Language language, final boolean onlyIfMissing) {
             final ApiDocLoader apiDocLoader = findByLanguage(language);
 
             if (apiDocLoader == null) {
                 return;
             }
 
-            if (!forceReload || apiDocLoader.localInfo == null) {
+            if (!onlyIfMissing || apiDocLoader.localInfo == null) {
                 apiDocLoader.loadDataList(new DisplayUtils());
             }
 
