@@ -43,7 +43,7 @@ public abstract class BasicCodeCompleter implements CodeCompleter {
     public volatile boolean codeChanged;
     public WordProvider wordSource;
     public WordCache wordCache;
-    public String currentFilePath;
+    public String currentCodes;
     /**
      * Static, so ids are unique across all completers in the process. Every board update for a
      * request carries its id, and -1 marks an update outside any request.
@@ -93,10 +93,10 @@ public abstract class BasicCodeCompleter implements CodeCompleter {
     }
 
     @Override
-    public final void onCodesChanged(String filePath) {
+    public final void onCodesChanged(String codes) {
         Logger.d("BasicCodeCompleter", "onCodeChangedFromEditor() called");
         codeChanged = true;
-        currentFilePath = filePath;
+        currentCodes = codes;
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class BasicCodeCompleter implements CodeCompleter {
             //如果start、end相等，就缓存光标处的单词
             if (start == end) {
                 if (wordCache != null) {
-                    if (!TextUtils.isEmpty(currentFilePath)) {
+                    if (!TextUtils.isEmpty(currentCodes)) {
                         handler.post(new CacheWordTask( this, start));
                     }
                 }
@@ -424,17 +424,17 @@ public abstract class BasicCodeCompleter implements CodeCompleter {
     }
 
     /**
-     * word and position must be set before run. Any failure, including a missing wordCache, is
+     * codes and position must be set before run. Any failure, including a missing wordCache, is
      * only logged.
      */
     public final class WordCacheUpdateTask implements Runnable {
-        public String word;
+        public String codes;
         public int position;
 
         @Override
         public void run() {
             try {
-                BasicCodeCompleter.this.wordCache.recordWord(position, word);
+                BasicCodeCompleter.this.wordCache.recordWord(position, codes);
             } catch (Throwable e) {
                 Logger.e(e);
             }

@@ -19,7 +19,7 @@ public final class CacheWordTask implements Runnable {
     @Override
     public void run() {
         long millis= System.currentTimeMillis();
-        completer.recentWordTask.word = completer.currentFilePath;
+        completer.recentWordTask.codes = completer.currentCodes;
         completer.recentWordTask.position = position;
         completer.recentWordTask.run();
         Logger.d("BasicCodeCompleter","cacheRecentWordTask called, cost time = [" + (System.currentTimeMillis() - millis) + "]");

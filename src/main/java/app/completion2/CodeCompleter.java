@@ -16,7 +16,7 @@ public interface CodeCompleter {
      */
     void showCompletions(int start, int end, CodesEditor.CodeMenuCallback callback);
 
-    void onCodesChanged(String language);
+    void onCodesChanged(String codes);
 
     /**
      * 根据偏移量来得到补全项
