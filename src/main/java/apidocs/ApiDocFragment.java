@@ -100,7 +100,7 @@ public final class ApiDocFragment extends BasicFragment {
         }
 
         showLoadingTip(new LoadingTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
-                m_2.d0(R.string.loading_api_document_content_tips)));
+                m_2.getString(R.string.loading_api_document_content_tips)));
 
         final ApiDocLoader apiDocLoader = ApiDocLoader.ApiDocLoaderHelper.getOrCreate(item);
 

@@ -71,7 +71,7 @@ public final class ApiDocListFragment extends BasicListFragment<ApiDocItem> {
     public void loadList(boolean showLoading, Function1<? super Boolean, Unit> onComplete) {
         if (showLoading) {
             showLoadingTip(new LoadingTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
-                    m_2.d0(R.string.loading_api_document_content_tips)));
+                    m_2.getString(R.string.loading_api_document_content_tips)));
         }
 
         // Both results are posted to the main thread together with onComplete.
@@ -111,14 +111,14 @@ public final class ApiDocListFragment extends BasicListFragment<ApiDocItem> {
 
         public ApiDocViewHolder(Context context) {
             super(context);
-            setBackgroundColor(m_2.T(R.color.white));
+            setBackgroundColor(m_2.getColor(R.color.white));
             titleView = new BasicTextView(getContext());
             int paddingSize = DisplayUtils.dpSize10;
             // Vertical padding is twice dpSize10; if that is 30 px, 30 px sides and 60 px top and
             // bottom.
             titleView.setPadding(paddingSize, paddingSize * 2, paddingSize, paddingSize * 2);
-            titleView.setBackground(m_2.X(R.drawable.ripple_background_without_border));
-            titleView.setTextColor(m_2.T(R.color.black));
+            titleView.setBackground(m_2.getDrawable(R.drawable.ripple_background_without_border));
+            titleView.setTextColor(m_2.getColor(R.color.black));
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
             addView(titleView);
         }

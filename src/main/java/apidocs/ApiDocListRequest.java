@@ -35,7 +35,7 @@ public final class ApiDocListRequest extends BaseCallback {
         m_2.x("errorType", errorType);
         m_2.x("e", e);
         super.handleFailed2(call, response, errorType, e);
-        callback.onError(m_2.P0(errorType));
+        callback.onError(m_2.toLoadFailedType(errorType));
     }
 
     @Override

@@ -48,7 +48,7 @@ import util.ToastUtils;
  * string concatenation (argument order: name first, then the value), resources of the running
  * application, activity start and install, the app's data directories (set once by
  * NecessaryLaunchTask), analytics events and a few stream, archive and clipboard helpers.
- * The one-letter names are the ones the code calls; each says what it is.
+ * The Kotlin checks keep the one-letter names the code calls; each says what it is.
  */
 public final class m_2 {
 
@@ -149,27 +149,27 @@ public final class m_2 {
     }
 
     /** A string resource. */
-    public static String d0(int resId) {
+    public static String getString(int resId) {
         return context().getString(resId);
     }
 
     /** A string resource, its styled text as plain text. */
-    public static String b0(int resId) {
+    public static String getText(int resId) {
         return context().getText(resId).toString();
     }
 
     /** A colour resource. */
-    public static int T(int resId) {
+    public static int getColor(int resId) {
         return ContextCompat.getColor(context(), resId);
     }
 
     /** A drawable resource. */
-    public static Drawable X(int resId) {
+    public static Drawable getDrawable(int resId) {
         return ContextCompat.getDrawable(context(), resId);
     }
 
     /** A drawable resource with its bounds set to its intrinsic size (for compound drawables). */
-    public static Drawable a0(int resId) {
+    public static Drawable getBoundedDrawable(int resId) {
         Drawable drawable = ContextCompat.getDrawable(context(), resId);
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -177,13 +177,8 @@ public final class m_2 {
         return drawable;
     }
 
-    /** A dimension resource in pixels. */
-    public static float V(int resId) {
-        return context().getResources().getDimension(resId);
-    }
-
     /** A dimension resource in pixels (text sizes, radii). */
-    public static float W(int resId) {
+    public static float getDimension(int resId) {
         return context().getResources().getDimension(resId);
     }
 
@@ -194,13 +189,13 @@ public final class m_2 {
 
     /** Shows the string resource as a short toast and gives its text back. */
     public static String showTip(int resId) {
-        String text = d0(resId);
+        String text = getString(resId);
         ToastUtils.showToast(Toast.LENGTH_SHORT, text);
         return text;
     }
 
     /** Whether the permission is granted to the app. */
-    public static boolean m0(Context context, String permission) {
+    public static boolean isPermissionGranted(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -208,7 +203,7 @@ public final class m_2 {
      * Starts the activity; without an activity context it starts in a new task. False when no
      * activity answers the intent.
      */
-    public static boolean G0(Context context, Intent intent) {
+    public static boolean startActivity(Context context, Intent intent) {
         if (context == null) {
             context = context();
         }
@@ -225,7 +220,7 @@ public final class m_2 {
     }
 
     /** Hides the soft keyboard of a finishing activity. */
-    public static void H0(Activity activity) {
+    public static void hideSoftInput(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus == null) {
             focus = activity.getWindow().getDecorView();
@@ -249,7 +244,7 @@ public final class m_2 {
             uri = Uri.fromFile(apk);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        G0(context, intent);
+        startActivity(context, intent);
     }
 
     /** Copies the text to the clipboard; mask bit 4 leaves the label to its default. */
@@ -293,11 +288,11 @@ public final class m_2 {
     public static File imageCacheDir;
     public static File updatePackageDir;
     /** The share-image directory (external cache/share_image). */
-    public static File k;
+    public static File shareImageDir;
 
     /** Whether the share-image directory is set. */
-    public static boolean j() {
-        return k != null;
+    public static boolean hasShareImageDir() {
+        return shareImageDir != null;
     }
 
     public static boolean hasCacheDir() {
@@ -321,25 +316,25 @@ public final class m_2 {
     }
 
     /** The channel of this APK once read (ApkInfo reads it from the APK). */
-    public static String l;
+    public static String channel;
 
     /** The span type numbers that HighlightSpanPool keeps a free list for (0 plain, 1..7 colours). */
-    public static final int[] c = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
+    public static final int[] spanTypes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
 
     // ---------------------------------------------------------------- text, URLs, network results
 
     /** A letter, digit or underscore: part of a word or identifier. */
-    public static boolean r0(char ch) {
+    public static boolean isWordChar(char ch) {
         return Character.isLetterOrDigit(ch) || ch == '_';
     }
 
-    /** Anything that ends a word (see r0). */
+    /** Anything that ends a word (see isWordChar). */
     public static boolean isWordSeparator(char ch) {
         return !Character.isLetterOrDigit(ch) && ch != '_';
     }
 
     /** A URL as it is; a local path as a file:// URL. */
-    public static String Q0(String urlOrPath) {
+    public static String toUrl(String urlOrPath) {
         if (urlOrPath == null || urlOrPath.contains("://")) {
             return urlOrPath;
         }
@@ -347,7 +342,7 @@ public final class m_2 {
     }
 
     /** The page's failure state for a network error type. */
-    public static LoadFailedType P0(ErrorType errorType) {
+    public static LoadFailedType toLoadFailedType(ErrorType errorType) {
         if (errorType == null) {
             return LoadFailedType.DATA_ERROR;
         }
@@ -365,7 +360,7 @@ public final class m_2 {
     // ---------------------------------------------------------------- logs and analytics
 
     /** A debug log line. */
-    public static void C(String tag, String message) {
+    public static void debug(String tag, String message) {
         Log.d(tag, message);
     }
 
@@ -373,7 +368,7 @@ public final class m_2 {
      * Reports an analytics event with its parameters; the report runs in the background through
      * the chosen platform (app.task.DispatchRunnable kind 0). Ignored until reporting is enabled.
      */
-    public static void A0(String eventId, String label, Map<?, ?> params) {
+    public static void reportEvent(String eventId, String label, Map<?, ?> params) {
         if (!DataReporter.enabled) {
             return;
         }
@@ -396,7 +391,7 @@ public final class m_2 {
     }
 
     /** The app and device facts sent with feedback and analytics. */
-    public static Map U() {
+    public static Map deviceInfo() {
         LinkedHashMap<String, Object> info = new LinkedHashMap<>();
         Context context = context();
         if (context != null) {
@@ -409,8 +404,8 @@ public final class m_2 {
                 // The running package always exists.
             }
         }
-        if (l != null) {
-            info.put("channel", l);
+        if (channel != null) {
+            info.put("channel", channel);
         }
         info.put("os_version", Build.VERSION.RELEASE);
         info.put("sdk_int", Build.VERSION.SDK_INT);
@@ -423,7 +418,7 @@ public final class m_2 {
     // ---------------------------------------------------------------- streams and archives
 
     /** Closes the stream, ignoring a failure. */
-    public static void z(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }
@@ -465,11 +460,11 @@ public final class m_2 {
                         os.write(buffer, 0, n);
                     }
                 } finally {
-                    z(os);
+                    closeQuietly(os);
                 }
             }
         } finally {
-            z(zis);
+            closeQuietly(zis);
         }
     }
 }

@@ -56,7 +56,7 @@ public abstract class ButtonDialogView extends TitledDialogView {
      * @return button text
      */
     public CharSequence getBottomBtnText() {
-        return m_2.d0(R.string.positve_btn_text);
+        return m_2.getString(R.string.positve_btn_text);
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class ButtonDialogView extends TitledDialogView {
         // getTextSize is in pixels, so the scaled size is set back as COMPLEX_UNIT_PX; the
         // one-argument setTextSize would read it as sp and scale it again.
         btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getBtnTextSizeScale() * size);
-        btn.setTextColor(m_2.T(R.color.positive_btn_text_color));
+        btn.setTextColor(m_2.getColor(R.color.positive_btn_text_color));
         int padding = DisplayUtils.dpToPx(15);
         btn.setPadding(0, padding, 0, padding);
         return btn;

@@ -58,7 +58,7 @@ public abstract class TitledDialogView extends LazyAttachLayout {
         float textSize = titleView.getTextSize();
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTitleSizeRatio() * textSize);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setTextColor(m_2.T(R.color.dialog_title_text_color));
+        titleView.setTextColor(m_2.getColor(R.color.dialog_title_text_color));
         int padding = DisplayUtils.dpSize15;
         titleView.setPadding(0, padding, 0, padding);
 

@@ -92,7 +92,7 @@ public abstract class LoadMoreAdapter<T> extends BaseRecyclerAdapterV2<LoadMoreA
     public static final class FooterView extends TextView implements BaseRecyclerAdapterV2.ItemBinder {
         public FooterView(ViewGroup parent, int textId) {
             super(parent.getContext());
-            setText(m_2.d0(textId));
+            setText(m_2.getString(textId));
             setGravity(Gravity.CENTER);
             int padding = Math.round(12 * getResources().getDisplayMetrics().density);
             setPadding(padding, padding, padding, padding);

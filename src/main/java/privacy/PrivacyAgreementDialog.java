@@ -30,28 +30,28 @@ public final class PrivacyAgreementDialog extends ButtonDialog<PrivacyAgreementD
 
     @Override
     public CharSequence getTitleText() {
-        return m_2.d0(R.string.privacy_agreement_dialog_title);
+        return m_2.getString(R.string.privacy_agreement_dialog_title);
     }
 
     @Override
     public String getPositiveText() {
-        return m_2.d0(R.string.privacy_agreement_agree);
+        return m_2.getString(R.string.privacy_agreement_agree);
     }
 
     @Override
     public View createNegativeButton() {
         View button = super.createNegativeButton();
-        ((TextView) button).setText(m_2.d0(R.string.privacy_agreement_disagree));
+        ((TextView) button).setText(m_2.getString(R.string.privacy_agreement_disagree));
         return button;
     }
 
     @Override
     public View createBody() {
         TextView textView = new TextView(getContext());
-        SpannableStringBuilder text = new SpannableStringBuilder(m_2.d0(R.string.privacy_agreement_dialog_content));
-        appendLink(text, m_2.d0(R.string.user_protocol_title), true);
+        SpannableStringBuilder text = new SpannableStringBuilder(m_2.getString(R.string.privacy_agreement_dialog_content));
+        appendLink(text, m_2.getString(R.string.user_protocol_title), true);
         text.append(' ');
-        appendLink(text, m_2.d0(R.string.user_privacy_title), false);
+        appendLink(text, m_2.getString(R.string.user_privacy_title), false);
         textView.setText(text);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         int padding = DisplayUtils.dpSize15;

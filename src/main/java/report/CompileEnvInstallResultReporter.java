@@ -31,7 +31,7 @@ public final class CompileEnvInstallResultReporter extends NoOpInstallListener {
     HashMap<String, Object> params2 = new HashMap();
     params2.put("language_env", language.languageCode);
     params2.put("install_succeed_type", Integer.valueOf(installType));
-    m_2.A0("compile_env_install_succeed", "编译环境安装成功事件", params2);
+    m_2.reportEvent("compile_env_install_succeed", "编译环境安装成功事件", params2);
   }
 
   @Override
@@ -41,7 +41,7 @@ public final class CompileEnvInstallResultReporter extends NoOpInstallListener {
 
     HashMap<String, Object> params2 = new HashMap();
     params2.put("language_env", language.languageCode);
-    m_2.A0("compile_env_install_start", "开始安装编译环境事件", params2);
+    m_2.reportEvent("compile_env_install_start", "开始安装编译环境事件", params2);
   }
 
   @Override
@@ -60,6 +60,6 @@ public final class CompileEnvInstallResultReporter extends NoOpInstallListener {
     // The failure event reports the same frame text that was logged above, alongside the numeric
     // error code.
     params2.put("install_failed_describe", Arrays.toString(cause.getStackTrace()));
-    m_2.A0("compile_env_install_failed", "编译环境安装失败事件", params2);
+    m_2.reportEvent("compile_env_install_failed", "编译环境安装失败事件", params2);
   }
 }

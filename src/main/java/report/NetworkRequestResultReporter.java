@@ -45,13 +45,13 @@ public final class NetworkRequestResultReporter implements ErrorListener {
     m_2.x("e", e);
     // call may be null here, unlike in onRequestSucceeded; the URL, method and success flag are
     // then left out.
-    m_2.A0("network_request_result", "网络请求结果", buildParams(call, false, errorType, e));
+    m_2.reportEvent("network_request_result", "网络请求结果", buildParams(call, false, errorType, e));
   }
 
   @Override
   public final void handleRealResponse2(Call call, Response response) {
     m_2.x("call", call);
     m_2.x("response", response);
-    m_2.A0("network_request_result", "网络请求结果", buildParams(call, true, null, null));
+    m_2.reportEvent("network_request_result", "网络请求结果", buildParams(call, true, null, null));
   }
 }

@@ -47,7 +47,7 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
     @Override
     public final void onCopyLinkItem(CopyLinkItem shareItem) {
         int aboutUsAppDownloadPageUrl = R.string.about_us_share_message_with_download_page;
-        String template = m_2.d0(aboutUsAppDownloadPageUrl);
+        String template = m_2.getString(aboutUsAppDownloadPageUrl);
         Object[] objArray = new Object[]{AppConfigs.serverConfig.getApkDownloadPageUrl()};
         // The template must consume exactly one argument. A second format specifier would throw
         // MissingFormatArgumentException.
@@ -73,7 +73,7 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
 
     @Override
     public final void onShareImageItem(ShareImageItem shareItem) {
-        String template = m_2.d0(R.string.about_us_share_message_with_download_page);
+        String template = m_2.getString(R.string.about_us_share_message_with_download_page);
         Object[] objArray = new Object[]{AppConfigs.serverConfig.getApkDownloadPageUrl()};
         String shareMessage = String.format(template, Arrays.copyOf(objArray, objArray.length));
         // The panel host is the tracker's current activity, read through a reference that may
@@ -97,7 +97,7 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
             // loading dialog still closes below.
             if (copiedToClipboard) {
                 ContactFragment openWechatFragment = new ContactFragment();
-                String copyClipboardTips = m_2.d0(R.string.share_message_copy_to_clipboard_tips);
+                String copyClipboardTips = m_2.getString(R.string.share_message_copy_to_clipboard_tips);
                 OpenWechatBar contactView = openWechatFragment.contactView;
 
                 boolean hasContactView = contactView != null;
@@ -167,8 +167,8 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
         }
 
         if (activity != null) {
-            String aboutUsShareTitle = m_2.d0(R.string.about_us_share_message_title);
-            String aboutUsShareContent = m_2.d0(R.string.about_us_share_message);
+            String aboutUsShareTitle = m_2.getString(R.string.about_us_share_message_title);
+            String aboutUsShareContent = m_2.getString(R.string.about_us_share_message);
             ServerConfig serverConfig = AppConfigs.serverConfig;
             String clickUrl = serverConfig.getApkDownloadPageUrl();
             String imageUrl = serverConfig.getAppIconUrl();
@@ -213,7 +213,7 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ComponentName launcherComponent = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
             intent.setComponent(launcherComponent);
-            boolean tryStartResult = m_2.G0(basicApp, intent);
+            boolean tryStartResult = m_2.startActivity(basicApp, intent);
             // Only a log entry records the outcome. A failed start is logged with the
             // not-installed message.
             if (tryStartResult) {
@@ -221,7 +221,7 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
                 Logger.error("ShareResultCallback", "onShareSucceed() called with: shareResult = " + shareResult);
             }
             else {
-                ShareResult shareResult = new ShareResult(-6, m_2.d0(R.string.not_install_wechat_tips));
+                ShareResult shareResult = new ShareResult(-6, m_2.getString(R.string.not_install_wechat_tips));
                 Logger.error("ShareResultCallback", "onShareFailed() called with: shareResult = " + shareResult);
             }
 

@@ -113,7 +113,7 @@ public abstract class BasicShareableBiz implements ShareItemClickListener {
     public final void showLoadingDialog() {
         LoadingCallback loadingCallback = shareHost;
         if (loadingCallback != null) {
-            String messageContent = m_2.d0(R.string.normal_load_tips);
+            String messageContent = m_2.getString(R.string.normal_load_tips);
             LoadingTip messageData = new LoadingTip(LoadingUiType.DIALOG_TYPE, messageContent);
             loadingCallback.showLoadingTip(messageData);
         }
@@ -151,7 +151,7 @@ public abstract class BasicShareableBiz implements ShareItemClickListener {
         if (width > 0 && height > 0) {
             Bitmap bitmap;
             try {
-                float padding = m_2.W(R.dimen.dp10);
+                float padding = m_2.getDimension(R.dimen.dp10);
                 float widthF = width;
                 // Example: width 1080 gives a 270 px QR, and outputHeight is max(height, 2 *
                 // padding + 270).
@@ -174,7 +174,7 @@ public abstract class BasicShareableBiz implements ShareItemClickListener {
                 float qrTop = (outputHeight - qrSize) / two;
                 canvas.drawBitmap(qrBitmap, padding, qrTop, qrCodePaint);
                 TextPaint textPaint = new TextPaint();
-                textPaint.setTextSize(m_2.W(R.dimen.dp16));
+                textPaint.setTextSize(m_2.getDimension(R.dimen.dp16));
                 textPaint.setAntiAlias(true);
                 textPaint.setColor(-12303292);
                 float textLeft = qrSize + padding;
@@ -191,7 +191,7 @@ public abstract class BasicShareableBiz implements ShareItemClickListener {
                     canvas.restore();
                 }
 
-                Bitmap appIconBitmap = m_2.drawableToBitmap(m_2.X(AppContext.application.getApplicationInfo().icon), qrSizePx, qrSizePx, bitmapConfig);
+                Bitmap appIconBitmap = m_2.drawableToBitmap(m_2.getDrawable(AppContext.application.getApplicationInfo().icon), qrSizePx, qrSizePx, bitmapConfig);
                 canvas.drawBitmap(appIconBitmap, widthF - qrSize - padding, qrTop, qrCodePaint);
                 // The intermediate bitmaps are recycled after drawing. Only the composed bitmap is
                 // returned.

@@ -57,12 +57,12 @@ public final class CodeReflowView extends FrameLayout {
         mainLayout.addView(codeImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, $maxCodeHeight));
 
         View divide = new View($layoutContext);
-        divide.setBackgroundColor(m_2.T(R.color.divide_color));
+        divide.setBackgroundColor(m_2.getColor(R.color.divide_color));
         // One pixel, not one dp, so the divider stays a hairline on every density.
         mainLayout.addView(divide, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         VerticalLinearLayout btnLayout = new VerticalLinearLayout($layoutContext);
-        btnLayout.setBackgroundColor(m_2.T(R.color.white));
+        btnLayout.setBackgroundColor(m_2.getColor(R.color.white));
         btnLayout.setPadding($padding, $padding, $padding, $padding);
 
         // Only the bottom padding changes, leaving a 15dp gap above the run button.
@@ -70,19 +70,19 @@ public final class CodeReflowView extends FrameLayout {
         tipsView.setGravity(Gravity.CENTER);
         btnLayout.addView(tipsView);
 
-        runButton.setBackground(m_2.a0(R.drawable.shape_run_reflow_codes_btn_background));
+        runButton.setBackground(m_2.getBoundedDrawable(R.drawable.shape_run_reflow_codes_btn_background));
         // Only vertical padding is set, and the side padding keeps the view's default.
         runButton.setPadding(runButton.getPaddingLeft(), $padding, runButton.getPaddingRight(), $padding);
         runButton.setGravity(Gravity.CENTER);
-        runButton.setText(m_2.b0(R.string.share_code_reflow_run_button_text));
-        runButton.setTextColor(m_2.T(R.color.white));
+        runButton.setText(m_2.getText(R.string.share_code_reflow_run_button_text));
+        runButton.setTextColor(m_2.getColor(R.color.white));
         btnLayout.addView(runButton);
         mainLayout.addView(btnLayout);
         addView(mainLayout);
 
         // Added last, so the frame draws it above the main layout; it is 32dp square at the
         // top-end corner.
-        closeButton.setImageDrawable(m_2.a0(R.drawable.ic_close_gray));
+        closeButton.setImageDrawable(m_2.getBoundedDrawable(R.drawable.ic_close_gray));
         LayoutParams layoutParams = new LayoutParams(DisplayUtils.dpSize32, DisplayUtils.dpSize32);
         layoutParams.gravity = Gravity.TOP | Gravity.END;
         addView(closeButton, layoutParams);
@@ -94,7 +94,7 @@ public final class CodeReflowView extends FrameLayout {
 
         // The format string must hold one placeholder that accepts a string, which is filled with
         // languageString.
-        String codeTips = String.format(m_2.b0(R.string.share_code_reflow_tips), codeReflowData.getFirst().languageString);
+        String codeTips = String.format(m_2.getText(R.string.share_code_reflow_tips), codeReflowData.getFirst().languageString);
         setCodeBlockTips(codeTips);
     }
 

@@ -183,7 +183,7 @@ public final class CodeShareBiz extends BasicShareableBiz {
         Bitmap.Config config = Bitmap.Config.RGB_565;
         // The current size is saved before being overridden and is passed to the task to restore.
         float codeTextSizePx = codeEditorView.getCodeTextSizePx();
-        codeEditorView.setCodeTextSizePx(m_2.W(R.dimen.default_code_text_size));
+        codeEditorView.setCodeTextSizePx(m_2.getDimension(R.dimen.default_code_text_size));
         CaptureBitmapTask captureTask = new CaptureBitmapTask(this, backgroundColor, config, codeTextSizePx, captureImageCallback);
         // post defers the capture until after this call returns, on the view's thread.
         codeEditorView.post(captureTask);

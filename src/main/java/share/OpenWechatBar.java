@@ -33,7 +33,7 @@ public final class OpenWechatBar extends VerticalLinearLayout {
 
         textView = new BasicTextView(getContext());
         textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(m_2.T(R.color.black));
+        textView.setTextColor(m_2.getColor(R.color.black));
         // The size is read in pixels and set back in pixels, so the 10% increase is not scaled by
         // density a second time.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * 1.1f);
@@ -45,11 +45,11 @@ public final class OpenWechatBar extends VerticalLinearLayout {
         Context iconContext = getContext();
         m_2.w("context", iconContext);
         BasicImageView openWechatBarIcon = new BasicImageView(iconContext);
-        openWechatBarIcon.setImageDrawable(m_2.a0(R.drawable.ic_open_wechat));
+        openWechatBarIcon.setImageDrawable(m_2.getBoundedDrawable(R.drawable.ic_open_wechat));
         openWechatBar.addView(openWechatBarIcon, new LayoutParams(DisplayUtils.dpSize24, DisplayUtils.dpSize24));
         TextView openWechatBarTipsText = new BasicTextView(getContext());
-        openWechatBarTipsText.setText(m_2.b0(R.string.open_wechat_send_to_friend_tips));
-        openWechatBarTipsText.setTextColor(m_2.T(R.color.white));
+        openWechatBarTipsText.setText(m_2.getText(R.string.open_wechat_send_to_friend_tips));
+        openWechatBarTipsText.setTextColor(m_2.getColor(R.color.white));
         MarginLayoutParams layoutParams2 = new MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT);
         // A start margin rather than a left margin keeps the 5dp gap between icon and text in
         // right-to-left layouts.
@@ -59,7 +59,7 @@ public final class OpenWechatBar extends VerticalLinearLayout {
         MarginLayoutParams layoutParams = new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DisplayUtils.dpSize36;
         openWechatBar.setPadding(0, DisplayUtils.dpSize10, 0, DisplayUtils.dpSize10);
-        openWechatBar.setBackground(m_2.a0(R.drawable.shape_open_wechat_bar_background));
+        openWechatBar.setBackground(m_2.getBoundedDrawable(R.drawable.shape_open_wechat_bar_background));
         addView(openWechatBar, layoutParams);
     }
 

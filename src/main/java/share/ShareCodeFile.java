@@ -8,5 +8,5 @@ public final class ShareCodeFile {
     /**
      * 分享代码生成的图片保存在这个文件中
      */
-    public static final File codeFile = new File(m_2.j() ? m_2.k.getAbsolutePath() : null, "code_file_item.jpg");
+    public static final File codeFile = new File(m_2.hasShareImageDir() ? m_2.shareImageDir.getAbsolutePath() : null, "code_file_item.jpg");
 }

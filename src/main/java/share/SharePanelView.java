@@ -34,7 +34,7 @@ public final class SharePanelView extends FrameLayout {
         // tree, so the lookups below reach the inflated children.
         VerticalLinearLayout wrapper = new VerticalLinearLayout(getContext());
         addView(wrapper);
-        setBackgroundColor(m_2.T(R.color.page_background_color));
+        setBackgroundColor(m_2.getColor(R.color.page_background_color));
         inflate(getContext(), R.layout.view_share_panel, wrapper);
 
         // Both ids must be present in view_share_panel, and the cast requires the list to be a

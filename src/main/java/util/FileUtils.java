@@ -113,8 +113,8 @@ public final class FileUtils {
                     callback.onError(obj);
                 }
             } finally {
-                m_2.z(inputStream);
-                m_2.z(outputStream);
+                m_2.closeQuietly(inputStream);
+                m_2.closeQuietly(outputStream);
             }
         } else if (callback != null) {
             callback.onError(new IllegalArgumentException("Argument is and outputFile can not be null!"));
@@ -142,7 +142,7 @@ public final class FileUtils {
                         listener.onFailure(str, str2, new IllegalStateException("File create failed!"));
                     }
                     if (writer != null) {
-                        m_2.z(writer);
+                        m_2.closeQuietly(writer);
                     }
                     return null;
                 }
@@ -161,18 +161,18 @@ public final class FileUtils {
                         listener.onFailure(str, str2, obj);
                     } catch (Throwable th) {
                         if (writer != null) {
-                            m_2.z(writer);
+                            m_2.closeQuietly(writer);
                         }
                         throw th;
                     }
                 }
                 if (writer != null) {
-                    m_2.z(writer);
+                    m_2.closeQuietly(writer);
                 }
                 return null;
             }
             if (writer != null) {
-                m_2.z(writer);
+                m_2.closeQuietly(writer);
             }
             return outputFile;
         }
@@ -527,7 +527,7 @@ public final class FileUtils {
                 return null;
             } finally {
                 if (reader != null) {
-                    m_2.z(reader);
+                    m_2.closeQuietly(reader);
                 }
             }
         }

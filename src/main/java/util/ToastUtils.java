@@ -49,7 +49,7 @@ public final class ToastUtils {
      * Shows a short toast. A string that resolves to empty is dropped.
      */
     public static void showToastResId(int textId) {
-        showToast(Toast.LENGTH_SHORT, m_2.d0(textId));
+        showToast(Toast.LENGTH_SHORT, m_2.getString(textId));
     }
 
 }

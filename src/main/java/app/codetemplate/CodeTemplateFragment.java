@@ -354,8 +354,8 @@ public final class CodeTemplateFragment
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -2);
 
             // 10dp padding on the sides, 15dp above and below.
-            int hPadding = (int) m_2.W(R.dimen.dp10);
-            int vPadding = (int) m_2.W(R.dimen.dp15);
+            int hPadding = (int) m_2.getDimension(R.dimen.dp10);
+            int vPadding = (int) m_2.getDimension(R.dimen.dp15);
             textView.setPadding(hPadding, vPadding, hPadding, vPadding);
             textView.setLayoutParams(params);
             return textView;
@@ -442,9 +442,9 @@ public final class CodeTemplateFragment
         public AddItemCard(Context context) {
             super(context);
             BasicImageView imageView = new BasicImageView(context);
-            Drawable addIcon = m_2.X(R.drawable.ic_add_code_template);
+            Drawable addIcon = m_2.getDrawable(R.drawable.ic_add_code_template);
             imageView.setImageDrawable(addIcon);
-            Drawable background = m_2.X(R.drawable.ripple_background_without_border);
+            Drawable background = m_2.getDrawable(R.drawable.ripple_background_without_border);
             imageView.setBackground(background);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // The icon fills the whole card.

@@ -54,7 +54,7 @@ public final class CodeTemplateManager {
       e.printStackTrace();
       return false;
     } finally {
-      m_2.z(assetIs);
+      m_2.closeQuietly(assetIs);
     }
   }
 

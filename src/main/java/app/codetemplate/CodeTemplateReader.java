@@ -130,7 +130,7 @@ public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate
     if (!isValid && !finished) {
       finished = true;
       if (closeOnFinish) {
-        m_2.z(stream);
+        m_2.closeQuietly(stream);
       }
     }
     return isValid;

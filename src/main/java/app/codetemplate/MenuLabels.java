@@ -10,9 +10,9 @@ import c9.m_2;
  */
 public final class MenuLabels {
 
-    public static final String viewLabel = m_2.d0(R.string.code_template_menu_view);
+    public static final String viewLabel = m_2.getString(R.string.code_template_menu_view);
 
-    public static final String editLabel = m_2.d0(R.string.code_template_menu_edit);
+    public static final String editLabel = m_2.getString(R.string.code_template_menu_edit);
 
-    public static final String deleteLabel = m_2.d0(R.string.code_template_menu_delete);
+    public static final String deleteLabel = m_2.getString(R.string.code_template_menu_delete);
 }

@@ -142,7 +142,7 @@ public final class TaskRunner implements Runnable {
                 // ShareResult(0) goes to the share callback.
                 if (fm != null) {
                     ContactFragment panel = new ContactFragment();
-                    String tip = m_2.d0(R.string.share_code_image_save_local_tips);
+                    String tip = m_2.getString(R.string.share_code_image_save_local_tips);
 
                     // The panel view may not exist yet; then the values are kept for later.
                     OpenWechatBar wechatBar = panel.contactView;

@@ -43,7 +43,7 @@ public final class TemplateEditView extends BaseViewDialog<TemplateEditView> {
     var titleParams = new LinearLayout.LayoutParams(-1, -2);
     titleInput.setLayoutParams(titleParams);
     titleInput.setBackground(null);
-    titleInput.setHint(m_2.d0(R.string.template_title_input_tip));
+    titleInput.setHint(m_2.getString(R.string.template_title_input_tip));
     titleInput.setMaxLines(1);
     container.addView(titleInput);
 

@@ -42,7 +42,7 @@ public final class UserTemplateSaver implements Runnable {
         } catch (IOException e) {
           Logger.logException(e);
         } finally {
-          m_2.z(os);
+          m_2.closeQuietly(os);
         }
       } else {
         new File(BasicApplication.instance.getFilesDir().getAbsolutePath() + "/code_template/user_code_template").delete();

@@ -25,8 +25,8 @@ public final class BottomTabView extends FrameLayout {
     public final BasicImageView iconView;
     public final BasicTextView labelView;
 
-    public final int unselectedColor = m_2.T(R.color.tab_init_fill_color);
-    public final int selectedColor = m_2.T(R.color.tab_selected_fill_color);
+    public final int unselectedColor = m_2.getColor(R.color.tab_init_fill_color);
+    public final int selectedColor = m_2.getColor(R.color.tab_selected_fill_color);
 
     public long animationDuration = 400;
 

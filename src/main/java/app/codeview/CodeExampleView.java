@@ -35,8 +35,8 @@ public final class CodeExampleView extends VerticalLinearLayout {
         this.addView(codeShowView);
         int dpSize20 = DisplayUtils.dpSize20;
         runTipView.setPadding(dpSize20, dpSize20, dpSize20, dpSize20);
-        runTipView.setTextColor(m_2.T(R.color.positive_text_color));
-        runTipView.setText(m_2.d0(R.string.code_example_tap_to_run_tips));//点击代码 即可运行
+        runTipView.setTextColor(m_2.getColor(R.color.positive_text_color));
+        runTipView.setText(m_2.getString(R.string.code_example_tap_to_run_tips));//点击代码 即可运行
         runTipView.setGravity(Gravity.CENTER);
         // WRAP_CONTENT width is what lets CENTER_HORIZONTAL centre the hint inside the vertical
         // layout.

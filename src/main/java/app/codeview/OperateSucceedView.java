@@ -41,9 +41,9 @@ public final class OperateSucceedView extends VerticalLinearLayout {
         LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, -2);
         messageParams.gravity = 17;
         this.addView(this.messageView, messageParams);
-        String message = m_2.d0(R.string.operation_succeed_tips);
+        String message = m_2.getString(R.string.operation_succeed_tips);
         this.messageView.setText(message);
-        Drawable drawable = m_2.X(R.drawable.ic_operate_succeed);
+        Drawable drawable = m_2.getDrawable(R.drawable.ic_operate_succeed);
         this.iconView.setImageDrawable(drawable);
     }
 }

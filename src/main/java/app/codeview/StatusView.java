@@ -80,15 +80,15 @@ public final class StatusView extends LazyAttachLayout implements LoadingViewCom
         // the generic failure icon. Reordering LoadFailedType changes what is shown.
         switch (loadFailedType.ordinal()) {
             case 0:
-                drawable = m_2.X(R.drawable.ic_network_disconnect);
+                drawable = m_2.getDrawable(R.drawable.ic_network_disconnect);
                 break;
             case 1:
             case 2:
             default:
-                drawable = m_2.X(R.drawable.ic_load_failed);
+                drawable = m_2.getDrawable(R.drawable.ic_load_failed);
                 break;
             case 3:
-                drawable = m_2.a0(R.drawable.ic_data_empty);
+                drawable = m_2.getBoundedDrawable(R.drawable.ic_data_empty);
                 break;
 
         }
@@ -97,15 +97,15 @@ public final class StatusView extends LazyAttachLayout implements LoadingViewCom
         // Uses the same ordinal mapping as the icon, so the text always matches the icon.
         switch (loadFailedType.ordinal()) {
             case 0:
-                text = m_2.d0(R.string.load_failed_network_not_available_tips);
+                text = m_2.getString(R.string.load_failed_network_not_available_tips);
                 break;
             case 1:
             case 2:
             default:
-                text = m_2.d0(R.string.load_failed_data_error_tips);
+                text = m_2.getString(R.string.load_failed_data_error_tips);
                 break;
             case 3:
-                text = m_2.d0(R.string.load_failed_data_empty_tips);
+                text = m_2.getString(R.string.load_failed_data_empty_tips);
                 break;
 
         }
@@ -124,7 +124,7 @@ public final class StatusView extends LazyAttachLayout implements LoadingViewCom
     @Override
     public void updateProgress(int progress) {
         TextView progressTextView = this.progressView;
-        String format = m_2.d0(R.string.progress_percent_tip_text_format);
+        String format = m_2.getString(R.string.progress_percent_tip_text_format);
         Object[] formatArgs = new Object[]{progress};
         String text = String.format(format, Arrays.copyOf(formatArgs, 1));
         progressTextView.setText(text);
@@ -150,13 +150,13 @@ public final class StatusView extends LazyAttachLayout implements LoadingViewCom
         this.contentLayout.addView(this.loadingLayout, loadingParams);
         this.loadingView.setBallRadius(DisplayUtils.dpToPx(7.0F));
         this.loadingView
-                .setFirstBallColor(m_2.T(R.color.loading_first_ball_color));
+                .setFirstBallColor(m_2.getColor(R.color.loading_first_ball_color));
         this.loadingView
-                .setSecondBallColor(m_2.T(R.color.loading_second_ball_color));
+                .setSecondBallColor(m_2.getColor(R.color.loading_second_ball_color));
         this.loadingView
-                .setThirdBallColor(m_2.T(R.color.loading_third_ball_color));
+                .setThirdBallColor(m_2.getColor(R.color.loading_third_ball_color));
         this.loadingView
-                .setFourthBallColor(m_2.T(R.color.loading_fourth_ball_color));
+                .setFourthBallColor(m_2.getColor(R.color.loading_fourth_ball_color));
         this.loadingLayout.addView(this.loadingView, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(-1, -2);
         tipsParams.topMargin = DisplayUtils.dpSize15;
@@ -173,7 +173,7 @@ public final class StatusView extends LazyAttachLayout implements LoadingViewCom
                 .setPadding(0, buttonPadding, 0, buttonPadding);
         this.actionButton.setGravity(17);
         this.actionButton
-                .setTextColor(m_2.T(R.color.positive_btn_text_color));
+                .setTextColor(m_2.getColor(R.color.positive_btn_text_color));
         BasicRippleTextView button = this.actionButton;
         button
                 .setTextSize(0, button.getTextSize() * 1.2F);

@@ -17,12 +17,12 @@ public class TagTextView extends BasicTextView {
         super(context);
         // NewInsertSectionTagView keeps its own background; every other tag gets the gray border.
         if (!(this instanceof SingleSectionView.NewInsertSectionTagView)) {
-            setBackground(m_2.X(R.drawable.gray_border_background));
+            setBackground(m_2.getDrawable(R.drawable.gray_border_background));
         }
         // Unit 0 is pixels, so the text shrinks to 70% of its current size, e.g. 20px becomes
         // 14px.
         setTextSize(0, getTextSize() * .7F);
-        final int padding = (int) m_2.V(R.dimen.dp3);
+        final int padding = (int) m_2.getDimension(R.dimen.dp3);
         setPadding(padding, padding, padding, padding);
     }
 
@@ -33,10 +33,10 @@ public class TagTextView extends BasicTextView {
         super(context, attrs);
         m_2.x("context", context);
         if (!(this instanceof SingleSectionView.NewInsertSectionTagView)) {
-            setBackground(m_2.X(R.drawable.gray_border_background));
+            setBackground(m_2.getDrawable(R.drawable.gray_border_background));
         }
         setTextSize(0, getTextSize() * .7F);
-        final int padding = (int) m_2.V(R.dimen.dp3);
+        final int padding = (int) m_2.getDimension(R.dimen.dp3);
         setPadding(padding, padding, padding, padding);
     }
 

@@ -436,7 +436,7 @@ public abstract class BasicCompilerInterpreter <T extends CompileInterpretTask> 
             Logger.error(throwable);
             fileBox.value = null;
         } finally {
-            m_2.z(is);
+            m_2.closeQuietly(is);
         }
         return fileBox.value;
     }

@@ -32,7 +32,7 @@ public final class ApiDocDialog extends BasePaddedDialog<ApiDocDialog> {
 
     @Override
     public final String getPositiveText() {
-        return c9.m_2.b0(R.string.i_know);
+        return c9.m_2.getText(R.string.i_know);
     }
 
     public ApiDocDialog(Context context, String completeSymbol, String documentUrl) {
@@ -70,7 +70,7 @@ public final class ApiDocDialog extends BasePaddedDialog<ApiDocDialog> {
         this.contentDialog.setContentView(apiDocumentShowWebView);
         // The loading tip is set before loadUrl so it is in place before any page callback.
         this.contentDialog.showLoadingTip(new LoadingTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
-                c9.m_2.b0(R.string.loading_api_document_content_tips)));
+                c9.m_2.getText(R.string.loading_api_document_content_tips)));
         apiDocumentShowWebView.loadUrl(documentUrl);
     }
 

@@ -260,7 +260,7 @@ public final class CompleteBoard extends MaxSizeCardView implements CompleteView
             // Unit 0 is pixels, so this scales the inflated size: 20 px becomes 14 px. This view
             // does not follow fontSize.
             docTipView.setTextSize(0, docTipView.getTextSize() * 0.7f);
-            setBackground(c9.m_2.a0(R.drawable.ripple_background_without_border));
+            setBackground(c9.m_2.getBoundedDrawable(R.drawable.ripple_background_without_border));
             var dpSize10 = DisplayUtils.dpSize10;
             var dpSize5 = DisplayUtils.dpSize5;
             setPadding(dpSize5, dpSize10, dpSize5, dpSize10);
@@ -273,7 +273,7 @@ public final class CompleteBoard extends MaxSizeCardView implements CompleteView
             super.setSelected(selected);
             // A selected row gets a flat fill color, and other rows get the ripple background
             // back.
-            setBackground(c9.m_2.a0(selected ? R.color.ripple_fill_color : R.drawable.ripple_background_without_border));
+            setBackground(c9.m_2.getBoundedDrawable(selected ? R.color.ripple_fill_color : R.drawable.ripple_background_without_border));
         }
 
         @Override

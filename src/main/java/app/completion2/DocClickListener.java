@@ -28,7 +28,7 @@ public final class DocClickListener implements ItemLongClickListener {
             Context context = this.board.getContext();
             Activity activity = context instanceof Activity ? (Activity) context : null;
             if (activity != null) {
-                new ApiDocDialog(activity, docBean.getSymbol(), c9.m_2.Q0(documentUrlOrFilePath)).show();
+                new ApiDocDialog(activity, docBean.getSymbol(), c9.m_2.toUrl(documentUrlOrFilePath)).show();
             }
         }
         return true;

@@ -141,7 +141,7 @@ public abstract class AbstractServerConfig extends BasicKeyValue implements Serv
         if (sloganText.length() == 0) {
             String appName = AppContext.application.getAppName();
             // The format string takes the app name as its only argument.
-            sloganText = String.format(m_2.b0(R.string.slogan_format_tips), java.util.Arrays.copyOf(new Object[]{appName}, 1));
+            sloganText = String.format(m_2.getText(R.string.slogan_format_tips), java.util.Arrays.copyOf(new Object[]{appName}, 1));
         }
         return sloganText;
     }
@@ -151,7 +151,7 @@ public abstract class AbstractServerConfig extends BasicKeyValue implements Serv
         String shareText = getStringValue2("codeSharePublicityText");
         if (shareText.length() == 0) {
             String appName = AppContext.application.getAppName();
-            shareText = String.format(m_2.b0(R.string.share_code_code_publicity_tips), java.util.Arrays.copyOf(new Object[]{appName}, 1));
+            shareText = String.format(m_2.getText(R.string.share_code_code_publicity_tips), java.util.Arrays.copyOf(new Object[]{appName}, 1));
         }
         return shareText;
     }

@@ -62,7 +62,7 @@ public interface ApkInfo {
         public static String read(ApkInfo apkInfo) {
             String channelName = "";
             Context context = AppContext.application;
-            if (m_2.l == null) {
+            if (m_2.channel == null) {
                 String sourceDir = null;
                 try {
                     ApplicationInfo info = context.getApplicationInfo();
@@ -136,9 +136,9 @@ public interface ApkInfo {
                     Log.i("ChannelReaderUtil", "getChannelByV1 , channel = " + channelV2);
                 }
                 // 缓存变量
-                m_2.l = channelV2;
+                m_2.channel = channelV2;
             }
-            String apkChannel = m_2.l;
+            String apkChannel = m_2.channel;
             // A null or empty channel is reported as "others".
             if (apkChannel == null || apkChannel.length() == 0) {
                 channelName = "others";

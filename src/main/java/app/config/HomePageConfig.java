@@ -33,10 +33,10 @@ public class HomePageConfig {
         List<String> homeTabTitles = this.homeTabTitles;
         if (homeTabTitles == null) {
             homeTabTitles = FeatureFlags.featureEnabled
-                    ? CollectionsKt.listOf(m_2.b0(R.string.home_page_api_document_tab_title))
+                    ? CollectionsKt.listOf(m_2.getText(R.string.home_page_api_document_tab_title))
                     : CollectionsKt.listOf(new String[]{
-                    m_2.b0(R.string.home_page_api_document_tab_title),
-                    m_2.b0(R.string.home_page_code_example_tab_title)});
+                    m_2.getText(R.string.home_page_api_document_tab_title),
+                    m_2.getText(R.string.home_page_code_example_tab_title)});
             this.homeTabTitles = homeTabTitles;
         }
         return homeTabTitles;

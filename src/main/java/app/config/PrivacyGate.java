@@ -48,7 +48,7 @@ public abstract class PrivacyGate extends ListenerList<PrivacyAgreementListener>
     public final void openUserAgreement(Context context) {
         String url = "file:///android_asset/" + "user_protocol.html";
         String prefix = AppContext.application.getAppName();
-        String suffix = m_2.d0(R.string.user_protocol_title);
+        String suffix = m_2.getString(R.string.user_protocol_title);
         String title = prefix + suffix;
         WebViewActivity.Launcher.start(context, url, title);
     }
@@ -57,7 +57,7 @@ public abstract class PrivacyGate extends ListenerList<PrivacyAgreementListener>
     public final void openPrivacyPolicy(Context context) {
         String url = "file:///android_asset/" + "privacy_protocol.html";
         String prefix = AppContext.application.getAppName();
-        String suffix = m_2.d0(R.string.user_privacy_title);
+        String suffix = m_2.getString(R.string.user_privacy_title);
         String title = prefix + suffix;
         WebViewActivity.Launcher.start(context, url, title);
     }

@@ -45,7 +45,7 @@ public final class AppendRunnable implements Runnable {
                     editableText.clear();
                     console.inputStart = 0;
                 } else {
-                    String tips = m_2.d0(R.string.java_console_earlier_content_striped_tips);
+                    String tips = m_2.getString(R.string.java_console_earlier_content_striped_tips);
                     SpannableString tipsString = new SpannableString(tips);
                     tipsString.setSpan(new ForegroundColorSpan(-65536), 0, tipsString.length(), 33);
                     int removeLength = editableText.length() - keepLength;

@@ -42,7 +42,7 @@ public final class RunCallback extends DisplayUtils {
     @Override
     public final void logFormat(String str, Object... objArr) {
         m_2.x("args", objArr);
-        System.err.print(m_2.d0(R.string.invoke_method_error));
+        System.err.print(m_2.getString(R.string.invoke_method_error));
         DexRunServer server = this.server;
         // Reads the boxes at report time, so a session set after construction is still used.
         String str2 = this.sessionIdRef.value;
@@ -56,7 +56,7 @@ public final class RunCallback extends DisplayUtils {
     @Override
     public final void logClasses(String str, Class... clsArr) {
         m_2.x("argsClass", clsArr);
-        System.err.print(m_2.d0(R.string.can_not_find_run_method));
+        System.err.print(m_2.getString(R.string.can_not_find_run_method));
         DexRunServer server = this.server;
         String str2 = this.sessionIdRef.value;
         String str3 = this.sessionTokenRef.value;
@@ -90,7 +90,7 @@ public final class RunCallback extends DisplayUtils {
     public final void logWarning(String str) {
         Object[] objArr = new Object[1];
         objArr[0] = this.className;
-        System.err.printf(m_2.d0(R.string.can_not_find_run_class), objArr);
+        System.err.printf(m_2.getString(R.string.can_not_find_run_class), objArr);
         DexRunServer server = this.server;
         String str2 = this.sessionIdRef.value;
         String str3 = this.sessionTokenRef.value;
@@ -101,7 +101,7 @@ public final class RunCallback extends DisplayUtils {
 
     @Override
     public final void onFinish() {
-        System.out.print(m_2.d0(R.string.java_program_normal_exit_tips));
+        System.out.print(m_2.getString(R.string.java_program_normal_exit_tips));
         DexRunServer server = this.server;
         String str = this.sessionIdRef.value;
         String str2 = this.sessionTokenRef.value;
@@ -138,7 +138,7 @@ public final class RunCallback extends DisplayUtils {
                 System.err.println(m_2.I0("\tat ", stackTraceElement2));
             }
         }
-        System.err.print(m_2.d0(R.string.java_program_exception_exit_tips));
+        System.err.print(m_2.getString(R.string.java_program_exception_exit_tips));
         DexRunServer server = this.server;
         String str = this.sessionIdRef.value;
         String str2 = this.sessionTokenRef.value;

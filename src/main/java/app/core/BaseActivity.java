@@ -38,7 +38,7 @@ public abstract class BaseActivity extends BasicApplication {
 
     @Override
     public final String getAppName() {
-        return m_2.d0(getApplicationInfo().labelRes);
+        return m_2.getString(getApplicationInfo().labelRes);
     }
 
     @Override

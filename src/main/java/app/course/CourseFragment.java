@@ -108,7 +108,7 @@ public final class CourseFragment extends BasicTitleFragment {
   @Override
   public final void onTitleBarCreated(TitleBarController titleBarController) {
     BasicTextView titleView = titleBarController.getTitleView();
-    Drawable drawable = m_2.a0(R.drawable.ic_more_course_arrow);
+    Drawable drawable = m_2.getBoundedDrawable(R.drawable.ic_more_course_arrow);
     // 设置右侧图标.
     titleView.setCompoundDrawables(null, null, drawable, null);
     // 设置点击事件.
@@ -151,7 +151,7 @@ public final class CourseFragment extends BasicTitleFragment {
     // 在view顶部显示加载提示.
     showLoadingTip(new LoadingTip(
       LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
-      m_2.d0(R.string.loading_course_data_tips)
+      m_2.getString(R.string.loading_course_data_tips)
     ));
     CourseLoadListener loadListener = this.loadListener;
     // Once the manager is initialized, the load goes through it directly. Before that, the load is

@@ -161,7 +161,7 @@ public final class CourseListFragment extends BasicTitleFragment {
 
     @Override
     public final void onTitleBarCreated(TitleBarController titleBarController) {
-        titleBarController.setTitle(m_2.d0(R.string.course_list_fragment_title));
+        titleBarController.setTitle(m_2.getString(R.string.course_list_fragment_title));
         // The title comes from resources, and the quit button is shown.
         titleBarController.showQuitView();
     }

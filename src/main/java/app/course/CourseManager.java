@@ -75,7 +75,7 @@ public final class CourseManager {
     public static final String progressTextFormat;
 
     static {
-        String string = m_2.d0(R.string.course_progress_text_tip_format);
+        String string = m_2.getString(R.string.course_progress_text_tip_format);
         m_2.w("getString(R.string.cours\u2026progress_text_tip_format)", string);
         progressTextFormat = string;
         courseUrls = new ConcurrentHashMap<>();
@@ -108,7 +108,7 @@ public final class CourseManager {
                 Box<LoadFailedType> failure = box;
                 Logger.debug("NetworkErrorToLoadFailed",
                         m_2.I0("networkErrorToLoadFailed() called with: errorType = ", errorType));
-                failure.value = m_2.P0(errorType);
+                failure.value = m_2.toLoadFailedType(errorType);
             }
 
             @Override
@@ -208,7 +208,7 @@ public final class CourseManager {
                 Box<LoadFailedType> failure = box2;
                 Logger.debug("NetworkErrorToLoadFailed",
                         m_2.I0("networkErrorToLoadFailed() called with: errorType = ", errorType));
-                failure.value = m_2.P0(errorType);
+                failure.value = m_2.toLoadFailedType(errorType);
             }
 
             @Override

@@ -36,7 +36,7 @@ public final class LockedCourseDialog extends BaseDialog<LockedCourseDialog> {
 
     @Override
     public final CharSequence getTitleText() {
-        return m_2.d0(R.string.course_locked_dialog_title);
+        return m_2.getString(R.string.course_locked_dialog_title);
     }
 
     @Override

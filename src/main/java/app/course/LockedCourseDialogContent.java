@@ -23,7 +23,7 @@ public final class LockedCourseDialogContent extends ButtonDialogView {
     @Override
     public final BasicTextView createBottomButton() {
         BasicTextView basicTextView = super.createBottomButton();
-        basicTextView.setText(m_2.d0(R.string.course_locked_dialog_confirm_text));
+        basicTextView.setText(m_2.getString(R.string.course_locked_dialog_confirm_text));
         return basicTextView;
     }
 
@@ -32,7 +32,7 @@ public final class LockedCourseDialogContent extends ButtonDialogView {
         BasicTextView basicTextView = new BasicTextView(getContext());
         // 17 is Gravity.CENTER, which centers the text on both axes.
         basicTextView.setGravity(17);
-        basicTextView.setText(m_2.d0(R.string.course_locked_dialog_tips_content));
+        basicTextView.setText(m_2.getString(R.string.course_locked_dialog_tips_content));
         // The same dpSize15 padding is applied on all four sides.
         int i = DisplayUtils.dpSize15;
         basicTextView.setPadding(i, i, i, i);

@@ -12,10 +12,10 @@ public final class SectionTypes {
   /**
    * Read once, when the class loads, and kept for the life of the process.
    */
-  public static final String lessonTypeTips = m_2.d0(R.string.course_section_type_lesson_tips);
+  public static final String lessonTypeTips = m_2.getString(R.string.course_section_type_lesson_tips);
 
   static {
-    m_2.d0(R.string.course_section_type_practice_tips);
+    m_2.getString(R.string.course_section_type_practice_tips);
   }
 
 }

@@ -36,7 +36,7 @@ public abstract class ButtonDialog<T extends ButtonDialog<T>> extends BaseDialog
     public abstract View createBody();
 
     public String getPositiveText() {
-        String string = m_2.d0(R.string.positve_btn_text);
+        String string = m_2.getString(R.string.positve_btn_text);
         return string;
     }
 
@@ -93,7 +93,7 @@ public abstract class ButtonDialog<T extends ButtonDialog<T>> extends BaseDialog
     public View createNegativeButton() {
         BasicTextView button = new BasicTextView(getContext());
         button.setGravity(Gravity.CENTER);
-        button.setText(m_2.d0(R.string.negative_btn_text));
+        button.setText(m_2.getString(R.string.negative_btn_text));
         button.setBackgroundResource(R.drawable.ripple_background_without_border);
         // The text becomes 1.2 times its default size, e.g. 40px to 48px.
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, button.getTextSize() * 1.2f);
@@ -113,7 +113,7 @@ public abstract class ButtonDialog<T extends ButtonDialog<T>> extends BaseDialog
         button.setText(getPositiveText());
         button.setBackgroundResource(R.drawable.ripple_background_without_border);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, button.getTextSize() * 1.2f);
-        button.setTextColor(m_2.T(R.color.positive_btn_text_color));
+        button.setTextColor(m_2.getColor(R.color.positive_btn_text_color));
         int padding = DisplayUtils.dpToPx(15f);
         button.setPadding(0, padding, 0, padding);
         return button;

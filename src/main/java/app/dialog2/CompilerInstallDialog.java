@@ -52,7 +52,7 @@ public final class CompilerInstallDialog extends BaseViewDialog<CompilerInstallD
 
     @Override
     public final CharSequence getTitleText() {
-        return c9.m_2.d0(R.string.compiler_action_dialog_title);
+        return c9.m_2.getString(R.string.compiler_action_dialog_title);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class CompilerInstallDialog extends BaseViewDialog<CompilerInstallD
                 i = language != Language.LANGUAGE_PYTHON ? R.string.uninstall_compiler_tips
                         : R.string.uninstall_interpreter_tips;
             }
-            String textFormat = c9.m_2.d0(i);
+            String textFormat = c9.m_2.getString(i);
             c9.m_2.w("textFormat", textFormat);
             // The language name is passed twice, so a format with two placeholders gets it in
             // both.

@@ -83,7 +83,7 @@ public final class TipDialog extends BasePaddedDialog<TipDialog> {
           BasicTextView button =
               super.createPositiveButton();
         // Only the label changes; everything else comes from the base button.
-        button.setText(m_2.d0(R.string.i_know));
+        button.setText(m_2.getString(R.string.i_know));
         return button;
     }
 

@@ -42,7 +42,7 @@ public final class WarningDialog extends BaseViewDialog<WarningDialog> {
 
     @Override
     public final CharSequence getTitleText() {
-        return m_2.d0(R.string.compiler_action_dialog_title);
+        return m_2.getString(R.string.compiler_action_dialog_title);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class WarningDialog extends BaseViewDialog<WarningDialog> {
         );
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams.bottomMargin = DisplayUtils.dpSize15;
-        iconView.setImageDrawable(m_2.X(R.drawable.ic_operate_warning));
+        iconView.setImageDrawable(m_2.getDrawable(R.drawable.ic_operate_warning));
 
         rootLayout.addView(iconView, layoutParams);
 

@@ -100,9 +100,9 @@ public abstract class FileDownloadCallback extends BaseCallback {
             } finally {
                 // All three handles are closed on every path, including the one the chosen branch
                 // never opened.
-                m_2.z(inputStream);
-                m_2.z(randomAccessFile);
-                m_2.z(outputStream);
+                m_2.closeQuietly(inputStream);
+                m_2.closeQuietly(randomAccessFile);
+                m_2.closeQuietly(outputStream);
             }
         } else {
             // A null body fails with the tip text as the exception message.

@@ -34,6 +34,6 @@ public final class CodeExampleClickListener implements ItemClickListener {
         Intent intent = new Intent(context, CodeExampleDetailActivity.class);
         // The detail screen receives only the example's dataId under "code_example_id".
         intent.putExtra("code_example_id", example.dataId);
-        m_2.G0(context, intent);
+        m_2.startActivity(context, intent);
     }
 }

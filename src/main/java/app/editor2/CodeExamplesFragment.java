@@ -158,7 +158,7 @@ public final class CodeExamplesFragment extends BasicFragment {
             final LinkedList<String> tags = codeExample.tags;
             for (String tagName : tags) {
                 TagTextView tagView = new TagTextView(getContext());
-                tagView.setBackground(m_2.X(R.drawable.problem_difficulty_tag_view_background));
+                tagView.setBackground(m_2.getDrawable(R.drawable.problem_difficulty_tag_view_background));
                 tagView.setTag(tagName);
                 tagsWrapper.addView(tagView);
             }
@@ -243,7 +243,7 @@ public final class CodeExamplesFragment extends BasicFragment {
             HashMap params = new HashMap<>();
             params.put("page_index", pageIndex);
             params.put("data_item_list_info_url", dataItemInfoListUrl);
-            m_2.A0("start_request_code_example", "开始请求代码样例数据事件", params);
+            m_2.reportEvent("start_request_code_example", "开始请求代码样例数据事件", params);
         }
 
         @Override
@@ -290,7 +290,7 @@ public final class CodeExamplesFragment extends BasicFragment {
             params.put("load_state", state);
             params.put("download_failed_count", downloadFailedInfoList.size());
             params.put("load_failed_count", loadFailedInfoList.size());
-            m_2.A0("load_code_example_page", "代码样例页面加载事件", params);
+            m_2.reportEvent("load_code_example_page", "代码样例页面加载事件", params);
         }
 
         @Override

@@ -44,7 +44,7 @@ public final class HomePageFragment extends BasicTitleFragment {
 
     @Override
     public final void onTitleBarCreated(TitleBarController titleBar) {
-        titleBar.setTitle(m_2.d0(R.string.home_page_fragment_title));
+        titleBar.setTitle(m_2.getString(R.string.home_page_fragment_title));
     }
 
     @Override

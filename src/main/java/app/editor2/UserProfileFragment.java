@@ -77,7 +77,7 @@ public final class UserProfileFragment extends BasicTitleFragment implements Vie
 
     @Override
     public final void onTitleBarCreated(TitleBarController tbc) {
-        tbc.setTitle(m_2.d0(R.string.personal_center_title));
+        tbc.setTitle(m_2.getString(R.string.personal_center_title));
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class UserProfileFragment extends BasicTitleFragment implements Vie
             // non-Activity contexts.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                startResult = m_2.G0(activity, intent);
+                startResult = m_2.startActivity(activity, intent);
             } catch (Throwable e) {
                 // a failed launch is reported by the toast below
             }

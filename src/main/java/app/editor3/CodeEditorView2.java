@@ -123,7 +123,7 @@ public final class CodeEditorView2 extends BasicEditText implements EditorAccess
         setGravity(Gravity.TOP | Gravity.START);
         setIncludeFontPadding(false);
         setTypeface(Typeface.MONOSPACE);
-        setTextSize(0, m_2.W(R.dimen.default_code_text_size));
+        setTextSize(0, m_2.getDimension(R.dimen.default_code_text_size));
 
         scroller = new Scroller(ctx, new LinearInterpolator());
         ViewConfiguration config = ViewConfiguration.get(ctx);

@@ -70,7 +70,7 @@ public final class FileContentFragment extends Fragment {
         BasicActivity activity = (BasicActivity) requireActivity();
         Intent intent = new Intent(activity, SingleCodeEditorActivity.class);
         intent.putExtra("temp_code_project_language", fragmentInfo.codeLanguage.languageCode);
-        activity.showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, m_2.d0(R.string.normal_load_tips)));
+        activity.showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, m_2.getString(R.string.normal_load_tips)));
         TempCodeFileCache.enqueueWrite(fragmentInfo.codeLanguage,
                 Collections.singletonList(new CodeItem("main" + fragmentInfo.codeLanguage.extension, code, "")),
                 new StartActivityTask(activity, intent), new DialogGuardedTask(activity));

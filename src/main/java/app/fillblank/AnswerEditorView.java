@@ -25,7 +25,7 @@ public final class AnswerEditorView extends LinearLayout {
         // The title takes the width the arrow leaves.
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         BasicImageView arrowView = new BasicImageView(context);
-        arrowView.setImageDrawable(m_2.X(R.drawable.ic_more_course_arrow));
+        arrowView.setImageDrawable(m_2.getDrawable(R.drawable.ic_more_course_arrow));
         addView(arrowView);
     }
 }

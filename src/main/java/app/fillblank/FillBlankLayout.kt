@@ -13,8 +13,8 @@ import app.course.content.UserAnswerChangedListener
 import app.span.FixedLineHeightSpan
 import app.text.BaseTextWatcher
 import app.ui2.DisplayUtils
-import c9.m_2.T as colorOf
-import c9.m_2.X as drawableOf
+import c9.m_2.getColor as colorOf
+import c9.m_2.getDrawable as drawableOf
 import app.view.BasicClickListener
 import com.prinovik.pycoding.R
 import com.eldatia.basic.view.BasicTextView

@@ -417,7 +417,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerChange
     public final void updateDrawState(TextPaint ds) {
       try {
         super.updateDrawState(ds);
-        int themeColor = m_2.T(R.color.link_text_color);
+        int themeColor = m_2.getColor(R.color.link_text_color);
         ds.setColor(themeColor);
         ds.setUnderlineText(true);
         // setUnderlineText(int, float) is looked up by reflection. Where it is unavailable, the
@@ -443,7 +443,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerChange
 
   public static final class AnswerHighlightSpan extends ForegroundColorSpan {
     public AnswerHighlightSpan(boolean isCorrect) {
-      super(m_2.T(isCorrect ? R.color.course_fill_blank_problem_answer_correct_text_color : R.color.course_fill_blank_problem_answer_wrong_text_color));
+      super(m_2.getColor(isCorrect ? R.color.course_fill_blank_problem_answer_correct_text_color : R.color.course_fill_blank_problem_answer_wrong_text_color));
     }
 
   }

@@ -143,7 +143,7 @@ public final class BackgroundTask implements Runnable {
                     FeedbackDialog feedbackDialog = new FeedbackDialog(activity);
                     // The listener is set before show, so it is in place for any dismissal.
                     feedbackDialog.callback = new DialogDismissListener(activity);
-                    String string = m_2.d0(R.string.feedback_send_succeed_tips);
+                    String string = m_2.getString(R.string.feedback_send_succeed_tips);
                     m_2.w("getString(\n             …                        )", string);
                     feedbackDialog.contentView.messageView.setText(string);
                     feedbackDialog.show();
@@ -173,7 +173,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     // Common params are copied into tags as strings on every run, even after the
                     // first. Existing keys are overwritten.
-                    for (Map.Entry entry : (Set<Map.Entry>) m_2.U().entrySet()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) m_2.deviceInfo().entrySet()) {
                         ((HashMap) DataReporter.tags).put(entry.getKey(), String.valueOf(entry.getValue()));
                     }
                     return;

@@ -148,11 +148,11 @@ public final class DispatchRunnable implements Runnable {
                 BooleanBox booleanBox = new BooleanBox();
                 booleanBox.value = true;
                 Box box = new Box<>();
-                Drawable drawable = m_2.X(R.drawable.ic_operate_succeed);
+                Drawable drawable = m_2.getDrawable(R.drawable.ic_operate_succeed);
                 m_2.w("getDrawable(R.drawable.ic_operate_succeed)", drawable);
                 box.value = drawable;
                 Box box2 = new Box<>();
-                box2.value = m_2.d0(R.string.operation_succeed_tips);
+                box2.value = m_2.getString(R.string.operation_succeed_tips);
                 // A true value means install this language; false means clean its environment.
                 for (Map.Entry<Language, Boolean> entry : compilerInstallDialog.items.entrySet()) {
                     boolean succeed;
@@ -204,10 +204,10 @@ public final class DispatchRunnable implements Runnable {
                         CompilerDownloadingForegroundService.NotificationHelper.showInstallResult(entry.getKey());
                         continue;
                     }
-                    Drawable drawable2 = m_2.X(R.drawable.ic_operate_failed);
+                    Drawable drawable2 = m_2.getDrawable(R.drawable.ic_operate_failed);
                     m_2.w("getDrawable(R.drawable.ic_operate_failed)", drawable2);
                     box.value = drawable2;
-                    box2.value = m_2.d0(R.string.operation_failed_tips);
+                    box2.value = m_2.getString(R.string.operation_failed_tips);
                     break;
                 }
                 ThreadUtils.postDelayed(new ResultUpdater(compilerInstallDialog2, compilerInstallDialog, box, box2, booleanBox, 0), 0);

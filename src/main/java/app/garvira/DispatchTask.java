@@ -213,7 +213,7 @@ public final class DispatchTask implements Runnable {
                 }
                 String absolutePath = $apiDocumentItem.file.getAbsolutePath();
                 m_2.w("apiDocumentItem.rootFile.absolutePath", absolutePath);
-                basicWebView.loadUrl(m_2.Q0(absolutePath));
+                basicWebView.loadUrl(m_2.toUrl(absolutePath));
                 return;
             }
             case 5: {

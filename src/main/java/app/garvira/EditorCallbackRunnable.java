@@ -118,7 +118,7 @@ public final class EditorCallbackRunnable implements Runnable {
                     view.setTextColor(0);
                 } else {
                     view.setTextColor(view.originalTextColor);
-                    view.setBackground(m_2.X(R.drawable.course_select_fill_problem_item_background));
+                    view.setBackground(m_2.getDrawable(R.drawable.course_select_fill_problem_item_background));
                 }
                 view.answered = false;
                 return;

@@ -221,7 +221,7 @@ public final class EditorRunnable implements Runnable {
                                         path = fileUriStr;
                                     }
                                     String filePath = lspClient == null ? path : lspClient.relativeToSrc(path);
-                                    String string = m_2.d0(R.string.error_grammar_format_tips);
+                                    String string = m_2.getString(R.string.error_grammar_format_tips);
                                     Object[] args = new Object[4];
                                     int severity = d.getSeverity();
                                     args[0] = severity != 1 ? severity != 2 ? severity != 3 ? severity != 4 ? ""

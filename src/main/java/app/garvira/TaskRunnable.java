@@ -146,10 +146,10 @@ public final class TaskRunnable implements Runnable {
                 // send-failed tips.
                 FeedbackDialog feedbackDialog = new FeedbackDialog(feedbackActivity);
                 feedbackDialog.callback = new FeedbackDialogListener(feedbackActivity);
-                Drawable drawable = c9.m_2.X(R.drawable.ic_operate_failed);
+                Drawable drawable = c9.m_2.getDrawable(R.drawable.ic_operate_failed);
                 OperateSucceedView resultView = feedbackDialog.contentView;
                 resultView.iconView.setImageDrawable(drawable);
-                String tips = c9.m_2.d0(R.string.feedback_send_failed_tips);
+                String tips = c9.m_2.getString(R.string.feedback_send_failed_tips);
                 feedbackDialog.contentView.messageView.setText(tips);
                 feedbackDialog.show();
                 return;

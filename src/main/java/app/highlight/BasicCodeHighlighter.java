@@ -180,7 +180,7 @@ public abstract class BasicCodeHighlighter implements CodeHighlighter {
     }
 
     public boolean isWordChar(char c) {
-        return m_2.r0(c);
+        return m_2.isWordChar(c);
     }
 
     public boolean isValidKeyword(String str) {

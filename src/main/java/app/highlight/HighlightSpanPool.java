@@ -25,7 +25,7 @@ public final class HighlightSpanPool {
         theme = themeSpec;
         pools = new HashMap();
         // One pool per span type.
-        int[] types = m_2.c;
+        int[] types = m_2.spanTypes;
         // Reads the first ten entries of types, so the array must hold at least ten or
         // ArrayIndexOutOfBoundsException is thrown.
         for (int i = 0; i < 10; i++) {

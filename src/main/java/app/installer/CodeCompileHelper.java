@@ -167,7 +167,7 @@ public final class CodeCompileHelper {
 
         // Python gets no compiling tip, and its wrapper never touches the dialog either.
         if (taskBean.language != Language.LANGUAGE_PYTHON && dialogCallback != null) {
-            LoadingTip loadingDialog = new LoadingTip(m_2.d0(R.string.compiling_code_tips));
+            LoadingTip loadingDialog = new LoadingTip(m_2.getString(R.string.compiling_code_tips));
             dialogCallback.showLoadingTip(loadingDialog);
         }
 
@@ -194,15 +194,15 @@ public final class CodeCompileHelper {
         // gets the download wording.
         if (hasInstalled && forceInstall) { // update compile environment
             if (language == Language.LANGUAGE_PYTHON) {
-                tips = m_2.d0(R.string.update_interpret_env_tips);
+                tips = m_2.getString(R.string.update_interpret_env_tips);
             } else {
-                tips = m_2.d0(R.string.update_compile_env_tips);
+                tips = m_2.getString(R.string.update_compile_env_tips);
             }
         } else {
             if (language == Language.LANGUAGE_PYTHON) {
-                tips = m_2.d0(R.string.download_interpret_env_tips);
+                tips = m_2.getString(R.string.download_interpret_env_tips);
             } else {
-                tips = m_2.d0(R.string.download_compile_env_tips);
+                tips = m_2.getString(R.string.download_compile_env_tips);
             }
         }
         m_2.w("if (isInstallEnv && isUp\u2026)\n            }\n        }", tips);
@@ -212,7 +212,7 @@ public final class CodeCompileHelper {
         m_2.w("java.lang.String.format(this, *args)", tips);
 
         LoadingTip loadingDialog = new LoadingTip(tips);
-        String backI18n = m_2.d0(R.string.background_install_compile_env_tips); // "background install" i18n
+        String backI18n = m_2.getString(R.string.background_install_compile_env_tips); // "background install" i18n
         m_2.w("getString(R.string.backg…install_compile_env_tips)", backI18n);
         loadingDialog.extraText = backI18n;
         loadingDialog.clickListener = new TipsClickListener(dialogCallback);
@@ -267,17 +267,17 @@ public final class CodeCompileHelper {
 
             if (fileSize == -1) { // no confirmation of environment file size exists
                 if (!hasInstalled) { // installation environment
-                    String mobileNetworkDownloadTips = m_2.d0(R.string.mobile_network_download_common_tips);
+                    String mobileNetworkDownloadTips = m_2.getString(R.string.mobile_network_download_common_tips);
                     m_2.w("getString(R.string.mobil…ork_download_common_tips)", mobileNetworkDownloadTips);
                     tips = String.format(mobileNetworkDownloadTips, Arrays.copyOf(new Object[]{language.languageString}, 1));
                 } else {
-                    String mobileNetworkUpdateTips = m_2.d0(R.string.mobile_network_update_common_tips);
+                    String mobileNetworkUpdateTips = m_2.getString(R.string.mobile_network_update_common_tips);
                     m_2.w("getString(R.string.mobil…twork_update_common_tips)", mobileNetworkUpdateTips);
                     tips = String.format(mobileNetworkUpdateTips, Arrays.copyOf(new Object[]{language.languageString}, 1));
                 }
             } else { // environment file size confirmed
                 if (!hasInstalled) { // installation environment
-                    String mobileNetworkDownloadTips = m_2.d0(R.string.mobile_network_download_format_tips);
+                    String mobileNetworkDownloadTips = m_2.getString(R.string.mobile_network_download_format_tips);
                     m_2.w("getString(R.string.mobil…ork_download_format_tips)", mobileNetworkDownloadTips);
                     Object[] objArr = new Object[2];
                     objArr[0] = language.languageString;
@@ -285,7 +285,7 @@ public final class CodeCompileHelper {
                     objArr[1] = (fileSize * 1.0) / (1024 * 1024); // M
                     tips = String.format(mobileNetworkDownloadTips, Arrays.copyOf(objArr, 2));
                 } else {
-                    String mobileNetworkUpdateTips = m_2.d0(R.string.mobile_network_update_format_tips);
+                    String mobileNetworkUpdateTips = m_2.getString(R.string.mobile_network_update_format_tips);
                     m_2.w("getString(R.string.mobil…twork_update_format_tips)", mobileNetworkUpdateTips);
                     Object[] objArr = new Object[2];
                     objArr[0] = language.languageString;

@@ -50,7 +50,7 @@ public class CompileResultReporter<T extends CompileTask<?>> implements EnvListe
       map.put("compile_info", info);
       m_2.putListOrSafe(map, "source_file_path_list", outputFiles);
       m_2.putListOrSafe(map, "compile_succeed_output_file_path", outputDirs);
-      m_2.A0("code_compile_succeed", "编译成功事件", map);
+      m_2.reportEvent("code_compile_succeed", "编译成功事件", map);
       // The event is tracked before the hook runs, so it is recorded even if the hook throws.
       this.onSuccess((T) compileTaskBean);
    }
@@ -69,7 +69,7 @@ public class CompileResultReporter<T extends CompileTask<?>> implements EnvListe
       // On failure, result must be non-null, since its errorCode is read without a check.
       map.put("compile_error_code", result.errorCode);
       map.put("compile_error_describe", compileInfo);
-      m_2.A0("code_compile_failed", "编译失败事件", map);
+      m_2.reportEvent("code_compile_failed", "编译失败事件", map);
       this.onFailure((T) compileTaskBean);
    }
 
@@ -83,6 +83,6 @@ public class CompileResultReporter<T extends CompileTask<?>> implements EnvListe
       HashMap map = new HashMap();
       map.put("compile_language", language);
       m_2.putListOrSafe(map, "source_file_path_list", outputFiles);
-      m_2.A0("code_compile_start", "开始编译事件", map);
+      m_2.reportEvent("code_compile_start", "开始编译事件", map);
    }
 }

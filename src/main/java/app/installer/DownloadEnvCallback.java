@@ -75,8 +75,8 @@ public final class DownloadEnvCallback extends NoOpInstallListener {
             String tips;
             // On cancel, the loading text goes back to the install wording. Python uses the
             // interpret text.
-            tips = (language == Language.LANGUAGE_PYTHON) ? m_2.d0(R.string.install_interpret_env_tips) :
-                    m_2.d0(R.string.install_compile_env_tips);
+            tips = (language == Language.LANGUAGE_PYTHON) ? m_2.getString(R.string.install_interpret_env_tips) :
+                    m_2.getString(R.string.install_compile_env_tips);
             m_2.w(
                     "if (language.isInterpret\u2026mpile_env_tips)\n        }",
                     tips);

@@ -155,7 +155,7 @@ public final class UiTaskRunnable implements Runnable {
                 Logger.info("NetworkErrorToLoadFailed", m_2.I0("networkErrorToLoadFailed() called with: errorType = ", errorType));
                 // The failure view is shown before isLoading is cleared and the pull-to-refresh
                 // spinner stops.
-                examplesFragment.showLoadFailed3(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, m_2.P0(errorType));
+                examplesFragment.showLoadFailed3(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, m_2.toLoadFailedType(errorType));
                 examplesFragment.isLoading = false;
                 SwipeRefreshLayout refreshLayout = examplesFragment.refreshLayout;
                 if (refreshLayout != null) {

@@ -68,16 +68,16 @@ class ProgressLoadingView : FrameLayout, LoadingViewComponent {
         // shown.
         when (loadFailedType) {
             LoadFailedType.NETWORK_NOT_AVAILABLE -> failedText.text =
-            c9.m_2.d0(
+            c9.m_2.getString(
                 R.string.load_failed_network_not_available_tips
             )
 
             LoadFailedType.DATA_ERROR -> failedText.text =
-            c9.m_2.d0(
+            c9.m_2.getString(
                 R.string.load_failed_data_error_tips
             )
 
-            LoadFailedType.EMPTY_DATA -> failedText.text = c9.m_2.b0(R.string.load_failed_data_empty_tips)
+            LoadFailedType.EMPTY_DATA -> failedText.text = c9.m_2.getText(R.string.load_failed_data_empty_tips)
             else -> {
             }
         }
@@ -95,7 +95,7 @@ class ProgressLoadingView : FrameLayout, LoadingViewComponent {
     override fun updateProgress(progress: Int) {
         progressBar.progress = progress
         var percentText: String?
-        val progressTextStr = c9.m_2.d0(R.string.progress_percent_tip_text_format)
+        val progressTextStr = c9.m_2.getString(R.string.progress_percent_tip_text_format)
         percentText = ""
         // Locale.CHINA fixes digit formatting regardless of device locale; if formatting fails, an
         // empty string is shown instead.

@@ -21,12 +21,12 @@ public final class MessageDialog extends BaseDialog<MessageDialog> {
         super(context);
         messageView = new BasicTextView(context);
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
-        messageView.setText(m_2.b0(R.string.message_dialog_empty_tips));
+        messageView.setText(m_2.getText(R.string.message_dialog_empty_tips));
     }
 
     @Override
     public CharSequence getTitleText() {
-        return m_2.b0(R.string.message_dialog_title);
+        return m_2.getText(R.string.message_dialog_title);
     }
 
     @Override

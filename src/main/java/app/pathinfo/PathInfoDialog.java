@@ -36,7 +36,7 @@ public final class PathInfoDialog extends ButtonDialog<PathInfoDialog> {
 
     @Override
     public CharSequence getTitleText() {
-        return m_2.d0(R.string.path_info_dialog_title);
+        return m_2.getString(R.string.path_info_dialog_title);
     }
 
     @Override

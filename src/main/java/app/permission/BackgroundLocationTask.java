@@ -37,12 +37,12 @@ public final class BackgroundLocationTask extends PermissionTask {
                 this.permissionBuilder.skippedPermissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
             }
             // Already granted finishes the step with no request.
-            if (m_2.m0(this.permissionBuilder.getActivity(), "android.permission.ACCESS_BACKGROUND_LOCATION")) {
+            if (m_2.isPermissionGranted(this.permissionBuilder.getActivity(), "android.permission.ACCESS_BACKGROUND_LOCATION")) {
                 finish();
                 return;
             }
-            boolean fineGranted = m_2.m0(this.permissionBuilder.getActivity(), "android.permission.ACCESS_FINE_LOCATION");
-            boolean coarseGranted = m_2.m0(this.permissionBuilder.getActivity(), "android.permission.ACCESS_COARSE_LOCATION");
+            boolean fineGranted = m_2.isPermissionGranted(this.permissionBuilder.getActivity(), "android.permission.ACCESS_FINE_LOCATION");
+            boolean coarseGranted = m_2.isPermissionGranted(this.permissionBuilder.getActivity(), "android.permission.ACCESS_COARSE_LOCATION");
             // Background location can only be requested once fine or coarse location is held;
             // without either, the step finishes.
             if (!fineGranted && !coarseGranted) {

@@ -120,7 +120,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                 arrayList3.addAll(permissionBuilder9.permanentDeniedPermissions);
                 // denied permissions that are granted by now count as granted
                 for (String str : arrayList3) {
-                    if (m_2.m0(_this.getContext(), str)) {
+                    if (m_2.isPermissionGranted(_this.getContext(), str)) {
                         PermissionBuilder permissionBuilder10 = _this.permissionBuilder;
                         if (permissionBuilder10 == null) {
                             m_2.K0("pb");

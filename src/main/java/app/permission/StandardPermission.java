@@ -17,7 +17,7 @@ public final class StandardPermission extends PermissionTask {
         for (String str : this.permissionBuilder.permissions) {
             // Granted permissions are recorded on the builder, and the rest are collected as
             // missing.
-            if (c9.m_2.m0(this.permissionBuilder.getContext(), str)) {
+            if (c9.m_2.isPermissionGranted(this.permissionBuilder.getContext(), str)) {
                 this.permissionBuilder.grantedPermissions.add(str);
             } else {
                 arrayList.add(str);

@@ -123,19 +123,19 @@ public final class ProblemDownloader {
                         + "caseDataStream = " + caseDataStream
                 );
                 if (describeFileStream != null) {
-                    m_2.z(describeFileStream);
+                    m_2.closeQuietly(describeFileStream);
                 }
                 if (caseDataStream != null) {
-                    m_2.z(caseDataStream);
+                    m_2.closeQuietly(caseDataStream);
                 }
             } else {
                 File targetDir = new File(problem.saveDirPath);
                 File problemDescribeFile = new File(targetDir, "problemDescribe.md");
                 problem.describeFilePath = problemDescribeFile.getAbsolutePath();
                 if (FileUtils.copyStream(describeFileStream, problemDescribeFile, null)) {
-                    m_2.z(describeFileStream);
+                    m_2.closeQuietly(describeFileStream);
                 } else {
-                    m_2.z(caseDataStream);
+                    m_2.closeQuietly(caseDataStream);
                     saveResult = false;
                 }
 
@@ -145,7 +145,7 @@ public final class ProblemDownloader {
                     problem.caseDataZipFilePath = problemCaseDataZipFile.getAbsolutePath();
 
                     if (FileUtils.copyStream(caseDataStream, problemCaseDataZipFile, null)) {
-                        m_2.z(caseDataStream);
+                        m_2.closeQuietly(caseDataStream);
 
                         // problem_content is written last, so the saved JSON already holds
                         // describeFilePath, caseDataZipFilePath and contentFilePath.
@@ -216,7 +216,7 @@ public final class ProblemDownloader {
 
         if (!FileUtils.isExistingDirectory(rootDir)
                 && FileUtils.ensureDirectory(rootDir) == null) {
-            m_2.z(templateFileStream);
+            m_2.closeQuietly(templateFileStream);
             return "";
         }
 

@@ -12,6 +12,6 @@ public final class FileTabDivider extends DividerDecoration
 {
 	public FileTabDivider(Context context) {
 		// The divider color is read from resources each time one is constructed.
-		super(context, 0, 1, m_2.T(R.color.divide_color));
+		super(context, 0, 1, m_2.getColor(R.color.divide_color));
 	}
 }

@@ -27,7 +27,7 @@ public final class FileTabItemView extends LinearLayout implements ViewBinder
 	
 	public final TextView textView;
 	static {
-		selectedTextColor = m_2.T(R.color.code_file_selected_text_color);
+		selectedTextColor = m_2.getColor(R.color.code_file_selected_text_color);
 	}
 	
 	public FileTabItemView(Context context) {

@@ -47,7 +47,7 @@ public final class StreamPump implements Runnable {
                     Logger.exception("IORedirect", isError ? "read error output exception" : "read output exception", e);
                 }
             }
-            m_2.z(inputStream);
+            m_2.closeQuietly(inputStream);
             FileUtils.deleteRecursively(redirectFile);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -32,7 +32,7 @@ public final class ApkDownloadCallback extends FileDownloadCallback {
     final SelfUpdateUtils.DownloadCallback listener = this.listener;
     String message = "networkErrorToLoadFailed() called with: errorType = " + errorType;
     Logger.logDebug("NetworkErrorToLoadFailed", message);
-    LoadFailedType type = m_2.P0(errorType);
+    LoadFailedType type = m_2.toLoadFailedType(errorType);
     listener.onFailed2(type);
   }
 

@@ -21,14 +21,14 @@ public final class ApkDownloadFinishDialog extends BaseViewDialog<ApkDownloadFin
 
   @Override
   public final CharSequence getTitleText() {
-    return m_2.b0(R.string.newest_apk_download_finish_title);
+    return m_2.getText(R.string.newest_apk_download_finish_title);
   }
 
   @Override
   public final View createBody() {
     var bodyView = new BasicTextView(context);
     bodyView.setGravity(Gravity.CENTER);
-    bodyView.setText(m_2.b0(R.string.newest_apk_download_finish_tips));
+    bodyView.setText(m_2.getText(R.string.newest_apk_download_finish_tips));
     return bodyView;
   }
 
@@ -39,6 +39,6 @@ public final class ApkDownloadFinishDialog extends BaseViewDialog<ApkDownloadFin
 
   @Override
   public final String getPositiveText() {
-    return m_2.b0(R.string.newest_apk_install_dialog_btn_text);
+    return m_2.getText(R.string.newest_apk_install_dialog_btn_text);
   }
 }

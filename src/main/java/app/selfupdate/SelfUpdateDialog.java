@@ -40,10 +40,10 @@ public final class SelfUpdateDialog extends BaseViewDialog<SelfUpdateDialog> {
   }
 
   public static final void startDownload(SelfUpdateDialog dialog) {
-    var loadingTip = new LoadingTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, m_2.d0(R.string.downloading_newest_package_tips));
+    var loadingTip = new LoadingTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, m_2.getString(R.string.downloading_newest_package_tips));
     loadingTip.cancelable = false;
     if (!dialog.forceUpdate) {
-      loadingTip.extraText = m_2.b0(R.string.background_download_newest_package_tips);
+      loadingTip.extraText = m_2.getText(R.string.background_download_newest_package_tips);
       var listener = new DismissClickListener(dialog);
       loadingTip.clickListener = listener;
     }
@@ -60,11 +60,11 @@ public final class SelfUpdateDialog extends BaseViewDialog<SelfUpdateDialog> {
 
   @Override
   public final CharSequence getTitleText() {
-    String str = m_2.d0(R.string.app_newer_version_tip_title_format);
+    String str = m_2.getString(R.string.app_newer_version_tip_title_format);
     m_2.w("getString(R.string.app_n\u2026version_tip_title_format)", str);
     CharSequence charSequenceText = "";
     if (this.forceUpdate) {
-      charSequenceText = m_2.d0(R.string.app_newer_version_force_update_tips);
+      charSequenceText = m_2.getString(R.string.app_newer_version_force_update_tips);
     }
     String title = String.format(str, Arrays.copyOf(new Object[]{charSequenceText}, 1));
     m_2.w("java.lang.String.format(this, *args)", title);
@@ -87,7 +87,7 @@ public final class SelfUpdateDialog extends BaseViewDialog<SelfUpdateDialog> {
     contentLayout.setOrientation(LinearLayout.VERTICAL);
 
     var titleText = new TextView(getContext());
-    titleText.setText(m_2.d0(R.string.app_newer_version_update_content_tips));
+    titleText.setText(m_2.getString(R.string.app_newer_version_update_content_tips));
     titleText.setTextColor(Color.BLACK);
     titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
     contentLayout.addView(titleText);
@@ -103,7 +103,7 @@ public final class SelfUpdateDialog extends BaseViewDialog<SelfUpdateDialog> {
     scrollView.setLayoutParams(scrollParams);
     rootLayout.addView(scrollView);
 
-    int padding = (int) m_2.W(R.dimen.dp10);
+    int padding = (int) m_2.getDimension(R.dimen.dp10);
     rootLayout.setPadding(padding, rootLayout.getPaddingTop(), padding, rootLayout.getPaddingBottom());
     return rootLayout;
   }
@@ -116,7 +116,7 @@ public final class SelfUpdateDialog extends BaseViewDialog<SelfUpdateDialog> {
   @Override
   public final BasicTextView createPositiveButton() {
     BasicTextView button = super.createPositiveButton();
-    button.setText(m_2.d0(R.string.self_update_dialog_positive_btn_tips));
+    button.setText(m_2.getString(R.string.self_update_dialog_positive_btn_tips));
     return button;
   }
 

@@ -20,7 +20,7 @@ public final class SelfUpdateUtils {
     }
     var dir = new File(str);
     var found = new Box<File>();
-    FileUtils.anyFileMatches(dir, new CcppLspClient(found));
+    FileUtils.anyFileMatches(dir, new UpdatePackageFilter(found));
     var packageFile = found.value;
     Integer version = -1;
     if (packageFile != null) {

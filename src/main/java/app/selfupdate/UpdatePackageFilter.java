@@ -9,10 +9,10 @@ import app.iter.Box;
  * Accepts the first downloaded update package, a file named update_package_<code>.apk, and keeps
  * it in the box.
  */
-public final class CcppLspClient implements FileUtils.FileFilter {
+public final class UpdatePackageFilter implements FileUtils.FileFilter {
     public final Box<File> found;
 
-    public CcppLspClient(Box<File> found) {
+    public UpdatePackageFilter(Box<File> found) {
         this.found = found;
     }
 

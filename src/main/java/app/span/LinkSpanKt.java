@@ -27,7 +27,7 @@ public final class LinkSpanKt {
                     m_2.x("ds", ds);
                     // The link colour comes from a resource instead of the theme's default link
                     // colour.
-                    ds.setColor(m_2.T(R.color.link_text_color));
+                    ds.setColor(m_2.getColor(R.color.link_text_color));
                 }
             }, start, start + end, 33);
         }

@@ -112,7 +112,7 @@ public final class NecessaryLaunchTask extends LaunchTask {
             FileUtils.ensureDirectoryPath(m_2.cacheDirPath + "/avatar");
             m_2.updatePackageDir = FileUtils.ensureDirectoryPath(m_2.cacheDirPath + "/update_package");
             // share_image lives under the external cache directory, not under data_cache.
-            m_2.k = FileUtils.ensureDirectory(new File(app.getExternalCacheDir(), "share_image"));
+            m_2.shareImageDir = FileUtils.ensureDirectory(new File(app.getExternalCacheDir(), "share_image"));
             Logger.info("WholeConfig", "createCacheDirPath: cacheDirPath path: " + m_2.cacheDirPath);
         }
         m_2.appContext = app;

@@ -205,7 +205,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
         } catch (Exception e) {
             Logger.e(e);
         }
-        m_2.C("JavaAutoComplete", new StringBuilder("getSuggestions: time = ").append(SystemClock.elapsedRealtime() - elapsedRealtime).toString());
+        m_2.debug("JavaAutoComplete", new StringBuilder("getSuggestions: time = ").append(SystemClock.elapsedRealtime() - elapsedRealtime).toString());
         m_2.x("triggerWords", str);
         ArrayList<CompletionItem> arrayList3 = new ArrayList<>();
         Iterator it2 = arrayList.iterator();

@@ -59,7 +59,7 @@ extends LoadablePageBase {
      */
     @Override
     public final int getPageBackgroundColor() {
-        return m_2.T(R.color.page_background_color);
+        return m_2.getColor(R.color.page_background_color);
     }
 
     public boolean isSingleEditorActivity() {

@@ -57,7 +57,7 @@ extends BasicFragment {
             // A vertical divider one unit wide in divide_color.
             final var lineWidth = 1;
             final var color = R.color.divide_color;
-            final var divideColor = m_2.T(color);
+            final var divideColor = m_2.getColor(color);
             final var decoration = new DividerDecoration(context, orientation, lineWidth, divideColor);
             target.addItemDecoration(decoration);
         }

@@ -68,7 +68,7 @@ extends BasicClickListener {
         intent.putExtra("need_run_when_data_save", true);
         // Loading is shown before caching starts. The start task carries the editor intent, and
         // failTask is passed as the second task.
-        activity.showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, m_2.d0(R.string.normal_load_tips)));
+        activity.showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, m_2.getString(R.string.normal_load_tips)));
         final var startActivityTask = new StartActivityTask(activity, intent);
         final var failTask = new DialogGuardedTask(activity);
         TempCodeFileCache.enqueueWrite(language, fileArray, startActivityTask, failTask);

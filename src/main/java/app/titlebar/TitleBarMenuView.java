@@ -33,7 +33,7 @@ extends MenuRow {
         m_2.w("context", context);
         final var image = new BasicImageView(context);
         // The arrow is set as the background, not as the image source.
-        image.setBackground(m_2.X(R.drawable.icon_go_ahead_black));
+        image.setBackground(m_2.getDrawable(R.drawable.icon_go_ahead_black));
         return image;
     }
 

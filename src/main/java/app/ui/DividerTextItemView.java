@@ -32,7 +32,7 @@ implements ViewBinder<SwitchOnlyItem> {
         this.divider = new DivideLineView(this.getContext(), null);
         this.textView = new BasicTextView(this.getContext());
         this.divider.setLineColor(
-            m_2.T(
+            m_2.getColor(
                 R.color.settings_page_item_divide_line_color
             )
         );

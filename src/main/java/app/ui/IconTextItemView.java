@@ -31,7 +31,7 @@ public final class IconTextItemView extends HorizontalLinearLayout implements Vi
         this.iconView = new BasicImageView(this.getContext());
         this.titleView = new BasicTextView(this.getContext());
         this.subtitleView = new BasicTextView(this.getContext());
-        final var intPixelSize = (int) m_2.V(
+        final var intPixelSize = (int) m_2.getDimension(
             R.dimen.dp15
         );
         final var titleViewParams = new LayoutParams(
@@ -55,7 +55,7 @@ public final class IconTextItemView extends HorizontalLinearLayout implements Vi
         this.titleView.setTextColor(getContext().getColor(R.color.title_text_color));
         final var endIconView = new BasicImageView(this.getContext());
         endIconView.setImageDrawable(
-            m_2.X(R.drawable.icon_go_ahead_black)
+            m_2.getDrawable(R.drawable.icon_go_ahead_black)
         );
         this.addView(this.iconView);
         this.addView(
@@ -92,7 +92,7 @@ public final class IconTextItemView extends HorizontalLinearLayout implements Vi
                    iconResId = resId;
                 }
                 if (iconResId > 0) {
-                   this.iconView.setImageDrawable(m_2.X(iconResId));
+                   this.iconView.setImageDrawable(m_2.getDrawable(iconResId));
                 }
                 final var title = item.getValue(item.titleKey);
                 String text = null;

@@ -40,7 +40,7 @@ public final class SwitchRowView extends HorizontalLinearLayout implements ViewB
         this.switchView.setShowText(false);
         this.titleView.setTextColor(getContext().getColor(R.color.title_text_color));
         this.titleView.setGravity(16);
-        final var intPixelSize = (int) m_2.V(
+        final var intPixelSize = (int) m_2.getDimension(
             R.dimen.dp15
         );
         // Width 0 with weight equal to the weight sum of 1.0 gives the title all space the icon
@@ -92,7 +92,7 @@ public final class SwitchRowView extends HorizontalLinearLayout implements ViewB
                 if(drawableValue instanceof Integer) {
                   drawableRes = ((Integer)drawableValue);
                 }
-                icon.setImageDrawable(m_2.X(drawableRes != null ? drawableRes : -1));
+                icon.setImageDrawable(m_2.getDrawable(drawableRes != null ? drawableRes : -1));
             }
             final TextView title = this.titleView;
             final var titleValue = item.getValue(item.titleKey);

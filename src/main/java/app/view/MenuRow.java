@@ -45,7 +45,7 @@ public abstract class MenuRow extends HorizontalLinearLayout {
         // 16 is Gravity.CENTER_VERTICAL, which lines up icon, text and right view.
         setGravity(16);
         setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-        setBackground(m_2.X(R.drawable.ripple_background_without_border));
+        setBackground(m_2.getDrawable(R.drawable.ripple_background_without_border));
 
         // icon
         BasicImageView menuIconView = getMenuIconView();

@@ -12,6 +12,6 @@ public final class RippleImageView extends BasicImageView {
         super(context);
         // This is set after super(), so this ripple drawable replaces any background the base
         // class applied.
-        setBackground(m_2.X(R.drawable.ripple_background_without_border));
+        setBackground(m_2.getDrawable(R.drawable.ripple_background_without_border));
     }
 }

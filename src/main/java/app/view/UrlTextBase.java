@@ -78,7 +78,7 @@ public abstract class UrlTextBase extends LoadingLayout {
 
             @Override
             public final void onError(ErrorType error) {
-                showLoadFailed(m_2.P0(error));
+                showLoadFailed(m_2.toLoadFailedType(error));
             }
         }));
     }

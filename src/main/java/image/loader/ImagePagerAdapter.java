@@ -66,7 +66,7 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
         // On a null list the adapter reports and returns with urls left null. getCount then
         // reports 0.
         if (urls == null) {
-            CrashReporter.reportWithCode(1,"图片列表不能为空!", m_2.d0(R.string.application_state_illegal_tip), true);
+            CrashReporter.reportWithCode(1,"图片列表不能为空!", m_2.getString(R.string.application_state_illegal_tip), true);
             return;
         }
         this.urls = urls;

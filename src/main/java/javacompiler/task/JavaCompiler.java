@@ -137,8 +137,8 @@ public final class JavaCompiler extends InterpretOnlyTask {
             Logger.logException(e);
         } finally {
             // Runs whether or not the copy threw, and either stream may still be null here.
-            m_2.z(inputStream);
-            m_2.z(outputStream);
+            m_2.closeQuietly(inputStream);
+            m_2.closeQuietly(outputStream);
         }
 
         if (copySuccess) {
@@ -414,7 +414,7 @@ public final class JavaCompiler extends InterpretOnlyTask {
                 }
             }
 
-            this.compileRequest.onCompileFailed(CompileResult.COMPILER_ERROR, m_2.d0(R.string.java_class_translte_to_dex_failed_tips));
+            this.compileRequest.onCompileFailed(CompileResult.COMPILER_ERROR, m_2.getString(R.string.java_class_translte_to_dex_failed_tips));
         }
     }
 

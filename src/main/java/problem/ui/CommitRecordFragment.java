@@ -105,7 +105,7 @@ public final class CommitRecordFragment extends ProblemBaseFragment {
             m_2.x("commitItem", commitItem);
             commitLanguageView.setText(commitItem.getLanguage().languageString);
             commitResultView.setText(commitItem.getCommitStatus().name());
-            commitResultView.setTextColor(m_2.T(commitItem.isAccept() ? R.color.problem_accept : R.color.problem_not_accept));
+            commitResultView.setTextColor(m_2.getColor(commitItem.isAccept() ? R.color.problem_accept : R.color.problem_not_accept));
             commitTimeView.setText(commitItem.getCommitTimeDisplay());
         }
 
@@ -189,7 +189,7 @@ public final class CommitRecordFragment extends ProblemBaseFragment {
             CommitItemView commitItemView = new CommitItemView(context);
             // The view type i is ignored, so every row uses the same view with a ripple
             // background.
-            commitItemView.setBackground(m_2.X(R.drawable.ripple_background_without_border));
+            commitItemView.setBackground(m_2.getDrawable(R.drawable.ripple_background_without_border));
             return new CommitViewHolder(commitItemView);
         }
     }

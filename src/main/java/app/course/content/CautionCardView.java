@@ -28,13 +28,13 @@ public final class CautionCardView extends CourseCardView {
         contentView = new HtmlTextView(getContext());
 
         androidx.appcompat.widget.AppCompatImageView appCompatImageView = new BasicImageView(getContext());
-        appCompatImageView.setImageDrawable(m_2.X(R.drawable.ic_course_caution_block));
+        appCompatImageView.setImageDrawable(m_2.getDrawable(R.drawable.ic_course_caution_block));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DisplayUtils.dpSize24, DisplayUtils.dpSize24);
         // 16 is Gravity.CENTER_VERTICAL, which centers the icon against the text.
         layoutParams.gravity = 16;
         layoutParams.setMarginEnd(DisplayUtils.dpSize10);
         container.addView(appCompatImageView, layoutParams);
-        contentView.setBackground(m_2.X(R.drawable.course_caution_content_background));
+        contentView.setBackground(m_2.getDrawable(R.drawable.course_caution_content_background));
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         container.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
     }

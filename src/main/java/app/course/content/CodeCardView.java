@@ -75,7 +75,7 @@ public final class CodeCardView extends CourseCardView {
 
     @Override
     public int getContentBackgroundColor() {
-        return m_2.T(R.color.course_content_element_card_background_color);
+        return m_2.getColor(R.color.course_content_element_card_background_color);
     }
 
     @Override

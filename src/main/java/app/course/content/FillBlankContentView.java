@@ -54,7 +54,7 @@ public final class FillBlankContentView extends AnswerCardView {
 
     @Override
     public final int getContentBackgroundColor() {
-        return m_2.T(R.color.course_content_element_card_background_color);
+        return m_2.getColor(R.color.course_content_element_card_background_color);
     }
 
     @Override

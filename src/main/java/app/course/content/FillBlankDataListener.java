@@ -62,7 +62,7 @@ public final class FillBlankDataListener implements TextCallback {
 
     @Override
     public final void onError(ErrorType errorType) {
-        view.showLoadFailed(m_2.P0(errorType));
+        view.showLoadFailed(m_2.toLoadFailedType(errorType));
     }
 
 }

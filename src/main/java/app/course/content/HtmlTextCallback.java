@@ -23,7 +23,7 @@ public final class HtmlTextCallback implements TextCallback {
 
 	@Override
 	public final void onError(ErrorType err) {
-		htmlView.showLoadFailed(c9.m_2.P0(err));
+		htmlView.showLoadFailed(c9.m_2.toLoadFailedType(err));
 	}
 
 }

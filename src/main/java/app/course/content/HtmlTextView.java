@@ -38,7 +38,7 @@ public final class HtmlTextView extends CourseCardView {
 
 	@Override
 	public final int getContentBackgroundColor() {
-		return c9.m_2.T(R.color.course_content_element_card_background_color);
+		return c9.m_2.getColor(R.color.course_content_element_card_background_color);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public final class OpenEditorAction extends LambdaBase implements Function0 {
         int languageCode = block.getLanguage().languageCode;
         Intent intent = new Intent(context, SingleCodeEditorActivity.class);
         intent.putExtra("temp_code_project_language", languageCode);
-        m_2.G0(context, intent);
+        m_2.startActivity(context, intent);
         return Unit.INSTANCE;
     }
 

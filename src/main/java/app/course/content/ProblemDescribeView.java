@@ -26,7 +26,7 @@ public final class ProblemDescribeView extends CourseCardView {
 
         // Text at 1.2 times the default size, e.g. 30px becomes 36px.
         describeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, describeText.getTextSize() * 1.2f);
-        describeText.setTextColor(m_2.T(R.color.course_problem_problem_describe_text_color));
+        describeText.setTextColor(m_2.getColor(R.color.course_problem_problem_describe_text_color));
     }
 
     @Override

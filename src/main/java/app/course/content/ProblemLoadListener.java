@@ -33,6 +33,6 @@ public final class ProblemLoadListener implements ProblemCache.ProblemCallback {
     @Override
     public final void onError(ErrorType errorType, Exception exception) {
         // The exception is dropped; only the error type reaches the view.
-        owner.showLoadFailed(m_2.P0(errorType));
+        owner.showLoadFailed(m_2.toLoadFailedType(errorType));
     }
 }

@@ -41,7 +41,7 @@ public final class ProgramProblemContentView extends AnswerCardView {
 
         Context cardContext = getContext();
         MaxSizeCardView cardView = new MaxSizeCardView(cardContext);
-        cardView.setCardBackgroundColor(m_2.T(R.color.course_content_element_card_background_color));
+        cardView.setCardBackgroundColor(m_2.getColor(R.color.course_content_element_card_background_color));
         // Flat card with no shadow; only the background and radius set it apart.
         cardView.setCardElevation(0f);
         cardView.setRadius(getContentCardRadius());
@@ -79,7 +79,7 @@ public final class ProgramProblemContentView extends AnswerCardView {
         boolean needSolve = program.isSolveRequired();
 
         // The hint is set straight away, before the problem itself has loaded.
-        hintText.setText(m_2.d0(
+        hintText.setText(m_2.getString(
                 needSolve ? R.string.course_program_problem_need_solve_text :
                         R.string.course_program_problem_dont_need_solve_text
         ));

@@ -127,7 +127,7 @@ public final class RearrangeContentView extends AnswerCardView {
             textView = new BasicTextView(context);
             BasicImageView imageView = new BasicImageView(context);
 
-            setBackgroundColor(m_2.T(R.color.course_rearrange_problem_background_color));
+            setBackgroundColor(m_2.getColor(R.color.course_rearrange_problem_background_color));
             setWeightSum(1f);
             int dpSize15 = DisplayUtils.dpSize15;
             setPadding(dpSize15, dpSize15, dpSize15, dpSize15);
@@ -139,7 +139,7 @@ public final class RearrangeContentView extends AnswerCardView {
             textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             addView(textView, textLayoutParams);
 
-            imageView.setImageDrawable(m_2.X(R.drawable.ic_course_rearrange_problem_item));
+            imageView.setImageDrawable(m_2.getDrawable(R.drawable.ic_course_rearrange_problem_item));
             addView(imageView);
         }
 

@@ -53,7 +53,7 @@ public final class RunClickListener extends BasicClickListener {
             }
         }
         if (loadingCallback != null) {
-            loadingCallback.showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, m_2.b0(R.string.normal_load_tips)));
+            loadingCallback.showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, m_2.getText(R.string.normal_load_tips)));
         }
 
         // fileBlocks and the language are read at click time from the card's current state, not

@@ -111,7 +111,7 @@ public final class SelectFillBlankDataListener implements TextCallback {
 
     @Override
     public final void onError(ErrorType errorType) {
-        owner.showLoadFailed(m_2.P0(errorType));
+        owner.showLoadFailed(m_2.toLoadFailedType(errorType));
     }
 
 }

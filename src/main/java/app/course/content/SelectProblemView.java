@@ -145,7 +145,7 @@ public final class SelectProblemView extends AnswerCardView {
 			int dpSize18 = DisplayUtils.dpSize18;
 			int dpSize15 = DisplayUtils.dpSize15;
 			selectItemView.setPadding(dpSize15, dpSize18, dpSize15, dpSize18);
-			selectItemView.setBackground(c9.m_2.X(R.drawable.course_problem_select_item_ripple_background));
+			selectItemView.setBackground(c9.m_2.getDrawable(R.drawable.course_problem_select_item_ripple_background));
 			selectItemView.setClipToPadding(false);
 			selectItemView.setClipChildren(false);
 

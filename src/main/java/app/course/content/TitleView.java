@@ -26,7 +26,7 @@ public final class TitleView extends CourseCardView {
 		// Sets the size in pixels at 1.5 times the default, so no further density scaling applies.
 		// For example, 14px becomes 21px.
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.getTextSize() * 1.5f);
-		titleView.setTextColor(c9.m_2.T(R.color.course_content_title_color));
+		titleView.setTextColor(c9.m_2.getColor(R.color.course_content_title_color));
 	}
 
 	@Override

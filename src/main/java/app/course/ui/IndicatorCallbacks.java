@@ -46,7 +46,7 @@ public final class IndicatorCallbacks implements TabLayoutMediator.TabConfigurat
         Page page = sectionContent.getPage(position);
         // Problem pages (type 2) get the problem icon. Every other page, including a null one,
         // gets the content icon.
-        iconView.setImageDrawable(c9.m_2.X(page != null && page.type == 2 ? R.drawable.ic_course_problem_tab : R.drawable.ic_course_content_tab));
+        iconView.setImageDrawable(c9.m_2.getDrawable(page != null && page.type == 2 ? R.drawable.ic_course_problem_tab : R.drawable.ic_course_content_tab));
         // The icon is a fixed 16dp square.
         ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(DisplayUtils.dpSize16, DisplayUtils.dpSize16);
         iconView.setLayoutParams(lp);

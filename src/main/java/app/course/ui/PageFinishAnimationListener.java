@@ -21,8 +21,8 @@ public final class PageFinishAnimationListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        this.view.finishBtn.setText(m_2.d0(R.string.course_section_page_finish_text));
-        this.view.finishBtn.setBackgroundColor(m_2.T(R.color.course_content_page_finish_view_background_color));
+        this.view.finishBtn.setText(m_2.getString(R.string.course_section_page_finish_text));
+        this.view.finishBtn.setBackgroundColor(m_2.getColor(R.color.course_content_page_finish_view_background_color));
         SectionProblemCheckView sectionProblemCheckView = this.view;
         sectionProblemCheckView.finishBtn.setOnClickListener(new PageFinishClickListener(sectionProblemCheckView));
     }

@@ -52,7 +52,7 @@ public final class ProblemAnalyzeFragment extends TitleDialogFragment {
 
     @Override
     public String getDialogTitle() {
-        return c9.m_2.b0(R.string.course_section_problem_analyze_text);
+        return c9.m_2.getText(R.string.course_section_problem_analyze_text);
     }
 
 }

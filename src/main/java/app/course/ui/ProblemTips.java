@@ -15,7 +15,7 @@ public final class ProblemTips {
     }
 
     static {
-        passedTips = m_2.d0(R.string.course_section_problem_passed_tips);
-        notPassTips = new String[]{m_2.d0(R.string.course_section_problem_not_pass_tips1), m_2.d0(R.string.course_section_problem_not_pass_tips2), m_2.d0(R.string.course_section_problem_not_pass_tips3)};
+        passedTips = m_2.getString(R.string.course_section_problem_passed_tips);
+        notPassTips = new String[]{m_2.getString(R.string.course_section_problem_not_pass_tips1), m_2.getString(R.string.course_section_problem_not_pass_tips2), m_2.getString(R.string.course_section_problem_not_pass_tips3)};
     }
 }

@@ -37,7 +37,7 @@ public final class SectionContentFragment extends BaseSectionFragment {
                 }
             }
         });
-        v.setFinishBtnText(c9.m_2.d0(R.string.course_section_page_finish_text));
+        v.setFinishBtnText(c9.m_2.getString(R.string.course_section_page_finish_text));
         return contentView;
     }
 

@@ -50,12 +50,12 @@ public final class SectionLoadCallback implements SectionListener {
     public void onError(@Nullable ErrorType errorType, @NonNull Throwable exception) {
         LoadFailedType loadFailedType;
         // With no error type there is nothing to convert, so it falls back to DATA_ERROR.
-        // Otherwise the type is logged and converted through c9.m_2.P0.
+        // Otherwise the type is logged and converted through c9.m_2.toLoadFailedType.
         if (null == errorType) {
             loadFailedType = LoadFailedType.DATA_ERROR;
         } else {
             Logger.log("NetworkErrorToLoadFailed", "networkErrorToLoadFailed() called with: errorType = " + errorType);
-            loadFailedType = c9.m_2.P0(errorType);
+            loadFailedType = c9.m_2.toLoadFailedType(errorType);
         }
         CourseSectionContentShowActivity hostActivity = activity;
         hostActivity.showLoadFailed(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, loadFailedType);

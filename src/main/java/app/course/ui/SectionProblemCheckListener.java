@@ -75,7 +75,7 @@ public final class SectionProblemCheckListener implements SectionProblemCheckVie
                 AnimatorListenerAdapter listener;
                 if (correct) {
                     resultView.wrongAnswerTips.setText(ProblemTips.passedTips);
-                    resultView.icon.setImageDrawable(c9.m_2.X(R.drawable.ic_course_problem_answer_correct));
+                    resultView.icon.setImageDrawable(c9.m_2.getDrawable(R.drawable.ic_course_problem_answer_correct));
                     listener = new PageFinishAnimationListener(resultView);
                 } else {
                     Random.Default picker = Random.Default;
@@ -83,7 +83,7 @@ public final class SectionProblemCheckListener implements SectionProblemCheckVie
                     // The failure tip is picked at random from ProblemTips.notPassTips.
                     int index = picker.nextInt(notPassTips.length);
                     resultView.wrongAnswerTips.setText(notPassTips[index]);
-                    resultView.icon.setImageDrawable(c9.m_2.X(R.drawable.ic_course_problem_answer_wrong));
+                    resultView.icon.setImageDrawable(c9.m_2.getDrawable(R.drawable.ic_course_problem_answer_wrong));
                     listener = new TryAgainAnimationListener(resultView);
                 }
                 // The tip bar slides in from the top over 200 ms. The listener chosen above runs

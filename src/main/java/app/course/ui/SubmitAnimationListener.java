@@ -21,9 +21,9 @@ public final class SubmitAnimationListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        this.view.finishBtn.setBackgroundColor(m_2.T(R.color.course_problem_check_view_background_color));
+        this.view.finishBtn.setBackgroundColor(m_2.getColor(R.color.course_problem_check_view_background_color));
         SectionProblemCheckView sectionProblemCheckView = this.view;
         sectionProblemCheckView.finishBtn.setOnClickListener(new SubmitClickListener(sectionProblemCheckView));
-        this.view.finishBtn.setText(m_2.d0(R.string.course_section_problem_answer_submit_text));
+        this.view.finishBtn.setText(m_2.getString(R.string.course_section_problem_answer_submit_text));
     }
 }

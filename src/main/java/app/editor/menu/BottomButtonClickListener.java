@@ -49,7 +49,7 @@ public final class BottomButtonClickListener implements LocalCodeFileSearchPanel
         };
         activity.getSearchMenuView().setMenuIcon(R.drawable.ic_close);
         activity.showLoadingTip(new LoadingTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
-                m_2.d0(R.string.local_code_file_pick_load_tips)));
+                m_2.getString(R.string.local_code_file_pick_load_tips)));
         FileScanner previous = activity.getScanTask();
         if (previous != null) {
             previous.currentTaskId = -1;

@@ -30,7 +30,7 @@ public final class ClipboardCodeDialog extends BaseViewDialog<ClipboardCodeDialo
 
     @Override
     public final CharSequence getTitleText() {
-        return m_2.d0(R.string.confirm_clipboard_code_dialog_title);
+        return m_2.getString(R.string.confirm_clipboard_code_dialog_title);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class CodesEditorMenuDialog extends BaseItemDialog implements ItemC
 
     @Override
     public final CharSequence getTitleText() {
-        return m_2.b0(R.string.code_editor_menu_dialog_title);
+        return m_2.getText(R.string.code_editor_menu_dialog_title);
     }
 
     @Override

@@ -56,7 +56,7 @@ implements ItemClickListener {
                     // refused.
                     boolean checked = !itemView.getMultiSelectCheckBox().isChecked();
                     if (checked && localCodeFilePickActivity.getSelectedFiles().size() >= localCodeFilePickActivity.getMaxSelectCount()) {
-                        String message = String.format(m_2.d0(R.string.local_code_file_max_file_count_tips),
+                        String message = String.format(m_2.getString(R.string.local_code_file_max_file_count_tips),
                                 Arrays.copyOf(new Object[]{Integer.valueOf(localCodeFilePickActivity.getMaxSelectCount())}, 1));
                         m_2.w("java.lang.String.format(this, *args)", message);
                         ToastUtils.showToast(0, message);

@@ -35,7 +35,7 @@ public final class NewProjectGuideDialog extends BaseItemDialog implements ItemC
 
     @Override
     public final CharSequence getTitleText() {
-        return m_2.d0(R.string.new_code_project_guide_dialog_title);
+        return m_2.getString(R.string.new_code_project_guide_dialog_title);
     }
 
     @Override
@@ -128,9 +128,9 @@ public final class NewProjectGuideDialog extends BaseItemDialog implements ItemC
         dismiss();
     }
 
-    public static final String newFromTemplateLabel = m_2.d0(R.string.new_code_project_from_code_template_item);
-    public static final String newFromLocalFileLabel = m_2.d0(R.string.new_code_project_from_local_file_item);
-    public static final String newFromClipboardLabel = m_2.d0(R.string.new_code_project_from_clipboard_item);
+    public static final String newFromTemplateLabel = m_2.getString(R.string.new_code_project_from_code_template_item);
+    public static final String newFromLocalFileLabel = m_2.getString(R.string.new_code_project_from_local_file_item);
+    public static final String newFromClipboardLabel = m_2.getString(R.string.new_code_project_from_clipboard_item);
     /**
      * Code last detected on the clipboard, or null if the latest check found none.
      */

@@ -105,7 +105,7 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
                 // An empty name shows only the "can not be empty" toast, and callback is not
                 // called.
                 if (fileName.length() == 0) {
-                    message = m_2.d0(R.string.input_project_name_can_not_empty_tips);
+                    message = m_2.getString(R.string.input_project_name_can_not_empty_tips);
                 } else {
                     if (FileNameValidator.isValidFileName(fileName)) {
                         ButtonListener<NewTempCodeFileDialog> callback = NewTempCodeFileDialog.this.callback;
@@ -115,7 +115,7 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
                         callback.onPositive(dialog);
                         return;
                     }
-                    String format = m_2.d0(R.string.input_project_name_not_valid_tips);
+                    String format = m_2.getString(R.string.input_project_name_not_valid_tips);
                     m_2.w("getString(R.string.input\u2026ject_name_not_valid_tips)", format);
                     // The invalid-name message lists FileNameValidator.illegalStrings separated by
                     // two spaces.
@@ -180,6 +180,6 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
 
     @Override
     public final CharSequence getTitleText() {
-        return m_2.d0(R.string.create_code_project_dialog_title);
+        return m_2.getString(R.string.create_code_project_dialog_title);
     }
 }

@@ -61,7 +61,7 @@ implements Runnable {
                     if (!(string2 == null || string2.length() == 0)) {
                         intent.putExtra("work_dir_path", string2);
                     }
-                    m_2.G0(context, intent);
+                    m_2.startActivity(context, intent);
                 }
             } else {
                 Context context = pythonProjectTask.menuHandler.getContext2();
@@ -76,7 +76,7 @@ implements Runnable {
                     // started with the editor's context.
                     intent.setComponent(new ComponentName(BasicApplication.instance, PyGraphicsActivity.class));
                     intent.putExtra("PY_MAIN_FILE_PATH", string);
-                    m_2.G0(context, intent);
+                    m_2.startActivity(context, intent);
                 }
             }
         }

@@ -74,7 +74,7 @@ public final class TaskRunnable implements Runnable {
                         if (dirAbp != null && dirAbp.length() != 0) {
                             intent.putExtra("work_dir_path", dirAbp);
                         }
-                        m_2.G0(context, intent);
+                        m_2.startActivity(context, intent);
                     }
                 }
                 break;

@@ -31,7 +31,7 @@ public final class FileNameInputDialog extends InputDialog<FileNameInputDialog> 
 
     @Override
     public final String getHint() {
-        String stringRes = m_2.d0(R.string.code_file_item_name_input_hint);
+        String stringRes = m_2.getString(R.string.code_file_item_name_input_hint);
         m_2.w("getString(R.string.code_file_item_name_input_hint)", stringRes);
         return stringRes;
     }
@@ -43,7 +43,7 @@ public final class FileNameInputDialog extends InputDialog<FileNameInputDialog> 
 
     @Override
     public final void onInvalid() {
-        String stringRes = m_2.d0(R.string.input_file_name_not_valid_tips);
+        String stringRes = m_2.getString(R.string.input_file_name_not_valid_tips);
         m_2.w("getString(R.string.input_file_name_not_valid_tips)", stringRes);
         // Lists every illegal string, separated by two spaces, inside the invalid-name message.
         String format = String.format(stringRes, Arrays.copyOf(new Object[]{CollectionsKt.joinToString(FileNameValidator.illegalStrings, "  ", "", "", -1, "...", null)}, 1));

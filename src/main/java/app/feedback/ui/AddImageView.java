@@ -20,9 +20,9 @@ public final class AddImageView extends BasicImageView implements BaseRecyclerAd
         // 20dp padding on every side keeps the icon inside the dashed border.
         int padding = DisplayUtils.dpSize20;
         setPadding(padding, padding, padding, padding);
-        Drawable drawable = c9.m_2.X(R.drawable.dash_boarder_background);
+        Drawable drawable = c9.m_2.getDrawable(R.drawable.dash_boarder_background);
         setBackground(drawable);
-        Drawable drawable2 = c9.m_2.X(R.drawable.ic_feedback_add_image);
+        Drawable drawable2 = c9.m_2.getDrawable(R.drawable.ic_feedback_add_image);
         setImageDrawable(drawable2);
         // An 84dp square.
         int i2 = DisplayUtils.dpSize84;

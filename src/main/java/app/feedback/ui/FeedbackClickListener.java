@@ -57,7 +57,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 } else {
                     // The loading dialog opens before the send and is hidden in ImagePickCallback
                     // on success or on error.
-                    feedbackActivity.showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, c9.m_2.d0(R.string.feedback_sending_tips)));
+                    feedbackActivity.showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, c9.m_2.getString(R.string.feedback_sending_tips)));
                     BasicEditText basicEditText = feedbackActivity.feedbackContentEdit;
                     if (basicEditText == null) {
                         c9.m_2.K0("feedbackContentEdit");
@@ -90,7 +90,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     sb.append("\u7528\u6237\u4fe1\u606f\uff1a");
                     sb.append("<br/>");
                     // Each user-info entry becomes one "key : value" line.
-                    Map<String, Object> userCrashInfo = c9.m_2.U();
+                    Map<String, Object> userCrashInfo = c9.m_2.deviceInfo();
                     ArrayList list = new ArrayList(userCrashInfo.size());
                     for (Map.Entry<String, Object> entry : userCrashInfo.entrySet()) {
                         list.add(entry.getKey() + " : " + entry.getValue());

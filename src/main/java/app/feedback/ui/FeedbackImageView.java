@@ -30,7 +30,7 @@ public final class FeedbackImageView extends FrameLayout implements BaseRecycler
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         removeImageView = new BasicImageView(context);
-        removeImageView.setImageDrawable(c9.m_2.X(R.drawable.ic_close_gray));
+        removeImageView.setImageDrawable(c9.m_2.getDrawable(R.drawable.ic_close_gray));
         LayoutParams removeParams = new LayoutParams(DisplayUtils.dpSize24, DisplayUtils.dpSize24);
         removeParams.gravity = Gravity.TOP | Gravity.END;
         addView(removeImageView, removeParams);

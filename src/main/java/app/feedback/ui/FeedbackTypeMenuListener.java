@@ -38,7 +38,7 @@ public final class FeedbackTypeMenuListener extends BasicClickListener {
             bean.getClass();
             // Python gets the interpreter label and every other language gets the compiler label.
             // Each label is formatted with the language's name.
-            String string = c9.m_2.d0(bean != Language.LANGUAGE_PYTHON
+            String string = c9.m_2.getString(bean != Language.LANGUAGE_PYTHON
                     ? R.string.feedback_type_compiler : R.string.feedback_type_interpreter);
             c9.m_2.w("getString(\n             \u2026  }\n                    )", string);
             String format = String.format(string, Arrays.copyOf(new Object[]{bean.languageString}, 1));
@@ -46,10 +46,10 @@ public final class FeedbackTypeMenuListener extends BasicClickListener {
             linkedList.add(new TextItemData(format));
         }
         // These two options always come after the language entries, in this order.
-        String string2 = c9.m_2.d0(R.string.feedback_type_code_editor);
+        String string2 = c9.m_2.getString(R.string.feedback_type_code_editor);
         c9.m_2.w("getString(R.string.feedback_type_code_editor)", string2);
         linkedList.add(new TextItemData(string2));
-        String string3 = c9.m_2.d0(R.string.feedback_type_other);
+        String string3 = c9.m_2.getString(R.string.feedback_type_other);
         c9.m_2.w("getString(R.string.feedback_type_other)", string3);
         linkedList.add(new TextItemData(string3));
         FeedbackOptionAdapter feedbackOptionAdapter = new FeedbackOptionAdapter(activity, linkedList);

@@ -31,7 +31,7 @@ public final class ImagePermissionCallback implements PermissionResultCallback {
             int selectedCount = feedbackActivity.imageAdapter.size() - 1;
             // At 4 images the picker is not opened and a toast shows the limit.
             if (selectedCount >= 4) {
-                String string = c9.m_2.d0(R.string.feedback_selected_image_count_is_max_tips);
+                String string = c9.m_2.getString(R.string.feedback_selected_image_count_is_max_tips);
                 c9.m_2.w("getString(R.string.feedb\u2026_image_count_is_max_tips)", string);
                 String format = String.format(string, Arrays.copyOf(new Object[]{4}, 1));
                 c9.m_2.w("java.lang.String.format(this, *args)", format);

@@ -9,9 +9,9 @@ import app.judge.Verdict as CommitStatus
 import app.judge.view.ProblemSolveResultView.CaseItemData
 import app.task.ReportTask
 import app.ui2.DisplayUtils
-import c9.m_2.T as getResColor
-import c9.m_2.X as getResDrawable
-import c9.m_2.d0 as getResString
+import c9.m_2.getColor as getResColor
+import c9.m_2.getDrawable as getResDrawable
+import c9.m_2.getString as getResString
 import app.view.MaxSizeCardView
 import com.prinovik.pycoding.R
 import com.prinovik.vide.problem_judge.judge.CaseInputOutputShowView

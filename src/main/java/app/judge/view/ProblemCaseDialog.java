@@ -35,7 +35,7 @@ public final class ProblemCaseDialog extends TitleDialogFragment {
 
     @Override
     public final String getDialogTitle() {
-        return m_2.b0(com.prinovik.pycoding.R.string.problem_case_verify_dialog_title);
+        return m_2.getText(com.prinovik.pycoding.R.string.problem_case_verify_dialog_title);
     }
 
     @Override

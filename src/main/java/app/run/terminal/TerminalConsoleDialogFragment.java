@@ -65,6 +65,6 @@ public final class TerminalConsoleDialogFragment extends TitleDialogFragment {
 
    @Override
    public final String getDialogTitle() {
-      return m_2.d0(R.string.terminal_console_dialog_title);
+      return m_2.getString(R.string.terminal_console_dialog_title);
    }
 }

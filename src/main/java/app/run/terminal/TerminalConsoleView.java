@@ -41,7 +41,7 @@ public final class TerminalConsoleView extends ButtonDialogView {
 
    @Override
    public CharSequence getBottomBtnText() {
-      String text = m_2.d0(R.string.dismiss_terminal_console_dialog_btn_text);
+      String text = m_2.getString(R.string.dismiss_terminal_console_dialog_btn_text);
       m_2.w("getString(R.string.dismi…_console_dialog_btn_text)", text);
       return text;
    }

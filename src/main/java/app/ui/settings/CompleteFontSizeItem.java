@@ -9,7 +9,7 @@ import settings.item.DataListItem;
 public final class CompleteFontSizeItem extends DataListItem<FontSizeOption> {
     public CompleteFontSizeItem(
             ArrayList<FontSizeOption> options) {
-        super(m_2.d0(R.string.setting_item_complete_font_size), options);
+        super(m_2.getString(R.string.setting_item_complete_font_size), options);
     }
 
     /**

@@ -9,7 +9,7 @@ import settings.item.DataListItem;
 public final class RowsCountItem extends DataListItem<RowsCountOption> {
     public RowsCountItem(ArrayList<RowsCountOption> options) {
         super(
-                m_2.d0(R.string.setting_item_symbol_rows_count),
+                m_2.getString(R.string.setting_item_symbol_rows_count),
                 options
         );
     }

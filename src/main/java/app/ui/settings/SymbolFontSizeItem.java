@@ -8,7 +8,7 @@ import settings.item.DataListItem;
 
 public final class SymbolFontSizeItem extends DataListItem<FontSizeOption> {
     public SymbolFontSizeItem(ArrayList<FontSizeOption> value) {
-        super(m_2.d0(R.string.setting_item_symbol_font_size), value);
+        super(m_2.getString(R.string.setting_item_symbol_font_size), value);
     }
 
     @Override

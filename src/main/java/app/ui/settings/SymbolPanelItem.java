@@ -7,6 +7,6 @@ import settings.item.ValueItem;
 public final class SymbolPanelItem extends ValueItem {
     public SymbolPanelItem(String panelType, boolean enable) {
         // The title comes from resources; panelType and enable pass straight through.
-        super(m_2.d0(R.string.setting_item_symbol_panel), panelType, enable);
+        super(m_2.getString(R.string.setting_item_symbol_panel), panelType, enable);
     }
 }

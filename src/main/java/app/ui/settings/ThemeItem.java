@@ -10,7 +10,7 @@ import settings.item.DataListItem;
 
 public final class ThemeItem extends DataListItem<ThemeOption> {
     public ThemeItem(List<ThemeOption> options) {
-        super(m_2.d0(R.string.setting_item_theme), options);
+        super(m_2.getString(R.string.setting_item_theme), options);
     }
 
     @Override
@@ -30,18 +30,18 @@ public final class ThemeItem extends DataListItem<ThemeOption> {
               return CollectionsKt.listOf(
                       new ThemeOption(
                       -1,
-                      m_2.d0(
+                      m_2.getString(
                             R.string.theme_item_follow_system),
                               currentMode == -1
                       ),
                       new ThemeOption(
                       1,
-                      m_2.d0(R.string.theme_item_light_color),
+                      m_2.getString(R.string.theme_item_light_color),
                       currentMode == 1
                             ),
                             new ThemeOption(
                                     2,
-                           m_2.d0(R.string.theme_item_dark_color),
+                           m_2.getString(R.string.theme_item_dark_color),
                               currentMode == 2
                      )
             );

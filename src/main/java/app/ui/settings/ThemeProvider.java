@@ -13,7 +13,7 @@ public final class ThemeProvider implements Callable<String> {
         final List<ThemeOption> options = ThemeItem.ThemeOptions.getOptions();
         // 获取当前显示的文本
         final ThemeOption currentOption = options.isEmpty() ? new ThemeOption(
-                -1, m_2.d0(
+                -1, m_2.getString(
                 R.string.theme_item_follow_system),
                 currentMode == -1) : options.get(0);
         // A stored mode that matches no option, for example 5, falls back to the first option's

@@ -199,7 +199,7 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
         }
         showSelectedImageCountView.setText(countText);
         showSelectedImageCountView.setPadding(DEFAULT_VALUE, DEFAULT_VALUE,
-                (int) m_2.V(R.dimen.dp10), DEFAULT_VALUE);
+                (int) m_2.getDimension(R.dimen.dp10), DEFAULT_VALUE);
         return showSelectedImageCountView;
     }
 
@@ -211,7 +211,7 @@ public class MultiImageSelectActivity extends LoadablePageBase implements View.O
     @Override
     public final View createCustomLeftBarButton() {
         ImageView backImageView = new ImageView(this);
-        backImageView.setPadding((int) m_2.V(R.dimen.dp10), DEFAULT_VALUE, DEFAULT_VALUE,
+        backImageView.setPadding((int) m_2.getDimension(R.dimen.dp10), DEFAULT_VALUE, DEFAULT_VALUE,
                 DEFAULT_VALUE);
         backImageView.setImageResource(R.drawable.icon_back_black);
         return backImageView;

@@ -204,7 +204,7 @@ public class DivideLineView extends View {
     }
 
     public void setText(int resId) {
-        setText(m_2.d0(resId));
+        setText(m_2.getString(resId));
     }
 
     public void setText(String text) {

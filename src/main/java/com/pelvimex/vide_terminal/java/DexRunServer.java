@@ -307,7 +307,7 @@ public final class DexRunServer extends ForegroundServiceBase {
                 }
                 // A missing dex reports result 2 with a message printed to the redirected stderr.
                 if (!FileUtils.fileExists((String) dexFilePath.value)) {
-                    System.err.print(m_2.d0(R.string.exec_file_not_exists_tips));
+                    System.err.print(m_2.getString(R.string.exec_file_not_exists_tips));
                     reportRunResult((String) dexFilePath.value, (String) mainClassName.value, 2, "");
                 } else {
                     String className = (String) mainClassName.value;

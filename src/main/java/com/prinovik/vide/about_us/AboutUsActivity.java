@@ -51,13 +51,13 @@ public final class AboutUsActivity extends SimpleTitleActivity {
     public final void init3(Bundle savedInstanceState) {
         super.init3(savedInstanceState);
         ((ImageView) titleTotalLayout.findViewById(R.id.iv_about_us_app_icon)).setImageDrawable(
-                m_2.X(getApplicationInfo().icon));
+                m_2.getDrawable(getApplicationInfo().icon));
 
         View aboutUsAppVersionId = titleTotalLayout.findViewById(R.id.tv_about_us_app_version);
 
         BasicTextView tv_about_us_app_version = (BasicTextView) aboutUsAppVersionId;
 
-        String strAboutUsCurrentVersionFormat = m_2.d0(R.string.about_us_current_version_format);
+        String strAboutUsCurrentVersionFormat = m_2.getString(R.string.about_us_current_version_format);
 
         Object[] objArr = new Object[1];
         ApkInfo apkInfo = AppConfigs.apkInfo;
@@ -135,7 +135,7 @@ public final class AboutUsActivity extends SimpleTitleActivity {
                     // toast is shown.
                     if (intent.resolveActivity(pkgMgr) != null) {
                         // A start that reports failure also falls through to the toast.
-                        if (m_2.G0(null, intent)) {
+                        if (m_2.startActivity(null, intent)) {
                             return;
                         }
                     }
@@ -194,6 +194,6 @@ public final class AboutUsActivity extends SimpleTitleActivity {
     @Override
     public final void setupTitleBar(TitleBarController controller) {
         controller.showQuitView();
-        controller.setTitle(m_2.d0(R.string.about_us_activity_title));
+        controller.setTitle(m_2.getString(R.string.about_us_activity_title));
     }
 }

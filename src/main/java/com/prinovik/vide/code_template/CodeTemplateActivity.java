@@ -113,7 +113,7 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
     @Override
     public final void setupTitleBar(TitleBarController titleBar) {
         titleBar.showQuitView();
-        titleBar.setTitle(m_2.d0(R.string.code_template_activity_title));
+        titleBar.setTitle(m_2.getString(R.string.code_template_activity_title));
     }
 
 

@@ -136,7 +136,7 @@ public final class FeedbackActivity extends SimpleTitleActivity {
     @Override
     public final void setupTitleBar(TitleBarController titleBar) {
         titleBar.showQuitView();
-        titleBar.setTitle(m_2.d0(R.string.feedback_activity_title));
+        titleBar.setTitle(m_2.getString(R.string.feedback_activity_title));
     }
 
     /**
@@ -161,7 +161,7 @@ public final class FeedbackActivity extends SimpleTitleActivity {
      */
     public final void setSubmitEnabled(boolean enabled) {
         submitButton.setEnabled(enabled);
-        submitButton.setBackground(new ColorDrawable(m_2.T(enabled ? R.color.colorAccent : R.color.color_ffd6d7d7)));
+        submitButton.setBackground(new ColorDrawable(m_2.getColor(enabled ? R.color.colorAccent : R.color.color_ffd6d7d7)));
     }
 
     //for 图片

@@ -53,7 +53,7 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
             Intent intent = new Intent(contextWrapper, SingleCodeEditorActivity.class);
             intent.putExtra("code_content", codes);
             intent.putExtra("code_language", code_language);
-            m_2.G0(contextWrapper, intent);
+            m_2.startActivity(contextWrapper, intent);
         }
     }
 

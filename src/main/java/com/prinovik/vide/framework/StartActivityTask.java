@@ -17,7 +17,7 @@ import app.loading2.LoadingCallback;
 import app.loading2.LoadingUiType;
 
 /**
- * Shows a dialog-style loading UI when the context supports it, then hands the intent to m_2.G0.
+ * Shows a dialog-style loading UI when the context supports it, then hands the intent to m_2.startActivity.
  */
 public final class StartActivityTask extends LambdaBase implements Function0<Unit> {
 
@@ -43,7 +43,7 @@ public final class StartActivityTask extends LambdaBase implements Function0<Uni
         if (loadingCallback != null) {
             loadingCallback.showLoadingUi(LoadingUiType.DIALOG_TYPE);
         }
-        m_2.G0(this.context, intent);
+        m_2.startActivity(this.context, intent);
         return Unit.INSTANCE;
     }
 }

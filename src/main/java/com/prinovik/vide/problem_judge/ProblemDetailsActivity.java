@@ -49,7 +49,7 @@ public final class ProblemDetailsActivity extends TabbedTitleActivity {
 			}
 			@Override
 			public final String getTitle() {
-				final String s = m_2.d0(R.string.fragment_title_problem_content);
+				final String s = m_2.getString(R.string.fragment_title_problem_content);
 				m_2.w("getString(R.string.fragment_title_problem_content)", s);
 				return s;
 			}
@@ -73,7 +73,7 @@ public final class ProblemDetailsActivity extends TabbedTitleActivity {
 			}
 			@Override
 			public final String getTitle() {
-				final String s = m_2.d0(R.string.fragment_title_problem_solve);
+				final String s = m_2.getString(R.string.fragment_title_problem_solve);
 				m_2.w("getString(R.string.fragment_title_problem_solve)", s);
 				return s;
 			}
@@ -90,7 +90,7 @@ public final class ProblemDetailsActivity extends TabbedTitleActivity {
 			}
 			@Override
 			public final String getTitle() {
-				final String s = m_2.d0(R.string.fragment_title_problem_commit_record);
+				final String s = m_2.getString(R.string.fragment_title_problem_commit_record);
 				m_2.w("getString(R.string.fragm\u2026le_problem_commit_record)", s);
 				return s;
 			}
@@ -115,7 +115,7 @@ public final class ProblemDetailsActivity extends TabbedTitleActivity {
 		Problem problem = ProblemCache.problemMap.get(problemId);
 
 		if (problem == null) {
-			ToastUtils.showToast(1, m_2.d0(R.string.problem_invalid));
+			ToastUtils.showToast(1, m_2.getString(R.string.problem_invalid));
 			finish();
 		} else {
 			// Read only for a problem that exists; otherwise it stays -1.
@@ -129,7 +129,7 @@ public final class ProblemDetailsActivity extends TabbedTitleActivity {
 		//默认只有一个退出按钮
 		titleBarController.showQuitView();
 		titleBarController.setTitlePosition(2);
-		titleBarController.setTitle(m_2.b0(R.string.activity_title_problem_detail));
+		titleBarController.setTitle(m_2.getText(R.string.activity_title_problem_detail));
 	}
 
 

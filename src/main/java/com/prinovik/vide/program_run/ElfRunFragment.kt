@@ -102,7 +102,7 @@ abstract class ElfRunFragment: RunStateCallbacks() {
             resultCode = 6
             errorMessage = e.message ?: "ELF_CREATE_SUBPROCESS_ERROR"
         }
-        m_2.A0(
+        m_2.reportEvent(
             "program_run_result",
             "\u7a0b\u5e8f\u8fd0\u884c\u7ed3\u679c\u4e8b\u4ef6",
             hashMapOf(

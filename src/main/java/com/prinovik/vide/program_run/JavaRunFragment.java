@@ -273,7 +273,7 @@ public final class JavaRunFragment extends RunStateCallbacks {
                         map.put("result_code", resultCode);
                         map.put("extra_msg", extraMsg);
 
-                        m_2.A0("program_run_result", "程序运行结果事件", map);
+                        m_2.reportEvent("program_run_result", "程序运行结果事件", map);
                     }
                 }
 

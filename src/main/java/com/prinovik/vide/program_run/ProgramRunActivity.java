@@ -109,7 +109,7 @@ public final class ProgramRunActivity extends SimpleTitleActivity {
         final List<MenuEntry> secondaryMenus = new ArrayList<>();
         // 添加重新运行菜单
         secondaryMenus.add(
-                new MenuEntry(m_2.b0(R.string.program_rerun_menu_tips), new RunMenuClickListener(ProgramRunActivity.this))
+                new MenuEntry(m_2.getText(R.string.program_rerun_menu_tips), new RunMenuClickListener(ProgramRunActivity.this))
         );
         // Clear before addAll so that calling this again does not duplicate the rerun entry.
         activityFragmentTitleBar.secondaryMenuList.clear();
@@ -119,7 +119,7 @@ public final class ProgramRunActivity extends SimpleTitleActivity {
             // 添加二级菜单按钮
             final Context context = activityFragmentTitleBar.rootView.getContext();
             final BasicImageView menuView = new BasicImageView(context);
-            menuView.setImageDrawable(m_2.X(R.drawable.ic_titlebar_menu));
+            menuView.setImageDrawable(m_2.getDrawable(R.drawable.ic_titlebar_menu));
             final int padding = DisplayUtils.defaultPadding;
             menuView.setPadding(padding, 0, padding, 0);
             final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
@@ -133,7 +133,7 @@ public final class ProgramRunActivity extends SimpleTitleActivity {
         }
 
         // 设置标题
-        activityFragmentTitleBar.setTitle(m_2.b0(R.string.terminal_page_title));
+        activityFragmentTitleBar.setTitle(m_2.getText(R.string.terminal_page_title));
     }
 
 
@@ -224,7 +224,7 @@ public final class ProgramRunActivity extends SimpleTitleActivity {
     @Override
     public final void finish() {
         if (isValid()) {
-            m_2.H0(ProgramRunActivity.this);
+            m_2.hideSoftInput(ProgramRunActivity.this);
         }
 
         super.finish();
@@ -273,7 +273,7 @@ public final class ProgramRunActivity extends SimpleTitleActivity {
             if (!(workDir == null || (workDir.length() == 0)))
                 intent.putExtra("work_dir_path", workDir);
 
-            return m_2.G0(context, intent);
+            return m_2.startActivity(context, intent);
         }
     }
 

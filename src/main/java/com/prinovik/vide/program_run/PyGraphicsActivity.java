@@ -53,9 +53,9 @@ public class PyGraphicsActivity extends SDLActivity {
     @Override
     public final void showLibraryLoadError(String error) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(PyGraphicsActivity.this);
-        builder.setMessage(m_2.d0(R.string.python_graphic_error_tips));
-        builder.setTitle(m_2.d0(R.string.python_graphic_error_title));
-        builder.setPositiveButton(m_2.d0(R.string.python_graphic_error_exit_btn), new ExitClickListener());
+        builder.setMessage(m_2.getString(R.string.python_graphic_error_tips));
+        builder.setTitle(m_2.getString(R.string.python_graphic_error_title));
+        builder.setPositiveButton(m_2.getString(R.string.python_graphic_error_exit_btn), new ExitClickListener());
         builder.setCancelable(false);
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -290,7 +290,7 @@ public class PyGraphicsActivity extends SDLActivity {
     @Override
     public final void finish() {
         if (isValid()) {
-            m_2.H0(PyGraphicsActivity.this);
+            m_2.hideSoftInput(PyGraphicsActivity.this);
         }
 
         super.finish();
@@ -328,7 +328,7 @@ public class PyGraphicsActivity extends SDLActivity {
     @Override
     public final void onSdlThreadEnd(int exitCode) {
         super.onSdlThreadEnd(exitCode);
-        final byte[] data = String.format(m_2.d0(R.string.py_graphic_exec_end_suffix_tips), exitCode)
+        final byte[] data = String.format(m_2.getString(R.string.py_graphic_exec_end_suffix_tips), exitCode)
                 .getBytes(Constants.UTF_8);
         // Exit code 0 is appended as normal output; any other code uses the same style as stderr.
         consoleView.appendOutput(data.length, exitCode == defaultExitCode, data);

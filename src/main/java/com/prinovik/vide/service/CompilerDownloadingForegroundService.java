@@ -34,7 +34,7 @@ public final class CompilerDownloadingForegroundService extends ForegroundServic
     public final void onCreate() {
         super.onCreate();
 
-        Notification notification = NotificationHelper.buildNotification(this, m_2.b0(R.string.installing_compiler_common_tips));
+        Notification notification = NotificationHelper.buildNotification(this, m_2.getText(R.string.installing_compiler_common_tips));
         int notificationId;
         // Every notification shares lastId. The lock keeps the increment and the read together, so
         // two callers never get the same id.
@@ -83,11 +83,11 @@ public final class CompilerDownloadingForegroundService extends ForegroundServic
             // A null language gives the generic completion message.
             if (finishLanguage != null) {
                 finishContentText = String.format(
-                        m_2.b0(R.string.language_compiler_installed_finish_common_tips)
+                        m_2.getText(R.string.language_compiler_installed_finish_common_tips)
                         , finishLanguage.languageString
                 );
             } else {
-                finishContentText = m_2.b0(R.string.compiler_installed_finish_common_tips);
+                finishContentText = m_2.getText(R.string.compiler_installed_finish_common_tips);
             }
 
             Notification installResultNotification = buildNotification(appContext, finishContentText);

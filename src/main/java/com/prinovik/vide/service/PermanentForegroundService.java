@@ -35,7 +35,7 @@ public final class PermanentForegroundService extends Service {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NotificationIds.channel(this));
         builder.setSmallIcon(getApplication().getApplicationInfo().icon);
-        String runningTips = m_2.d0(R.string.program_running_tips);
+        String runningTips = m_2.getString(R.string.program_running_tips);
         // 延迟获取并缓存 PackageManager
         if (ClipboardUtil.packageManager == null) {
             // The second null check, made under the lock, stops two threads from both assigning

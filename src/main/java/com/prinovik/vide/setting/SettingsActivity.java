@@ -85,7 +85,7 @@ public final class SettingsActivity extends SimpleTitleActivity {
     @Override
     public final void setupTitleBar(TitleBarController titleBarController) {
         titleBarController.showQuitView();
-        String asciiString = m_2.b0(R.string.setting_activity_title);
+        String asciiString = m_2.getText(R.string.setting_activity_title);
         titleBarController.setTitle(asciiString);
     }
 
@@ -97,7 +97,7 @@ public final class SettingsActivity extends SimpleTitleActivity {
             appendItems(
                     true
                     , new SwitchOnlyItem(
-                            m_2.d0(R.string.subtitle_editor)
+                            m_2.getString(R.string.subtitle_editor)
                             , false
                     )
             );
@@ -154,7 +154,7 @@ public final class SettingsActivity extends SimpleTitleActivity {
             appendItems(
                     true
                     , new SwitchOnlyItem(
-                            m_2.d0(R.string.subtitle_compiler_runtime_env)
+                            m_2.getString(R.string.subtitle_compiler_runtime_env)
                             , true
                     )
             );
@@ -211,7 +211,7 @@ public final class SettingsActivity extends SimpleTitleActivity {
             appendItems(
                     true
                     , new SwitchOnlyItem(
-                            m_2.d0(R.string.subtitle_common)
+                            m_2.getString(R.string.subtitle_common)
                             , true
                     )
             );

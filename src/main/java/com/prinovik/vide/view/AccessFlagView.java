@@ -38,9 +38,9 @@ public final class AccessFlagView extends BasicImageView {
         final Drawable drawable;
 
         if (accessFlag == AccessState.CANNOT_ACCESS) {
-            drawable = m_2.X(R.drawable.ic_resource_locked);
+            drawable = m_2.getDrawable(R.drawable.ic_resource_locked);
         } else {
-            drawable = m_2.X(R.drawable.ic_resource_unlock);
+            drawable = m_2.getDrawable(R.drawable.ic_resource_unlock);
         }
 
         setImageDrawable(drawable);

@@ -13,6 +13,6 @@ public final class CommDivideLineView extends DivideLineView {
     public CommDivideLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Every instance gets the shared divider color, set after the base constructor.
-        setLineColor(m_2.T(R.color.divide_color));
+        setLineColor(m_2.getColor(R.color.divide_color));
     }
 }

@@ -15,6 +15,6 @@ public final class CommonSwipeRefreshLayout extends SwipeRefreshLayout {
         super(context, attrs);
         m_2.x("context", context);
         // The refresh indicator always uses the app accent color, set after the base constructor.
-        setColorSchemeColors(m_2.T(R.color.colorAccent));
+        setColorSchemeColors(m_2.getColor(R.color.colorAccent));
     }
 }

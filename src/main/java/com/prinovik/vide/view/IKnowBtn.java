@@ -44,11 +44,11 @@ public final class IKnowBtn extends MaxSizeCardView {
         // follows the text plus padding.
         textView.setLayoutParams(layoutParamsClose);
         // 设置属性
-        textView.setBackgroundColor(m_2.T(R.color.i_know_btn_background_color));
+        textView.setBackgroundColor(m_2.getColor(R.color.i_know_btn_background_color));
         textView.setGravity(Gravity.CENTER);
-        textView.setText(m_2.d0(R.string.i_know));
+        textView.setText(m_2.getString(R.string.i_know));
         textView.setPadding(edgePadding, edgePadding, edgePadding, edgePadding);
-        textView.setTextColor(m_2.T(R.color.i_know_btn_text_color));
+        textView.setTextColor(m_2.getColor(R.color.i_know_btn_text_color));
         textView.setTypeface(Typeface.DEFAULT_BOLD);
 
         addView(textView);

@@ -68,7 +68,7 @@ public final class SolveStatusTagView extends FrameLayout {
                 statusIcon.setVisibility(View.VISIBLE);
                 divideLine.setVisibility(GONE);
 
-                drawable = m_2.X(R.drawable.ic_solve_status_accept);
+                drawable = m_2.getDrawable(R.drawable.ic_solve_status_accept);
                 statusIcon.setImageDrawable(drawable);
                 break;
             }
@@ -76,7 +76,7 @@ public final class SolveStatusTagView extends FrameLayout {
                 statusIcon.setVisibility(View.VISIBLE);
                 divideLine.setVisibility(GONE);
 
-                drawable = m_2.X(R.drawable.ic_solve_status_not_accept);
+                drawable = m_2.getDrawable(R.drawable.ic_solve_status_not_accept);
                 statusIcon.setImageDrawable(drawable);
                 break;
             }

@@ -47,10 +47,10 @@ public class MainActivity extends BasicActivity implements StateListener {
     public static final TabInfo[] TABS;
     static {
         var titles = new String[] {
-                m_2.d0(R.string.home_tab_title),
-                m_2.d0(R.string.lean_tab_title),
-                m_2.d0(R.string.coding_tab_title),
-                m_2.d0(R.string.my_tab_title),
+                m_2.getString(R.string.home_tab_title),
+                m_2.getString(R.string.lean_tab_title),
+                m_2.getString(R.string.coding_tab_title),
+                m_2.getString(R.string.my_tab_title),
         };
         var icons = new int[] {
                 R.drawable.ic_home,

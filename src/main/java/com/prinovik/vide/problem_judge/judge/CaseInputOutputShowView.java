@@ -20,7 +20,7 @@ public final class CaseInputOutputShowView extends BasicTextView {
         super(context, attrs);
 
         //设置背景颜色
-        setBackgroundColor(m_2.T(R.color.problem_case_input_output_background_color));
+        setBackgroundColor(m_2.getColor(R.color.problem_case_input_output_background_color));
 
         //设置padding
         setPadding(DisplayUtils.dpSize10, DisplayUtils.dpSize10, DisplayUtils.dpSize10, DisplayUtils.dpSize10);

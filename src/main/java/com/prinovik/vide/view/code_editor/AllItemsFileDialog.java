@@ -126,7 +126,7 @@ public final class AllItemsFileDialog extends BaseDialog<AllItemsFileDialog> {
 
     @Override
     public final CharSequence getTitleText() {
-        return m_2.b0(R.string.all_code_file_list_dialog_title);
+        return m_2.getText(R.string.all_code_file_list_dialog_title);
     }
 
     @Override

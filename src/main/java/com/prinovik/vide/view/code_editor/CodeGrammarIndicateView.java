@@ -32,7 +32,7 @@ public final class CodeGrammarIndicateView extends BasicImageView {
     public CodeGrammarIndicateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         m_2.x("context", context);
-        setBackground(m_2.X(R.drawable.ic_solve_status_accept));
+        setBackground(m_2.getDrawable(R.drawable.ic_solve_status_accept));
     }
 
     public static final int INITIAL_STATE = 0;
@@ -72,19 +72,19 @@ public final class CodeGrammarIndicateView extends BasicImageView {
         final Drawable drawable;
         switch (grammarStatus) {
             case TESTING: {
-                drawable = m_2.X(R.drawable.ic_loading_static);
+                drawable = m_2.getDrawable(R.drawable.ic_loading_static);
                 break;
             }
             case ACCEPT: {
-                drawable = m_2.X(R.drawable.ic_solve_status_accept);
+                drawable = m_2.getDrawable(R.drawable.ic_solve_status_accept);
                 break;
             }
             case WARNS: {
-                drawable = m_2.X(R.drawable.ic_grammar_warning);
+                drawable = m_2.getDrawable(R.drawable.ic_grammar_warning);
                 break;
             }
             case ERRORS: {
-                drawable = m_2.X(R.drawable.ic_solve_status_not_accept);
+                drawable = m_2.getDrawable(R.drawable.ic_solve_status_not_accept);
                 break;
             }
             default: {

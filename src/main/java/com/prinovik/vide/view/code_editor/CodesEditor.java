@@ -866,7 +866,7 @@ public class CodesEditor
         if (highlighter != null) {
             return ((BasicCodeHighlighter) highlighter).settings.prepareEditorBackground();
         }
-        return m_2.T(R.color.code_editor_background);
+        return m_2.getColor(R.color.code_editor_background);
     }
 
     /**
@@ -1115,7 +1115,7 @@ public class CodesEditor
      */
     public final void showFileListDialog() {
         if (CollectionUtils.isListEmpty(fileAdapter.items)) {
-            ToastUtils.showToast(0, m_2.d0(R.string.code_file_list_is_empty_tips));
+            ToastUtils.showToast(0, m_2.getString(R.string.code_file_list_is_empty_tips));
             return;
         }
         FileTabAdapter<CodeFileItem> adapter = fileAdapter;

@@ -147,15 +147,15 @@ public final class TextSearchView extends HorizontalLinearLayout {
         // The bar itself and countView use it too.
         clickListener = new ClickHandler(this);
         setOnClickListener(clickListener);
-        setBackgroundColor(m_2.T(R.color.white));
+        setBackgroundColor(m_2.getColor(R.color.white));
         // With the left column at width 0 and weight 1, it takes all width the toolbar leaves.
         setWeightSum(1.0F);
 
         {
             VerticalLinearLayout linearLayout = new VerticalLinearLayout(getContext());
             linearLayout.setPadding(DisplayUtils.dpSize10, 0, 0, 0);
-            findInput.setHint(m_2.b0(R.string.code_search_words_input_tips));
-            replaceInput.setHint(m_2.b0(R.string.code_replace_words_input_tips));
+            findInput.setHint(m_2.getText(R.string.code_search_words_input_tips));
+            replaceInput.setHint(m_2.getText(R.string.code_replace_words_input_tips));
             // Called before the watcher is attached, so the text reset inside setupEditText does
             // not trigger a search.
             setupEditText(findInput);
@@ -275,7 +275,7 @@ public final class TextSearchView extends HorizontalLinearLayout {
         final int buttonSize = DisplayUtils.dpToPx(34.0F);
         final int buttonPadding = DisplayUtils.dpSize5;
         button.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
-        button.setImageDrawable(m_2.X(drawableRes));
+        button.setImageDrawable(m_2.getDrawable(drawableRes));
         button.setOnClickListener(clickListener);
 
         final LayoutParams buttonParams = new LayoutParams(buttonSize, LayoutParams.MATCH_PARENT);

@@ -55,9 +55,9 @@ public final class CodeDifficultyTagView extends TagTextView {
         super(context, attrs);
         m_2.x("context", context);
         Difficulty difficulty = this.difficulty;
-        int dp3 = (int) m_2.W(R.dimen.dp3);
+        int dp3 = (int) m_2.getDimension(R.dimen.dp3);
         setPadding(dp3, dp3, dp3, dp3);
-        setBackground(m_2.X(R.drawable.problem_difficulty_tag_view_background));
+        setBackground(m_2.getDrawable(R.drawable.problem_difficulty_tag_view_background));
         // The direct call is needed because setDifficulty(LOW) on the initial LOW value would
         // return early and leave the tag unpainted.
         setDifficultyDirectly(difficulty);

@@ -71,7 +71,7 @@ public final class WebViewActivity extends SimpleTitleActivity {
             intent.putExtra("web_view_http_url", webUrl);
             intent.putExtra("web_view_page_title", pageTitle);
             intent.putExtra("disable_user_protocol_intercept", true);
-            m_2.G0(context, intent);
+            m_2.startActivity(context, intent);
         }
     }
 }

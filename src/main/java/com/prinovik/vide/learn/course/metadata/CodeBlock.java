@@ -13,7 +13,7 @@ import java.util.Map;
 
 public final class CodeBlock extends BaseCourseMetadata {
 
-    public float textSize = m_2.W(R.dimen.default_code_text_size);
+    public float textSize = m_2.getDimension(R.dimen.default_code_text_size);
     /**
      * volatile so a token list stored on one thread is visible to others.
      */

@@ -163,7 +163,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                     // The saved page for this section goes back to 0 once the section is finished.
                     CourseManager.saveLastLearnedPageIndex(activity.courseId, activity.sectionId, 0);
                     m_2.x("context", activity);
-                    m_2.G0(activity, new Intent(activity, SectionLearnFinishedActivity.class));
+                    m_2.startActivity(activity, new Intent(activity, SectionLearnFinishedActivity.class));
                     // Finishing after starting the next screen removes this one from the back
                     // stack.
                     CourseSectionContentShowActivity.this.finish();
@@ -286,7 +286,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
         }
         titleBarHandler.setTitle(sectionInfo.sectionName);
         LoadingUiType loadingUiType = LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE;
-        String loadingText = m_2.d0(R.string.loading_course_data_tips);
+        String loadingText = m_2.getString(R.string.loading_course_data_tips);
         showLoadingTip(new LoadingTip(loadingUiType, loadingText));
         String sectionContentJsonUrl = sectionInfo.sectionContentUrl;
         SectionLoadCallback sectionParseListener = new SectionLoadCallback(this);

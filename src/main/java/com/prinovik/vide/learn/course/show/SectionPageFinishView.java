@@ -32,7 +32,7 @@ public final class SectionPageFinishView extends MaxSizeCardView {
         // the 10dp sides and has its own 15dp vertical value.
         int btnHorizontalPadding = DisplayUtils.dpSize10;
         int btnHorizontalPadding2 = DisplayUtils.dpSize15;
-        board.setBackgroundColor(m_2.T(R.color.course_content_page_finish_board_background_color));
+        board.setBackgroundColor(m_2.getColor(R.color.course_content_page_finish_board_background_color));
         board.setPadding(btnHorizontalPadding, btnHorizontalPadding2, btnHorizontalPadding, btnHorizontalPadding2);
         Context context2 = getContext();
         m_2.w("context", context2);
@@ -43,13 +43,13 @@ public final class SectionPageFinishView extends MaxSizeCardView {
         btnCard.setElevation(0.0f);
         board.addView(btnCard);
         int btnVerticalPadding = DisplayUtils.dpSize15;
-        this.finishBtn.setBackgroundColor(m_2.T(R.color.course_content_page_finish_view_background_color));
+        this.finishBtn.setBackgroundColor(m_2.getColor(R.color.course_content_page_finish_view_background_color));
         this.finishBtn.setPadding(btnHorizontalPadding, btnVerticalPadding, btnHorizontalPadding, btnVerticalPadding);
         BasicTextView basicTextView = this.finishBtn;
         // Style 1 is Typeface.BOLD and keeps the current font family. Gravity 17 below is
         // Gravity.CENTER.
         basicTextView.setTypeface(basicTextView.getTypeface(), 1);
-        this.finishBtn.setTextColor(m_2.T(R.color.course_content_page_finish_btn_text_color));
+        this.finishBtn.setTextColor(m_2.getColor(R.color.course_content_page_finish_btn_text_color));
         this.finishBtn.setGravity(17);
         this.finishBtn.setOnClickListener(new ClickHandler(this));
         btnCard.addView(this.finishBtn);

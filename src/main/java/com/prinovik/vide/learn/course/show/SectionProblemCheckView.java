@@ -46,7 +46,7 @@ public final class SectionProblemCheckView extends FrameLayout {
         addView(board);
         int btnHorizontalPadding = DisplayUtils.dpSize10;
         int btnVerticalPadding = DisplayUtils.dpSize15;
-        board.setBackgroundColor(m_2.T(R.color.course_content_page_finish_board_background_color));
+        board.setBackgroundColor(m_2.getColor(R.color.course_content_page_finish_board_background_color));
         board.setPadding(btnHorizontalPadding, btnVerticalPadding, btnHorizontalPadding, btnVerticalPadding);
         board.setElevation(DisplayUtils.dpSize5);
         // 1 is Gravity.CENTER_HORIZONTAL, which centres the icon and the tip.
@@ -61,7 +61,7 @@ public final class SectionProblemCheckView extends FrameLayout {
         int tipsView2BtnMargin = DisplayUtils.dpSize15;
         // 15dp above and below the tip separates it from the icon and from the button.
         this.wrongAnswerTips.setPadding(0, tipsView2BtnMargin, 0, tipsView2BtnMargin);
-        this.wrongAnswerTips.setTextColor(m_2.T(R.color.course_problem_wrong_answer_tips_text_color));
+        this.wrongAnswerTips.setTextColor(m_2.getColor(R.color.course_problem_wrong_answer_tips_text_color));
         BasicTextView basicTextView = this.wrongAnswerTips;
         basicTextView.setTypeface(basicTextView.getTypeface(), 1);
         wrongAnswerBoard.addView(this.wrongAnswerTips, tipsViewLayoutParams);
@@ -76,7 +76,7 @@ public final class SectionProblemCheckView extends FrameLayout {
         this.finishBtn.setPadding(0, btnVerticalPadding2, 0, btnVerticalPadding2);
         BasicTextView basicTextView2 = this.finishBtn;
         basicTextView2.setTypeface(basicTextView2.getTypeface(), 1);
-        this.finishBtn.setTextColor(m_2.T(R.color.course_content_page_finish_btn_text_color));
+        this.finishBtn.setTextColor(m_2.getColor(R.color.course_content_page_finish_btn_text_color));
         this.finishBtn.setGravity(17);
         // View.post runs the task later on the UI thread, after this constructor has finished
         // adding the button and its card. If the view is not attached yet, the task waits until it

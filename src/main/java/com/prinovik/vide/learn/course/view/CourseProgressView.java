@@ -43,7 +43,7 @@ public final class CourseProgressView extends HorizontalLinearLayout {
     public CourseProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        setBackgroundColor(m_2.T(R.color.white));
+        setBackgroundColor(m_2.getColor(R.color.white));
 
         inflate(getContext(), R.layout.view_course_progress, this);
 
@@ -101,7 +101,7 @@ public final class CourseProgressView extends HorizontalLinearLayout {
             title = R.string.course_keep_going_title;
         }
 
-        keepGoingTitleView.setText(m_2.d0(title));
+        keepGoingTitleView.setText(m_2.getString(title));
     }
 
     public final void setTotalSectionCounts(int count) {

@@ -58,21 +58,21 @@ public final class ModuleStatusView extends CardView {
             // Matching by ordinal ties this switch to the declaration order of CourseStatus, so
             // reordering the enum changes the styling.
             case 2:
-                statusIcon.setBackground(m_2.X(R.drawable.ic_course_module_finished));
+                statusIcon.setBackground(m_2.getDrawable(R.drawable.ic_course_module_finished));
                 colorId = R.color.course_learn_finished;
                 break;
             case 1:
-                statusIcon.setBackground(m_2.X(R.drawable.ic_course_module_learning));
+                statusIcon.setBackground(m_2.getDrawable(R.drawable.ic_course_module_learning));
                 colorId = R.color.course_learning_color;
                 break;
             // Any other ordinal, including NOT_START, gets the not-started icon and colour.
             default:
-                statusIcon.setBackground(m_2.X(R.drawable.ic_course_module_not_start));
+                statusIcon.setBackground(m_2.getDrawable(R.drawable.ic_course_module_not_start));
                 colorId = R.color.course_not_learn_background_color;
                 break;
         }
 
-        setCardBackgroundColor(m_2.T(colorId));
+        setCardBackgroundColor(m_2.getColor(colorId));
     }
 
     public final void setLearnStatus(CourseStatus learnStatus) {

@@ -48,7 +48,7 @@ public final class SingleSectionView extends CardView implements ViewBinder {
         super(context, null);
 
         inflate(getContext(), R.layout.view_single_course_section, this);
-        setRadius(m_2.W(R.dimen.dp8));
+        setRadius(m_2.getDimension(R.dimen.dp8));
         setCardElevation(0f);
         setCardBackgroundColor(Color.WHITE);
 
@@ -60,7 +60,7 @@ public final class SingleSectionView extends CardView implements ViewBinder {
         orderView = (BasicTextView) subView;
 
         // Applied as raw pixels (COMPLEX_UNIT_PX), so the system font scale is not applied on top.
-        float textSizeDP12 = m_2.W(R.dimen.dp12);
+        float textSizeDP12 = m_2.getDimension(R.dimen.dp12);
         orderView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeDP12);
 
         subView = findViewById(R.id.section_name_view);
@@ -96,28 +96,28 @@ public final class SingleSectionView extends CardView implements ViewBinder {
             switch (CourseManager.getSectionStatus(section).ordinal()) {
                 case 1:
                     statusView.setImageDrawable(
-                            m_2.X(R.drawable.ic_course_section_learning)
+                            m_2.getDrawable(R.drawable.ic_course_section_learning)
                     );
                     setCardBackgroundColor(
-                            m_2.T(R.color.course_section_learning_background)
+                            m_2.getColor(R.color.course_section_learning_background)
                     );
                     break;
                 case 2:
                     statusView.setImageDrawable(
-                            m_2.X(R.drawable.ic_course_section_finish)
+                            m_2.getDrawable(R.drawable.ic_course_section_finish)
                     );
                     setCardBackgroundColor(
-                            m_2.T(R.color.course_section_learning_background)
+                            m_2.getColor(R.color.course_section_learning_background)
                     );
                     break;
                 // Ordinal 0 and any other value fall here. Learning and finished share one
                 // background colour.
                 default:
                     statusView.setImageDrawable(
-                            m_2.X(R.drawable.ic_course_section_not_start)
+                            m_2.getDrawable(R.drawable.ic_course_section_not_start)
                     );
                     setCardBackgroundColor(
-                            m_2.T(R.color.course_section_not_start_background)
+                            m_2.getColor(R.color.course_section_not_start_background)
                     );
                     break;
             }

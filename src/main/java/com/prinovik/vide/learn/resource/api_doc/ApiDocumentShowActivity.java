@@ -29,7 +29,7 @@ public final class ApiDocumentShowActivity extends TitleActivity {
 	@Override
 	public final void finish() {
 		if (isValid()) {
-			m_2.H0(this);
+			m_2.hideSoftInput(this);
 		}
 		super.finish();
 	}

@@ -287,12 +287,12 @@ public class CodeEditorMenuLayout extends RelativeLayout implements View.OnLongC
                         if (!(codeProject instanceof TkinterAwareProject)) {
                             // Other project types only get a toast. Nothing is saved and no
                             // loading is shown.
-                            ToastUtils.showToast(0, m_2.d0(R.string.no_compilable_project_tips));
+                            ToastUtils.showToast(0, m_2.getString(R.string.no_compilable_project_tips));
                             return;
                         }
                         runTask = new ProjectOpenListener(handler, codeProject);
                     }
-                    String savingTips = m_2.d0(R.string.code_file_saving_tips);
+                    String savingTips = m_2.getString(R.string.code_file_saving_tips);
                     Context context = handler.getContext2();
                     // Loading shows only when the handler's context is a LoadablePageBase and
                     // shouldShowLoading() is true.

@@ -47,7 +47,7 @@ public final class CodeEditorToolPanel extends FrameLayout {
 			
 			icon = new BasicImageView(getContext());
 			// 无边框的 ripple 背景
-			setBackground(m_2.X(R.drawable.ripple_background_without_border));
+			setBackground(m_2.getDrawable(R.drawable.ripple_background_without_border));
 			setClipToPadding(false);
 			
 			final int hPadding = DisplayUtils.dpSize10;
@@ -69,7 +69,7 @@ public final class CodeEditorToolPanel extends FrameLayout {
 			// New params on each bind, so every recycled view gets the same icon size.
 			icon.setLayoutParams(new LayoutParams(iconSize, iconSize));
 			// background 从 drawable 资源ID中设置
-			icon.setBackground(m_2.X(toolItem.iconId));
+			icon.setBackground(m_2.getDrawable(toolItem.iconId));
 			// click listeners 单独设置
 			setOnClickListener(toolItem.clickListener);
 			// Both listeners are replaced on every bind, so a recycled view never keeps the
