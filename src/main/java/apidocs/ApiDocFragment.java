@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.learn.resource.api_doc.ApiDocumentItemInfo;
@@ -58,7 +59,7 @@ public final class ApiDocFragment extends BasicFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
-        m_2.x("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Content loads once the view exists, and again on reload.
         loadContent();
@@ -66,17 +67,17 @@ public final class ApiDocFragment extends BasicFragment {
 
     @Override
     public View createContentView(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle bundle) {
-        m_2.x("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         final View resultView = inflater.inflate(R.layout.fragment_api_document_webview_show, viewGroup, false);
         final View apiDocumentShowWebView = resultView.findViewById(R.id.api_document_show_webview);
-        m_2.w("resultView.findViewById(\u2026pi_document_show_webview)", apiDocumentShowWebView);
+        Intrinsics.checkNotNullExpressionValue(apiDocumentShowWebView, "resultView.findViewById(\u2026pi_document_show_webview)");
 
         webView = (ApiDocumentShowWebView) apiDocumentShowWebView;
         webView.setBackKeyEventListener(new BackKeyEventListener() {
             @Override
             public void onKeyEvent(KeyEvent keyEvent) {
-                m_2.x("keyEvent", keyEvent);
+                Intrinsics.checkNotNullParameter(keyEvent, "keyEvent");
                 ApiDocFragment.this.getClass();
             }
         });
@@ -118,9 +119,9 @@ public final class ApiDocFragment extends BasicFragment {
 
             @Override
             public void onRefreshError(String itemUrl, ErrorType errorType, Throwable e) {
-                m_2.x("dataItemInfoUrl", itemUrl);
-                m_2.x("errorType", errorType);
-                m_2.x("exception", e);
+                Intrinsics.checkNotNullParameter(itemUrl, "dataItemInfoUrl");
+                Intrinsics.checkNotNullParameter(errorType, "errorType");
+                Intrinsics.checkNotNullParameter(e, "exception");
                 super.onRefreshError(itemUrl, errorType, e);
                 // Every refresh, download and load failure is shown as the same data error.
                 ApiDocFragment.this.loadFailed(LoadFailedType.DATA_ERROR);
@@ -137,9 +138,9 @@ public final class ApiDocFragment extends BasicFragment {
             @Override
             public void onDownloadError(DataItemInfo itemInfo, ErrorType errorType, Throwable e) {
                 ApiDocumentItemInfo apiDocumentItemInfo = (ApiDocumentItemInfo) itemInfo;
-                m_2.x("dataItemInfo", apiDocumentItemInfo);
-                m_2.x("errorType", errorType);
-                m_2.x("e", e);
+                Intrinsics.checkNotNullParameter(apiDocumentItemInfo, "dataItemInfo");
+                Intrinsics.checkNotNullParameter(errorType, "errorType");
+                Intrinsics.checkNotNullParameter(e, "e");
                 super.onDownloadError(apiDocumentItemInfo, errorType, e);
                 ApiDocFragment.this.loadFailed(LoadFailedType.DATA_ERROR);
             }
@@ -169,7 +170,7 @@ public final class ApiDocFragment extends BasicFragment {
         BasicWebView basicWebView = webView;
         // The web view is assigned in createContentView; reaching here without it throws.
         if (basicWebView == null) {
-            m_2.K0("apiDocumentShowWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("apiDocumentShowWebView");
             throw null;
         }
         // Web view resources are released before the base class tears down the view.

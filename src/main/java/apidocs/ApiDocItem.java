@@ -3,7 +3,7 @@ package apidocs;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -31,7 +31,7 @@ public final class ApiDocItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        m_2.x("parcel", parcel);
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Write order must match the read order in createFromParcel: id, name, language, zip info
         // URL.
         parcel.writeInt(docId);
@@ -45,7 +45,7 @@ public final class ApiDocItem implements Parcelable {
     public static final class ApiDocItemCreator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel parcel) {
-            m_2.x("parcel", parcel);
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             ApiDocItem item = new ApiDocItem();
             item.docId = parcel.readInt();
             item.docName = parcel.readString();

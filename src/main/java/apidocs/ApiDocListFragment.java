@@ -36,6 +36,7 @@ import app.download.HttpHelper;
 import app.ui2.DisplayUtils;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -83,7 +84,7 @@ public final class ApiDocListFragment extends BasicListFragment<ApiDocItem> {
 
             @Override
             public void onSuccess(ApiDocList apiDocList) {
-                m_2.x("apiDocListItem", apiDocList);
+                Intrinsics.checkNotNullParameter(apiDocList, "apiDocListItem");
                 ThreadUtils.runOnMainThread(new DispatchRunnable(apiDocList, ApiDocListFragment.this, onComplete, 2));
             }
         };
@@ -96,9 +97,9 @@ public final class ApiDocListFragment extends BasicListFragment<ApiDocItem> {
     public static final class ApiDocAdapter extends SimpleRecyclerAdapter<ApiDocItem> {
         @Override
         public ViewBinder createViewHolder(int viewType, RecyclerView parent) {
-            m_2.x("parent", parent);
+            Intrinsics.checkNotNullParameter(parent, "parent");
             final Context context = parent.getContext();
-            m_2.w("parent.context", context);
+            Intrinsics.checkNotNullExpressionValue(context, "parent.context");
             return new ApiDocViewHolder(context);
         }
     }

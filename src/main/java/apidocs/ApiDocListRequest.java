@@ -2,6 +2,7 @@ package apidocs;
 
 import app.download.HttpHelper;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.JsonUtils;
 
@@ -32,16 +33,16 @@ public final class ApiDocListRequest extends BaseCallback {
 
     @Override
     public void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
-        m_2.x("errorType", errorType);
-        m_2.x("e", e);
+        Intrinsics.checkNotNullParameter(errorType, "errorType");
+        Intrinsics.checkNotNullParameter(e, "e");
         super.handleFailed2(call, response, errorType, e);
         callback.onError(m_2.toLoadFailedType(errorType));
     }
 
     @Override
     public void handleRealResponse2(Call call, Response response) {
-        m_2.x("call", call);
-        m_2.x("response", response);
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         super.handleRealResponse2(call, response);
         String string = HttpHelper.readBody(response);
 

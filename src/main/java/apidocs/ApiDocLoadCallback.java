@@ -1,6 +1,6 @@
 package apidocs;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.loading2.LoadFailedType;
 
@@ -26,7 +26,7 @@ public final class ApiDocLoadCallback implements ApiDocLoader.ApiDocCallback {
 
     @Override
     public void onSuccess(ApiDocList apiDocList) {
-        m_2.x("apiDocListItem", apiDocList);
+        Intrinsics.checkNotNullParameter(apiDocList, "apiDocListItem");
         ApiDocLoader.ApiDocLoaderHelper.refreshLanguage(language, onlyIfMissing);
     }
 }

@@ -1,6 +1,7 @@
 package apidocs;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.vide.learn.resource.api_doc.ApiDocumentItemInfo;
 
@@ -128,9 +129,9 @@ public final class ApiDocLoader extends SingleStaticResourceManager {
             m_2.unzip(zipFile, outputDir);
 
             // Records the extract directory so resolveItem reads from it.
-            if (!m_2.g(apiDocumentItemInfo.apiDocDataDirPath, outputDir.getAbsolutePath())) {
+            if (!Intrinsics.areEqual(apiDocumentItemInfo.apiDocDataDirPath, outputDir.getAbsolutePath())) {
                 String absolutePath = outputDir.getAbsolutePath();
-                m_2.w("outputDir.absolutePath", absolutePath);
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "outputDir.absolutePath");
                 apiDocumentItemInfo.apiDocDataDirPath = absolutePath;
             }
 
@@ -197,11 +198,11 @@ public final class ApiDocLoader extends SingleStaticResourceManager {
         }
 
         public static ApiDocLoader findByLanguage(final Language language) {
-            m_2.x("language", language);
+            Intrinsics.checkNotNullParameter(language, "language");
 
             final List<ApiDocItem> apiDocListCache = ApiDocLoader.apiDocListCache;
 
-            m_2.w("apiDocListCache", apiDocListCache);
+            Intrinsics.checkNotNullExpressionValue(apiDocListCache, "apiDocListCache");
 
             // The first entry whose docId equals the language code wins; null when nothing
             // matches.
@@ -228,7 +229,7 @@ public final class ApiDocLoader extends SingleStaticResourceManager {
         }
 
         public static void fetchLanguage(Language language) {
-            m_2.x("language", language);
+            Intrinsics.checkNotNullParameter(language, "language");
 
             final List<ApiDocItem> list = ApiDocLoader.apiDocListCache;
 

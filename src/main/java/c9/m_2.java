@@ -30,7 +30,6 @@ import java.io.OutputStream;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -38,71 +37,32 @@ import app.core2.BasicApplication;
 import app.loading2.LoadFailedType;
 import app.task.DataReporter;
 import app.task.DispatchRunnable;
-import kotlin.UninitializedPropertyAccessException;
 import network.ErrorType;
 import util.BackgroundExecutor;
 import util.ToastUtils;
 
 /**
- * The app's shared helpers as the compiled code calls them: Kotlin's null checks, equality and
- * string concatenation (argument order: name first, then the value), resources of the running
- * application, activity start and install, the app's data directories (set once by
+ * The app's shared helpers as the compiled code calls them: a few checks, resources of the
+ * running application, activity start and install, the app's data directories (set once by
  * NecessaryLaunchTask), analytics events and a few stream, archive and clipboard helpers.
- * The Kotlin checks keep the one-letter names the code calls; each says what it is.
  */
 public final class m_2 {
 
     private m_2() {
     }
 
-    // ---------------------------------------------------------------- Kotlin null checks
-
-    /** checkNotNullParameter: a non-null parameter received null. */
-    public static void x(String paramName, Object value) {
-        if (value == null) {
-            throw sanitize(new NullPointerException("Parameter specified as non-null is null: parameter " + paramName));
-        }
-    }
-
-    /** checkNotNullExpressionValue: a platform call that must not give null gave null. */
-    public static void w(String expression, Object value) {
-        if (value == null) {
-            throw sanitize(new NullPointerException(expression + " must not be null"));
-        }
-    }
-
-    /** checkNotNull: the value of a !! expression. */
-    public static void u(Object value) {
-        if (value == null) {
-            throw sanitize(new NullPointerException());
-        }
-    }
+    // ---------------------------------------------------------------- checks
 
     /** checkNotNull for an argument that is handed on; gives the argument back. */
-    public static <T> T v(T argument) {
+    public static <T> T requireNonNull(T argument) {
         if (argument == null) {
             throw new NullPointerException("Argument must not be null");
         }
         return argument;
     }
 
-    /** throwUninitializedPropertyAccessException: a lateinit property read before it was set. */
-    public static void K0(String propertyName) {
-        throw sanitize(new UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized"));
-    }
-
-    /** areEqual: null-safe equals. */
-    public static boolean g(Object first, Object second) {
-        return Objects.equals(first, second);
-    }
-
-    /** stringPlus: string concatenation where either side may be null. */
-    public static String I0(String first, Object second) {
-        return first + second;
-    }
-
     /** Drops the stack frames down to the last one of className, so a check reports its caller. */
-    public static Throwable C0(String className, Throwable throwable) {
+    public static Throwable sanitizeStackTrace(String className, Throwable throwable) {
         StackTraceElement[] trace = throwable.getStackTrace();
         int last = -1;
         for (int i = 0; i < trace.length; i++) {
@@ -118,13 +78,8 @@ public final class m_2 {
         return throwable;
     }
 
-    private static <T extends Throwable> T sanitize(T throwable) {
-        C0(m_2.class.getName(), throwable);
-        return throwable;
-    }
-
     /** A compiler invariant that does not hold. */
-    public static void O(String message) {
+    public static void fail(String message) {
         throw new AssertionError(message);
     }
 

@@ -9,6 +9,7 @@ import app.config.AppConfigs;
 import app.config.Logger;
 import app.examples.BasicStaticResourceManager;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import data.resource.DataItemInfo;
 import util.FileUtils;
 import util.JsonUtils;
@@ -72,9 +73,9 @@ public final class CodeExampleLoader extends BasicStaticResourceManager {
             File fileToZip = new File(exampleInfo.dataFileLocalPath);
             m_2.unzip(fileToZip, outputDir);
             // The extras entry is written only when the stored path differs from the new one.
-            if (!m_2.g(exampleInfo.getCodeExampleDirPath(), outputDir.getAbsolutePath())) {
+            if (!Intrinsics.areEqual(exampleInfo.getCodeExampleDirPath(), outputDir.getAbsolutePath())) {
                 String absolutePath = outputDir.getAbsolutePath();
-                if (!m_2.g(exampleInfo.getExtra("code_example_dir_path"), absolutePath)) {
+                if (!Intrinsics.areEqual(exampleInfo.getExtra("code_example_dir_path"), absolutePath)) {
                     exampleInfo.extraData.put("code_example_dir_path", absolutePath);
                 }
             }

@@ -8,7 +8,7 @@ import app.compile.Language;
 import app.completion2.BasicCodeCompleter;
 import app.completion2.BasicCompleteItem;
 import app.completion2.CompleteItem;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import editor.completion.LspCompletionItem;
 
 /**
@@ -25,7 +25,7 @@ public final class CompletionProvider extends BasicCodeCompleter {
 
     @Override
     public final CompleteItem createCompletionItem(String editingWords, CompletionItem completionItem) {
-        if (m_2.g(completionItem.getInsertText(), editingWords)) {
+        if (Intrinsics.areEqual(completionItem.getInsertText(), editingWords)) {
             return null;
         }
         BasicCompleteItem completeItem = new LspCompletionItem(completionItem);
@@ -39,12 +39,12 @@ public final class CompletionProvider extends BasicCodeCompleter {
         if (scope == null) {
             scope = "";
         }
-        if (m_2.g(scope, "builtins") || m_2.g(scope, "builtins.object")) {
+        if (Intrinsics.areEqual(scope, "builtins") || Intrinsics.areEqual(scope, "builtins.object")) {
             scope = "object";
         }
         SymbolDocBean symbolDoc = ApiDocLoader.ApiDocLoaderHelper.findSymbolDoc(Language.LANGUAGE_PYTHON, wordsAtCursor, scope.isEmpty() ? "" : scope + ".");
         // Fall back to a lookup without scope for top-level and object members
-        if (symbolDoc == null && (m_2.g(scope, "") || m_2.g(scope, "object"))) {
+        if (symbolDoc == null && (Intrinsics.areEqual(scope, "") || Intrinsics.areEqual(scope, "object"))) {
             symbolDoc = ApiDocLoader.ApiDocLoaderHelper.findSymbolDoc(Language.LANGUAGE_PYTHON, wordsAtCursor, "");
         }
         return symbolDoc;

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import app.adapter.ItemClickListener;
 import app.course.CourseListFragment;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.vide.learn.course.BasicCourseModel;
 import com.prinovik.vide.learn.course.CourseInfo;
@@ -34,10 +34,10 @@ public final class CourseItemClickListener implements ItemClickListener {
         // The item data must be a CourseInfo, or this cast throws ClassCastException.
         BasicCourseModel course = (CourseInfo) courseInfo;
         int defaultIndex = LearnFragment.DEFAULT_COURSE_INDEX;
-        m_2.x("this$0", learnFragment);
-        m_2.x("$courseListFragment", courseListFragment);
-        m_2.x("v", view);
-        m_2.x("data", course);
+        Intrinsics.checkNotNullParameter(learnFragment, "this$0");
+        Intrinsics.checkNotNullParameter(courseListFragment, "$courseListFragment");
+        Intrinsics.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(course, "data");
         learnFragment.showCourse(course.id);
         FragmentManager manager = learnFragment.getChildFragmentManager();
         // Throws NullPointerException if getChildFragmentManager() returns null.

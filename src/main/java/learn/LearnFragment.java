@@ -13,6 +13,7 @@ import app.course.CourseManager;
 import app.titlebar.BasicFragment;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.tencent.mmkv.MMKV;
@@ -28,7 +29,7 @@ public final class LearnFragment extends BasicFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        m_2.x("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The course store is opened here when nothing opened it yet (as CourseInitTask does), so
         // the last course comes back after a restart. Without a courses directory or without
@@ -63,7 +64,7 @@ public final class LearnFragment extends BasicFragment {
 
     @Override
     public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m_2.x("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_learn, viewGroup, false);
     }
 
@@ -92,7 +93,7 @@ public final class LearnFragment extends BasicFragment {
         if (current != null) {
             courseFragment = current;
         } else {
-            m_2.K0("courseViewFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("courseViewFragment");
             throw null;
         }
         transaction.replace(containerId, courseFragment, "CourseViewFragment");

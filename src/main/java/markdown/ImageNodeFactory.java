@@ -6,7 +6,7 @@ import io.noties.markwon.SpanFactory;
 import io.noties.markwon.core.CoreProps;
 import io.noties.markwon.core.spans.LinkSpan;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 
 /**
@@ -22,8 +22,8 @@ public final class ImageNodeFactory implements SpanFactory {
 
     @Override
     public final Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
-        m_2.x("configuration", configuration);
-        m_2.x("props", props);
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
+        Intrinsics.checkNotNullParameter(props, "props");
         return new LinkSpan(configuration.theme(), CoreProps.LINK_DESTINATION.require(props), this.parser.imageLinkResolver);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.config.Logger;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.Glide;
 
@@ -42,8 +42,8 @@ public final class MarkdownParser {
         this.imageLinkResolver = new LinkResolver() {
             @Override
             public final void resolve(View view, String link) {
-                m_2.x("view", view);
-                m_2.x("link", link);
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(link, "link");
                 Logger.log("MarkdownParser", "ImageLinkResolver resolve() called with: view = " + view + ", link = " + link);
                 ImageLinkListener listener = MarkdownParser.this.linkListener;
                 if (listener != null) {
@@ -59,9 +59,9 @@ public final class MarkdownParser {
      * pluginList order.
      */
     public final void renderToTextView(Context context, String resourceUrlPrefix, TextView textView) {
-        m_2.x("context", context);
-        m_2.x("resourceUrlPrefix", resourceUrlPrefix);
-        m_2.x("textView", textView);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(resourceUrlPrefix, "resourceUrlPrefix");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         String content = this.markdownContent;
         Logger.log("MarkdownParser", "parseToTextView() called with: markdownContent = " + content + ", resourceUrlPrefix = " + resourceUrlPrefix);
         // CorePlugin comes first (Markwon.builder adds it); the image factory goes ahead of the
@@ -101,7 +101,7 @@ public final class MarkdownParser {
             @Override
             public final String process(String destination) {
                 boolean isRelative;
-                m_2.x("destination", destination);
+                Intrinsics.checkNotNullParameter(destination, "destination");
                 if (this.resourceUrlPrefix.length() == 0) {
                     return destination;
                 }

@@ -2,7 +2,7 @@ package notify;
 
 import app.config.Logger;
 import app.lsp.client.LspRequest;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.ListenerList;
 
 public abstract class ServerNotificationListener<T> implements ListenerList.Listener {
@@ -13,6 +13,6 @@ public abstract class ServerNotificationListener<T> implements ListenerList.List
    * Default only logs the notification and takes no other action; override to handle the payload.
    */
   public void onReceivedNotification2(LspRequest<T> notification) {
-    Logger.log("ServerNotificationListener", m_2.I0("onReceivedNotification() called with: notification = ", notification));
+    Logger.log("ServerNotificationListener", Intrinsics.stringPlus("onReceivedNotification() called with: notification = ", notification));
   }
 }

@@ -5,6 +5,7 @@ import app.compile.Language;
 import app.compile.NoOpInstallListener;
 import app.config.Logger;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 
 import java.util.HashMap;
@@ -22,8 +23,8 @@ public final class CompileEnvInstallResultReporter extends NoOpInstallListener {
 
   @Override
   public final void onSucceed(Language language, InstallStatus installStatus) {
-    m_2.x("language", language);
-    m_2.x("installType", installStatus);
+    Intrinsics.checkNotNullParameter(language, "language");
+    Intrinsics.checkNotNullParameter(installStatus, "installType");
     Logger.log("CompileEnvInstallResultReporter", "envInstallSucceed() called with: language = " + language + ", installType = " + installStatus);
     // The event carries the numeric status code, not the text form of the status.
     int installType = installStatus.code;
@@ -36,8 +37,8 @@ public final class CompileEnvInstallResultReporter extends NoOpInstallListener {
 
   @Override
   public final void onStart(Language language) {
-    m_2.x("language", language);
-    Logger.log("CompileEnvInstallResultReporter", m_2.I0("envInstallStart() called with: language = ", language));
+    Intrinsics.checkNotNullParameter(language, "language");
+    Logger.log("CompileEnvInstallResultReporter", Intrinsics.stringPlus("envInstallStart() called with: language = ", language));
 
     HashMap<String, Object> params2 = new HashMap();
     params2.put("language_env", language.languageCode);
@@ -46,9 +47,9 @@ public final class CompileEnvInstallResultReporter extends NoOpInstallListener {
 
   @Override
   public final void onFailed(Language language, InstallStatus installStatus, Throwable cause) {
-    m_2.x("language", language);
-    m_2.x("envInstallResult", installStatus);
-    m_2.x("e", cause);
+    Intrinsics.checkNotNullParameter(language, "language");
+    Intrinsics.checkNotNullParameter(installStatus, "envInstallResult");
+    Intrinsics.checkNotNullParameter(cause, "e");
     // Both the log line and the event use the trace frames only; the exception's own message and
     // type are not part of this text.
     Logger.log("CompileEnvInstallResultReporter", "envInstallFailed() called with: language = " + language + ", errorCode = " + installStatus + ", e = " + Arrays.toString(cause.getStackTrace()));

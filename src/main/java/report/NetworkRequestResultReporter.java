@@ -1,6 +1,7 @@
 package report;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import network.ErrorListener;
 import network.ErrorType;
 import okhttp3.Call;
@@ -22,10 +23,10 @@ public final class NetworkRequestResultReporter implements ErrorListener {
     if (call != null) {
       Request request = call.request();
       String url = request.url().toString();
-      m_2.w("request.url().toString()", url);
+      Intrinsics.checkNotNullExpressionValue(url, "request.url().toString()");
       String requestMethod = request.method();
       params.put("request_url", url);
-      m_2.w("requestMethod", requestMethod);
+      Intrinsics.checkNotNullExpressionValue(requestMethod, "requestMethod");
       params.put("request_method", requestMethod);
       // The success flag is recorded only when a call exists.
       params.put("request_is_succeed", Boolean.valueOf(requestIsSuc));
@@ -41,8 +42,8 @@ public final class NetworkRequestResultReporter implements ErrorListener {
 
   @Override
   public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
-    m_2.x("errorType", errorType);
-    m_2.x("e", e);
+    Intrinsics.checkNotNullParameter(errorType, "errorType");
+    Intrinsics.checkNotNullParameter(e, "e");
     // call may be null here, unlike in onRequestSucceeded; the URL, method and success flag are
     // then left out.
     m_2.reportEvent("network_request_result", "网络请求结果", buildParams(call, false, errorType, e));
@@ -50,8 +51,8 @@ public final class NetworkRequestResultReporter implements ErrorListener {
 
   @Override
   public final void handleRealResponse2(Call call, Response response) {
-    m_2.x("call", call);
-    m_2.x("response", response);
+    Intrinsics.checkNotNullParameter(call, "call");
+    Intrinsics.checkNotNullParameter(response, "response");
     m_2.reportEvent("network_request_result", "网络请求结果", buildParams(call, true, null, null));
   }
 }

@@ -17,7 +17,7 @@ import kotlin.Pair;
 
 import observer.AppConfig;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.MessageDigest;
 
@@ -59,13 +59,13 @@ public final class ClipboardReflowDetector {
         if (!ignoreOldData) {
             MMKV $kvIns = AppConfig.kvIns;
             if ($kvIns == null) {
-                m_2.K0("kvIns");
+                Intrinsics.throwUninitializedPropertyAccessException("kvIns");
                 throw null;
             }
             String lastReflowKey = $kvIns.decodeString("___share_code_last_reflow_data___");
-            m_2.u(lastReflowKey);
+            Intrinsics.checkNotNull(lastReflowKey);
             final String currentReflowKey = computeReflowKey(clipData);
-            if (m_2.g(lastReflowKey, currentReflowKey)) {
+            if (Intrinsics.areEqual(lastReflowKey, currentReflowKey)) {
                 codeReflowListener.onCodeReflow(null);
                 return;
             }
@@ -74,7 +74,7 @@ public final class ClipboardReflowDetector {
         // 过滤掉本应用自己复制的代码
         ClipDescription clipDescription = clipData.getDescription();
         CharSequence clipLabel = clipDescription == null ? null : clipDescription.getLabel();
-        if (m_2.g(clipLabel, "____VIDE_COPY_CODE_LABEL____")) {
+        if (Intrinsics.areEqual(clipLabel, "____VIDE_COPY_CODE_LABEL____")) {
             codeReflowListener.onCodeReflow(null);
             return;
         }
@@ -104,7 +104,7 @@ public final class ClipboardReflowDetector {
             // A space right after the label gives an empty name, which is reported as no data.
             if (languageLabelOffsetIndex < endIndex) {
                 String languageName = clipText.substring(languageLabelOffsetIndex, endIndex);
-                m_2.w("(this as java.lang.Strin…ing(startIndex, endIndex)", languageName);
+                Intrinsics.checkNotNullExpressionValue(languageName, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                 // An unknown language name is also reported as no data.
                 Language language = Language.fromName(languageName);
                 if (language != null) {
@@ -116,7 +116,7 @@ public final class ClipboardReflowDetector {
                         final String reflowKey = computeReflowKey(clipData);
                         MMKV $kvIns = AppConfig.kvIns;
                         if ($kvIns == null) {
-                            m_2.K0("kvIns");
+                            Intrinsics.throwUninitializedPropertyAccessException("kvIns");
                             throw null;
                         }
                         $kvIns.encode("___share_code_last_reflow_data___", reflowKey);
@@ -146,10 +146,10 @@ public final class ClipboardReflowDetector {
                 $code = $timestamp;
             } else {
                 byte[] digest = MessageDigest.getInstance("MD5").digest(clipText.getBytes(Constants.UTF_8));
-                m_2.w("getInstance(\n           …Constants.UTF_8_CHARSET))", digest);
+                Intrinsics.checkNotNullExpressionValue(digest, "getInstance(\n           …Constants.UTF_8_CHARSET))");
                 $code = new String(digest, Constants.UTF_8);
             }
-            return m_2.I0("ShareCodeReflowDetector-", $code);
+            return Intrinsics.stringPlus("ShareCodeReflowDetector-", $code);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

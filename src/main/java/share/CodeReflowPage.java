@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.dialog2.BaseDialog;
 import app.titlebar.BasicActivity;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A dialog whose content is one CodeReflowView built with the activity; callers fill it through
@@ -18,7 +18,7 @@ public final class CodeReflowPage extends BaseDialog<CodeReflowPage> {
 
     public CodeReflowPage(@NonNull BasicActivity context) {
         super(context);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         reflowView = new CodeReflowView(context);
     }
 

@@ -20,6 +20,7 @@ import com.eldatia.basic.view.BasicTextView;
 import com.eldatia.basic.view.VerticalLinearLayout;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
@@ -38,12 +39,12 @@ public final class CodeReflowView extends FrameLayout {
 
     public CodeReflowView(@NonNull BasicActivity context) {
         super(context);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Context $context = getContext();
-        m_2.w("context", $context);
+        Intrinsics.checkNotNullExpressionValue($context, "context");
         closeButton = new BasicImageView($context);
         $context = getContext();
-        m_2.w("context", $context);
+        Intrinsics.checkNotNullExpressionValue($context, "context");
         codeImageView = new CodeShowView($context, 0);
         tipsView = new BasicTextView(getContext());
         runButton = new BasicTextView(getContext());
@@ -89,7 +90,7 @@ public final class CodeReflowView extends FrameLayout {
     }
 
     public void setCodeReflowData(@NonNull Pair<? extends Language, String> codeReflowData) {
-        m_2.x("codeReflowData", codeReflowData);
+        Intrinsics.checkNotNullParameter(codeReflowData, "codeReflowData");
         codeImageView.setCodeAndLanguage(codeReflowData.getFirst(), codeReflowData.getSecond());
 
         // The format string must hold one placeholder that accepts a string, which is filled with
@@ -106,7 +107,7 @@ public final class CodeReflowView extends FrameLayout {
      * Setting a listener again replaces the previous one.
      */
     public void setCloseViewClickListener(@NonNull BasicClickListener clickListener) {
-        m_2.x("clickListener", clickListener);
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         closeButton.setOnClickListener(clickListener);
     }
 
@@ -114,7 +115,7 @@ public final class CodeReflowView extends FrameLayout {
      * Setting a listener again replaces the previous one.
      */
     public void setRunButtonClickListener(@NonNull BasicClickListener clickListener) {
-        m_2.x("clickListener", clickListener);
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         runButton.setOnClickListener(clickListener);
     }
 }

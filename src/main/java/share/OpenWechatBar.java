@@ -17,6 +17,7 @@ import com.eldatia.basic.view.HorizontalLinearLayout;
 import com.eldatia.basic.view.VerticalLinearLayout;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 分享图片扩展页面：显示一段文本内容，以及一个打开微信的操作栏。
@@ -43,7 +44,7 @@ public final class OpenWechatBar extends VerticalLinearLayout {
         openWechatBar = new HorizontalLinearLayout($context);
         openWechatBar.setGravity(Gravity.CENTER);
         Context iconContext = getContext();
-        m_2.w("context", iconContext);
+        Intrinsics.checkNotNullExpressionValue(iconContext, "context");
         BasicImageView openWechatBarIcon = new BasicImageView(iconContext);
         openWechatBarIcon.setImageDrawable(m_2.getBoundedDrawable(R.drawable.ic_open_wechat));
         openWechatBar.addView(openWechatBarIcon, new LayoutParams(DisplayUtils.dpSize24, DisplayUtils.dpSize24));
@@ -71,7 +72,7 @@ public final class OpenWechatBar extends VerticalLinearLayout {
     }
 
     public final void setTextContent(@NonNull String content) {
-        m_2.x("content", content);
+        Intrinsics.checkNotNullParameter(content, "content");
         textView.setText(content);
     }
 }

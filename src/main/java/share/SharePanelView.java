@@ -18,6 +18,7 @@ import com.eldatia.basic.view.BasicRecyclerView;
 import com.eldatia.basic.view.VerticalLinearLayout;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -40,10 +41,10 @@ public final class SharePanelView extends FrameLayout {
         // Both ids must be present in view_share_panel, and the cast requires the list to be a
         // BasicRecyclerView.
         View $shareItemsView = findViewById(R.id.rv_share_panel_share_item_list);
-        m_2.w("findViewById(R.id.rv_share_panel_share_item_list)", $shareItemsView);
+        Intrinsics.checkNotNullExpressionValue($shareItemsView, "findViewById(R.id.rv_share_panel_share_item_list)");
         ((BasicRecyclerView) $shareItemsView).setAdapter(adapter);
         View $cancelView = findViewById(R.id.tv_share_panel_share_cancel);
-        m_2.w("findViewById(R.id.tv_share_panel_share_cancel)", $cancelView);
+        Intrinsics.checkNotNullExpressionValue($cancelView, "findViewById(R.id.tv_share_panel_share_cancel)");
         cancelView = (TextView) $cancelView;
     }
 
@@ -55,12 +56,12 @@ public final class SharePanelView extends FrameLayout {
     }
 
     public void setShareChannelItems(@NonNull List<? extends ShareItem> shareChannelItem) {
-        m_2.x("shareChannelItem", shareChannelItem);
+        Intrinsics.checkNotNullParameter(shareChannelItem, "shareChannelItem");
         adapter.setItems(true, shareChannelItem);
     }
 
     public void setShareItemClickListener(@NonNull ItemClickListener<ShareItem> shareItemClickListener) {
-        m_2.x("shareItemClickListener", shareItemClickListener);
+        Intrinsics.checkNotNullParameter(shareItemClickListener, "shareItemClickListener");
         // The listener is kept on the adapter, so a later call replaces it.
         adapter.itemClickListener = shareItemClickListener;
     }
@@ -69,9 +70,9 @@ public final class SharePanelView extends FrameLayout {
         @NonNull
         @Override
         public ViewBinder createViewHolder(int viewType, @NonNull RecyclerView parent) {
-            m_2.x("parent", parent);
+            Intrinsics.checkNotNullParameter(parent, "parent");
             Context context = parent.getContext();
-            m_2.w("parent.context", context);
+            Intrinsics.checkNotNullExpressionValue(context, "parent.context");
             return new ShareChannelViewHolder(context);
         }
     }

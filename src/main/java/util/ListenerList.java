@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ordered set of listeners: an entry equal by Util.areEqual to one already held is not added
@@ -23,7 +23,7 @@ public class ListenerList<T extends ListenerList.Listener> {
      * is kept.
      */
     public final void addListener(T listener) {
-        m_2.x("listener", listener);
+        Intrinsics.checkNotNullParameter(listener, "listener");
         synchronized (this) {
             Iterator<T> iterator = this.listeners.iterator();
             T next = null;
@@ -32,7 +32,7 @@ public class ListenerList<T extends ListenerList.Listener> {
                     break;
                 }
                 T next2 = iterator.next();
-                if (m_2.g(listener, next2)) {
+                if (Intrinsics.areEqual(listener, next2)) {
                     next = next2;
                     break;
                 }
@@ -48,7 +48,7 @@ public class ListenerList<T extends ListenerList.Listener> {
         List<T> list;
         if(flag){
             list = Collections.synchronizedList(new LinkedList<T>());
-            m_2.w("{\n        Collections.sy\u2026dList(LinkedList())\n    }", list);
+            Intrinsics.checkNotNullExpressionValue(list, "{\n        Collections.sy\u2026dList(LinkedList())\n    }");
         } else {
             list = new LinkedList<T>();
         }
@@ -59,7 +59,7 @@ public class ListenerList<T extends ListenerList.Listener> {
      * Calls the action once per listener, in the order they were added.
      */
     public final void dispatch(ListenerAction<T> action) {
-        m_2.x("callable", action);
+        Intrinsics.checkNotNullParameter(action, "callable");
         List<T> snapshot;
         synchronized (this) {
             snapshot = new LinkedList<T>(this.listeners);
@@ -73,7 +73,7 @@ public class ListenerList<T extends ListenerList.Listener> {
      * Removes the first equal entry. A listener that is not registered leaves the list unchanged.
      */
     public final void removeListener(T listener) {
-        m_2.x("listener", listener);
+        Intrinsics.checkNotNullParameter(listener, "listener");
         synchronized (this) {
             this.listeners.remove(listener);
         }

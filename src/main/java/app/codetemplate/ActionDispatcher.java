@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.prinovik.vide.code_template.CodeTemplateActivity;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.compile.CompileCallback;
 import app.compile.InterpretTask;
@@ -83,11 +83,11 @@ public final class ActionDispatcher implements TabLayoutMediator.TabConfiguratio
         // null.
         CourseFragment outer = (CourseFragment) target;
         int courseId = CourseFragment.NO_FLAGS;
-        m_2.x("this$0", outer);
+        Intrinsics.checkNotNullParameter(outer, "this$0");
         String localPath = CourseManager.progressTextFormat;
         int pos = outer.getCourseId(null);
         CourseLoadListener listener = outer.loadListener;
-        m_2.x("loadListener", listener);
+        Intrinsics.checkNotNullParameter(listener, "loadListener");
         boolean loaded = CourseManager.ready;
         // Once CourseManager is ready the course loads straight away. Otherwise a CourseInitTask
         // for the same position and listener goes to loadExecutor.
@@ -102,7 +102,7 @@ public final class ActionDispatcher implements TabLayoutMediator.TabConfiguratio
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         CodeTemplateActivity outer = (CodeTemplateActivity) target;
         int resId = CodeTemplateActivity.DEFAULT_INDEX;
-        m_2.x("this$0", outer);
+        Intrinsics.checkNotNullParameter(outer, "this$0");
         // The tab title comes from languageList at the same position, so the list needs an entry
         // for every tab.
         tab.setText(((Language) outer.languageList.get(position)).languageString);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
@@ -83,17 +84,16 @@ public final class CodeTemplateFragment
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        m_2.x("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View contentView = inflater.inflate(R.layout.fragment_code_template, parent, false);
         View recyclerView = contentView.findViewById(R.id.rv_code_template_fragment_list);
-        m_2.w("contentView.findViewById\u2026e_template_fragment_list)",
-                recyclerView);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "contentView.findViewById\u2026e_template_fragment_list)");
         codeTemplateList = (BasicRecyclerView) recyclerView;
         codeTemplateList.setAdapter(this.adapter);
 
         RecyclerView rv = codeTemplateList;
         if (rv == null) {
-            m_2.K0("codeTemplateList");
+            Intrinsics.throwUninitializedPropertyAccessException("codeTemplateList");
             throw null;
         }
         // Two columns laid out vertically.
@@ -109,8 +109,8 @@ public final class CodeTemplateFragment
 
     @Override
     public final boolean onItemLongClick(View v, int viewType, Object data) {
-        m_2.x("v", v);
-        m_2.x("data", data);
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(data, "data");
 
         if (!(data instanceof CodeTemplate)) {
             showCreateDialog();
@@ -141,13 +141,13 @@ public final class CodeTemplateFragment
             public final void onPositive(BaseDialog baseDialog) {
                 TemplateEditView editDialog = (TemplateEditView) baseDialog;
                 String title = editDialog.titleInput.getTextString();
-                m_2.w("titleView.textString", title);
+                Intrinsics.checkNotNullExpressionValue(title, "titleView.textString");
 
                 String code = editDialog.codeEditor.getCodes();
-                m_2.w("codesEditor.codes", code);
+                Intrinsics.checkNotNullExpressionValue(code, "codesEditor.codes");
 
                 Language language = editDialog.codeEditor.getCurrentCodesLanguage();
-                m_2.w("codesEditor.currentCodesLanguage", language);
+                Intrinsics.checkNotNullExpressionValue(language, "codesEditor.currentCodesLanguage");
 
                 boolean emptyTitle = title.length() == 0;
                 boolean emptyCode = code.length() == 0;
@@ -178,7 +178,7 @@ public final class CodeTemplateFragment
         // language.
         Language lang = currentLanguage;
         if (lang == null) {
-            m_2.K0("currentLanguage");
+            Intrinsics.throwUninitializedPropertyAccessException("currentLanguage");
             throw null;
         }
         dialog.setCode(lang, "");
@@ -198,9 +198,9 @@ public final class CodeTemplateFragment
             public final void onPositive(BaseDialog baseDialog) {
                 TemplateEditView editDialog = (TemplateEditView) baseDialog;
                 String title = editDialog.titleInput.getTextString();
-                m_2.w("titleView.textString", title);
+                Intrinsics.checkNotNullExpressionValue(title, "titleView.textString");
                 String code = editDialog.codeEditor.getCodes();
-                m_2.w("codesEditor.codes", code);
+                Intrinsics.checkNotNullExpressionValue(code, "codesEditor.codes");
 
                 boolean emptyTitle = title.length() == 0;
                 boolean emptyCode = code.length() == 0;
@@ -209,7 +209,7 @@ public final class CodeTemplateFragment
                     ToastUtils.showToastResId(R.string.template_title_content_is_empty_tips);
                 } else {
                     Language lang = codeTemplate.language;
-                    m_2.x("language", lang);
+                    Intrinsics.checkNotNullParameter(lang, "language");
                     CodeTemplateManager manager = CodeTemplateManager.lock;
                     synchronized (manager) {
                         // Only a template still in userTemplates is changed and saved. A deleted
@@ -236,7 +236,7 @@ public final class CodeTemplateFragment
         };
 
         String title = codeTemplate.title;
-        m_2.x("title", title);
+        Intrinsics.checkNotNullParameter(title, "title");
         dialog.titleInput.setText(title);
         String code = codeTemplate.codes;
         dialog.setCode(codeTemplate.language, code);
@@ -248,13 +248,13 @@ public final class CodeTemplateFragment
 
         TipDialog dialog = new TipDialog(requireActivity());
         String title = codeTemplate.title;
-        m_2.x("title", title);
+        Intrinsics.checkNotNullParameter(title, "title");
         dialog.titleView.setText(title);
 
         String codes = codeTemplate.codes;
         Language language = codeTemplate.language;
-        m_2.x("codes", codes);
-        m_2.x("language", language);
+        Intrinsics.checkNotNullParameter(codes, "codes");
+        Intrinsics.checkNotNullParameter(language, "language");
 
         dialog.messageView.setCodeAndLanguage(language, codes);
         // A preview can be closed with back or an outside tap.
@@ -268,13 +268,13 @@ public final class CodeTemplateFragment
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         // The fragment must be created with arguments, or this check fails.
-        m_2.u(args);
+        Intrinsics.checkNotNull(args);
 
         Language language = (Language) args.getParcelable("single_template_page_language");
         // A missing language argument falls back to DEFAULT_LANGUAGE.
         if (language == null) {
             language = Language.defaultLanguage;
-            m_2.w("DEFAULT_LANGUAGE", language);
+            Intrinsics.checkNotNullExpressionValue(language, "DEFAULT_LANGUAGE");
         }
         currentLanguage = language;
         // A missing key yields false, so the fragment is not in select mode by default.
@@ -283,8 +283,8 @@ public final class CodeTemplateFragment
 
     @Override
     public final void onItemClick(View v, int viewType, Object data) {
-        m_2.x("v", v);
-        m_2.x("data", data);
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(data, "data");
 
         if (data instanceof CodeTemplate) {
             if (!forTemplateSelect) {
@@ -301,7 +301,7 @@ public final class CodeTemplateFragment
                     public final void call(ListenerList.Listener listener) {
                         TemplateEventSource.TemplateListener callback =
                                 (TemplateEventSource.TemplateListener) listener;
-                        m_2.x("callback", callback);
+                        Intrinsics.checkNotNullParameter(callback, "callback");
                         callback.onTemplateSelected((CodeTemplate) data);
                     }
                 });
@@ -330,7 +330,7 @@ public final class CodeTemplateFragment
         public final void bindItemView(View view, int position, Object data) {
             TextView textView = (TextView) view;
             String text = (String) data;
-            m_2.x("data", text);
+            Intrinsics.checkNotNullParameter(text, "data");
             textView.setText(text);
         }
 
@@ -346,7 +346,7 @@ public final class CodeTemplateFragment
 
         @Override
         public final View createItemView(int viewType, RecyclerView parent) {
-            m_2.x("parent", parent);
+            Intrinsics.checkNotNullParameter(parent, "parent");
             Context context = parent.getContext();
             BasicRippleTextView textView = new BasicRippleTextView(context);
 
@@ -383,7 +383,7 @@ public final class CodeTemplateFragment
 
         @Override
         public final void bindItem(LegacyViewHolder<View> holder, int index, Object itemData) {
-            m_2.x("itemData", itemData);
+            Intrinsics.checkNotNullParameter(itemData, "itemData");
             // The add card needs no binding.
             if (holder instanceof TemplateItemHolder) {
                 View itemView = ((LegacyViewHolder<View>) holder).itemView;
@@ -404,16 +404,16 @@ public final class CodeTemplateFragment
 
         @Override
         public final LegacyViewHolder<View> createViewHolder(int viewType, RecyclerView parent) {
-            m_2.x("parent", parent);
+            Intrinsics.checkNotNullParameter(parent, "parent");
             // Type 0 gets a template card, and every other type gets the add card.
             if (viewType == 0) {
                 Context parentContext = parent.getContext();
-                m_2.w("parent.context", parentContext);
+                Intrinsics.checkNotNullExpressionValue(parentContext, "parent.context");
                 CodeTemplateCard templateCard = new CodeTemplateCard(parentContext);
                 return new TemplateItemHolder(templateCard);
             } else {
                 Context parentContext = parent.getContext();
-                m_2.w("parent.context", parentContext);
+                Intrinsics.checkNotNullExpressionValue(parentContext, "parent.context");
                 AddItemCard addItemCard = new AddItemCard(parentContext);
                 return new AddItemHolder(addItemCard);
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.compile.Language;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 
 import java.io.InputStream;
@@ -42,7 +43,7 @@ public final class CodeTemplateManager {
       LinkedList<CodeTemplate> presetTemplateList = presetTemplates;
       InputStream it = context.getAssets().open("preset_code_template");
       assetIs = it;
-      c9.m_2.w("context.assets.open(\n   \u2026  ).also { assetIs = it }", it);
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "context.assets.open(\n   \u2026  ).also { assetIs = it }");
       CollectionsKt.toCollection(new CodeTemplateReader(it), presetTemplateList);
       Iterator<CodeTemplate> it2 = presetTemplateList.iterator();
       while (it2.hasNext()) {
@@ -83,7 +84,7 @@ public final class CodeTemplateManager {
   }
 
   public static CodeTemplate findDefaultTemplate(Language language) {
-    m_2.x("language", language);
+    Intrinsics.checkNotNullParameter(language, "language");
     var existing = defaultTemplates.get(language);
     if (existing == null) {
       var templates = getTemplates(language);
@@ -93,7 +94,7 @@ public final class CodeTemplateManager {
   }
 
   public static List getTemplates(Language supportLanguage) {
-    m_2.x("supportLanguage", supportLanguage);
+    Intrinsics.checkNotNullParameter(supportLanguage, "supportLanguage");
     var list = templatesByLanguage.get(supportLanguage);
     return list == null ? CollectionsKt.emptyList() : list;
   }

@@ -3,6 +3,7 @@ package app.codetemplate;
 import app.compile.Language;
 import app.config.Logger;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.IndexedValue;
 import kotlin.collections.IndexingIterator;
 import kotlin.jvm.internal.markers.KMappedMarker;
@@ -29,7 +30,7 @@ public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate
   }
 
   public CodeTemplateReader(String codeTemplateFilePath) {
-    m_2.x("codeTemplateFilePath", codeTemplateFilePath);
+    Intrinsics.checkNotNullParameter(codeTemplateFilePath, "codeTemplateFilePath");
     try {
       stream = new FileInputStream(new File(codeTemplateFilePath));
     } catch (IOException e) {
@@ -75,7 +76,7 @@ public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate
       var languageBytes = new byte[1];
       checkComplete(stream.read(languageBytes, 0, 1) == 1);
       Language language = Language.fromType(languageBytes[0]);
-      c9.m_2.w("fromLanguageCode(languageCode[0].toInt())", language);
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(language, "fromLanguageCode(languageCode[0].toInt())");
 
       var codes1LengthBytes = new byte[4];
       boolean z2 = stream.read(codes1LengthBytes, 0, 4) == 4;
@@ -148,7 +149,7 @@ public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate
     if (template == null) {
       template = readTemplate();
     }
-    c9.m_2.u(template);
+    kotlin.jvm.internal.Intrinsics.checkNotNull(template);
     return template;
   }
 

@@ -12,6 +12,7 @@ import app.core2.ActivityTracker;
 import app.core2.BasicApplication;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.garvira.BackgroundTask;
 import app.garvira.TaskRunnable;
@@ -72,7 +73,7 @@ public final class TaskRunner implements Runnable {
             case 0: {
                 CodeTemplateFragment thisFragment = (CodeTemplateFragment) target;
                 int defaultPos = CodeTemplateFragment.DEFAULT_POSITION;
-                m_2.x("this$0", thisFragment);
+                Intrinsics.checkNotNullParameter(thisFragment, "this$0");
 
                 // The loading state shows before the templates are available.
                 thisFragment.showDefaultStartLoading();
@@ -91,11 +92,11 @@ public final class TaskRunner implements Runnable {
             case 1: {
                 SingleCodeEditorActivity self = (SingleCodeEditorActivity) target;
                 int unused = SingleCodeEditorActivity.DEFAULT_CODE;
-                m_2.x("this$0", self);
+                Intrinsics.checkNotNullParameter(self, "this$0");
                 CodesEditor editor = self.codeEditor;
                 if (editor == null) {
                     // Fails fast when the editor is not set up yet.
-                    m_2.K0("singleCodeEditor");
+                    Intrinsics.throwUninitializedPropertyAccessException("singleCodeEditor");
                     throw null;
                 }
                 // Clicks the float menu's run button so its own click handler does the work.
@@ -105,7 +106,7 @@ public final class TaskRunner implements Runnable {
             case 2: {
                 SectionProblemCheckView thisView = (SectionProblemCheckView) target;
                 int unused = SectionProblemCheckView.DEFAULT_VALUE;
-                m_2.x("this$0", thisView);
+                Intrinsics.checkNotNullParameter(thisView, "this$0");
 
                 SubmitAnimationListener anim = new SubmitAnimationListener(thisView);
                 // Zero delay, so the dismiss animation starts at once. The listener runs when it
@@ -115,7 +116,7 @@ public final class TaskRunner implements Runnable {
             }
             case 3: {
                 CodeShareBiz biz = (CodeShareBiz) target;
-                m_2.x("this$0", biz);
+                Intrinsics.checkNotNullParameter(biz, "this$0");
 
                 // The tracked Activity is held by a Reference and may be gone, so every step may
                 // yield null.
@@ -185,7 +186,7 @@ public final class TaskRunner implements Runnable {
             }
             case 6: {
                 LocalCodeFilePickActivity self = (LocalCodeFilePickActivity) target;
-                m_2.x("this$0", self);
+                Intrinsics.checkNotNullParameter(self, "this$0");
                 self.hideLoading();
                 ToastUtils.showToastResId(R.string.local_code_file_preview_failed_tips);
                 return;
@@ -226,7 +227,7 @@ public final class TaskRunner implements Runnable {
             }
             case 9: {
                 LoadablePageLoadHandler handler = (LoadablePageLoadHandler) target;
-                m_2.x("this$0", handler);
+                Intrinsics.checkNotNullParameter(handler, "this$0");
                 LoadingUiType ui = handler.loadingUiType;
                 // Nothing to finish when no loading UI type is set.
                 if (ui != null) {

@@ -12,6 +12,7 @@ import app.ui2.DisplayUtils;
 import app.codeview.DialogSizes;
 import kotlin.collections.CollectionsKt;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.view.code_editor.SingleTempCodeProjectEditor;
@@ -61,8 +62,8 @@ public final class TemplateEditView extends BaseViewDialog<TemplateEditView> {
   }
 
   public final void setCode(Language language, String codes) {
-    m_2.x("codes", codes);
-    m_2.x("language", language);
+    Intrinsics.checkNotNullParameter(codes, "codes");
+    Intrinsics.checkNotNullParameter(language, "language");
     codeEditor.createProjectFromFiles(language,
         CollectionsKt.listOf("file1" + language.extension),
         CollectionsKt.listOf(codes));

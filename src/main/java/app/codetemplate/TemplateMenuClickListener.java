@@ -2,7 +2,7 @@ package app.codetemplate;
 
 import android.view.View;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dialog.BaseDialog;
 
@@ -40,19 +40,19 @@ public final class TemplateMenuClickListener implements ItemClickListener {
         String title = (String) data;
         int defaultPosition = CodeTemplateFragment.DEFAULT_POSITION;
 
-        m_2.x("this$0", fragment);
-        m_2.x("$codeTemplate", codeTemplate);
-        m_2.x("$menuListDialog", dialog);
-        m_2.x("$noName_0", view);
-        m_2.x("data", title);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(codeTemplate, "$codeTemplate");
+        Intrinsics.checkNotNullParameter(dialog, "$menuListDialog");
+        Intrinsics.checkNotNullParameter(view, "$noName_0");
+        Intrinsics.checkNotNullParameter(title, "data");
 
         // The choice is matched by label text against MenuLabels. Any other string only closes the
         // dialog.
-        if (m_2.g(title, MenuLabels.viewLabel)) {
+        if (Intrinsics.areEqual(title, MenuLabels.viewLabel)) {
             fragment.showPreviewDialog(codeTemplate);
-        } else if (m_2.g(title, MenuLabels.editLabel)) {
+        } else if (Intrinsics.areEqual(title, MenuLabels.editLabel)) {
             fragment.showEditDialog(position, codeTemplate);
-        } else if (m_2.g(title, MenuLabels.deleteLabel)) {
+        } else if (Intrinsics.areEqual(title, MenuLabels.deleteLabel)) {
             CodeTemplateManager manager = CodeTemplateManager.lock;
             // One lock covers the three lists, nextId and freeIds, so removal and id bookkeeping
             // happen together.

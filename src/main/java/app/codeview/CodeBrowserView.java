@@ -3,7 +3,7 @@ package app.codeview;
 import android.content.Context;
 import android.view.View;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.vide.view.code_editor.file_navigation.CodeFileRecyclerView;
 import com.eldatia.basic.view.VerticalLinearLayout;
@@ -31,11 +31,11 @@ public final class CodeBrowserView extends VerticalLinearLayout {
     public CodeBrowserView(Context context) {
         super(context);
         Context context1 = this.getContext();
-        m_2.w("context", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "context");
         this.fileRecyclerView = new CodeFileRecyclerView(context1);
         this.adapter = new FileTabAdapter<>();
         Context context2 = this.getContext();
-        m_2.w("context", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         this.codeExampleView = new CodeExampleView(context2, 0);
         int dpSize5 = DisplayUtils.dpSize5;
         codeExampleView.setPadding(dpSize5, dpSize5, 0, 0);
@@ -53,7 +53,7 @@ public final class CodeBrowserView extends VerticalLinearLayout {
      * 点击文件标签时加载对应文件的代码
      */
     public static void onFileTabClick(CodeBrowserView view, int position) {
-        m_2.x("this$0", view);
+        Intrinsics.checkNotNullParameter(view, "this$0");
         // A null item clears the shown code instead of failing.
         view.setCodeContent(view.adapter.getItem(position));
     }
@@ -77,15 +77,15 @@ public final class CodeBrowserView extends VerticalLinearLayout {
             CodeFileCache.INSTANCE.loadCodeFile(codeFile, new NoOpCacheCallback() {
                 @Override
                 public void onLoaded(String codeFileAbsolutePath, String gotCodes) {
-                    m_2.x("codeFileAbsolutePath", codeFileAbsolutePath);
-                    m_2.x("gotCodes", gotCodes);
+                    Intrinsics.checkNotNullParameter(codeFileAbsolutePath, "codeFileAbsolutePath");
+                    Intrinsics.checkNotNullParameter(gotCodes, "gotCodes");
                     codeExampleView.setCode(gotCodes);
                 }
 
                 @Override
                 public void onLoadFailed(String codeFileAbsolutePath, Throwable e) {
-                    m_2.x("codeFileAbsolutePath", codeFileAbsolutePath);
-                    m_2.x("e", e);
+                    Intrinsics.checkNotNullParameter(codeFileAbsolutePath, "codeFileAbsolutePath");
+                    Intrinsics.checkNotNullParameter(e, "e");
                     // On failure the code is cleared, so the previously shown file does not stay
                     // on screen.
                     codeExampleView.setCode("");

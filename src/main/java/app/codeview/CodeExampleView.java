@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicTextView;
@@ -26,7 +27,7 @@ public final class CodeExampleView extends VerticalLinearLayout {
     public CodeExampleView(Context context, int flags) {
         super(context, 0);
         Context context1 = this.getContext();
-        m_2.w("context", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "context");
         codeShowView = new CodeShowView(context1, 0);
         runTipView = new BasicTextView(getContext());
         //不需要横向滚动
@@ -66,7 +67,7 @@ public final class CodeExampleView extends VerticalLinearLayout {
     }
 
     public final void setCode(String code) {
-        m_2.x("codes", code);
+        Intrinsics.checkNotNullParameter(code, "codes");
         codeShowView.setCodes(code);
     }
 
@@ -80,7 +81,7 @@ public final class CodeExampleView extends VerticalLinearLayout {
     }
 
     public final void setLanguage(Language language) {
-        m_2.x("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
         codeShowView.setLanguage(language);
     }
 }

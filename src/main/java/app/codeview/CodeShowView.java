@@ -3,7 +3,7 @@ package app.codeview;
 import android.content.Context;
 import android.text.Editable;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.vide.view.code_editor.code_editor_view.CodeEditorView;
 
@@ -37,7 +37,7 @@ public final class CodeShowView extends CodeEditorView {
      */
     private void setCodesHighlight(CodeHighlighter codeHighlighter) {
         // A null highlighter is ignored, so the current colouring stays in place.
-        if (!m_2.g(highlighter, codeHighlighter) && codeHighlighter != null) {
+        if (!Intrinsics.areEqual(highlighter, codeHighlighter) && codeHighlighter != null) {
 
             // Old spans are removed first, otherwise colours from the previous language stay in
             // the text.
@@ -67,7 +67,7 @@ public final class CodeShowView extends CodeEditorView {
 
 
     public final void setLanguage(Language language) {
-        m_2.x("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
         // Any language other than C, C++, Java or Python gets EmptyHighlightRules.
         CodeHighlighter highlighter = language == Language.LANGUAGE_C
                 ? new FirstLanguageHighlighter()
@@ -82,8 +82,8 @@ public final class CodeShowView extends CodeEditorView {
     }
 
     public final void setCodeAndLanguage(Language language, String codes) {
-        m_2.x("codes", codes);
-        m_2.x("language", language);
+        Intrinsics.checkNotNullParameter(codes, "codes");
+        Intrinsics.checkNotNullParameter(language, "language");
         // Codes are set before the language so the new highlighter colours the new text, not the
         // old.
         setCodes(codes);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.learn.course.view.SingleSectionView;
@@ -31,7 +32,7 @@ public class TagTextView extends BasicTextView {
      */
     public TagTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!(this instanceof SingleSectionView.NewInsertSectionTagView)) {
             setBackground(m_2.getDrawable(R.drawable.gray_border_background));
         }
@@ -42,7 +43,7 @@ public class TagTextView extends BasicTextView {
 
 
     public final void setTag(String tag) {
-        m_2.x("tag", tag);
+        Intrinsics.checkNotNullParameter(tag, "tag");
         setText(tag);
     }
 }

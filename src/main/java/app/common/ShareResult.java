@@ -2,7 +2,7 @@ package app.common;
 
 import kotlin.TuplesKt;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,7 +23,7 @@ public final class ShareResult {
     public ShareResult(int i, String str) {
         TuplesKt.to("shareAPP", 2);
         TuplesKt.to("shareType", 1);
-        m_2.x("resultMsg", str);
+        Intrinsics.checkNotNullParameter(str, "resultMsg");
         this.code = i;
         this.message = str;
         new ConcurrentHashMap<>();

@@ -50,7 +50,7 @@ public abstract class CompileInterpretTask {
             File targetFile,
             File workDir,
             ChangeObserver<?> resultConverter) {
-        c9.m_2.x("workDir", workDir);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workDir, "workDir");
         this.sourceFile = sourceFile;
         this.targetFile = targetFile;
         this.workDir = workDir;
@@ -95,8 +95,8 @@ public abstract class CompileInterpretTask {
      */
     public void onCompileFailed(CompileResult compileInterpretResult, String errorInfo) {
         try {
-            c9.m_2.x("compileInterpretResult", compileInterpretResult);
-            c9.m_2.x("errorInfo", errorInfo);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(compileInterpretResult, "compileInterpretResult");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorInfo, "errorInfo");
             Logger.log("BasicCompileInterpretTaskBean", "compileInterpretFailed() called with: compileInterpretResult = " + compileInterpretResult + ", extraInfo = " + errorInfo);
             this.compileInfo = ResultFormatter.buildCompileInfo(compileInterpretResult, this.language, (errorInfo.length() == 0 ? 1 : 0) != 0 ? errorOutputText() : errorInfo);
             if (this.outputStream != null) {
@@ -124,7 +124,7 @@ public abstract class CompileInterpretTask {
      */
     public void onCompileSucceeded(List<String> outputFileDirList) {
         try {
-            c9.m_2.x("outputFileDirList", outputFileDirList);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outputFileDirList, "outputFileDirList");
             Logger.log("BasicCompileInterpretTaskBean", "compileInterpretSucceed() called with: outputFileDirList = " + outputFileDirList + ", compileInterpretInfo = " + this.compileInfo);
             CompileResult compileInterpretResult = CompileResult.NO_ERROR;
             if (this.outputStream != null) {
@@ -159,7 +159,7 @@ public abstract class CompileInterpretTask {
                 ByteArrayOutputStream outputArray = this.outputArray;
                 OutputStream errorStream;
                 if (outputArray == null) {
-                    c9.m_2.K0("outputArray");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("outputArray");
                     throw null;
                 }
                 this.errorOutputArray = outputArray;
@@ -185,11 +185,11 @@ public abstract class CompileInterpretTask {
     public final String errorOutputText() {
         ByteArrayOutputStream errorOutputArray = this.errorOutputArray;
         if (errorOutputArray == null) {
-            c9.m_2.K0("errorOutputArray");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("errorOutputArray");
             throw null;
         }
         byte[] bytes = errorOutputArray.toByteArray();
-        c9.m_2.w("errorOutputArray.toByteArray()", bytes);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "errorOutputArray.toByteArray()");
         return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
     }
 
@@ -199,7 +199,7 @@ public abstract class CompileInterpretTask {
     public final OutputStream errorStream() {
         OutputStream errorStream = this.errorOutputStream;
         if (errorStream == null) {
-            c9.m_2.K0("errorOutputStream");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("errorOutputStream");
             throw null;
         }
         return errorStream;
@@ -211,7 +211,7 @@ public abstract class CompileInterpretTask {
     public final OutputStream outputStream() {
         OutputCollector outputStream = this.outputStream;
         if (outputStream == null) {
-            c9.m_2.K0("outputStream");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("outputStream");
             throw null;
         }
         return outputStream;
@@ -219,9 +219,9 @@ public abstract class CompileInterpretTask {
 
     public static final class ResultFormatter {
         public static String buildCompileInfo(CompileResult compileResult, Language language, String extraInfo) {
-            c9.m_2.x("compileInterpretResult", compileResult);
-            c9.m_2.x("language", language);
-            c9.m_2.x("extraInfo", extraInfo);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(compileResult, "compileInterpretResult");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(language, "language");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(extraInfo, "extraInfo");
             String messageFormat = compileResult.message;
             String formatted;
             // An empty format adds no prefix. Otherwise languageString is the single format
@@ -230,9 +230,9 @@ public abstract class CompileInterpretTask {
                 formatted = "";
             } else {
                 formatted = String.format(messageFormat, Arrays.copyOf(new Object[]{language.languageString}, 1));
-                c9.m_2.w("java.lang.String.format(this, *args)", formatted);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatted, "java.lang.String.format(this, *args)");
             }
-            return c9.m_2.I0(formatted, extraInfo);
+            return kotlin.jvm.internal.Intrinsics.stringPlus(formatted, extraInfo);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class CompileOnlyTask extends CompileTask<CompileOnlyTask> {
                 targetFile,
                 workDir,
                 resultCallback);
-        c9.m_2.x("workDir", workDir);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workDir, "workDir");
         this.isCompileOnly = true;
         this.compileArgs = compileArgs;
     }

@@ -18,7 +18,7 @@ public final class CompilerPaths {
 
     public static File getPBoxFile() {
         Context context = BasicApplication.instance;
-        c9.m_2.w("getBasicApplication()", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getBasicApplication()");
         // Resolved from the installed native library directory.
         String nativeLibraryDir = context.getApplicationInfo().nativeLibraryDir;
         File file = new File(nativeLibraryDir, "libpbox.so");
@@ -38,7 +38,7 @@ public final class CompilerPaths {
                 .append(cArr[2].charValue())
                 .append(cArr[3].charValue())
                 .toString();
-        c9.m_2.w("StringBuilder()\n        \u2026)\n            .toString()", sb);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sb, "StringBuilder()\n        \u2026)\n            .toString()");
         return sb;
     }
 
@@ -48,13 +48,13 @@ public final class CompilerPaths {
      * "a"].
      */
     public static ArrayList<String> buildRunLibArgs(String runLibPath, String runLibFunctionName, List runLibFunctionArgs, boolean usePBox) {
-        c9.m_2.x("runLibPath", runLibPath);
-        c9.m_2.x("runLibFunctionName", runLibFunctionName);
-        c9.m_2.x("runLibFunctionArgs", runLibFunctionArgs);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(runLibPath, "runLibPath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(runLibFunctionName, "runLibFunctionName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(runLibFunctionArgs, "runLibFunctionArgs");
         ArrayList<String> arrayList = new ArrayList<>();
         if (usePBox) {
             String absolutePath = getPBoxFile().getAbsolutePath();
-            c9.m_2.w("getPBoxFile().absolutePath", absolutePath);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "getPBoxFile().absolutePath");
             arrayList.add(absolutePath);
         }
         arrayList.add(runLibPath);

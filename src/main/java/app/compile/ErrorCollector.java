@@ -16,7 +16,7 @@ public final class ErrorCollector extends WrappedOutputStream {
     public final void onWrite(int b) {
         ByteArrayOutputStream errorOutputArray = this.owner.errorOutputArray;
         if (errorOutputArray == null) {
-            c9.m_2.K0("errorOutputArray");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("errorOutputArray");
             throw null;
         }
         // The check comes before each byte, so the buffer stops at exactly maxOutputSize bytes.
@@ -24,7 +24,7 @@ public final class ErrorCollector extends WrappedOutputStream {
         if (errorOutputArray.size() < this.owner.maxOutputSize) {
             ByteArrayOutputStream target = this.owner.errorOutputArray;
             if (target == null) {
-                c9.m_2.K0("errorOutputArray");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("errorOutputArray");
                 throw null;
             }
             target.write(b);

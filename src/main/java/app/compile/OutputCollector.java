@@ -16,7 +16,7 @@ public final class OutputCollector extends WrappedOutputStream {
     public final void onWrite(int b) {
         ByteArrayOutputStream outputArray = this.owner.outputArray;
         if (outputArray == null) {
-            c9.m_2.K0("outputArray");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("outputArray");
             throw null;
         }
         // The check comes before each byte, so the buffer stops at exactly maxOutputSize bytes and
@@ -24,7 +24,7 @@ public final class OutputCollector extends WrappedOutputStream {
         if (outputArray.size() < this.owner.maxOutputSize) {
             ByteArrayOutputStream target = this.owner.outputArray;
             if (target == null) {
-                c9.m_2.K0("outputArray");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("outputArray");
                 throw null;
             }
             target.write(b);

@@ -37,8 +37,8 @@ public final class ApiDocDialog extends BasePaddedDialog<ApiDocDialog> {
 
     public ApiDocDialog(Context context, String completeSymbol, String documentUrl) {
         super(context);
-        c9.m_2.x("context", context);
-        c9.m_2.x("completeSymbol", completeSymbol);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completeSymbol, "completeSymbol");
         this.contentDialog = new StatusViewFactory(context);
         ApiDocumentShowWebView apiDocumentShowWebView = new ApiDocumentShowWebView(context);
         // Existing layout params are reused when present. The height is 3/5 of the screen, so 2400
@@ -51,12 +51,12 @@ public final class ApiDocDialog extends BasePaddedDialog<ApiDocDialog> {
             apiDocumentShowWebView.setLayoutParams(new ViewGroup.LayoutParams(
                     -1, (DisplayUtils.getScreenHeight() * 3) / 5));
         }
-        c9.m_2.w("layoutParams", apiDocumentShowWebView.getLayoutParams());
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(apiDocumentShowWebView.getLayoutParams(), "layoutParams");
         apiDocumentShowWebView.setPageLoadFinishListener(new BasicWebView.PageLoadFinishListener() {
             @Override
             public final void onPageFinished(WebView webView, String url, int errorCode) {
-                c9.m_2.x("view", webView);
-                c9.m_2.x("url", url);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
                 // Any other code switches to the content view. With -10000001 the loading tip
                 // stays up.
                 if (errorCode != -10000001) {
@@ -76,7 +76,7 @@ public final class ApiDocDialog extends BasePaddedDialog<ApiDocDialog> {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        c9.m_2.x("event", keyEvent);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyEvent, "event");
         // The web view gets each key first, and only unhandled keys reach the dialog.
         if (docWebView.dispatchKeyEvent(keyEvent)) {
             return true;

@@ -83,7 +83,7 @@ public final class CompleteBoard extends MaxSizeCardView implements CompleteView
     }
 
     public void setCompleteItemClickListener(CompleteItemClickListener completeItemClickListener) {
-        c9.m_2.x("completeItemClickListener", completeItemClickListener);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completeItemClickListener, "completeItemClickListener");
         this.itemClickListener = completeItemClickListener;
     }
 
@@ -215,9 +215,9 @@ public final class CompleteBoard extends MaxSizeCardView implements CompleteView
 
         @Override
         public final ViewBinder createViewHolder(int viewType, RecyclerView parent) {
-            c9.m_2.x("parent", parent);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
             var context = parent.getContext();
-            c9.m_2.w("parent.context", context);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "parent.context");
             return CompleteBoard.this.new CompleteItemView(context);
         }
     }
@@ -236,26 +236,26 @@ public final class CompleteBoard extends MaxSizeCardView implements CompleteView
             setFocusable(true);
             LayoutInflater.from(getContext()).inflate(R.layout.list_item_code_complete_item_view, this);
             var completeItemTypeView = findViewById(R.id.complete_item_type_view);
-            c9.m_2.w("findViewById(R.id.complete_item_type_view)", completeItemTypeView);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(completeItemTypeView, "findViewById(R.id.complete_item_type_view)");
             typeView = (CompleteItemTypeView) completeItemTypeView;
             CompleteItemTypeView itemTypeView = typeView;
             // Each row starts at the current fontSize, and bind sets it again for rows that get
             // recycled.
             itemTypeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
             View wordsViewFound = findViewById(R.id.complete_item_words);
-            c9.m_2.w("findViewById(R.id.complete_item_words)", wordsViewFound);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(wordsViewFound, "findViewById(R.id.complete_item_words)");
             wordsView = (BasicTextView) wordsViewFound;
             wordsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
             View describeViewFound = findViewById(R.id.complete_item_describe);
-            c9.m_2.w("findViewById(R.id.complete_item_describe)", describeViewFound);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(describeViewFound, "findViewById(R.id.complete_item_describe)");
             describeView = (BasicTextView) describeViewFound;
             describeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
             View returnTypeViewFound = findViewById(R.id.complete_item_return_type_view);
-            c9.m_2.w("findViewById(R.id.complete_item_return_type_view)", returnTypeViewFound);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(returnTypeViewFound, "findViewById(R.id.complete_item_return_type_view)");
             returnTypeView = (BasicTextView) returnTypeViewFound;
             returnTypeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
             View docTipViewFound = findViewById(R.id.complete_item_document_tips_tv);
-            c9.m_2.w("findViewById(R.id.complete_item_document_tips_tv)", docTipViewFound);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(docTipViewFound, "findViewById(R.id.complete_item_document_tips_tv)");
             docTipView = (BasicTextView) docTipViewFound;
             // Unit 0 is pixels, so this scales the inflated size: 20 px becomes 14 px. This view
             // does not follow fontSize.
@@ -322,7 +322,7 @@ public final class CompleteBoard extends MaxSizeCardView implements CompleteView
                         int hashIndex = documentUrlOrFilePath.indexOf(prefix);
                         if (hashIndex > 0) {
                             String substring = documentUrlOrFilePath.substring(0, hashIndex);
-                            c9.m_2.w("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", substring);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                             hasDocTip = FileUtils.isFilePath(substring);
                         }
                     }

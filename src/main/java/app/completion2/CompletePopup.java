@@ -23,13 +23,13 @@ public final class CompletePopup extends PopupWindow implements CompleteView {
 
     public CompletePopup(CodesEditor codesEditor, CompleteBoard completeBoard) {
         super();
-        c9.m_2.x("codeEditor", codesEditor);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(codesEditor, "codeEditor");
         this.editor = codesEditor;
         this.board = completeBoard;
         this.languageView = codesEditor.getCodeLanguageShowView();
-        c9.m_2.w("codeEditor.codeLanguageShowView", this.languageView);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(this.languageView, "codeEditor.codeLanguageShowView");
         CodeEditorView2 realCodeEditorView = codesEditor.getRealCodeEditorView();
-        c9.m_2.w("codeEditor.realCodeEditorView", realCodeEditorView);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(realCodeEditorView, "codeEditor.realCodeEditorView");
         this.codeView = realCodeEditorView;
         completeBoard.setRadius(DisplayUtils.dpSize10);
         //设置背景为透明

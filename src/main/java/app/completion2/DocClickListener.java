@@ -20,8 +20,8 @@ public final class DocClickListener implements ItemLongClickListener {
     @Override
     public final boolean onItemLongClick(View view, int i, Object data) {
         CompleteItem completeItem = (CompleteItem) data;
-        c9.m_2.x("v", view);
-        c9.m_2.x("data", completeItem);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completeItem, "data");
         SymbolDocBean docBean = completeItem.getDocBean();
         if (docBean != null) {
             String documentUrlOrFilePath = docBean.getDocumentUrlOrFilePath();

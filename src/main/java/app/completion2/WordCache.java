@@ -6,6 +6,7 @@ import app.iter.IntBox;
 import editor.completion.SearchMatch;
 import kotlin.jvm.functions.Function1;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // 文件路径 app/completion2/WordCache.java
 public final class WordCache {
@@ -24,7 +25,7 @@ public final class WordCache {
      * ignored.
      */
     public final void recordWord(int position, String newestCodes) {
-        m_2.x("newestCodes", newestCodes);
+        Intrinsics.checkNotNullParameter(newestCodes, "newestCodes");
         boolean isEmpty = TextUtils.isEmpty(newestCodes);
         if (isEmpty) return;
 
@@ -155,7 +156,7 @@ public final class WordCache {
         public void addWord(SearchMatch match) {
             synchronized (this) {
                 for (WordNode node = this.head; node != null; node = node.next) {
-                    if (m_2.g(node.word, match)) {
+                    if (Intrinsics.areEqual(node.word, match)) {
                         if (node != tail) {
                             if (node.prev != null) node.prev.next = node.next;
                             if (node.next != null) node.next.prev = node.prev;

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import app.compile.Language;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core2.AppContext;
 
@@ -52,13 +53,13 @@ public abstract class AbstractServerConfig extends BasicKeyValue implements Serv
         boolean isSdk64Bit = supported64BitAbis.length != 0;
         String url = "";
         String config;
-        if (m_2.g(language, Language.LANGUAGE_C)
-            || m_2.g(language, Language.LANGUAGE_CPP)) {
+        if (Intrinsics.areEqual(language, Language.LANGUAGE_C)
+            || Intrinsics.areEqual(language, Language.LANGUAGE_CPP)) {
             config = getStringValue2(isSdk64Bit ? "clangCompilerFileInfoUrlArm64"
                     : "clangCompilerFileInfoUrlArm32");
-        } else if (m_2.g(language, Language.LANGUAGE_JAVA)) {
+        } else if (Intrinsics.areEqual(language, Language.LANGUAGE_JAVA)) {
             config = getStringValue2("javaCompilerFileInfoUrl");
-        } else if (!m_2.g(language, Language.LANGUAGE_PYTHON)) {
+        } else if (!Intrinsics.areEqual(language, Language.LANGUAGE_PYTHON)) {
             config = "";
         } else {
             config = getStringValue2(isSdk64Bit ? "pythonCompilerFileInfoUrlArm64"

@@ -3,7 +3,7 @@ package app.console;
 import app.config.Logger;
 import app.print.StringPrintStream;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -20,8 +20,8 @@ public class BufferOutput extends StringPrintStream {
 
     @Override
     public final void writeText(String str) {
-        m_2.x("output", str);
-        Logger.debug("BasicBufferPrintStream", m_2.I0("error stream doOutput: ", str));
+        Intrinsics.checkNotNullParameter(str, "output");
+        Logger.debug("BasicBufferPrintStream", Intrinsics.stringPlus("error stream doOutput: ", str));
         try {
             this.buffer.append(str);
         } catch (IOException e) {

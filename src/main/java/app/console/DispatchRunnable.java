@@ -9,7 +9,7 @@ import app.editor2.CodeExamplesFragment;
 import app.loading2.LoadingLayout;
 import app.config.Logger;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelvimex.vide_terminal.java.JavaConsoleView;
 import com.prinovik.vide.problem_judge.problem.Problem;
@@ -56,7 +56,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 1:
                 CodeExamplesFragment codeExamplesFragment = (CodeExamplesFragment) this.target;
-                m_2.x("this$0", codeExamplesFragment);
+                Intrinsics.checkNotNullParameter(codeExamplesFragment, "this$0");
                 codeExamplesFragment.finishLoading();
                 codeExamplesFragment.isLoading = false;
                 androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout = codeExamplesFragment.refreshLayout;
@@ -69,7 +69,7 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 ProblemSolveFragment problemSolveFragment = (ProblemSolveFragment) this.target;
                 int defaultFlag = ProblemSolveFragment.defaultFlag;
-                m_2.x("this$0", problemSolveFragment);
+                Intrinsics.checkNotNullParameter(problemSolveFragment, "this$0");
                 problemSolveFragment.new SetupRunnable().run();
                 Problem problem = problemSolveFragment.problem;
                 if (problem != null) {
@@ -106,7 +106,7 @@ public final class DispatchRunnable implements Runnable {
             case 5:
                 LoadingLayout loadingLayout = (LoadingLayout) this.target;
                 int i3 = LoadingLayout.NO_TYPE;
-                m_2.x("this$0", loadingLayout);
+                Intrinsics.checkNotNullParameter(loadingLayout, "this$0");
                 loadingLayout.showContent();
                 loadingLayout.loadingComponent.dismiss();
                 return;

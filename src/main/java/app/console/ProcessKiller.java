@@ -2,7 +2,7 @@ package app.console;
 
 import android.app.ActivityManager;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelvimex.vide_terminal.java.DexRunServer;
 
@@ -32,7 +32,7 @@ public final class ProcessKiller implements Function1<Throwable, Unit> {
     @Override
     public final Unit invoke(Throwable obj) {
         Throwable th = obj;
-        m_2.x("it", th);
+        Intrinsics.checkNotNullParameter(th, "it");
         String str = ProcessNames.programRunProcess;
         boolean z = false;
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ClipboardUtil.getActivityManager().getRunningAppProcesses();
@@ -44,7 +44,7 @@ public final class ProcessKiller implements Function1<Throwable, Unit> {
                 if (!it.hasNext()) {
                     break;
                 }
-                if (m_2.g(it.next().processName, str2)) {
+                if (Intrinsics.areEqual(it.next().processName, str2)) {
                     z = true;
                     break;
                 }

@@ -8,6 +8,7 @@ import app.config.Logger;
 import app.ui2.DisplayUtils;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelvimex.vide_terminal.java.DexRunServer;
 import com.prinovik.pycoding.R;
@@ -41,7 +42,7 @@ public final class RunCallback extends DisplayUtils {
 
     @Override
     public final void logFormat(String str, Object... objArr) {
-        m_2.x("args", objArr);
+        Intrinsics.checkNotNullParameter(objArr, "args");
         System.err.print(m_2.getString(R.string.invoke_method_error));
         DexRunServer server = this.server;
         // Reads the boxes at report time, so a session set after construction is still used.
@@ -55,7 +56,7 @@ public final class RunCallback extends DisplayUtils {
 
     @Override
     public final void logClasses(String str, Class... clsArr) {
-        m_2.x("argsClass", clsArr);
+        Intrinsics.checkNotNullParameter(clsArr, "argsClass");
         System.err.print(m_2.getString(R.string.can_not_find_run_method));
         DexRunServer server = this.server;
         String str2 = this.sessionIdRef.value;
@@ -121,7 +122,7 @@ public final class RunCallback extends DisplayUtils {
         while (true) {
             if (size > 0) {
                 StackTraceElement stackTraceElement = listL.get(size - 1);
-                if (m_2.g(stackTraceElement.getClassName(), this.className) && m_2.g(stackTraceElement.getMethodName(), "main")) {
+                if (Intrinsics.areEqual(stackTraceElement.getClassName(), this.className) && Intrinsics.areEqual(stackTraceElement.getMethodName(), "main")) {
                     break;
                 } else {
                     size--;
@@ -135,7 +136,7 @@ public final class RunCallback extends DisplayUtils {
         }
         if (size > 0) {
             for (StackTraceElement stackTraceElement2 : listL.subList(0, size)) {
-                System.err.println(m_2.I0("\tat ", stackTraceElement2));
+                System.err.println(Intrinsics.stringPlus("\tat ", stackTraceElement2));
             }
         }
         System.err.print(m_2.getString(R.string.java_program_exception_exit_tips));

@@ -3,7 +3,7 @@ package app.console;
 import app.config.Logger;
 import app.ui2.DisplayUtils;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dalvik.system.DexClassLoader;
 
@@ -55,11 +55,11 @@ public final class ScriptRunner implements Runnable {
         Class[] clsArr = this.methodArgTypes;
         Object[] objArr = this.methodArgs;
         Object obj = this.target;
-        m_2.x("$dexFilePath", this.dexPaths);
-        m_2.x("$className", str);
-        m_2.x("$methodName", str2);
-        m_2.x("$methodArgsClass", clsArr);
-        m_2.x("$methodArgs", objArr);
+        Intrinsics.checkNotNullParameter(this.dexPaths, "$dexFilePath");
+        Intrinsics.checkNotNullParameter(str, "$className");
+        Intrinsics.checkNotNullParameter(str2, "$methodName");
+        Intrinsics.checkNotNullParameter(clsArr, "$methodArgsClass");
+        Intrinsics.checkNotNullParameter(objArr, "$methodArgs");
         try {
             String[] strArr = this.dexPaths;
             String strV = String.join(File.pathSeparator, strArr);

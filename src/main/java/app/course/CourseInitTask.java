@@ -3,6 +3,7 @@ package app.course;
 import com.tencent.mmkv.MMKV;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.config.Logger;
 
 import java.io.File;
@@ -23,7 +24,7 @@ public final class CourseInitTask implements Runnable {
     public final void run() {
         int id = this.courseId;
         CourseLoadListener courseLoadListener = this.loadListener;
-        m_2.x("$loadListener", courseLoadListener);
+        Intrinsics.checkNotNullParameter(courseLoadListener, "$loadListener");
         String progressTextFormat = CourseManager.progressTextFormat;
         try {
             File file;
@@ -34,13 +35,13 @@ public final class CourseInitTask implements Runnable {
             }
             // The directory is null when the courses dir is not ready. Any failure in this block
             // is caught and logged below.
-            m_2.w("getCoursesFileSaveDir()", file);
+            Intrinsics.checkNotNullExpressionValue(file, "getCoursesFileSaveDir()");
             CourseManager.courseFilesDir = file;
             // The store is opened once, under the courses directory, and reused afterwards.
             if (CourseManager.kvStore == null) {
                 File filesDir = CourseManager.courseFilesDir;
                 if (filesDir == null) {
-                    m_2.K0("dataSaverFile");
+                    Intrinsics.throwUninitializedPropertyAccessException("dataSaverFile");
                     throw null;
                 }
                 CourseManager.kvStore = MMKV.mmkvWithID("CourseManager", filesDir.getAbsolutePath());

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SimpleRecyclerAdapter;
 import app.adapter.ViewBinder;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.dialog2.ClickDispatcher;
 import app.task.ReportTask;
 import app.titlebar.BasicTitleFragment;
@@ -61,16 +62,16 @@ public final class CourseListFragment extends BasicTitleFragment {
             // children. Each lookup must be non-null before it is cast.
             View.inflate(getContext(), R.layout.list_item_course_info, this);
             View findViewById = findViewById(R.id.course_icon_view);
-            m_2.w("findViewById(R.id.course_icon_view)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.course_icon_view)");
             courseIconView = (BasicImageView) findViewById;
             View findViewById2 = findViewById(R.id.course_name_view);
-            m_2.w("findViewById(R.id.course_name_view)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.course_name_view)");
             courseNameView = (BasicTextView) findViewById2;
             View findViewById3 = findViewById(R.id.course_learn_progress_bar);
-            m_2.w("findViewById(R.id.course_learn_progress_bar)", findViewById3);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.course_learn_progress_bar)");
             progressBar = (ProgressBar) findViewById3;
             View findViewById4 = findViewById(R.id.course_learn_progress_text_view);
-            m_2.w("findViewById(R.id.course_learn_progress_text_view)", findViewById4);
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.course_learn_progress_text_view)");
             progressTextView = (BasicTextView) findViewById4;
         }
 
@@ -101,7 +102,7 @@ public final class CourseListFragment extends BasicTitleFragment {
                 // The format receives the reached count first and the total second.
                 String format = String.format(CourseManager.progressTextFormat,
                         Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(size)}, 2));
-                m_2.w("java.lang.String.format(this, *args)", format);
+                Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
                 textView.setText(format);
             }
         }
@@ -113,7 +114,7 @@ public final class CourseListFragment extends BasicTitleFragment {
     public final class CourseListAdapter extends SimpleRecyclerAdapter<CourseInfo> {
         @Override
         public final ViewBinder createViewHolder(int i, RecyclerView recyclerView) {
-            m_2.x("parent", recyclerView);
+            Intrinsics.checkNotNullParameter(recyclerView, "parent");
             CourseItemViewHolder courseItemViewHolder = new CourseItemViewHolder(recyclerView.getContext());
             // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
             courseItemViewHolder.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -126,26 +127,26 @@ public final class CourseListFragment extends BasicTitleFragment {
      */
     @Override
     public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        m_2.x("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_course_list, viewGroup, false);
         View findViewById = inflate.findViewById(R.id.course_list_refresh_layout);
-        m_2.w("contentView.findViewById\u2026urse_list_refresh_layout)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "contentView.findViewById\u2026urse_list_refresh_layout)");
         this.refreshLayout = (CommonSwipeRefreshLayout) findViewById;
         // Refresh gestures are routed to a ClickDispatcher bound to this fragment.
         this.refreshLayout.setOnRefreshListener(new ClickDispatcher(1, this));
         View findViewById2 = inflate.findViewById(R.id.course_list_recyclerview);
-        m_2.w("contentView.findViewById\u2026course_list_recyclerview)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "contentView.findViewById\u2026course_list_recyclerview)");
         this.courseListView = (VerticalLinearLayoutRecyclerView) findViewById2;
         this.courseListView.setAdapter(this.adapter);
         VerticalLinearLayoutRecyclerView verticalLinearLayoutRecyclerView = this.courseListView;
         // courseListView is assigned just above. The null branch reports the field under the name
         // courseListRV.
         if (verticalLinearLayoutRecyclerView == null) {
-            m_2.K0("courseListRV");
+            Intrinsics.throwUninitializedPropertyAccessException("courseListRV");
             throw null;
         }
         Context context = verticalLinearLayoutRecyclerView.getContext();
-        m_2.w("courseListRV.context", context);
+        Intrinsics.checkNotNullExpressionValue(context, "courseListRV.context");
         verticalLinearLayoutRecyclerView.addItemDecoration(new DividerDecoration(context, 1, 1, 0));
         return inflate;
     }

@@ -1,6 +1,6 @@
 package app.course;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import app.loading2.LoadFailedType;
 
@@ -23,7 +23,7 @@ public final class CourseLoadTask implements Runnable {
     @Override
     public final void run() {
         CourseLoadListener courseLoadListener = this.loadListener;
-        m_2.x("$loadListener", courseLoadListener);
+        Intrinsics.checkNotNullParameter(courseLoadListener, "$loadListener");
         Pair result = CourseManager.syncLoadSingleCourseInfo(this.courseId, this.courseUrl);
         Object obj = result.getFirst();
         if (obj == null) {

@@ -11,6 +11,7 @@ import com.prinovik.vide.learn.course.SectionInfo;
 import com.tencent.mmkv.MMKV;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IndexedValue;
 import app.config.AppConfigs;
@@ -76,7 +77,7 @@ public final class CourseManager {
 
     static {
         String string = m_2.getString(R.string.course_progress_text_tip_format);
-        m_2.w("getString(R.string.cours\u2026progress_text_tip_format)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.cours\u2026progress_text_tip_format)");
         progressTextFormat = string;
         courseUrls = new ConcurrentHashMap<>();
         courseInfos = new ConcurrentHashMap<>();
@@ -102,19 +103,19 @@ public final class CourseManager {
         HttpHelper.executeSyncWithHeaders(url, null, new DefaultCallback() {
             @Override
             public final void handleFailed2(Call call, Response httpResponse, ErrorType errorType, IOException iOException) {
-                m_2.x("errorType", errorType);
-                m_2.x("e", iOException);
+                Intrinsics.checkNotNullParameter(errorType, "errorType");
+                Intrinsics.checkNotNullParameter(iOException, "e");
                 super.handleFailed2(call, httpResponse, errorType, iOException);
                 Box<LoadFailedType> failure = box;
                 Logger.debug("NetworkErrorToLoadFailed",
-                        m_2.I0("networkErrorToLoadFailed() called with: errorType = ", errorType));
+                        Intrinsics.stringPlus("networkErrorToLoadFailed() called with: errorType = ", errorType));
                 failure.value = m_2.toLoadFailedType(errorType);
             }
 
             @Override
             public final void handleRealResponse2(Call call, Response httpResponse) {
-                m_2.x("call", call);
-                m_2.x("response", httpResponse);
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(httpResponse, "response");
                 super.handleRealResponse2(call, httpResponse);
                 String body = HttpHelper.readBody(httpResponse);
                 Class<LinkedList> listClass = LinkedList.class;
@@ -146,7 +147,7 @@ public final class CourseManager {
                             Integer valueOf = Integer.valueOf(i);
                             // Each course URL is resolved against the list URL's prefix.
                             String combined = AppConfig.tryCombineStaticResUrl(prefix, cir);
-                            m_2.w("tryCombineStaticResUrl(\n\u2026                        )", combined);
+                            Intrinsics.checkNotNullExpressionValue(combined, "tryCombineStaticResUrl(\n\u2026                        )");
                             map.put(valueOf, combined);
                         }
                     }
@@ -172,7 +173,7 @@ public final class CourseManager {
         if (store != null) {
             String format = String.format("course_%d_section_%d_max_learning_page_index",
                     Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
-            m_2.w("java.lang.String.format(this, *args)", format);
+            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
             pageIndex = store.getInt(format, 0);
         }
         return pageIndex;
@@ -186,7 +187,7 @@ public final class CourseManager {
         if (store != null) {
             String format = String.format("course_%d_section_%d_last_learned_page_index",
                     Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
-            m_2.w("java.lang.String.format(this, *args)", format);
+            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
             store.encode(format, i3);
         }
     }
@@ -202,19 +203,19 @@ public final class CourseManager {
         HttpHelper.executeSyncWithHeaders(courseInfoUrl, null, new DefaultCallback() {
             @Override
             public final void handleFailed2(Call call, Response httpResponse, ErrorType errorType, IOException iOException) {
-                m_2.x("errorType", errorType);
-                m_2.x("e", iOException);
+                Intrinsics.checkNotNullParameter(errorType, "errorType");
+                Intrinsics.checkNotNullParameter(iOException, "e");
                 super.handleFailed2(call, httpResponse, errorType, iOException);
                 Box<LoadFailedType> failure = box2;
                 Logger.debug("NetworkErrorToLoadFailed",
-                        m_2.I0("networkErrorToLoadFailed() called with: errorType = ", errorType));
+                        Intrinsics.stringPlus("networkErrorToLoadFailed() called with: errorType = ", errorType));
                 failure.value = m_2.toLoadFailedType(errorType);
             }
 
             @Override
             public final void handleRealResponse2(Call call, Response httpResponse) {
-                m_2.x("call", call);
-                m_2.x("response", httpResponse);
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(httpResponse, "response");
                 super.handleRealResponse2(call, httpResponse);
                 box.value = (CourseInfo) JsonUtils.fromJson(CourseInfo.class, HttpHelper.readBody(httpResponse));
                 CourseInfo courseInfo = box.value;
@@ -235,12 +236,12 @@ public final class CourseManager {
                             prefix = prefix.substring(0, lastIndexOf);
                         }
                     }
-                    m_2.w("getFileUrlPrefix(courseInfoUrl)", prefix);
+                    Intrinsics.checkNotNullExpressionValue(prefix, "getFileUrlPrefix(courseInfoUrl)");
                     // description holds the course URL prefix. Section content URLs below are
                     // resolved against it, so it must be set first.
                     courseInfo.description = prefix;
                     String iconUrl = AppConfig.tryCombineStaticResUrl(prefix, courseInfo.coverIconUrl);
-                    m_2.w("tryCombineStaticResUrl(\n\u2026                        )", iconUrl);
+                    Intrinsics.checkNotNullExpressionValue(iconUrl, "tryCombineStaticResUrl(\n\u2026                        )");
                     courseInfo.coverIconUrl = iconUrl;
                     // flatSections and each module's sections are rebuilt from scratch, so
                     // reloading the same course does not duplicate sections.
@@ -298,7 +299,7 @@ public final class CourseManager {
                                 CourseInfo ownerCourse = CourseManager.getCourseInfo(sectionCourseId);
                                 if (ownerCourse != null) {
                                     String contentUrl = AppConfig.tryCombineStaticResUrl(ownerCourse.description, section.sectionContentUrl);
-                                    m_2.w("tryCombineStaticResUrl(\n\u2026nContentUrl\n            )", contentUrl);
+                                    Intrinsics.checkNotNullExpressionValue(contentUrl, "tryCombineStaticResUrl(\n\u2026nContentUrl\n            )");
                                     section.sectionContentUrl = contentUrl;
                                 }
                             }
@@ -329,7 +330,7 @@ public final class CourseManager {
                     // cachedSectionIndex only grows here; a load never lowers it.
                     courseInfo.cachedSectionIndex = Math.max(courseInfo.cachedSectionIndex, position);
                 }
-                Logger.debug("CourseManager", m_2.I0("syncLoadSingleCourseInfo courseInfo = ", box.value));
+                Logger.debug("CourseManager", Intrinsics.stringPlus("syncLoadSingleCourseInfo courseInfo = ", box.value));
             }
         });
         return new Pair<>(box.value, box2.value);
@@ -342,7 +343,7 @@ public final class CourseManager {
      */
     public static CourseStatus getSectionStatus(SectionInfo sectionInfo) {
         CourseStatus notStart = CourseStatus.NOT_START;
-        m_2.x("sectionInfo", sectionInfo);
+        Intrinsics.checkNotNullParameter(sectionInfo, "sectionInfo");
         CourseInfo courseInfo = getCourseInfo(sectionInfo.courseId);
         if (courseInfo == null) {
             return notStart;
@@ -353,7 +354,7 @@ public final class CourseManager {
             // The key uses the course id and section.index, not the per-chapter sectionIndex.
             String key = String.format("course_section_%d_%d_learned",
                     Arrays.copyOf(new Object[]{Integer.valueOf(courseInfo.id), Integer.valueOf(sectionInfo.id)}, 2));
-            m_2.w("java.lang.String.format(this, *args)", key);
+            Intrinsics.checkNotNullExpressionValue(key, "java.lang.String.format(this, *args)");
             if (store.getBoolean(key, false)) {
                 learned = true;
             }
@@ -373,7 +374,7 @@ public final class CourseManager {
      */
     public static CourseStatus getModuleStatus(ModuleInfo moduleInfo) {
         CourseStatus status = CourseStatus.FINISHED;
-        m_2.x("moduleInfo", moduleInfo);
+        Intrinsics.checkNotNullParameter(moduleInfo, "moduleInfo");
         boolean noSections = moduleInfo.sections.size() <= 0;
         SectionInfo lastSection = null;
         Object previous = null;
@@ -391,7 +392,7 @@ public final class CourseManager {
                         break;
                     }
                     ModuleInfo module = (ModuleInfo) iterator.next();
-                    if (m_2.g(module, moduleInfo)) {
+                    if (Intrinsics.areEqual(module, moduleInfo)) {
                         break;
                     }
                     beforePrevious = candidate;
@@ -412,12 +413,12 @@ public final class CourseManager {
             } else {
                 firstSection = moduleInfo.sections.getFirst();
             }
-            m_2.u(firstSection);
+            Intrinsics.checkNotNull(firstSection);
             if (!moduleInfo.sections.isEmpty()) {
                 lastSection = moduleInfo.sections.getLast();
                 candidate = lastSection;
             }
-            m_2.u(candidate);
+            Intrinsics.checkNotNull(candidate);
             status = getSectionRangeStatus(firstSection, lastSection);
         }
         return status;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.dialog2.BaseDialog;
 
 import com.prinovik.pycoding.R;
@@ -27,7 +28,7 @@ public final class LockedCourseDialog extends BaseDialog<LockedCourseDialog> {
         lockedCourseDialogContent.setBtnClickListener(new OnButtonClickListener() {
             @Override
             public final void onClick(View view) {
-                m_2.x("btn", view);
+                Intrinsics.checkNotNullParameter(view, "btn");
                 LockedCourseDialog.this.dismiss();
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui2.DisplayUtils;
 
 import com.prinovik.pycoding.R;
@@ -17,7 +18,7 @@ import dialog.ButtonDialogView;
 public final class LockedCourseDialogContent extends ButtonDialogView {
     public LockedCourseDialogContent(Context context) {
         super(context);
-        m_2.w("context", context);
+        Intrinsics.checkNotNullExpressionValue(context, "context");
     }
 
     @Override

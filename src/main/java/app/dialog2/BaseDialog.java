@@ -13,7 +13,7 @@ public class BaseDialog<T extends BaseDialog<T>> extends app.dialog.BaseDialog<T
 
     public BaseDialog(Context context) {
         super(context);
-        c9.m_2.x("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**

@@ -66,7 +66,7 @@ public abstract class BaseDialogFragment extends BasicDialogFragment {
             final ViewGroup container,
             final Bundle savedInstanceState
     ) {
-        c9.m_2.x("inflater", inflater);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         super.onCreateView(inflater, container, savedInstanceState);
         // Falls back from the container's context to getContext() to the application instance, so the
         // views never get a null context.
@@ -90,7 +90,7 @@ public abstract class BaseDialogFragment extends BasicDialogFragment {
                 this.createContentView(inflater, container, savedInstanceState),
                 new FrameLayout.LayoutParams(-1, -1)
         );
-        c9.m_2.w("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
         MaxSizeCardView cardView = new MaxSizeCardView(context);
         // Card color 0 is transparent, so only the wrapper's color shows through.
         cardView.setCardBackgroundColor(0);

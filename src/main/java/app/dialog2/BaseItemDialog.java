@@ -17,7 +17,7 @@ public abstract class BaseItemDialog<ITEM_VIEW extends View, D, T extends BaseDi
 
     public BaseItemDialog(Context context) {
         super(context);
-        c9.m_2.x("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

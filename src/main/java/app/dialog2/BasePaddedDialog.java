@@ -13,7 +13,7 @@ public abstract class BasePaddedDialog<T extends BasePaddedDialog<T>> extends Ca
 
     public BasePaddedDialog(Context context) {
         super(context);
-        c9.m_2.x("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

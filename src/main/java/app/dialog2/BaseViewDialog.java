@@ -13,7 +13,7 @@ public abstract class BaseViewDialog<T extends BaseViewDialog<T>> extends Button
 
     public BaseViewDialog(Context context) {
         super(context);
-        c9.m_2.x("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class CancelClickListener extends BasicClickListener {
      */
     @Override
     public final void handleClick2(View v) {
-        c9.m_2.x("v", v);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
         super.handleClick2(v);
         dialog.dismiss();
     }

@@ -83,9 +83,9 @@ public final class ClickDispatcher implements ItemClickListener,
             case 0: {
                 ShareDialog owner = (ShareDialog) target;
                 int DEFAULT_REQUEST_ID = ShareDialog.DEFAULT_REQUEST_ID;
-                c9.m_2.x("this$0", owner);
-                c9.m_2.x("v", view);
-                c9.m_2.x("data", (ShareItem) data);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ShareItem) data, "data");
                 // Without arguments the request id stays -1, and -1 is still looked up in the
                 // registry.
                 BaseBundle arguments = owner.getArguments();
@@ -110,9 +110,9 @@ public final class ClickDispatcher implements ItemClickListener,
                 CourseListActivity courseListActivity = (CourseListActivity) target;
                 CourseInfo courseInfo = (CourseInfo) data;
                 int INITIAL_FLAG = CourseListActivity.INITIAL_FLAG;
-                c9.m_2.x("this$0", courseListActivity);
-                c9.m_2.x("v", view);
-                c9.m_2.x("data", courseInfo);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(courseListActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(courseInfo, "data");
                 // -1 is RESULT_OK; the caller reads the chosen id from "select_course_id".
                 Intent intent = new Intent();
                 intent.putExtra("select_course_id", courseInfo.id);
@@ -122,9 +122,9 @@ public final class ClickDispatcher implements ItemClickListener,
             }
             case 2: {
                 ApiDocListFragment apiDocListFragment = (ApiDocListFragment) target;
-                c9.m_2.x("this$0", apiDocListFragment);
-                c9.m_2.x("v", view);
-                c9.m_2.x("data", (ApiDocItem) data);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiDocListFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ApiDocItem) data, "data");
                 // Forwards with the same view and position; if no listener is set, the click is
                 // ignored.
                 ItemClickListener<ApiDocItem> itemClickListener = apiDocListFragment.itemClickListener;
@@ -136,9 +136,9 @@ public final class ClickDispatcher implements ItemClickListener,
             }
             case 3: {
                 SettingsActivity settingsActivity = (SettingsActivity) target;
-                c9.m_2.x("this$0", settingsActivity);
-                c9.m_2.x("v", view);
-                c9.m_2.x("data", (SettingItem) data);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SettingItem) data, "data");
                 // ThemeItem is checked first and the other setting types are matched in order.
                 // Unrecognised items do nothing.
                 if (!(data instanceof ThemeItem)) {
@@ -185,9 +185,9 @@ public final class ClickDispatcher implements ItemClickListener,
             case 4: {
                 CodeBrowserView codeBrowserView = (CodeBrowserView) target;
                 int DEFAULT_FLAG2 = CodeBrowserView.DEFAULT_FLAG;
-                c9.m_2.x("this$0", codeBrowserView);
-                c9.m_2.x("v", view);
-                c9.m_2.x("data", (files.CodeFileItem) data);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(codeBrowserView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((files.CodeFileItem) data, "data");
                 // Selects the clicked row in the adapter by position.
                 codeBrowserView.adapter.setSelectedIndex(position);
                 return;
@@ -221,7 +221,7 @@ public final class ClickDispatcher implements ItemClickListener,
     public void onRefresh() {
         CourseListFragment courseListFragment = (CourseListFragment) target;
         int INITIAL_FLAG = CourseListFragment.DEFAULT_INDEX;
-        c9.m_2.x("this$0", courseListFragment);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(courseListFragment, "this$0");
         BackgroundExecutor.execute(new ReportTask(5, courseListFragment));
     }
 

@@ -26,14 +26,14 @@ public final class ClickRouter implements View.OnClickListener {
             // Kind 0 dismisses the compiler install dialog.
             case 0: {
                 BaseDialog compilerInstallDialog = (CompilerInstallDialog) target;
-                c9.m_2.x("this$0", compilerInstallDialog);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(compilerInstallDialog, "this$0");
                 compilerInstallDialog.dismiss();
                 return;
             }
             // Kind 1 dismisses the problem case dialog.
             case 1: {
                 ProblemCaseDialog problemCaseDialog = (ProblemCaseDialog) target;
-                c9.m_2.x("this$0", problemCaseDialog);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(problemCaseDialog, "this$0");
                 problemCaseDialog.dismiss();
                 return;
             }
@@ -42,7 +42,7 @@ public final class ClickRouter implements View.OnClickListener {
             default: {
                 LocalCodeFileSearchPanel codeFileSearchPanel = (LocalCodeFileSearchPanel) target;
                 int DEFAULT_STATE = LocalCodeFileSearchPanel.DEFAULT_STATE;
-                c9.m_2.x("this$0", codeFileSearchPanel);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(codeFileSearchPanel, "this$0");
                 LocalCodeFileSearchPanel.SearchActionListener bottomBtnClickListener = codeFileSearchPanel.getBottomBtnClickListener();
                 if (bottomBtnClickListener != null) {
                     bottomBtnClickListener.onCancel();

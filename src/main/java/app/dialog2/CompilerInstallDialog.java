@@ -43,7 +43,7 @@ public final class CompilerInstallDialog extends BaseViewDialog<CompilerInstallD
 
     public CompilerInstallDialog(final Context context, final LinkedHashMap linkedHashMap) {
         super(context);
-        c9.m_2.x("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.items = linkedHashMap;
         // Not cancelable, so the only ways out are the buttons and the result view's close button.
         setCancelable(false);
@@ -75,14 +75,14 @@ public final class CompilerInstallDialog extends BaseViewDialog<CompilerInstallD
                         : R.string.uninstall_interpreter_tips;
             }
             String textFormat = c9.m_2.getString(i);
-            c9.m_2.w("textFormat", textFormat);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textFormat, "textFormat");
             // The language name is passed twice, so a format with two placeholders gets it in
             // both.
             String format = String.format(
                     textFormat,
                     Arrays.copyOf(new Object[]{language.languageString, language.languageString}, 2)
             );
-            c9.m_2.w("java.lang.String.format(this, *args)", format);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
             itemView.textView.setText(format);
             verticalLinearLayout.addView(itemView);
         }

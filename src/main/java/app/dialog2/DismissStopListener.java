@@ -15,7 +15,7 @@ public final class DismissStopListener implements DialogInterface.OnDismissListe
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         LoadingDialog loadingDialog = owner;
-        c9.m_2.x("this$0", loadingDialog);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadingDialog, "this$0");
         loadingDialog.loadingView.dismiss();
     }
 }

@@ -32,8 +32,8 @@ public class InputDialog<T extends InputDialog<T>> extends BaseViewDialog<T> {
 
     public InputDialog(Context context, String content) {
         super(context);
-        c9.m_2.x("context", context);
-        c9.m_2.x("symbolContent", content);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "symbolContent");
 
         editView = new BasicEditText(context);
 
@@ -54,7 +54,7 @@ public class InputDialog<T extends InputDialog<T>> extends BaseViewDialog<T> {
         if (maxLength >= 0) {
             final ArrayList<InputFilter> list = new ArrayList<>(2);
             InputFilter[] preFilters = editView.getFilters();
-            c9.m_2.w("editView.filters", preFilters);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preFilters, "editView.filters");
             // Existing filters are kept and the length filter is appended after them, so the
             // earlier filters still apply.
             if (preFilters.length > 0) {
@@ -82,7 +82,7 @@ public class InputDialog<T extends InputDialog<T>> extends BaseViewDialog<T> {
                 // isValid, then listener2. Empty or invalid text never reaches listener2. Other
                 // subclasses accept empty text unless isValid rejects it.
                 String content = editView.getTextString();
-                c9.m_2.w("editView.textString", content);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(content, "editView.textString");
                 // 文件名输入框不允许为空
                 if (InputDialog.this instanceof FileNameInputDialog && content.length() == 0) {
                     onEmpty();

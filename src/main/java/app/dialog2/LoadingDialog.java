@@ -20,19 +20,19 @@ public final class LoadingDialog extends BaseDialog<LoadingDialog> implements Lo
 
     public LoadingDialog(Context context) {
         super(context);
-        c9.m_2.x("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.loadingView = new StatusView(context);
     }
 
     @Override
     public final void showLoadFailed(LoadFailedType loadFailedType) {
-        c9.m_2.x("loadFailedType", loadFailedType);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadFailedType, "loadFailedType");
         loadingView.showLoadFailed(loadFailedType);
     }
 
     @Override
     public final void showLoadingText(CharSequence loadTips) {
-        c9.m_2.x("loadTips", loadTips);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadTips, "loadTips");
         loadingView.showLoadingText(loadTips);
     }
 

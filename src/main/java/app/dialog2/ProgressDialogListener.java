@@ -35,7 +35,7 @@ public final class ProgressDialogListener implements ButtonListener {
         CompilerInstallDialog compilerInstallDialog = this.dialog;
 
         Context context = compilerInstallDialog.getContext();
-        c9.m_2.w("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
         StatusView statusView = new StatusView(context);
         LoadingTip loadingTip = new LoadingTip(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, c9.m_2.getString(R.string.compiler_action_doing_tips));
         statusView.showLoadingTip(loadingTip);

@@ -47,16 +47,16 @@ public final class ResultUpdater implements Runnable {
                 Box operateResultTips = (Box) tips;
                 BooleanBox operateResult = (BooleanBox) result;
 
-                c9.m_2.x("this$0", compilerInstallDialog);
-                c9.m_2.x("$dialog", dialog);
-                c9.m_2.x("$operateResultImage", operateResultImage);
-                c9.m_2.x("$operateResultTips", operateResultTips);
-                c9.m_2.x("$operateResult", operateResult);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(compilerInstallDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(operateResultImage, "$operateResultImage");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(operateResultTips, "$operateResultTips");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(operateResult, "$operateResult");
                 StatusView statusView = compilerInstallDialog.progressView;
                 // progressView is set when the install starts; if it is unset here, the branch
                 // ends in an exception.
                 if (statusView == null) {
-                    c9.m_2.K0("operationLoadingView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("operationLoadingView");
                     throw null;
                 }
                 statusView.dismiss();
@@ -64,12 +64,12 @@ public final class ResultUpdater implements Runnable {
                 // The boxes are read at this point, so they must already be filled when this runs.
                 Drawable value = (Drawable) operateResultImage.value;
                 Object tipsValue = operateResultTips.value;
-                c9.m_2.w("operateResultTips", tipsValue);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tipsValue, "operateResultTips");
                 String tipsText = (String) tipsValue;
 
                 Context context = compilerInstallDialog.getContext();
                 OperateSucceedView operateSucceedView = new OperateSucceedView(context);
-                c9.m_2.x("drawable", value);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "drawable");
                 operateSucceedView.iconView.setImageDrawable(value);
                 operateSucceedView.messageView.setText(tipsText);
 

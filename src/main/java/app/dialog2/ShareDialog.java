@@ -25,7 +25,7 @@ public final class ShareDialog extends TitleDialogFragment {
 
     @Override
     public final View createContent(final LayoutInflater inflater, final ViewGroup container) {
-        c9.m_2.x("inflater", inflater);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         Context context = requireContext();
         SharePanelView sharePanelView = new SharePanelView(context);
         ShareDialog shareDialog = this;
@@ -33,12 +33,12 @@ public final class ShareDialog extends TitleDialogFragment {
         List<? extends ShareItem> list = shareDialog.pendingChannels;
         // Applied only once; later creations see null unless channels are set again.
         if (list != null) {
-            c9.m_2.u(list);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(list);
             sharePanelView.setShareChannelItems(list);
             shareDialog.pendingChannels = null;
         }
         SharePanelView shareView = shareDialog.shareView;
-        c9.m_2.u(shareView);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(shareView);
         CancelClickListener cancelClickListener = new CancelClickListener(this);
         shareView.setCancelViewClickListener(cancelClickListener);
         // Type 0 routes item clicks to this dialog's request-id callback handling.

@@ -1,6 +1,5 @@
 package app.download;
 
-import c9.m_2;
 import app.config.Logger;
 import kotlin.jvm.internal.Intrinsics;
 import network.ErrorListener;
@@ -62,7 +61,7 @@ public final class HttpHelper {
      * after that lock is released.
      */
     public static final Call enqueueRequest(String url, Map map, BaseCallback baseCallback) {
-        m_2.x("url", url);
+        Intrinsics.checkNotNullParameter(url, "url");
         Request request = newRequest(url, map, baseCallback);
         Call newCall = getClient().newCall(request);
         newCall.enqueue(baseCallback);
@@ -74,9 +73,9 @@ public final class HttpHelper {
      * only when at least one listener is registered.
      */
     public static Request newRequest(String url, Map headers, BaseCallback callback) {
-        m_2.x("url", url);
+        Intrinsics.checkNotNullParameter(url, "url");
         List<ErrorListener> list = listeners.listeners;
-        m_2.x("listenerList", list);
+        Intrinsics.checkNotNullParameter(list, "listenerList");
         synchronized (listeners) {
             for (ErrorListener errorListener : list) {
                 callback.addListener(errorListener);
@@ -119,7 +118,7 @@ public final class HttpHelper {
      */
     public static final String readBody(Response httpResponse) {
         String body = "";
-        m_2.x("response", httpResponse);
+        Intrinsics.checkNotNullParameter(httpResponse, "response");
         try {
             ResponseBody responseBody = httpResponse.body();
             if (responseBody != null) {
@@ -177,7 +176,7 @@ public final class HttpHelper {
      * header when resuming.
      */
     public static final Call startFileDownload2(String url, FileDownloadCallback fileDownloadCallback) {
-        m_2.x("fileUrl", url);
+        Intrinsics.checkNotNullParameter(url, "fileUrl");
         StringBuilder sb = new StringBuilder("startFileDownload() called with: fileUrl = [");
         sb.append(url);
         sb.append("], headers = [");
@@ -207,7 +206,7 @@ public final class HttpHelper {
      * and must close it.
      */
     public static Response executeGet(String url) {
-        m_2.x("url", url);
+        Intrinsics.checkNotNullParameter(url, "url");
         BaseCallback baseCallback = new BaseCallback();
         Request newRequest = newRequest(url, (Map) null, baseCallback);
         Call newCall = getClient().newCall(newRequest);
@@ -231,7 +230,7 @@ public final class HttpHelper {
      * completed.
      */
     public static Response executeSyncWithHeaders(String url, Map headers, BaseCallback callback) {
-        m_2.x("url", url);
+        Intrinsics.checkNotNullParameter(url, "url");
         Request newRequest = newRequest(url, headers, callback);
         Call newCall = getClient().newCall(newRequest);
         Response result = null;
@@ -250,7 +249,7 @@ public final class HttpHelper {
      * The response is discarded, so the outcome is visible only through the callback.
      */
     public static void startFileDownloadSync(String url, FileDownloadCallback2 fileDownloadCallback2) {
-        m_2.x("fileUrl", url);
+        Intrinsics.checkNotNullParameter(url, "fileUrl");
         StringBuilder sb = new StringBuilder("startFileDownload() called with: fileUrl = [");
         sb.append(url);
         sb.append("], headers = [");
@@ -274,7 +273,7 @@ public final class HttpHelper {
     }
 
     public static final void get(String url, BaseCallback baseCallback) {
-        m_2.x("url", url);
+        Intrinsics.checkNotNullParameter(url, "url");
         enqueueRequest(url, null, baseCallback);
     }
 

@@ -29,7 +29,7 @@ import app.editor4.TaggedValue;
 
 import app.titlebar.BasicFragment;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import editor.settings.CodeEditorSettings;
 
@@ -46,7 +46,7 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.x("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_code_editor, container, false);
     }
 
@@ -56,15 +56,15 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m_2.x("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         View rootView = (ViewGroup) view;
         View contentLayout = rootView.findViewById(R.id.content_layout);
-        m_2.u(contentLayout);
+        Intrinsics.checkNotNull(contentLayout);
         // Each layout change of content_layout pulls focus back to the editor.
         contentLayout.addOnLayoutChangeListener(new EditorLayoutListener(this));
         View editorView = rootView.findViewById(R.id.code_editor);
-        m_2.w("rootView.findViewById(R.id.code_editor)", editorView);
+        Intrinsics.checkNotNullExpressionValue(editorView, "rootView.findViewById(R.id.code_editor)");
         codesEditor = (CodesEditor) editorView;
         codesEditor.setNeedDefaultMenuView(true);
         String separator = EditorDataSaver.LIST_SEPARATOR;
@@ -75,7 +75,7 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
         if (lastTextSize > 0) {
             CodesEditor editor = this.codesEditor;
             if (editor == null) {
-                m_2.K0("codesEditor");
+                Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
             }
 
             editor.setCodeTextSizePx(lastTextSize);
@@ -83,14 +83,14 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
 
         CodesEditor editor = this.codesEditor;
         if (editor == null) {
-            m_2.K0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
         }
 
         // The data saver receives the editor's scroll changes.
         editor.scrollChangedEvent.addListener(dataSaver);
         editor = this.codesEditor;
         if (editor == null) {
-            m_2.K0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
         }
 
         EditorSettingsListener settingsListener = new EditorSettingsListener();
@@ -98,7 +98,7 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
         editor.lineChangedEvent.addListener(settingsListener);
         editor = this.codesEditor;
         if (editor == null) {
-            m_2.K0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
         }
 
         // Shows the symbol panel only when the setting is true. It is off when the setting is
@@ -107,7 +107,7 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
         CodeEditorEventHandler focusHolder = this.focusHolder;
         editor = this.codesEditor;
         if (editor == null) {
-            m_2.K0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
         }
 
         // A0 and D0 read this field and do nothing while it is null, which is the case until this
@@ -119,10 +119,10 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
 
     @Override
     public void onTemplateSelected(CodeTemplate codeTemplate) {
-        m_2.x("codeTemplate", codeTemplate);
+        Intrinsics.checkNotNullParameter(codeTemplate, "codeTemplate");
         CodesEditor editor = this.codesEditor;
         if (editor == null) {
-            m_2.K0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
         }
 
         String codes = codeTemplate.codes;
@@ -153,15 +153,15 @@ public final class CodeEditorFragment extends BasicFragment implements TemplateE
 
     @Override
     public void onTabShown(TabLayout tabLayout) {
-        m_2.x("tabLayout", tabLayout);
+        Intrinsics.checkNotNullParameter(tabLayout, "tabLayout");
     }
 
     @Override
     public void onTabHidden(TabLayout tabLayout) {
-        m_2.x("tabLayout", tabLayout);
+        Intrinsics.checkNotNullParameter(tabLayout, "tabLayout");
         CodesEditor editor = this.codesEditor;
         if (editor == null) {
-            m_2.K0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
         }
 
         // Scrolls so the current selection range stays in view.

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pelvimex.vide_terminal.java.JavaConsoleView;
 import com.prinovik.vide.program_run.JavaRunFragment;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sun.tools.javac.code.Kinds;
 import com.sun.tools.javac.code.Symbol;
@@ -34,7 +34,7 @@ public final class DelegatingListener implements SwipeRefreshLayout.OnRefreshLis
         if (examplesFragment.isLoading) {
             SwipeRefreshLayout refreshLayout = examplesFragment.refreshLayout;
             if (refreshLayout == null) {
-                m_2.K0("refreshLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             }
 
             refreshLayout.setRefreshing(false);
@@ -47,8 +47,8 @@ public final class DelegatingListener implements SwipeRefreshLayout.OnRefreshLis
     public void onInput(byte[] inputData) {
         JavaRunFragment runFragment = (JavaRunFragment) this.owner;
         String dexFilePath = JavaRunFragment.defaultDexFilePath;
-        m_2.x("this$0", runFragment);
-        m_2.x("inputData", inputData);
+        Intrinsics.checkNotNullParameter(runFragment, "this$0");
+        Intrinsics.checkNotNullParameter(inputData, "inputData");
         // Forwards the whole buffer, from offset 0 to its full length.
         runFragment.sendInputData(inputData, 0, inputData.length);
     }

@@ -15,7 +15,7 @@ import apidocs.ApiDocListFragment;
 import app.titlebar.BasicFragment;
 import app.titlebar.ForwardingListener;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DocumentTabFragment extends BasicFragment {
 
@@ -31,7 +31,7 @@ public final class DocumentTabFragment extends BasicFragment {
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m_2.x("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         FragmentManager fragmentManager = getChildFragmentManager();
         ApiDocListFragment fragment = new ApiDocListFragment();
@@ -43,10 +43,10 @@ public final class DocumentTabFragment extends BasicFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.x("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View result = inflater.inflate(R.layout.fragment_api_document_tab, container, false);
         View wrapperView = result.findViewById(R.id.fragment_api_show_wrapper);
-        m_2.w("result.findViewById(R.id\u2026ragment_api_show_wrapper)", wrapperView);
+        Intrinsics.checkNotNullExpressionValue(wrapperView, "result.findViewById(R.id\u2026ragment_api_show_wrapper)");
         // The layout must declare a SwipeRefreshLayout at this id, or the cast throws ClassCastException.
         contentWrapper = (SwipeRefreshLayout) wrapperView;
         contentWrapper.setOnRefreshListener(new ForwardingListener(this));
@@ -57,7 +57,7 @@ public final class DocumentTabFragment extends BasicFragment {
     public View wrapContentView(View view) {
         SwipeRefreshLayout contentWrapper = this.contentWrapper;
         if (contentWrapper == null) {
-            m_2.K0("contentFragmentWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("contentFragmentWrapper");
         }
 
         return contentWrapper;

@@ -2,7 +2,7 @@ package app.editor2;
 
 import android.view.View;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gives focus back to the code editor after each layout pass of content_layout.
@@ -18,11 +18,11 @@ public final class EditorLayoutListener implements View.OnLayoutChangeListener {
     @Override
     public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         CodeEditorFragment fragment = this.editor;
-        m_2.x("this$0", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         View editorView = fragment.codesEditor;
         // Throws rather than continue when codesEditor is not yet assigned.
         if (editorView == null) {
-            m_2.K0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
             throw null;
         }
 
@@ -33,7 +33,7 @@ public final class EditorLayoutListener implements View.OnLayoutChangeListener {
 
         View focusTarget = fragment.codesEditor;
         if (focusTarget == null) {
-            m_2.K0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
             throw null;
         }
 

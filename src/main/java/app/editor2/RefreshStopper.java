@@ -1,7 +1,7 @@
 package app.editor2;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,7 +25,7 @@ public final class RefreshStopper extends LambdaBase implements Function1 {
     public final Object invoke(Object value) {
         SwipeRefreshLayout contentWrapper = this.fragment.contentWrapper;
         if (contentWrapper == null) {
-            m_2.K0("contentFragmentWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("contentFragmentWrapper");
         }
 
         contentWrapper.setRefreshing(false);

@@ -7,7 +7,7 @@ import app.compile.CppCompileTask;
 import app.compile.EnvListener;
 import app.compile.Language;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -31,7 +31,7 @@ public final class CppProject extends NativeProject {
             task.project = this;
             return (T) task;
         }
-        m_2.K0("outputFile");
+        Intrinsics.throwUninitializedPropertyAccessException("outputFile");
         throw null;
     }
 

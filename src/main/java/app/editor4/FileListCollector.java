@@ -1,6 +1,6 @@
 package app.editor4;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.FileUtils;
 
@@ -20,8 +20,8 @@ public final class FileListCollector implements FileUtils.FileFilter {
     @Override
     public final boolean accept(File file) {
         LinkedList list = this.results;
-        m_2.x("$resultList", list);
-        m_2.x("file", file);
+        Intrinsics.checkNotNullParameter(list, "$resultList");
+        Intrinsics.checkNotNullParameter(file, "file");
         list.add(file);
         return false;
     }

@@ -9,7 +9,7 @@ import app.compile.Language;
 import app.config.Logger;
 import app.lsp.TalsaVikClient;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import javacompiler.task.JavaCompiler;
 
@@ -37,7 +37,7 @@ public final class JavaProject extends TypedProject {
         int flags = JavaCompiler.DEFAULT_FLAG;
         Map newConfiguration = Collections.singletonMap("bootstrap_jar_path",
                 JavaCompiler.getInstance().javaApiJar.getAbsolutePath());
-        m_2.w("java.util.Collections.si…(pair.first, pair.second)", newConfiguration);
+        Intrinsics.checkNotNullExpressionValue(newConfiguration, "java.util.Collections.si…(pair.first, pair.second)");
         try {
             LspClient server = this.languageServer;
             if (server == null) return;
@@ -59,7 +59,7 @@ public final class JavaProject extends TypedProject {
         File file = classOutputDir;
         if (file != null) {
             String absolutePath = file.getAbsolutePath();
-            m_2.w("classOutputDir.absolutePath", absolutePath);
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "classOutputDir.absolutePath");
             File file2 = dexOutputDir;
             if (file2 != null) {
                 String absolutePath2 = file2.getAbsolutePath();
@@ -71,13 +71,13 @@ public final class JavaProject extends TypedProject {
                     task.project = this;
                     return (T) task;
                 }
-                m_2.K0("compilerInterpretErrorOutputLogFile");
+                Intrinsics.throwUninitializedPropertyAccessException("compilerInterpretErrorOutputLogFile");
                 throw null;
             }
-            m_2.K0("dexOutputDir");
+            Intrinsics.throwUninitializedPropertyAccessException("dexOutputDir");
             throw null;
         }
-        m_2.K0("classOutputDir");
+        Intrinsics.throwUninitializedPropertyAccessException("classOutputDir");
         throw null;
     }
 

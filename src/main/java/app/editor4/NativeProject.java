@@ -1,6 +1,6 @@
 package app.editor4;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.FileUtils;
 
@@ -20,7 +20,7 @@ public abstract class NativeProject extends TypedProject {
         if (file != null) {
             return file;
         } else {
-            m_2.K0("compilerTempDir");
+            Intrinsics.throwUninitializedPropertyAccessException("compilerTempDir");
             throw null;
         }
     }

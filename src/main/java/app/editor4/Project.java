@@ -14,7 +14,7 @@ import app.config.Logger;
 import app.editor.diagnostics.LspDiagnosticHandler;
 import app.launch.UiTaskRunnable;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tencent.mmkv.MMKV;
 
@@ -140,13 +140,13 @@ public abstract class Project {
      */
     public final String getLanguageId() {
         Language lang = getLanguage();
-        if (m_2.g(lang, Language.LANGUAGE_C)) {
+        if (Intrinsics.areEqual(lang, Language.LANGUAGE_C)) {
             return "c";
-        } else if (m_2.g(lang, Language.LANGUAGE_CPP)) {
+        } else if (Intrinsics.areEqual(lang, Language.LANGUAGE_CPP)) {
             return "cpp";
-        } else if (m_2.g(lang, Language.LANGUAGE_JAVA)) {
+        } else if (Intrinsics.areEqual(lang, Language.LANGUAGE_JAVA)) {
             return "java";
-        } else if (m_2.g(lang, Language.LANGUAGE_PYTHON)) {
+        } else if (Intrinsics.areEqual(lang, Language.LANGUAGE_PYTHON)) {
             return "python";
         } else {
             return "";
@@ -194,7 +194,7 @@ public abstract class Project {
             for (File file : opened) {
                 LspClient server = this.languageServer;
                 String absolutePath = file.getAbsolutePath();
-                m_2.w("it.absolutePath", absolutePath);
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "it.absolutePath");
                 Logger.debug("LSPClient", "didCloseDocument() called with: fileAbsolutePath = " + absolutePath);
                 server.dispatch(new EditorCallbackRunnable(0, server, absolutePath));
             }
@@ -210,8 +210,8 @@ public abstract class Project {
      * no server. They are kept across later reopens.
      */
     public final void openDocument(String openedFileAbsolutePath, String fileContent) {
-        m_2.x("openedFileAbsolutePath", openedFileAbsolutePath);
-        m_2.x("fileContent", fileContent);
+        Intrinsics.checkNotNullParameter(openedFileAbsolutePath, "openedFileAbsolutePath");
+        Intrinsics.checkNotNullParameter(fileContent, "fileContent");
 
         try {
             if (this.openedFileChanges.get(openedFileAbsolutePath) == null) {
@@ -245,7 +245,7 @@ public abstract class Project {
                     server.executor.shutdown();
                 }
                 ExecutorService service = Executors.newSingleThreadExecutor();
-                m_2.w("newSingleThreadExecutor()", service);
+                Intrinsics.checkNotNullExpressionValue(service, "newSingleThreadExecutor()");
                 server.executor = service;
                 server.dispatch(new UiTaskRunnable(1, server, this));
             }
@@ -260,8 +260,8 @@ public abstract class Project {
      * written.
      */
     public final File createSourceFile(String fileRelativePath, String fileContent) {
-        m_2.x("fileRelativePath", fileRelativePath);
-        m_2.x("fileContent", fileContent);
+        Intrinsics.checkNotNullParameter(fileRelativePath, "fileRelativePath");
+        Intrinsics.checkNotNullParameter(fileContent, "fileContent");
         File file = new File(getSrcDir(), fileRelativePath);
         FileUtils.createFile(file);
         FileUtils.writeTextToFile(file.getAbsolutePath(), fileContent, null);
@@ -277,18 +277,18 @@ public abstract class Project {
             String string = mmkv.getString("last_open_file_path", "");
             return string == null ? "" : string;
         } else {
-            m_2.K0("configMMKV");
+            Intrinsics.throwUninitializedPropertyAccessException("configMMKV");
             throw null;
         }
     }
 
     public final void setLastOpenFilePath(String srcFileAbsolutePath) {
-        m_2.x("srcFileAbsolutePath", srcFileAbsolutePath);
+        Intrinsics.checkNotNullParameter(srcFileAbsolutePath, "srcFileAbsolutePath");
         MMKV mmkv = this.configMMKV;
         if (mmkv != null) {
             mmkv.putString("last_open_file_path", srcFileAbsolutePath);
         } else {
-            m_2.K0("configMMKV");
+            Intrinsics.throwUninitializedPropertyAccessException("configMMKV");
             throw null;
         }
     }
@@ -309,7 +309,7 @@ public abstract class Project {
             mmkv.remove(selectionKeyStart);
             mmkv.remove(selectionKeyEnd);
         } else {
-            m_2.K0("configMMKV");
+            Intrinsics.throwUninitializedPropertyAccessException("configMMKV");
             throw null;
         }
     }
@@ -319,7 +319,7 @@ public abstract class Project {
      * "scrollx_/p/src/a.c" and "scrolly_/p/src/a.c".
      */
     public final void saveScroll(int scrollX, int scrollY, String fileAbsolutePath) {
-        m_2.x("fileAbsolutePath", fileAbsolutePath);
+        Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
         if (TextUtils.isEmpty(fileAbsolutePath)) return;
         String scrollKeyX = "scrollx_" + fileAbsolutePath;
         String scrollKeyY = "scrolly_" + fileAbsolutePath;
@@ -328,7 +328,7 @@ public abstract class Project {
             mmkv.encode(scrollKeyX, scrollX);
             mmkv.encode(scrollKeyY, scrollY);
         } else {
-            m_2.K0("configMMKV");
+            Intrinsics.throwUninitializedPropertyAccessException("configMMKV");
             throw null;
         }
     }
@@ -337,7 +337,7 @@ public abstract class Project {
      * An empty path yields (0, 0) without touching the store.
      */
     public final Pair<Integer, Integer> getScrollPosition(String fileAbsolutePath) {
-        m_2.x("fileAbsolutePath", fileAbsolutePath);
+        Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
         if (TextUtils.isEmpty(fileAbsolutePath)) {
             return new Pair(0, 0);
         } else {
@@ -347,7 +347,7 @@ public abstract class Project {
             if (mmkv != null) {
                 return new Pair(mmkv.decodeInt(scrollKeyX, 0), mmkv.decodeInt(scrollKeyY, 0));
             } else {
-                m_2.K0("configMMKV");
+                Intrinsics.throwUninitializedPropertyAccessException("configMMKV");
                 throw null;
             }
         }
@@ -358,7 +358,7 @@ public abstract class Project {
      * prefixes. An empty path is ignored.
      */
     public final void saveSelection(int start, int end, String fileAbsolutePath) {
-        m_2.x("fileAbsolutePath", fileAbsolutePath);
+        Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
         if (TextUtils.isEmpty(fileAbsolutePath)) return;
         String selectionStartKey = "selection_start_" + fileAbsolutePath;
         String selectionEndKey = "selection_end_" + fileAbsolutePath;
@@ -367,7 +367,7 @@ public abstract class Project {
             mmkv.encode(selectionStartKey, start);
             mmkv.encode(selectionEndKey, end);
         } else {
-            m_2.K0("configMMKV");
+            Intrinsics.throwUninitializedPropertyAccessException("configMMKV");
             throw null;
         }
     }
@@ -376,7 +376,7 @@ public abstract class Project {
      * Mirrors getScrollPosition for the selection keys.
      */
     public final Pair<Integer, Integer> getSelection(String fileAbsolutePath) {
-        m_2.x("fileAbsolutePath", fileAbsolutePath);
+        Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
         if (TextUtils.isEmpty(fileAbsolutePath)) {
             return new Pair(0, 0);
         } else {
@@ -386,7 +386,7 @@ public abstract class Project {
             if (mmkv != null) {
                 return new Pair(mmkv.decodeInt(selectionStartKey, 0), mmkv.decodeInt(selectionEndKey, 0));
             } else {
-                m_2.K0("configMMKV");
+                Intrinsics.throwUninitializedPropertyAccessException("configMMKV");
                 throw null;
             }
         }
@@ -398,7 +398,7 @@ public abstract class Project {
      * server exists. The shared publishDiagnostics list is created on first use.
      */
     public final void addDiagnosticsListener(LspDiagnosticHandler notificationListener) {
-        m_2.x("notificationListener", notificationListener);
+        Intrinsics.checkNotNullParameter(notificationListener, "notificationListener");
         if (this.languageServer == null) return;
         LspClient server = this.languageServer;
         if (server.responseCallbacks.get("textDocument/publishDiagnostics") == null) {
@@ -416,7 +416,7 @@ public abstract class Project {
      * No-op when there is no server or no list yet.
      */
     public final void removeDiagnosticsListener(LspDiagnosticHandler lspDiagnosticHandler) {
-        m_2.x("notificationListener", lspDiagnosticHandler);
+        Intrinsics.checkNotNullParameter(lspDiagnosticHandler, "notificationListener");
         if (this.languageServer == null) return;
         LspClient server = this.languageServer;
         ListenerList<?> callbacks = server.responseCallbacks.get("textDocument/publishDiagnostics");
@@ -432,7 +432,7 @@ public abstract class Project {
         if (file != null) {
             return file;
         } else {
-            m_2.K0("buildDir");
+            Intrinsics.throwUninitializedPropertyAccessException("buildDir");
             throw null;
         }
     }
@@ -442,7 +442,7 @@ public abstract class Project {
         if (file != null) {
             return file;
         } else {
-            m_2.K0("compilerInterpreterOutputLogFile");
+            Intrinsics.throwUninitializedPropertyAccessException("compilerInterpreterOutputLogFile");
             throw null;
         }
     }
@@ -453,7 +453,7 @@ public abstract class Project {
         if (file != null) {
             return file;
         } else {
-            m_2.K0("configDir");
+            Intrinsics.throwUninitializedPropertyAccessException("configDir");
             throw null;
         }
     }
@@ -464,9 +464,7 @@ public abstract class Project {
      */
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof Project) && m_2.g(
-                ((Project) obj).projectDir.getAbsolutePath(),
-                projectDir.getAbsolutePath());
+        return (obj instanceof Project) && Intrinsics.areEqual(((Project) obj).projectDir.getAbsolutePath(), projectDir.getAbsolutePath());
     }
 
     @Override
@@ -479,7 +477,7 @@ public abstract class Project {
         if (file != null) {
             return file;
         } else {
-            m_2.K0("srcDir");
+            Intrinsics.throwUninitializedPropertyAccessException("srcDir");
             throw null;
         }
     }

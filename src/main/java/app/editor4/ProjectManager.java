@@ -2,7 +2,7 @@ package app.editor4;
 
 import app.compile.Language;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tencent.mmkv.MMKV;
 
@@ -47,8 +47,8 @@ public class ProjectManager {
      */
     public final <T extends Project> TaggedValue createProject(
             Language language, String str, String str2, String str3) {
-        m_2.x("language", language);
-        m_2.x("projectDirName", str);
+        Intrinsics.checkNotNullParameter(language, "language");
+        Intrinsics.checkNotNullParameter(str, "projectDirName");
         TaggedValue R = new TaggedValue(0);
         File projectDir = new File(rootDir, str);
         // A directory counts only if it is also registered. An existing directory that is not
@@ -71,7 +71,7 @@ public class ProjectManager {
                 else success = 1;
                 if (success == 0) {
                     String languageNamePostFix = language.extension;
-                    m_2.w("languageNamePostFix", languageNamePostFix);
+                    Intrinsics.checkNotNullExpressionValue(languageNamePostFix, "languageNamePostFix");
                     if (!str2.endsWith(languageNamePostFix)) {
                         str2 = str2 + languageNamePostFix;
                     }
@@ -97,22 +97,22 @@ public class ProjectManager {
         if (!FileUtils.isExistingDirectory(file)) {
             return null;
         } else {
-            if (m_2.g(language, Language.LANGUAGE_C)) {
+            if (Intrinsics.areEqual(language, Language.LANGUAGE_C)) {
                 String absolutePath = file.getAbsolutePath();
-                m_2.w("projectRootDir.absolutePath", absolutePath);
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "projectRootDir.absolutePath");
                 project = new CProject(absolutePath);
-            } else if (m_2.g(language, Language.LANGUAGE_CPP)) {
+            } else if (Intrinsics.areEqual(language, Language.LANGUAGE_CPP)) {
                 String absolutePath2 = file.getAbsolutePath();
-                m_2.w("projectRootDir.absolutePath", absolutePath2);
+                Intrinsics.checkNotNullExpressionValue(absolutePath2, "projectRootDir.absolutePath");
                 project = new CppProject(absolutePath2);
-            } else if (m_2.g(language, Language.LANGUAGE_JAVA)) {
+            } else if (Intrinsics.areEqual(language, Language.LANGUAGE_JAVA)) {
                 String absolutePath3 = file.getAbsolutePath();
-                m_2.w("projectRootDir.absolutePath", absolutePath3);
+                Intrinsics.checkNotNullExpressionValue(absolutePath3, "projectRootDir.absolutePath");
                 project = new JavaProject(absolutePath3);
-            } else if (m_2.g(language, Language.LANGUAGE_PYTHON)) {
+            } else if (Intrinsics.areEqual(language, Language.LANGUAGE_PYTHON)) {
                 Object tkinterHandler = TkinterAwareProject.tkinterHandler;
                 String absolutePath4 = file.getAbsolutePath();
-                m_2.w("projectRootDir.absolutePath", absolutePath4);
+                Intrinsics.checkNotNullExpressionValue(absolutePath4, "projectRootDir.absolutePath");
                 project = new TkinterAwareProject(absolutePath4);
             }
             if (project != null) {
@@ -133,13 +133,13 @@ public class ProjectManager {
     public final void registerProject(Project project) {
         ConcurrentHashMap<String, Project> concurrentHashMap = this.projectsByName;
         String name = project.projectDir.getName();
-        m_2.w("project.projectDir.name", name);
+        Intrinsics.checkNotNullExpressionValue(name, "project.projectDir.name");
         concurrentHashMap.put(name, project);
         if (this.projectIndex != null) {
             this.projectIndex.putInt(project.projectDir.getName(), project.getLanguage().languageCode);
             return;
         }
-        m_2.K0("mmkv");
+        Intrinsics.throwUninitializedPropertyAccessException("mmkv");
         throw null;
     }
 
@@ -159,13 +159,12 @@ public class ProjectManager {
                     if (this.projectIndex != null) {
                         i = this.projectIndex.getInt(file.getName(), -1);
                     } else {
-                        m_2.K0("mmkv");
+                        Intrinsics.throwUninitializedPropertyAccessException("mmkv");
                         throw null;
                     }
                     if (i != -1) {
                         Language fromLanguageCode = Language.fromType(i);
-                        m_2.w("fromLanguageCode(\n      …                        )",
-                                fromLanguageCode);
+                        Intrinsics.checkNotNullExpressionValue(fromLanguageCode, "fromLanguageCode(\n      …                        )");
                         Project createProject =
                                 (Project) createProject(fromLanguageCode, file);
                         if (createProject != null) {
@@ -181,7 +180,7 @@ public class ProjectManager {
 
 
     public final boolean hasProject(String str) {
-        m_2.x("projectDirName", str);
+        Intrinsics.checkNotNullParameter(str, "projectDirName");
         File projectDir = new File(rootDir, str);
         return FileUtils.isExistingDirectory(projectDir) &&
                 projectsByName.get(str) != null;

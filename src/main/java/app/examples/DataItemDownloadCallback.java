@@ -1,6 +1,6 @@
 package app.examples;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.download.FileDownloadCallback2;
 
@@ -27,8 +27,8 @@ public final class DataItemDownloadCallback extends FileDownloadCallback2 {
 
     @Override
     public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
-        m_2.x("errorType", errorType);
-        m_2.x("e", e);
+        Intrinsics.checkNotNullParameter(errorType, "errorType");
+        Intrinsics.checkNotNullParameter(e, "e");
         super.handleFailed2(call, response, errorType, e);
         this.booleanBox.value = false;
         if (loadListener != null) {
@@ -43,7 +43,7 @@ public final class DataItemDownloadCallback extends FileDownloadCallback2 {
         this.booleanBox.value = true;
         DataItemInfo dataItemInfo = this.dataItemInfo;
         String absolutePath = file.getAbsolutePath();
-        m_2.w("outputFile.absolutePath", absolutePath);
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "outputFile.absolutePath");
         // The local path of the finished file is stored on the item for the later load step.
         dataItemInfo.dataFileLocalPath = absolutePath;
         if (loadListener != null) {

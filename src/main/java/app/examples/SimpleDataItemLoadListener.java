@@ -1,6 +1,6 @@
 package app.examples;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.vide.code_examples.CodeExample;
 
@@ -29,27 +29,27 @@ public abstract class SimpleDataItemLoadListener<D extends LoadedDataItem, T ext
     @Override
     public final void onDownloadSingleDataItemFileFailed2(int dataItemIndex, T dataItemInfo, ErrorType errorType, Throwable cause) {
         // The three checks cover the arguments that are logged.
-        m_2.x("dataItemInfo", dataItemInfo);
-        m_2.x("errorType", errorType);
-        m_2.x("e", cause);
+        Intrinsics.checkNotNullParameter(dataItemInfo, "dataItemInfo");
+        Intrinsics.checkNotNullParameter(errorType, "errorType");
+        Intrinsics.checkNotNullParameter(cause, "e");
         Logger.verbose("SimpleDataItemLoadListener", "onDownloadSingleDataItemFileFailed() called with: dataItemIndex = " + dataItemIndex + ", dataItemInfo = " + dataItemInfo + ", errorType = " + errorType + ", e = " + cause);
     }
 
     @Override
     public final void onDownloadSingleDataItemFileSucceed2(int dataItemIndex, T dataItemInfo) {
-        m_2.x("dataInfo", dataItemInfo);
+        Intrinsics.checkNotNullParameter(dataItemInfo, "dataInfo");
         Logger.verbose("SimpleDataItemLoadListener", "onDownloadSingleDataItemFileSucceed() called with: fileIndex = " + dataItemIndex + ", dataInfo = " + dataItemInfo);
     }
 
     @Override
     public final void onGetDataItemInfoListSucceed2(String dataItemInfoListUrl, ArrayList dataItemInfoList) {
-        m_2.x("dataItemInfoListUrl", dataItemInfoListUrl);
+        Intrinsics.checkNotNullParameter(dataItemInfoListUrl, "dataItemInfoListUrl");
         Logger.verbose("SimpleDataItemLoadListener", "onGetDataItemInfoListSucceed() called with: dataItemInfoListUrl = " + dataItemInfoListUrl + ", dataItemInfoList = " + dataItemInfoList);
     }
 
     @Override
     public final void setLoadDataPageIndex2(int pageIndex) {
-        Logger.verbose("SimpleDataItemLoadListener", m_2.I0("setLoadDataPageIndex() called with: pageIndex = ", pageIndex));
+        Logger.verbose("SimpleDataItemLoadListener", Intrinsics.stringPlus("setLoadDataPageIndex() called with: pageIndex = ", pageIndex));
         this.pageIndex = pageIndex;
     }
 

@@ -3,7 +3,7 @@ package app.examples;
 import android.os.SystemClock;
 
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.vide.code_examples.CodeExampleInfo;
 
@@ -42,8 +42,8 @@ public final class SyncDownloadSingleDataItemTask implements Runnable {
         DataItemLoadListener loadListener = this.loadListener;
         List loadSucceedDataItemList = this.loadSucceedDataItemList;
         List loadFailedDataItemList = this.loadFailedDataItemList;
-        m_2.x("this$0", manager);
-        m_2.x("$dataItemInfo", dataItem);
+        Intrinsics.checkNotNullParameter(manager, "this$0");
+        Intrinsics.checkNotNullParameter(dataItem, "$dataItemInfo");
         Logger.verbose("BasicStaticResourceManager", "syncDownloadSingleDataItem() called with: dataItemIndex = " + dataItemIndex + ", dataItemInfo = " + dataItem + ", loadListener = " + loadListener);
         // The box is shared with the callback, which sets it on success or failure.
         BooleanBox isDownloadSucceed = new BooleanBox();
@@ -52,7 +52,7 @@ public final class SyncDownloadSingleDataItemTask implements Runnable {
         String fileUrl = ((CodeExampleInfo) dataItem).dataFileUrl;
         // A relative URL is joined to the configured server URL.
         if (!AppConfig.isAbsoluteUrl(fileUrl)) {
-            fileUrl = m_2.I0(AppConfigs.serverConfig.getConfig().getStaticResourceUrlPrefix(), fileUrl);
+            fileUrl = Intrinsics.stringPlus(AppConfigs.serverConfig.getConfig().getStaticResourceUrlPrefix(), fileUrl);
         }
         File localFile = manager.dataSaverFile;
         if (localFile != null) {
@@ -71,7 +71,7 @@ public final class SyncDownloadSingleDataItemTask implements Runnable {
         } else {
             // Without dataSaverFile nothing is downloaded, and throw null raises
             // NullPointerException if the call returns.
-            m_2.K0("dataSaverFile");
+            Intrinsics.throwUninitializedPropertyAccessException("dataSaverFile");
             throw null;
         }
     }

@@ -1,6 +1,6 @@
 package app.examples;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.vide.code_examples.CodeExample;
 
@@ -32,9 +32,9 @@ public final class SyncLoadSingleDataItemTask implements Runnable {
         Map tempLoadSucceedDataItemMap = this.tempLoadSucceedDataItemMap;
         List loadSucceedDataItemList = this.loadSucceedDataItemList;
         List loadFailedDataItemList = this.loadFailedDataItemList;
-        m_2.x("this$0", basicStaticResourceManager);
-        m_2.x("$dataItemInfo", dataItemInfo);
-        m_2.x("$tempLoadSucceedDataItemMap", tempLoadSucceedDataItemMap);
+        Intrinsics.checkNotNullParameter(basicStaticResourceManager, "this$0");
+        Intrinsics.checkNotNullParameter(dataItemInfo, "$dataItemInfo");
+        Intrinsics.checkNotNullParameter(tempLoadSucceedDataItemMap, "$tempLoadSucceedDataItemMap");
         Logger.verbose("BasicStaticResourceManager", "syncLoadSingleDataItem() called with: dataItemInfo = " + dataItemInfo + ", loadListener = " + loadListener);
         CodeExample loadedDataItem;
         try {

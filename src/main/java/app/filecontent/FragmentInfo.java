@@ -3,7 +3,7 @@ package app.filecontent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public final class FragmentInfo implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int n) {
-        m_2.x("parcel", (Object)parcel);
+        Intrinsics.checkNotNullParameter((Object)parcel, "parcel");
         // The write order (int, title, path, language) must match the read order in
         // createFromParcel.
         parcel.writeInt(fragmentType);
@@ -77,13 +77,13 @@ public final class FragmentInfo implements Parcelable {
         if (obj instanceof FragmentInfo) {
             final FragmentInfo fragmentInfo = (FragmentInfo)obj;
             if (fragmentType == fragmentInfo.fragmentType) {
-                if (!m_2.g((Object)fragmentTitle, (Object)fragmentInfo.fragmentTitle)) {
+                if (!Intrinsics.areEqual((Object)fragmentTitle, (Object)fragmentInfo.fragmentTitle)) {
                     return false;
                 }
-                if (!m_2.g((Object)contentFile, (Object)fragmentInfo.contentFile)) {
+                if (!Intrinsics.areEqual((Object)contentFile, (Object)fragmentInfo.contentFile)) {
                     return false;
                 }
-                if (!m_2.g((Object)codeLanguage, (Object)fragmentInfo.codeLanguage)) {
+                if (!Intrinsics.areEqual((Object)codeLanguage, (Object)fragmentInfo.codeLanguage)) {
                     return false;
                 }
                 return true;
@@ -97,7 +97,7 @@ public final class FragmentInfo implements Parcelable {
     {
         @Override
         public final FragmentInfo createFromParcel(final Parcel parcel) {
-            m_2.x("parcel", (Object)parcel);
+            Intrinsics.checkNotNullParameter((Object)parcel, "parcel");
             // Reads fields in the order writeToParcel wrote them. The path string is rebuilt into
             // a File.
             return new FragmentInfo(parcel.readInt(), parcel.readString(), new File(parcel.readString()), (Language)parcel.readParcelable(Language.class.getClassLoader()));

@@ -13,7 +13,7 @@ public final class FileDataFetcher implements Resource {
     public final Object file;
 
     public FileDataFetcher(File file) {
-        m_2.v(file);
+        m_2.requireNonNull(file);
         this.file = file;
     }
 

@@ -29,6 +29,7 @@ import app.task.DataReporter;
 import app.task.ReportPlatform;
 import app.ui2.DisplayUtils;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import image.select.GridSpacingDecoration;
 import image.select.ImageSelectAdapter;
 import observer.AppConfig;
@@ -58,7 +59,7 @@ public final class BackgroundTask implements Runnable {
             switch (this.kind) {
                 case 0: {
                     LspClient this$0 = (LspClient) this.target;
-                    m_2.x("this$0", this$0);
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
                     // Loops until running turns false. A failure while reading or dispatching is
                     // logged only when logEnabled, and the loop keeps going.
                     while (this$0.running) {
@@ -70,7 +71,7 @@ public final class BackgroundTask implements Runnable {
                             }
                             LspRequest lspRequest = this$0.readResponse();
                             if (this$0.logEnabled) {
-                                Logger.logDebug("LSPClient", m_2.I0("readResponse = ", lspRequest));
+                                Logger.logDebug("LSPClient", Intrinsics.stringPlus("readResponse = ", lspRequest));
                             }
                             if (lspRequest == null) {
                                 continue;
@@ -83,11 +84,11 @@ public final class BackgroundTask implements Runnable {
                                 if (requestBodyWrapper != null && requestBodyWrapper.callback != null) {
                                     if (lspRequest.response.responseIsSucceed()) {
                                         AppConfig completionObserver = requestBodyWrapper.callback;
-                                        m_2.u(completionObserver);
+                                        Intrinsics.checkNotNull(completionObserver);
                                         completionObserver.onCompletionReceived(requestBodyWrapper, lspRequest);
                                     } else {
                                         AppConfig completionObserver = requestBodyWrapper.callback;
-                                        m_2.u(completionObserver);
+                                        Intrinsics.checkNotNull(completionObserver);
                                         completionObserver.onRequestFailed(requestBodyWrapper, lspRequest);
                                     }
                                 }
@@ -107,14 +108,14 @@ public final class BackgroundTask implements Runnable {
                 }
                 case 1: {
                     PylspLauncher launcher = (PylspLauncher) this.target;
-                    m_2.x("this$0", launcher);
+                    Intrinsics.checkNotNullParameter(launcher, "this$0");
                     if (launcher.process != null) {
                         Process process = launcher.process;
-                        m_2.u(process);
+                        Intrinsics.checkNotNull(process);
                         // waitFor blocks this thread until the process exits. Its
                         // InterruptedException escapes through sneakyThrow.
                         int waitFor = process.waitFor();
-                        Logger.logDebug("PythonLSPClient", m_2.I0("exit code = ", Integer.valueOf(waitFor)));
+                        Logger.logDebug("PythonLSPClient", Intrinsics.stringPlus("exit code = ", Integer.valueOf(waitFor)));
                         // process is cleared only after the exit code has been logged.
                         launcher.process = null;
                         return;
@@ -132,32 +133,32 @@ public final class BackgroundTask implements Runnable {
                 case 3: {
                     CodeTemplateFragment fragment = (CodeTemplateFragment) this.target;
                     int defaultPosition = CodeTemplateFragment.DEFAULT_POSITION;
-                    m_2.x("this$0", fragment);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // The follow-up is posted with delay 0 rather than run inline.
                     ThreadUtils.postDelayed(new TaskRunnable(2, fragment), 0);
                     return;
                 }
                 case 4: {
                     FeedbackActivity activity = (FeedbackActivity) this.target;
-                    m_2.x("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     FeedbackDialog feedbackDialog = new FeedbackDialog(activity);
                     // The listener is set before show, so it is in place for any dismissal.
                     feedbackDialog.callback = new DialogDismissListener(activity);
                     String string = m_2.getString(R.string.feedback_send_succeed_tips);
-                    m_2.w("getString(\n             …                        )", string);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(\n             …                        )");
                     feedbackDialog.contentView.messageView.setText(string);
                     feedbackDialog.show();
                     return;
                 }
                 case 5: {
                     Application application = (Application) this.target;
-                    m_2.x("$this_apply", application);
+                    Intrinsics.checkNotNullParameter(application, "$this_apply");
                     String currentPlatformName = DataReporter.platformName;
                     ApkInfo channelInfo = AppConfigs.apkInfo;
                     // The channel name is read before clearCache.
                     String channelId = channelInfo.getChannelName();
                     channelInfo.clearCache();
-                    m_2.x("channelId", channelId);
+                    Intrinsics.checkNotNullParameter(channelId, "channelId");
                     // The platform is initialized once. enabled is set true even when no platform
                     // is registered under that name.
                     if (!DataReporter.enabled) {
@@ -181,7 +182,7 @@ public final class BackgroundTask implements Runnable {
                 case 6: {
                     ProblemSolveResultView resultView = (ProblemSolveResultView) this.target;
                     int viewType = ProblemSolveResultView.VIEW_TYPE;
-                    m_2.x("this$0", resultView);
+                    Intrinsics.checkNotNullParameter(resultView, "this$0");
                     // 0 is View.VISIBLE.
                     resultView.iKnowBtn.setVisibility(0);
                     return;
@@ -194,7 +195,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 case 8: {
                     LspDiagnosticHandler diagnosticHandler = (LspDiagnosticHandler) this.target;
-                    m_2.x("this$0", diagnosticHandler);
+                    Intrinsics.checkNotNullParameter(diagnosticHandler, "this$0");
                     // 8 is View.GONE.
                     diagnosticHandler.codeEditor.getCodeGrammarIndicateView().setVisibility(8);
                     return;

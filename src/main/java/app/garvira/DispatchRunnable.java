@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
@@ -111,8 +112,8 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 LspClient lspClient = (LspClient) this.target;
                 Project project = (Project) this.arg;
-                m_2.x("this$0", lspClient);
-                m_2.x("$codeProject", project);
+                Intrinsics.checkNotNullParameter(lspClient, "this$0");
+                Intrinsics.checkNotNullParameter(project, "$codeProject");
                 // A configuration failure is logged and swallowed so the reset below always runs.
                 try {
                     lspClient.configureServer(project);
@@ -140,8 +141,8 @@ public final class DispatchRunnable implements Runnable {
                 CompilerInstallDialog compilerInstallDialog = (CompilerInstallDialog) this.target;
                 CompilerInstallDialog compilerInstallDialog2 = (CompilerInstallDialog) this.arg;
                 int i2 = CompilerInstallDialog.DEFAULT_CODE;
-                m_2.x("$dialog", compilerInstallDialog);
-                m_2.x("this$0", compilerInstallDialog2);
+                Intrinsics.checkNotNullParameter(compilerInstallDialog, "$dialog");
+                Intrinsics.checkNotNullParameter(compilerInstallDialog2, "this$0");
                 // The result starts as success and every processed entry overwrites the flag. Icon
                 // and text switch to failure only at the first failing entry, and the loop stops
                 // there, so later languages are neither installed nor cleaned.
@@ -149,7 +150,7 @@ public final class DispatchRunnable implements Runnable {
                 booleanBox.value = true;
                 Box box = new Box<>();
                 Drawable drawable = m_2.getDrawable(R.drawable.ic_operate_succeed);
-                m_2.w("getDrawable(R.drawable.ic_operate_succeed)", drawable);
+                Intrinsics.checkNotNullExpressionValue(drawable, "getDrawable(R.drawable.ic_operate_succeed)");
                 box.value = drawable;
                 Box box2 = new Box<>();
                 box2.value = m_2.getString(R.string.operation_succeed_tips);
@@ -180,7 +181,7 @@ public final class DispatchRunnable implements Runnable {
                             }
                             CompilerInterpreterManager.CallbackRelay installCallback = compilerInterpreterManager.new CallbackRelay(new ResultCapture(installStatusArr));
                             Application app = compilerInterpreterManager.application;
-                            m_2.x("context", app);
+                            Intrinsics.checkNotNullParameter(app, "context");
                             basicCompilerInterpreter.install(app, false, installCallback);
                             synchronized (compilerInterpreterManager) {
                             }
@@ -205,7 +206,7 @@ public final class DispatchRunnable implements Runnable {
                         continue;
                     }
                     Drawable drawable2 = m_2.getDrawable(R.drawable.ic_operate_failed);
-                    m_2.w("getDrawable(R.drawable.ic_operate_failed)", drawable2);
+                    Intrinsics.checkNotNullExpressionValue(drawable2, "getDrawable(R.drawable.ic_operate_failed)");
                     box.value = drawable2;
                     box2.value = m_2.getString(R.string.operation_failed_tips);
                     break;
@@ -215,8 +216,8 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 Throwable th2 = (Throwable) this.target;
                 CodeExamplesFragment codeExamplesFragment = (CodeExamplesFragment) this.arg;
-                m_2.x("$exception", th2);
-                m_2.x("this$0", codeExamplesFragment);
+                Intrinsics.checkNotNullParameter(th2, "$exception");
+                Intrinsics.checkNotNullParameter(codeExamplesFragment, "this$0");
                 if (th2 instanceof BasicStaticResourceManager.DataItemNotFoundException) {
                     CodeExamplesFragment.CodeExampleAdapter codeExampleAdapter = codeExamplesFragment.adapter;
                     codeExampleAdapter.hideLoadingFooter();
@@ -251,8 +252,8 @@ public final class DispatchRunnable implements Runnable {
                 List list = (List) this.target;
                 CodeCardView codeCardView = (CodeCardView) this.arg;
                 int i4 = CodeCardView.DEFAULT_VALUE;
-                m_2.x("$currentCodeItemList", list);
-                m_2.x("this$0", codeCardView);
+                Intrinsics.checkNotNullParameter(list, "$currentCodeItemList");
+                Intrinsics.checkNotNullParameter(codeCardView, "this$0");
                 // Items with empty content are fetched from their contentUrl. The loop stops with
                 // the flag still false when both content and URL are empty, when there is no 2xx
                 // response, or when the body is empty. Items before that point remain in
@@ -297,7 +298,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 BaseCourseMetadata data = codeCardView.getData();
                 // getData must be non-null and a CodeBlock, or this throws.
-                m_2.u(data);
+                Intrinsics.checkNotNull(data);
                 Language language = ((CodeBlock) data).getLanguage();
                 // Contents are cached by path and the render is posted only when every item
                 // resolved. Otherwise load-failed is shown and fileBlocks keeps the partial list.
@@ -307,8 +308,8 @@ public final class DispatchRunnable implements Runnable {
                         String path = codeItem2.path;
                         String content = codeItem2.content;
                         baseCodeFileCache.getClass();
-                        m_2.x("fileAbsolutePath", path);
-                        m_2.x("content", content);
+                        Intrinsics.checkNotNullParameter(path, "fileAbsolutePath");
+                        Intrinsics.checkNotNullParameter(content, "content");
                         baseCodeFileCache.contentCache.put(path, content);
                     }
                     codeCardView.post(new ActionRunnable(4, codeCardView, language));
@@ -319,15 +320,15 @@ public final class DispatchRunnable implements Runnable {
             case 4:
                 ProblemSolveFragment problemSolveFragment = (ProblemSolveFragment) this.target;
                 Verdict verdict = (Verdict) this.arg;
-                m_2.x("this$0", problemSolveFragment);
-                m_2.x("$commitStatus", verdict);
+                Intrinsics.checkNotNullParameter(problemSolveFragment, "this$0");
+                Intrinsics.checkNotNullParameter(verdict, "$commitStatus");
                 int i6 = ProblemSolveFragment.defaultFlag;
                 return;
             case 5:
                 VersionUpdateInfo versionUpdateInfo = (VersionUpdateInfo) this.target;
                 SelfUpdateUtils.DownloadCallback downloadCallback = (SelfUpdateUtils.DownloadCallback) this.arg;
-                m_2.x("$updateInfo", versionUpdateInfo);
-                m_2.x("$packageDownloadCallback", downloadCallback);
+                Intrinsics.checkNotNullParameter(versionUpdateInfo, "$updateInfo");
+                Intrinsics.checkNotNullParameter(downloadCallback, "$packageDownloadCallback");
                 try {
                     Pair findLocalPackage = SelfUpdateUtils.findLocalPackage();
                     // A local package is reused when its version code is at least the new one and
@@ -337,7 +338,7 @@ public final class DispatchRunnable implements Runnable {
                         Object second = findLocalPackage.getSecond();
                         if (second != null) {
                             String absolutePath = ((File) second).getAbsolutePath();
-                            m_2.w("localPackageFileInfo.second!!.absolutePath", absolutePath);
+                            Intrinsics.checkNotNullExpressionValue(absolutePath, "localPackageFileInfo.second!!.absolutePath");
                             downloadCallback.onSucceed2(absolutePath);
                             return;
                         }
@@ -356,8 +357,8 @@ public final class DispatchRunnable implements Runnable {
                 ValueItem valueItem = (ValueItem) this.target;
                 SymbolPanelView symbolPanelView = (SymbolPanelView) this.arg;
                 int i7 = SymbolPanelView.DEFAULT_INDEX;
-                m_2.x("$it", valueItem);
-                m_2.x("this$0", symbolPanelView);
+                Intrinsics.checkNotNullParameter(valueItem, "$it");
+                Intrinsics.checkNotNullParameter(symbolPanelView, "this$0");
                 SwitchItem switchItem = valueItem.switchItem;
                 Object value = switchItem.getValue(switchItem.selectStatusKey);
                 if (value instanceof Boolean) {
@@ -375,8 +376,8 @@ public final class DispatchRunnable implements Runnable {
             case 7:
                 Object obj = this.target;
                 CodeEditorEventHandler codeEditorEventHandler = (CodeEditorEventHandler) this.arg;
-                m_2.x("$newValue", obj);
-                m_2.x("this$0", codeEditorEventHandler);
+                Intrinsics.checkNotNullParameter(obj, "$newValue");
+                Intrinsics.checkNotNullParameter(codeEditorEventHandler, "this$0");
                 // Only a positive Integer is applied. Zero, negatives, other types and a missing
                 // editor or symbol board leave the rows unchanged.
                 if ((obj instanceof Integer) && ((Number) obj).intValue() > 0) {
@@ -418,7 +419,7 @@ public final class DispatchRunnable implements Runnable {
                                 }
                                 length++;
                                 String substring = str3.substring(length, end);
-                                m_2.w("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", substring);
+                                Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                                 // Skips empty words, words that start with a digit and words
                                 // longer than maxWordLength. Skipped words do not count toward
                                 // capacity.
@@ -466,19 +467,19 @@ public final class DispatchRunnable implements Runnable {
             case 10:
                 LocalCodeFilePickActivity localCodeFilePickActivity = (LocalCodeFilePickActivity) this.target;
                 List list2 = (List) this.arg;
-                m_2.x("this$0", localCodeFilePickActivity);
-                m_2.x("$result", list2);
+                Intrinsics.checkNotNullParameter(localCodeFilePickActivity, "this$0");
+                Intrinsics.checkNotNullParameter(list2, "$result");
                 // Nothing happens when the activity is no longer valid.
                 if (localCodeFilePickActivity.isValid()) {
                     SearchMenuView searchMenuView = localCodeFilePickActivity.searchMenuView;
                     if (searchMenuView == null) {
-                        m_2.K0("searchMenuView");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchMenuView");
                         throw null;
                     }
                     searchMenuView.setMenuIcon(R.drawable.ic_code_file_search);
                     View view = localCodeFilePickActivity.currentDirPathTv;
                     if (view == null) {
-                        m_2.K0("currentDirPathTv");
+                        Intrinsics.throwUninitializedPropertyAccessException("currentDirPathTv");
                         throw null;
                     }
                     // 8 is View.GONE.
@@ -498,7 +499,7 @@ public final class DispatchRunnable implements Runnable {
                         simpleRecyclerAdapter.setItems(true, arrayList);
                         RecyclerView recyclerView = localCodeFilePickActivity.fileListView;
                         if (recyclerView == null) {
-                            m_2.K0("fileListRecyclerView");
+                            Intrinsics.throwUninitializedPropertyAccessException("fileListRecyclerView");
                             throw null;
                         }
                         recyclerView.scrollToPosition(0);
@@ -537,8 +538,8 @@ public final class DispatchRunnable implements Runnable {
                 LoadingLayout loadingLayout = (LoadingLayout) this.target;
                 CharSequence charSequence = (CharSequence) this.arg;
                 int i10 = LoadingLayout.NO_TYPE;
-                m_2.x("this$0", loadingLayout);
-                m_2.x("$loadTips", charSequence);
+                Intrinsics.checkNotNullParameter(loadingLayout, "this$0");
+                Intrinsics.checkNotNullParameter(charSequence, "$loadTips");
                 // The loading view is shown (the content hidden), then its text is set.
                 loadingLayout.showLoadingView();
                 loadingLayout.loadingComponent.showLoadingText(charSequence);
@@ -546,8 +547,8 @@ public final class DispatchRunnable implements Runnable {
             case 14:
                 LoadablePageLoadHandler loadablePageLoadHandler = (LoadablePageLoadHandler) this.target;
                 CharSequence charSequence2 = (CharSequence) this.arg;
-                m_2.x("this$0", loadablePageLoadHandler);
-                m_2.x("$loadTips", charSequence2);
+                Intrinsics.checkNotNullParameter(loadablePageLoadHandler, "this$0");
+                Intrinsics.checkNotNullParameter(charSequence2, "$loadTips");
                 LoadingUiType loadingUiType = loadablePageLoadHandler.loadingUiType;
                 if (loadingUiType != null) {
                     LoadingComponent loadingComponent;
@@ -572,8 +573,8 @@ public final class DispatchRunnable implements Runnable {
                 BasicWebView basicWebView = (BasicWebView) this.target;
                 String str5 = (String) this.arg;
                 int i11 = BasicWebViewClient.NO_ERROR;
-                m_2.x("this$0", basicWebView);
-                m_2.x("$handlerUrl", str5);
+                Intrinsics.checkNotNullParameter(basicWebView, "this$0");
+                Intrinsics.checkNotNullParameter(str5, "$handlerUrl");
                 basicWebView.loadUrl(str5);
                 // After loading, historyBaseIndex is raised to at least 1; values above 0 are
                 // kept.

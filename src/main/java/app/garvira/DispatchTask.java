@@ -38,6 +38,7 @@ import apidocs.ApiDocFile;
 import apidocs.ApiDocFragment;
 import kotlin.collections.CollectionsKt;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import problem.ui.ProblemSolveFragment;
 import util.FileUtils;
 
@@ -80,8 +81,8 @@ public final class DispatchTask implements Runnable {
             case 0: {
                 Map newConfiguration = (Map) this.target;
                 LspClient this$0 = (LspClient) this.arg;
-                m_2.x("$newConfiguration", newConfiguration);
-                m_2.x("this$0", this$0);
+                Intrinsics.checkNotNullParameter(newConfiguration, "$newConfiguration");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 DidChangeConfigurationParams params = new DidChangeConfigurationParams();
                 // Entries are copied into the params' own settings map, so later puts on the
                 // caller's map do not change this notification.
@@ -94,7 +95,7 @@ public final class DispatchTask implements Runnable {
             case 1: {
                 Mail $mail = (Mail) this.target;
                 MailCallback $callback = (MailCallback) this.arg;
-                m_2.x("$mail", $mail);
+                Intrinsics.checkNotNullParameter($mail, "$mail");
                 Object result;
                 // Any Throwable from sending or from onSuccess2 becomes the result, so
                 // onError2 also runs when onSuccess2 itself throws.
@@ -124,7 +125,7 @@ public final class DispatchTask implements Runnable {
             case 2: {
                 BasicStaticResourceManager resourceManager = (BasicStaticResourceManager) this.target;
                 DataItemLoadListener $dataItemLoadListener = (DataItemLoadListener) this.arg;
-                m_2.x("this$0", resourceManager);
+                Intrinsics.checkNotNullParameter(resourceManager, "this$0");
                 resourceManager.doLoadDataList($dataItemLoadListener);
                 return;
             }
@@ -132,8 +133,8 @@ public final class DispatchTask implements Runnable {
                 CodeTemplateManager templateManager = (CodeTemplateManager) this.target;
                 Context $context = (Context) this.arg;
                 CodeTemplateManager codeTemplateManager = CodeTemplateManager.lock;
-                m_2.x("this$0", templateManager);
-                m_2.x("$context", $context);
+                Intrinsics.checkNotNullParameter(templateManager, "this$0");
+                Intrinsics.checkNotNullParameter($context, "$context");
                 CodeTemplateManager sameCodeTemplateManager = CodeTemplateManager.lock;
                 // The initialized check sits outside the lock. initialized turns true only when
                 // both the presets and the user file step succeed, so a failed run leaves it
@@ -146,9 +147,7 @@ public final class DispatchTask implements Runnable {
                         if (CodeTemplateManager.loadPresetTemplates($context)) {
                             boolean merged;
                             try {
-                                String codeTemplatePath = m_2.I0(
-                                        BasicApplication.instance.getFilesDir().getAbsolutePath(),
-                                        "/code_template/user_code_template");
+                                String codeTemplatePath = Intrinsics.stringPlus(BasicApplication.instance.getFilesDir().getAbsolutePath(), "/code_template/user_code_template");
                                 // A missing or empty user file is not an error, and merged is
                                 // still true.
                                 if (FileUtils.isNonEmptyFilePath(codeTemplatePath)) {
@@ -197,8 +196,8 @@ public final class DispatchTask implements Runnable {
             case 4: {
                 ApiDocFragment fragment = (ApiDocFragment) this.target;
                 ApiDocFile $apiDocumentItem = (ApiDocFile) this.arg;
-                m_2.x("this$0", fragment);
-                m_2.x("$apiDocumentItem", $apiDocumentItem);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter($apiDocumentItem, "$apiDocumentItem");
                 // Nothing is loaded if the fragment is no longer active when the task runs.
                 if (!fragment.isActivityAlive()) {
                     return;
@@ -208,11 +207,11 @@ public final class DispatchTask implements Runnable {
                 if (basicWebView == null) {
                     // throwUninitialized is expected to throw. The throw null only ends the branch
                     // for Java's flow checks.
-                    m_2.K0("apiDocumentShowWebView");
+                    Intrinsics.throwUninitializedPropertyAccessException("apiDocumentShowWebView");
                     throw null;
                 }
                 String absolutePath = $apiDocumentItem.file.getAbsolutePath();
-                m_2.w("apiDocumentItem.rootFile.absolutePath", absolutePath);
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "apiDocumentItem.rootFile.absolutePath");
                 basicWebView.loadUrl(m_2.toUrl(absolutePath));
                 return;
             }
@@ -220,8 +219,8 @@ public final class DispatchTask implements Runnable {
                 ProblemSolveFragment fragment = (ProblemSolveFragment) this.target;
                 Project $codeProject = (Project) this.arg;
                 int defaultFlag = ProblemSolveFragment.defaultFlag;
-                m_2.x("this$0", fragment);
-                m_2.x("$codeProject", $codeProject);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter($codeProject, "$codeProject");
                 fragment.loadJudgeCases();
                 ProblemCaseJudger judger = fragment.judgeRunner;
                 // The cast requires the project to be a TkinterAwareProject. Any other Project
@@ -241,8 +240,8 @@ public final class DispatchTask implements Runnable {
                 ProblemSolveResultView resultView = (ProblemSolveResultView) this.target;
                 SingleCaseJudgeResult $caseJudgeResult = (SingleCaseJudgeResult) this.arg;
                 int viewType = ProblemSolveResultView.VIEW_TYPE;
-                m_2.x("this$0", resultView);
-                m_2.x("$caseJudgeResult", $caseJudgeResult);
+                Intrinsics.checkNotNullParameter(resultView, "this$0");
+                Intrinsics.checkNotNullParameter($caseJudgeResult, "$caseJudgeResult");
                 // caseIndex is both the adapter position that is read and the one that is
                 // refreshed. A null item leaves the list unchanged.
                 ProblemSolveResultView.CaseItemData caseItem = (ProblemSolveResultView.CaseItemData) resultView.caseAdapter.getItem($caseJudgeResult.caseIndex);
@@ -302,8 +301,8 @@ public final class DispatchTask implements Runnable {
             case 11: {
                 LoadablePageLoadHandler handler = (LoadablePageLoadHandler) this.target;
                 LoadingUiType $loadingUIType = (LoadingUiType) this.arg;
-                m_2.x("this$0", handler);
-                m_2.x("$loadingUIType", $loadingUIType);
+                Intrinsics.checkNotNullParameter(handler, "this$0");
+                Intrinsics.checkNotNullParameter($loadingUIType, "$loadingUIType");
                 LoadingComponent loadingComponent;
                 // For the top progress type the loading view is hidden (8 is View.GONE) and the
                 // content shown (0 is View.VISIBLE). The other types only dismiss
@@ -335,8 +334,8 @@ public final class DispatchTask implements Runnable {
             default: {
                 TextCallback $textLoadListener = (TextCallback) this.target;
                 ErrorType $errorType = (ErrorType) this.arg;
-                m_2.x("$textLoadListener", $textLoadListener);
-                m_2.x("$errorType", $errorType);
+                Intrinsics.checkNotNullParameter($textLoadListener, "$textLoadListener");
+                Intrinsics.checkNotNullParameter($errorType, "$errorType");
                 $textLoadListener.onError($errorType);
                 return;
             }

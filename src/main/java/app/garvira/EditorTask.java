@@ -4,7 +4,7 @@ import app.completion2.LspCompletionCallback;
 import app.editor.ui.EditorActionModeCallback;
 import app.lsp.client.CompletionRequest;
 import app.lsp.client.RequestBodyWrapper;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import observer.AppConfig;
 import android.content.ClipData;
 
@@ -59,8 +59,8 @@ public final class EditorTask implements Runnable {
                 // extra is cast to CompletionObserver, so the callback given to the constructor
                 // must also be one, or this throws ClassCastException.
                 AppConfig completionObserver = (AppConfig) this.extra;
-                m_2.x("this$0", this$0);
-                m_2.x("$filePath", filePath);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(filePath, "$filePath");
                 // Each request takes the next counter value as its id. The reader loop in
                 // BackgroundTask matches responses to pendingRequests by this id.
                 RequestBodyWrapper requestBody = new CompletionRequest(this$0.requestIdCounter.getAndIncrement());

@@ -6,7 +6,7 @@ import com.pelvimex.lspclient.bean.TextDocumentItem;
 import app.lsp.client.BasicRequestBody;
 import app.lsp.client.DidOpenTextDocumentNotification;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.FileUtils;
 
@@ -27,9 +27,9 @@ public final class OpenDocumentTask implements Runnable {
         String filePath = this.filePath;
         String languageId = this.languageId;
         String fileContent = this.fileContent;
-        m_2.x("this$0", lspClient);
-        m_2.x("$fileAbsolutePath", filePath);
-        m_2.x("$languageId", languageId);
+        Intrinsics.checkNotNullParameter(lspClient, "this$0");
+        Intrinsics.checkNotNullParameter(filePath, "$fileAbsolutePath");
+        Intrinsics.checkNotNullParameter(languageId, "$languageId");
         // Skips a path that is already open, is not a file path, or belongs to a stopped client.
         if (lspClient.isDocumentOpen(filePath) || !FileUtils.isFilePath(filePath) || !lspClient.running) {
             return;
@@ -40,7 +40,7 @@ public final class OpenDocumentTask implements Runnable {
         if (fileContent == null) {
             fileContent = FileUtils.readTextFile(filePath);
         }
-        m_2.w("fileContent ?: FileUtils\u2026romFile(fileAbsolutePath)", fileContent);
+        Intrinsics.checkNotNullExpressionValue(fileContent, "fileContent ?: FileUtils\u2026romFile(fileAbsolutePath)");
         TextDocumentItem item = new TextDocumentItem(coreUri, languageId, 1, fileContent);
         requestBody.setParamsAndMeasure(new DidOpenTextDocumentParams(item));
         if (lspClient.sendRequest(requestBody)) {

@@ -2,7 +2,7 @@ package app.highlight;
 
 import android.util.Pair;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,21 +16,21 @@ public final class EmptyHighlightRules extends BasicCodeHighlighter {
     @Override
     public List<String> getKeywords() {
         List<String> emptyList = Collections.emptyList();
-        m_2.w("emptyList()", emptyList);
+        Intrinsics.checkNotNullExpressionValue(emptyList, "emptyList()");
         return emptyList;
     }
 
     @Override
     public List<Pair<Character, Character>> getBracketPairs() {
         List<Pair<Character, Character>> emptyList = Collections.emptyList();
-        m_2.w("emptyList()", emptyList);
+        Intrinsics.checkNotNullExpressionValue(emptyList, "emptyList()");
         return emptyList;
     }
 
     @Override
     public List<Character> getSymbols() {
         List<Character> emptyList = Collections.emptyList();
-        m_2.w("emptyList()", emptyList);
+        Intrinsics.checkNotNullExpressionValue(emptyList, "emptyList()");
         return emptyList;
     }
 }

@@ -5,6 +5,7 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -21,7 +22,7 @@ public final class HighlightSpanPool {
     public final HighlightStyle theme;
 
     public HighlightSpanPool(HighlightStyle themeSpec) {
-        m_2.x("highlighterTheme", themeSpec);
+        Intrinsics.checkNotNullParameter(themeSpec, "highlighterTheme");
         theme = themeSpec;
         pools = new HashMap();
         // One pool per span type.
@@ -222,8 +223,8 @@ public final class HighlightSpanPool {
         public boolean equals(Object obj) {
             return this == obj
                     || (obj instanceof PooledSpan
-                    && m_2.g(((PooledSpan) obj).span.getClass(), span.getClass())
-                    && m_2.g(((PooledSpan) obj).range, range)
+                    && Intrinsics.areEqual(((PooledSpan) obj).span.getClass(), span.getClass())
+                    && Intrinsics.areEqual(((PooledSpan) obj).range, range)
                     && ((PooledSpan) obj).priority == priority);
         }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.service.CompilerDownloadingForegroundService;
@@ -63,7 +64,7 @@ public final class CodeCompileHelper {
 
     static {
         for (Language language : Language.getLanguages()) {
-            m_2.w("supportLanguage", language);
+            Intrinsics.checkNotNullExpressionValue(language, "supportLanguage");
             envTasks.put(language, new ForwardingInstallListener());
         }
         // c and c++ share an environment
@@ -82,7 +83,7 @@ public final class CodeCompileHelper {
     public static void prepareAndCompile(LoadingCallback dialogCallback, CompileInterpretTask taskBean) {
         // Compiles at once when the environment is ready. Otherwise it installs or updates first
         // and compiles from the install listener.
-        m_2.x("taskBean", taskBean);
+        Intrinsics.checkNotNullParameter(taskBean, "taskBean");
 
         Language language = taskBean.language;
         CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
@@ -101,16 +102,16 @@ public final class CodeCompileHelper {
             NoOpInstallListener listener = new NoOpInstallListener() {
                 @Override
                 public void onSucceed(Language language, InstallStatus installType) {
-                    m_2.x("language", language);
-                    m_2.x("installType", installType);
+                    Intrinsics.checkNotNullParameter(language, "language");
+                    Intrinsics.checkNotNullParameter(installType, "installType");
                     startCompile(dialogCallback, taskBean);
                 }
 
                 @Override
                 public void onFailed(Language language, InstallStatus envInstallResult, Throwable e) {
-                    m_2.x("language", language);
-                    m_2.x("envInstallResult", envInstallResult);
-                    m_2.x("e", e);
+                    Intrinsics.checkNotNullParameter(language, "language");
+                    Intrinsics.checkNotNullParameter(envInstallResult, "envInstallResult");
+                    Intrinsics.checkNotNullParameter(e, "e");
 
                     // hasInstalled was read before the install began, so a failed update still
                     // compiles with the environment that was already there.
@@ -143,22 +144,22 @@ public final class CodeCompileHelper {
         // Wraps the task's converter for each language. The old converter is kept only if it is an
         // EnvListener, or a ResultCallback for Python; otherwise the wrapper holds null and only
         // the dialog reacts. Other languages keep the converter unchanged.
-        if (m_2.g(language, Language.LANGUAGE_C)) {
+        if (Intrinsics.areEqual(language, Language.LANGUAGE_C)) {
             changeObserver = new ProjectCompileCallback(
                     changeObserver instanceof EnvListener ? (EnvListener) changeObserver : null,
                     dialogCallback
             );
-        } else if (m_2.g(language, Language.LANGUAGE_CPP)) {
+        } else if (Intrinsics.areEqual(language, Language.LANGUAGE_CPP)) {
             changeObserver = new FileCompileCallback(
                     changeObserver instanceof EnvListener ? (EnvListener) changeObserver : null,
                     dialogCallback
             );
-        } else if (m_2.g(language, Language.LANGUAGE_JAVA)) {
+        } else if (Intrinsics.areEqual(language, Language.LANGUAGE_JAVA)) {
             changeObserver = new InterpretCompileCallback(
                     changeObserver instanceof EnvListener ? (EnvListener) changeObserver : null,
                     dialogCallback
             );
-        } else if (m_2.g(language, Language.LANGUAGE_PYTHON)) {
+        } else if (Intrinsics.areEqual(language, Language.LANGUAGE_PYTHON)) {
             changeObserver = new InterpretProgressCallback(
                     changeObserver instanceof ResultCallback ? (ResultCallback) changeObserver : null
             );
@@ -205,15 +206,15 @@ public final class CodeCompileHelper {
                 tips = m_2.getString(R.string.download_compile_env_tips);
             }
         }
-        m_2.w("if (isInstallEnv && isUp\u2026)\n            }\n        }", tips);
+        Intrinsics.checkNotNullExpressionValue(tips, "if (isInstallEnv && isUp\u2026)\n            }\n        }");
         // The tip takes one format argument, the language name.
         tips = String.format(tips, Arrays
                 .copyOf(new Object[]{language.languageString}, 1));
-        m_2.w("java.lang.String.format(this, *args)", tips);
+        Intrinsics.checkNotNullExpressionValue(tips, "java.lang.String.format(this, *args)");
 
         LoadingTip loadingDialog = new LoadingTip(tips);
         String backI18n = m_2.getString(R.string.background_install_compile_env_tips); // "background install" i18n
-        m_2.w("getString(R.string.backg…install_compile_env_tips)", backI18n);
+        Intrinsics.checkNotNullExpressionValue(backI18n, "getString(R.string.backg…install_compile_env_tips)");
         loadingDialog.extraText = backI18n;
         loadingDialog.clickListener = new TipsClickListener(dialogCallback);
 
@@ -223,7 +224,7 @@ public final class CodeCompileHelper {
         }
 
         Object forwardingInstallListener = envTasks.get(language);
-        m_2.u(forwardingInstallListener);
+        Intrinsics.checkNotNull(forwardingInstallListener);
         ForwardingInstallListener forwarding = (ForwardingInstallListener) forwardingInstallListener;
         // The delegate is replaced on every call, even while an install is running. A repeat
         // request therefore rebinds the callbacks to the latest caller.
@@ -268,17 +269,17 @@ public final class CodeCompileHelper {
             if (fileSize == -1) { // no confirmation of environment file size exists
                 if (!hasInstalled) { // installation environment
                     String mobileNetworkDownloadTips = m_2.getString(R.string.mobile_network_download_common_tips);
-                    m_2.w("getString(R.string.mobil…ork_download_common_tips)", mobileNetworkDownloadTips);
+                    Intrinsics.checkNotNullExpressionValue(mobileNetworkDownloadTips, "getString(R.string.mobil…ork_download_common_tips)");
                     tips = String.format(mobileNetworkDownloadTips, Arrays.copyOf(new Object[]{language.languageString}, 1));
                 } else {
                     String mobileNetworkUpdateTips = m_2.getString(R.string.mobile_network_update_common_tips);
-                    m_2.w("getString(R.string.mobil…twork_update_common_tips)", mobileNetworkUpdateTips);
+                    Intrinsics.checkNotNullExpressionValue(mobileNetworkUpdateTips, "getString(R.string.mobil…twork_update_common_tips)");
                     tips = String.format(mobileNetworkUpdateTips, Arrays.copyOf(new Object[]{language.languageString}, 1));
                 }
             } else { // environment file size confirmed
                 if (!hasInstalled) { // installation environment
                     String mobileNetworkDownloadTips = m_2.getString(R.string.mobile_network_download_format_tips);
-                    m_2.w("getString(R.string.mobil…ork_download_format_tips)", mobileNetworkDownloadTips);
+                    Intrinsics.checkNotNullExpressionValue(mobileNetworkDownloadTips, "getString(R.string.mobil…ork_download_format_tips)");
                     Object[] objArr = new Object[2];
                     objArr[0] = language.languageString;
                     // Converts bytes to MiB as a double; for example, 52428800 bytes gives 50.0.
@@ -286,7 +287,7 @@ public final class CodeCompileHelper {
                     tips = String.format(mobileNetworkDownloadTips, Arrays.copyOf(objArr, 2));
                 } else {
                     String mobileNetworkUpdateTips = m_2.getString(R.string.mobile_network_update_format_tips);
-                    m_2.w("getString(R.string.mobil…twork_update_format_tips)", mobileNetworkUpdateTips);
+                    Intrinsics.checkNotNullExpressionValue(mobileNetworkUpdateTips, "getString(R.string.mobil…twork_update_format_tips)");
                     Object[] objArr = new Object[2];
                     objArr[0] = language.languageString;
                     objArr[1] = (fileSize * 1.0) / (1024 * 1024); // M
@@ -294,7 +295,7 @@ public final class CodeCompileHelper {
                 }
             }
 
-            m_2.w("java.lang.String.format(this, *args)", tips);
+            Intrinsics.checkNotNullExpressionValue(tips, "java.lang.String.format(this, *args)");
 
             // When an installed environment has already been checked, the tip is skipped and
             // success is reported to installListener at once.
@@ -313,7 +314,7 @@ public final class CodeCompileHelper {
     public static void compileProject(LoadingCallback dialogCallback,
                                       Project codeProject,
                                       CompileResultReporter resultArtist) {
-        m_2.x("codeProject", codeProject);
+        Intrinsics.checkNotNullParameter(codeProject, "codeProject");
         // Builds the task from the project with the reporter, then takes the same ready-or-install
         // path.
         prepareAndCompile(dialogCallback, codeProject.createTask(resultArtist));
@@ -335,7 +336,7 @@ public final class CodeCompileHelper {
         @Override
         public void onAdded(CompileTask task) {
             CCompileTask compileTaskBean = (CCompileTask) task;
-            m_2.x("compileTaskBean", compileTaskBean);
+            Intrinsics.checkNotNullParameter(compileTaskBean, "compileTaskBean");
             // The dialog-type loading UI comes back when a task is added or removed, before the
             // wrapped listener is told.
             if (this.dialog != null) {
@@ -350,7 +351,7 @@ public final class CodeCompileHelper {
         @Override
         public void onRemoved(CompileTask task) {
             CCompileTask compileTaskBean = (CCompileTask) task;
-            m_2.x("compileTaskBean", compileTaskBean);
+            Intrinsics.checkNotNullParameter(compileTaskBean, "compileTaskBean");
             if (this.dialog != null) {
                 this.dialog.showLoadingUi(LoadingUiType.DIALOG_TYPE);
             }
@@ -373,7 +374,7 @@ public final class CodeCompileHelper {
          * Notifies the wrapped listener of a changed task.
          */
         public void notifyInterpret(CCompileTask compileInterpretTaskBean) {
-            m_2.x("compileInterpretTaskBean", compileInterpretTaskBean);
+            Intrinsics.checkNotNullParameter(compileInterpretTaskBean, "compileInterpretTaskBean");
             if (this.callback != null) {
                 this.callback.onChanged(compileInterpretTaskBean);
             }
@@ -402,7 +403,7 @@ public final class CodeCompileHelper {
         @Override
         public void onAdded(CompileTask task) {
             CppCompileTask compileTaskBean = (CppCompileTask) task;
-            m_2.x("compileTaskBean", compileTaskBean);
+            Intrinsics.checkNotNullParameter(compileTaskBean, "compileTaskBean");
             if (this.dialog != null) {
                 this.dialog.showLoadingUi(LoadingUiType.DIALOG_TYPE);
             }
@@ -415,7 +416,7 @@ public final class CodeCompileHelper {
         @Override
         public void onRemoved(CompileTask task) {
             CppCompileTask compileTaskBean = (CppCompileTask) task;
-            m_2.x("compileTaskBean", compileTaskBean);
+            Intrinsics.checkNotNullParameter(compileTaskBean, "compileTaskBean");
             if (this.dialog != null) {
                 this.dialog.showLoadingUi(LoadingUiType.DIALOG_TYPE);
             }
@@ -429,7 +430,7 @@ public final class CodeCompileHelper {
          * Notifies the wrapped listener of a changed task.
          */
         public void notifyInterpret(CppCompileTask compileInterpretTaskBean) {
-            m_2.x("compileInterpretTaskBean", compileInterpretTaskBean);
+            Intrinsics.checkNotNullParameter(compileInterpretTaskBean, "compileInterpretTaskBean");
             if (this.callback != null) {
                 this.callback.onChanged(compileInterpretTaskBean);
             }
@@ -462,7 +463,7 @@ public final class CodeCompileHelper {
         @Override
         public void onAdded(CompileTask task) {
             CompileOnlyTask compileTaskBean = (CompileOnlyTask) task;
-            m_2.x("compileTaskBean", compileTaskBean);
+            Intrinsics.checkNotNullParameter(compileTaskBean, "compileTaskBean");
             if (this.dialog != null) {
                 this.dialog.showLoadingUi(LoadingUiType.DIALOG_TYPE);
             }
@@ -475,7 +476,7 @@ public final class CodeCompileHelper {
         @Override
         public void onRemoved(CompileTask task) {
             CompileOnlyTask compileTaskBean = (CompileOnlyTask) task;
-            m_2.x("compileTaskBean", compileTaskBean);
+            Intrinsics.checkNotNullParameter(compileTaskBean, "compileTaskBean");
             if (this.dialog != null) {
                 this.dialog.showLoadingUi(LoadingUiType.DIALOG_TYPE);
             }
@@ -499,7 +500,7 @@ public final class CodeCompileHelper {
          * Notifies the wrapped listener of a changed task.
          */
         public void notifyInterpret(CompileOnlyTask compileInterpretTaskBean) {
-            m_2.x("compileInterpretTaskBean", compileInterpretTaskBean);
+            Intrinsics.checkNotNullParameter(compileInterpretTaskBean, "compileInterpretTaskBean");
             if (this.callback != null) {
                 this.callback.onChanged(compileInterpretTaskBean);
             }
@@ -520,7 +521,7 @@ public final class CodeCompileHelper {
         @Override
         public void attachTask(CompileInterpretTask interpretTaskBean) {
             InterpretTaskBean task = (InterpretTaskBean) interpretTaskBean;
-            m_2.x("interpretTaskBean", task);
+            Intrinsics.checkNotNullParameter(task, "interpretTaskBean");
             if (this.delegate != null) {
                 this.delegate.attachTask(task);
             }
@@ -538,7 +539,7 @@ public final class CodeCompileHelper {
 
         @Override
         public void onChanged(InterpretTaskBean t) {
-            m_2.x("compileInterpretTaskBean", t);
+            Intrinsics.checkNotNullParameter(t, "compileInterpretTaskBean");
             // The parent's handling runs before the delegate sees the change.
             super.onChanged(t);
             if (this.delegate != null) {

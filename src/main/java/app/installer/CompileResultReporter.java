@@ -1,6 +1,7 @@
 package app.installer;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.compile.CompileInterpretTask;
 import app.compile.CompileResult;
@@ -32,8 +33,8 @@ public class CompileResultReporter<T extends CompileTask<?>> implements EnvListe
 
    @Override
    public final void onAdded(CompileTask compileTaskBean) {
-      m_2.x("compileTaskBean", compileTaskBean);
-      Logger.e("CompileResultReporter", m_2.I0("onCompileSucceed() called with: compileTaskBean = ", compileTaskBean));
+      Intrinsics.checkNotNullParameter(compileTaskBean, "compileTaskBean");
+      Logger.e("CompileResultReporter", Intrinsics.stringPlus("onCompileSucceed() called with: compileTaskBean = ", compileTaskBean));
       Language language = compileTaskBean.language;
       LinkedList outputFiles = compileTaskBean.outputFiles;
       ArrayList outputDirs = compileTaskBean.outputDirs;
@@ -57,8 +58,8 @@ public class CompileResultReporter<T extends CompileTask<?>> implements EnvListe
 
    @Override
    public final void onRemoved(CompileTask compileTaskBean) {
-      m_2.x("compileTaskBean", compileTaskBean);
-      Logger.e("CompileResultReporter", m_2.I0("onCompileFailed() called with: compileTaskBean = ", compileTaskBean));
+      Intrinsics.checkNotNullParameter(compileTaskBean, "compileTaskBean");
+      Logger.e("CompileResultReporter", Intrinsics.stringPlus("onCompileFailed() called with: compileTaskBean = ", compileTaskBean));
       Language language = compileTaskBean.language;
       LinkedList outputFiles = compileTaskBean.outputFiles;
       CompileResult result = compileTaskBean.compileResult;
@@ -76,8 +77,8 @@ public class CompileResultReporter<T extends CompileTask<?>> implements EnvListe
    @Override
    public final void onChanged(Object task) {
       CompileInterpretTask compileInterpretTaskBean = (CompileTask) task;
-      m_2.x("compileInterpretTaskBean", compileInterpretTaskBean);
-      Logger.e("CompileResultReporter", m_2.I0("onCompileStart() called with: compileTaskBean = ", compileInterpretTaskBean));
+      Intrinsics.checkNotNullParameter(compileInterpretTaskBean, "compileInterpretTaskBean");
+      Logger.e("CompileResultReporter", Intrinsics.stringPlus("onCompileStart() called with: compileTaskBean = ", compileInterpretTaskBean));
       Language language = compileInterpretTaskBean.language;
       LinkedList outputFiles = compileInterpretTaskBean.outputFiles;
       HashMap map = new HashMap();

@@ -1,6 +1,7 @@
 package app.installer;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.service.CompilerDownloadingForegroundService;
@@ -35,8 +36,8 @@ public final class DownloadEnvCallback extends NoOpInstallListener {
 
     @Override
     public void onSucceed(Language language, InstallStatus installType) {
-        m_2.x("language", language);
-        m_2.x("installType", installType);
+        Intrinsics.checkNotNullParameter(language, "language");
+        Intrinsics.checkNotNullParameter(installType, "installType");
         // The listener hears of success before the service shows the result.
         if (listener != null) {
             listener.onSucceed(language, installType);
@@ -47,7 +48,7 @@ public final class DownloadEnvCallback extends NoOpInstallListener {
 
     @Override
     public void onStart(Language language) {
-        m_2.x("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
         if (this.listener != null) {
             this.listener.onStart(language);
         }
@@ -55,7 +56,7 @@ public final class DownloadEnvCallback extends NoOpInstallListener {
 
     @Override
     public void onProgress(Language language, long completed, long total) {
-        m_2.x("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
         // Gives an integer percent, truncated toward zero; for example, 999 of 1000 gives 99. The
         // product is computed in long.
         long progressValue = (100 * completed) / total;
@@ -70,19 +71,17 @@ public final class DownloadEnvCallback extends NoOpInstallListener {
 
     @Override
     public void onCancel(Language language) {
-        m_2.x("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
         if (this.uiCallback != null) {
             String tips;
             // On cancel, the loading text goes back to the install wording. Python uses the
             // interpret text.
             tips = (language == Language.LANGUAGE_PYTHON) ? m_2.getString(R.string.install_interpret_env_tips) :
                     m_2.getString(R.string.install_compile_env_tips);
-            m_2.w(
-                    "if (language.isInterpret\u2026mpile_env_tips)\n        }",
-                    tips);
+            Intrinsics.checkNotNullExpressionValue(tips, "if (language.isInterpret\u2026mpile_env_tips)\n        }");
             tips = String.format(tips, Arrays
                     .copyOf(new Object[]{language.languageString}, 1));
-            m_2.w("java.lang.String.format(this, *args)", tips);
+            Intrinsics.checkNotNullExpressionValue(tips, "java.lang.String.format(this, *args)");
 
             this.uiCallback.showLoadingText(tips);
         }
@@ -94,9 +93,9 @@ public final class DownloadEnvCallback extends NoOpInstallListener {
 
     @Override
     public void onFailed(Language language, InstallStatus envInstallResult, Throwable e) {
-        m_2.x("language", language);
-        m_2.x("envInstallResult", envInstallResult);
-        m_2.x("e", e);
+        Intrinsics.checkNotNullParameter(language, "language");
+        Intrinsics.checkNotNullParameter(envInstallResult, "envInstallResult");
+        Intrinsics.checkNotNullParameter(e, "e");
         // For an update, a failure is turned into success with HAS_INSTALLED. listener.onFailed is
         // therefore reached only when installing for the first time.
         if (this.isUpdate) { // update

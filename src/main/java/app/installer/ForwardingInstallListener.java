@@ -4,7 +4,7 @@ import app.compile.CompileListener;
 import app.compile.InstallStatus;
 import app.compile.Language;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sits between a running install and whichever listener is attached now. The delegate can be
@@ -20,8 +20,8 @@ public final class ForwardingInstallListener implements CompileListener {
 
    @Override
    public final void onSucceed(Language language, InstallStatus installType) {
-      m_2.x("language", language);
-      m_2.x("installType", installType);
+      Intrinsics.checkNotNullParameter(language, "language");
+      Intrinsics.checkNotNullParameter(installType, "installType");
       // Cleared before forwarding, so the delegate already sees the install as finished.
       this.installing = false;
       CompileListener delegate = this.delegate;
@@ -32,7 +32,7 @@ public final class ForwardingInstallListener implements CompileListener {
 
    @Override
    public final void onStart(Language language) {
-      m_2.x("language", language);
+      Intrinsics.checkNotNullParameter(language, "language");
       this.installing = true;
       CompileListener delegate = this.delegate;
       if (delegate != null) {
@@ -42,7 +42,7 @@ public final class ForwardingInstallListener implements CompileListener {
 
    @Override
    public final void onProgress(Language language, long DownloadedSize, long TotalSize) {
-      m_2.x("language", language);
+      Intrinsics.checkNotNullParameter(language, "language");
       CompileListener delegate = this.delegate;
       if (delegate != null) {
          delegate.onProgress(language, DownloadedSize, TotalSize);
@@ -51,7 +51,7 @@ public final class ForwardingInstallListener implements CompileListener {
 
    @Override
    public final void onCancel(Language language) {
-      m_2.x("language", language);
+      Intrinsics.checkNotNullParameter(language, "language");
       CompileListener delegate = this.delegate;
       if (delegate != null) {
          delegate.onCancel(language);
@@ -60,9 +60,9 @@ public final class ForwardingInstallListener implements CompileListener {
 
    @Override
    public final void onFailed(Language language, InstallStatus envInstallResult, Throwable e) {
-      m_2.x("language", language);
-      m_2.x("envInstallResult", envInstallResult);
-      m_2.x("e", e);
+      Intrinsics.checkNotNullParameter(language, "language");
+      Intrinsics.checkNotNullParameter(envInstallResult, "envInstallResult");
+      Intrinsics.checkNotNullParameter(e, "e");
       this.installing = false;
       CompileListener delegate = this.delegate;
       if (delegate != null) {

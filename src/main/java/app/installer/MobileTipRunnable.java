@@ -2,7 +2,7 @@ package app.installer;
 
 import android.app.Activity;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dialog2.WarningDialog;
 
@@ -54,8 +54,8 @@ public final class MobileTipRunnable implements Runnable {
         Language language = this.language;
         LoadingCallback loadingCallback = this.dialogCallback;
         boolean force = this.forceInstall;
-        m_2.x("$mobileNetworkTips", tips);
-        m_2.x("$language", language);
+        Intrinsics.checkNotNullParameter(tips, "$mobileNetworkTips");
+        Intrinsics.checkNotNullParameter(language, "$language");
         WarningDialog dialog1 = new WarningDialog(activity);
         // Back presses and touches outside the dialog cannot dismiss it.
         dialog1.setCancelable(false);

@@ -1,6 +1,6 @@
 package app.iter;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -14,7 +14,7 @@ public final class ArrayIterator<T> implements Iterator<T>, kotlin.jvm.internal.
     public int index;
 
     public ArrayIterator(T[] array) {
-        m_2.x("array", array);
+        Intrinsics.checkNotNullParameter(array, "array");
         this.array = array;
     }
 

@@ -16,7 +16,7 @@ public final class CastUtil {
             expectedClass
         );
         ClassCastException exception = new ClassCastException(message);
-        m_2.C0(CastUtil.class.getName(), exception);
+        m_2.sanitizeStackTrace(CastUtil.class.getName(), exception);
         throw exception;
     }
 

@@ -1,6 +1,6 @@
 package app.iter;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public abstract class LambdaBase<R> implements Serializable {
             ifaceName = ifaceName.substring(21);
         }
 
-        m_2.w("Reflection.renderLambdaToString(this)", ifaceName);
+        Intrinsics.checkNotNullExpressionValue(ifaceName, "Reflection.renderLambdaToString(this)");
         return ifaceName;
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core2.BasicApplication;
 
@@ -38,11 +38,11 @@ public final class LaunchScheduler {
         // BasicApplication.instance must be set before this class loads. For a package p, the
         // names are p, p:web, p:jlsp and so on.
         String packageName = BasicApplication.instance.getPackageName();
-        String webProcess = m_2.I0(packageName, ":web");
-        String jlspProcess = m_2.I0(packageName, ":jlsp");
-        String programRunProcess = m_2.I0(packageName, ":program_run");
-        String jrunProcess = m_2.I0(packageName, ":jrun");
-        String pgrProcess = m_2.I0(packageName, ":pgr");
+        String webProcess = Intrinsics.stringPlus(packageName, ":web");
+        String jlspProcess = Intrinsics.stringPlus(packageName, ":jlsp");
+        String programRunProcess = Intrinsics.stringPlus(packageName, ":program_run");
+        String jrunProcess = Intrinsics.stringPlus(packageName, ":jrun");
+        String pgrProcess = Intrinsics.stringPlus(packageName, ":pgr");
         Pair[] pairs = new Pair[]{
                 new Pair<>(ProcessType.MAIN, packageName),
                 new Pair<>(ProcessType.WEB, webProcess),
@@ -128,7 +128,7 @@ public final class LaunchScheduler {
                 Map processName1 = processNames;
                 ProcessType processType =  task.getProcessType();
                 // ALL has no entry in processNames, so it matches only through the first check.
-                if (processType == ProcessType.ALL || m_2.g(processName1.get(processType), processName)) {
+                if (processType == ProcessType.ALL || Intrinsics.areEqual(processName1.get(processType), processName)) {
                     task.exec2(application);
                 }
 

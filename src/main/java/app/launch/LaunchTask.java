@@ -2,7 +2,7 @@ package app.launch;
 
 import android.app.Application;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.config.Logger;
 
@@ -16,7 +16,7 @@ public abstract class LaunchTask {
 
     // Runs the task and logs how long it took.
     public final void exec2(Application app) {
-        m_2.x("app", app);
+        Intrinsics.checkNotNullParameter(app, "app");
         long currentTimeMillis = System.currentTimeMillis();
         onExecute(app);
         long currentTimeMillis2 = System.currentTimeMillis();

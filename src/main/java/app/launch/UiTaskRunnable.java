@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelvimex.lspclient.bean.InitializeParams;
 import com.prinovik.pycoding.R;
@@ -97,8 +98,8 @@ public final class UiTaskRunnable implements Runnable {
             case 1:
                 LspClient client = (LspClient) target2;
                 Project codeProject = (Project) obj2;
-                m_2.x("this$0", client);
-                m_2.x("$codeProject", codeProject);
+                Intrinsics.checkNotNullParameter(client, "this$0");
+                Intrinsics.checkNotNullParameter(codeProject, "$codeProject");
                 LspClient.ServerBridge serverBridge;
                 try {
                     // A failure to start the server is only logged, and then no threads start and
@@ -119,7 +120,7 @@ public final class UiTaskRunnable implements Runnable {
                     new Thread(new BackgroundTask(0, client)).start();
                     new Thread(new TaskRunnable(0, client)).start();
                     String absolutePath1 = codeProject.projectDir.getAbsolutePath();
-                    m_2.w("codeProject.projectDir.absolutePath", absolutePath1);
+                    Intrinsics.checkNotNullExpressionValue(absolutePath1, "codeProject.projectDir.absolutePath");
                     if (client.running) {
                         AtomicInteger atomicInteger = client.requestIdCounter;
                         // getAndIncrement gives this request an id that no other request from this
@@ -150,9 +151,9 @@ public final class UiTaskRunnable implements Runnable {
             case 2:
                 CodeExamplesFragment examplesFragment = (CodeExamplesFragment) target2;
                 ErrorType errorType = (ErrorType) obj2;
-                m_2.x("this$0", examplesFragment);
-                m_2.x("$errorType", errorType);
-                Logger.info("NetworkErrorToLoadFailed", m_2.I0("networkErrorToLoadFailed() called with: errorType = ", errorType));
+                Intrinsics.checkNotNullParameter(examplesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(errorType, "$errorType");
+                Logger.info("NetworkErrorToLoadFailed", Intrinsics.stringPlus("networkErrorToLoadFailed() called with: errorType = ", errorType));
                 // The failure view is shown before isLoading is cleared and the pull-to-refresh
                 // spinner stops.
                 examplesFragment.showLoadFailed3(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, m_2.toLoadFailedType(errorType));
@@ -166,15 +167,15 @@ public final class UiTaskRunnable implements Runnable {
                 ProblemSolveFragment solveFragment = (ProblemSolveFragment) target2;
                 CompileInterpretTask compileTaskBean = (CompileInterpretTask) obj2;
                 int defaultFlag = ProblemSolveFragment.defaultFlag;
-                m_2.x("this$0", solveFragment);
-                m_2.x("$compileTaskBean", compileTaskBean);
+                Intrinsics.checkNotNullParameter(solveFragment, "this$0");
+                Intrinsics.checkNotNullParameter(compileTaskBean, "$compileTaskBean");
 
 
                 PathInfoDialog compileInfoDialog = solveFragment.compileInfoDialog;
                 // The dialog must be created before this task runs; if it is null, this branch
                 // always ends in an exception.
                 if (compileInfoDialog == null) {
-                    m_2.K0("compileInfoDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("compileInfoDialog");
                     throw null;
                 }
                 String str2 = compileTaskBean.compileInfo;
@@ -188,8 +189,8 @@ public final class UiTaskRunnable implements Runnable {
             case 4:
                 SelfUpdateDialog updateDialog = (SelfUpdateDialog) target2;
                 String packagePath = (String) obj2;
-                m_2.x("this$0", updateDialog);
-                m_2.x("$packagePath", packagePath);
+                Intrinsics.checkNotNullParameter(updateDialog, "this$0");
+                Intrinsics.checkNotNullParameter(packagePath, "$packagePath");
 
                 // The progress view and this dialog are closed before the install step starts.
                 StatusView statusView = updateDialog.progressView;
@@ -214,7 +215,7 @@ public final class UiTaskRunnable implements Runnable {
             case 5:
                 VersionUpdateInfo versionUpdateInfo = (VersionUpdateInfo) target2;
                 final SelfUpdateUtils.UpdateListener updateListener = (SelfUpdateUtils.UpdateListener) obj2;
-                m_2.x("$updateCheckResult", updateListener);
+                Intrinsics.checkNotNullParameter(updateListener, "$updateCheckResult");
 
                 // A null update info means no new version, and the listener is told to cancel.
                 if (versionUpdateInfo == null) {
@@ -240,7 +241,7 @@ public final class UiTaskRunnable implements Runnable {
                 } else {
                     File clangFormatFile = pythonFeatureFlags.clangFormatFile;
                     if (clangFormatFile == null) {
-                        m_2.K0("clangFormatFile");
+                        Intrinsics.throwUninitializedPropertyAccessException("clangFormatFile");
                         throw null;
                     }
                     String garvira_absolute_path = clangFormatFile.getAbsolutePath();
@@ -251,7 +252,7 @@ public final class UiTaskRunnable implements Runnable {
                     MemoryCacheStream memoryCacheStream2 = new MemoryCacheStream();
                     File compilerDir = pythonFeatureFlags.compilerDir;
                     if (compilerDir == null) {
-                        m_2.K0("compilerDir");
+                        Intrinsics.throwUninitializedPropertyAccessException("compilerDir");
                         throw null;
                     }
                     // The process runs in compilerDir with the environment from the feature flags,
@@ -274,8 +275,8 @@ public final class UiTaskRunnable implements Runnable {
                 LoadingLayout loadingLayout = (LoadingLayout) target2;
                 LoadingTip loadingTip = (LoadingTip) obj2;
                 int no_type = LoadingLayout.NO_TYPE;
-                m_2.x("this$0", loadingLayout);
-                m_2.x("$startLoadingParams", loadingTip);
+                Intrinsics.checkNotNullParameter(loadingLayout, "this$0");
+                Intrinsics.checkNotNullParameter(loadingTip, "$startLoadingParams");
 
                 // The loading view is shown (the content hidden), then the tip is shown in it.
                 loadingLayout.showLoadingView();
@@ -284,8 +285,8 @@ public final class UiTaskRunnable implements Runnable {
             case 9:
                 LoadablePageLoadHandler this$0 = (LoadablePageLoadHandler) target2;
                 LoadingTip loadingTip2 = (LoadingTip) obj2;
-                m_2.x("this$0", this$0);
-                m_2.x("$startLoadingParams", loadingTip2);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(loadingTip2, "$startLoadingParams");
                 LoadingUiType loadingUiType = loadingTip2.loadingUiType;
                 if (loadingUiType == LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE) {
                     // The loading view is added only if it is not already a child, because adding

@@ -29,13 +29,13 @@ public final class LoadingDialog extends Dialog implements LoadingComponent {
     @Override
     public final void updateProgress(int progress) {
         ProgressLoadingView loadingLayout = dialogLoadingLayout;
-        c9.m_2.u(loadingLayout);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(loadingLayout);
         loadingLayout.updateProgress(progress);
     }
     @Override
     public final void showLoadFailed(LoadFailedType loadFailedType) {
         ProgressLoadingView loadingLayout = dialogLoadingLayout;
-        c9.m_2.u(loadingLayout);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(loadingLayout);
         loadingLayout.showLoadFailed(loadFailedType);
     }
     @Override
@@ -48,7 +48,7 @@ public final class LoadingDialog extends Dialog implements LoadingComponent {
         // dropped.
         if (!isShowing()) {
             ProgressLoadingView loadingLayout = dialogLoadingLayout;
-            c9.m_2.u(loadingLayout);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(loadingLayout);
             loadingLayout.showLoadingTip(loadingTip);
             show();
         }
@@ -56,14 +56,14 @@ public final class LoadingDialog extends Dialog implements LoadingComponent {
     @Override
     public final void setOnReloadListener(ReloadListener reloadListener) {
         ProgressLoadingView loadingLayout = dialogLoadingLayout;
-        c9.m_2.u(loadingLayout);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(loadingLayout);
         loadingLayout.setOnReloadListener(reloadListener);
     }
     @Override
     public final void dismissAfterDelay(long j) {
         // Does nothing when the dialog is not showing.
         if (isShowing()) {
-            c9.m_2.u(dialogLoadingLayout);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(dialogLoadingLayout);
             dismiss();
         }
     }

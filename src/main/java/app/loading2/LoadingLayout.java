@@ -89,7 +89,7 @@ public abstract class LoadingLayout extends FrameLayout implements LoadingCallba
     public abstract StatusView createLoadingComponent(Context context);
 
     public final void setContentView(View view) {
-        if (c9.m_2.g(contentView, view)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(contentView, view)) {
             return;
         } else if (contentView != null) {
             removeView(contentView);

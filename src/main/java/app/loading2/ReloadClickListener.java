@@ -15,7 +15,7 @@ public final class ReloadClickListener extends BasicClickListener {
         super.handleClick2(v);
         // Base click handling always runs first; with no reload listener nothing else happens.
         if (loadingView.reloadListener != null) {
-            c9.m_2.u(loadingView.reloadListener);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(loadingView.reloadListener);
             loadingView.reloadListener.onReload();
         }
     }

@@ -1,6 +1,6 @@
 package app.mail;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -86,29 +86,29 @@ public final class Mail {
 		if (!(other instanceof Mail))
 			return false;
 		Mail mail = (Mail) other;
-		if (!m_2.g(this.mailServerHost, mail.mailServerHost))
+		if (!Intrinsics.areEqual(this.mailServerHost, mail.mailServerHost))
 			return false;
-		if (!m_2.g(this.mailServerPort, mail.mailServerPort))
+		if (!Intrinsics.areEqual(this.mailServerPort, mail.mailServerPort))
 			return false;
-		if (!m_2.g(this.fromAddress, mail.fromAddress))
+		if (!Intrinsics.areEqual(this.fromAddress, mail.fromAddress))
 			return false;
-		if (!m_2.g(this.password, mail.password))
+		if (!Intrinsics.areEqual(this.password, mail.password))
 			return false;
-		if (!m_2.g(this.toAddress, mail.toAddress))
+		if (!Intrinsics.areEqual(this.toAddress, mail.toAddress))
 			return false;
-		if (!m_2.g(this.ccAddress, mail.ccAddress))
+		if (!Intrinsics.areEqual(this.ccAddress, mail.ccAddress))
 			return false;
-		if (!m_2.g(this.bccAddress, mail.bccAddress))
+		if (!Intrinsics.areEqual(this.bccAddress, mail.bccAddress))
 			return false;
-		if (!m_2.g(this.subject, mail.subject))
+		if (!Intrinsics.areEqual(this.subject, mail.subject))
 			return false;
-		if (!m_2.g(this.content, mail.content))
+		if (!Intrinsics.areEqual(this.content, mail.content))
 			return false;
-		if (!m_2.g(this.attachFiles, mail.attachFiles))
+		if (!Intrinsics.areEqual(this.attachFiles, mail.attachFiles))
 			return false;
 		if (this.openSSL != mail.openSSL)
 			return false;
-		if (!m_2.g(this.sslFactory, mail.sslFactory))
+		if (!Intrinsics.areEqual(this.sslFactory, mail.sslFactory))
 			return false;
 		return true;
 	}

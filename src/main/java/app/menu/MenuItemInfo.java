@@ -5,7 +5,7 @@ import android.view.View;
 import app.titlebar.SearchMenuView;
 import app.view.BasicClickListener;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -59,13 +59,13 @@ public final class MenuItemInfo {
         if (this.iconId != menuItemInfo.iconId) {
             return false;
         }
-        if (!m_2.g(this.text, menuItemInfo.text)) {
+        if (!Intrinsics.areEqual(this.text, menuItemInfo.text)) {
             return false;
         }
-        if (!m_2.g(this.clickListener, menuItemInfo.clickListener)) {
+        if (!Intrinsics.areEqual(this.clickListener, menuItemInfo.clickListener)) {
             return false;
         }
-        if (!m_2.g(this.initListener, menuItemInfo.initListener)) {
+        if (!Intrinsics.areEqual(this.initListener, menuItemInfo.initListener)) {
             return false;
         }
         return true;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Popup anchored to the given view; the anchor goes straight to the superclass.
@@ -14,6 +14,6 @@ public final class MenuPopup extends PopupMenu {
 
     public MenuPopup(Context activity, View anchor) {
         super(activity, anchor);
-        m_2.x("anchor", anchor);
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
     }
 }

@@ -10,7 +10,7 @@ public final class AllFilesAccessPermission extends PermissionTask {
 
     public AllFilesAccessPermission(PermissionBuilder permissionBuilder) {
         super(permissionBuilder);
-        c9.m_2.x("permissionBuilder", permissionBuilder);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissionBuilder, "permissionBuilder");
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Build;
 import java.util.List;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chain step for ACCESS_BACKGROUND_LOCATION.
@@ -13,7 +14,7 @@ public final class BackgroundLocationTask extends PermissionTask {
 
     public BackgroundLocationTask(PermissionBuilder permissionBuilder) {
         super(permissionBuilder);
-        m_2.x("permissionBuilder", permissionBuilder);
+        Intrinsics.checkNotNullParameter(permissionBuilder, "permissionBuilder");
     }
 
     @Override

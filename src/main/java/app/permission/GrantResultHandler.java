@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import java.util.ArrayList;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 handles the background-location grant result; any other kind re-requests pending
@@ -29,27 +29,27 @@ public final class GrantResultHandler implements ActivityResultCallback {
                 PermissionFragment this$0 = this.host;
                 Boolean turnOnBackgroundLocationPermission = (Boolean) result;
                 int zeroId = PermissionFragment.ZERO_ID;
-                m_2.x("this$0", this$0);
-                m_2.w("granted", turnOnBackgroundLocationPermission);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(turnOnBackgroundLocationPermission, "granted");
                 if (!this$0.hasBuilderAndTask()) return;
                 // On grant the permission is recorded, cleared from both denied sets, and the
                 // chain finishes.
                 if (turnOnBackgroundLocationPermission.booleanValue()) {
                     PermissionBuilder permissionBuilder = this$0.permissionBuilder;
                     if (permissionBuilder == null) {
-                        m_2.K0("pb");
+                        Intrinsics.throwUninitializedPropertyAccessException("pb");
                         throw null;
                     } else {
                         permissionBuilder.grantedPermissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
                         PermissionBuilder permissionBuilder2 = this$0.permissionBuilder;
                         if (permissionBuilder2 == null) {
-                            m_2.K0("pb");
+                            Intrinsics.throwUninitializedPropertyAccessException("pb");
                             throw null;
                         } else {
                             permissionBuilder2.deniedPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
                             PermissionBuilder permissionBuilder3 = this$0.permissionBuilder;
                             if (permissionBuilder3 == null) {
-                                m_2.K0("pb");
+                                Intrinsics.throwUninitializedPropertyAccessException("pb");
                                 throw null;
                             } else {
                                 permissionBuilder3.permanentDeniedPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
@@ -57,7 +57,7 @@ public final class GrantResultHandler implements ActivityResultCallback {
                                 if (chainTask != null) {
                                     chainTask.finish();
                                 } else {
-                                    m_2.K0("task");
+                                    Intrinsics.throwUninitializedPropertyAccessException("task");
                                     throw null;
                                 }
                             }
@@ -74,11 +74,11 @@ public final class GrantResultHandler implements ActivityResultCallback {
                             chainTask2.finish();
                             return;
                         } else {
-                            m_2.K0("task");
+                            Intrinsics.throwUninitializedPropertyAccessException("task");
                             throw null;
                         }
                     } else {
-                        m_2.K0("pb");
+                        Intrinsics.throwUninitializedPropertyAccessException("pb");
                         throw null;
                     }
                 }
@@ -88,17 +88,17 @@ public final class GrantResultHandler implements ActivityResultCallback {
                 PermissionFragment _this = this.host;
                 ActivityResult activityResult = (ActivityResult) result;
                 int zeroId1 = PermissionFragment.ZERO_ID;
-                m_2.x("this$0", _this);
+                Intrinsics.checkNotNullParameter(_this, "this$0");
                 if (!_this.hasBuilderAndTask()) return;
                 // The chain task is checked before the builder; a missing one ends in a throw.
                 ChainTask chainTask3 = _this.chainTask;
                 if (chainTask3 == null) {
-                    m_2.K0("task");
+                    Intrinsics.throwUninitializedPropertyAccessException("task");
                     throw null;
                 }
                 PermissionBuilder permissionBuilder6 = _this.permissionBuilder;
                 if (permissionBuilder6 == null) {
-                    m_2.K0("pb");
+                    Intrinsics.throwUninitializedPropertyAccessException("pb");
                     throw null;
                 }
                 // requestAgain receives a copy, not pendingPermissions itself.

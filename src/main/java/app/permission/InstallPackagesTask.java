@@ -8,7 +8,7 @@ import android.os.Build;
 
 import java.util.List;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chain step for REQUEST_INSTALL_PACKAGES.
@@ -16,7 +16,7 @@ import c9.m_2;
 public final class InstallPackagesTask extends PermissionTask {
     public InstallPackagesTask(PermissionBuilder pb) {
         super(pb);
-        m_2.x("permissionBuilder", pb);
+        Intrinsics.checkNotNullParameter(pb, "permissionBuilder");
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class InstallPackagesTask extends PermissionTask {
         // result comes back through unknownSourcesLauncher.
         if (Build.VERSION.SDK_INT >= 26) {
             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
-            intent.setData(Uri.parse(m_2.I0("package:", fragment.requireActivity().getPackageName())));
+            intent.setData(Uri.parse(Intrinsics.stringPlus("package:", fragment.requireActivity().getPackageName())));
             fragment.unknownSourcesLauncher.launch(intent);
         } else {
             // Before API 26 the state is checked directly, which finishes the chain.

@@ -10,7 +10,7 @@ public final class OverlayPermission extends PermissionTask {
 
     public OverlayPermission(PermissionBuilder permissionBuilder) {
         super(permissionBuilder);
-        c9.m_2.x("permissionBuilder", permissionBuilder);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissionBuilder, "permissionBuilder");
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class OverlayPermission extends PermissionTask {
         if (!Settings.canDrawOverlays(createFragment.getContext())) {
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             // The package: data URI points the settings screen at this app's own entry.
-            intent.setData(Uri.parse(c9.m_2.I0("package:", createFragment.requireActivity().getPackageName())));
+            intent.setData(Uri.parse(kotlin.jvm.internal.Intrinsics.stringPlus("package:", createFragment.requireActivity().getPackageName())));
             createFragment.overlayLauncher.launch(intent);
         } else {
             createFragment.requestOverlay();

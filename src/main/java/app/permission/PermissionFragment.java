@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
@@ -81,10 +81,10 @@ public final class PermissionFragment extends Fragment {
             if (!requireActivity().getPackageManager().canRequestPackageInstalls()) {
                 PermissionBuilder permissionBuilder = this.permissionBuilder;
                 if (permissionBuilder == null) {
-                    m_2.K0("pb");
+                    Intrinsics.throwUninitializedPropertyAccessException("pb");
                     throw null;
                 } else if (permissionBuilder == null) {
-                    m_2.K0("pb");
+                    Intrinsics.throwUninitializedPropertyAccessException("pb");
                     throw null;
                 } else return;
             }
@@ -92,7 +92,7 @@ public final class PermissionFragment extends Fragment {
             if (chainTask != null) {
                 chainTask.finish();
             } else {
-                m_2.K0("task");
+                Intrinsics.throwUninitializedPropertyAccessException("task");
                 throw null;
             }
         } else {
@@ -100,7 +100,7 @@ public final class PermissionFragment extends Fragment {
             if (chainTask2 != null) {
                 chainTask2.finish();
             } else {
-                m_2.K0("task");
+                Intrinsics.throwUninitializedPropertyAccessException("task");
                 throw null;
             }
         }
@@ -114,10 +114,10 @@ public final class PermissionFragment extends Fragment {
             if (!Environment.isExternalStorageManager()) {
                 PermissionBuilder permissionBuilder = this.permissionBuilder;
                 if (permissionBuilder == null) {
-                    m_2.K0("pb");
+                    Intrinsics.throwUninitializedPropertyAccessException("pb");
                     throw null;
                 } else if (permissionBuilder == null) {
-                    m_2.K0("pb");
+                    Intrinsics.throwUninitializedPropertyAccessException("pb");
                     throw null;
                 } else return;
             }
@@ -125,7 +125,7 @@ public final class PermissionFragment extends Fragment {
             if (chainTask != null) {
                 chainTask.finish();
             } else {
-                m_2.K0("task");
+                Intrinsics.throwUninitializedPropertyAccessException("task");
                 throw null;
             }
         } else {
@@ -133,7 +133,7 @@ public final class PermissionFragment extends Fragment {
             if (chainTask2 != null) {
                 chainTask2.finish();
             } else {
-                m_2.K0("task");
+                Intrinsics.throwUninitializedPropertyAccessException("task");
                 throw null;
             }
         }
@@ -147,16 +147,16 @@ public final class PermissionFragment extends Fragment {
             if (chainTask != null) {
                 chainTask.finish();
             } else {
-                m_2.K0("task");
+                Intrinsics.throwUninitializedPropertyAccessException("task");
                 throw null;
             }
         } else {
             PermissionBuilder permissionBuilder = this.permissionBuilder;
             if (permissionBuilder == null) {
-                m_2.K0("pb");
+                Intrinsics.throwUninitializedPropertyAccessException("pb");
                 throw null;
             } else if (permissionBuilder == null) {
-                m_2.K0("pb");
+                Intrinsics.throwUninitializedPropertyAccessException("pb");
                 throw null;
             } else return;
         }
@@ -171,16 +171,16 @@ public final class PermissionFragment extends Fragment {
             if (chainTask != null) {
                 chainTask.finish();
             } else {
-                m_2.K0("task");
+                Intrinsics.throwUninitializedPropertyAccessException("task");
                 throw null;
             }
         } else {
             PermissionBuilder permissionBuilder = this.permissionBuilder;
             if (permissionBuilder == null) {
-                m_2.K0("pb");
+                Intrinsics.throwUninitializedPropertyAccessException("pb");
                 throw null;
             } else if (permissionBuilder == null) {
-                m_2.K0("pb");
+                Intrinsics.throwUninitializedPropertyAccessException("pb");
                 throw null;
             } else return;
         }
@@ -190,7 +190,7 @@ public final class PermissionFragment extends Fragment {
     public final void onDestroy() {
         super.onDestroy();
         if (this.hasBuilderAndTask() && this.permissionBuilder == null) {
-            m_2.K0("pb");
+            Intrinsics.throwUninitializedPropertyAccessException("pb");
             throw null;
         }
     }

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 handles a grant map from the multi-permission request; any other kind handles the return
@@ -31,8 +32,8 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                 PermissionFragment _this = this.host;
                 Map<String, Boolean> grantResults = (Map) result;
                 int zeroId = PermissionFragment.ZERO_ID;
-                m_2.x("this$0", _this);
-                m_2.w("grantResults", grantResults);
+                Intrinsics.checkNotNullParameter(_this, "this$0");
+                Intrinsics.checkNotNullExpressionValue(grantResults, "grantResults");
                 // Results with no builder or chain task are dropped after the fragment logs a
                 // warning.
                 if (!_this.hasBuilderAndTask()) {
@@ -40,7 +41,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                 }
                 PermissionBuilder permissionBuilder = _this.permissionBuilder;
                 if (permissionBuilder == null) {
-                    m_2.K0("pb");
+                    Intrinsics.throwUninitializedPropertyAccessException("pb");
                     throw null;
                 }
                 // The granted set is rebuilt from this result alone.
@@ -54,19 +55,19 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                     if (entry.getValue()) {
                         PermissionBuilder permissionBuilder2 = _this.permissionBuilder;
                         if (permissionBuilder2 == null) {
-                            m_2.K0("pb");
+                            Intrinsics.throwUninitializedPropertyAccessException("pb");
                             throw null;
                         }
                         permissionBuilder2.grantedPermissions.add(key);
                         PermissionBuilder permissionBuilder3 = _this.permissionBuilder;
                         if (permissionBuilder3 == null) {
-                            m_2.K0("pb");
+                            Intrinsics.throwUninitializedPropertyAccessException("pb");
                             throw null;
                         }
                         permissionBuilder3.deniedPermissions.remove(key);
                         PermissionBuilder permissionBuilder4 = _this.permissionBuilder;
                         if (permissionBuilder4 == null) {
-                            m_2.K0("pb");
+                            Intrinsics.throwUninitializedPropertyAccessException("pb");
                             throw null;
                         }
                         // Each branch picks the set to remove from, and the single remove at the
@@ -80,7 +81,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                             arrayList.add(key);
                             PermissionBuilder permissionBuilder5 = _this.permissionBuilder;
                             if (permissionBuilder5 == null) {
-                                m_2.K0("pb");
+                                Intrinsics.throwUninitializedPropertyAccessException("pb");
                                 throw null;
                             }
                             permissionBuilder5.deniedPermissions.add(key);
@@ -91,13 +92,13 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                         arrayList2.add(key);
                         PermissionBuilder permissionBuilder6 = _this.permissionBuilder;
                         if (permissionBuilder6 == null) {
-                            m_2.K0("pb");
+                            Intrinsics.throwUninitializedPropertyAccessException("pb");
                             throw null;
                         }
                         permissionBuilder6.permanentDeniedPermissions.add(key);
                         PermissionBuilder permissionBuilder7 = _this.permissionBuilder;
                         if (permissionBuilder7 == null) {
-                            m_2.K0("pb");
+                            Intrinsics.throwUninitializedPropertyAccessException("pb");
                             throw null;
                         }
                         removeFrom = permissionBuilder7.deniedPermissions;
@@ -108,13 +109,13 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                 ArrayList<String> arrayList3 = new ArrayList<>();
                 PermissionBuilder permissionBuilder8 = _this.permissionBuilder;
                 if (permissionBuilder8 == null) {
-                    m_2.K0("pb");
+                    Intrinsics.throwUninitializedPropertyAccessException("pb");
                     throw null;
                 }
                 arrayList3.addAll(permissionBuilder8.deniedPermissions);
                 PermissionBuilder permissionBuilder9 = _this.permissionBuilder;
                 if (permissionBuilder9 == null) {
-                    m_2.K0("pb");
+                    Intrinsics.throwUninitializedPropertyAccessException("pb");
                     throw null;
                 }
                 arrayList3.addAll(permissionBuilder9.permanentDeniedPermissions);
@@ -123,7 +124,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                     if (m_2.isPermissionGranted(_this.getContext(), str)) {
                         PermissionBuilder permissionBuilder10 = _this.permissionBuilder;
                         if (permissionBuilder10 == null) {
-                            m_2.K0("pb");
+                            Intrinsics.throwUninitializedPropertyAccessException("pb");
                             throw null;
                         }
                         // Only deniedPermissions drops the key; a key from
@@ -131,7 +132,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                         permissionBuilder10.deniedPermissions.remove(str);
                         PermissionBuilder permissionBuilder11 = _this.permissionBuilder;
                         if (permissionBuilder11 == null) {
-                            m_2.K0("pb");
+                            Intrinsics.throwUninitializedPropertyAccessException("pb");
                             throw null;
                         }
                         permissionBuilder11.grantedPermissions.add(str);
@@ -139,37 +140,37 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                 }
                 PermissionBuilder permissionBuilder12 = _this.permissionBuilder;
                 if (permissionBuilder12 == null) {
-                    m_2.K0("pb");
+                    Intrinsics.throwUninitializedPropertyAccessException("pb");
                     throw null;
                 }
                 int grantedCount = permissionBuilder12.grantedPermissions.size();
                 PermissionBuilder permissionBuilder13 = _this.permissionBuilder;
                 if (permissionBuilder13 == null) {
-                    m_2.K0("pb");
+                    Intrinsics.throwUninitializedPropertyAccessException("pb");
                     throw null;
                 }
                 // The chain finishes whether or not every requested permission was granted.
                 if (grantedCount == permissionBuilder13.requestedPermissions.size()) {
                     ChainTask chainTask = _this.chainTask;
                     if (chainTask == null) {
-                        m_2.K0("task");
+                        Intrinsics.throwUninitializedPropertyAccessException("task");
                         throw null;
                     }
                     chainTask.finish();
                     return;
                 }
                 if (_this.permissionBuilder == null) {
-                    m_2.K0("pb");
+                    Intrinsics.throwUninitializedPropertyAccessException("pb");
                     throw null;
                 }
                 ChainTask chainTask2 = _this.chainTask;
                 if (chainTask2 == null) {
-                    m_2.K0("task");
+                    Intrinsics.throwUninitializedPropertyAccessException("task");
                     throw null;
                 }
                 chainTask2.finish();
                 if (_this.permissionBuilder == null) {
-                    m_2.K0("pb");
+                    Intrinsics.throwUninitializedPropertyAccessException("pb");
                     throw null;
                 }
                 return;
@@ -180,7 +181,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                 PermissionFragment this$0 = this.host;
                 ActivityResult activityResult = (ActivityResult) result;
                 int zeroId = PermissionFragment.ZERO_ID;
-                m_2.x("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.requestInstallPackages();
                 return;
             }

@@ -8,7 +8,7 @@ public final class StandardPermission extends PermissionTask {
 
     public StandardPermission(PermissionBuilder permissionBuilder) {
         super(permissionBuilder);
-        c9.m_2.x("permissionBuilder", permissionBuilder);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissionBuilder, "permissionBuilder");
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.permission;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returning from the all-files access screen re-checks it; the activity result is ignored.
@@ -21,7 +21,7 @@ public final class StorageResultHandler implements ActivityResultCallback {
         PermissionFragment this$0 = this.host;
         ActivityResult activityResult = (ActivityResult) result;
         int zeroId = PermissionFragment.ZERO_ID;
-        m_2.x("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.requestManageStorage();
     }
 }

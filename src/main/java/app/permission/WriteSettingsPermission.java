@@ -10,7 +10,7 @@ public final class WriteSettingsPermission extends PermissionTask {
 
     public WriteSettingsPermission(PermissionBuilder permissionBuilder) {
         super(permissionBuilder);
-        c9.m_2.x("permissionBuilder", permissionBuilder);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissionBuilder, "permissionBuilder");
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class WriteSettingsPermission extends PermissionTask {
         if (!Settings.System.canWrite(createFragment.getContext())) {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             // The package: data URI points the settings screen at this app's own entry.
-            intent.setData(Uri.parse(c9.m_2.I0("package:", createFragment.requireActivity().getPackageName())));
+            intent.setData(Uri.parse(kotlin.jvm.internal.Intrinsics.stringPlus("package:", createFragment.requireActivity().getPackageName())));
             createFragment.writeSettingsLauncher.launch(intent);
         } else {
             createFragment.requestWriteSettings();

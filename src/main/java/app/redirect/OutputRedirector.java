@@ -5,7 +5,7 @@ import android.system.ErrnoException;
 import android.system.Os;
 import android.system.OsConstants;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.config.Logger;
 
@@ -38,9 +38,9 @@ public final class OutputRedirector {
             redirectFile.deleteOnExit();
         } catch (Throwable e) {
             Context basicApplication = BasicApplication.instance;
-            m_2.w("getBasicApplication()", basicApplication);
+            Intrinsics.checkNotNullExpressionValue(basicApplication, "getBasicApplication()");
             File cacheDir = basicApplication.getCacheDir();
-            if (m_2.g(fileDir.getAbsolutePath(), cacheDir.getAbsolutePath())) {
+            if (Intrinsics.areEqual(fileDir.getAbsolutePath(), cacheDir.getAbsolutePath())) {
                 throw e;
             }
             redirectFile = openRedirect(cacheDir, isError);

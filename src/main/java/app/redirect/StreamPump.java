@@ -1,6 +1,7 @@
 package app.redirect;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.FileUtils;
 
@@ -24,8 +25,8 @@ public final class StreamPump implements Runnable {
             File redirectFile = this.file;
             OutputRedirector owner = this.owner;
             boolean isError = this.isError;
-            m_2.x("$redirectFile", redirectFile);
-            m_2.x("this$0", owner);
+            Intrinsics.checkNotNullParameter(redirectFile, "$redirectFile");
+            Intrinsics.checkNotNullParameter(owner, "this$0");
             FileInputStream inputStream = new FileInputStream(redirectFile);
             byte[] buffer = new byte[4096];
             // At end of file read returns -1 and the loop just tries again, so bytes written later

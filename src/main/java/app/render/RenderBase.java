@@ -44,13 +44,13 @@ abstract public class RenderBase implements LanguageInfo {
     @Override
     public String getLabel(Language language) {
         // language is checked before it is passed to config.
-        c9.m_2.x("language", language);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(language, "language");
         return AppConfigs.serverConfig.getCompilerFileInfoUrl(language);
     }
 
     @Override
     public DoubleIntMap createCompiler(Language language) {
-        c9.m_2.x("language", language);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(language, "language");
         // When the compiler is disabled, this returns null without calling createRaw, so callers
         // must handle null.
         if (AppConfigs.apkInfo.isCompilerDisabled())

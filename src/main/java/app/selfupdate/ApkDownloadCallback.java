@@ -4,6 +4,7 @@ import app.config.Logger;
 import app.download.FileDownloadCallback;
 import app.loading2.LoadFailedType;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.prinovik.vide.selfupdate.VersionUpdateInfo;
 import network.ErrorType;
 import okhttp3.Call;
@@ -25,8 +26,8 @@ public final class ApkDownloadCallback extends FileDownloadCallback {
 
   @Override
   public final void handleFailed2(Call call, Response httpResponse, ErrorType errorType, IOException iOException) {
-    m_2.x("errorType", errorType);
-    m_2.x("e", iOException);
+    Intrinsics.checkNotNullParameter(errorType, "errorType");
+    Intrinsics.checkNotNullParameter(iOException, "e");
     super.handleFailed2(call, httpResponse, errorType, iOException);
     FileUtils.deleteRecursively(this.file);
     final SelfUpdateUtils.DownloadCallback listener = this.listener;
@@ -56,7 +57,7 @@ public final class ApkDownloadCallback extends FileDownloadCallback {
     }
     var listener = this.listener;
     var path = parentDir.getAbsolutePath();
-    m_2.w("downloadedPackageFile.absolutePath", path);
+    Intrinsics.checkNotNullExpressionValue(path, "downloadedPackageFile.absolutePath");
     listener.onSucceed2(path);
   }
 

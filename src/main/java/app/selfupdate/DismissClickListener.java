@@ -3,7 +3,7 @@ package app.selfupdate;
 import android.view.View;
 
 import app.view.BasicClickListener;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DismissClickListener extends BasicClickListener {
   public final SelfUpdateDialog dialog;
@@ -15,7 +15,7 @@ public final class DismissClickListener extends BasicClickListener {
 
   @Override
   public final void handleClick2(View v) {
-    m_2.x("v", v);
+    Intrinsics.checkNotNullParameter(v, "v");
     super.handleClick2(v);
     this.dialog.dismiss();
   }

@@ -3,7 +3,7 @@ package app.selfupdate;
 import android.content.Context;
 import android.view.View;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import dialog.LazyAttachLayout;
 
 public final class ProgressContainer extends LazyAttachLayout {
@@ -11,14 +11,14 @@ public final class ProgressContainer extends LazyAttachLayout {
 
   public ProgressContainer(SelfUpdateDialog owner, Context originContext) {
     super(originContext);
-    m_2.w("originContext", originContext);
+    Intrinsics.checkNotNullExpressionValue(originContext, "originContext");
     this.owner = owner;
   }
 
   @Override
   public final View createContentView() {
     var statusView = this.owner.progressView;
-    m_2.u(statusView);
+    Intrinsics.checkNotNull(statusView);
     return statusView;
   }
 }

@@ -1,7 +1,7 @@
 package app.selfupdate;
 
 import app.codeview.StatusView;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressUpdateTask implements Runnable {
   public final SelfUpdateDialog dialog;
@@ -16,7 +16,7 @@ public final class ProgressUpdateTask implements Runnable {
   public final void run() {
     SelfUpdateDialog dialog = this.dialog;
     float progress = this.progress;
-    m_2.x("this$0", dialog);
+    Intrinsics.checkNotNullParameter(dialog, "this$0");
     StatusView statusView = dialog.progressView;
     if (statusView != null) {
       statusView.updateProgress((int) (progress * 100));

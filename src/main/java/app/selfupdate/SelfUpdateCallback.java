@@ -5,7 +5,7 @@ import app.config.Logger;
 import app.launch.UiTaskRunnable;
 import app.loading2.LoadFailedType;
 import app.loading2.ReloadListener;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.ThreadUtils;
 
 public final class SelfUpdateCallback implements ReloadListener, SelfUpdateUtils.DownloadCallback {
@@ -24,7 +24,7 @@ public final class SelfUpdateCallback implements ReloadListener, SelfUpdateUtils
 
   @Override
   public void onSucceed2(String packagePath) {
-    Logger.logDebug("SelfUpdateDialog", m_2.I0("onSucceed() called with: packagePath = ", packagePath));
+    Logger.logDebug("SelfUpdateDialog", Intrinsics.stringPlus("onSucceed() called with: packagePath = ", packagePath));
     SelfUpdateDialog dialog = this.dialog;
     ThreadUtils.postDelayed(new UiTaskRunnable(4, dialog, packagePath), 0);
   }

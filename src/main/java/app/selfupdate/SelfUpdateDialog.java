@@ -20,6 +20,7 @@ import app.loading2.LoadingTip;
 import app.loading2.LoadingUiType;
 import app.ui2.DisplayUtils;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.selfupdate.VersionUpdateInfo;
 import com.eldatia.basic.view.BasicTextView;
@@ -34,7 +35,7 @@ public final class SelfUpdateDialog extends BaseViewDialog<SelfUpdateDialog> {
 
   public SelfUpdateDialog(Activity owner, VersionUpdateInfo versionUpdateInfo) {
     super(owner);
-    m_2.x("context", owner);
+    Intrinsics.checkNotNullParameter(owner, "context");
     this.updateInfo = versionUpdateInfo;
     this.forceUpdate = versionUpdateInfo.getForceUpdate();
   }
@@ -54,20 +55,20 @@ public final class SelfUpdateDialog extends BaseViewDialog<SelfUpdateDialog> {
 
     VersionUpdateInfo versionUpdateInfo = dialog.updateInfo;
     var updateCallback = new SelfUpdateCallback(dialog);
-    m_2.x("updateInfo", versionUpdateInfo);
+    Intrinsics.checkNotNullParameter(versionUpdateInfo, "updateInfo");
     BackgroundExecutor.execute(new DispatchRunnable(5, versionUpdateInfo, updateCallback));
   }
 
   @Override
   public final CharSequence getTitleText() {
     String str = m_2.getString(R.string.app_newer_version_tip_title_format);
-    m_2.w("getString(R.string.app_n\u2026version_tip_title_format)", str);
+    Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.app_n\u2026version_tip_title_format)");
     CharSequence charSequenceText = "";
     if (this.forceUpdate) {
       charSequenceText = m_2.getString(R.string.app_newer_version_force_update_tips);
     }
     String title = String.format(str, Arrays.copyOf(new Object[]{charSequenceText}, 1));
-    m_2.w("java.lang.String.format(this, *args)", title);
+    Intrinsics.checkNotNullExpressionValue(title, "java.lang.String.format(this, *args)");
     return title;
   }
 

@@ -3,6 +3,7 @@ package app.selfupdate;
 import app.iter.Box;
 import app.loading2.LoadFailedType;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.prinovik.vide.selfupdate.VersionUpdateInfo;
 import kotlin.Pair;
 import util.FileUtils;
@@ -25,14 +26,14 @@ public final class SelfUpdateUtils {
     Integer version = -1;
     if (packageFile != null) {
       String path = packageFile.getAbsolutePath();
-      m_2.w("localPackageDownloadFilePath", path);
+      Intrinsics.checkNotNullExpressionValue(path, "localPackageDownloadFilePath");
       int lastIndex = path.lastIndexOf('_');
       if (lastIndex > -1) {
         int start = lastIndex + 1;
         int endIndex = path.indexOf('.', start);
         if (endIndex > 0 && start < endIndex) {
           String code = path.substring(start, endIndex);
-          m_2.w("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", code);
+          Intrinsics.checkNotNullExpressionValue(code, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
           try {
             Integer num = Integer.valueOf(code);
             version = num;

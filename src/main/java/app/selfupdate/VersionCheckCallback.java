@@ -4,7 +4,7 @@ import app.garvira.TaskRunnable;
 import app.download.BaseCallback;
 import app.download.HttpHelper;
 import app.launch.UiTaskRunnable;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.prinovik.vide.selfupdate.VersionUpdateInfo;
 import network.ErrorType;
 import okhttp3.Call;
@@ -23,8 +23,8 @@ public final class VersionCheckCallback extends BaseCallback {
 
   @Override
   public final void handleFailed2(Call call, Response httpResponse, ErrorType errorType, IOException iOException) {
-    m_2.x("errorType", errorType);
-    m_2.x("e", iOException);
+    Intrinsics.checkNotNullParameter(errorType, "errorType");
+    Intrinsics.checkNotNullParameter(iOException, "e");
     super.handleFailed2(call, httpResponse, errorType, iOException);
     SelfUpdateUtils.UpdateListener listener = this.listener;
     ThreadUtils.postDelayed(new TaskRunnable(5, listener), 0);
@@ -32,8 +32,8 @@ public final class VersionCheckCallback extends BaseCallback {
 
   @Override
   public final void handleRealResponse2(Call call, Response response) {
-    m_2.x("call", call);
-    m_2.x("response", response);
+    Intrinsics.checkNotNullParameter(call, "call");
+    Intrinsics.checkNotNullParameter(response, "response");
     super.handleRealResponse2(call, response);
     var responseBody = HttpHelper.readBody(response);
     VersionUpdateInfo versionUpdateInfo = null;

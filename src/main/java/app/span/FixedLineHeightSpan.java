@@ -3,7 +3,7 @@ package app.span;
 import android.graphics.Paint;
 import android.text.style.LineHeightSpan;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies font metrics once at construction; every line this span covers then gets that fixed
@@ -17,7 +17,7 @@ public class FixedLineHeightSpan implements LineHeightSpan {
 
 
     public FixedLineHeightSpan(Paint.FontMetricsInt fm) {
-        m_2.x("fm", fm);
+        Intrinsics.checkNotNullParameter(fm, "fm");
         this.top = fm.top;
         this.descent = fm.descent;
         this.ascent = fm.ascent;
@@ -29,7 +29,7 @@ public class FixedLineHeightSpan implements LineHeightSpan {
                                    Paint.FontMetricsInt fm) {
         // Overwrites the layout's metrics in place; changing the public fields later affects lines
         // laid out afterwards.
-        m_2.x("fm", fm);
+        Intrinsics.checkNotNullParameter(fm, "fm");
         fm.top = this.top;
         fm.descent = this.descent;
         fm.ascent = this.ascent;

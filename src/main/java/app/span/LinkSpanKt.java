@@ -6,6 +6,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 
@@ -18,13 +19,13 @@ public final class LinkSpanKt {
             spanText.setSpan(new ClickableSpan() {
                 @Override
                 public final void onClick(View widget) {
-                    m_2.x("widget", widget);
+                    Intrinsics.checkNotNullParameter(widget, "widget");
                     action.run();
                 }
 
                 @Override
                 public final void updateDrawState(TextPaint ds) {
-                    m_2.x("ds", ds);
+                    Intrinsics.checkNotNullParameter(ds, "ds");
                     // The link colour comes from a resource instead of the theme's default link
                     // colour.
                     ds.setColor(m_2.getColor(R.color.link_text_color));

@@ -2,7 +2,7 @@ package app.startup;
 
 import android.app.Application;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.compile.CompilerInterpreterManager;
 import app.compile.DoubleIntMap;
@@ -46,11 +46,11 @@ public final class AfterAgreePrivacyTask extends LaunchTask {
 
     @Override
     public final void onExecute(Application app) {
-        m_2.x("app", app);
+        Intrinsics.checkNotNullParameter(app, "app");
         HashMap hashMap = CodeCompileHelper.envTasks;
         for (Language language : (ArrayList<Language>) Language.getLanguages()) {
             RenderBase provider = AppConfigs.typefaceProvider;
-            m_2.w("language", language);
+            Intrinsics.checkNotNullExpressionValue(language, "language");
             DoubleIntMap compilerPackage = provider.createCompiler(language);
             // A null package or a null file yields null, and that language is skipped.
             File f = compilerPackage == null ? null : (File) compilerPackage.second;

@@ -2,7 +2,7 @@ package app.startup;
 
 import android.app.Application;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tencent.mmkv.MMKV;
 
@@ -77,7 +77,7 @@ public final class AllProcessTask extends LaunchTask {
 
     @Override
     public final void onExecute(Application app) {
-        m_2.x("app", app);
+        Intrinsics.checkNotNullParameter(app, "app");
         BasicKeyValue basicKeyValue = GlobalSettings.INSTANCE;
         // Defaults to true when the key is absent, so only the first launch sees true. The key is
         // set to false right below.
@@ -90,11 +90,11 @@ public final class AllProcessTask extends LaunchTask {
             // is stored for every code language.
             String a0 = String.join(" ", new String[]{"#", "=", "<", ">", "(", ")", "[", "]", "{", "}", "+", "-", "*", "/", "%", ";", "&", "|", "^", "!", "'", "\"", "\\", ".", ",", ":", "?", "->"});
             ArrayList list = Language.getLanguages();
-            m_2.w("getAllCodeLanguageList()", list);
+            Intrinsics.checkNotNullExpressionValue(list, "getAllCodeLanguageList()");
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 Language language = (Language) it.next();
-                m_2.w("it", language);
+                Intrinsics.checkNotNullExpressionValue(language, "it");
                 CodeEditorSettings.INSTANCE.setSymbols(language, a0);
             }
             CodeEditorSettings.INSTANCE.setBooleanValue("need_code_auto_save", true);
@@ -106,7 +106,7 @@ public final class AllProcessTask extends LaunchTask {
         if (GlobalSettings.initialized) {
             MMKV mMKV = AppConfig.kvIns;
             if (mMKV == null) {
-                m_2.K0("kvIns");
+                Intrinsics.throwUninitializedPropertyAccessException("kvIns");
                 throw null;
             }
             if (mMKV.encode("night_mode_value", 1)) {
@@ -115,7 +115,7 @@ public final class AllProcessTask extends LaunchTask {
         } else {
             MMKV mMKV2 = AppConfig.kvIns;
             if (mMKV2 == null) {
-                m_2.K0("kvIns");
+                Intrinsics.throwUninitializedPropertyAccessException("kvIns");
                 throw null;
             }
             AppCompatDelegate.setDefaultNightMode(mMKV2.decodeInt("night_mode_value", -1));
@@ -123,7 +123,7 @@ public final class AllProcessTask extends LaunchTask {
         int i = TerminalColors.fontSize;
         MMKV mMKV3 = AppConfig.kvIns;
         if (mMKV3 == null) {
-            m_2.K0("kvIns");
+            Intrinsics.throwUninitializedPropertyAccessException("kvIns");
             throw null;
         }
         // Terminal dark mode is on only when the night_mode_value lookup returns 2.

@@ -2,7 +2,7 @@ package app.startup;
 
 import android.app.Application;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tencent.mmkv.MMKV;
 
@@ -59,7 +59,7 @@ public final class MainProcessTask extends LaunchTask {
 
     @Override
     public final void onExecute(Application app) {
-        m_2.x("app", app);
+        Intrinsics.checkNotNullParameter(app, "app");
         CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
         CompileEnvInstallResultReporter compileEnvInstallResultReporter = CompileEnvInstallResultReporter.INSTANCE;
         manager.installDispatcher.addListener(compileEnvInstallResultReporter);
@@ -68,13 +68,13 @@ public final class MainProcessTask extends LaunchTask {
         try {
             String str = EditorDataSaver.TAG;
             Iterable lastOpeningFiles = EditorDataSaver.InstanceHolder.INSTANCE.getLastOpeningFiles();
-            m_2.w("getInstance().lastOpenFilePathList", lastOpeningFiles);
+            Intrinsics.checkNotNullExpressionValue(lastOpeningFiles, "getInstance().lastOpenFilePathList");
             ArrayList arrayList = new ArrayList();
             // Only last-open paths whose file name starts with "file_" take part in index
             // recovery.
             for (Object obj2 : lastOpeningFiles) {
                 String fileName = FileUtils.getFileName((String) obj2);
-                m_2.w("getFileName(tempFilePath)", fileName);
+                Intrinsics.checkNotNullExpressionValue(fileName, "getFileName(tempFilePath)");
                 if (fileName.startsWith("file_")) {
                     arrayList.add(obj2);
                 }
@@ -124,20 +124,20 @@ public final class MainProcessTask extends LaunchTask {
         basicStaticResourceManager.dataSaverFile = CodeExampleLoader.codeExamplesDir;
         File file = basicStaticResourceManager.dataSaverFile;
         if (file == null) {
-            m_2.K0("dataSaverFile");
+            Intrinsics.throwUninitializedPropertyAccessException("dataSaverFile");
             throw null;
         }
         if (!FileUtils.isExistingDirectory(file)) {
             File file2 = basicStaticResourceManager.dataSaverFile;
             if (file2 == null) {
-                m_2.K0("dataSaverFile");
+                Intrinsics.throwUninitializedPropertyAccessException("dataSaverFile");
                 throw null;
             }
             FileUtils.ensureDirectory(file2);
         }
         File file3 = basicStaticResourceManager.dataSaverFile;
         if (file3 == null) {
-            m_2.K0("dataSaverFile");
+            Intrinsics.throwUninitializedPropertyAccessException("dataSaverFile");
             throw null;
         }
         // The store lives inside the examples directory, so that directory must exist before this

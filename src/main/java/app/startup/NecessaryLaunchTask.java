@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tencent.mmkv.MMKV;
 
@@ -73,7 +74,7 @@ public final class NecessaryLaunchTask extends LaunchTask {
 
     @Override
     public final void onExecute(Application app) {
-        m_2.x("app", app);
+        Intrinsics.checkNotNullParameter(app, "app");
         m_2.appContext = app;
         ToastUtils.appContext = app;
 
@@ -81,7 +82,7 @@ public final class NecessaryLaunchTask extends LaunchTask {
         ActivityTracker.instance = activityTracker;
         app.registerActivityLifecycleCallbacks(activityTracker.callbacks);
         // Every cache subdirectory below is created under <filesDir>/data_cache.
-        String dataCachePath = m_2.I0(app.getFilesDir().getAbsolutePath(), "/data_cache");
+        String dataCachePath = Intrinsics.stringPlus(app.getFilesDir().getAbsolutePath(), "/data_cache");
         if (TextUtils.isEmpty(dataCachePath)) {
             Logger.error("WholeConfig", "The application's cache directory is empty!");
         } else {
@@ -121,9 +122,9 @@ public final class NecessaryLaunchTask extends LaunchTask {
         // MMKV must be initialized before defaultMMKV is called; the returned root path is only
         // logged.
         String m = MMKV.initialize(app);
-        m_2.w("initialize(context)", m);
+        Intrinsics.checkNotNullExpressionValue(m, "initialize(context)");
         AppConfig.kvIns = MMKV.defaultMMKV();
-        Logger.debug("KVManager", m_2.I0("mmkv init root: ", m));
+        Logger.debug("KVManager", Intrinsics.stringPlus("mmkv init root: ", m));
         // Preferences are set once; a repeat call warns and keeps the first instance.
         if (PreferenceStore.sharedPreferences != null) {
             Logger.warn("a", "preference has been initialized, just need invoke init method once!", true);

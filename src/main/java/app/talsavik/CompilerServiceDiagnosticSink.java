@@ -1,6 +1,6 @@
 package app.talsavik;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.tools.Diagnostic;
 import javax.tools.DiagnosticListener;
@@ -18,7 +18,7 @@ public final class CompilerServiceDiagnosticSink implements DiagnosticListener {
     @Override
     public final void report(Diagnostic compilerDiagnostic) {
         JavaCompilerService javaCompilerService = this.compilerService;
-        m_2.x("$compilerService", javaCompilerService);
+        Intrinsics.checkNotNullParameter(javaCompilerService, "$compilerService");
         // A null diagnostic is dropped rather than stored.
         if (compilerDiagnostic != null) {
             javaCompilerService.diagnostics.add(compilerDiagnostic);

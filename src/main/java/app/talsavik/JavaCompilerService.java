@@ -1,6 +1,6 @@
 package app.talsavik;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sun.tools.javac.api.JavacTool;
 
@@ -37,21 +37,21 @@ public final class JavaCompilerService {
         while (true) {
             if (it.hasNext()) {
                 String str = (String) it.next();
-                Logger.d("JavaCompilerService", m_2.I0("  ", str));
+                Logger.d("JavaCompilerService", Intrinsics.stringPlus("  ", str));
             } else {
                 System.err.println("Class path:");
                 Iterator it2 = set2.iterator();
                 while (it2.hasNext()) {
                     String str2 = (String) it2.next();
-                    Logger.d("JavaCompilerService", m_2.I0("  ", str2));
+                    Logger.d("JavaCompilerService", Intrinsics.stringPlus("  ", str2));
                 }
                 // These are read-only views: the fields cannot change the sets, but later changes
                 // to the caller's sets still show through.
                 Set unmodifiableSet = Collections.unmodifiableSet(set);
-                m_2.w("unmodifiableSet(sourcePath)", unmodifiableSet);
+                Intrinsics.checkNotNullExpressionValue(unmodifiableSet, "unmodifiableSet(sourcePath)");
                 this.sourcePath = unmodifiableSet;
                 Set unmodifiableSet2 = Collections.unmodifiableSet(set2);
-                m_2.w("unmodifiableSet(classPath)", unmodifiableSet2);
+                Intrinsics.checkNotNullExpressionValue(unmodifiableSet2, "unmodifiableSet(classPath)");
                 this.classPath = unmodifiableSet2;
                 return;
             }

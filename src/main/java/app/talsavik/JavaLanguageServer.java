@@ -7,6 +7,7 @@ import android.util.Log;
 import autocomplete.AutoCompleter;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cache.PackageCache;
 
@@ -99,7 +100,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
     public final ResolverRegistry completionEngine;
 
     public JavaLanguageServer(ImageSelectAdapter imageSelectAdapter) {
-        m_2.x("client", imageSelectAdapter);
+        Intrinsics.checkNotNullParameter(imageSelectAdapter, "client");
         this.client = imageSelectAdapter;
         new HashSet();
         new HashSet();
@@ -112,9 +113,9 @@ public final class JavaLanguageServer extends LanguageServerBase {
      * Any scheme other than "file" returns false before the path is checked.
      */
     public static boolean isJavaFile(URI uri) {
-        if (m_2.g(uri.getScheme(), "file")) {
+        if (Intrinsics.areEqual(uri.getScheme(), "file")) {
             String path = uri.getPath();
-            m_2.w("uri.path", path);
+            Intrinsics.checkNotNullExpressionValue(path, "uri.path");
             if (path.endsWith(".java")) {
                 return true;
             }
@@ -124,17 +125,17 @@ public final class JavaLanguageServer extends LanguageServerBase {
 
     @Override
     public final Optional<CompletionList> completion2(TextDocumentPositionParams textDocumentPositionParams) {
-        m_2.x("params", textDocumentPositionParams);
-        Logger.d("JavaLanguageServer", m_2.I0("completion() called with: params = ", textDocumentPositionParams));
+        Intrinsics.checkNotNullParameter(textDocumentPositionParams, "params");
+        Logger.d("JavaLanguageServer", Intrinsics.stringPlus("completion() called with: params = ", textDocumentPositionParams));
         URI uri = textDocumentPositionParams.textDocument.uri;
-        m_2.w("params.textDocument.uri", uri);
+        Intrinsics.checkNotNullExpressionValue(uri, "params.textDocument.uri");
         if (!isJavaFile(uri)) {
             Optional<CompletionList> empty = Optional.empty();
-            m_2.w("empty()", empty);
+            Intrinsics.checkNotNullExpressionValue(empty, "empty()");
             return empty;
         }
         String str2 = contents2(uri).content;
-        m_2.w("contents(uri).content", str2);
+        Intrinsics.checkNotNullExpressionValue(str2, "contents(uri).content");
         Position position = textDocumentPositionParams.position;
         int i = position.line;
         int i2 = position.character;
@@ -206,7 +207,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
             Logger.e(e);
         }
         m_2.debug("JavaAutoComplete", new StringBuilder("getSuggestions: time = ").append(SystemClock.elapsedRealtime() - elapsedRealtime).toString());
-        m_2.x("triggerWords", str);
+        Intrinsics.checkNotNullParameter(str, "triggerWords");
         ArrayList<CompletionItem> arrayList3 = new ArrayList<>();
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
@@ -215,7 +216,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
             // Every item gets a fresh random id; class items then replace that data with package
             // and class names, so they carry no id.
             String uuid = UUID.randomUUID().toString();
-            m_2.w("randomUUID().toString()", uuid);
+            Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("id", uuid);
             String b = tokenRangeProvider.getText();
@@ -236,15 +237,15 @@ public final class JavaLanguageServer extends LanguageServerBase {
         // An incomplete list tells the client to ask again as typing continues instead of
         // filtering this one.
         Optional<CompletionList> of = Optional.of(new CompletionList(z2, arrayList3));
-        m_2.w("of(CompletionList(comple\u2026lt.isIncomplete, result))", of);
+        Intrinsics.checkNotNullExpressionValue(of, "of(CompletionList(comple\u2026lt.isIncomplete, result))");
         return of;
     }
 
     @Override
     public final void didChangeConfiguration2(DidChangeConfigurationParams didChangeConfigurationParams) {
         com.google.gson.JsonElement jsonElement;
-        m_2.x("params", didChangeConfigurationParams);
-        Logger.d("JavaLanguageServer", m_2.I0("didChangeConfiguration() called with: params = ", didChangeConfigurationParams));
+        Intrinsics.checkNotNullParameter(didChangeConfigurationParams, "params");
+        Logger.d("JavaLanguageServer", Intrinsics.stringPlus("didChangeConfiguration() called with: params = ", didChangeConfigurationParams));
         com.google.gson.JsonElement jsonElement2 = didChangeConfigurationParams.settings;
         String str = "";
         // Missing settings, key or value leave the path empty, and the method returns without
@@ -332,13 +333,13 @@ public final class JavaLanguageServer extends LanguageServerBase {
     @Override
     public final void didChangeTextDocument2(DidChangeTextDocumentParams didChangeTextDocumentParams) {
         String str;
-        m_2.x("params", didChangeTextDocumentParams);
-        Logger.d("JavaLanguageServer", m_2.I0("didChangeTextDocument() called with: params = ", didChangeTextDocumentParams));
+        Intrinsics.checkNotNullParameter(didChangeTextDocumentParams, "params");
+        Logger.d("JavaLanguageServer", Intrinsics.stringPlus("didChangeTextDocument() called with: params = ", didChangeTextDocumentParams));
         VersionedTextDocumentIdentifier versionedTextDocumentIdentifier = didChangeTextDocumentParams.textDocument;
-        m_2.w("params.textDocument", versionedTextDocumentIdentifier);
+        Intrinsics.checkNotNullExpressionValue(versionedTextDocumentIdentifier, "params.textDocument");
         VersionedTextDocumentIdentifier versionedTextDocumentIdentifier2 = versionedTextDocumentIdentifier;
         URI uri = versionedTextDocumentIdentifier2.uri;
-        m_2.w("document.uri", uri);
+        Intrinsics.checkNotNullExpressionValue(uri, "document.uri");
         URI uri2 = uri;
         if (isJavaFile(uri2)) {
             CachedDocument cachedDocument = (CachedDocument) this.documents.get(uri2);
@@ -354,7 +355,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
                     // A change without a range replaces the whole text.
                     if (range == null) {
                         str = textDocumentContentChangeEvent.text;
-                        m_2.w("change.text", str);
+                        Intrinsics.checkNotNullExpressionValue(str, "change.text");
                     } else {
                         try {
                             BufferedReader bufferedReader = new BufferedReader(new StringReader(str));
@@ -418,7 +419,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
                                 stringWriter.write(read);
                             }
                             str = stringWriter.toString();
-                            m_2.w("writer.toString()", str);
+                            Intrinsics.checkNotNullExpressionValue(str, "writer.toString()");
                         } catch (IOException e) {
                             // StringReader only throws once closed, so this is rethrown unchecked.
                             throw new RuntimeException(e);
@@ -437,8 +438,8 @@ public final class JavaLanguageServer extends LanguageServerBase {
 
     @Override
     public final void didChangeWorkspaceFolders2(DidChangeWorkspaceFoldersParams didChangeWorkspaceFoldersParams) {
-        m_2.x("params", didChangeWorkspaceFoldersParams);
-        Logger.d("JavaLanguageServer", m_2.I0("didChangeWorkspaceFolders() called with: params = ", didChangeWorkspaceFoldersParams));
+        Intrinsics.checkNotNullParameter(didChangeWorkspaceFoldersParams, "params");
+        Logger.d("JavaLanguageServer", Intrinsics.stringPlus("didChangeWorkspaceFolders() called with: params = ", didChangeWorkspaceFoldersParams));
     }
 
     /**
@@ -447,15 +448,15 @@ public final class JavaLanguageServer extends LanguageServerBase {
      */
     @Override
     public final void didCloseTextDocument2(DidCloseTextDocumentParams didCloseTextDocumentParams) {
-        m_2.x("params", didCloseTextDocumentParams);
-        Logger.d("JavaLanguageServer", m_2.I0("didCloseTextDocument() called with: params = ", didCloseTextDocumentParams));
+        Intrinsics.checkNotNullParameter(didCloseTextDocumentParams, "params");
+        Logger.d("JavaLanguageServer", Intrinsics.stringPlus("didCloseTextDocument() called with: params = ", didCloseTextDocumentParams));
         this.documents.remove(didCloseTextDocumentParams.textDocument.uri);
     }
 
     @Override
     public final void didOpenTextDocument2(DidOpenTextDocumentParams didOpenTextDocumentParams) {
-        m_2.x("params", didOpenTextDocumentParams);
-        Logger.d("JavaLanguageServer", m_2.I0("didOpenTextDocument() called with: params = ", didOpenTextDocumentParams));
+        Intrinsics.checkNotNullParameter(didOpenTextDocumentParams, "params");
+        Logger.d("JavaLanguageServer", Intrinsics.stringPlus("didOpenTextDocument() called with: params = ", didOpenTextDocumentParams));
         TextDocumentItem textDocumentItem = didOpenTextDocumentParams.textDocument;
         if (textDocumentItem == null) {
             Logger.w("JavaLanguageServer", "didOpenTextDocument() called with: illegal params!");
@@ -475,18 +476,18 @@ public final class JavaLanguageServer extends LanguageServerBase {
 
     @Override
     public final void didSaveTextDocument2(DidSaveTextDocumentParams didSaveTextDocumentParams) {
-        m_2.x("params", didSaveTextDocumentParams);
-        Logger.d("JavaLanguageServer", m_2.I0("didSaveTextDocument() called with: params = ", didSaveTextDocumentParams));
+        Intrinsics.checkNotNullParameter(didSaveTextDocumentParams, "params");
+        Logger.d("JavaLanguageServer", Intrinsics.stringPlus("didSaveTextDocument() called with: params = ", didSaveTextDocumentParams));
     }
 
     @Override
     public final InitializeResult initialize2(InitializeParams initializeParams) {
-        m_2.x("params", initializeParams);
-        if (m_2.g(initializeParams.rootUri.getScheme(), "file")) {
+        Intrinsics.checkNotNullParameter(initializeParams, "params");
+        if (Intrinsics.areEqual(initializeParams.rootUri.getScheme(), "file")) {
             String uri = initializeParams.rootUri.toString();
-            m_2.w("params.rootUri.toString()", uri);
+            Intrinsics.checkNotNullExpressionValue(uri, "params.rootUri.toString()");
             String substring = uri.substring(4);
-            m_2.w("(this as java.lang.String).substring(startIndex)", substring);
+            Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
             new File(substring);
         } else {
             Logger.w("JavaLanguageServer", "initialize() called, workspaceRoot is not file:// scheme uri");
@@ -534,7 +535,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
 
     public final CachedDocument contents2(URI uri) {
         if (!isJavaFile(uri)) {
-            Logger.w("JavaLanguageServer", m_2.I0("Ignoring non-java file ", uri));
+            Logger.w("JavaLanguageServer", Intrinsics.stringPlus("Ignoring non-java file ", uri));
             return CachedDocument.EMPTY;
         }
         // An uncached file is read from disk with version -1 and not added to the map, so each
@@ -552,7 +553,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
             }
         }
         Object obj = this.documents.get(uri);
-        m_2.u(obj);
+        Intrinsics.checkNotNull(obj);
         return (CachedDocument) obj;
     }
 
@@ -577,15 +578,15 @@ public final class JavaLanguageServer extends LanguageServerBase {
             }
         }
         Set singleton = Collections.singleton(str);
-        m_2.w("java.util.Collections.singleton(element)", singleton);
+        Intrinsics.checkNotNullExpressionValue(singleton, "java.util.Collections.singleton(element)");
         // A new service per call keeps diagnostics from earlier compiles out of this result.
         JavaCompilerService javaCompilerService = new JavaCompilerService(hashSet, singleton);
         // Only the given uri is compiled and published.
         Collection singleton2 = Collections.singleton(uri);
-        m_2.w("java.util.Collections.singleton(element)", singleton2);
+        Intrinsics.checkNotNullExpressionValue(singleton2, "java.util.Collections.singleton(element)");
         Collection singleton3 = Collections.singleton(uri);
-        m_2.w("java.util.Collections.singleton(element)", singleton3);
-        Logger.d("JavaCompilerService", m_2.I0("compileBatch() called with: uris = ", singleton3));
+        Intrinsics.checkNotNullExpressionValue(singleton3, "java.util.Collections.singleton(element)");
+        Logger.d("JavaCompilerService", Intrinsics.stringPlus("compileBatch() called with: uris = ", singleton3));
         ArrayList arrayList = new ArrayList();
         Iterator it2 = singleton3.iterator();
         while (it2.hasNext()) {
@@ -608,18 +609,18 @@ public final class JavaLanguageServer extends LanguageServerBase {
                 javax.tools.Diagnostic compilerDiagnostic = (javax.tools.Diagnostic) it3.next();
                 // A diagnostic with no source file cannot be placed and is only logged.
                 if (compilerDiagnostic.getSource() == null) {
-                    Logger.w("JavaLanguageServer", m_2.I0("No source in warning ", compilerDiagnostic.getMessage(null)));
+                    Logger.w("JavaLanguageServer", Intrinsics.stringPlus("No source in warning ", compilerDiagnostic.getMessage(null)));
                 } else {
                     Object source = compilerDiagnostic.getSource();
-                    m_2.u(source);
+                    Intrinsics.checkNotNull(source);
                     // Both sides are decoded before comparing, so "a%20b.java" and "a b.java"
                     // match.
                     String decodedUri = Uri.decode(((JavaFileObject) source).toUri().toString());
-                    if (m_2.g(decodedUri, Uri.decode(uri2.toString()))) {
+                    if (Intrinsics.areEqual(decodedUri, Uri.decode(uri2.toString()))) {
                         URI create = URI.create(decodedUri);
-                        m_2.w("create(decodedUri)", create);
+                        Intrinsics.checkNotNullExpressionValue(create, "create(decodedUri)");
                         String str2 = contents2(create).content;
-                        m_2.w("content", str2);
+                        Intrinsics.checkNotNullExpressionValue(str2, "content");
                         String str3 = str2;
                         // Offsets are turned into positions against the text from contents2: the
                         // cached text when open, otherwise the file on disk.
@@ -627,7 +628,7 @@ public final class JavaLanguageServer extends LanguageServerBase {
                         Position position2 = AppConfig.toPosition(str3, compilerDiagnostic.getEndPosition());
                         Diagnostic diagnostic = new Diagnostic();
                         javax.tools.Diagnostic.Kind kind = compilerDiagnostic.getKind();
-                        m_2.w("j.kind", kind);
+                        Intrinsics.checkNotNullExpressionValue(kind, "j.kind");
                         int ordinal = kind.ordinal();
                         // first kind maps to severity 1, the next two to 2, all others to 3
                         int severity = 2;

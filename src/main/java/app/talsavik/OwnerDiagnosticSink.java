@@ -1,6 +1,6 @@
 package app.talsavik;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.tools.Diagnostic;
 import javax.tools.DiagnosticListener;
@@ -19,7 +19,7 @@ public final class OwnerDiagnosticSink implements DiagnosticListener {
     @Override
     public final void report(Diagnostic compilerDiagnostic) {
         JavaCompilerService javaCompilerService = this.owner;
-        m_2.x("this$0", javaCompilerService);
+        Intrinsics.checkNotNullParameter(javaCompilerService, "this$0");
         if (compilerDiagnostic != null) {
             javaCompilerService.diagnostics.add(compilerDiagnostic);
         }

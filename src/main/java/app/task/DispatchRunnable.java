@@ -71,7 +71,7 @@ import compiler.clang.RuntimeFeatureFlags;
 
 import javax.tools.JavaFileObject;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
@@ -157,7 +157,7 @@ public final class DispatchRunnable implements Runnable {
                     fileListAdapter.setItems(true, items);
                     VerticalLinearLayoutRecyclerView recyclerView = activity.fileListView;
                     if (recyclerView == null) {
-                        m_2.K0("fileListRecyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("fileListRecyclerView");
                         // Only reached if the helper returns; throw null then raises
                         // NullPointerException.
                         throw null;
@@ -239,7 +239,7 @@ public final class DispatchRunnable implements Runnable {
                             System.setErr(originalErr);
                             // A TRUE finished value ends judging, and the remaining cases are not
                             // run.
-                            if (m_2.g(finishedValue, Boolean.TRUE)) {
+                            if (Intrinsics.areEqual(finishedValue, Boolean.TRUE)) {
                                 break;
                             }
                         }
@@ -342,8 +342,8 @@ public final class DispatchRunnable implements Runnable {
                 String label = (String) arg1;
                 Map<?, ?> data = (Map<?, ?>) arg2;
 
-                m_2.x("$eventId", eventId);
-                m_2.x("$label", label);
+                Intrinsics.checkNotNullParameter(eventId, "$eventId");
+                Intrinsics.checkNotNullParameter(label, "$label");
                 Logger.debug("DataReporter", "onEvent, event = [" + eventId + "], label = [" + label + "],  data = [" + data + "]");
                 // Keys are layered in order: common tags, then timestamp and network, then data
                 // entries. Caller data therefore overwrites any of the earlier keys with the same
@@ -374,7 +374,7 @@ public final class DispatchRunnable implements Runnable {
                 // A missing platform name throws, whereas a name with no registered platform
                 // silently skips reporting.
                 if (platformName == null) {
-                    m_2.K0("dataSdkPlatformName");
+                    Intrinsics.throwUninitializedPropertyAccessException("dataSdkPlatformName");
                     throw null;
                 }
                 reportPlatform = platforms.get(platformName);
@@ -389,12 +389,12 @@ public final class DispatchRunnable implements Runnable {
                 Layout layout = (Layout) arg1;
                 Editable editable = (Editable) arg2;
 
-                m_2.x("this$0", fillBlankView);
-                m_2.x("$layout", layout);
-                m_2.x("$editable", editable);
+                Intrinsics.checkNotNullParameter(fillBlankView, "this$0");
+                Intrinsics.checkNotNullParameter(layout, "$layout");
+                Intrinsics.checkNotNullParameter(editable, "$editable");
                 // The active blank must already be set when this runs, or checkNotNull fails.
                 FillBlankView.BlankClickSpan blankClickSpan = fillBlankView.activeBlank;
-                m_2.u(blankClickSpan);
+                Intrinsics.checkNotNull(blankClickSpan);
                 FillBlankView.positionEditor(fillBlankView, layout, editable, blankClickSpan, false);
                 break;
             }
@@ -403,8 +403,8 @@ public final class DispatchRunnable implements Runnable {
                 ApiDocListFragment apiDocListFragment = (ApiDocListFragment) arg1;
                 Function1 consumer = (Function1) arg2;
 
-                m_2.x("$apiDocListItem", apiDocItems);
-                m_2.x("this$0", apiDocListFragment);
+                Intrinsics.checkNotNullParameter(apiDocItems, "$apiDocListItem");
+                Intrinsics.checkNotNullParameter(apiDocListFragment, "this$0");
                 ArrayList arrayList = new ArrayList();
                 for (ApiDocItem apiDocItem : apiDocItems) {
                     // Each item is added at most once, because the break after adding stops
@@ -439,7 +439,7 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     SimpleRecyclerAdapter simpleRecyclerAdapter = apiDocListFragment.listAdapter;
                     if (simpleRecyclerAdapter == null) {
-                        m_2.K0("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     simpleRecyclerAdapter.setItems(true, arrayList);

@@ -24,7 +24,7 @@ import app.talsavik.LspServerLauncher;
 import app.talsavik.LspServerProvider;
 import app.talsavik.LspServerSession;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.learn.course.CourseInfo;
@@ -104,7 +104,7 @@ public final class ReportTask implements Runnable{
                 // DataReporter.platformName.
                 case 0: {
                     Throwable throwable = (Throwable) payload;
-                    m_2.x("$throwable", throwable);
+                    Intrinsics.checkNotNullParameter(throwable, "$throwable");
                     Logger.info("DataReporter", "reportException, throwable = [" + throwable + "]");
                     HashMap<String, ReportPlatform> hashMap = DataReporter.platforms;
                     String str = DataReporter.platformName;
@@ -119,20 +119,20 @@ public final class ReportTask implements Runnable{
                     }
                     // If no platform name was ever set, the task ends in an exception and reports
                     // nothing.
-                    m_2.K0("dataSdkPlatformName");
+                    Intrinsics.throwUninitializedPropertyAccessException("dataSdkPlatformName");
                     throw null;
                 }
                 // Type 1: payload is the CppCodeProject whose garvira process is awaited.
                 case 1: {
                     CppCodeProject cppCodeProject = (CppCodeProject) payload;
-                    m_2.x("this$0", cppCodeProject);
+                    Intrinsics.checkNotNullParameter(cppCodeProject, "this$0");
                     if (cppCodeProject.garviraProcess != null) {
                         Process cppProcess = cppCodeProject.garviraProcess;
-                        m_2.u(cppProcess);
+                        Intrinsics.checkNotNull(cppProcess);
                         // Blocks this thread until garvira exits, so this must not run on the main
                         // thread. An interrupt here escapes before the field is cleared.
                         int waitFor = cppProcess.waitFor();
-                        Logger.info("CCPPLSPClient", m_2.I0("exit code = ", Integer.valueOf(waitFor)));
+                        Logger.info("CCPPLSPClient", Intrinsics.stringPlus("exit code = ", Integer.valueOf(waitFor)));
                         // Drops the finished process so the project no longer refers to it.
                         cppCodeProject.garviraProcess = null;
                         return;
@@ -208,7 +208,7 @@ public final class ReportTask implements Runnable{
                     // port stays -1 only when a failure came before the bound port was read. In
                     // that case there is nothing to announce or unregister.
                     if (port > -1) {
-                        Logger.info("TalsaVikServerSocketManager", m_2.I0("sendSocketCloseToClient() called with: port = ", Integer.valueOf(port)));
+                        Logger.info("TalsaVikServerSocketManager", Intrinsics.stringPlus("sendSocketCloseToClient() called with: port = ", Integer.valueOf(port)));
                         try {
                             // Message what 20 tells the client that the server on lsp_server_port
                             // has closed.
@@ -232,7 +232,7 @@ public final class ReportTask implements Runnable{
                 // prunes old data files.
                 case 3: {
                     SingleStaticResourceManager singleStaticResourceManager = (SingleStaticResourceManager) this.payload;
-                    m_2.x("this$0", singleStaticResourceManager);
+                    Intrinsics.checkNotNullParameter(singleStaticResourceManager, "this$0");
                     try {
                         MMKV mmkv = singleStaticResourceManager.kvStore;
                         String string = mmkv != null ? mmkv.getString("local_data_item_info_json", "") : null;
@@ -266,12 +266,12 @@ public final class ReportTask implements Runnable{
                                 // Keeps the current data file. Any other file is deleted only when
                                 // its name starts with getOriginDataName()
                                 // and its extension equals getDataItemFileNameSuffix().
-                                if (!m_2.g(subFile.getAbsolutePath(), localDataFilePath)) {
+                                if (!Intrinsics.areEqual(subFile.getAbsolutePath(), localDataFilePath)) {
                                     String name = subFile.getName();
                                     if (name == null) {
-                                        m_2.w("subFile.name", name);
+                                        Intrinsics.checkNotNullExpressionValue(name, "subFile.name");
                                     }
-                                    if (name.startsWith(singleStaticResourceManager.getOriginDataName()) && m_2.g(FileUtils.getFileExtension(subFile), singleStaticResourceManager.getDataItemFileNameSuffix())) {
+                                    if (name.startsWith(singleStaticResourceManager.getOriginDataName()) && Intrinsics.areEqual(FileUtils.getFileExtension(subFile), singleStaticResourceManager.getDataItemFileNameSuffix())) {
                                         FileUtils.deleteRecursively(subFile);
                                     }
                                 }
@@ -286,7 +286,7 @@ public final class ReportTask implements Runnable{
                 // existing entries untouched, and initialized is set even after a failure.
                 case 4: {
                     BasicStaticResourceManager basicStaticResourceManager = (BasicStaticResourceManager) this.payload;
-                    m_2.x("this$0", basicStaticResourceManager);
+                    Intrinsics.checkNotNullParameter(basicStaticResourceManager, "this$0");
                     try {
                         Map dataItemInfoMap = basicStaticResourceManager.loadDataItemInfoMap();
                         Logger.info("BasicStaticResourceManager", basicStaticResourceManager.getClass().getName() + "#init() called, got dataItemInfoMap = " + dataItemInfoMap);
@@ -303,7 +303,7 @@ public final class ReportTask implements Runnable{
                 case 5: {
                     CourseListFragment listFragment = (CourseListFragment) payload;
                     int i = CourseListFragment.DEFAULT_INDEX;
-                    m_2.x("this$0", listFragment);
+                    Intrinsics.checkNotNullParameter(listFragment, "this$0");
                     String courseProgressTextFormat = CourseManager.progressTextFormat;
                     Map defaultCourses = java.util.Collections.emptyMap();
                     Pair loadCourseUrlResult = CourseManager.syncLoadCourseUrls();
@@ -325,7 +325,7 @@ public final class ReportTask implements Runnable{
                             if (data != null) {
                                 Integer resKey = entry.getKey();
                                 CourseInfo loadedInfo = fetchCourseInfo.getFirst();
-                                m_2.u(loadedInfo);
+                                Intrinsics.checkNotNull(loadedInfo);
                                 courseInfoMap.put(resKey, loadedInfo);
                             }
                         }
@@ -379,7 +379,7 @@ public final class ReportTask implements Runnable{
                     // Type 9: clears old diagnostics and switches the grammar indicator to TESTING
                     // with its rotation started.
                     LspDiagnosticHandler lspDiagnosticHandler = (LspDiagnosticHandler) this.payload;
-                    m_2.x("this$0", lspDiagnosticHandler);
+                    Intrinsics.checkNotNullParameter(lspDiagnosticHandler, "this$0");
                     lspDiagnosticHandler.clearDiagnostics();
                     CodeGrammarIndicateView codeGrammarIndicateView = lspDiagnosticHandler.codeEditor.getCodeGrammarIndicateView();
                     codeGrammarIndicateView.setGrammarStatus(CodeGrammarIndicateView.GrammarStatus.TESTING);
@@ -388,7 +388,7 @@ public final class ReportTask implements Runnable{
                 }
                 case 10: {
                     BasicLoadMoreLinearRecyclerView loadMoreLinearRecyclerView = (BasicLoadMoreLinearRecyclerView) this.payload;
-                    m_2.x("this$0", loadMoreLinearRecyclerView);
+                    Intrinsics.checkNotNullParameter(loadMoreLinearRecyclerView, "this$0");
                     // More items are requested only when loading more is allowed and the list
                     // already fills the view. Without a listener nothing happens.
                     if (BasicLoadMoreLinearRecyclerView.isLoadMoreAllowed(loadMoreLinearRecyclerView) && BasicLoadMoreLinearRecyclerView.isRecyclerViewFull(loadMoreLinearRecyclerView)) {

@@ -15,6 +15,7 @@ import app.adapter.SimpleRecyclerAdapter;
 import app.decoration.DividerDecoration;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract
 class BasicListFragment<D>
@@ -30,12 +31,12 @@ extends BasicFragment {
      */
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.x("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         final var contentView = inflater.inflate(R.layout.fragment_basic_list_content, container, false);
         final var contentViewId = R.id.basic_list_content_rv;
         final var contentNode = (VerticalLinearLayoutRecyclerView) contentView.findViewById(contentViewId);
-        m_2.w("contentView.findViewById\u2026id.basic_list_content_rv)", contentNode);
+        Intrinsics.checkNotNullExpressionValue(contentNode, "contentView.findViewById\u2026id.basic_list_content_rv)");
         listContentRecyclerView = contentNode;
 
         contentNode.setAdapter(createAdapter());
@@ -43,7 +44,7 @@ extends BasicFragment {
         // 避免滑动到列表底部时出现阴影层
         final var recyclerView = listContentRecyclerView;
         if (recyclerView == null) {
-            m_2.K0("listContentRV");
+            Intrinsics.throwUninitializedPropertyAccessException("listContentRV");
             throw null;
         } else {
             final var target = recyclerView;
@@ -51,7 +52,7 @@ extends BasicFragment {
             target.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
             final var context = target.getContext();
-            m_2.w("listContentRV.context", context);
+            Intrinsics.checkNotNullExpressionValue(context, "listContentRV.context");
 
             final var orientation = LinearLayout.VERTICAL;
             // A vertical divider one unit wide in divide_color.
@@ -73,7 +74,7 @@ extends BasicFragment {
     public final View wrapContentView(View contentView) {
         final var recyclerView = listContentRecyclerView;
         if (recyclerView == null) {
-            m_2.K0("listContentRV");
+            Intrinsics.throwUninitializedPropertyAccessException("listContentRV");
             throw null;
         } else {
             return recyclerView;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.view.BasicClickListener;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import share.CodeReflowPage;
 
@@ -27,7 +27,7 @@ extends BasicClickListener {
      */
     @Override
     public final void handleClick2(final View v) {
-        m_2.x("v", v);
+        Intrinsics.checkNotNullParameter(v, "v");
         super.handleClick2(v);
         dialog.dismiss();
     }

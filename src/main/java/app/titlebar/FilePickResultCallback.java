@@ -6,7 +6,7 @@ import com.prinovik.pycoding.R;
 
 import app.editor.ui.SingleCodeFileData;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
@@ -28,7 +28,7 @@ implements ActivityResultCallback<Pair<? extends Boolean, ? extends List<? exten
 
     @Override
     public final void onActivityResult(final Pair<? extends Boolean, ? extends List<? extends SingleCodeFileData>> result) {
-        m_2.x("result", result);
+        Intrinsics.checkNotNullParameter(result, "result");
         final int messageRes;
         if (!(Boolean) (result.getFirst())) {
             messageRes = R.string.user_cancel_select_local_file_tips;

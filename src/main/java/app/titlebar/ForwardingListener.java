@@ -9,7 +9,7 @@ import app.editor2.RefreshStopper;
 import app.ralsatro.FileTabAdapter;
 import app.support.Matcher;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import image.select.ImageSelectItemView;
 import titlebar.TabbedTitleActivity;
@@ -41,7 +41,7 @@ public final class ForwardingListener
     @Override
     public final void onRefresh() {
         final var this0 = (DocumentTabFragment) owner;
-        m_2.x("this$0", this0);
+        Intrinsics.checkNotNullParameter(this0, "this$0");
 
         final var documentFragment = this0.documentFragment;
         if (documentFragment != null) {
@@ -50,7 +50,7 @@ public final class ForwardingListener
         }
         final var fragmentWrapper = this0.contentWrapper;
         if (fragmentWrapper == null) {
-            m_2.K0("contentFragmentWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("contentFragmentWrapper");
             throw null;
         } else {
             fragmentWrapper.setRefreshing(false);
@@ -64,11 +64,11 @@ public final class ForwardingListener
     @Override
     public final void onConfigureTab(final TabLayout.Tab tab, final int position) {
         final var this0 = (TabbedTitleActivity) owner;
-        m_2.x("this$0", this0);
+        Intrinsics.checkNotNullParameter(this0, "this$0");
 
         final var fragmentAdapter = this0.fragmentAdapter;
         if (fragmentAdapter == null) {
-            m_2.K0("fragmentAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentAdapter");
             throw null;
         }
         final var filterBarWrapper = fragmentAdapter.pages.get(position);

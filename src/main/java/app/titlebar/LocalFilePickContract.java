@@ -12,7 +12,7 @@ import com.prinovik.vide.view.code_editor.menu_handle.LocalCodeFilePickActivity;
 import app.compile.Language;
 import app.editor.ui.SingleCodeFileData;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
@@ -30,7 +30,7 @@ class LocalFilePickContract
 extends ActivityResultContract<String, Pair<? extends Boolean, ? extends List<? extends SingleCodeFileData>>> {
     @Override
     public final Intent createIntent(final Context context, final String input) {
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         final var intent = new Intent(context, LocalCodeFilePickActivity.class);
         intent.putExtra("max_select_file_count", 9);
         return intent;
@@ -52,7 +52,7 @@ extends ActivityResultContract<String, Pair<? extends Boolean, ? extends List<? 
                 // Paths with no language for their extension, empty paths or non-file paths are
                 // dropped silently.
                 if ((language != null) && !TextUtils.isEmpty(path) && FileUtils.isFilePath(path)) {
-                    m_2.w("it", path);
+                    Intrinsics.checkNotNullExpressionValue(path, "it");
                     codeFileDataArr.add(new SingleCodeFileData(language, path));
                 }
             }

@@ -16,6 +16,7 @@ import app.loading2.LoadingUiType;
 import app.view.BasicClickListener;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import share.CodeReflowPage;
 
@@ -51,13 +52,13 @@ extends BasicClickListener {
 
     @Override
     public final void handleClick2(final View v) {
-        m_2.x("v", v);
+        Intrinsics.checkNotNullParameter(v, "v");
         super.handleClick2(v);
 
         final var fileName = "main";
         final var fileArray = new ArrayList<CodeItem>();
         final var extension = language.extension;
-        final var fullName = m_2.I0(fileName, extension);
+        final var fullName = Intrinsics.stringPlus(fileName, extension);
         final var fileContent = code;
         final var item = new CodeItem(fullName, fileContent, "");
         fileArray.add(item);

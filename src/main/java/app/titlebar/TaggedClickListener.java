@@ -14,7 +14,7 @@ import app.editor.ui.EditorCommand;
 import app.menu.MenuEntry;
 import app.menu.MenuPopup;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.CollectionUtils;
 import util.ThreadUtils;
@@ -45,11 +45,11 @@ implements View.OnClickListener {
             case 0: {
                 final var this0 = (TitleBarController) owner;
                 final var secondaryMenuItemInfoList = (List<MenuEntry>) payload;
-                m_2.x("this$0", this0);
-                m_2.x("$secondaryMenuItemInfoList", secondaryMenuItemInfoList);
-                m_2.w("it", v);
+                Intrinsics.checkNotNullParameter(this0, "this$0");
+                Intrinsics.checkNotNullParameter(secondaryMenuItemInfoList, "$secondaryMenuItemInfoList");
+                Intrinsics.checkNotNullExpressionValue(v, "it");
                 final var context = v.getContext();
-                m_2.w("anchor.context", context);
+                Intrinsics.checkNotNullExpressionValue(context, "anchor.context");
                 final var menuPopup = new MenuPopup(context, v);
                 final var clickListenerByMenuItemId = new HashMap<Integer, MenuEntry>();
                 for (final var menuItemInfo: secondaryMenuItemInfoList) {

@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.prinovik.pycoding.R;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract
 class TitleActivity
@@ -22,7 +22,7 @@ extends BasicActivity {
     public final TitleBarController getTitleBarHandler() {
         final var titleBarHandler = this.titleBarHandler;
         if (titleBarHandler == null) {
-            m_2.K0("activityFragmentTitleBarHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("activityFragmentTitleBarHandler");
             throw null;
         } else {
             return titleBarHandler;
@@ -58,15 +58,15 @@ extends BasicActivity {
     public final void initContentView(final View contentView) {
         // Both layout ids must exist in activity_fragment_bastic_title; a missing one fails the
         // not-null check.
-        m_2.x("contentView", contentView);
+        Intrinsics.checkNotNullParameter(contentView, "contentView");
         final var contentTotalId = R.id.basic_title_activity_fragment_total_layout;
         final View contentTotBody = contentView.findViewById(contentTotalId);
-        m_2.w("contentView.findViewById\u2026ty_fragment_total_layout)", contentTotBody);
+        Intrinsics.checkNotNullExpressionValue(contentTotBody, "contentView.findViewById\u2026ty_fragment_total_layout)");
         titleTotalLayout = (ViewGroup) contentTotBody;
 
         final var titleLayoutId = R.id.basic_title_activity_fragment_title_layout;
         final View contBody = contentView.findViewById(titleLayoutId);
-        m_2.w("contentView.findViewById\u2026ty_fragment_title_layout)", contBody);
+        Intrinsics.checkNotNullExpressionValue(contBody, "contentView.findViewById\u2026ty_fragment_title_layout)");
         this.titleLayout = (ViewGroup) contBody;
 
         // The controller is created before setupTitleBar, so subclasses get a ready handler.

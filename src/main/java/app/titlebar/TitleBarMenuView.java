@@ -10,6 +10,7 @@ import com.eldatia.basic.view.BasicTextView;
 import app.view.MenuRow;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final
 class TitleBarMenuView
@@ -30,7 +31,7 @@ extends MenuRow {
     @Override
     public View getMenuRightView() {
         final var context = getContext();
-        m_2.w("context", context);
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         final var image = new BasicImageView(context);
         // The arrow is set as the background, not as the image source.
         image.setBackground(m_2.getDrawable(R.drawable.icon_go_ahead_black));

@@ -13,7 +13,7 @@ import app.adapter.ViewBinder;
 import app.garvira.DispatchRunnable;
 import app.ui2.DisplayUtils;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 
@@ -101,10 +101,7 @@ implements ViewBinder<ValueItem> {
             value != null ? value : ""
             , new char[]{' '}, false, 0
         );
-        if(!m_2.g(
-            list.adapter.items,
-            symbols
-        )) {
+        if(!Intrinsics.areEqual(list.adapter.items, symbols)) {
             list.adapter.setItems(
                 true
                 , symbols

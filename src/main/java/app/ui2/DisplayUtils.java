@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import androidx.core.content.pm.PackageInfoCompat;
 
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import data.resource.DataItemInfo;
 import data.resource.LoadedDataItem;
@@ -398,7 +398,7 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
     @Override
     public String getPackageName() {
         String property = AppContext.application.getPackageName();
-        m_2.w("application.packageName", property);
+        Intrinsics.checkNotNullExpressionValue(property, "application.packageName");
         return property;
     }
 
@@ -419,7 +419,7 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
 
     @Override
     public boolean isTestBuild() {
-        return m_2.g("google", "cn");
+        return Intrinsics.areEqual("google", "cn");
     }
 
     @Override
@@ -434,7 +434,7 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
 
     @Override
     public boolean isGoogleChannel() {
-        return m_2.g("google", "google");
+        return Intrinsics.areEqual("google", "google");
     }
 
     @Override
@@ -471,27 +471,27 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
     public void call(ListenerList.Listener listener) {
         // This cast throws ClassCastException for any listener that is not a RefreshListener.
         RefreshListener refreshListener = (RefreshListener) listener;
-        m_2.x("callback", refreshListener);
+        Intrinsics.checkNotNullParameter(refreshListener, "callback");
         refreshListener.onRefresh();
     }
 
     @Override
     public void onRefreshStart(String dataItemInfoUrl) {
-        m_2.x("dataItemInfoUrl", dataItemInfoUrl);
-        Logger.debug("SingleDataItemLoadListener", m_2.I0("onStartLoad() called with: dataItemInfoUrl = ", dataItemInfoUrl));
+        Intrinsics.checkNotNullParameter(dataItemInfoUrl, "dataItemInfoUrl");
+        Logger.debug("SingleDataItemLoadListener", Intrinsics.stringPlus("onStartLoad() called with: dataItemInfoUrl = ", dataItemInfoUrl));
     }
 
     @Override
     public void onRefreshError(String dataItemInfoUrl, ErrorType errorType, Throwable exception) {
-        m_2.x("dataItemInfoUrl", dataItemInfoUrl);
-        m_2.x("errorType", errorType);
-        m_2.x("exception", exception);
+        Intrinsics.checkNotNullParameter(dataItemInfoUrl, "dataItemInfoUrl");
+        Intrinsics.checkNotNullParameter(errorType, "errorType");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         Logger.debug("SingleDataItemLoadListener", "onGetDataItemInfoListFailed() called with: dataItemInfoListUrl = " + dataItemInfoUrl + ", errorType = " + errorType + ", exception = " + exception);
     }
 
     @Override
     public void onDataInfoReady(String dataItemInfoListUrl, DataItemInfo dataItemInfoList) {
-        m_2.x("dataItemInfoUrl", dataItemInfoListUrl);
+        Intrinsics.checkNotNullParameter(dataItemInfoListUrl, "dataItemInfoUrl");
         Logger.debug("SingleDataItemLoadListener", "onGetDataItemInfoSucceed() called with: dataItemInfoListUrl = " + dataItemInfoListUrl + ", dataItemInfoList = " + dataItemInfoList);
     }
 
@@ -502,14 +502,14 @@ public class DisplayUtils implements SingleStaticResourceManager, CompletionCall
 
     @Override
     public void onDownloadSuccess(DataItemInfo dataItemInfo) {
-        Logger.debug("SingleDataItemLoadListener", m_2.I0("onDownloadDataItemFileSucceed() called with: dataInfo = ", dataItemInfo));
+        Logger.debug("SingleDataItemLoadListener", Intrinsics.stringPlus("onDownloadDataItemFileSucceed() called with: dataInfo = ", dataItemInfo));
     }
 
     @Override
     public void onDownloadError(DataItemInfo dataInfo, ErrorType errorType, Throwable e) {
-        m_2.x("dataItemInfo", dataInfo);
-        m_2.x("errorType", errorType);
-        m_2.x("e", e);
+        Intrinsics.checkNotNullParameter(dataInfo, "dataItemInfo");
+        Intrinsics.checkNotNullParameter(errorType, "errorType");
+        Intrinsics.checkNotNullParameter(e, "e");
         Logger.debug("SingleDataItemLoadListener", "onDownloadDataItemFileFailed() called with: dataItemInfo = " + dataInfo + ", errorType = " + errorType + ", e = " + e);
     }
 

@@ -6,17 +6,17 @@ import android.util.AttributeSet;
 import java.io.File;
 
 import markdown.MarkdownParser;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseUrlTextView extends UrlTextBase {
     @Override
     public final void renderText(String text) {
-        m_2.x("text", text);
+        Intrinsics.checkNotNullParameter(text, "text");
         MarkdownParser markdownParser = new MarkdownParser(text);
         Context context = getContext();
-        m_2.w("context", context);
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         String textUrl = getTextUrl();
-        m_2.x("<this>", textUrl);
+        Intrinsics.checkNotNullParameter(textUrl, "<this>");
         // base url: everything before the last separator
         if (!textUrl.isEmpty()) {
             int lastIndexOf = textUrl.lastIndexOf(File.separatorChar);
@@ -24,13 +24,13 @@ public abstract class BaseUrlTextView extends UrlTextBase {
                 textUrl = textUrl.substring(0, lastIndexOf);
             }
         }
-        m_2.w("getBaseUrl(this)", textUrl);
+        Intrinsics.checkNotNullExpressionValue(textUrl, "getBaseUrl(this)");
         // Relative links in the markdown resolve against this base.
         markdownParser.renderToTextView(context, textUrl, getTextShowView());
     }
 
     public BaseUrlTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.eldatia.basic.view.BasicWebView;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.config.Logger;
 
 
@@ -29,8 +29,8 @@ public final class BasicWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(final WebView view, final String url) {
-        m_2.x("view", view);
-        m_2.x("url", (Object)url);
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter((Object)url, "url");
         // Read once so the log, the visibility check and the listener all see the same code before
         // the reset below.
         final int errorCode = this.errorCode;
@@ -50,7 +50,7 @@ public final class BasicWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
-        m_2.x("failingUrl", (Object)s2);
+        Intrinsics.checkNotNullParameter((Object)s2, "failingUrl");
         Logger.logDebug("BasicWebView", "onReceivedError() called with: view = " + webView + ", errorCode = " + n + ", description = " + s + ", failingUrl = " + s2);
         // A '#' or '%23' in the failing URL records -10000001 instead of the real error code.
         // '%23' is rewritten to '#' before the URL is posted.
@@ -67,11 +67,11 @@ public final class BasicWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest webResourceRequest) {
-        m_2.x("view", view);
-        m_2.x("request", webResourceRequest);
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         final BasicWebView webView = this.webView;
         final String string = webResourceRequest.getUrl().toString();
-        m_2.w("request.url.toString()", string);
+        Intrinsics.checkNotNullExpressionValue(string, "request.url.toString()");
         // Every navigation is loaded into this same BasicWebView. Returning true skips the default
         // handling.
         webView.loadUrl(string);

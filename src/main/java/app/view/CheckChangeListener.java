@@ -2,7 +2,7 @@ package app.view;
 
 import android.widget.CompoundButton;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final boolean ignoreUnpressed;
@@ -11,7 +11,7 @@ public abstract class CheckChangeListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        m_2.x("buttonView", buttonView);
+        Intrinsics.checkNotNullParameter(buttonView, "buttonView");
         // With ignoreUnpressed, only changes made while the button is pressed pass, so
         // programmatic setChecked calls do not reach onCheckChanged.
         if (ignoreUnpressed && !buttonView.isPressed()) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.cardview.widget.CardView;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class MaxSizeCardView extends CardView {
 
@@ -56,7 +56,7 @@ public class MaxSizeCardView extends CardView {
 
     public MaxSizeCardView(Context context) {
         super(context, null);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -69,6 +69,6 @@ public class MaxSizeCardView extends CardView {
 
     public MaxSizeCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -12,6 +12,7 @@ import com.eldatia.basic.view.HorizontalLinearLayout;
 
 import app.ui2.DisplayUtils;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 每一行的菜单项
@@ -30,7 +31,7 @@ public abstract class MenuRow extends HorizontalLinearLayout {
     public abstract View getMenuRightView();
 
     public final void setMenuText(CharSequence menuText) {
-        m_2.x("menuText", menuText);
+        Intrinsics.checkNotNullParameter(menuText, "menuText");
         menuTextView.setText(menuText);
     }
 

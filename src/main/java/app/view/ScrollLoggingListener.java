@@ -2,7 +2,7 @@ package app.view;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.config.Logger;
 
 /**
@@ -12,13 +12,13 @@ import app.config.Logger;
 public class ScrollLoggingListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        m_2.x("recyclerView", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Logger.logDebug("SimpleScrollListener", "onScrollStateChanged() called with: recyclerView = " + recyclerView + ", newState = " + newState);
     }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        m_2.x("recyclerView", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Logger.logDebug("SimpleScrollListener", "onScrolled() called with: recyclerView = " + recyclerView + ", dx = " + dx + ", dy = " + dy);
     }
 }

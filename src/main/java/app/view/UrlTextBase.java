@@ -12,6 +12,7 @@ import app.download.HttpHelper;
 import app.loading2.LoadFailedType;
 import app.loading2.LoadingLayout;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class UrlTextBase extends LoadingLayout {
     public final BasicTextView textShowView;
@@ -30,13 +31,13 @@ public abstract class UrlTextBase extends LoadingLayout {
     }
 
     public void renderText(String text) {
-        m_2.x("text", text);
+        Intrinsics.checkNotNullParameter(text, "text");
         textShowView.setText(text);
     }
 
     public UrlTextBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // This view is created here and set as the loading layout's content.
         BasicTextView basicTextView = new BasicTextView(getContext());
         textShowView = basicTextView;
@@ -45,14 +46,14 @@ public abstract class UrlTextBase extends LoadingLayout {
     }
 
     public final void setTextDirectly(CharSequence text) {
-        m_2.x("text", text);
+        Intrinsics.checkNotNullParameter(text, "text");
         textShowView.setText(text);
     }
 
     public final void setTextUrl(String url) {
-        m_2.x("textUrl", url);
+        Intrinsics.checkNotNullParameter(url, "textUrl");
         // Setting the same URL again does not reload.
-        if (m_2.g(this.textUrl, url)) {
+        if (Intrinsics.areEqual(this.textUrl, url)) {
             return;
         }
 
@@ -68,7 +69,7 @@ public abstract class UrlTextBase extends LoadingLayout {
         HttpHelper.get(url, new TextCallbackWrapper(new TextCallback() {
             @Override
             public final void onTextLoaded(String text) {
-                m_2.x("text", text);
+                Intrinsics.checkNotNullParameter(text, "text");
                 // renderText is overridable: BaseUrlTextView renders markdown instead of plain
                 // text.
                 renderText(text);

@@ -2,7 +2,7 @@ package app.zennoren;
 
 import app.core2.AppContext;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.compile.DoubleIntMap;
 import app.compile.Language;
@@ -19,18 +19,18 @@ public final class ZennoRenLoader extends RenderBase {
 
     @Override
     public final DoubleIntMap createRaw(Language language) {
-        m_2.x("language", (Object)language);
+        Intrinsics.checkNotNullParameter((Object)language, "language");
         // The library path is fixed. Only the version is derived, from the file name after the
         // last underscore.
-        File file = new File(m_2.I0(AppContext.application.getApplicationInfo().nativeLibraryDir, "/libpyp_1.so"));
+        File file = new File(Intrinsics.stringPlus(AppContext.application.getApplicationInfo().nativeLibraryDir, "/libpyp_1.so"));
         int version = -1;
         String pureFileName = FileUtils.getFileNameWithoutExtension(file.getName());
-        m_2.w("pureFileName", (Object)pureFileName);
+        Intrinsics.checkNotNullExpressionValue((Object)pureFileName, "pureFileName");
         int index = pureFileName.lastIndexOf('_');
         // With no separator, version stays -1.
         if (index != -1) {
             String s = pureFileName.substring(index + 1);
-            m_2.w("(this as java.lang.String).substring(startIndex)", (Object)s);
+            Intrinsics.checkNotNullExpressionValue((Object)s, "(this as java.lang.String).substring(startIndex)");
 
             try {
                 // Integer.parseInt rejects an empty or non-numeric suffix, so version stays -1 and

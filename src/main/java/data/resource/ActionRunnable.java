@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.compile.Language;
 import app.config.Logger;
@@ -75,21 +75,21 @@ public final class ActionRunnable implements Runnable{
             case 0 ->{
                 final var singleStaticResourceManager = (SingleStaticResourceManager) target;
                 final var resourceLoadListener = (ResourceLoadListener) argument;
-                m_2.x("this$0", singleStaticResourceManager);
+                Intrinsics.checkNotNullParameter(singleStaticResourceManager, "this$0");
                 singleStaticResourceManager.refreshDataList(resourceLoadListener);
             }
             case 1 ->{
                 final var basicStaticResourceManager = (BasicStaticResourceManager<?>) target;
                 final var dataItemLoadListener = (DataItemLoadListener) argument;
-                m_2.x("this$0", basicStaticResourceManager);
+                Intrinsics.checkNotNullParameter(basicStaticResourceManager, "this$0");
                 basicStaticResourceManager.doLoadDataList(dataItemLoadListener);
             }
             // Appends a loaded page of examples and ends the loading state.
             case 2 ->{
                 final var codeExamplesFragment = (CodeExamplesFragment) target;
                 final var loadedDataItemList = (List<?>) argument;
-                m_2.x("this$0", codeExamplesFragment);
-                m_2.x("$loadedDataItemList", loadedDataItemList);
+                Intrinsics.checkNotNullParameter(codeExamplesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(loadedDataItemList, "$loadedDataItemList");
                 codeExamplesFragment.adapter.hideLoadingFooter();
                 final var adapter = codeExamplesFragment.adapter;
                 // Inserting at the current size appends after the existing items.
@@ -104,33 +104,33 @@ public final class ActionRunnable implements Runnable{
                 final var sectionContent = (Section) target;
                 final var courseSectionContentShowActivity = (CourseSectionContentShowActivity) argument;
                 final var constantValue = CourseSectionContentShowActivity.DEFAULT_VALUE;
-                m_2.x("$sectionContent", sectionContent);
-                m_2.x("this$0", courseSectionContentShowActivity);
+                Intrinsics.checkNotNullParameter(sectionContent, "$sectionContent");
+                Intrinsics.checkNotNullParameter(courseSectionContentShowActivity, "this$0");
                 // A section with zero or one page hides the indicator (8 is View.GONE). A section
                 // with more pages shows it (0 is View.VISIBLE).
                 if(sectionContent.getPageCount() <= 1){
                     final var courseContentPageIndicatorView = courseSectionContentShowActivity.courseContentViewPagerIndicator;
                     if(courseContentPageIndicatorView == null){
-                        m_2.K0("courseContentPageIndicatorView");
+                        Intrinsics.throwUninitializedPropertyAccessException("courseContentPageIndicatorView");
                         throw null;
                     }
                     courseContentPageIndicatorView.setVisibility(8);
                 } else{
                     final var courseContentPageIndicatorView2 = courseSectionContentShowActivity.courseContentViewPagerIndicator;
                     if(courseContentPageIndicatorView2 == null){
-                        m_2.K0("courseContentPageIndicatorView");
+                        Intrinsics.throwUninitializedPropertyAccessException("courseContentPageIndicatorView");
                         throw null;
                     }
                     courseContentPageIndicatorView2.setVisibility(0);
                 }
                 final var courseContentPageIndicatorView3 = courseSectionContentShowActivity.courseContentViewPagerIndicator;
                 if(courseContentPageIndicatorView3 == null){
-                    m_2.K0("courseContentPageIndicatorView");
+                    Intrinsics.throwUninitializedPropertyAccessException("courseContentPageIndicatorView");
                     throw null;
                 }
                 final var contentViewPager = courseSectionContentShowActivity.courseContentViewPager2;
                 if(contentViewPager == null){
-                    m_2.K0("courseContentViewPager2");
+                    Intrinsics.throwUninitializedPropertyAccessException("courseContentViewPager2");
                     throw null;
                 }
                 courseContentPageIndicatorView3.content = sectionContent;
@@ -139,7 +139,7 @@ public final class ActionRunnable implements Runnable{
                 new TabLayoutMediator(courseContentPageIndicatorView3, contentViewPager, new IndicatorCallbacks(courseContentPageIndicatorView3, sectionContent)).attach();
                 final var courseContentPageIndicatorView4 = courseSectionContentShowActivity.courseContentViewPagerIndicator;
                 if(courseContentPageIndicatorView4 == null){
-                    m_2.K0("courseContentPageIndicatorView");
+                    Intrinsics.throwUninitializedPropertyAccessException("courseContentPageIndicatorView");
                     throw null;
                 }
                 // Registers the progress listener only once per activity: a non-null
@@ -173,7 +173,7 @@ public final class ActionRunnable implements Runnable{
                 final var max = Math.max(0, Math.min(kvStore == null ? 0 : kvStore.getInt(String.format("course_%d_section_%d_last_learned_page_index", Arrays.copyOf(new Object[]{Integer.valueOf(courseId), Integer.valueOf(sectionId)}, 2)), 0), sectionContent.getPageCount()));
                 final var viewPager2 = courseSectionContentShowActivity.courseContentViewPager2;
                 if(viewPager2 == null){
-                    m_2.K0("courseContentViewPager2");
+                    Intrinsics.throwUninitializedPropertyAccessException("courseContentViewPager2");
                     throw null;
                 }
                 // false jumps straight to the page without a smooth-scroll animation.
@@ -183,15 +183,15 @@ public final class ActionRunnable implements Runnable{
                 final var codeCardView = (CodeCardView) target;
                 final var language = (Language) argument;
                 final var constantValue2 = CodeCardView.DEFAULT_VALUE;
-                m_2.x("this$0", codeCardView);
-                m_2.x("$language", language);
+                Intrinsics.checkNotNullParameter(codeCardView, "this$0");
+                Intrinsics.checkNotNullParameter(language, "$language");
                 final var codeBrowserView = codeCardView.codeView;
                 // The file list is shown only when the card has more than one file block.
                 codeBrowserView.setNeedCodeFileRecyclerView(codeCardView.fileBlocks.size() > 1);
                 final var codeBrowserView2 = codeCardView.codeView;
                 final var list = codeCardView.fileBlocks;
                 codeBrowserView2.getClass();
-                m_2.x("codeFileItemList", list);
+                Intrinsics.checkNotNullParameter(list, "codeFileItemList");
                 codeBrowserView2.adapter.setItems(true, list);
                 final var codeExampleView = codeBrowserView2.codeExampleView;
                 codeExampleView.setLanguage(language);

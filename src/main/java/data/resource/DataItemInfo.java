@@ -2,7 +2,7 @@ package data.resource;
 
 import com.google.gson.annotations.SerializedName;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,7 +63,7 @@ public abstract class DataItemInfo{
         if(this != a){
             if(a instanceof DataItemInfo){
                 DataItemInfo info = (DataItemInfo)a;
-                if(dataId == info.dataId && m_2.g(dataFileUrl, info.dataFileUrl) && m_2.g(dataFileLocalPath, info.dataFileLocalPath) && versionCode == info.versionCode && m_2.g(versionName, info.versionName) && m_2.g(extraData, info.extraData)){
+                if(dataId == info.dataId && Intrinsics.areEqual(dataFileUrl, info.dataFileUrl) && Intrinsics.areEqual(dataFileLocalPath, info.dataFileLocalPath) && versionCode == info.versionCode && Intrinsics.areEqual(versionName, info.versionName) && Intrinsics.areEqual(extraData, info.extraData)){
                     b = true;
                 } else{
                     b = false;

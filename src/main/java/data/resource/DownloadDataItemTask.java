@@ -3,6 +3,7 @@ package data.resource;
 import android.os.SystemClock;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -59,10 +60,10 @@ public final class DownloadDataItemTask implements Runnable{
             ResourceLoadListener resourceLoadListener = (ResourceLoadListener)loadListener;
             BooleanBox booleanBox = (BooleanBox)downloadResult;
             CountDownLatch countDownLatch = (CountDownLatch)latch;
-            m_2.x("this$0", (Object)singleStaticResourceManager);
-            m_2.x("$dataItemInfo", (Object)dataItemInfo);
-            m_2.x("$isDownloadSucceed", (Object)booleanBox);
-            m_2.x("$downloadCountDownLatch", (Object)countDownLatch);
+            Intrinsics.checkNotNullParameter((Object)singleStaticResourceManager, "this$0");
+            Intrinsics.checkNotNullParameter((Object)dataItemInfo, "$dataItemInfo");
+            Intrinsics.checkNotNullParameter((Object)booleanBox, "$isDownloadSucceed");
+            Intrinsics.checkNotNullParameter((Object)countDownLatch, "$downloadCountDownLatch");
             Logger.info("SingleStaticResourceManager", "syncDownloadSingleDataItem() called with: dataItemInfo = " + dataItemInfo + ", loadListener = " + resourceLoadListener);
             // The callback writes into this local box. The shared result box is set only on
             // success, so a failed download leaves it as the caller set it.
@@ -71,7 +72,7 @@ public final class DownloadDataItemTask implements Runnable{
             String dataFileUrl = dataItemInfo.dataFileUrl;
             File file = singleStaticResourceManager.dataSaverDir;
             if(file == null){
-                m_2.K0("dataSaverDir");
+                Intrinsics.throwUninitializedPropertyAccessException("dataSaverDir");
                 throw null;
             }
             String originDataName = singleStaticResourceManager.getOriginDataName();

@@ -1,6 +1,6 @@
 package data.resource;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tencent.mmkv.MMKV;
 
@@ -53,10 +53,10 @@ public final class LoadDataItemTask implements Runnable{
             DataItemInfo dataItemInfo = (DataItemInfo)this.dataItemInfo;
             ResourceLoadListener resourceLoadListener = (ResourceLoadListener)loadListener;
             CountDownLatch countDownLatch = (CountDownLatch)latch;
-            m_2.x("$loadedDataItem", (Object)box);
-            m_2.x("this$0", (Object)singleStaticResourceManager);
-            m_2.x("$dataItemInfo", (Object)dataItemInfo);
-            m_2.x("$dataLoadCountDownLatch", (Object)countDownLatch);
+            Intrinsics.checkNotNullParameter((Object)box, "$loadedDataItem");
+            Intrinsics.checkNotNullParameter((Object)singleStaticResourceManager, "this$0");
+            Intrinsics.checkNotNullParameter((Object)dataItemInfo, "$dataItemInfo");
+            Intrinsics.checkNotNullParameter((Object)countDownLatch, "$dataLoadCountDownLatch");
             Logger.info("SingleStaticResourceManager", "syncLoadSingleDataItem() called with: dataItemInfo = " + dataItemInfo + ", loadListener = " + resourceLoadListener);
             try{
                 // Validity is rechecked only for a freshly downloaded file or one already flagged
@@ -79,10 +79,10 @@ public final class LoadDataItemTask implements Runnable{
             // onDataUpdated called. This must happen before localInfo is replaced below.
             if(loadedDataItem != null && dataItemInfo.loading && singleStaticResourceManager.localInfo != null){
                 DataItemInfo dataItemInfo2 = singleStaticResourceManager.localInfo;
-                m_2.u(dataItemInfo2);
+                Intrinsics.checkNotNull(dataItemInfo2);
                 FileUtils.deleteFile(dataItemInfo2.dataFileLocalPath);
                 DataItemInfo dataItemInfo3 = singleStaticResourceManager.localInfo;
-                m_2.u(dataItemInfo3);
+                Intrinsics.checkNotNull(dataItemInfo3);
                 singleStaticResourceManager.onDataUpdated(dataItemInfo3, dataItemInfo);
             }
             // Reached even after a failed load, in which case currentData becomes null.

@@ -1,6 +1,6 @@
 package editor.settings;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public final class CodeEditorSettings extends BasicKeyValue
      * Any language that is not C++, Java or Python falls through to the C key.
      */
     public static String symbolPanelContent(final Language language) {
-        return m_2.g(language, (Object)Language.LANGUAGE_CPP) ? "C++_symbol_panel_content" : (m_2.g(language, (Object)Language.LANGUAGE_JAVA) ? "Java_symbol_panel_content" : (m_2.g(language, (Object)Language.LANGUAGE_PYTHON) ? "Python_symbol_panel_content" : "C_symbol_panel_content"));
+        return Intrinsics.areEqual(language, (Object)Language.LANGUAGE_CPP) ? "C++_symbol_panel_content" : (Intrinsics.areEqual(language, (Object)Language.LANGUAGE_JAVA) ? "Java_symbol_panel_content" : (Intrinsics.areEqual(language, (Object)Language.LANGUAGE_PYTHON) ? "Python_symbol_panel_content" : "C_symbol_panel_content"));
     }
 
     public final ArrayList symbolsFor(final Language language) {

@@ -1,6 +1,6 @@
 package editor.settings;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.download.BaseCallback;
 import app.download.HttpHelper;
@@ -22,12 +22,12 @@ public final class SettingsResponseHandler extends BaseCallback
     @Override
     public final void handleRealResponse2(Call call, Response response) {
         Throwable e;
-        m_2.x("call", call);
-        m_2.x("response", response);
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         super.handleRealResponse2(call, response);
         final String body = HttpHelper.readBody(response);
 
-        Logger.E("GlobalSettings", m_2.I0("realResponse() called with: settingsJson = ", body));
+        Logger.E("GlobalSettings", Intrinsics.stringPlus("realResponse() called with: settingsJson = ", body));
 
         try{
             final BasicKeyValue settings = GlobalSettings.INSTANCE;

@@ -169,7 +169,7 @@ public final class CompileTask implements Callable {
                         compiler.generate(compiler.desugar(results));
                     }
                 } else {
-                    m_2.O("unknown compile policy");
+                    m_2.fail("unknown compile policy");
                     throw null;
                 }
             } catch (Abort ex) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 
@@ -220,13 +221,13 @@ public final class JavaCompiler extends InterpretOnlyTask {
         // Both writers are required. A missing one throws NullPointerException before any
         // compilation starts.
         if (compileOutputPrinter == null) {
-            m_2.K0("compileOutputPrinter");
+            Intrinsics.throwUninitializedPropertyAccessException("compileOutputPrinter");
             throw null;
         }
 
         PrintWriter compileErrorOutputPrinter = compileRequest.errorWriter;
         if (compileErrorOutputPrinter == null) {
-            m_2.K0("compileErrorOutputPrinter");
+            Intrinsics.throwUninitializedPropertyAccessException("compileErrorOutputPrinter");
             throw null;
         }
 

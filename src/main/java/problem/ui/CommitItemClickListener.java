@@ -5,7 +5,7 @@ import android.view.View;
 import app.adapter.ItemClickListener;
 import app.compile.Language;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.vide.problem_judge.commit.CommitItem;
 
@@ -25,9 +25,9 @@ public final class CommitItemClickListener implements ItemClickListener {
         // data must be a CommitItem; any other type throws ClassCastException.
         final CommitItem item = (CommitItem) data;
         int DEFAULT_INDEX = CommitRecordFragment.DEFAULT_INDEX;
-        m_2.x("this$0", fragment);
-        m_2.x("v", v);
-        m_2.x("data", item);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(item, "data");
         // requireActivity throws when the fragment has no activity, so the dialog is only built
         // while one is alive.
         if (fragment.isActivityAlive()) {

@@ -13,6 +13,7 @@ import app.adapter.BaseRecyclerAdapter;
 import app.judge.CommitStore;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.problem_judge.commit.CommitItem;
@@ -40,7 +41,7 @@ public final class CommitRecordFragment extends ProblemBaseFragment {
         super.onResume();
         final CommitListAdapter listAdapter = commitListItemAdapter;
         if (listAdapter == null) {
-            m_2.K0("commitListItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("commitListItemAdapter");
             throw null;
         }
         // The commits are copied into a new list, so the adapter gets its own list and not the one
@@ -53,22 +54,22 @@ public final class CommitRecordFragment extends ProblemBaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m_2.x("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The layout must hold commit_record_item_list as a BasicRecyclerView, or the cast fails.
         final View findViewById = view.findViewById(R.id.commit_record_item_list);
-        m_2.w("view.findViewById(R.id.commit_record_item_list)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.commit_record_item_list)");
         commitListView = (BasicRecyclerView) findViewById;
         commitListItemAdapter = new CommitListAdapter();
         RecyclerView recyclerView = commitListView;
         if (recyclerView == null) {
-            m_2.K0("commitListView");
+            Intrinsics.throwUninitializedPropertyAccessException("commitListView");
             throw null;
         }
         recyclerView.setAdapter(commitListItemAdapter);
         CommitListAdapter commitListAdapter = commitListItemAdapter;
         if (commitListAdapter == null) {
-            m_2.K0("commitListItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("commitListItemAdapter");
             throw null;
         }
         // The adapter reads this field when a row is tapped, so it is set after the adapter is
@@ -78,11 +79,11 @@ public final class CommitRecordFragment extends ProblemBaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.x("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The view is not attached to container here; it is returned to the caller, which places
         // it.
         final View inflate = inflater.inflate(R.layout.fragment_commit_record, container, false);
-        m_2.w("inflater.inflate(R.layou\u2026record, container, false)", inflate);
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026record, container, false)");
         return inflate;
     }
 
@@ -102,7 +103,7 @@ public final class CommitRecordFragment extends ProblemBaseFragment {
          * the status.
          */
         public final void bind(CommitItem commitItem) {
-            m_2.x("commitItem", commitItem);
+            Intrinsics.checkNotNullParameter(commitItem, "commitItem");
             commitLanguageView.setText(commitItem.getLanguage().languageString);
             commitResultView.setText(commitItem.getCommitStatus().name());
             commitResultView.setTextColor(m_2.getColor(commitItem.isAccept() ? R.color.problem_accept : R.color.problem_not_accept));
@@ -122,17 +123,17 @@ public final class CommitRecordFragment extends ProblemBaseFragment {
         }
 
         public final void setCommitLanguageView(BasicTextView basicTextView) {
-            m_2.x("<set-?>", basicTextView);
+            Intrinsics.checkNotNullParameter(basicTextView, "<set-?>");
             this.commitLanguageView = basicTextView;
         }
 
         public final void setCommitResultView(BasicTextView basicTextView) {
-            m_2.x("<set-?>", basicTextView);
+            Intrinsics.checkNotNullParameter(basicTextView, "<set-?>");
             this.commitResultView = basicTextView;
         }
 
         public final void setCommitTimeView(BasicTextView basicTextView) {
-            m_2.x("<set-?>", basicTextView);
+            Intrinsics.checkNotNullParameter(basicTextView, "<set-?>");
             this.commitTimeView = basicTextView;
         }
 
@@ -145,13 +146,13 @@ public final class CommitRecordFragment extends ProblemBaseFragment {
             this.setOrientation(VERTICAL);
             inflate(context, R.layout.list_item_problem_commit, this);
             View findViewById = findViewById(R.id.commit_language_view);
-            m_2.w("findViewById(R.id.commit_language_view)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.commit_language_view)");
             this.commitLanguageView = (BasicTextView) findViewById;
             final View findViewById2 = findViewById(R.id.problem_commit_result_view);
-            m_2.w("findViewById(R.id.problem_commit_result_view)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.problem_commit_result_view)");
             this.commitResultView = (BasicTextView) findViewById2;
             final View findViewById3 = findViewById(R.id.problem_commit_time_view);
-            m_2.w("findViewById(R.id.problem_commit_time_view)", findViewById3);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.problem_commit_time_view)");
             this.commitTimeView = (BasicTextView) findViewById3;
         }
     }
@@ -183,9 +184,9 @@ public final class CommitRecordFragment extends ProblemBaseFragment {
 
         @Override
         public final BaseRecyclerAdapter.LegacyViewHolder createViewHolder(int i, RecyclerView parent) {
-            m_2.x("parent", parent);
+            Intrinsics.checkNotNullParameter(parent, "parent");
             Context context = parent.getContext();
-            m_2.w("parent.context", context);
+            Intrinsics.checkNotNullExpressionValue(context, "parent.context");
             CommitItemView commitItemView = new CommitItemView(context);
             // The view type i is ignored, so every row uses the same view with a ripple
             // background.

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.filecontent.ViewTask;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.problem_judge.problem.Problem;
@@ -57,7 +57,7 @@ public final class ProblemContentFragment extends ProblemBaseFragment {
         };
         FileUtils.readFileAsync(new ProblemReadCallback(activity, problem_, callback), problem_.describeFilePath);
         final View solveProblemImageView = view.findViewById(R.id.solve_problem_iv);
-        m_2.w("view.findViewById(R.id.solve_problem_iv)", solveProblemImageView);
+        Intrinsics.checkNotNullExpressionValue(solveProblemImageView, "view.findViewById(R.id.solve_problem_iv)");
         solveProblemImageView.setOnClickListener(new SolveButtonClickListener());
     }
 

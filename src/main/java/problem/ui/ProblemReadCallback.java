@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.config.AppConfigs;
 import app.task.DataReporter;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.vide.problem_judge.problem.Problem;
 
@@ -33,16 +33,16 @@ public final class ProblemReadCallback implements FileUtils.TextReadListener {
 
     @Override
     public final void onSuccess(String fileAbsolutePath, String content) {
-        m_2.x("fileAbsolutePath", fileAbsolutePath);
-        m_2.x("text", content);
+        Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
+        Intrinsics.checkNotNullParameter(content, "text");
         // The catch also covers onContentReady, so if that throws, onContentError runs after it.
         try {
             final MarkdownParser markdownParser = new MarkdownParser(content);
             final Context context = this.context;
             // The renderer receives a resource prefix built from this problem's id.
             final String resourceUrlPrefix = AppConfigs.serverConfig.getProblemsUrl(problem.id);
-            m_2.x("context", context);
-            m_2.x("resourceUrlPrefix", resourceUrlPrefix);
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(resourceUrlPrefix, "resourceUrlPrefix");
             final TextView textView = new TextView(context);
             markdownParser.renderToTextView(context, resourceUrlPrefix, textView);
             textView.setSelected(true);
@@ -55,10 +55,10 @@ public final class ProblemReadCallback implements FileUtils.TextReadListener {
 
     @Override
     public final void onFailure(String fileAbsolutePath, Exception e) {
-        m_2.x("fileAbsolutePath", fileAbsolutePath);
+        Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
         // The path is wrapped into the message so the report names the file that failed; the read
         // error becomes the cause.
-        Throwable th = new Throwable(m_2.I0("Read problem failed, fileAbsolutePath = ", fileAbsolutePath), e);
+        Throwable th = new Throwable(Intrinsics.stringPlus("Read problem failed, fileAbsolutePath = ", fileAbsolutePath), e);
         DataReporter.reportException(th);
         callback.onContentError(th);
     }

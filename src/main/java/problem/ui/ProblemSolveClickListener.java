@@ -14,7 +14,7 @@ import app.editor4.TkinterAwareProject;
 import app.installer.CodeCompileHelper;
 import app.dialog.CallbackDialog;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.view.code_editor.CodesEditor;
@@ -44,7 +44,7 @@ public final class ProblemSolveClickListener implements View.OnClickListener {
             case 0:
                 final ProblemSolveFragment problemSolveFragment = (ProblemSolveFragment) this.target;
                 int defaultIndex = ProblemSolveFragment.defaultFlag;
-                m_2.x("this$0", problemSolveFragment);
+                Intrinsics.checkNotNullParameter(problemSolveFragment, "this$0");
                 final CodesEditor tempCodeEditor = problemSolveFragment.tempCodeEditor;
                 CompileTask compileTask = null;
                 if (tempCodeEditor != null) {
@@ -83,13 +83,13 @@ public final class ProblemSolveClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    m_2.K0("tempCodeEditor");
+                    Intrinsics.throwUninitializedPropertyAccessException("tempCodeEditor");
                     throw null;
                 }
                 break;
             case 1:
                 final CallbackDialog parent2 = (CallbackDialog) this.target;
-                m_2.x("this$0", parent2);
+                Intrinsics.checkNotNullParameter(parent2, "this$0");
                 final ButtonListener callback4;
                 // Without a callback the click does nothing.
                 if ((callback4 = parent2.listener) != null) {
@@ -99,13 +99,13 @@ public final class ProblemSolveClickListener implements View.OnClickListener {
 
             default:
                 final ButtonDialogView dialogView = (ButtonDialogView) this.target;
-                m_2.x("this$0", dialogView);
+                Intrinsics.checkNotNullParameter(dialogView, "this$0");
 
                 // The listener is read at click time, so one set after the view was built still
                 // receives the click.
                 final OnButtonClickListener listener = dialogView.getBtnClickListener();
                 if (listener != null) {
-                    m_2.w("v", v);
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
                     listener.onClick(v);
                 }
                 break;

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.compile.Language;
 import app.loading2.LoadFailedType;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.view.code_editor.CodesEditor;
@@ -36,7 +36,7 @@ public final class ProblemSolveRunnable implements Runnable {
             case 0:
                 int flag = ProblemSolveFragment.defaultFlag;
                 ProblemSolveFragment fragment = owner;
-                m_2.x("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final FragmentActivity activity = fragment.getActivity();
                 // With no activity, the screen shows a data error instead of the editor.
                 if (activity == null) {
@@ -73,7 +73,7 @@ public final class ProblemSolveRunnable implements Runnable {
                         }
                         language = Language.fromType(specificLanguageCode);
                         ProblemSolveFragment.LanguageChangeListener languageChangeListener = fragment.languageChangeListener;
-                        m_2.w("initLanguage", language);
+                        Intrinsics.checkNotNullExpressionValue(language, "initLanguage");
                         // The first language is loaded directly, because the listener is only
                         // registered below and gets no event for it.
                         languageChangeListener.loadLanguageFiles(language);
@@ -92,7 +92,7 @@ public final class ProblemSolveRunnable implements Runnable {
                             // Loading finishes only after every step above has succeeded.
                             fragment.finishLoading();
                         } else {
-                            m_2.K0("tempCodeEditor");
+                            Intrinsics.throwUninitializedPropertyAccessException("tempCodeEditor");
                             throw null;
                         }
                     }
@@ -102,7 +102,7 @@ public final class ProblemSolveRunnable implements Runnable {
             default:
                 ProblemSolveFragment solveFragment = owner;
                 int defaultFlag = ProblemSolveFragment.defaultFlag;
-                m_2.x("this$0", solveFragment);
+                Intrinsics.checkNotNullParameter(solveFragment, "this$0");
                 // The fixed tag names this dialog to the dialog manager.
                 solveFragment.judgeHolder.show(solveFragment.getChildFragmentManager(), "ProblemSolveFragment_PROBLEM_SOLVE_RESULT_DIALOG");
                 break;

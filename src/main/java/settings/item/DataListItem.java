@@ -1,6 +1,6 @@
 package settings.item;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.List;
@@ -39,7 +39,7 @@ public class DataListItem<D> extends SettingItem {
     List<Object> list = (List<Object>) value0;
     if (list == null) {
       list = Collections.emptyList();
-      m_2.w("emptyList()", list);
+      Intrinsics.checkNotNullExpressionValue(list, "emptyList()");
     }
     return list;
   }

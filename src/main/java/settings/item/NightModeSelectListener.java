@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import app.ui.settings.ThemeOption;
 import com.prinovik.vide.setting.SettingsActivity;
 import com.tencent.mmkv.MMKV;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import observer.AppConfig;
 import symbol.SelectableItemData;
 import symbol.SelectableListAdapter;
@@ -26,7 +26,7 @@ public final class NightModeSelectListener implements SelectableListAdapter.Sele
   @Override
   public final void onSelectionChanged(SelectableItemData oldSelectItem, SelectableItemData newSelectItem) {
     ThemeOption option = (ThemeOption) newSelectItem;
-    m_2.x("newSelectItem", option);
+    Intrinsics.checkNotNullParameter(option, "newSelectItem");
     int mode = option.mode;
     MMKV kv = AppConfig.kvIns;
     if (kv != null) {
@@ -40,7 +40,7 @@ public final class NightModeSelectListener implements SelectableListAdapter.Sele
     } else {
       // Reached when AppConfig.kvIns was never set. throw null makes sure this branch never
       // returns normally.
-      m_2.K0("kvIns");
+      Intrinsics.throwUninitializedPropertyAccessException("kvIns");
       throw null;
     }
   }

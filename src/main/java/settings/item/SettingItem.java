@@ -1,6 +1,6 @@
 package settings.item;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -20,13 +20,13 @@ public class SettingItem {
   }
 
   public final Object getValue(String key) {
-    m_2.x("key", key);
+    Intrinsics.checkNotNullParameter(key, "key");
     return values.get(key);
   }
 
   public final void putValue(String key, Object value) {
-    m_2.x("key", key);
-    m_2.x("value", value);
+    Intrinsics.checkNotNullParameter(key, "key");
+    Intrinsics.checkNotNullParameter(value, "value");
     values.put(key, value);
   }
 

@@ -2,7 +2,7 @@ package settings.item;
 
 import app.ui.settings.FontSizeOption;
 import com.prinovik.vide.setting.SettingsActivity;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import editor.settings.CodeEditorSettings;
 import keyvalue.BasicKeyValue;
 import symbol.SelectableItemData;
@@ -26,7 +26,7 @@ public final class SymbolPanelFontSizeListener implements SelectableListAdapter.
   public final void onSelectionChanged(SelectableItemData oldSelectItem, SelectableItemData newSelectItem) {
     // The cast assumes the adapter holds only FontSizeOption items.
     FontSizeOption option = (FontSizeOption) newSelectItem;
-    m_2.x("newSelectItem", option);
+    Intrinsics.checkNotNullParameter(option, "newSelectItem");
     BasicKeyValue editorSettings = CodeEditorSettings.INSTANCE;
     int size = option.value;
     // Sizes of zero or below leave the stored symbol panel font size unchanged. The row is still

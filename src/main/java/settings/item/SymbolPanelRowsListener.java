@@ -2,7 +2,7 @@ package settings.item;
 
 import app.ui.settings.RowsCountOption;
 import com.prinovik.vide.setting.SettingsActivity;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import editor.settings.CodeEditorSettings;
 import keyvalue.BasicKeyValue;
 import symbol.SelectableItemData;
@@ -26,7 +26,7 @@ public final class SymbolPanelRowsListener implements SelectableListAdapter.Sele
   public final void onSelectionChanged(SelectableItemData oldSelectItem, SelectableItemData newSelectItem) {
     // The cast assumes the adapter holds only RowsCountOption items.
     RowsCountOption option = (RowsCountOption) newSelectItem;
-    m_2.x("newSelectItem", option);
+    Intrinsics.checkNotNullParameter(option, "newSelectItem");
     BasicKeyValue editorSettings = CodeEditorSettings.INSTANCE;
     int rows = option.value;
     // A row count of zero or below is not stored. The row is still refreshed and the dialog is

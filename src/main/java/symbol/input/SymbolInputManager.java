@@ -2,7 +2,7 @@ package symbol.input;
 
 import app.compile.Language;
 import app.config.Logger;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import editor.settings.CodeEditorSettings;
 import keyvalue.SettingChangeListener;
 import util.ListenerList;
@@ -36,8 +36,8 @@ public final class SymbolInputManager extends ListenerList<SymbolInputManager.Sy
                 new SettingChangeListener() {
                     @Override
                     public final void onSettingChanged(Object oldValue, Object newValue) {
-                        m_2.x("oldValue", oldValue);
-                        m_2.x("newValue", newValue);
+                        Intrinsics.checkNotNullParameter(oldValue, "oldValue");
+                        Intrinsics.checkNotNullParameter(newValue, "newValue");
                         onSymbolListChanged(INSTANCE, Language.LANGUAGE_C, oldValue, newValue);
                     }
                 });
@@ -46,8 +46,8 @@ public final class SymbolInputManager extends ListenerList<SymbolInputManager.Sy
                 new SettingChangeListener() {
                     @Override
                     public final void onSettingChanged(Object oldValue, Object newValue) {
-                        m_2.x("oldValue", oldValue);
-                        m_2.x("newValue", newValue);
+                        Intrinsics.checkNotNullParameter(oldValue, "oldValue");
+                        Intrinsics.checkNotNullParameter(newValue, "newValue");
                         onSymbolListChanged(INSTANCE, Language.LANGUAGE_CPP, oldValue, newValue);
                     }
                 });
@@ -56,8 +56,8 @@ public final class SymbolInputManager extends ListenerList<SymbolInputManager.Sy
                 new SettingChangeListener() {
                     @Override
                     public final void onSettingChanged(Object oldValue, Object newValue) {
-                        m_2.x("oldValue", oldValue);
-                        m_2.x("newValue", newValue);
+                        Intrinsics.checkNotNullParameter(oldValue, "oldValue");
+                        Intrinsics.checkNotNullParameter(newValue, "newValue");
                         onSymbolListChanged(INSTANCE, Language.LANGUAGE_JAVA, oldValue, newValue);
                     }
                 });
@@ -66,8 +66,8 @@ public final class SymbolInputManager extends ListenerList<SymbolInputManager.Sy
                 new SettingChangeListener() {
                     @Override
                     public final void onSettingChanged(Object oldValue, Object newValue) {
-                        m_2.x("oldValue", oldValue);
-                        m_2.x("newValue", newValue);
+                        Intrinsics.checkNotNullParameter(oldValue, "oldValue");
+                        Intrinsics.checkNotNullParameter(newValue, "newValue");
                         onSymbolListChanged(INSTANCE, Language.LANGUAGE_PYTHON, oldValue, newValue);
                     }
                 });
@@ -95,14 +95,14 @@ public final class SymbolInputManager extends ListenerList<SymbolInputManager.Sy
     }
 
     public static List<String> getSymbolList2(Language supportLanguage) {
-        m_2.x("supportLanguage", supportLanguage);
+        Intrinsics.checkNotNullParameter(supportLanguage, "supportLanguage");
         List symbolList = (List<String>) symbolListCache.get(supportLanguage);
         if (symbolList == null) {
             // A language with no cached list yields an empty list, never null.
             symbolList = Collections.emptyList();
         }
         Logger.log("SymbolInputManager", "getSymbolList() called with: supportLanguage = " + supportLanguage + ", symbolList = " + symbolList);
-        m_2.w("symbolList", symbolList);
+        Intrinsics.checkNotNullExpressionValue(symbolList, "symbolList");
         return (List<String>) symbolList;
     }
 

@@ -1,7 +1,7 @@
 package symbol.input;
 
 import app.compile.Language;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.ListenerList;
 
 public final class SymbolListDispatcher implements ListenerList.ListenerAction {
@@ -14,7 +14,7 @@ public final class SymbolListDispatcher implements ListenerList.ListenerAction {
     @Override
     public final void call(ListenerList.Listener listener) {
         SymbolInputManager.SymbolListCallback callback = (SymbolInputManager.SymbolListCallback) listener;
-        m_2.x("callback", callback);
+        Intrinsics.checkNotNullParameter(callback, "callback");
         Language language = this.language;
         SymbolInputManager.INSTANCE.getClass();
         // The list is fetched at dispatch time, so each callback sees the refresh that ran just

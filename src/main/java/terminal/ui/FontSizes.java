@@ -2,7 +2,7 @@ package terminal.ui;
 
 import app.ui2.DisplayUtils;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.config.Logger;
 
@@ -12,7 +12,7 @@ public final class FontSizes {
     public static final int MAX_FONT_SIZE = DisplayUtils.dpToPx(20.0f);
 
     public static final int scaleFontSize(int fontPx, float scale) {
-        Logger.d("calculateNewFontSize", m_2.I0("calculateNewFontSize() called with: scale = ", scale));
+        Logger.d("calculateNewFontSize", Intrinsics.stringPlus("calculateNewFontSize() called with: scale = ", scale));
         // Scales within 1% of 1.0 are ignored. Otherwise the size moves 2 px per call, clamped to
         // 4-20 dp; for example, 30 px at scale 1.2 becomes 32 px.
         if (scale <= 0.99f || scale >= 1.01f) {

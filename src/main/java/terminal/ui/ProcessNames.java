@@ -2,7 +2,7 @@ package terminal.ui;
 
 import android.content.Context;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core2.BasicApplication;
 
@@ -14,11 +14,11 @@ public final class ProcessNames {
         // Runs at class load, so BasicApplication.basicApplication must already be set. Only the
         // ":program_run" name is kept in a field.
         Context application = BasicApplication.instance;
-        m_2.w("getBasicApplication()", application);
+        Intrinsics.checkNotNullExpressionValue(application, "getBasicApplication()");
         String packageName = application.getPackageName();
-        String webServerProcess = m_2.I0(packageName, ":web");
-        String languageServerProcess = m_2.I0(packageName, ":jlsp");
-        programRunProcess = m_2.I0(packageName, ":program_run");
+        String webServerProcess = Intrinsics.stringPlus(packageName, ":web");
+        String languageServerProcess = Intrinsics.stringPlus(packageName, ":jlsp");
+        programRunProcess = Intrinsics.stringPlus(packageName, ":program_run");
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.termux.terminal.TerminalSession;
 
@@ -29,8 +29,8 @@ public final class SimpleSessionClient implements TerminalSessionClient {
 
     @Override
     public final void onTextChanged(TerminalSession session) {
-        m_2.x("changedSession", session);
-        Logger.d("TerminalSessionClient", m_2.I0("onTextChanged() called with: changedSession = ", session));
+        Intrinsics.checkNotNullParameter(session, "changedSession");
+        Logger.d("TerminalSessionClient", Intrinsics.stringPlus("onTextChanged() called with: changedSession = ", session));
         // Only TerminalSessionView sessions carry a view. Other sessions are ignored, and a
         // session whose view is not yet set is skipped.
         if (session instanceof TerminalSessionView) {
@@ -44,19 +44,19 @@ public final class SimpleSessionClient implements TerminalSessionClient {
 
     @Override
     public final void onTitleChanged(TerminalSession session) {
-        m_2.x("changedSession", session);
-        Logger.d("TerminalSessionClient", m_2.I0("onTitleChanged() called with: changedSession = ", session));
+        Intrinsics.checkNotNullParameter(session, "changedSession");
+        Logger.d("TerminalSessionClient", Intrinsics.stringPlus("onTitleChanged() called with: changedSession = ", session));
     }
 
     @Override
     public final void onSessionFinished(TerminalSession session) {
-        m_2.x("finishedSession", session);
-        Logger.d("TerminalSessionClient", m_2.I0("onSessionFinished() called with: finishedSession = ", session));
+        Intrinsics.checkNotNullParameter(session, "finishedSession");
+        Logger.d("TerminalSessionClient", Intrinsics.stringPlus("onSessionFinished() called with: finishedSession = ", session));
     }
 
     @Override
     public final void onCopyTextToClipboard(TerminalSession session, String str) {
-        m_2.x("session", session);
+        Intrinsics.checkNotNullParameter(session, "session");
         Logger.d("TerminalSessionClient", "onCopyTextToClipboard() called with: session = " + session + ", text = " + ((Object)str));
         // Null or empty text is dropped, so the clipboard is never overwritten with nothing.
         if (str == null || str.length() == 0) {
@@ -73,7 +73,7 @@ public final class SimpleSessionClient implements TerminalSessionClient {
 
     @Override
     public final void onPasteTextFromClipboard(TerminalSession session) {
-        Logger.d("TerminalSessionClient", m_2.I0("onPasteTextFromClipboard() called with: session = ", session));
+        Logger.d("TerminalSessionClient", Intrinsics.stringPlus("onPasteTextFromClipboard() called with: session = ", session));
         ClipboardManager manager = ClipboardUtil.getClipboardManager();
         // With no clipboard manager, paste treats the clipboard as empty.
         ClipData primaryClip = manager == null ? null : manager.getPrimaryClip();
@@ -85,7 +85,7 @@ public final class SimpleSessionClient implements TerminalSessionClient {
                 pastedText = charSequence.toString();
             }
         }
-        m_2.w("getNewestCopiedText()", pastedText);
+        Intrinsics.checkNotNullExpressionValue(pastedText, "getNewestCopiedText()");
         // Nothing is written to the session when there is no text.
         if (pastedText.length() == 0) {
             return;
@@ -95,14 +95,14 @@ public final class SimpleSessionClient implements TerminalSessionClient {
 
     @Override
     public final void onBell(TerminalSession session) {
-        m_2.x("session", session);
-        Logger.d("TerminalSessionClient", m_2.I0("onBell() called with: session = ", session));
+        Intrinsics.checkNotNullParameter(session, "session");
+        Logger.d("TerminalSessionClient", Intrinsics.stringPlus("onBell() called with: session = ", session));
     }
 
     @Override
     public final void onColorsChanged(TerminalSession session, com.termux.terminal.TerminalColors currentColors) {
-        m_2.x("session", session);
-        m_2.x("currentColors", currentColors);
+        Intrinsics.checkNotNullParameter(session, "session");
+        Intrinsics.checkNotNullParameter(currentColors, "currentColors");
         Logger.d("TerminalSessionClient", "onColorsChanged() called with: session = " + session + ", currentColors = " + currentColors);
         if (session instanceof TerminalSessionView) {
             View view = ((TerminalSessionView) session).terminalView;
@@ -120,7 +120,7 @@ public final class SimpleSessionClient implements TerminalSessionClient {
 
     @Override
     public final void onTerminalCursorStateChange(boolean state) {
-        Logger.d("TerminalSessionClient", m_2.I0("onTerminalCursorStateChange() called with: state = ", state));
+        Logger.d("TerminalSessionClient", Intrinsics.stringPlus("onTerminalCursorStateChange() called with: state = ", state));
     }
 
     @Override

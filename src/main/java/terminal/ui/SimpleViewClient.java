@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.termux.terminal.TerminalSession;
 
@@ -37,7 +37,7 @@ public final class SimpleViewClient implements com.termux.view.TerminalViewClien
     }
 
     public final void c(KeyEvent keyEvent) {
-        m_2.x("e", keyEvent);
+        Intrinsics.checkNotNullParameter(keyEvent, "e");
     }
 
     public final void d() {
@@ -45,7 +45,7 @@ public final class SimpleViewClient implements com.termux.view.TerminalViewClien
 
     @Override
     public final void logInfo(String message) {
-        m_2.x("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         Logger.d("TerminalView", message);
     }
 
@@ -60,11 +60,11 @@ public final class SimpleViewClient implements com.termux.view.TerminalViewClien
 
     @Override
     public final void onLongPress(MotionEvent motionEvent) {
-        m_2.x("event", motionEvent);
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
     }
 
     public final void m(TerminalSession session) {
-        m_2.x("session", session);
+        Intrinsics.checkNotNullParameter(session, "session");
     }
 
     public final void j() {
@@ -74,8 +74,8 @@ public final class SimpleViewClient implements com.termux.view.TerminalViewClien
     }
 
     public final void n(KeyEvent keyEvent, TerminalSession session) {
-        m_2.x("e", keyEvent);
-        m_2.x("session", session);
+        Intrinsics.checkNotNullParameter(keyEvent, "e");
+        Intrinsics.checkNotNullParameter(session, "session");
     }
 
     public final void l() {

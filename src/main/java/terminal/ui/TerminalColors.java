@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import app.ui2.DisplayUtils;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TerminalColors {
 
@@ -24,7 +24,7 @@ public final class TerminalColors {
         // Default is 11 dp. Pinch scaling in SimpleViewClient overwrites it.
         fontSize = DisplayUtils.dpToPx(11.0f);
         Typeface MONOSPACE = Typeface.MONOSPACE;
-        m_2.w("MONOSPACE", MONOSPACE);
+        Intrinsics.checkNotNullExpressionValue(MONOSPACE, "MONOSPACE");
         typeface = MONOSPACE;
         lightSchemes = new int[][] {
             new int[] {-16777216, -1, -16777216},   // black on white

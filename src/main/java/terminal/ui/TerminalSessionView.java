@@ -1,6 +1,6 @@
 package terminal.ui;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.termux.terminal.TerminalSession;
 
@@ -12,9 +12,9 @@ public class TerminalSessionView extends TerminalSession {
         // Each session gets its own SimpleSessionClient, whose constructor rewrites the shared
         // static palette.
         super(executablePath, cwd, args, env, 2000, new SimpleSessionClient());
-        m_2.x("cwd", cwd);
-        m_2.x("args", args);
-        m_2.x("env", env);
+        Intrinsics.checkNotNullParameter(cwd, "cwd");
+        Intrinsics.checkNotNullParameter(args, "args");
+        Intrinsics.checkNotNullParameter(env, "env");
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card holding a user answer of type A. It reports changes to a single listener.
@@ -26,13 +26,13 @@ public abstract class AnswerCardView<A, D extends BaseCourseMetadata> extends Co
 
     @Override
     public void setUserAnswerChangedListener(UserAnswerChangedListener<A> userAnswerChangedListener) {
-        m_2.x("userAnswerChangedListener", userAnswerChangedListener);
+        Intrinsics.checkNotNullParameter(userAnswerChangedListener, "userAnswerChangedListener");
         // Replaces any earlier listener.
         this.answerChangedListener = userAnswerChangedListener;
     }
 
     public final void notifyAnswerChanged(A answer) {
-        m_2.x("newestAnswer", answer);
+        Intrinsics.checkNotNullParameter(answer, "newestAnswer");
         UserAnswerChangedListener<A> userAnswerChangedListener = answerChangedListener;
         // Changes made before a listener is set are dropped, not queued.
         if (userAnswerChangedListener == null) {

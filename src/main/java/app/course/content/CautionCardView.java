@@ -13,6 +13,7 @@ import com.eldatia.basic.view.HorizontalLinearLayout;
 import app.ui2.DisplayUtils;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CautionCardView extends CourseCardView {
 
@@ -52,7 +53,7 @@ public final class CautionCardView extends CourseCardView {
     @Override
     public void bindMetadata(BaseCourseMetadata data) {
         CautionText cautionText = (CautionText)data;
-        m_2.x("data", cautionText);
+        Intrinsics.checkNotNullParameter(cautionText, "data");
         contentView.bindData(cautionText);
     }
 

@@ -22,6 +22,7 @@ import app.garvira.DispatchRunnable;
 import util.BackgroundExecutor;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a course code block. When the block can run, clicking hands fileBlocks to
@@ -41,7 +42,7 @@ public final class CodeCardView extends CourseCardView {
         // A synchronized list, because it is cleared on bind while a background task and the click
         // handler also work with this card.
         final List<CodeItem> synchronizedList = Collections.synchronizedList(new ArrayList<CodeItem>());
-        m_2.w("synchronizedList(ArrayList())", synchronizedList);
+        Intrinsics.checkNotNullExpressionValue(synchronizedList, "synchronizedList(ArrayList())");
         fileBlocks = synchronizedList;
         codeView.setCodeShowViewCanScroll(false);
         final EditorAccess.ScaleListener scaleListener = new EditorAccess.ScaleListener() {
@@ -81,7 +82,7 @@ public final class CodeCardView extends CourseCardView {
     @Override
     public void bindMetadata(BaseCourseMetadata data) {
         CodeBlock codeBlock = (CodeBlock)data;
-        m_2.x("data", codeBlock);
+        Intrinsics.checkNotNullParameter(codeBlock, "data");
         codeView.setCodeTextSize(codeBlock.textSize);
         final Map blockData = codeBlock.data;
         Object value;
@@ -100,7 +101,7 @@ public final class CodeCardView extends CourseCardView {
                 value = fallbackData.get("needRun");
             }
         }
-        boolean areEqual = m_2.g(value, Boolean.TRUE);
+        boolean areEqual = Intrinsics.areEqual(value, Boolean.TRUE);
         codeView.setCodeCanRun(areEqual);
         if (areEqual) {
             codeView.setOnClickListener(new RunClickListener(codeBlock, this));
@@ -116,7 +117,7 @@ public final class CodeCardView extends CourseCardView {
         }
         else {
             final BaseCourseMetadata data2 = getData();
-            m_2.u(data2);
+            Intrinsics.checkNotNull(data2);
             final CodeBlock currentBlock = (CodeBlock)data2;
             // Build the cached code item list once per block
             if (currentBlock.codeItems == null) {
@@ -189,14 +190,14 @@ public final class CodeCardView extends CourseCardView {
                                 continue;
                             }
                             final ArrayList<CodeItem> arrayList = currentBlock.codeItems;
-                            m_2.u(arrayList);
+                            Intrinsics.checkNotNull(arrayList);
                             arrayList.add(new CodeItem(path, content, currentBlock.combineStaticResUrl(contentUrl)));
                         }
                     }
                 }
             }
             final ArrayList<CodeItem> codeItems = currentBlock.codeItems;
-            m_2.u(codeItems);
+            Intrinsics.checkNotNull(codeItems);
             // Cleared before the background task starts, so entries from an earlier binding do not
             // remain.
             fileBlocks.clear();

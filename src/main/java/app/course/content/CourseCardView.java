@@ -10,7 +10,7 @@ import app.codeview.StatusViewFactory;
 import app.ui2.DisplayUtils;
 import app.view.MaxSizeCardView;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card wrapper for one course element. Subclasses supply the content view and the binding.
@@ -77,7 +77,7 @@ public abstract class CourseCardView<D extends BaseCourseMetadata> extends Statu
     }
 
     public boolean shouldHide(D data) {
-        m_2.x("data", data);
+        Intrinsics.checkNotNullParameter(data, "data");
         return false;
     }
 

@@ -11,6 +11,7 @@ import com.prinovik.vide.framework.SingleCodeEditorActivity;
 import com.prinovik.vide.learn.course.metadata.CodeBlock;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OpenEditorAction extends LambdaBase implements Function0 {
 
@@ -32,7 +33,7 @@ public final class OpenEditorAction extends LambdaBase implements Function0 {
     public final Object invoke() {
         int defaultCode = SingleCodeEditorActivity.DEFAULT_CODE;
         Context context = card.getContext();
-        m_2.w("context", context);
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         int languageCode = block.getLanguage().languageCode;
         Intent intent = new Intent(context, SingleCodeEditorActivity.class);
         intent.putExtra("temp_code_project_language", languageCode);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card with an empty View as content. bindContent draws nothing, so only the card background
@@ -29,7 +29,7 @@ public final class PlainCardView extends CourseCardView<BaseCourseMetadata> {
 
     @Override
     public void bindMetadata(BaseCourseMetadata data) {
-        m_2.x("data", data);
+        Intrinsics.checkNotNullParameter(data, "data");
     }
 
 }

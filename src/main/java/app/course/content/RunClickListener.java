@@ -18,6 +18,7 @@ import app.loading2.LoadingUiType;
 import app.view.BasicClickListener;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Run click: shows a loading tip, writes the card's files for the block language, then opens the
@@ -37,7 +38,7 @@ public final class RunClickListener extends BasicClickListener {
 
     @Override
     public final void handleClick2(View view) {
-        m_2.x("v", view);
+        Intrinsics.checkNotNullParameter(view, "v");
         super.handleClick2(view);
         OpenEditorAction openEditorAction = new OpenEditorAction(block, card);
         LoadingCallback loadingCallback;
@@ -60,7 +61,7 @@ public final class RunClickListener extends BasicClickListener {
         // from the block captured at bind time.
         List<CodeItem> fileBlocks = card.fileBlocks;
         BaseCourseMetadata data = card.getData();
-        m_2.u(data);
+        Intrinsics.checkNotNull(data);
         Language language = ((CodeBlock) data).getLanguage();
 
         DismissAndOpenAction openSuccessCallback = new DismissAndOpenAction(card, openEditorAction);

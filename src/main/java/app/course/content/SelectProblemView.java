@@ -229,7 +229,7 @@ public final class SelectProblemView extends AnswerCardView {
 		@Override
 		public final boolean equals(Object other) {
 			if (other instanceof SelectItem)
-				return c9.m_2.g(((SelectItem) other).text, text);
+				return kotlin.jvm.internal.Intrinsics.areEqual(((SelectItem) other).text, text);
 
 			return false;
 		}

@@ -4,7 +4,7 @@ import app.download.HttpHelper;
 import app.config.Logger;
 import app.course.ui.SectionLoadCallback;
 import app.download.BaseCallback;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Call;
 import okhttp3.Response;
 import network.ErrorType;
@@ -32,8 +32,8 @@ public final class SectionFetchCallback extends BaseCallback {
 
     @Override
     public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
-        m_2.x("errorType", errorType);
-        m_2.x("e", e);
+        Intrinsics.checkNotNullParameter(errorType, "errorType");
+        Intrinsics.checkNotNullParameter(e, "e");
         // The base class handles the failure first, and only then is the listener told.
         super.handleFailed2(call, response, errorType, e);
         this.listener.onError(errorType, e);
@@ -42,8 +42,8 @@ public final class SectionFetchCallback extends BaseCallback {
     @Override
     public final void handleRealResponse2(Call call, Response response) {
         Page page;
-        m_2.x("call", call);
-        m_2.x("response", response);
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         super.handleRealResponse2(call, response);
         String body = HttpHelper.readBody(response);
         int sectionId = this.listener.getSectionId();
@@ -58,7 +58,7 @@ public final class SectionFetchCallback extends BaseCallback {
                 baseUrl = baseUrl.substring(0, lastIndexOf);
             }
         }
-        m_2.w("getBaseUrl(sectionContentJsonUrl)", baseUrl);
+        Intrinsics.checkNotNullExpressionValue(baseUrl, "getBaseUrl(sectionContentJsonUrl)");
         // The ids come from the listener, not from the JSON body.
         Section section = new Section(sectionId, chapterId, baseUrl);
         try {

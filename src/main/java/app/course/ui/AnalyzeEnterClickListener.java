@@ -37,7 +37,7 @@ public final class AnalyzeEnterClickListener extends BasicClickListener {
             fragment.setArguments(arguments);
             FragmentManager fragmentManager = owner.getChildFragmentManager();
             // The hash code makes the tag unique for each opened instance.
-            String tag = c9.m_2.I0("CourseProblemAnalyzeFragment@", fragment.hashCode());
+            String tag = kotlin.jvm.internal.Intrinsics.stringPlus("CourseProblemAnalyzeFragment@", fragment.hashCode());
             fragment.show(fragmentManager, tag);
         } catch (Throwable e) {
             Logger.logThrowable(e);

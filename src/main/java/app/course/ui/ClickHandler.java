@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.prinovik.vide.learn.course.show.SectionPageFinishView;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 import com.prinovik.vide.view.code_editor.TextSearchView;
@@ -39,7 +39,7 @@ public final class ClickHandler extends app.view.BasicClickListener {
         // branches check the view and run the base handling before dispatching.
         switch (kind) {
             case 0: {
-                m_2.x("v", view);
+                Intrinsics.checkNotNullParameter(view, "v");
                 super.handleClick2(view);
                 SectionPageFinishView.OperateBtnClickListener operateBtnClickListener = ((SectionPageFinishView) this.view).getOperateBtnClickListener();
                 if (operateBtnClickListener != null) {
@@ -48,16 +48,16 @@ public final class ClickHandler extends app.view.BasicClickListener {
                 return;
             }
             default: {
-                m_2.x("v", view);
+                Intrinsics.checkNotNullParameter(view, "v");
                 super.handleClick2(view);
                 // The clicked view is compared against the search view's own buttons. A click from
                 // any other view matches no branch and does nothing.
-                if (m_2.g(view, ((TextSearchView) this.view).closeButton)) {
+                if (Intrinsics.areEqual(view, ((TextSearchView) this.view).closeButton)) {
                     TextSearchView.TextSearchEventCallback textSearchEventCallback = ((TextSearchView) this.view).getTextSearchEventCallback();
                     if (textSearchEventCallback != null) {
                         ((CodesEditor.SearchController) textSearchEventCallback).clearSearch();
                     }
-                } else if (m_2.g(view, ((TextSearchView) this.view).nextButton)) {
+                } else if (Intrinsics.areEqual(view, ((TextSearchView) this.view).nextButton)) {
                     TextSearchView.TextSearchEventCallback textSearchEventCallback2 = ((TextSearchView) this.view).getTextSearchEventCallback();
                     if (textSearchEventCallback2 != null) {
                         CodesEditor.SearchController searchController = (CodesEditor.SearchController) textSearchEventCallback2;
@@ -67,7 +67,7 @@ public final class ClickHandler extends app.view.BasicClickListener {
                             searchController.codesEditor.codeEditText.requestFocus();
                         }
                     }
-                } else if (m_2.g(view, ((TextSearchView) this.view).previousButton)) {
+                } else if (Intrinsics.areEqual(view, ((TextSearchView) this.view).previousButton)) {
                     TextSearchView.TextSearchEventCallback textSearchEventCallback3 = ((TextSearchView) this.view).getTextSearchEventCallback();
                     if (textSearchEventCallback3 != null) {
                         CodesEditor.SearchController searchController2 = (CodesEditor.SearchController) textSearchEventCallback3;
@@ -75,7 +75,7 @@ public final class ClickHandler extends app.view.BasicClickListener {
                             searchController2.codesEditor.codeEditText.requestFocus();
                         }
                     }
-                } else if (m_2.g(view, ((TextSearchView) this.view).replaceSingleButton)) {
+                } else if (Intrinsics.areEqual(view, ((TextSearchView) this.view).replaceSingleButton)) {
                     TextSearchView.TextSearchEventCallback textSearchEventCallback4 = ((TextSearchView) this.view).getTextSearchEventCallback();
                     if (textSearchEventCallback4 != null) {
                         CodesEditor.SearchController searchController3 = (CodesEditor.SearchController) textSearchEventCallback4;
@@ -102,7 +102,7 @@ public final class ClickHandler extends app.view.BasicClickListener {
                             }
                         }
                     }
-                } else if (m_2.g(view, ((TextSearchView) this.view).replaceAllButton)) {
+                } else if (Intrinsics.areEqual(view, ((TextSearchView) this.view).replaceAllButton)) {
                     TextSearchView.TextSearchEventCallback textSearchEventCallback5 = ((TextSearchView) this.view).getTextSearchEventCallback();
                     if (textSearchEventCallback5 != null) {
                         CodesEditor.SearchController searchController4 = (CodesEditor.SearchController) textSearchEventCallback5;

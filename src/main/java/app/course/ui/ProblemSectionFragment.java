@@ -57,7 +57,7 @@ public final class ProblemSectionFragment extends BaseSectionFragment {
         if (v != null) {
             v.post(new TaskRunner(2, v));
         } else {
-            c9.m_2.K0("sectionProblemCheckView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sectionProblemCheckView");
             throw null;
         }
     }

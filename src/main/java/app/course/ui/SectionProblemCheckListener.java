@@ -52,15 +52,15 @@ public final class SectionProblemCheckListener implements SectionProblemCheckVie
             if (shouldShowResult) {
                 resultView = target.sectionProblemCheckView;
                 if (resultView == null) {
-                    c9.m_2.K0("sectionProblemCheckView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sectionProblemCheckView");
                     throw null;
                 }
                 // A null user answer always counts as wrong.
                 boolean correct = userAnswer != null;
                 if (correct) {
                     BaseProblemMetadata<Object> metadata = target.problemMetadata;
-                    c9.m_2.u(metadata);
-                    c9.m_2.u(userAnswer);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(metadata);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(userAnswer);
                     Object answer1 = metadata.getAnswer();
                     if (answer1 != null) {
                         // Correctness comes from isAnswerCorrect. The checker only displays it.
@@ -97,7 +97,7 @@ public final class SectionProblemCheckListener implements SectionProblemCheckVie
                 return;
             }
             Boolean userAnswer2 = true;
-            c9.m_2.u(metadata);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(metadata);
             Object answer2 = metadata.getAnswer();
             if (answer2 != null) {
                 boolean correct = metadata.isAnswerCorrect(userAnswer2, answer2);

@@ -3,7 +3,7 @@ package app.course.ui;
 import android.view.View;
 
 import app.view.BasicClickListener;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.prinovik.vide.learn.course.show.SectionProblemCheckView;
 
 /**
@@ -20,7 +20,7 @@ public final class SubmitClickListener extends BasicClickListener {
 
     @Override
     public final void handleClick2(View view) {
-        m_2.x("v", view);
+        Intrinsics.checkNotNullParameter(view, "v");
         super.handleClick2(view);
         SectionProblemCheckView.ProblemCheckListener operateBtnClickListener = this.checkView.getOperateBtnClickListener();
         if (operateBtnClickListener != null) {

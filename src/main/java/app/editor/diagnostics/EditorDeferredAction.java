@@ -1,6 +1,6 @@
 package app.editor.diagnostics;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 
@@ -27,7 +27,7 @@ public final class EditorDeferredAction implements Runnable {
           case 0:
               LspDiagnosticHandler handler = (LspDiagnosticHandler) this.target;
               int index = this.arg1;
-              m_2.x("this$0", handler);
+              Intrinsics.checkNotNullParameter(handler, "this$0");
               ErrorPopupHolder popup = handler.popup;
               if (popup != null) {
                   ErrorPopupHolder callback = popup;

@@ -3,7 +3,7 @@ package app.editor.diagnostics;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelvimex.lspclient.bean.PublishDiagnosticsParams;
 import com.prinovik.vide.view.code_editor.CodesEditor;
@@ -55,7 +55,7 @@ public final class LspDiagnosticHandler extends ServerNotificationListener<Publi
 
    public LspDiagnosticHandler(CodesEditor codeEditor) {
       super();
-      m_2.x("codeEditor", codeEditor);
+      Intrinsics.checkNotNullParameter(codeEditor, "codeEditor");
       this.codeEditor = codeEditor;
       this.lspClient = null;
       this.pendingRanges = new ArrayDeque(3);
@@ -72,8 +72,8 @@ public final class LspDiagnosticHandler extends ServerNotificationListener<Publi
       if (diag == null) return;
       final String uri = diag.getUri();
       String selectedFile = this.codeEditor.getCurrentSelectedFilePath();
-      m_2.w("codeEditor.currentSelectedFilePath", selectedFile);
-      if (m_2.g(uri, m_2.I0("file://", selectedFile))) {
+      Intrinsics.checkNotNullExpressionValue(selectedFile, "codeEditor.currentSelectedFilePath");
+      if (Intrinsics.areEqual(uri, Intrinsics.stringPlus("file://", selectedFile))) {
          // Deferred through ThreadUtils instead of changing the editor inside the notification
          // callback.
          ThreadUtils.postDelayed(new EditorRunnable(this, uri, request, 3), 0);
@@ -86,18 +86,18 @@ public final class LspDiagnosticHandler extends ServerNotificationListener<Publi
     */
    public final class LspServerListener implements ProjectListener {
       public LspServerListener() {
-         m_2.x("this$0", LspDiagnosticHandler.this);
+         Intrinsics.checkNotNullParameter(LspDiagnosticHandler.this, "this$0");
       }
 
       @Override
       public final void onServerStop(LspClient lspClient) {
-         Logger.e("LSPDiagnosticHandler", m_2.I0("onLSPServerStopped() called with: lspClient = ", lspClient));
+         Logger.e("LSPDiagnosticHandler", Intrinsics.stringPlus("onLSPServerStopped() called with: lspClient = ", lspClient));
          ThreadUtils.postDelayed(new BackgroundTask(8, LspDiagnosticHandler.this), 0);
       }
 
       @Override
       public final void onServerStart(LspClient lspClient) {
-         Logger.e("LSPDiagnosticHandler", m_2.I0("onLSPServerStarted() called with: lspClient = ", lspClient));
+         Logger.e("LSPDiagnosticHandler", Intrinsics.stringPlus("onLSPServerStarted() called with: lspClient = ", lspClient));
          ThreadUtils.postDelayed(new TaskRunnable(9, LspDiagnosticHandler.this), 0);
       }
    }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.compile.Language;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for a code file search: the file name, the languages to match, and whether to
@@ -30,10 +30,10 @@ public final class CodeFileSearchData {
             return false;
         }
         CodeFileSearchData other = (CodeFileSearchData)object;
-        if (!m_2.g(this.searchFileName, other.searchFileName)) {
+        if (!Intrinsics.areEqual(this.searchFileName, other.searchFileName)) {
             return false;
         }
-        if (!m_2.g(this.codeFileLanguageList, other.codeFileLanguageList)) {
+        if (!Intrinsics.areEqual(this.codeFileLanguageList, other.codeFileLanguageList)) {
             return false;
         }
         return this.inCurrentDirSearch == other.inCurrentDirSearch;

@@ -23,6 +23,7 @@ import app.dialog2.BaseItemDialog;
 import app.titlebar.TitleBarMenuView;
 import app.view.MenuRow;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Editor actions menu: settings, save as template, import template and file list.
@@ -72,10 +73,10 @@ public final class CodesEditorMenuDialog extends BaseItemDialog implements ItemC
     @Override
     public final void onItemClick(View v, int position, Object data) {
         String data2 = (String) data;
-        if (m_2.g(data2, CodeEditorMenuItems.settingsLabel)) {
+        if (Intrinsics.areEqual(data2, CodeEditorMenuItems.settingsLabel)) {
             Context context = getContext();
             context.startActivity(new Intent(context, SettingsActivity.class));
-        } else if (m_2.g(data2, CodeEditorMenuItems.saveAsTemplateLabel)) {
+        } else if (Intrinsics.areEqual(data2, CodeEditorMenuItems.saveAsTemplateLabel)) {
             // The template editor is filled with the editor's current code and language. Its
             // buttons are handled by CodeTemplateDialogListener.
             Context originContext = context;
@@ -85,13 +86,13 @@ public final class CodesEditorMenuDialog extends BaseItemDialog implements ItemC
             Language currentCodesLanguage = codesEditor.getCurrentCodesLanguage();
             editView.setCode(currentCodesLanguage, codes);
             editView.show();
-        } else if (m_2.g(data2, CodeEditorMenuItems.importTemplateLabel)) {
+        } else if (Intrinsics.areEqual(data2, CodeEditorMenuItems.importTemplateLabel)) {
             Context context = getContext();
             Language currentCodesLanguage = codesEditor.getCurrentCodesLanguage();
             // Opens the template screen for the current language so the chosen template can be
             // imported.
             CodeTemplateActivity.Launcher.start(context, true, currentCodesLanguage);
-        } else if (m_2.g(data2, CodeEditorMenuItems.fileListLabel)) {
+        } else if (Intrinsics.areEqual(data2, CodeEditorMenuItems.fileListLabel)) {
             codesEditor.showFileListDialog();
         }
         dismiss();

@@ -10,7 +10,7 @@ import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
 import java.io.File;
 import java.util.HashMap;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import app.view.ScrollLoggingListener;
 
@@ -28,7 +28,7 @@ extends ScrollLoggingListener {
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int n) {
-        m_2.x("recyclerView", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrollStateChanged(recyclerView, n);
         File file = this.activity.getCurrentDir();
         // Nothing is recorded while no directory is loaded.
@@ -36,13 +36,13 @@ extends ScrollLoggingListener {
             LocalCodeFilePickActivity activity = this.activity;
             HashMap<String, Pair<Integer, Integer>> scrollPositions = activity.getScrollPositions();
             String absolutePath = file.getAbsolutePath();
-            m_2.w("it.absolutePath", absolutePath);
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "it.absolutePath");
             VerticalLinearLayoutRecyclerView fileListView = activity.fileListView;
             View firstChild = null;
             if (fileListView == null) {
                 // fileListView must already be initialized here; otherwise an
                 // uninitialized-property exception is thrown.
-                m_2.K0("fileListRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("fileListRecyclerView");
                 throw null;
             }
             RecyclerView.LayoutManager layoutManager = fileListView.getLayoutManager();

@@ -4,7 +4,7 @@ import com.prinovik.vide.view.code_editor.menu_handle.LocalCodeFilePickActivity;
 
 import app.codetemplate.TaskRunner;
 import app.compile.Language;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.FileUtils;
 import util.ThreadUtils;
 
@@ -25,8 +25,8 @@ implements FileUtils.TextReadListener {
 
     @Override
     public final void onSuccess(String string, String string2) {
-        m_2.x("fileAbsolutePath", string);
-        m_2.x("text", string2);
+        Intrinsics.checkNotNullParameter(string, "fileAbsolutePath");
+        Intrinsics.checkNotNullParameter(string2, "text");
         LocalCodeFilePickActivity activity = this.activity;
         LocalCodeFileItem fileItem = this.fileItem;
         Language language = this.language;
@@ -37,7 +37,7 @@ implements FileUtils.TextReadListener {
 
     @Override
     public final void onFailure(String string, Exception exception) {
-        m_2.x("fileAbsolutePath", string);
+        Intrinsics.checkNotNullParameter(string, "fileAbsolutePath");
         LocalCodeFilePickActivity activity = this.activity;
         // On failure, only the activity is passed on, and the handling runs on the main thread.
         ThreadUtils.runOnMainThread(new TaskRunner(6, activity));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.compile.Language;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the language picked from the dropdown to the dialog.
@@ -20,14 +20,14 @@ implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int n, long l) {
         NewTempCodeFileDialog dialog = this.dialog;
-        m_2.x("this$0", dialog);
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         // The click position is used as an index into Language.getLanguages().
         Object object = Language.getLanguages().get(n);
-        m_2.w("SupportLanguage.getAllCodeLanguageList()[position]", object);
+        Intrinsics.checkNotNullExpressionValue(object, "SupportLanguage.getAllCodeLanguageList()[position]");
         Language language = (Language)object;
         // Picking the current language again is skipped, so the template and the typed file name
         // are not reset.
-        if (!m_2.g(dialog.language, language)) {
+        if (!Intrinsics.areEqual(dialog.language, language)) {
             dialog.setLanguage(language);
         }
     }

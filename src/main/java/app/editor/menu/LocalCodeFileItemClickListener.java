@@ -11,6 +11,7 @@ import java.util.Arrays;
 import app.adapter.ItemClickListener;
 import app.compile.Language;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.FileUtils;
 import util.ToastUtils;
 
@@ -30,9 +31,9 @@ implements ItemClickListener {
     public final void onItemClick(View view, int n, Object object) {
         LocalCodeFilePickActivity localCodeFilePickActivity = this.activity;
         LocalCodeFileItem localCodeFileItem = (LocalCodeFileItem)object;
-        m_2.x("this$0", localCodeFilePickActivity);
-        m_2.x("v", view);
-        m_2.x("data", localCodeFileItem);
+        Intrinsics.checkNotNullParameter(localCodeFilePickActivity, "this$0");
+        Intrinsics.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(localCodeFileItem, "data");
         if (FileUtils.isExistingDirectory(localCodeFileItem.originFile)) {
             localCodeFilePickActivity.loadDirectory(localCodeFileItem.originFile, true);
         } else {
@@ -58,7 +59,7 @@ implements ItemClickListener {
                     if (checked && localCodeFilePickActivity.getSelectedFiles().size() >= localCodeFilePickActivity.getMaxSelectCount()) {
                         String message = String.format(m_2.getString(R.string.local_code_file_max_file_count_tips),
                                 Arrays.copyOf(new Object[]{Integer.valueOf(localCodeFilePickActivity.getMaxSelectCount())}, 1));
-                        m_2.w("java.lang.String.format(this, *args)", message);
+                        Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(this, *args)");
                         ToastUtils.showToast(0, message);
                         return;
                     }

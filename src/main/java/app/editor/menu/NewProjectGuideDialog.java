@@ -17,6 +17,7 @@ import app.dialog2.BaseItemDialog;
 import app.titlebar.BasicActivity;
 import app.titlebar.TitleBarMenuView;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import share.ClipboardReflowDetector;
 import util.ToastUtils;
 
@@ -85,7 +86,7 @@ public final class NewProjectGuideDialog extends BaseItemDialog implements ItemC
     @Override
     public final void onItemClick(View v, int position, Object data) {
         String data2 = (String) data;
-        if (m_2.g(data2, newFromTemplateLabel)) {
+        if (Intrinsics.areEqual(data2, newFromTemplateLabel)) {
             Language currentCodesLanguage = codesEditor.getCurrentCodesLanguage();
             // Falls back to C when the editor has no current language.
             if (currentCodesLanguage == null) {
@@ -95,7 +96,7 @@ public final class NewProjectGuideDialog extends BaseItemDialog implements ItemC
             final NewTempCodeFileDialog dialog = new NewTempCodeFileDialog(originContext, currentCodesLanguage);
             dialog.callback = new NewClipboardConfirmListener(this);
             dialog.show();
-        } else if (m_2.g(data2, newFromLocalFileLabel)) {
+        } else if (Intrinsics.areEqual(data2, newFromLocalFileLabel)) {
             // The context must be a BasicActivity. A null context shows an error tip instead of
             // opening the picker.
             BasicActivity activity = (BasicActivity) context;
@@ -112,7 +113,7 @@ public final class NewProjectGuideDialog extends BaseItemDialog implements ItemC
                 }
                 dismiss();
             }
-        } else if (m_2.g(data2, newFromClipboardLabel)) {
+        } else if (Intrinsics.areEqual(data2, newFromClipboardLabel)) {
             kotlin.Pair<? extends Language, String> parts = clipboardSource;
             if (parts == null) {
                 ToastUtils.showToastResId(R.string.data_error_tip);

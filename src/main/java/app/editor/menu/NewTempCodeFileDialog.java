@@ -26,6 +26,7 @@ import app.dialog.ButtonListener;
 import app.dialog2.BaseViewDialog;
 import app.editor.ui.FileNameValidator;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtils;
 
 /**
@@ -47,22 +48,22 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
     public NewTempCodeFileDialog(Context context, Language initialLanguage) {
         super(context);
         Language defaultLanguage = Language.defaultLanguage;
-        m_2.w("DEFAULT_LANGUAGE", defaultLanguage);
+        Intrinsics.checkNotNullExpressionValue(defaultLanguage, "DEFAULT_LANGUAGE");
         // The default language is set first so the field is never null before setLanguage applies
         // the requested language below.
         this.language = defaultLanguage;
         View view = (this.contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_new_temp_code_file, null))
                 .findViewById(R.id.code_language_edit_view);
-        m_2.w("mContentView.findViewByI\u2026.code_language_edit_view)", view);
+        Intrinsics.checkNotNullExpressionValue(view, "mContentView.findViewByI\u2026.code_language_edit_view)");
         this.languageEdit = (AutoCompleteTextView)view;
         View view1 = this.contentView.findViewById(R.id.code_template_edit_view);
-        m_2.w("mContentView.findViewByI\u2026.code_template_edit_view)", view1);
+        Intrinsics.checkNotNullExpressionValue(view1, "mContentView.findViewByI\u2026.code_template_edit_view)");
         this.templateEdit = (AutoCompleteTextView)view1;
         // The template adapter starts empty; setLanguage fills it.
         this.templateAdapter = new ArrayAdapter<>(this.getContext(), R.layout.list_item_single_textview, R.id.list_item_single_text_view);
         this.templateList = new LinkedList<>();
         ArrayList languages = Language.getLanguages();
-        m_2.w("getAllCodeLanguageList()", languages);
+        Intrinsics.checkNotNullExpressionValue(languages, "getAllCodeLanguageList()");
         ArrayList languageNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(languages, 10));
         for (Language item : (ArrayList<Language>)languages) {
             languageNames.add(item.languageString);
@@ -74,7 +75,7 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
         this.templateEdit.setAdapter(this.templateAdapter);
         this.templateEdit.setOnItemClickListener(new TemplateItemClickListener(this));
         View view2 = this.contentView.findViewById(R.id.code_file_name_edit_view);
-        m_2.w("mContentView.findViewByI\u2026code_file_name_edit_view)", view2);
+        Intrinsics.checkNotNullExpressionValue(view2, "mContentView.findViewByI\u2026code_file_name_edit_view)");
         this.fileNameEdit = (TextInputEditText)view2;
         // This must run after the language, template and file name views are found, because
         // setLanguage writes to all three.
@@ -116,12 +117,12 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
                         return;
                     }
                     String format = m_2.getString(R.string.input_project_name_not_valid_tips);
-                    m_2.w("getString(R.string.input\u2026ject_name_not_valid_tips)", format);
+                    Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.input\u2026ject_name_not_valid_tips)");
                     // The invalid-name message lists FileNameValidator.illegalStrings separated by
                     // two spaces.
                     message = String.format(format,
                             Arrays.copyOf(new Object[]{CollectionsKt.joinToString(FileNameValidator.illegalStrings, "  ", "", "", -1, "...", null)}, 1));
-                    m_2.w("java.lang.String.format(this, *args)", message);
+                    Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(this, *args)");
                 }
                 ToastUtils.showToast(0, message);
             }
@@ -169,7 +170,7 @@ extends BaseViewDialog<NewTempCodeFileDialog> {
     @Override
     public final View createBody() {
         View view = this.contentView;
-        m_2.w("mContentView", view);
+        Intrinsics.checkNotNullExpressionValue(view, "mContentView");
         return view;
     }
 

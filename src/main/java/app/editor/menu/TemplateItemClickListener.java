@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.codetemplate.CodeTemplate;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the clicked template as the dialog's selection and shows its title in the template field.
@@ -20,7 +20,7 @@ implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int n, long l) {
         NewTempCodeFileDialog dialog = this.dialog;
-        m_2.x("this$0", dialog);
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         // The click position is used as an index into templateList, which setLanguage refills for
         // each language.
         CodeTemplate template = dialog.selectedTemplate = (CodeTemplate)dialog.templateList.get(n);

@@ -9,7 +9,7 @@ import app.garvira.EditorRunnable;
 import app.completion2.CompleteView;
 import app.compile.Language;
 import app.config.Logger;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import editor.settings.CodeEditorSettings;
 import keyvalue.BasicKeyValue;
 import keyvalue.SettingChangeListener;
@@ -74,8 +74,8 @@ public final class CodeEditorEventHandler {
 
         @Override // keyvalue.SettingChangeListener
         public final void onSettingChanged(Object obj, Object obj2) {
-            m_2.x("oldValue", obj);
-            m_2.x("newValue", obj2);
+            Intrinsics.checkNotNullParameter(obj, "oldValue");
+            Intrinsics.checkNotNullParameter(obj2, "newValue");
             // Setting changes are posted to the main thread before they reach the editor.
             ThreadUtils.runOnMainThread(new EditorCallbackRunnable(5, obj2, CodeEditorEventHandler.this));
         }
@@ -87,8 +87,8 @@ public final class CodeEditorEventHandler {
 
         @Override // keyvalue.SettingChangeListener
         public final void onSettingChanged(Object obj, Object obj2) {
-            m_2.x("oldValue", obj);
-            m_2.x("newValue", obj2);
+            Intrinsics.checkNotNullParameter(obj, "oldValue");
+            Intrinsics.checkNotNullParameter(obj2, "newValue");
             // Posted to the main thread like the other panel settings.
             ThreadUtils.runOnMainThread(new DispatchRunnable(7, obj2, CodeEditorEventHandler.this));
         }
@@ -101,7 +101,7 @@ public final class CodeEditorEventHandler {
         @Override // symbol.input.SymbolInputManager.SymbolListCallback
         public final void onSymbolListReady(Language language, List<String> list) {
             // Only language is null-checked; the list is logged and passed on as it is.
-            m_2.x("language", language);
+            Intrinsics.checkNotNullParameter(language, "language");
             Logger.logDebug("CodeEditorEventHandler", "onSymbolContentChange() called with: language = " + language + ", newSymbolList = " + list);
             ThreadUtils.runOnMainThread(new EditorRunnable(CodeEditorEventHandler.this, language, list, 2));
         }
@@ -114,8 +114,8 @@ public final class CodeEditorEventHandler {
         @Override // keyvalue.SettingChangeListener
         public final void onSettingChanged(Object obj, Object obj2) {
             SymbolBoardView symbolBoardView;
-            m_2.x("oldValue", obj);
-            m_2.x("newValue", obj2);
+            Intrinsics.checkNotNullParameter(obj, "oldValue");
+            Intrinsics.checkNotNullParameter(obj2, "newValue");
             // Only positive Integer values apply. Other types, zero, negatives, or a missing
             // editor or symbol board leave the size unchanged. Unlike the other listeners, this
             // one applies the change on the calling thread.
@@ -138,8 +138,8 @@ public final class CodeEditorEventHandler {
         @Override // keyvalue.SettingChangeListener
         public final void onSettingChanged(Object obj, Object obj2) {
             CompleteView codeCompleteBoardView;
-            m_2.x("oldValue", obj);
-            m_2.x("newValue", obj2);
+            Intrinsics.checkNotNullParameter(obj, "oldValue");
+            Intrinsics.checkNotNullParameter(obj2, "newValue");
             // Same rule as the symbol font size: only positive Integers, applied directly when the
             // editor and board exist.
             if (obj2 instanceof Integer) {

@@ -12,7 +12,7 @@ import app.completion2.CompletePopup;
 import app.editor3.CodeEditorView2;
 import app.ui2.DisplayUtils;
 import apidocs.ApiDocLoader;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
@@ -46,7 +46,7 @@ public final class CompleteBoardUpdater implements Runnable {
         if (requestId == codeEditorProxy.this$0.lastUpdateResult && !CollectionUtils.isListEmpty(words) && codeEditorProxy.this$0.hasFocus()) {
             SimpleRecyclerAdapter adapter = codeEditorProxy.this$0.completeBoardPresenter.board.adapter;
             if (adapter == null) {
-                m_2.K0("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             ArrayList items = adapter.items;
@@ -55,10 +55,10 @@ public final class CompleteBoardUpdater implements Runnable {
                 items.clear();
             }
             CompletePopup popup = codeEditorProxy.this$0.completeBoardPresenter;
-            m_2.x("wordBeanList", words);
+            Intrinsics.checkNotNullParameter(words, "wordBeanList");
             SimpleRecyclerAdapter wordAdapter = popup.board.adapter;
             if (wordAdapter == null) {
-                m_2.K0("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             int size = wordAdapter.items.size();
@@ -69,7 +69,7 @@ public final class CompleteBoardUpdater implements Runnable {
             CompleteBoard board = presenter.board;
             SimpleRecyclerAdapter boardAdapter = board.adapter;
             if (boardAdapter == null) {
-                m_2.K0("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             // With items, the selection is reset to the top with nothing chosen, the board is made
@@ -80,7 +80,7 @@ public final class CompleteBoardUpdater implements Runnable {
                 board.setVisibility(0);
                 RecyclerView.Adapter recyclerAdapter = board.adapter;
                 if (recyclerAdapter == null) {
-                    m_2.K0("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 recyclerAdapter.notifyDataSetChanged();
@@ -90,7 +90,7 @@ public final class CompleteBoardUpdater implements Runnable {
             }
             SimpleRecyclerAdapter shownAdapter = presenter.board.adapter;
             if (shownAdapter == null) {
-                m_2.K0("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             if (!CollectionUtils.isListEmpty(shownAdapter.items)) {

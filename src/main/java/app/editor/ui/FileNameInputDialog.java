@@ -7,6 +7,7 @@ import com.prinovik.pycoding.R;
 import app.dialog2.InputDialog;
 import kotlin.collections.CollectionsKt;
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtils;
 
 import java.util.Arrays;
@@ -32,7 +33,7 @@ public final class FileNameInputDialog extends InputDialog<FileNameInputDialog> 
     @Override
     public final String getHint() {
         String stringRes = m_2.getString(R.string.code_file_item_name_input_hint);
-        m_2.w("getString(R.string.code_file_item_name_input_hint)", stringRes);
+        Intrinsics.checkNotNullExpressionValue(stringRes, "getString(R.string.code_file_item_name_input_hint)");
         return stringRes;
     }
 
@@ -44,10 +45,10 @@ public final class FileNameInputDialog extends InputDialog<FileNameInputDialog> 
     @Override
     public final void onInvalid() {
         String stringRes = m_2.getString(R.string.input_file_name_not_valid_tips);
-        m_2.w("getString(R.string.input_file_name_not_valid_tips)", stringRes);
+        Intrinsics.checkNotNullExpressionValue(stringRes, "getString(R.string.input_file_name_not_valid_tips)");
         // Lists every illegal string, separated by two spaces, inside the invalid-name message.
         String format = String.format(stringRes, Arrays.copyOf(new Object[]{CollectionsKt.joinToString(FileNameValidator.illegalStrings, "  ", "", "", -1, "...", null)}, 1));
-        m_2.w("java.lang.String.format(this, *args)", format);
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
         ToastUtils.showToast(0, format);
     }
 }

@@ -2,7 +2,7 @@ package app.editor.ui;
 
 import java.util.List;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import util.Constants;
 
@@ -15,7 +15,7 @@ public final class FileNameValidator {
      */
     public static final boolean isValidFileName(String name) {
         for (String illegalString : illegalStrings) {
-            m_2.w("illegalString", illegalString);
+            Intrinsics.checkNotNullExpressionValue(illegalString, "illegalString");
             if (name.contains(illegalString)) {
                 return false;
             }

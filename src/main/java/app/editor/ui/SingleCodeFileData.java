@@ -1,7 +1,7 @@
 package app.editor.ui;
 
 import app.compile.Language;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Language and file path pair, equal only when both parts match.
@@ -34,10 +34,10 @@ public final class SingleCodeFileData {
             return false;
         }
         SingleCodeFileData singleCodeFileData = (SingleCodeFileData) obj;
-        if (!m_2.g(this.language, singleCodeFileData.language)) {
+        if (!Intrinsics.areEqual(this.language, singleCodeFileData.language)) {
             return false;
         }
-        return m_2.g(this.filePath, singleCodeFileData.filePath);
+        return Intrinsics.areEqual(this.filePath, singleCodeFileData.filePath);
     }
 
     @Override

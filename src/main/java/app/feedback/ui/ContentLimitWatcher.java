@@ -44,15 +44,15 @@ public final class ContentLimitWatcher extends BaseTextWatcher {
                         // Moves the cursor to the end of the restored text.
                         basicEditText.setSelection(basicEditText.getTextString().length());
                     } else {
-                        c9.m_2.K0("feedbackContentEdit");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("feedbackContentEdit");
                         throw null;
                     }
                 } else {
-                    c9.m_2.K0("oldText");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("oldText");
                     throw null;
                 }
             } else {
-                c9.m_2.K0("feedbackContentEdit");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("feedbackContentEdit");
                 throw null;
             }
         } else {
@@ -61,7 +61,7 @@ public final class ContentLimitWatcher extends BaseTextWatcher {
             if (basicLimitCountView != null) {
                 basicLimitCountView.setCurrentCount(editable.length());
             } else {
-                c9.m_2.K0("feedbackContentWordCounterView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("feedbackContentWordCounterView");
                 throw null;
             }
         }
@@ -75,6 +75,6 @@ public final class ContentLimitWatcher extends BaseTextWatcher {
     public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         super.beforeTextChanged(charSequence, i, i2, i3);
         // Null input is stored as an empty string, so oldText is set once this has run.
-        this.oldText = c9.m_2.I0("", charSequence == null ? "" : charSequence);
+        this.oldText = kotlin.jvm.internal.Intrinsics.stringPlus("", charSequence == null ? "" : charSequence);
     }
 }

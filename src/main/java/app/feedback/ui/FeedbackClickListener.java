@@ -51,7 +51,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
             case 0: {
                 FeedbackActivity feedbackActivity = (FeedbackActivity) target;
                 int i = FeedbackActivity.DEFAULT_INDEX;
-                c9.m_2.x("this$0", feedbackActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(feedbackActivity, "this$0");
                 if (feedbackActivity.isInputInvalid()) {
                     ToastUtils.showToastResId(R.string.feedback_content_empty_tips);
                 } else {
@@ -60,24 +60,24 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     feedbackActivity.showLoadingTip(new LoadingTip(LoadingUiType.DIALOG_TYPE, c9.m_2.getString(R.string.feedback_sending_tips)));
                     BasicEditText basicEditText = feedbackActivity.feedbackContentEdit;
                     if (basicEditText == null) {
-                        c9.m_2.K0("feedbackContentEdit");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("feedbackContentEdit");
                         throw null;
                     }
                     String content = basicEditText.getTextString();
-                    c9.m_2.w("feedbackContentEdit.textString", content);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(content, "feedbackContentEdit.textString");
                     BasicEditText basicEditText2 = feedbackActivity.emailEdit;
                     if (basicEditText2 == null) {
-                        c9.m_2.K0("feedbackEmailAddressEditView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("feedbackEmailAddressEditView");
                         throw null;
                     }
                     String supportEmail = basicEditText2.getTextString();
-                    c9.m_2.w("feedbackEmailAddressEditView.textString", supportEmail);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(supportEmail, "feedbackEmailAddressEditView.textString");
                     // The body is HTML, so sections are separated with <br/> instead of newlines.
                     StringBuilder sb = new StringBuilder();
                     sb.append("\u53cd\u9988\u7c7b\u578b\uff1a");
                     BasicTextView basicTextView = feedbackActivity.feedbackTypeView;
                     if (basicTextView == null) {
-                        c9.m_2.K0("feedbackTypeView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("feedbackTypeView");
                         throw null;
                     }
                     sb.append(basicTextView.getTextString());
@@ -123,7 +123,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     ArrayList mailToAddresses = new ArrayList(java.util.Arrays.asList(elements));
                     feedbackMail.toAddress = mailToAddresses;
                     feedbackMail.subject = "\u7231\u7f16\u7a0b\u7528\u6237\u53cd\u9988";
-                    c9.m_2.x("<set-?>", text);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<set-?>");
                     feedbackMail.content = text;
                     // With no images, attachFiles keeps whatever default Mail gives it.
                     if (!mailAttachFiles.isEmpty()) {
@@ -140,7 +140,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
             case 1: {
                 CourseFragment courseFragment = (CourseFragment) target;
                 int i2 = CourseFragment.NO_FLAGS;
-                c9.m_2.x("this$0", courseFragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(courseFragment, "this$0");
                 if (!courseFragment.isActivityAlive() || !courseFragment.isAdded()) {
                     return;
                 }
@@ -150,7 +150,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     courseLauncher.launch(null);
                     return;
                 } else {
-                    c9.m_2.K0("selectCourseResultLauncher");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("selectCourseResultLauncher");
                     throw null;
                 }
             }
@@ -158,7 +158,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
             case 2: {
                 ImageContentView imageContentView = (ImageContentView) target;
                 int i3 = ImageContentView.INIT_STATE;
-                c9.m_2.x("this$0", imageContentView);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageContentView, "this$0");
                 ActivityTracker activityTracker = ActivityTracker.instance;
                 Activity activity = null;
                 if (activityTracker != null) {
@@ -179,7 +179,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
             default:
                 LocalCodeFileSearchPanel localCodeFileSearchPanel = (LocalCodeFileSearchPanel) target;
                 int i4 = LocalCodeFileSearchPanel.DEFAULT_STATE;
-                c9.m_2.x("this$0", localCodeFileSearchPanel);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(localCodeFileSearchPanel, "this$0");
                 LocalCodeFileSearchPanel.SearchActionListener searchActionListener = localCodeFileSearchPanel.getBottomBtnClickListener();
                 if (searchActionListener != null) {
                     searchActionListener.onConfirm(localCodeFileSearchPanel.getUserInputSearchData());

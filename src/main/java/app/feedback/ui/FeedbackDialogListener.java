@@ -23,8 +23,8 @@ public final class FeedbackDialogListener implements ItemClickListener, ActionCa
 
     @Override
     public void onItemClick(View v, int position, Object data) {
-        c9.m_2.x("v", v);
-        c9.m_2.x("data", data);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         // Tapping the add tile asks for read-storage permission first. The picker opens only from
         // ImagePermissionCallback.
         if (data instanceof FeedbackActivity.AddImageItem) {

@@ -26,7 +26,7 @@ public final class FeedbackTypeMenuListener extends BasicClickListener {
 
     @Override
     public final void handleClick2(View v) {
-        c9.m_2.x("v", v);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
         super.handleClick2(v);
         FeedbackActivity activity = this.activity;
         final int i = FeedbackActivity.DEFAULT_INDEX;
@@ -40,17 +40,17 @@ public final class FeedbackTypeMenuListener extends BasicClickListener {
             // Each label is formatted with the language's name.
             String string = c9.m_2.getString(bean != Language.LANGUAGE_PYTHON
                     ? R.string.feedback_type_compiler : R.string.feedback_type_interpreter);
-            c9.m_2.w("getString(\n             \u2026  }\n                    )", string);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(\n             \u2026  }\n                    )");
             String format = String.format(string, Arrays.copyOf(new Object[]{bean.languageString}, 1));
-            c9.m_2.w("java.lang.String.format(this, *args)", format);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
             linkedList.add(new TextItemData(format));
         }
         // These two options always come after the language entries, in this order.
         String string2 = c9.m_2.getString(R.string.feedback_type_code_editor);
-        c9.m_2.w("getString(R.string.feedback_type_code_editor)", string2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.feedback_type_code_editor)");
         linkedList.add(new TextItemData(string2));
         String string3 = c9.m_2.getString(R.string.feedback_type_other);
-        c9.m_2.w("getString(R.string.feedback_type_other)", string3);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.feedback_type_other)");
         linkedList.add(new TextItemData(string3));
         FeedbackOptionAdapter feedbackOptionAdapter = new FeedbackOptionAdapter(activity, linkedList);
         // The listener holds the adapter so that it can close the dialog after a pick.

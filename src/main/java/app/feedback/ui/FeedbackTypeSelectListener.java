@@ -25,13 +25,13 @@ public final class FeedbackTypeSelectListener implements ItemClickListener {
         FeedbackActivity activity = this.activity;
         BaseDialog dialog = this.dialog;
         TextItemData itemData = (TextItemData) data;
-        c9.m_2.x("this$0", activity);
-        c9.m_2.x("$feedbackTypeDialog", dialog);
-        c9.m_2.x("$noName_0", v);
-        c9.m_2.x("data", itemData);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$feedbackTypeDialog");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "$noName_0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemData, "data");
         TextView textView = activity.feedbackTypeView;
         if (textView == null) {
-            c9.m_2.K0("feedbackTypeView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("feedbackTypeView");
             throw null;
         }
         // The chosen text becomes the feedback type and is later copied into the mail body.

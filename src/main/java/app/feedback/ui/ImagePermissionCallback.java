@@ -32,9 +32,9 @@ public final class ImagePermissionCallback implements PermissionResultCallback {
             // At 4 images the picker is not opened and a toast shows the limit.
             if (selectedCount >= 4) {
                 String string = c9.m_2.getString(R.string.feedback_selected_image_count_is_max_tips);
-                c9.m_2.w("getString(R.string.feedb\u2026_image_count_is_max_tips)", string);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.feedb\u2026_image_count_is_max_tips)");
                 String format = String.format(string, Arrays.copyOf(new Object[]{4}, 1));
-                c9.m_2.w("java.lang.String.format(this, *args)", format);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
                 ToastUtils.showToast(0, format);
                 return;
             }
@@ -43,7 +43,7 @@ public final class ImagePermissionCallback implements PermissionResultCallback {
                 // Example: with 1 image chosen, the picker allows 3 more.
                 activityResultLauncher.launch(4 - selectedCount);
             } else {
-                c9.m_2.K0("selectImageResultLauncher");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("selectImageResultLauncher");
                 throw null;
             }
         } else {

@@ -29,8 +29,8 @@ public final class ImagePickCallback implements ActivityResultCallback, MailCall
     @Override
     public void onActivityResult(Object obj) {
         List<? extends SelectedImage> selectedImages = (List) obj;
-        c9.m_2.x("result", selectedImages);
-        Logger.log("FeedbackActivity", c9.m_2.I0("onActivityResult() called with: result = ", selectedImages));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectedImages, "result");
+        Logger.log("FeedbackActivity", kotlin.jvm.internal.Intrinsics.stringPlus("onActivityResult() called with: result = ", selectedImages));
         // Computed before any insertion, so new paths go in at this fixed position.
         final int insertPosition = activity.imageAdapter.getItemCount() - 1;
         final ArrayList<SelectedImage> filteredSelectedImages = new ArrayList<>();
@@ -52,7 +52,7 @@ public final class ImagePickCallback implements ActivityResultCallback, MailCall
             // The counter excludes the add tile.
             basicLimitCountView.setCurrentCount(activity.imageAdapter.size() - 1);
         } else {
-            c9.m_2.K0("feedbackImageCountView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("feedbackImageCountView");
             throw null;
         }
     }

@@ -18,7 +18,7 @@ public final class MultiImagePickContract extends androidx.activity.result.contr
     public final Intent createIntent(Context context, Integer maxSelectedImageCount) {
         // The input is cast to Number, so a non-number value fails here.
         int maxCount = ((Number) maxSelectedImageCount).intValue();
-        c9.m_2.x("context", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent(context, MultiImageSelectActivity.class);
         intent.putExtra("max_selected_image_count", maxCount);
         // The camera option is turned off, so only existing images can be chosen.

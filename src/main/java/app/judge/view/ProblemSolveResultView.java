@@ -21,7 +21,7 @@ import app.garvira.EditorCallbackRunnable;
 import app.garvira.BackgroundTask;
 import app.ui2.DisplayUtils;
 import util.ThreadUtils;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
             if (this.caseStatus != other.caseStatus) {
                 return false;
             }
-            return m_2.g(this.caseJudgeResult, other.caseJudgeResult);
+            return Intrinsics.areEqual(this.caseJudgeResult, other.caseJudgeResult);
         }
 
         /**
@@ -101,9 +101,9 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
     public static final class CaseItemAdapter extends SimpleRecyclerAdapter<CaseItemData> {
         @Override
         public final ViewBinder createViewHolder(int i, RecyclerView recyclerView) {
-            m_2.x("parent", recyclerView);
+            Intrinsics.checkNotNullParameter(recyclerView, "parent");
             Context context = recyclerView.getContext();
-            m_2.w("parent.context", context);
+            Intrinsics.checkNotNullExpressionValue(context, "parent.context");
             return new CaseResultView(context);
         }
     }
@@ -117,25 +117,25 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
         // the list and the button.
         View.inflate(getContext(), R.layout.fragment_problem_solve_result, this);
         View listView = findViewById(R.id.problem_case_verify_result_rv);
-        m_2.w("findViewById(R.id.problem_case_verify_result_rv)", listView);
+        Intrinsics.checkNotNullExpressionValue(listView, "findViewById(R.id.problem_case_verify_result_rv)");
         // The cast throws ClassCastException if the layout's list view is of another type.
         VerticalLinearLayoutRecyclerView verticalLinearLayoutRecyclerView = (VerticalLinearLayoutRecyclerView) listView;
         verticalLinearLayoutRecyclerView.setAdapter(this.caseAdapter);
         Context context2 = verticalLinearLayoutRecyclerView.getContext();
-        m_2.w("caseDetailListView.context", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "caseDetailListView.context");
         verticalLinearLayoutRecyclerView.addItemDecoration(new DividerDecoration(context2, 1, DisplayUtils.dpSize10, 0));
         int padding = DisplayUtils.dpSize10;
         verticalLinearLayoutRecyclerView.setPadding(padding, padding, padding, padding);
         View buttonView = findViewById(R.id.problem_case_verify_result_i_know_btn);
-        m_2.w("findViewById(R.id.proble…verify_result_i_know_btn)", buttonView);
+        Intrinsics.checkNotNullExpressionValue(buttonView, "findViewById(R.id.proble…verify_result_i_know_btn)");
         this.iKnowBtn = (IKnowBtn) buttonView;
     }
 
     @Override
     public final void onAllCasesDone(Language language, List<SingleCaseData> caseDataList, List<SingleCaseJudgeResult> caseJudgeResult) {
-        m_2.x("language", language);
-        m_2.x("caseDataList", caseDataList);
-        m_2.x("caseJudgeResult", caseJudgeResult);
+        Intrinsics.checkNotNullParameter(language, "language");
+        Intrinsics.checkNotNullParameter(caseDataList, "caseDataList");
+        Intrinsics.checkNotNullParameter(caseJudgeResult, "caseJudgeResult");
         Logger.debug("ProblemSolveResultView", "onJudgeEnd() called with: language = " + language + ", caseDataList = " + caseDataList + ", caseJudgeResult = " + caseJudgeResult);
         ThreadUtils.runOnMainThread(new BackgroundTask(6, this));
     }
@@ -146,8 +146,8 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
      */
     @Override
     public final boolean checkCaseResult(SingleCaseJudgeResult caseJudgeResult) {
-        m_2.x("caseJudgeResult", caseJudgeResult);
-        Logger.debug("ProblemSolveResultView", m_2.I0("onJudgeCaseResult() called with: caseJudgeResult = ", caseJudgeResult));
+        Intrinsics.checkNotNullParameter(caseJudgeResult, "caseJudgeResult");
+        Logger.debug("ProblemSolveResultView", Intrinsics.stringPlus("onJudgeCaseResult() called with: caseJudgeResult = ", caseJudgeResult));
         ThreadUtils.runOnMainThread(new DispatchTask(6, this, caseJudgeResult));
         return caseJudgeResult.commitStatus != Verdict.ACCEPT;
     }
@@ -158,8 +158,8 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
 
     @Override
     public final void onJudgeStart(Language language, List<SingleCaseData> caseDataList) {
-        m_2.x("language", language);
-        m_2.x("caseDataList", caseDataList);
+        Intrinsics.checkNotNullParameter(language, "language");
+        Intrinsics.checkNotNullParameter(caseDataList, "caseDataList");
     }
 
     /**
@@ -168,8 +168,8 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
      */
     @Override
     public final void onCaseStart(Language language, int caseIndex, SingleCaseData caseData) {
-        m_2.x("language", language);
-        m_2.x("caseData", caseData);
+        Intrinsics.checkNotNullParameter(language, "language");
+        Intrinsics.checkNotNullParameter(caseData, "caseData");
         Logger.debug("ProblemSolveResultView", "onJudgeCaseStart() called with: language = " + language + ", caseIndex = " + caseIndex + ", caseData = " + caseData);
         CaseItemData caseItemData = new CaseItemData(caseIndex);
         ThreadUtils.runOnMainThread(new EditorCallbackRunnable(3, this, caseItemData));

@@ -1,6 +1,6 @@
 package app.judge.view;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SingleCaseData {
 
@@ -8,7 +8,7 @@ public final class SingleCaseData {
     public final String output;
 
     public SingleCaseData(String input, String output) {
-        m_2.x("output", output);
+        Intrinsics.checkNotNullParameter(output, "output");
         this.input = input;
         this.output = output;
     }
@@ -21,10 +21,10 @@ public final class SingleCaseData {
             return false;
         }
         SingleCaseData other = (SingleCaseData) o;
-        if (!m_2.g(this.input, other.input)) {
+        if (!Intrinsics.areEqual(this.input, other.input)) {
             return false;
         }
-        return m_2.g(this.output, other.output);
+        return Intrinsics.areEqual(this.output, other.output);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.judge.view;
 
 import app.compile.Language;
 import app.judge.Verdict;
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome of one case; every field is final and set once here.
@@ -17,10 +17,10 @@ public final class SingleCaseJudgeResult {
     public final Verdict commitStatus;
 
     public SingleCaseJudgeResult(Language language, int caseIndex, SingleCaseData caseData, String actualOutput, Verdict commitStatus) {
-        m_2.x("language", language);
-        m_2.x("caseData", caseData);
-        m_2.x("actualOutput", actualOutput);
-        m_2.x("commitStatus", commitStatus);
+        Intrinsics.checkNotNullParameter(language, "language");
+        Intrinsics.checkNotNullParameter(caseData, "caseData");
+        Intrinsics.checkNotNullParameter(actualOutput, "actualOutput");
+        Intrinsics.checkNotNullParameter(commitStatus, "commitStatus");
         this.language = language;
         this.caseIndex = caseIndex;
         this.caseData = caseData;
@@ -36,16 +36,16 @@ public final class SingleCaseJudgeResult {
             return false;
         }
         SingleCaseJudgeResult other = (SingleCaseJudgeResult) o;
-        if (!m_2.g(this.language, other.language)) {
+        if (!Intrinsics.areEqual(this.language, other.language)) {
             return false;
         }
         if (this.caseIndex != other.caseIndex) {
             return false;
         }
-        if (!m_2.g(this.caseData, other.caseData)) {
+        if (!Intrinsics.areEqual(this.caseData, other.caseData)) {
             return false;
         }
-        if (!m_2.g(this.actualOutput, other.actualOutput)) {
+        if (!Intrinsics.areEqual(this.actualOutput, other.actualOutput)) {
             return false;
         }
         // Verdicts are compared with ==, as checkCaseResult does with Verdict.ACCEPT.

@@ -2,7 +2,7 @@ package app.run.terminal;
 
 import android.os.IBinder;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.config.Logger;
 
@@ -22,7 +22,7 @@ public final class DexServerDeathRecipient implements IBinder.DeathRecipient {
    @Override
    public final void binderDied() {
       final JavaRunFragment.ProgramServiceConnection connection = this.owner;
-      m_2.x("this$0", connection);
+      Intrinsics.checkNotNullParameter(connection, "this$0");
       Logger.e("JavaRunFragment", "DexRunServer binderDied() called");
       connection.connected = false;
    }

@@ -2,7 +2,7 @@ package app.run.terminal;
 
 import android.view.MenuItem;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.vide.program_run.ProgramRunActivity;
 
@@ -19,7 +19,7 @@ public final class RunMenuClickListener implements MenuItem.OnMenuItemClickListe
     public final boolean onMenuItemClick(MenuItem it) {
         ProgramRunActivity activity = this.activity;
         HashMap fragmentByLanguage = ProgramRunActivity.fragmentByLanguage;
-        m_2.x("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         final RunStateCallbacks runStateCallbacks = activity.currentFragment;
         if (runStateCallbacks != null) {
             runStateCallbacks.onStopRequested();

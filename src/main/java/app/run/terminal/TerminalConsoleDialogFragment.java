@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dialog2.TitleDialogFragment;
 
@@ -23,13 +24,13 @@ public final class TerminalConsoleDialogFragment extends TitleDialogFragment {
 
    public TerminalConsoleDialogFragment(Context context) {
       super();
-      m_2.x("context", context);
+      Intrinsics.checkNotNullParameter(context, "context");
       TerminalConsoleView consoleView = new TerminalConsoleView(context);
       consoleView.attachContent();
       consoleView.setBtnClickListener(new OnButtonClickListener() {
          @Override
          public final void onClick(View btn) {
-            m_2.x("btn", btn);
+            Intrinsics.checkNotNullParameter(btn, "btn");
             // The console's bottom button closes the dialog, with both flags passed as false.
             TerminalConsoleDialogFragment.this.dismiss();
          }
@@ -44,7 +45,7 @@ public final class TerminalConsoleDialogFragment extends TitleDialogFragment {
 
    @Override
    public final View createContent(LayoutInflater inflater, ViewGroup container) {
-      m_2.x("inflater", inflater);
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       // createContent can run more than once for the same view. A View may have only one parent,
       // so it is detached from any earlier parent first; otherwise adding it again would throw
       // IllegalStateException.

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelvimex.vide_terminal.java.JavaConsoleView;
 import com.prinovik.pycoding.R;
@@ -28,7 +29,7 @@ public final class TerminalConsoleView extends ButtonDialogView {
 
    public TerminalConsoleView(Context context) {
       super(context);
-      m_2.x("context", context);
+      Intrinsics.checkNotNullParameter(context, "context");
       ViewGroup.LayoutParams params = ViewUtils.getLayoutParams(this.consoleView);
       View view = this.getConsoleView$vide_common_googleRelease();
       // Keeps the console's existing width and height and adds only start and end margins, which
@@ -42,7 +43,7 @@ public final class TerminalConsoleView extends ButtonDialogView {
    @Override
    public CharSequence getBottomBtnText() {
       String text = m_2.getString(R.string.dismiss_terminal_console_dialog_btn_text);
-      m_2.w("getString(R.string.dismi…_console_dialog_btn_text)", text);
+      Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.dismi…_console_dialog_btn_text)");
       return text;
    }
 

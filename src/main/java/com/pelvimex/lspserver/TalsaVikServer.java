@@ -16,7 +16,7 @@ import app.lsp2.LspSocketManager;
 
 import service.ForegroundServiceBase;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.task.ReportTask;
 
@@ -55,7 +55,7 @@ public final class TalsaVikServer extends ForegroundServiceBase {
 
         @Override
         public final void handleMessage(Message msg) {
-            Logger.debug("TalsaVikServer", m_2.I0("handleMessage() called start with: msg = ", msg));
+            Logger.debug("TalsaVikServer", Intrinsics.stringPlus("handleMessage() called start with: msg = ", msg));
             int what = msg.what;
             // Codes other than 1 and 2 go to the default Handler behaviour.
             if (what != 1) {
@@ -65,7 +65,7 @@ public final class TalsaVikServer extends ForegroundServiceBase {
                     // A missing port gives -1, which fails the session lookup and makes the stop
                     // request do nothing.
                     int port = msg.getData().getInt("lsp_server_port", -1);
-                    Logger.debug("TalsaVikServerSocketManager", m_2.I0("stopServer() called with: port = ", port));
+                    Logger.debug("TalsaVikServerSocketManager", Intrinsics.stringPlus("stopServer() called with: port = ", port));
                     LspServerSession session = LspSocketManager.ports.get(port);
                     if (session != null) {
                         LspConnection connection = session.launcher == null ? null : session.launcher.connection;
@@ -89,13 +89,13 @@ public final class TalsaVikServer extends ForegroundServiceBase {
                 }
 
             } else {
-                Logger.debug("TalsaVikServerSocketManager", m_2.I0("bindSocket() called with: msg = ", msg));
+                Logger.debug("TalsaVikServerSocketManager", Intrinsics.stringPlus("bindSocket() called with: msg = ", msg));
                 Messenger replyTo = msg.replyTo;
                 // Socket setup runs on the manager's executor, keeping it off the main thread;
                 // results go back through replyTo.
                 LspSocketManager.executor.execute(new ReportTask(2, replyTo));
             }
-            Logger.debug("TalsaVikServer", m_2.I0("handleMessage() called end with: msg = ", msg));
+            Logger.debug("TalsaVikServer", Intrinsics.stringPlus("handleMessage() called end with: msg = ", msg));
         }
 
     }

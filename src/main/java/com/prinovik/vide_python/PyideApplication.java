@@ -14,7 +14,7 @@ import app.zennoren.ZennoRenLoader;
 
 import app.ui2.DisplayUtils;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import app.config.PrivacyDialogGate;
 public final class PyideApplication extends BaseActivity {
     @Override
     public final void setupHooks(BaseActivity app) {
-        m_2.x("application", app);
+        Intrinsics.checkNotNullParameter(app, "application");
         app.config.ServerConfig previousServerConfig = GlobalConfig.serverConfig;
         GlobalConfig.serverConfig = ServerConfig.INSTANCE;
         GlobalConfig.apkInfo = DisplayUtils.instance;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 
 
@@ -23,13 +23,13 @@ import app.config.Logger;
 public final class PackageChangeReceiver extends BroadcastReceiver {
 
     @Override public final void onReceive(Context context, Intent intent) {
-        m_2.x("context", context);
-        m_2.x("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Logger.d("PackageChangeReceiver", "onReceive() called with: context = " + context + ", intent = " + intent);
         String action = intent.getAction();
         // Only package-added and package-replaced broadcasts queue a task; every other action is
         // ignored.
-        if (m_2.g(action, "android.intent.action.PACKAGE_ADDED") || m_2.g(action, "android.intent.action.PACKAGE_REPLACED")) {
+        if (Intrinsics.areEqual(action, "android.intent.action.PACKAGE_ADDED") || Intrinsics.areEqual(action, "android.intent.action.PACKAGE_REPLACED")) {
             Uri data1 = intent.getData();
             if (data1 != null) {
                 LinkedList<PackageTask> linkedList = PackageTasks.tasks;

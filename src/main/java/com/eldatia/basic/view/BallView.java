@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import observer.AppConfig;
 
@@ -24,9 +24,9 @@ public final class BallView extends View {
 
     public BallView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         TypedArray a = context.obtainStyledAttributes(attrs, AppConfig.ballViewStyleable);
-        m_2.w("context.obtainStyledAttr\u2026rs, R.styleable.BallView)", a);
+        Intrinsics.checkNotNullExpressionValue(a, "context.obtainStyledAttr\u2026rs, R.styleable.BallView)");
         // A missing attribute gives color 0, and onDraw then draws nothing.
         ballColor = a.getColor(0, 0);
         paint.setColor(ballColor);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("unused")
 public class BasicImageView extends AppCompatImageView {
@@ -16,11 +16,11 @@ public class BasicImageView extends AppCompatImageView {
      */
     public BasicImageView(Context context) {
         super(context, null);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public BasicImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

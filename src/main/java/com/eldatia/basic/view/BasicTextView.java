@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 
@@ -36,7 +36,7 @@ public class BasicTextView extends AppCompatTextView {
 
     public BasicTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        m_2.u(context);
+        Intrinsics.checkNotNull(context);
         // This overridable call runs before subclass fields are initialized, so overrides must
         // return a constant.
         if (this.isRippleEnabled()) {
@@ -57,7 +57,7 @@ public class BasicTextView extends AppCompatTextView {
         // Also updates the listener that is already installed, so toggling takes effect after
         // setOnClickListener.
         if (throttledClickListener != null) {
-            m_2.u(throttledClickListener);
+            Intrinsics.checkNotNull(throttledClickListener);
             throttledClickListener.throttleEnabled = isExistsClickInterval;
         }
         existsClickInterval = isExistsClickInterval;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -41,14 +41,14 @@ public class BasicWebView extends WebView {
         // Bit 2 of defStyleAttr discards attrs; the two-argument constructor passes 4, which keeps
         // them. The value is never used as a style; webViewStyle always is.
         super(context, ((defStyleAttr & 2) != 0 ? (AttributeSet) null : attrs), android.R.attr.webViewStyle, 0);
-        m_2.u(context);
+        Intrinsics.checkNotNull(context);
         // This is a static switch, so in a debuggable build it turns on remote debugging for
         // every WebView in the process.
         if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         WebSettings settings = getSettings();
-        m_2.w("settings", settings);
+        Intrinsics.checkNotNullExpressionValue(settings, "settings");
         // JavaScript and DOM storage are on. file: URLs may load, but their scripts cannot read
         // other file: URLs or any other origin.
         settings.setJavaScriptEnabled(true);
@@ -67,7 +67,7 @@ public class BasicWebView extends WebView {
     }
 
     @Override public final void loadUrl(String url) {
-        m_2.x("url", url);
+        Intrinsics.checkNotNullParameter(url, "url");
         Logger.d("BasicWebView", "loadUrl() called with: url = [" + url + ']');
         // Any URL containing '#' hides the view before loading; this class does not make it
         // visible again.
@@ -78,8 +78,8 @@ public class BasicWebView extends WebView {
     }
 
     @Override public final void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
-        m_2.x("url", url);
-        m_2.x("additionalHttpHeaders", additionalHttpHeaders);
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(additionalHttpHeaders, "additionalHttpHeaders");
         Logger.d("BasicWebView", "loadUrl() called with: url = [" + url + "], " +
                 "additionalHttpHeaders = [" + additionalHttpHeaders + ']');
         if (url.contains("#")) {

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.loading.LoadablePageBase;
 import app.view.CheckChangeListener;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 
@@ -44,7 +44,7 @@ public final class DebugActivity extends LoadablePageBase {
         // Views are looked up only after the base class has finished its own onCreate.
         super.onCreate(bundle);
         View findViewById = findViewById(R.id.debug_mode_switch);
-        m_2.w("findViewById(R.id.debug_mode_switch)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.debug_mode_switch)");
         // The cast throws ClassCastException if the layout puts a different view type under this
         // id.
         final SwitchCompat switchCompat = (SwitchCompat) findViewById;
@@ -52,20 +52,20 @@ public final class DebugActivity extends LoadablePageBase {
         switchCompat.setOnCheckedChangeListener(new CheckChangeListener(true) {
             @Override // app.view.CheckChangeListener
             public void onCheckChanged(CompoundButton buttonView, final boolean isChecked) {
-                m_2.x("buttonView", buttonView);
+                Intrinsics.checkNotNullParameter(buttonView, "buttonView");
                 // isChecked is final so the inner callback can capture it, and each registered
                 // listener receives it.
                 ObserverHub.SHARED.dispatch(new ListenerList.ListenerAction<Listener>() {
                     @Override // util.ListenerList.ListenerAction
                     public void call(Listener callback) {
-                        m_2.x("callback", callback);
+                        Intrinsics.checkNotNullParameter(callback, "callback");
                         callback.onStateChanged(isChecked);
                     }
                 });
             }
         });
         View findViewById2 = findViewById(R.id.use_assets_compiler_file);
-        m_2.w("findViewById(R.id.use_assets_compiler_file)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.use_assets_compiler_file)");
         // Same pattern as above, but listeners receive the flag through onVisibilityChanged
         // instead of onStateChanged.
         SwitchCompat switchCompat2 = (SwitchCompat) findViewById2;
@@ -73,11 +73,11 @@ public final class DebugActivity extends LoadablePageBase {
         switchCompat2.setOnCheckedChangeListener(new CheckChangeListener(true) {
             @Override // app.view.CheckChangeListener
             public void onCheckChanged(CompoundButton buttonView, final boolean isChecked) {
-                m_2.x("buttonView", buttonView);
+                Intrinsics.checkNotNullParameter(buttonView, "buttonView");
                 ObserverHub.SHARED.dispatch(new ListenerList.ListenerAction<Listener>() {
                     @Override // util.ListenerList.ListenerAction
                     public void call(Listener callback) {
-                        m_2.x("callback", callback);
+                        Intrinsics.checkNotNullParameter(callback, "callback");
                         callback.onVisibilityChanged(isChecked);
                     }
                 });

@@ -2,7 +2,7 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -25,12 +25,12 @@ public final class ClientInfo {
     }
 
     public final void setName(String str) {
-        m_2.x("<set-?>", str);
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.name = str;
     }
 
     public final void setVersion(String str) {
-        m_2.x("<set-?>", str);
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.version = str;
     }
 }

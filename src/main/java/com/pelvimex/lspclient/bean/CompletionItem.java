@@ -2,7 +2,7 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -146,7 +146,7 @@ public final class CompletionItem {
      * Stores the caller's list directly, so later changes to that list show up here.
      */
     public final void setAdditionalTextEdits(List<? extends TextEdit> list) {
-        m_2.x("<set-?>", list);
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.additionalTextEdits = list;
     }
 
@@ -155,7 +155,7 @@ public final class CompletionItem {
     }
 
     public final void setCommitCharacters(List<String> list) {
-        m_2.x("<set-?>", list);
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.commitCharacters = list;
     }
 
@@ -199,7 +199,7 @@ public final class CompletionItem {
     }
 
     public final void setLabel(String str) {
-        m_2.x("<set-?>", str);
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.label = str;
     }
 

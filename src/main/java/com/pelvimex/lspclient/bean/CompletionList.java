@@ -2,7 +2,7 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class CompletionList {
     }
 
     public final void setItems(List<CompletionItem> list) {
-        m_2.x("<set-?>", list);
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.items = list;
     }
 }

@@ -2,7 +2,7 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -17,8 +17,8 @@ public final class CompletionParams extends TextDocumentPositionParams {
 
     public CompletionParams(TextDocumentIdentifier textDocumentIdentifier, Position position) {
         super(textDocumentIdentifier, position);
-        m_2.x("textDocument", textDocumentIdentifier);
-        m_2.x("position", position);
+        Intrinsics.checkNotNullParameter(textDocumentIdentifier, "textDocument");
+        Intrinsics.checkNotNullParameter(position, "position");
     }
 
     public final CompletionContext getContext() {

@@ -2,7 +2,7 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -23,7 +23,7 @@ public final class DidChangeTextDocumentParams {
     private final List<Map<String, Object>> contentChanges;
 
     public DidChangeTextDocumentParams(VersionedTextDocumentIdentifier versionedTextDocumentIdentifier) {
-        m_2.x("versionedTextDocumentIdentifier", versionedTextDocumentIdentifier);
+        Intrinsics.checkNotNullParameter(versionedTextDocumentIdentifier, "versionedTextDocumentIdentifier");
         this.contentChanges = new LinkedList();
         this.textDocument = versionedTextDocumentIdentifier;
     }
@@ -32,7 +32,7 @@ public final class DidChangeTextDocumentParams {
      * A change with only "text" replaces the whole document.
      */
     public final void fullChange(String str) {
-        m_2.x("newWholeText", str);
+        Intrinsics.checkNotNullParameter(str, "newWholeText");
         HashMap hashMap = new HashMap();
         hashMap.put("text", str);
         this.contentChanges.add(hashMap);
@@ -47,8 +47,8 @@ public final class DidChangeTextDocumentParams {
      * document as left by earlier ones.
      */
     public final void increatalChange(Range range, String str) {
-        m_2.x("changeRange", range);
-        m_2.x("rangeNewText", str);
+        Intrinsics.checkNotNullParameter(range, "changeRange");
+        Intrinsics.checkNotNullParameter(str, "rangeNewText");
         HashMap hashMap = new HashMap();
         hashMap.put("range", range);
         hashMap.put("text", str);

@@ -2,7 +2,7 @@ package com.pelvimex.lspclient.bean;
 
 import androidx.annotation.Keep;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -15,7 +15,7 @@ public final class DidOpenTextDocumentParams {
     private final TextDocumentItem textDocument;
 
     public DidOpenTextDocumentParams(TextDocumentItem textDocumentItem) {
-        m_2.x("textDocumentItem", textDocumentItem);
+        Intrinsics.checkNotNullParameter(textDocumentItem, "textDocumentItem");
         this.textDocument = textDocumentItem;
     }
 

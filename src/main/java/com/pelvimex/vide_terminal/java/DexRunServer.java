@@ -27,6 +27,7 @@ import app.iter.Box;
 import service.ForegroundServiceBase;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.CollectionUtils;
 import util.EnvironmentUtils;
@@ -267,7 +268,7 @@ public final class DexRunServer extends ForegroundServiceBase {
 
         @Override
         public final void handleMessage(Message msg) {
-            Logger.debug("DexRunServer", m_2.I0("handleMessage() called start with: msg = ", msg));
+            Logger.debug("DexRunServer", Intrinsics.stringPlus("handleMessage() called start with: msg = ", msg));
             int what = msg.what;
             if (what == 0) {
                 // Later output and the result are sent to this messenger.
@@ -358,7 +359,7 @@ public final class DexRunServer extends ForegroundServiceBase {
             } else {
                 super.handleMessage(msg);
             }
-            Logger.debug("DexRunServer", m_2.I0("handleMessage() called end with: msg = ", msg));
+            Logger.debug("DexRunServer", Intrinsics.stringPlus("handleMessage() called end with: msg = ", msg));
         }
     }
 

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.tabs.TabLayout;
 
 public class BasicTabLayout extends TabLayout {
     public BasicTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -32,11 +32,11 @@ public class BasicTabLayout extends TabLayout {
             while (true) {
                 int index = i + 1;
                 View child = getChildAt(i);
-                m_2.w("getChildAt(i)", child);
+                Intrinsics.checkNotNullExpressionValue(child, "getChildAt(i)");
 
                 int childHeight = 0;
                 ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
-                m_2.w("child.layoutParams", layoutParams);
+                Intrinsics.checkNotNullExpressionValue(layoutParams, "child.layoutParams");
                 // Margins count only when the layout params carry them; otherwise the child's
                 // measured height is used alone.
                 if (layoutParams instanceof ViewGroup.MarginLayoutParams) {

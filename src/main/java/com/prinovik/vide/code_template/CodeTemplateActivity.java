@@ -11,6 +11,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -47,7 +48,7 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
         super();
         //初始化，语言列表
         ArrayList list = Language.getLanguages();
-        m_2.w("getAllCodeLanguageList()", list);
+        Intrinsics.checkNotNullExpressionValue(list, "getAllCodeLanguageList()");
         languageList = list;
         language = Language.defaultLanguage;
     }
@@ -61,12 +62,12 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
         language = (Language) getIntent().getParcelableExtra("init_language");
 
         View view = findViewById(R.id.code_template_language_tab);
-        m_2.w("findViewById(R.id.code_template_language_tab)", view);
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.code_template_language_tab)");
         TabLayout tabLayout = (TabLayout) view;
         this.tabLayout = tabLayout;
 
         View view2 = findViewById(R.id.code_template_language_pager);
-        m_2.w("findViewById(R.id.code_template_language_pager)", view2);
+        Intrinsics.checkNotNullExpressionValue(view2, "findViewById(R.id.code_template_language_pager)");
         ViewPager2 viewPager2 = (ViewPager2) view2;
         this.viewPager2 = viewPager2;
         // The adapter must be set before TabLayoutMediator.attach(), which throws if the pager has
@@ -75,13 +76,13 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
 
         TabLayout currentTabLayout = this.tabLayout;
         if (currentTabLayout == null) {
-            m_2.K0("tabLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
 
         TabLayout tab = currentTabLayout;
         ViewPager2 currentPager = this.viewPager2;
         if (currentPager == null) {
-            m_2.K0("viewPager2");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager2");
         }
         ViewPager2 pager = currentPager;
         new TabLayoutMediator(tab, pager, new ActionDispatcher(0, this)).attach();
@@ -90,7 +91,7 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
         if (this.languageList.size() <= 1) {
             View tabView = this.tabLayout;
             if (tabView == null) {
-                m_2.K0("tabLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             }
 
             tabView.setVisibility(View.GONE);
@@ -98,7 +99,7 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
 
         currentPager = this.viewPager2;
         if (currentPager == null) {
-            m_2.K0("viewPager2");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager2");
         }
 
         // Runs after the mediator is attached, so the selected tab follows the initial page.
@@ -126,7 +127,7 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
          */
         public PagerAdapter() {
             super(CodeTemplateActivity.this);
-            m_2.x("this$0", CodeTemplateActivity.this);
+            Intrinsics.checkNotNullParameter(CodeTemplateActivity.this, "this$0");
         }
 
         @Override
@@ -153,7 +154,7 @@ public final class CodeTemplateActivity extends SimpleTitleActivity {
          * initLanguage must be non-null. It is checked before the intent is built.
          */
         public static void start(Context context, boolean forTemplateSelect, Language initLanguage) {
-            m_2.x("initLanguage", initLanguage);
+            Intrinsics.checkNotNullParameter(initLanguage, "initLanguage");
 
             final Intent intent = new Intent(context, CodeTemplateActivity.class);
             intent.putExtra("for_template_select", forTemplateSelect);

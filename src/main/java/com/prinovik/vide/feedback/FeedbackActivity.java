@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicEditText;
@@ -76,20 +77,20 @@ public final class FeedbackActivity extends SimpleTitleActivity {
         // All views are looked up in contentLayout, and each result is checked for null before the
         // cast.
         View view = this.titleTotalLayout.findViewById(R.id.ll_feedback_type_wrapper);
-        m_2.w("contentLayout.findViewBy\u2026ll_feedback_type_wrapper)", view);
+        Intrinsics.checkNotNullExpressionValue(view, "contentLayout.findViewBy\u2026ll_feedback_type_wrapper)");
         feedbackTypeSelectView = view;
         view = this.titleTotalLayout.findViewById(R.id.tv_feedback_type);
-        m_2.w("contentLayout.findViewById(R.id.tv_feedback_type)", view);
+        Intrinsics.checkNotNullExpressionValue(view, "contentLayout.findViewById(R.id.tv_feedback_type)");
         feedbackTypeView = (BasicTextView) view;
         feedbackTypeSelectView.setOnClickListener(new FeedbackTypeMenuListener(this));
         feedbackTypeView.addTextChangedListener(new ContentChangeWatcher(this));
 
         view = this.titleTotalLayout.findViewById(R.id.ev_feedback_content);
-        m_2.w("contentLayout.findViewBy\u2026R.id.ev_feedback_content)", view);
+        Intrinsics.checkNotNullExpressionValue(view, "contentLayout.findViewBy\u2026R.id.ev_feedback_content)");
         feedbackContentEdit = (BasicEditText) view;
 
         view = this.titleTotalLayout.findViewById(R.id.feedback_word_count_view);
-        m_2.w("contentLayout.findViewBy\u2026feedback_word_count_view)", view);
+        Intrinsics.checkNotNullExpressionValue(view, "contentLayout.findViewBy\u2026feedback_word_count_view)");
         feedbackContentWordCounterView = (BasicLimitCountView) view;
         // The counter starts at 0 of 500. refreshCount runs after the limit is set so the display
         // shows it.
@@ -99,7 +100,7 @@ public final class FeedbackActivity extends SimpleTitleActivity {
         feedbackContentEdit.addTextChangedListener(new ContentLimitWatcher(this));
 
         view = this.titleTotalLayout.findViewById(R.id.feedback_image_count_view);
-        m_2.w("contentLayout.findViewBy\u2026eedback_image_count_view)", view);
+        Intrinsics.checkNotNullExpressionValue(view, "contentLayout.findViewBy\u2026eedback_image_count_view)");
         feedbackImageCountView = (BasicLimitCountView) view;
         // Only the limit of 4 is set here; the current image count is left as is.
         feedbackImageCountView.totalCount = 4;
@@ -112,15 +113,15 @@ public final class FeedbackActivity extends SimpleTitleActivity {
         ActivityResultLauncher<Integer> imagePickLauncher = getActivityResultRegistry().register("feedback_image_pick", new MultiImagePickContract(), new ImagePickCallback(this));
         // init3 runs after the consent click when the page is already resumed, too late to
         // register through the lifecycle: the activity's registry takes it by key.
-        m_2.w("private fun initFeedback\u2026       }\n        })\n    }", imagePickLauncher);
+        Intrinsics.checkNotNullExpressionValue(imagePickLauncher, "private fun initFeedback\u2026       }\n        })\n    }");
         imagePickerLauncher = imagePickLauncher;
 
         view = this.titleTotalLayout.findViewById(R.id.ev_feedback_email_address);
-        m_2.w("contentLayout.findViewBy\u2026v_feedback_email_address)", view);
+        Intrinsics.checkNotNullExpressionValue(view, "contentLayout.findViewBy\u2026v_feedback_email_address)");
         emailEdit = (BasicEditText) view;
 
         view = this.titleTotalLayout.findViewById(R.id.feedback_submit_btn);
-        m_2.w("contentLayout.findViewBy\u2026R.id.feedback_submit_btn)", view);
+        Intrinsics.checkNotNullExpressionValue(view, "contentLayout.findViewBy\u2026R.id.feedback_submit_btn)");
         submitButton = (BasicTextView) view;
         submitButton.setOnClickListener(new FeedbackClickListener(0, this));
         //对按钮状态初始化
@@ -146,7 +147,7 @@ public final class FeedbackActivity extends SimpleTitleActivity {
         String text = feedbackTypeView.getTextString();
         boolean isEmpty = text.length() == 0;
         text = this.feedbackContentEdit.getTextString();
-        m_2.w("feedbackContentEdit.textString", text);
+        Intrinsics.checkNotNullExpressionValue(text, "feedbackContentEdit.textString");
         isEmpty = isEmpty || text.length() == 0;
         // The trim check catches whitespace-only content such as "  \n", which passes the length
         // check.
@@ -184,12 +185,12 @@ public final class FeedbackActivity extends SimpleTitleActivity {
 
         @Override
         public final ItemViewHolder createViewHolder(final int viewType, final RecyclerView parent) {
-            m_2.x("parent", parent);
+            Intrinsics.checkNotNullParameter(parent, "parent");
             final ImageViewHolder holder;
             // Only image holders get a remove listener; the add tile gets none here.
             if (viewType == 0) {
                 final Context context = parent.getContext();
-                m_2.w("parent.context", context);
+                Intrinsics.checkNotNullExpressionValue(context, "parent.context");
                 FeedbackImageView feedbackImageView = new FeedbackImageView(context);
                 holder = new ImageViewHolder(feedbackImageView);
                 // The holder exists before the listener so that a click can read the holder's
@@ -197,7 +198,7 @@ public final class FeedbackActivity extends SimpleTitleActivity {
                 feedbackImageView.setRemoveImageViewClickListener(new ImageRemoveListener(this, holder));
             } else {
                 final Context context2 = parent.getContext();
-                m_2.w("parent.context", context2);
+                Intrinsics.checkNotNullExpressionValue(context2, "parent.context");
                 AddImageView addImageView = new AddImageView(context2);
                 holder = new ImageViewHolder(addImageView);
             }

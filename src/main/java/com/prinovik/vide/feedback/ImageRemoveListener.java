@@ -2,7 +2,7 @@ package com.prinovik.vide.feedback;
 
 import android.view.View;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.ThreadUtils;
 
@@ -28,7 +28,7 @@ public final class ImageRemoveListener extends BasicClickListener {
 
     @Override
     public final void handleClick2(View v) {
-        m_2.x("v", v);
+        Intrinsics.checkNotNullParameter(v, "v");
         super.handleClick2(v);
         FeedbackActivity.ImageAdapter adapter = this.adapter;
         // The position is read at click time, so it reflects earlier removals. A position of -1

@@ -8,6 +8,7 @@ import android.view.View;
 import app.titlebar.BasicActivity;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.codeproject.TempCodeFileCache;
 
@@ -49,7 +50,7 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
          * reads these only when "temp_code_project_language" is absent.
          */
         public static void start(int code_language, ContextWrapper contextWrapper, String codes) {
-            m_2.x("codes", codes);
+            Intrinsics.checkNotNullParameter(codes, "codes");
             Intent intent = new Intent(contextWrapper, SingleCodeEditorActivity.class);
             intent.putExtra("code_content", codes);
             intent.putExtra("code_language", code_language);
@@ -101,7 +102,7 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
         if (enable) {
             CodesEditor codesEditor = this.codeEditor;
             if (codesEditor == null) {
-                m_2.K0("singleCodeEditor");
+                Intrinsics.throwUninitializedPropertyAccessException("singleCodeEditor");
                 throw null;
             }
             codesEditor.codeEditText.scrollToSelection(codesEditor.codeEditText.getSelectionStart(), codesEditor.codeEditText.getSelectionEnd());
@@ -113,7 +114,7 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
         super.init3(bundle);
         Language language;
         View viewById = findViewById(R.id.single_code_activity_code_editor);
-        m_2.w("findViewById(R.id.single\u2026ode_activity_code_editor)", viewById);
+        Intrinsics.checkNotNullExpressionValue(viewById, "findViewById(R.id.single\u2026ode_activity_code_editor)");
         SingleTempCodeProjectEditor singleTempCodeProjectEditor = (SingleTempCodeProjectEditor) viewById;
         this.codeEditor = singleTempCodeProjectEditor;
         // The extra defaults to false, so a RunAfterSaveListener is added only when a caller sets
@@ -121,7 +122,7 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
         if (getIntent().getBooleanExtra("need_run_when_data_save", false)) {
             CodesEditor codesEditor = this.codeEditor;
             if (codesEditor == null) {
-                m_2.K0("singleCodeEditor");
+                Intrinsics.throwUninitializedPropertyAccessException("singleCodeEditor");
                 throw null;
             }
             ActivityDelayedListener runAfterSaveListener = new ActivityDelayedListener(this);
@@ -132,12 +133,12 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
         int intExtra = getIntent().getIntExtra("temp_code_project_language", -1);
         if (intExtra != -1) {
             Language fromType = Language.fromType(intExtra);
-            m_2.w("fromLanguageCode(tempCodeProjectLanguage)", fromType);
+            Intrinsics.checkNotNullExpressionValue(fromType, "fromLanguageCode(tempCodeProjectLanguage)");
             Project cachedItem = TempCodeFileCache.instance.getCachedItem(fromType);
             if (cachedItem != null) {
                 CodesEditor codesEditor = this.codeEditor;
                 if (codesEditor == null) {
-                    m_2.K0("singleCodeEditor");
+                    Intrinsics.throwUninitializedPropertyAccessException("singleCodeEditor");
                     throw null;
                 }
                 codesEditor.loadProject(cachedItem, true, true);
@@ -152,7 +153,7 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
             language = Language.fromType(getIntent().getIntExtra("code_language", Language.defaultLanguage.languageCode));
             SingleTempCodeProjectEditor singleTempCodeProjectEditor2 = this.codeEditor;
             if (singleTempCodeProjectEditor2 == null) {
-                m_2.K0("singleCodeEditor");
+                Intrinsics.throwUninitializedPropertyAccessException("singleCodeEditor");
                 throw null;
             }
             // Null text becomes an empty string, so the project still gets exactly one file with
@@ -160,19 +161,19 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
             if (stringExtra == null) {
                 stringExtra = "";
             }
-            singleTempCodeProjectEditor2.createProjectFromFiles(language, Collections.singletonList(m_2.I0("file1", language.extension)), Collections.singletonList(stringExtra));
+            singleTempCodeProjectEditor2.createProjectFromFiles(language, Collections.singletonList(Intrinsics.stringPlus("file1", language.extension)), Collections.singletonList(stringExtra));
             CodesEditor codesEditor2 = this.codeEditor;
             if (codesEditor2 != null) {
                 // The cursor starts at offset 0, the top of the file.
                 codesEditor2.codeEditText.setSelection(0);
             } else {
-                m_2.K0("singleCodeEditor");
+                Intrinsics.throwUninitializedPropertyAccessException("singleCodeEditor");
                 throw null;
             }
         }
         SingleTempCodeProjectEditor singleTempCodeProjectEditor3 = this.codeEditor;
         if (singleTempCodeProjectEditor3 == null) {
-            m_2.K0("singleCodeEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("singleCodeEditor");
             throw null;
         }
         // 读取 EditorDataSaver 的静态字段，结果未使用
@@ -181,13 +182,13 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
         singleTempCodeProjectEditor3.scrollChangedEvent.addListener(editorDataSaver);
         CodesEditor codesEditor3 = this.codeEditor;
         if (codesEditor3 == null) {
-            m_2.K0("singleCodeEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("singleCodeEditor");
             throw null;
         }
         codesEditor3.setNeedDefaultMenuView(true);
         CodesEditor codesEditor4 = this.codeEditor;
         if (codesEditor4 == null) {
-            m_2.K0("singleCodeEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("singleCodeEditor");
             throw null;
         }
         // The symbol panel stays hidden unless the setting "need_show_symbol_panel" is true.
@@ -201,7 +202,7 @@ public final class SingleCodeEditorActivity extends BasicActivity implements Sta
             ActivityHelper.attach(this);
             return;
         }
-        m_2.K0("singleCodeEditor");
+        Intrinsics.throwUninitializedPropertyAccessException("singleCodeEditor");
         throw null;
     }
 }

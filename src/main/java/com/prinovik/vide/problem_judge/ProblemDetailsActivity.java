@@ -10,6 +10,7 @@ import app.titlebar.TitleBarController;
 import app.problem.ProblemCache;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.problem_judge.problem.Problem;
@@ -50,7 +51,7 @@ public final class ProblemDetailsActivity extends TabbedTitleActivity {
 			@Override
 			public final String getTitle() {
 				final String s = m_2.getString(R.string.fragment_title_problem_content);
-				m_2.w("getString(R.string.fragment_title_problem_content)", s);
+				Intrinsics.checkNotNullExpressionValue(s, "getString(R.string.fragment_title_problem_content)");
 				return s;
 			}
 		});
@@ -74,7 +75,7 @@ public final class ProblemDetailsActivity extends TabbedTitleActivity {
 			@Override
 			public final String getTitle() {
 				final String s = m_2.getString(R.string.fragment_title_problem_solve);
-				m_2.w("getString(R.string.fragment_title_problem_solve)", s);
+				Intrinsics.checkNotNullExpressionValue(s, "getString(R.string.fragment_title_problem_solve)");
 				return s;
 			}
 		});
@@ -91,7 +92,7 @@ public final class ProblemDetailsActivity extends TabbedTitleActivity {
 			@Override
 			public final String getTitle() {
 				final String s = m_2.getString(R.string.fragment_title_problem_commit_record);
-				m_2.w("getString(R.string.fragm\u2026le_problem_commit_record)", s);
+				Intrinsics.checkNotNullExpressionValue(s, "getString(R.string.fragm\u2026le_problem_commit_record)");
 				return s;
 			}
 		});

@@ -27,6 +27,7 @@ import app.run.terminal.DexServerDeathRecipient;
 import app.run.terminal.RunStateCallbacks;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelvimex.vide_terminal.java.DexRunServer;
 import com.pelvimex.vide_terminal.ProgramRunResult;
@@ -81,7 +82,7 @@ public final class JavaRunFragment extends RunStateCallbacks {
 
     @Override
     public final View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        m_2.x("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         final View root = inflater.inflate(R.layout.fragment_java_program_run_layout, container, false);
 
@@ -217,7 +218,7 @@ public final class JavaRunFragment extends RunStateCallbacks {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            Logger.debug("JavaRunFragment", m_2.I0("onServiceDisconnected() called with: name = ", name));
+            Logger.debug("JavaRunFragment", Intrinsics.stringPlus("onServiceDisconnected() called with: name = ", name));
 
             // While this is null, sendInputData drops user input without notice.
             serviceMessenger = null;
@@ -232,12 +233,12 @@ public final class JavaRunFragment extends RunStateCallbacks {
 
         @Override
         public void handleMessage(@NonNull Message msg) {
-            m_2.x("msg", msg);
-            Logger.debug("JavaRunFragment", m_2.I0("handleMessage() called start with: msg = ", msg));
+            Intrinsics.checkNotNullParameter(msg, "msg");
+            Logger.debug("JavaRunFragment", Intrinsics.stringPlus("handleMessage() called start with: msg = ", msg));
 
             switch (msg.what) {
                 case 1004: { //服务程序运行结束
-                    Logger.debug("JavaRunFragment", m_2.I0("I'm finished running, data = ", msg.getData()));
+                    Logger.debug("JavaRunFragment", Intrinsics.stringPlus("I'm finished running, data = ", msg.getData()));
 
                     final Bundle bundle = msg.getData();
 
@@ -280,7 +281,7 @@ public final class JavaRunFragment extends RunStateCallbacks {
                 break;
                 case 1001: { //I'm start running
 
-                    Logger.debug("JavaRunFragment", m_2.I0("I'm start running, data=", msg.getData()));
+                    Logger.debug("JavaRunFragment", Intrinsics.stringPlus("I'm start running, data=", msg.getData()));
                 }
 
                 break;

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import app.problem.AccessState;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
@@ -26,7 +27,7 @@ public final class AccessFlagView extends BasicImageView {
     }
 
     public final void setAccessFlag(final AccessState accessFlag) {
-        m_2.x("accessFlag", accessFlag);
+        Intrinsics.checkNotNullParameter(accessFlag, "accessFlag");
         // Setting the same state again does nothing, so the drawable is reloaded only on a real
         // change.
         if (this.accessFlag == accessFlag) {

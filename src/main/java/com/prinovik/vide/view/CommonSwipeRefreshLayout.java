@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 
@@ -13,7 +14,7 @@ public final class CommonSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public CommonSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // The refresh indicator always uses the app accent color, set after the base constructor.
         setColorSchemeColors(m_2.getColor(R.color.colorAccent));
     }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import app.view.MaxSizeCardView;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicTextView;
@@ -25,7 +26,7 @@ public final class IKnowBtn extends MaxSizeCardView {
      */
     public IKnowBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // 去赋值个卡片圆角
         {
             final int radius = DisplayUtils.dpSize5;

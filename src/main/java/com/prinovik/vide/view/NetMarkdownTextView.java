@@ -3,7 +3,7 @@ package com.prinovik.vide.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.codeview.StatusView;
 
@@ -12,7 +12,7 @@ import app.view.BaseUrlTextView;
 public final class NetMarkdownTextView extends BaseUrlTextView {
     public NetMarkdownTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**

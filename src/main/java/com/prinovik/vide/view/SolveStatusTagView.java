@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import app.problem.ProblemState;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
@@ -28,7 +29,7 @@ public final class SolveStatusTagView extends FrameLayout {
 
     public SolveStatusTagView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
 
         divideLine = new DivideLineView(getContext(), null);
         divideLine.setLineColor(0xFFCCCCCC);
@@ -53,7 +54,7 @@ public final class SolveStatusTagView extends FrameLayout {
     }
 
     public final void setSolveStatus(final ProblemState solveStatus) {
-        m_2.x("solveStatus", solveStatus);
+        Intrinsics.checkNotNullParameter(solveStatus, "solveStatus");
         final Drawable drawable;
         // This switches on the ordinal, so reordering ProblemState constants changes what shows.
         // Ordinal 2 shows the line, 0 the accept icon and 1 the not-accept icon. Any other ordinal

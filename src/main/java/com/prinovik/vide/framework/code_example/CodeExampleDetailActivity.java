@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.titlebar.TitleActivity;
 import app.titlebar.TitleBarController;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import codeexample.CodeExampleLoader;
 
@@ -83,16 +83,16 @@ public final class CodeExampleDetailActivity extends TitleActivity {
         this.codeExample = codeExample1;
         getTitleBarHandler().setTitle(codeExample1.title);
         View viewById = findViewById(R.id.code_example_detail_tab_layout);
-        m_2.w("findViewById(R.id.code_example_detail_tab_layout)", viewById);
+        Intrinsics.checkNotNullExpressionValue(viewById, "findViewById(R.id.code_example_detail_tab_layout)");
         this.tabLayout = (TabLayout) viewById;
         View viewById2 = findViewById(R.id.code_example_detail_viewpager2);
-        m_2.w("findViewById(R.id.code_example_detail_viewpager2)", viewById2);
+        Intrinsics.checkNotNullExpressionValue(viewById2, "findViewById(R.id.code_example_detail_viewpager2)");
         this.viewPager = (ViewPager2) viewById2;
 
         String str = codeExample1.describeFileName;
         CodeExample codeExample4 = this.codeExample;
         if (codeExample4 == null) {
-            m_2.K0("codeExample");
+            Intrinsics.throwUninitializedPropertyAccessException("codeExample");
             throw null;
         }
         File file = new File(codeExample4.path, str);
@@ -113,43 +113,43 @@ public final class CodeExampleDetailActivity extends TitleActivity {
         while (li < lo) {
             int i = li + 1;
             Language language = languages.get(li);
-            m_2.w("language", language);
+            Intrinsics.checkNotNullExpressionValue(language, "language");
             String fileName = "";
             FragmentInfo fragmentInfo;
             // Only C, C++, Java and Python map to a file name. Other languages keep the empty
             // default name.
-            if (m_2.g(language, Language.LANGUAGE_C)) {
+            if (Intrinsics.areEqual(language, Language.LANGUAGE_C)) {
                 CodeExample codeExample5 = this.codeExample;
                 if (codeExample5 == null) {
-                    m_2.K0("codeExample");
+                    Intrinsics.throwUninitializedPropertyAccessException("codeExample");
                     throw null;
                 }
                 fileName = codeExample5.cCodeFileName;
-            } else if (m_2.g(language, Language.LANGUAGE_CPP)) {
+            } else if (Intrinsics.areEqual(language, Language.LANGUAGE_CPP)) {
                 CodeExample codeExample5 = this.codeExample;
                 if (codeExample5 == null) {
-                    m_2.K0("codeExample");
+                    Intrinsics.throwUninitializedPropertyAccessException("codeExample");
                     throw null;
                 }
                 fileName = codeExample5.cppCodeFileName;
-            } else if (m_2.g(language, Language.LANGUAGE_JAVA)) {
+            } else if (Intrinsics.areEqual(language, Language.LANGUAGE_JAVA)) {
                 CodeExample codeExample5 = this.codeExample;
                 if (codeExample5 == null) {
-                    m_2.K0("codeExample");
+                    Intrinsics.throwUninitializedPropertyAccessException("codeExample");
                     throw null;
                 }
                 fileName = codeExample5.javaCodeFileName;
-            } else if (m_2.g(language, Language.LANGUAGE_PYTHON)) {
+            } else if (Intrinsics.areEqual(language, Language.LANGUAGE_PYTHON)) {
                 CodeExample codeExample5 = this.codeExample;
                 if (codeExample5 == null) {
-                    m_2.K0("codeExample");
+                    Intrinsics.throwUninitializedPropertyAccessException("codeExample");
                     throw null;
                 }
                 fileName = codeExample5.pythonCodeFileName;
             }
             CodeExample codeExample5 = this.codeExample;
             if (codeExample5 == null) {
-                m_2.K0("codeExample");
+                Intrinsics.throwUninitializedPropertyAccessException("codeExample");
                 throw null;
             }
             File file2 = new File(codeExample5.path, fileName);
@@ -157,7 +157,7 @@ public final class CodeExampleDetailActivity extends TitleActivity {
                 String str7 = language.languageString;
                 CodeExample codeExample6 = this.codeExample;
                 if (codeExample6 == null) {
-                    m_2.K0("codeExample");
+                    Intrinsics.throwUninitializedPropertyAccessException("codeExample");
                     throw null;
                 }
                 file2 = new File(codeExample6.path, fileName);
@@ -190,13 +190,13 @@ public final class CodeExampleDetailActivity extends TitleActivity {
                     tabLayoutMediator.attach();
                     return;
                 }
-                m_2.K0("viewPager2");
+                Intrinsics.throwUninitializedPropertyAccessException("viewPager2");
                 throw null;
             }
-            m_2.K0("tabLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             throw null;
         }
-        m_2.K0("viewPager2");
+        Intrinsics.throwUninitializedPropertyAccessException("viewPager2");
         throw null;
     }
 
@@ -230,7 +230,7 @@ public final class CodeExampleDetailActivity extends TitleActivity {
 
         public DetailPagerAdapter () {
             super(CodeExampleDetailActivity.this);
-            m_2.x("this$0", CodeExampleDetailActivity.this);
+            Intrinsics.checkNotNullParameter(CodeExampleDetailActivity.this, "this$0");
         }
     }
 }

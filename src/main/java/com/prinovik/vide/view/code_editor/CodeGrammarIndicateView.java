@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
@@ -31,7 +32,7 @@ public final class CodeGrammarIndicateView extends BasicImageView {
 
     public CodeGrammarIndicateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         setBackground(m_2.getDrawable(R.drawable.ic_solve_status_accept));
     }
 
@@ -56,7 +57,7 @@ public final class CodeGrammarIndicateView extends BasicImageView {
     }
 
     public final void setGrammarStatus(final GrammarStatus grammarStatus) {
-        m_2.x("grammarStatus", grammarStatus);
+        Intrinsics.checkNotNullParameter(grammarStatus, "grammarStatus");
         // Returns before cancelling, so a running animation keeps going when the same status is
         // set again.
         if (this.grammarStatus == grammarStatus) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.config.Logger;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tencent.mmkv.MMKV;
 
@@ -40,7 +40,7 @@ public final class EditorDataSaver implements CodesEditor.TextSizeListener {
         // AppConfig.kvIns must be set before this class is used. Otherwise every storage path ends
         // in a thrown NullPointerException.
         if (mmkv == null) {
-            m_2.K0("kvIns");
+            Intrinsics.throwUninitializedPropertyAccessException("kvIns");
             throw null;
         }
         mmkv.encode("last_editor_text_size", sizeDpInt);
@@ -51,7 +51,7 @@ public final class EditorDataSaver implements CodesEditor.TextSizeListener {
         if (sizeDp == null) {
             MMKV mmkv = AppConfig.kvIns;
             if (mmkv == null) {
-                m_2.K0("kvIns");
+                Intrinsics.throwUninitializedPropertyAccessException("kvIns");
                 throw null;
             }
             sizeDp = mmkv.decodeInt("last_editor_text_size", -1);
@@ -69,11 +69,11 @@ public final class EditorDataSaver implements CodesEditor.TextSizeListener {
         if (filePathList == null) {
             MMKV mmkv = AppConfig.kvIns;
             if (mmkv == null) {
-                m_2.K0("kvIns");
+                Intrinsics.throwUninitializedPropertyAccessException("kvIns");
                 throw null;
             }
             String filePathListString = mmkv.decodeString("last_opening_files");
-            m_2.u(filePathListString);
+            Intrinsics.checkNotNull(filePathListString);
             Logger.debug(TAG, "reCreateFilePathList() called, got filePathListString = [" + filePathListString + "]");
             if (TextUtils.isEmpty(filePathListString)) {
                 filePathList = new ArrayList<>();
@@ -97,7 +97,7 @@ public final class EditorDataSaver implements CodesEditor.TextSizeListener {
         }
         MMKV mmkv = AppConfig.kvIns;
         if (mmkv == null) {
-            m_2.K0("kvIns");
+            Intrinsics.throwUninitializedPropertyAccessException("kvIns");
             throw null;
         }
         mmkv.encode("last_opening_file_index", index);

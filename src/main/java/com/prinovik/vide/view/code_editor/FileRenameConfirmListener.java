@@ -14,7 +14,7 @@ import app.editor.ui.FileNameInputDialog;
 import app.editor4.Project;
 import app.ralsatro.FileTabAdapter;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 
@@ -62,7 +62,7 @@ public final class FileRenameConfirmListener implements ButtonListener {
         FileNameInputDialog dialog = (FileNameInputDialog) baseDialog;
 
         String editViewString = dialog.editView.getTextString();
-        m_2.w("editView.textString", editViewString);
+        Intrinsics.checkNotNullExpressionValue(editViewString, "editView.textString");
         // The input is trimmed before the empty check, so a name made only of spaces is rejected.
         // The dialog stays open so the user can correct it.
         editViewString = editViewString.trim();
@@ -128,7 +128,7 @@ public final class FileRenameConfirmListener implements ButtonListener {
                         LspClient languageServer = codeProject.languageServer;
                         //通知语言服务器关闭旧文件
                         String path = srcFile.getAbsolutePath();
-                        m_2.w("srcFile.absolutePath", path);
+                        Intrinsics.checkNotNullExpressionValue(path, "srcFile.absolutePath");
                         Logger.debug("LSPClient", "didCloseDocument() called with: fileAbsolutePath = " + path);
                         // The language server tracks documents by path. It is told to drop the old
                         // path, and the new one is opened with the project's language id.
@@ -136,14 +136,14 @@ public final class FileRenameConfirmListener implements ButtonListener {
                         //打开新文件
                         languageServer = codeProject.languageServer;
                         String path2 = newFile.getAbsolutePath();
-                        m_2.w("destFile.absolutePath", path2);
+                        Intrinsics.checkNotNullExpressionValue(path2, "destFile.absolutePath");
                         languageServer.didOpenDocument(path2, codeProject.getLanguageId(), null);
                     }
                     // The remembered last-open path follows the rename, so the project reopens the
                     // file under its new name.
-                    if (m_2.g(codeProject.getLastOpenFilePath(), srcFile.getAbsolutePath())) {
+                    if (Intrinsics.areEqual(codeProject.getLastOpenFilePath(), srcFile.getAbsolutePath())) {
                         String fileAbsolutePath = newFile.getAbsolutePath();
-                        m_2.w("destFile.absolutePath", fileAbsolutePath);
+                        Intrinsics.checkNotNullExpressionValue(fileAbsolutePath, "destFile.absolutePath");
 
                         codeProject.setLastOpenFilePath(fileAbsolutePath);
                     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 不过滤的自动补全输入框, 总是显示全部候选项
@@ -14,7 +14,7 @@ import c9.m_2;
 public final class NoFilterAutoCompleteTextView extends AppCompatAutoCompleteTextView {
     public NoFilterAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // TYPE_NULL tells the keyboard not to treat this as editable text, so the field acts as a
         // picker.
         setInputType(InputType.TYPE_NULL);

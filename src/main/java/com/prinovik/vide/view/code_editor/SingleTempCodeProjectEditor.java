@@ -10,7 +10,7 @@ import app.compile.Language;
 
 import app.editor4.Project;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import codecache.BaseCodeFileCache;
 import codecache.CodeFileCache;
@@ -31,7 +31,7 @@ public class SingleTempCodeProjectEditor extends CodesEditor {
 
     public SingleTempCodeProjectEditor(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
 
         {
             // 恢复上次的编辑器字号
@@ -76,7 +76,7 @@ public class SingleTempCodeProjectEditor extends CodesEditor {
      * files. Returns false with a toast when no project is cached, otherwise loadProject's result.
      */
     public final boolean createProjectFromFiles(final Language language, final List<String> names, final List<String> contents) {
-        m_2.x("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
 
         final TempCodeFileCache fileCache = TempCodeFileCache.instance;
         final Project aProject = fileCache.getCachedItem(language);

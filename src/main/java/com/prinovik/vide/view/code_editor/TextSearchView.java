@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicEditText;
@@ -65,7 +66,7 @@ public final class TextSearchView extends HorizontalLinearLayout {
 
     public final String getFindText() {
         final String string = findInput.getTextString();
-        m_2.w("findTextInputView.textString", string);
+        Intrinsics.checkNotNullExpressionValue(string, "findTextInputView.textString");
         return string;
     }
 
@@ -77,7 +78,7 @@ public final class TextSearchView extends HorizontalLinearLayout {
 
     public final String getReplaceText() {
         final String string = replaceInput.getTextString();
-        m_2.w("replaceTextInputView.textString", string);
+        Intrinsics.checkNotNullExpressionValue(string, "replaceTextInputView.textString");
         return string;
     }
 
@@ -88,7 +89,7 @@ public final class TextSearchView extends HorizontalLinearLayout {
 
 
     public final void setFindTextWithSelectionToEnd(final String findText) {
-        m_2.x("findText", findText);
+        Intrinsics.checkNotNullParameter(findText, "findText");
         // 设置新的搜索文本
         findInput.setText(findText);
         // Puts the cursor after the last character of the new text.

@@ -9,6 +9,7 @@ import app.codeview.TagTextView;
 import app.problem.Difficulty;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 
@@ -24,7 +25,7 @@ public final class CodeDifficultyTagView extends TagTextView {
     }
 
     public final void setDifficulty(Difficulty difficulty) {
-        m_2.x("difficulty", difficulty);
+        Intrinsics.checkNotNullParameter(difficulty, "difficulty");
         // Unchanged values return early, so setting the same difficulty never reapplies color or
         // text.
         if (this.difficulty != difficulty) {
@@ -53,7 +54,7 @@ public final class CodeDifficultyTagView extends TagTextView {
 
     public CodeDifficultyTagView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Difficulty difficulty = this.difficulty;
         int dp3 = (int) m_2.getDimension(R.dimen.dp3);
         setPadding(dp3, dp3, dp3, dp3);

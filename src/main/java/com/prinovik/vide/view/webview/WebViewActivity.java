@@ -12,6 +12,7 @@ import com.eldatia.basic.view.BasicWebView;
 import app.titlebar.TitleBarController;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.prinovik.vide.js_interface.RunCodeJsInterface;
@@ -63,10 +64,10 @@ public final class WebViewActivity extends SimpleTitleActivity {
 
     public static final class Launcher {
         public static void start(Context context, String webUrl, String pageTitle) {
-            m_2.x("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             // Only the title is checked here. A null URL is let through and is handled in init3 by
             // closing the activity.
-            m_2.x("pageTitle", pageTitle);
+            Intrinsics.checkNotNullParameter(pageTitle, "pageTitle");
             Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("web_view_http_url", webUrl);
             intent.putExtra("web_view_page_title", pageTitle);

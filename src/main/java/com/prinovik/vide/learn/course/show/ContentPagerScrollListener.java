@@ -3,7 +3,7 @@ package com.prinovik.vide.learn.course.show;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.view.ScrollLoggingListener;
 
@@ -17,7 +17,7 @@ public final class ContentPagerScrollListener extends ScrollLoggingListener {
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        m_2.x("recyclerView", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrollStateChanged(recyclerView, newState);
         ViewPager2 viewPager2 = this.activity.courseContentViewPager2;
         if (viewPager2 != null) {
@@ -25,7 +25,7 @@ public final class ContentPagerScrollListener extends ScrollLoggingListener {
             // settles, and is turned back on for idle and dragging.
             viewPager2.setUserInputEnabled(newState != 2);
         } else {
-            m_2.K0("courseContentViewPager2");
+            Intrinsics.throwUninitializedPropertyAccessException("courseContentViewPager2");
             throw null;
         }
     }

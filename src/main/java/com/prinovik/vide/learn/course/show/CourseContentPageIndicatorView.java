@@ -3,7 +3,7 @@ package com.prinovik.vide.learn.course.show;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.course.CourseManager;
 import app.course.section.Section;
@@ -19,7 +19,7 @@ public final class CourseContentPageIndicatorView extends BasicTabLayout {
 
     public CourseContentPageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Tabs past the furthest page reached so far cannot be selected.

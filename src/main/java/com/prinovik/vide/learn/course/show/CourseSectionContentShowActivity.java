@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.course.CourseManager;
 import data.resource.ActionRunnable;
@@ -68,7 +69,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
         if (titleDivideView == null) {
             // throwUninitializedProperty throws; the throw null only marks that the branch never
             // falls through. The same pattern recurs below.
-            m_2.K0("titleDivideView");
+            Intrinsics.throwUninitializedPropertyAccessException("titleDivideView");
             throw null;
         }
         // 8 is View.GONE, so the divider takes no space.
@@ -107,11 +108,11 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
         super.init3(savedInstanceState);
         int courseContentViewPagerIndicatorId = R.id.course_content_page_list_indicator;
         View findViewById = this.titleTotalLayout.findViewById(courseContentViewPagerIndicatorId);
-        m_2.w("contentLayout.findViewBy\u2026tent_page_list_indicator)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "contentLayout.findViewBy\u2026tent_page_list_indicator)");
         this.courseContentViewPagerIndicator = (CourseContentPageIndicatorView) findViewById;
         int courseContentViewPagerId = R.id.course_content_show_viewpager2;
         View findViewById2 = this.titleTotalLayout.findViewById(courseContentViewPagerId);
-        m_2.w("contentLayout.findViewBy\u2026_content_show_viewpager2)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "contentLayout.findViewBy\u2026_content_show_viewpager2)");
         this.courseContentViewPager2 = (ViewPager2) findViewById2;
         this.courseContentViewPager2.setAdapter(this.adapter);
         this.adapter.navigationListener = new SectionNavigationListener() {
@@ -126,7 +127,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                     if (viewPager != null) {
                         viewPager.setCurrentItem(to + 1, true);
                     } else {
-                        m_2.K0("courseContentViewPager2");
+                        Intrinsics.throwUninitializedPropertyAccessException("courseContentViewPager2");
                         throw null;
                     }
                 } else {
@@ -144,7 +145,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                         if (kvStore != null) {
                             String learnedKey = String.format("course_section_%d_%d_learned",
                                     Arrays.copyOf(new Object[]{Integer.valueOf(courseInfo.id), Integer.valueOf(sectionId)}, 2));
-                            m_2.w("java.lang.String.format(this, *args)", learnedKey);
+                            Intrinsics.checkNotNullExpressionValue(learnedKey, "java.lang.String.format(this, *args)");
                             kvStore.putBoolean(learnedKey, true);
                         }
                         int sectionIndex = courseInfo.indexOfSection(sectionId);
@@ -162,7 +163,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                     }
                     // The saved page for this section goes back to 0 once the section is finished.
                     CourseManager.saveLastLearnedPageIndex(activity.courseId, activity.sectionId, 0);
-                    m_2.x("context", activity);
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     m_2.startActivity(activity, new Intent(activity, SectionLearnFinishedActivity.class));
                     // Finishing after starting the next screen removes this one from the back
                     // stack.
@@ -182,7 +183,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                     ViewPager2 viewPager = CourseSectionContentShowActivity.this.courseContentViewPager2;
                     RecyclerView findPagerRv = null;
                     if (viewPager == null) {
-                        m_2.K0("courseContentViewPager2");
+                        Intrinsics.throwUninitializedPropertyAccessException("courseContentViewPager2");
                         throw null;
                     }
                     int childCount = viewPager.getChildCount();
@@ -192,7 +193,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                         int i2 = i + 1;
                         ViewPager2 viewPager2 = CourseSectionContentShowActivity.this.courseContentViewPager2;
                         if (viewPager2 == null) {
-                            m_2.K0("courseContentViewPager2");
+                            Intrinsics.throwUninitializedPropertyAccessException("courseContentViewPager2");
                             throw null;
                         }
                         View childAt = viewPager2.getChildAt(i);
@@ -231,7 +232,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
                     MMKV mMKV = CourseManager.kvStore;
                     if (mMKV != null) {
                         String format = String.format("course_%d_section_%d_max_learning_page_index", Arrays.copyOf(new Object[]{courseId, sectionId}, 2));
-                        m_2.w("java.lang.String.format(this, *args)", format);
+                        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
                         mMKV.encode(format, Math.max(CourseManager.getMaxLearningPageIndex(courseId, sectionId), maxCurrentPageIndex));
                     }
                     Pair key = new Pair(Integer.valueOf(courseId), Integer.valueOf(sectionId));
@@ -255,7 +256,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
             loadSectionContent();
             return;
         }
-        m_2.K0("courseContentViewPager2");
+        Intrinsics.throwUninitializedPropertyAccessException("courseContentViewPager2");
         throw null;
     }
 
@@ -290,7 +291,7 @@ public final class CourseSectionContentShowActivity extends TitleActivity {
         showLoadingTip(new LoadingTip(loadingUiType, loadingText));
         String sectionContentJsonUrl = sectionInfo.sectionContentUrl;
         SectionLoadCallback sectionParseListener = new SectionLoadCallback(this);
-        m_2.x("sectionContentJsonUrl", sectionContentJsonUrl);
+        Intrinsics.checkNotNullParameter(sectionContentJsonUrl, "sectionContentJsonUrl");
         // The parsed section comes back to this activity through SectionLoadCallback.
         Logger.debug("SectionContentManager",
                 "downloadSectionContent() called with: sectionContentJsonUrl = " + sectionContentJsonUrl + ", sectionParseListener = " + sectionParseListener);

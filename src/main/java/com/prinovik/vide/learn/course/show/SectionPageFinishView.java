@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicTextView;
@@ -23,7 +24,7 @@ public final class SectionPageFinishView extends MaxSizeCardView {
 
     public SectionPageFinishView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         VerticalLinearLayout board = new VerticalLinearLayout(getContext());
         this.finishBtn = new BasicTextView(getContext());
         setElevation(DisplayUtils.dpSize5);
@@ -35,7 +36,7 @@ public final class SectionPageFinishView extends MaxSizeCardView {
         board.setBackgroundColor(m_2.getColor(R.color.course_content_page_finish_board_background_color));
         board.setPadding(btnHorizontalPadding, btnHorizontalPadding2, btnHorizontalPadding, btnHorizontalPadding2);
         Context context2 = getContext();
-        m_2.w("context", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         MaxSizeCardView btnCard = new MaxSizeCardView(context2);
         btnCard.setRadius(DisplayUtils.dpSize5);
         // Only the outer card is raised, by 5dp; the inner button card stays flat at zero
@@ -63,7 +64,7 @@ public final class SectionPageFinishView extends MaxSizeCardView {
     }
 
     public final void setFinishBtnText(CharSequence btnText) {
-        m_2.x("btnText", btnText);
+        Intrinsics.checkNotNullParameter(btnText, "btnText");
         this.finishBtn.setText(btnText);
     }
 

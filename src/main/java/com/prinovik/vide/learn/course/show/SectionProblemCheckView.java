@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 import com.eldatia.basic.view.BasicImageView;
@@ -32,12 +33,12 @@ public final class SectionProblemCheckView extends FrameLayout {
 
     public SectionProblemCheckView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         VerticalLinearLayout board = new VerticalLinearLayout(getContext());
         this.finishBtn = new BasicTextView(getContext());
         VerticalLinearLayout wrongAnswerBoard = new VerticalLinearLayout(getContext());
         Context context2 = getContext();
-        m_2.w("context", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         this.icon = new BasicImageView(context2);
         this.wrongAnswerTips = new BasicTextView(getContext());
         // The wrong-answer board is wrapped for animation as soon as it is built, before it has
@@ -67,7 +68,7 @@ public final class SectionProblemCheckView extends FrameLayout {
         wrongAnswerBoard.addView(this.wrongAnswerTips, tipsViewLayoutParams);
         board.addView(wrongAnswerBoard);
         Context context3 = getContext();
-        m_2.w("context", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "context");
         MaxSizeCardView btnCard = new MaxSizeCardView(context3);
         btnCard.setRadius(DisplayUtils.dpSize5);
         btnCard.setElevation(0.0f);

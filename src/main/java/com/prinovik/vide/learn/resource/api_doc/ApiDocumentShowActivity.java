@@ -10,6 +10,7 @@ import apidocs.ApiDocFragment;
 import apidocs.ApiDocItem;
 
 import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinovik.pycoding.R;
 
@@ -36,7 +37,7 @@ public final class ApiDocumentShowActivity extends TitleActivity {
 
 	@Override
 	public final void onNewIntent(Intent intent) {
-		m_2.x("intent", intent);
+		Intrinsics.checkNotNullParameter(intent, "intent");
 		super.onNewIntent(intent);
 		// Replaces the stored intent so that showDocument reads the item from the new intent, not
 		// from the one that first started the activity.

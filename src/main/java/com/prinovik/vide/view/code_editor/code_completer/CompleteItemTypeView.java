@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import app.completion2.CompleteItemType;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.eldatia.basic.view.BasicTextView;
 
@@ -41,7 +41,7 @@ public final class CompleteItemTypeView extends BasicTextView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        m_2.x("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // The background is drawn before super.onDraw, so the text appears on top of it.
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, backgroundPaint);
         super.onDraw(canvas);
@@ -76,7 +76,7 @@ public final class CompleteItemTypeView extends BasicTextView {
     }
 
     public void setCompleteItemType(CompleteItemType completeItemType) {
-        m_2.x("completeItemType", completeItemType);
+        Intrinsics.checkNotNullParameter(completeItemType, "completeItemType");
         setText(completeItemType.code);
         int color = 0;
         // Snippets and package imports share one color. A type not listed here leaves color 0, a fully

@@ -2,7 +2,7 @@ package com.prinovik.vide.view.code_editor.code_completer;
 
 import androidx.annotation.Keep;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public final class SymbolDocBean {
     }
 
     public final String getDocumentUrlOrFilePath() {
-        return m_2.I0
+        return Intrinsics.stringPlus
                 (this.prefix,
                         this.prefix.endsWith(String.valueOf(File.separatorChar)) ? this.documentUrl
                                 : File.separatorChar + this.documentUrl);
@@ -36,12 +36,12 @@ public final class SymbolDocBean {
     public final String getSymbol() { return this.symbol; }
 
     public final void setDocumentHtmlPrefix(String prefix) {
-        m_2.x("prefix", prefix);
+        Intrinsics.checkNotNullParameter(prefix, "prefix");
         this.prefix = prefix;
     }
 
     public final void setSymbolName(String symbol) {
-        m_2.x("symbol", symbol);
+        Intrinsics.checkNotNullParameter(symbol, "symbol");
         this.symbol = symbol;
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.editor3.CodeEditorView2;
 import app.editor3.EditorAccess;
@@ -136,7 +136,7 @@ public class CodeEditorView extends FrameLayout implements EditorAccess {
     }
 
     public void setCodes(final String codes) {
-        m_2.x("codes", codes);
+        Intrinsics.checkNotNullParameter(codes, "codes");
         editorView.setCodes(codes);
     }
 
@@ -145,7 +145,7 @@ public class CodeEditorView extends FrameLayout implements EditorAccess {
     }
 
     public void setInputChangeLineListener(EditorAccess.Marker inputChangeLineListener) {
-        m_2.x("inputChangeLineListener", inputChangeLineListener);
+        Intrinsics.checkNotNullParameter(inputChangeLineListener, "inputChangeLineListener");
         editorView.setInputChangeLineListener(inputChangeLineListener);
 
     }
@@ -159,12 +159,12 @@ public class CodeEditorView extends FrameLayout implements EditorAccess {
     }
 
     public void setOnCurrentLineNumberChangeListener(EditorAccess.Action action) {
-        m_2.x("onCurrentLineNumberChangeListener", action);
+        Intrinsics.checkNotNullParameter(action, "onCurrentLineNumberChangeListener");
         editorView.setOnCurrentLineNumberChangeListener(action);
     }
 
     public void setOnScrollChangeListener(ScrollChangeListener listener) {
-        m_2.x("l", listener);
+        Intrinsics.checkNotNullParameter(listener, "l");
         editorView.setOnScrollChangeListener(listener);
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.eldatia.basic.view.recyclerview.HorizontalLinearLayoutRecyclerView;
 
-import c9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.editor.ui.CodeFileItem;
 import app.ralsatro.FileTabAdapter;
 import app.ralsatro.FileTabDivider;
@@ -19,15 +19,15 @@ public final class CodeFileRecyclerView extends HorizontalLinearLayoutRecyclerVi
     public CodeFileRecyclerView(Context context) {
         super(context, null);
         Context context2 = getContext();
-        m_2.w("context", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         addItemDecoration(new FileTabDivider(context2));
     }
 
     public CodeFileRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.x("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Context context2 = getContext();
-        m_2.w("context", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         addItemDecoration(new FileTabDivider(context2));
     }
 
@@ -36,7 +36,7 @@ public final class CodeFileRecyclerView extends HorizontalLinearLayoutRecyclerVi
      * Accepts only a FileTabAdapter of CodeFileItem.
      */
     public final void setAdapter(FileTabAdapter<CodeFileItem> adapter) {
-        m_2.x("adapter", adapter);
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         super.setAdapter(adapter);
     }
 }
