@@ -40,10 +40,7 @@ public final class CodeTemplateReader implements Iterator, Iterable<CodeTemplate
     try {
       verifyMagic();
     } catch (Throwable t) {
-      try {
-        stream.close();
-      } catch (IOException ignored) {
-      }
+      m_2.closeQuietly(stream);
       throw sneakyThrow(t);
     }
   }

@@ -76,11 +76,7 @@ public final class HttpHelper {
         Intrinsics.checkNotNullParameter(url, "url");
         List<ErrorListener> list = listeners.listeners;
         Intrinsics.checkNotNullParameter(list, "listenerList");
-        synchronized (listeners) {
-            for (ErrorListener errorListener : list) {
-                callback.addListener(errorListener);
-            }
-        }
+        listeners.dispatch(errorListener -> callback.addListener(errorListener));
         Request.Builder requestBuilder = createRequestBuilder(url);
         requestBuilder.method("GET", null);
         return addHeaders(requestBuilder, headers);

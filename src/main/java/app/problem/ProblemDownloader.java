@@ -122,12 +122,8 @@ public final class ProblemDownloader {
                         + ", " + "describeFileStream = " + describeFileStream + ", "
                         + "caseDataStream = " + caseDataStream
                 );
-                if (describeFileStream != null) {
-                    m_2.closeQuietly(describeFileStream);
-                }
-                if (caseDataStream != null) {
-                    m_2.closeQuietly(caseDataStream);
-                }
+                m_2.closeQuietly(describeFileStream);
+                m_2.closeQuietly(caseDataStream);
             } else {
                 File targetDir = new File(problem.saveDirPath);
                 File problemDescribeFile = new File(targetDir, "problemDescribe.md");

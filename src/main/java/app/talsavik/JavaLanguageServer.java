@@ -587,12 +587,6 @@ public final class JavaLanguageServer extends LanguageServerBase {
         Collection singleton3 = Collections.singleton(uri);
         Intrinsics.checkNotNullExpressionValue(singleton3, "java.util.Collections.singleton(element)");
         Logger.d("JavaCompilerService", Intrinsics.stringPlus("compileBatch() called with: uris = ", singleton3));
-        ArrayList arrayList = new ArrayList();
-        Iterator it2 = singleton3.iterator();
-        while (it2.hasNext()) {
-            arrayList.add(new File((URI) it2.next()));
-        }
-        Iterable javaFileObjects = javaCompilerService.compiler.getJavaFileObjectsFromFiles(arrayList);
         ArrayList arrayList2 = new ArrayList();
         for (Object obj : singleton3) {
             arrayList2.add(new UriSource((URI) obj, JavaFileObject.Kind.SOURCE, contents2((URI) obj).content));
