@@ -66,18 +66,26 @@ public final class CourseFragment extends BasicTitleFragment {
     }
   };
 
+  public final CourseUpdateListener courseUpdateListener = new CourseUpdateListener() {
+    @Override
+    public void onCourseUpdated() {
+      bindCourseInfo(CourseFragment.this);
+    }
+  };
+
   /**
    * 设置课程状态更新监听器. <br />
    */
   public CourseFragment() {
     // Every course update rebinds the views. This listener is registered once, when the fragment
-    // is constructed.
-    CourseManager.courseState.addListener(new CourseUpdateListener() {
-      @Override
-      public void onCourseUpdated() {
-        bindCourseInfo(CourseFragment.this);
-      }
-    });
+    // is constructed, and removed when it is destroyed.
+    CourseManager.courseState.addListener(courseUpdateListener);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    CourseManager.courseState.removeListener(courseUpdateListener);
   }
 
   /**

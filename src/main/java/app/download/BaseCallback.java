@@ -68,6 +68,8 @@ public class BaseCallback extends ListenerList<ErrorListener> implements Callbac
             if (httpResponse.body() == null) errorMessage += ", 响应体为空!";
             if (realResponseException == null) realResponseException = new IOException(errorMessage);
             handleFailure(call, httpResponse, realResponseException);
+            // no failure handler reads the body, so the connection is given back here
+            m_2.closeQuietly(httpResponse.body());
         } else {
             // isCallbackAsync returns false here, so by default the handling goes to
             // BackgroundExecutor; a subclass returning true runs it on the calling thread, this

@@ -203,7 +203,7 @@ public final class CodeExamplesFragment extends BasicFragment {
         public final void onLoadDataItemListFinish(List succeedDataInfoList, List failedDataInfoList, List loadedDataItemList) {
             super.onLoadDataItemListFinish(succeedDataInfoList, failedDataInfoList, loadedDataItemList);
             ThreadUtils.postDelayed(new app.console.DispatchRunnable(1, CodeExamplesFragment.this), 0);
-            CodeExamplesFragment.this.adapter.setItems(true, loadedDataItemList);
+            ThreadUtils.postDelayed(() -> CodeExamplesFragment.this.adapter.setItems(true, loadedDataItemList), 0);
         }
     }
 

@@ -3,6 +3,7 @@ package app.feedback;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 
 import app.task.ReportTask;
@@ -26,6 +27,9 @@ public final class AutoOffTimer {
 		this.receiver = new BatteryReceiver();
 		// All scheduling happens on the looper of the thread that constructs this timer.
 		this.handler = new Handler();
+		// Battery changes are watched from the start until stop().
+		context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		this.registered = true;
 	}
 
 	/**

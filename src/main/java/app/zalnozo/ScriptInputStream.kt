@@ -31,11 +31,12 @@ class ScriptInputStream(task: InterpretTaskBean) : InputStream() {
     
     override fun read(b: ByteArray, off: Int, len: Int): Int {
         // 检查是否已读完所有数据
-        if (position >= lines.size) return 0
+        if (position >= lines.size) return -1
         
         // 获取当前行并添加换行符
         val line = lines[position++]
-        if (line.isEmpty()) return 0
+        // the empty element after a trailing newline is the end; a blank line inside is passed on
+        if (line.isEmpty() && position == lines.size) return -1
         
         val dataWithNewline = "$line\n"
         // Kotlin's toByteArray encodes as UTF-8, so bytesToCopy counts bytes, not characters.

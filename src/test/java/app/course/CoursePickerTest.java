@@ -149,8 +149,11 @@ public class CoursePickerTest {
         assertNotNull(UserSteps.find(first.courseViewFragment.requireView(), "Basics"));
         assertEquals(41, CourseManager.kvStore.getInt("last_learn_course_id", -1));
 
-        // the next time the learn tab reopens that course's overview at once
+        // the next time the learn tab reopens that course's overview at once; the closed one no
+        // longer listens for course updates
+        int listening = CourseManager.courseState.listeners.size();
         main.getSupportFragmentManager().beginTransaction().remove(first).commitNow();
+        assertEquals(listening - 1, CourseManager.courseState.listeners.size());
         LearnFragment again = new LearnFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
         assertNull(again.getChildFragmentManager().findFragmentByTag("CourseListFragment"));

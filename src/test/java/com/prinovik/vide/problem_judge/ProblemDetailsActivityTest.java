@@ -178,6 +178,9 @@ public class ProblemDetailsActivityTest {
             assertEquals(template, solve.tempCodeEditor.getCodes());
             assertEquals(3, solve.caseDataList.size());
 
+            // a program that reads its whole input ends where the input ends
+            assertEquals(Arrays.asList(Verdict.ACCEPT, Verdict.ACCEPT, Verdict.ACCEPT),
+                    verdicts(submit(solve, "import sys\nprint(sum(map(int, sys.stdin.read().split())))\n")));
             List<SingleCaseJudgeResult> results = submit(solve, "a, b = map(int, input().split())\nprint(abs(a) + b)\n");
             assertEquals(Arrays.asList(Verdict.ACCEPT, Verdict.WRONG_ANSWER), verdicts(results));
             assertEquals("6", results.get(1).caseData.output.trim());
@@ -188,7 +191,7 @@ public class ProblemDetailsActivityTest {
             assertEquals(Arrays.asList(Verdict.ACCEPT, Verdict.ACCEPT, Verdict.ACCEPT), verdicts(submit(solve, template)));
 
             List<CommitItem> commits = CommitStore.getCommits(1001);
-            await(() -> commits.size() == 3 && commits.get(2).getBaseObjId() > 0);
+            await(() -> commits.size() == 4 && commits.get(3).getBaseObjId() > 0);
             assertEquals(Arrays.asList(Verdict.ACCEPT, Verdict.RUNTIME_ERROR, Verdict.WRONG_ANSWER),
                     Arrays.asList(commits.get(0).getCommitStatus(), commits.get(1).getCommitStatus(), commits.get(2).getCommitStatus()));
             assertEquals(template, commits.get(0).getCodes());

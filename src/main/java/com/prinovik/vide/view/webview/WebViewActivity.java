@@ -51,8 +51,10 @@ public final class WebViewActivity extends SimpleTitleActivity {
             // toast, then close.
             if (webUrl == null || webUrl.length() == 0) throw new NullPointerException("web url is empty!");
             Uri.parse(webUrl);
-            // a page runs code through it: RunCodeJsInterface.runCode("<language code>\n<source>")
-            ((BasicWebView) findViewById(R.id.webview)).addJavascriptInterface(RunCodeJsInterface.INSTANCE, "RunCodeJsInterface");
+            // a page runs code through it: RunCodeJsInterface.runCode("<language code>\n<source>");
+            // only the app's own pages get it
+            if (webUrl.startsWith("file:///android_asset/"))
+                ((BasicWebView) findViewById(R.id.webview)).addJavascriptInterface(RunCodeJsInterface.INSTANCE, "RunCodeJsInterface");
             ((BasicWebView) findViewById(R.id.webview)).loadUrl(webUrl);
         } catch (Throwable tr) {
             Logger.logError(tr);

@@ -2,6 +2,7 @@ package com.prinovik.vide.view.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,16 @@ public class WebViewActivityTest {
 
         page.getTitleBarHandler().quitView.performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageFromElsewhereOpensWithoutTheRunBridge() {
+        Application app = RuntimeEnvironment.getApplication();
+        WebViewActivity.Launcher.start(app, "http://example.com/page.html", "Elsewhere");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView webView = page.findViewById(R.id.webview);
+        assertEquals("http://example.com/page.html", shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(webView).getJavascriptInterface("RunCodeJsInterface"));
     }
 
     @Test
